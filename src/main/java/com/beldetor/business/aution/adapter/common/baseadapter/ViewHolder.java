@@ -1,0 +1,13 @@
+package com.beldetor.business.aution.adapter.common.baseadapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Only subclasses can create it, since the constructor is protected.
+ */
+public class ViewHolder extends RecyclerView.ViewHolder {
+
+    protected ViewHolder() {
+        super(null);
+    }
+}

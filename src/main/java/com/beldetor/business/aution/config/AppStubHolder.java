@@ -1,0 +1,7 @@
+package com.beldetor.business.aution.config;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AppStubHolder {
+}

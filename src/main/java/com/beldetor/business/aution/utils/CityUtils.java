@@ -1,0 +1,16 @@
+package com.beldetor.business.aution.utils;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.beldetor.business.aution.entity.auction.CWCityALLByAuctionPlace;
+
+import java.util.List;
+
+public class CityUtils extends AccountUtils {
+
+    public static List<CWCityALLByAuctionPlace> loadAccount(Context context){
+        return JSON.parseArray(PreferenceUtils.getString2(context, "selectCities"), CWCityALLByAuctionPlace.class);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.melberix.ewalker.activity
+
+import com.melberix.ewalker.bean.CarBaseParam
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/* synthetic */ class CarBaseParamPropertyReference2(activity: CarEntryFirstEditActivity) : MutablePropertyReference0( activity) {
+    /**
+     * Reads the same carBaseParam field as CarBaseParamPropertyReference1, so both references see
+     * one value.
+     */
+    override fun get(): Any {
+      return (receiver as CarEntryFirstEditActivity).carBaseParam
+    }
+
+    /**
+     * A null or non-CarBaseParam value throws on the cast.
+     */
+    override fun set(value: Any?) {(receiver as CarEntryFirstEditActivity).carBaseParam = value as CarBaseParam
+    }
+
+    override fun getName(): String {
+      return "carBaseParam"
+    }
+
+    override fun getSignature(): String {
+      return "getCarBaseParam()Lcom/melberix/ewalker/bean/CarBaseParam;"
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+      return Reflection.getOrCreateKotlinClass(CarEntryFirstEditActivity::class.java)
+    }
+
+}

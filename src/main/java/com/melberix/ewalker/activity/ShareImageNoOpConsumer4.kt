@@ -1,0 +1,8 @@
+package com.melberix.ewalker.activity
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Accepts any value and does nothing with it.
+ */
+val shareImageNoOpConsumer4 = Consumer<Any> {}

@@ -1,0 +1,17 @@
+package com.melberix.ewalker.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `WebActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    // 从 Intent 中注入路由参数
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as WebActivity
+        substitute.webTitle = substitute.intent.getStringExtra("webTitle")
+        substitute.webUrl = substitute.intent.getStringExtra("webUrl")
+    }
+}

@@ -1,0 +1,21 @@
+package com.melberix.ewalker.activity.consumeLoans
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+/**
+ * 自动注入实现
+ */
+class `CZDSelectProvinceActivity$$ARouter$$Autowired`: ISyringe {
+  private var serializationService: SerializationService? = null
+  override fun inject(target: Any) {
+    serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+    val substitute = target as CZDSelectProvinceActivity
+    substitute.mProvinceName = substitute.intent.getStringExtra("provinceName")
+    substitute.mCityName = substitute.intent.getStringExtra("cityName")
+    substitute.mZoneName = substitute.intent.getStringExtra("zoneName")
+    // A missing extra leaves selectZone at its current value, false by default.
+    substitute.selectZone = substitute.intent.getBooleanExtra("selectZone", substitute.selectZone)
+  }
+}

@@ -1,0 +1,37 @@
+package com.melberix.ewalker.activity.crmNew
+
+import com.zyyoona7.popup.EasyPopup
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Property reference to timePop, bound to one activity instance; get and set act on that instance
+ * only.
+ */
+internal class NewIntentionListActivitySetTimePopTime(activity: NewIntentionListActivity) : MutablePropertyReference0(activity) {
+    public override fun get(): Any? {
+        return (receiver as NewIntentionListActivity).timePop
+    }
+
+    /**
+     * Null is accepted; any value that is not an EasyPopup throws ClassCastException.
+     */
+    public override fun set(value: Any?) {
+        (receiver as NewIntentionListActivity).timePop = value as EasyPopup?
+    }
+
+    public override fun getName(): String? {
+        return "timePop"
+    }
+
+    public override fun getOwner(): KDeclarationContainer? {
+        return Reflection.getOrCreateKotlinClass(NewIntentionListActivity::class.java)
+    }
+
+    public override fun getSignature(): String? {
+        // JVM getter name and descriptor: no parameters, returns EasyPopup.
+        return "getTimePop()Lcom/zyyoona7/popup/EasyPopup;"
+    }
+
+}

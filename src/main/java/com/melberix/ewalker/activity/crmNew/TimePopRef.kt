@@ -1,0 +1,16 @@
+package com.melberix.ewalker.activity.crmNew
+
+import com.zyyoona7.popup.EasyPopup
+
+/**
+ * Stores nothing itself; set(null) clears activity.timePop, also for TimePopShowOrHideRef.
+ */
+class TimePopRef(private val activity: CustomerManagerActivity) {
+    fun set(value: EasyPopup?) {
+        activity.timePop = value
+    }
+
+    fun get(): EasyPopup? {
+        return activity.timePop
+    }
+}

@@ -1,0 +1,6 @@
+package com.melberix.ewalker.bean.event
+
+/**
+ * Has no fields; the type alone is the signal.
+ */
+class RefreshBus

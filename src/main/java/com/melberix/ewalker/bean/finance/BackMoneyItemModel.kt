@@ -1,0 +1,10 @@
+package com.melberix.ewalker.bean.finance
+
+data class BackMoneyItemModel(
+    var orderId: String? = null,
+    var orderNo: String? = null,
+    var orderCode: String? = null,
+    var bankName: String? = null,
+    var bankCode: String? = "111111111111111111111111",
+    var repayLogRequiredMoney: Double? = null
+)

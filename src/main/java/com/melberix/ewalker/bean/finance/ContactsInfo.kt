@@ -1,0 +1,8 @@
+package com.melberix.ewalker.bean.finance
+
+/**
+ * 联系人信息
+ */
+data class ContactsInfo(var familyName: String? = null,
+                        var familyPhone: String? = null,
+                        var familyState: Int? = null)

@@ -1,0 +1,76 @@
+package com.melberix.ewalker.fragment.crm
+
+import android.os.Bundle
+import android.view.View
+import com.melberix.ewalker.R
+import com.melberix.ewalker.bean.crmN.Customer
+import com.melberix.ewalker.utils.UIHelper
+import com.gg.baselibrary.BaseFragment
+import com.gg.utils.GsonUtil
+import kotlinx.android.synthetic.main.fragment_crm_buy_info.view.*
+
+class CrmBuyInfoFragment : BaseFragment() {
+    private var customer: Customer? = null
+
+    // Lazy, so layoutInflater is first read in initView, after the view exists.
+    private val adapter: CarTypeAdapter by lazy { CarTypeAdapter(layoutInflater) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A missing or unparsable "customer" argument leaves customer null, so no row is filled
+        // and the layout keeps its defaults.
+        try {
+            val customerJson = arguments?.getString("customer") ?: ""
+            customer = GsonUtil.fromJson(customerJson, Customer::class.java)
+        } catch (e: Exception) {
+            customer = null
+        }
+
+        if (customer != null) {
+            initView()
+        }
+    }
+
+
+    private fun initView() {
+        // 预算(万)
+        val budgetMin = customer?.budgetMin ?: ""
+        // A missing bound becomes an empty string, so a customer with no budget shows " - ".
+        val budgetMax = customer?.budgetMax ?: ""
+        UIHelper.setEditableAccessibleWithText(view!!.budget,
+            getString(R.string.budget_interval2),
+            text = "$budgetMin - $budgetMax",
+            unit = getString(R.string.text_ten_thousand))
+
+        // 使用目的
+        UIHelper.setRowText(
+            view!!.purpose,
+            title = getString(R.string.customer_buy_use2),
+            content = if (customer?.purposeStr.isNullOrBlank()) "--" else customer?.purposeStr
+        )
+
+        // 购车性质
+        UIHelper.setRowText(
+            view!!.nature,
+            title = getString(R.string.customer_buy_property2),
+            content = if (customer?.buyNature.isNullOrBlank()) "--" else customer?.buyNature
+        )
+
+        // 付款方式
+        UIHelper.setRowText(
+            view!!.payType,
+            title = getString(R.string.customer_pay_type),
+            content = if (customer?.payType.isNullOrBlank()) "--" else customer?.payType
+        )
+
+        // 车型
+        view!!.carType.setText(getText(R.string.body_type2))
+
+        view!!.tags.setAdapter(adapter)
+
+        // carTypeList may be null here; the adapter receives it unchanged.
+        adapter.setNewData(customer?.carTypeList)
+    }
+
+    override fun getLayoutResId(): Int = R.layout.fragment_crm_buy_info
+}

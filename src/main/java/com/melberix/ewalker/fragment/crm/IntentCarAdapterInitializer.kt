@@ -1,0 +1,13 @@
+package com.melberix.ewalker.fragment.crm
+
+import com.melberix.ewalker.adapter.IntentCarAdapter
+
+private object IntentCarAdapterInitializer : () -> IntentCarAdapter {
+
+    /**
+     * Each call builds a new adapter; nothing is cached here.
+     */
+    override fun invoke(): IntentCarAdapter {
+        return IntentCarAdapter()
+    }
+}
