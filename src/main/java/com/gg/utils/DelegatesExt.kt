@@ -10,6 +10,6 @@ object DelegatesExt {
     fun <T : Any> preference(context: Context, name: String, default: T) = Preference(context, name, default)
 
     fun clearPreference(context: Context) {
-        Preference(context, "")
+        Preference(context, "", "").clear()
     }
 }

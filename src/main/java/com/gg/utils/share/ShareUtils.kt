@@ -38,7 +38,7 @@ class ShareUtils private constructor(builder: Builder) {
          * Created on first access. Both setShareFileUri overloads append to it, so repeated calls
          * accumulate and duplicate URIs are kept.
          */
-        private val shareFileUriList: ArrayList<Uri> by lazy { ArrayList<Uri>() }
+        @get:JvmName("shareFileUris") private val shareFileUriList: ArrayList<Uri> by lazy { ArrayList<Uri>() }
         fun getShareFileUriList(): ArrayList<Uri> {
             return shareFileUriList
         }

@@ -24,7 +24,7 @@ import com.melberix.ewalker.net.ApiFactory
 import com.melberix.ewalker.net.Composers
 import com.melberix.ewalker.utils.UIHelper
 import com.melberix.ewalker.utils.isPhoneNum
-import com.melberix.ewalker.utils.toast
+import com.gg.utils.toast
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.lorsalix.apollo.core.annotations.Receive
 import com.socks.library.KLog

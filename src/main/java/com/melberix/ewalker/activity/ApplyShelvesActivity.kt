@@ -36,7 +36,7 @@ import com.melberix.ewalker.bean.event.ConfBus
 import com.melberix.ewalker.bean.event.KeyBus
 import com.melberix.ewalker.bean.event.LicenseBus
 import com.melberix.ewalker.utils.UIHelper
-import com.melberix.ewalker.utils.UpperCaseTransform
+import com.gg.utils.UpperCaseTransform
 import com.gg.utils.isNullOrZero
 import com.gg.utils.toast
 import com.gg.utils.vinSpot

@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import android.content.Intent
 import android.view.View
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.User
@@ -23,6 +24,7 @@ import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_auction.*
 
+@Route(path = "/app/auction")
 class AuctionActivity : BaseActivity(), View.OnClickListener {
     override fun getLayoutRes() = R.layout.activity_auction
     private lateinit var mUser: User

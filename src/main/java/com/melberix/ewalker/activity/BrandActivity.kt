@@ -9,6 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.BrandAdapter
 import com.melberix.ewalker.adapter.ModelAdapter
@@ -37,6 +38,7 @@ import kotlinx.android.synthetic.main.fragment_brand.*
 /**
  *  品牌 车系 车型选择
  */
+@Route(path = "/app/brand")
 class BrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterListener {
     var mPosition = 0
     var mPosition2 = 0

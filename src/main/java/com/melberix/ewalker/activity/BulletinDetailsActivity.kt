@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity
 
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.Bulletin
 import com.melberix.ewalker.bean.BulletinItem
@@ -9,6 +10,7 @@ import com.gg.utils.DateUtils
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import java.util.Date
 
+@Route(path = "/app/bulletinDetails")
 class BulletinDetailsActivity : BaseActivity() {
 
     // Filled in by BulletinDetailsActivity$$ARouter$$Autowired from the "bulletin" extra

@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity
 
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -8,6 +9,7 @@ import com.melberix.ewalker.fragment.home.BuyCarFragment
 import com.gg.baselibrary.BaseActivity
 import kotlinx.android.synthetic.main.activity_buy_car.*
 
+@Route(path = "/app/buyCar")
 class BuyCarActivity : BaseActivity() {
   override fun getLayoutRes(): Int {
     return R.layout.activity_buy_car

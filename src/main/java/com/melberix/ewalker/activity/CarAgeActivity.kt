@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.CarSubscribe
 import com.melberix.ewalker.net.ApiFactory
@@ -16,6 +17,7 @@ import com.lorsalix.apollo.core.Apollo
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_recyclerview.*
 
+@Route(path = "/app/car/age")
 class CarAgeActivity : BaseActivity() {
     private val mAdapter by lazy {
         CarAgeAdapter()

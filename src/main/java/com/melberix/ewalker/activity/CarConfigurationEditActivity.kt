@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.NewConfEditAdapter
 import com.melberix.ewalker.bean.car.Car
@@ -21,6 +22,7 @@ import com.lorsalix.apollo.core.Apollo
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 
+@Route(path = "/app/carConfigEdit")
 class CarConfigurationEditActivity : BaseActivity() {
 
     @JvmField

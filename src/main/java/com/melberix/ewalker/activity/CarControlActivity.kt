@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -22,6 +23,7 @@ import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.socks.library.KLog
 import com.umeng.analytics.MobclickAgent
 
+@Route(path = "/app/car/control")
 class CarControlActivity : BaseActivity() {
 
     private val adapter: WorkbenchLinearAdapter by lazy { WorkbenchLinearAdapter(null, R.layout.row_list_text_rot_point2, 1,null) }

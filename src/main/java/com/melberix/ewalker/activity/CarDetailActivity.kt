@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -53,6 +54,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/carDetail")
 class CarDetailActivity : BaseActivity(), View.OnClickListener {
     @JvmField
     var mCarId: String = ""

@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -42,6 +43,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 车辆详情
  */
+@Route(path = "/app/car/sale/detail")
 class CarDetailSaleActivity : BaseActivity(), OnBannerListener {
 
     lateinit var mCarId: String

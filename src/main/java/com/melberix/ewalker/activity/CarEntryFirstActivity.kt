@@ -38,7 +38,7 @@ import com.melberix.ewalker.bean.event.LicenseBus
 import com.melberix.ewalker.net.ApiFactory
 import com.melberix.ewalker.net.Composers
 import com.melberix.ewalker.utils.UIHelper
-import com.melberix.ewalker.utils.UpperCaseTransform
+import com.gg.utils.UpperCaseTransform
 import com.gg.utils.DateUtils
 import com.gg.utils.GsonUtil
 import com.gg.utils.Utils

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.CarInspectionAdapter
 import com.melberix.ewalker.bean.car.Car
@@ -25,6 +26,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_car_first_test.*
 
+@Route(path = "/app/car/first/inspection")
 class CarFirstInspectionActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
     // Only the last clicked row is acted on: the dialog and the reason picker both resolve to this
     // index when setDetect runs.

@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.CarFavoriteListFragment
 import com.melberix.ewalker.R
@@ -11,6 +12,7 @@ import com.gg.baselibrary.BaseActivity
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import kotlinx.android.synthetic.main.activity_car_intent.*
 
+@Route(path = "/app/myCarIntent")
 class CarIntentActivity: BaseActivity() {
 
     private val mFragments by lazy { ArrayList<Fragment>() }

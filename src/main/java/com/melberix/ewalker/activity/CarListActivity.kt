@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -40,6 +41,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Description :公共车辆列表的界面
  */
+@Route(path = "/app/car/list")
 class CarListActivity : BaseActivity(),
     BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
     override fun initArguments() {

@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.Model
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -12,6 +13,7 @@ import com.gg.utils.AppManager
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.lorsalix.apollo.core.Apollo
 
+@Route(path = "/app/car/model/list")
 class CarModelListActivity : BaseActivity() {
 
     @JvmField

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.SingleStringSelectAdapter
 import com.melberix.ewalker.net.ApiFactory
@@ -22,6 +23,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 车辆临时出场 包括了：申请临时出场、允许出场
  */
+@Route(path = "/app/car/carOutSite")
 class CarOutSiteActivity : BaseActivity() {
     /**
      * Values of the "type" extra; they pick which request the confirm button sends.

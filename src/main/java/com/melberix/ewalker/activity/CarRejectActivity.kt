@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.CarLog
@@ -16,6 +17,7 @@ import android.widget.TextView
  * The detail screen and its last log are loaded in sequence, and re-applying for stock is enabled
  * only once both exist.
  */
+@Route(path = "/app/car/reject")
 class CarRejectActivity : BaseActivity() {
     @Autowired
     lateinit var carId: String

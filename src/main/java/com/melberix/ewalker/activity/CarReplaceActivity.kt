@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import android.view.View
 import android.widget.EditText
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.net.ApiFactory
 import com.melberix.ewalker.net.Composers
@@ -11,6 +12,7 @@ import com.gg.baselibrary.BaseActivity
 import com.gg.utils.toast
 import com.gg.widget.navigationbar.DefaultNavigationBar
 
+@Route(path = "/app/car/carReplace")
 class CarReplaceActivity : BaseActivity() {
 
     /**

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -28,6 +29,7 @@ import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
 
 @Suppress("DEPRECATION")
+@Route(path = "/app/retest")
 class CarRetestActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
     private val adapter: DetectionAdapter by lazy {
         DetectionAdapter()

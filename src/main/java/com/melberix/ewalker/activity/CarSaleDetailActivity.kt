@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.CarSaleDetailBean
 import com.melberix.ewalker.net.ApiFactory
@@ -19,6 +20,7 @@ import com.gg.widget.navigationbar.DefaultNavigationBar
 import io.reactivex.ObservableTransformer
 import java.util.Date
 
+@Route(path = "/app/car/carOutDetail")
 class CarSaleDetailActivity : BaseActivity() {
 
     @JvmField

@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import android.widget.EditText
 import android.widget.TextView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.NullBean
 import com.melberix.ewalker.bean.car.Car
@@ -25,6 +26,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Edits a car's sale price and bargain price mode, then saves both through updateCar.
  */
+@Route(path = "/app/car/sale")
 class CarSalePriceActivity : BaseActivity() {
 
     lateinit var car: Car

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -52,6 +53,7 @@ import kotlinx.android.synthetic.main.activity_car_share.*
 
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/car/share")
 class CarShareActivity : BaseActivity(),
         BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.CarShareListPreviewAdapter
@@ -47,6 +48,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 车源列表分享预览界面
  */
+@Route(path = "/app/car/share/preview")
 class CarShareListPreviewActivity : BaseActivity() {
     private lateinit var carShare: CarShare
     private lateinit var mTitleBar: DefaultNavigationBar

@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.event.CarStateBus
 import com.melberix.ewalker.utils.UIHelper
@@ -13,6 +14,7 @@ import com.lorsalix.apollo.core.Apollo
 import com.socks.library.KLog
 import kotlinx.android.synthetic.main.fragment_status.*
 
+@Route(path = "/app/carStatus")
 class CarStatusActivity : BaseActivity(), View.OnClickListener {
 
     override val layoutRes: Int

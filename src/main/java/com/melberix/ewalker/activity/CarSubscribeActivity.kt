@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity
 
 import android.view.View
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.CarSubscribe
@@ -26,6 +27,7 @@ import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_car_subscribe.*
 
+@Route(path = "/app/car/subscribe")
 class CarSubscribeActivity : BaseActivity(), View.OnClickListener {
 
     override fun getLayoutRes(): Int {

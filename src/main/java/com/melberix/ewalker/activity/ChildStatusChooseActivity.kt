@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.ChildStatusChooseBean
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -18,6 +19,7 @@ import kotlinx.android.synthetic.main.activity_recyclerview.*
  * 选择子女现状
  */
 
+@Route(path = "/app/childStatus")
 class ChildStatusChooseActivity : BaseActivity() {
 
     @JvmField

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.car.Car
@@ -26,6 +27,7 @@ import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
  * 选择营销车辆
  */
 
+@Route(path = "/app/choose/marketing/car")
 class ChooseMarketingCarActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
 
     private var mPageIndex = 1

@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.City
@@ -20,6 +21,7 @@ import kotlinx.android.synthetic.main.fragment_recyclerview.*
 /**
  * 城市列表
  */
+@Route(path = "/app/city")
 class CityListActivity : BaseActivity() {
     
     // The screen reuses the shared single-list layout, so recyclerView is the only view used here.

@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity
 
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.CommonSelectedAdapter
 import com.melberix.ewalker.bean.KeyValueBean
@@ -11,6 +12,7 @@ import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.lorsalix.apollo.core.Apollo
 import kotlinx.android.synthetic.main.activity_recyclerview.*
 
+@Route(path = "/app/common/select")
 class CommonSelectedActivity : BaseActivity() {
 
     @JvmField

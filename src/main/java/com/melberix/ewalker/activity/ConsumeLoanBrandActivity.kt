@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.BrandAdapter2
 import com.melberix.ewalker.adapter.BrandAdapter3
@@ -37,6 +38,7 @@ import kotlin.collections.ArrayList
  * Three-level picker: brand list, then series in the inner drawer, then models in the outer
  * drawer. Choosing a model emits the result through Apollo and closes the screen.
  */
+@Route(path = "/app/consumerLoans/brand")
 class ConsumeLoanBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterListener {
     companion object {
         const val TYPE_OTHER = "Type_Other"

@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity
 
 import android.graphics.drawable.GradientDrawable
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.net.ApiFactory
 import com.melberix.ewalker.net.Composers
@@ -15,6 +16,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import kotlinx.android.synthetic.main.activity_cooperation.*
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/cooperation")
 class CooperationActivity : BaseActivity() {
 
     /**

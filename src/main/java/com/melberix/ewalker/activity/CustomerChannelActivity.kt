@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.Channel
 import com.melberix.ewalker.net.ApiFactory
@@ -19,6 +20,7 @@ import kotlinx.android.synthetic.main.activity_recyclerview.*
 /**
  * 客户 客户来源（渠道）
  */
+@Route(path = "/app/customer/channel")
 class CustomerChannelActivity : BaseActivity() {
 
     override fun initArguments() {

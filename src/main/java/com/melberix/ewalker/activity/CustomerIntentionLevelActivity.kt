@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.CustomerLevel
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -12,6 +13,7 @@ import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.lorsalix.apollo.core.Apollo
 import kotlinx.android.synthetic.main.activity_recyclerview.*
 
+@Route(path = "/app/customer/intentionlevel")
 class CustomerIntentionLevelActivity : BaseActivity() {
     // @JvmField exposes a plain field, which the generated ARouter injector assigns directly.
     @JvmField

@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.CustomerLevel
 import com.melberix.ewalker.net.ApiFactory
@@ -15,6 +16,7 @@ import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.lorsalix.apollo.core.Apollo
 import kotlinx.android.synthetic.main.activity_recyclerview.*
 
+@Route(path = "/app/customer/level")
 class CustomerLevelActivity : BaseActivity() {
 
     // The levelId of the row to show as selected. The ARouter injector fills it from the

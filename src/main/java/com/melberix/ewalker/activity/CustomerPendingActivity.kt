@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity
 
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.Intention
 import com.melberix.ewalker.bean.Staff
@@ -19,6 +20,7 @@ import com.lorsalix.apollo.core.Apollo
 import com.trello.rxlifecycle3.android.ActivityEvent
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/customer/pending")
 class CustomerPendingActivity : BaseActivity() {
 
     @Autowired

@@ -6,6 +6,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.Intention
@@ -23,6 +24,7 @@ import com.lorsalix.apollo.core.annotations.Receive
 
 import java.util.Calendar
 
+@Route(path = "/app/distribution/customer")
 class DistributionCustomerActivity : BaseActivity(), View.OnClickListener {
 
     override fun getLayoutRes(): Int = R.layout.activity_distribution_customer

@@ -16,7 +16,7 @@ import com.melberix.ewalker.bean.Series
 import com.melberix.ewalker.bean.event.CarStateBus
 import com.melberix.ewalker.net.ApiFactory
 import com.melberix.ewalker.net.Composers
-import com.melberix.ewalker.utils.GsonUtil
+import com.gg.utils.GsonUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gg.utils.Utils
 import com.gg.widget.navigationbar.DefaultNavigationBar
@@ -170,7 +170,7 @@ class FailWarehouseActivity : BaseActivity(), View.OnClickListener, BaseQuickAda
     }
 
     // Any "carDetailRefresh" event reloads the list from page 1 with the current filters.
-    @Receive(value = "carDetailRefresh")
+    @Receive(value = ["carDetailRefresh"])
     override fun onRefresh() {
         // Paging restarts at page 1, and load-more stays off until the new first page is in. This
         // stops a scroll to the bottom from appending to the old list.

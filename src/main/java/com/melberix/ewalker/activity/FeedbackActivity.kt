@@ -16,7 +16,7 @@ import com.melberix.ewalker.net.ApiFactory
 import com.melberix.ewalker.net.Composers
 import com.melberix.ewalker.utils.UpdateImageUtils
 import com.gg.image.config.GlideApp
-import com.gg.utils.UpdateListener
+import com.melberix.ewalker.utils.UpdateListener
 import com.gg.utils.toast
 import com.gg.widget.LoadUtils
 import com.gg.widget.navigationbar.DefaultNavigationBar

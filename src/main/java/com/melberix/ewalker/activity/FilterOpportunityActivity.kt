@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity
 
 import android.widget.EditText
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.Intention
 import com.melberix.ewalker.bean.NullBean
@@ -19,6 +20,7 @@ import io.reactivex.functions.Consumer
 /**
  * Description: <过滤商机><br>
  */
+@Route(path = "/app/filter/opportunity")
 class FilterOpportunityActivity : BaseActivity() {
 
     // Injected from the "intention" intent extra by the ARouter syringe

@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity
 
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.NullBean
@@ -24,6 +25,7 @@ import io.reactivex.rxkotlin.Observables
 import kotlinx.android.synthetic.main.activity_forget_password.*
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/forget/password")
 class ForgetPassWordActivity : BaseActivity() {
     /**
      * True from a successful SMS request until the countdown completes.

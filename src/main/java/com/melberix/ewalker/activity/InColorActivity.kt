@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.ColorAdapter
 import com.melberix.ewalker.bean.CarBaseParam
@@ -11,6 +12,7 @@ import com.gg.baselibrary.BaseActivity
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.lorsalix.apollo.core.Apollo
 
+@Route(path = "/app/inner/color")
 class InColorActivity : BaseActivity() {
 
     override fun getLayoutRes(): Int = R.layout.activity_recyclerview

@@ -17,7 +17,7 @@ import com.melberix.ewalker.bean.Series
 import com.melberix.ewalker.bean.event.CarStateBus
 import com.melberix.ewalker.net.ApiFactory
 import com.melberix.ewalker.net.Composers
-import com.melberix.ewalker.utils.GsonUtil
+import com.gg.utils.GsonUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gg.utils.Utils
 import com.gg.widget.navigationbar.DefaultNavigationBar

@@ -2,11 +2,13 @@ package com.melberix.ewalker.activity
 
 import android.view.View
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.fragment.BrowserFragment
 import com.gg.baselibrary.BaseActivity
 import kotlinx.android.synthetic.main.activity_insurance_manage.*
 
+@Route(path = "/app/insurance")
 class InsuranceManageActivity : BaseActivity(),View.OnClickListener {
 
 

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.IntentionCarAdapter
 import com.melberix.ewalker.net.ApiFactory
@@ -16,6 +17,7 @@ import com.gg.widget.navigationbar.DefaultNavigationBar
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_recyclerview.*
 
+@Route(path = "/app/intention/car")
 class IntentionCarListActivity : BaseActivity() {
 
     // Filled from the "intentionId" extra by IntentionCarListActivityARouterAutowired. initData

@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.MultiLevelShareAdapter
 import com.melberix.ewalker.bean.MultiLevelShareBean
@@ -17,6 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
 
+@Route(path = "/app/multi/level/linkDetails")
 class LinkDetailsActivity : BaseActivity() {
 
     @JvmField

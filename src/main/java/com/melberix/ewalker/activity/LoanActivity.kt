@@ -11,6 +11,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.gg.baselibrary.BaseActivity
@@ -19,6 +20,7 @@ import com.socks.library.KLog
 import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.android.synthetic.main.activity_loan.*
 
+@Route(path = "/app/mada/loan")
 class LoanActivity : BaseActivity() {
     override fun initTitle() {
         DefaultNavigationBar.Builder(this)

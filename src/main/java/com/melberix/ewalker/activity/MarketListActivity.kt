@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.MarketGroupByCityAdapter
 import com.melberix.ewalker.bean.CityOfMarketGroup
@@ -21,6 +22,7 @@ import com.gg.widget.navigationbar.SearchNavigationBar
 import com.lorsalix.apollo.core.Apollo
 import kotlinx.android.synthetic.main.activity_recyclerview.*
 
+@Route(path = "/app/market/list")
 class MarketListActivity : BaseActivity() {
     // Market ids preselected by the caller. When this is empty, every market starts out selected.
     var mMarketIds = arrayListOf<String>()

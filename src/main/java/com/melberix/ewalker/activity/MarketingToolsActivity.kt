@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -17,6 +18,7 @@ import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.socks.library.KLog
 import com.umeng.analytics.MobclickAgent
 
+@Route(path = "/app/marketing/tools")
 class MarketingToolsActivity : BaseActivity() {
 
     @Autowired(name = "title")

@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.CarSubscribe
 import com.melberix.ewalker.net.ApiFactory
@@ -16,6 +17,7 @@ import com.lorsalix.apollo.core.Apollo
 import com.socks.library.KLog
 import kotlinx.android.synthetic.main.activity_recyclerview.*
 
+@Route(path = "/app/mileage")
 class MileageListActivity : BaseActivity() {
 
     // A plain field so the generated injector can assign the "data" extra to it directly.

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.BrandAdapter
 import com.melberix.ewalker.bean.Brand
@@ -25,6 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_brand.*
 
+@Route(path = "/app/multiChoosebrand")
 class MultiChooseBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterListener {
 
     override fun getLayoutRes(): Int = R.layout.fragment_brand

@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.MultiCarTypeAdapter
 import com.melberix.ewalker.bean.CarType
@@ -15,6 +16,7 @@ import com.lorsalix.apollo.core.Apollo
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_recyclerview.*
 
+@Route(path = "/app/multiChooseCarType")
 class MultiChooseCarTypeActivity : BaseActivity() {
     override fun getLayoutRes(): Int=R.layout.activity_recyclerview
 

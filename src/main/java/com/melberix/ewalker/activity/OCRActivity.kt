@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.BusinessLicense
@@ -47,6 +48,7 @@ import java.io.IOException
  * 类名OCRActivity
  * 描述: OCR识别
  */
+@Route(path = "/app/ocr")
 class OCRActivity : BaseActivity(), SurfaceHolder.Callback, View.OnClickListener {
 
     /**

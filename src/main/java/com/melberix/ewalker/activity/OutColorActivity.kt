@@ -14,7 +14,7 @@ import com.lorsalix.apollo.core.Apollo
 import kotlinx.android.synthetic.main.activity_recyclerview.*
 
 //外部颜色
-@Route(path = "/app/car/outcolor")
+@Route(path = "/app/out/color")
 class OutColorActivity : BaseActivity() {
 
     //设置导航条

@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.PhoneContactsAdapter
 import com.melberix.ewalker.bean.PhoneContactsBean
@@ -29,6 +30,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_phone_contacts.*
 
+@Route(path = "/app/phoneContacts")
 class PhoneContactsActivity : BaseActivity(), LetterSideBar.OnTouchLetterListener {
     val data2 = ArrayList<PhoneContactsBean>()
     private val mPhoneContactsAdapter = PhoneContactsAdapter()

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.CarImage
@@ -27,6 +28,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/photo")
 class PhotoActivity : BaseActivity() {
 
     lateinit var imageStr: String

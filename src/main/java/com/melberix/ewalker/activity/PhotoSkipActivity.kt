@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -24,6 +25,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/photoSkip")
 class PhotoSkipActivity : BaseActivity() {
 
     /**

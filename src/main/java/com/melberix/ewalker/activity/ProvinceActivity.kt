@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.Province
@@ -18,6 +19,7 @@ import com.lorsalix.apollo.core.Apollo
 
 import kotlinx.android.synthetic.main.fragment_recyclerview.*
 
+@Route(path = "/app/province")
 class ProvinceActivity:BaseActivity(){
     override fun getLayoutRes() = R.layout.fragment_recyclerview
 

@@ -10,6 +10,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.QRCodeBean
@@ -31,6 +32,7 @@ import kotlinx.android.synthetic.main.activity_qrcode_scan.*
 import me.dm7.barcodescanner.core.ViewFinderView
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 
+@Route(path = "/app/customer/qrcodescan")
 class QRCodeScanActivity : BaseActivity(), ZXingScannerView.ResultHandler {
     override fun getLayoutRes()= R.layout.activity_qrcode_scan
 

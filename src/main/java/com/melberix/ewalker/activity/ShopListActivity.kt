@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.Shop
 import com.melberix.ewalker.net.ApiFactory
@@ -21,6 +22,7 @@ import com.socks.library.KLog
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_recyclerview.*
 
+@Route(path = "/app/shopList")
 class ShopListActivity : BaseActivity() {
     override fun getLayoutRes() = R.layout.activity_recyclerview
 

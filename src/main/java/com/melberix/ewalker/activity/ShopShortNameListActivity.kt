@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.Shop
 import com.melberix.ewalker.net.ApiFactory
@@ -23,6 +24,7 @@ import io.reactivex.schedulers.Schedulers
 import android.view.View
 import kotlinx.android.synthetic.main.activity_recyclerview.*
 
+@Route(path = "/app/shopShortList")
 class ShopShortNameListActivity: BaseActivity() {
     /**
      * Filled from the intent extra "shopId"; set to "" in initArguments when absent.

@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.melberix.ewalker.R
@@ -11,6 +12,7 @@ import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.lorsalix.apollo.core.Apollo
 import kotlinx.android.synthetic.main.fragment_recyclerview.*
 
+@Route(path = "/app/sort")
 class SortActivity : BaseActivity(){
     // @JvmField exposes a plain field so the ARouter injector can assign it directly; -1 means no
     // row is preselected by index.

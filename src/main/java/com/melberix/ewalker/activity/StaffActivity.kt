@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.User
@@ -17,6 +18,7 @@ import com.lorsalix.apollo.core.Apollo
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_recyclerview.*
 
+@Route(path = "/app/staff/list")
 class StaffActivity : BaseActivity() {
 
     override fun getLayoutRes(): Int = R.layout.fragment_recyclerview

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.User
@@ -24,6 +25,7 @@ import com.socks.library.KLog
  * Form for adding or editing a staff member. The mode is chosen by comparing the title passed in
  * with string resources.
  */
+@Route(path = "/app/staff/management/add")
 class StaffAddActivity : BaseActivity(), View.OnClickListener {
 
     /**

@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import androidx.databinding.DataBindingUtil
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.User
 import com.melberix.ewalker.databinding.ActivityStaffLookBinding
@@ -12,6 +13,7 @@ import com.gg.utils.GsonUtil
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.socks.library.KLog
 
+@Route(path = "/app/staff/management/look")
 class StaffLookActivity : BaseMVVMActivity() {
 
     @JvmField

@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.User
@@ -22,6 +23,7 @@ import com.socks.library.KLog
 import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.android.synthetic.main.activity_staff_managerment.*
 
+@Route(path = "/app/staff/management/list")
 class StaffManagementActivity : BaseActivity() {
 
     private val adapter by lazy { StaffAdapter() }

@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity
 
 import android.app.DatePickerDialog
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.StatisticsAdapter
 import com.melberix.ewalker.bean.KeyValueBean
@@ -19,6 +20,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
+@Route(path = "/app/statistics")
 class StatisticsActivity : BaseActivity() {
     companion object {
         const val TYPE_DAY = 0

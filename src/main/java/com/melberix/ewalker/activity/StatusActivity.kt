@@ -5,7 +5,7 @@ import android.view.View
 import com.melberix.baselibrary.BaseActivity
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.event.CarStateBus
-import com.melberix.ewalker.utils.GsonUtil
+import com.gg.utils.GsonUtil
 import com.melberix.ewalker.utils.UIHelper
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.lorsalix.apollo.core.Apollo

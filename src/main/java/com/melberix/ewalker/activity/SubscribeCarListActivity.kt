@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.buyCar.BuyCarItemAdapter
@@ -16,6 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
 
+@Route(path = "/app/subscribe/car/list")
 class SubscribeCarListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
     override fun initTitle() {
         DefaultNavigationBar.Builder(this)

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -48,6 +49,7 @@ import java.util.concurrent.TimeUnit
  * @ClassName:      TagShareActivity
  * @Description:    信息分享
  */
+@Route(path = "/app/tag/share")
 class TagShareActivity : BaseActivity() {
     lateinit var carString: String
     lateinit var carImageStr: String

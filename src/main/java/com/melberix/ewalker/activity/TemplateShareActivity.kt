@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -43,6 +44,7 @@ import org.jetbrains.anko.dip
 import java.io.File
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/template/share")
 class TemplateShareActivity : BaseActivity() {
 
     override fun getLayoutRes(): Int = R.layout.activity_recyclerview

@@ -1,5 +1,6 @@
 package com.melberix.ewalker.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.net.ApiFactory
@@ -18,6 +19,7 @@ import io.reactivex.functions.BiFunction
 import kotlinx.android.synthetic.main.activity_update_origin_pwd.*
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/resetOriginPwd")
 class UpdateOriginPwdActivity : BaseActivity() {
     override fun initTitle() {
         DefaultNavigationBar.Builder(this)

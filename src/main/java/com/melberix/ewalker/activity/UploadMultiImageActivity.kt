@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.DisplayImageAdapter
@@ -18,7 +19,7 @@ import com.melberix.ewalker.utils.UpdateImageUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gg.baselibrary.BaseActivity
-import com.gg.utils.UpdateListener
+import com.melberix.ewalker.utils.UpdateListener
 import com.gg.utils.toast
 import com.gg.widget.LoadUtils
 import com.gg.widget.navigationbar.DefaultNavigationBar
@@ -35,6 +36,7 @@ import kotlinx.android.synthetic.main.activity_recyclerview.*
 /**
  *多张图片选择
  */
+@Route(path = "/app/uploadMultiImage")
 class UploadMultiImageActivity : BaseActivity() {
 
     @JvmField

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.NullBean
@@ -32,6 +33,7 @@ import top.zibin.luban.OnCompressListener
 import java.io.File
 
 // 检测及估值
+@Route(path = "/app/valuation")
 class ValuationActivity : BaseActivity() {
 
     /**

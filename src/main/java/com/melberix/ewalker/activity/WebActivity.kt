@@ -10,12 +10,14 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.gg.baselibrary.BaseActivity
 import com.gg.widget.navigationbar.DefaultNavigationBar
 
 import kotlinx.android.synthetic.main.activity_web.*
 
+@Route(path = "/app/web")
 class WebActivity : BaseActivity() {
 
     override fun getLayoutRes(): Int = R.layout.activity_web

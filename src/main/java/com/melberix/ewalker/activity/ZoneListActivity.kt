@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.District
 import com.melberix.ewalker.net.ApiFactory
@@ -17,6 +18,7 @@ import com.lorsalix.apollo.core.Apollo
 
 import kotlinx.android.synthetic.main.fragment_recyclerview.*
 
+@Route(path = "/app/zone")
 class ZoneListActivity : BaseActivity() {
 
 

@@ -9,7 +9,7 @@ import com.melberix.ewalker.utils.UpdateImageUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gg.image.config.GlideApp
-import com.gg.utils.UpdateListener
+import com.melberix.ewalker.utils.UpdateListener
 
 class UploadContractImageAdapter : BaseQuickAdapter<ImageModel, BaseViewHolder>(R.layout.item_upload_contract_image) {
 

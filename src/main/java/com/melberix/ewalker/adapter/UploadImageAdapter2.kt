@@ -9,7 +9,7 @@ import com.melberix.ewalker.utils.UpdateImageUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gg.image.config.GlideApp
-import com.gg.utils.UpdateListener
+import com.melberix.ewalker.utils.UpdateListener
 
 /**
  * Grid of images to upload. Binding a local-only item starts its upload, and the item keeps its

@@ -19,7 +19,7 @@ import com.melberix.ewalker.bean.CarImage
 import com.melberix.ewalker.bean.car.Car
 import com.melberix.ewalker.utils.UpdateImageUtils
 import com.gg.utils.GsonUtil
-import com.gg.utils.UpdateListener
+import com.melberix.ewalker.utils.UpdateListener
 import com.gg.widget.GridSpacingItemDecoration
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType

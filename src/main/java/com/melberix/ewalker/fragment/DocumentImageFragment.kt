@@ -14,7 +14,7 @@ import com.melberix.ewalker.bean.car.Car
 import com.melberix.ewalker.utils.UpdateImageUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gg.utils.GsonUtil
-import com.gg.utils.UpdateListener
+import com.melberix.ewalker.utils.UpdateListener
 import com.gg.widget.GridSpacingItemDecoration
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig

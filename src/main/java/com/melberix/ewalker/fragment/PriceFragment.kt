@@ -7,7 +7,7 @@ import android.view.View
 import com.melberix.baselibrary.BaseFragment
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.event.CarStateBus
-import com.melberix.ewalker.utils.GsonUtil
+import com.gg.utils.GsonUtil
 import com.gg.utils.AppManager
 import com.gg.widget.RangeBar
 import com.lorsalix.apollo.core.Apollo

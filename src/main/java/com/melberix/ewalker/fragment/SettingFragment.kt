@@ -16,7 +16,7 @@ import com.melberix.ewalker.activity.StaffManagementActivity
 import com.melberix.ewalker.net.UrlConfig
 import com.melberix.ewalker.utils.JPushUtils
 import com.melberix.ewalker.utils.UIHelper
-import com.melberix.ewalker.utils.toast
+import com.gg.utils.toast
 import com.melberix.ewalker.utils.upgrade.VersionUtils
 import com.gg.utils.AppManager
 import com.lorsalix.apollo.core.annotations.Receive

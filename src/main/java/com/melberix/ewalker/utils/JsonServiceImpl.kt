@@ -1,10 +1,12 @@
 package com.melberix.ewalker.utils
 
 import android.content.Context
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.gg.utils.GsonUtil
 import java.lang.reflect.Type
 
+@Route(path = "/service/json")
 class JsonServiceImpl : SerializationService{
     /**
      * This is the serialization service the router uses for object arguments. A null input is

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken
 import com.gg.utils.DateUtils
 import com.gg.utils.DelegatesExt
 import com.gg.utils.GsonUtil
-import com.gg.utils.NetManager
+import com.melberix.ewalker.utils.NetManager
 import com.gg.widget.LoadUtils
 import com.socks.library.KLog
 import java.text.SimpleDateFormat
@@ -252,7 +252,7 @@ class UserEventCountUtil private constructor(var context: Context) {
             callback?.onFailed()
             return
         }
-        if(NetManager(context).isConnectedToInternet != true) {
+        if(NetManager(context).isConnectedToInternet() != true) {
             callback?.onFailed()
             return
         }

@@ -1,7 +1,8 @@
 package com.beldetor.business.aution.config;
 
 /**
- * Declares no fields or methods.
+ * Holds the shared AppConstants instance.
  */
 public class AppStubHolder {
+    public static AppConstants constants = new AppConstants();
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.beldetor.business.aution.api.ResponseCallback;
-import com.beldetor.business.aution.api.ResponseData;
+import com.beldetor.business.aution.http.ResponseCallback;
+import com.beldetor.business.aution.http.ResponseData;
 import com.beldetor.business.aution.config.AppConstants;
 import com.beldetor.business.aution.config.AppStubHolder;
 import com.beldetor.business.aution.dto.common.BrandRequest;

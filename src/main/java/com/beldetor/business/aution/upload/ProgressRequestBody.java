@@ -3,7 +3,7 @@ package com.beldetor.business.aution.upload;
 import android.os.Message;
 
 import com.beldetor.business.aution.http.handler.MessageDispatcher;
-import com.beldetor.business.aution.http.listener.ProgressListener;
+import com.beldetor.business.aution.http.callback.ProgressListener;
 import com.beldetor.business.aution.http.message.ProgressMessage;
 
 import java.io.IOException;

@@ -342,33 +342,33 @@ public class AuctionTimeUtils {
      * @return 场次阶段名称
      */
     public static String getStageName(int auctionStatus) {
-        return switch (auctionStatus) {
-            case 0 -> "";
-            case 1 -> "预展中";
-            case 2 -> "投标中";
-            case 3 -> "竞价中";
-            case 4 -> "结标中";
-            case 5 -> "已结束";
-            default -> "";
-        };
+        switch (auctionStatus) {
+            case 0: return "";
+            case 1: return "预展中";
+            case 2: return "投标中";
+            case 3: return "竞价中";
+            case 4: return "结标中";
+            case 5: return "已结束";
+            default: return "";
+        }
     }
 
     /**
      * @return 车辆当前状态名称
      */
     public static String getAuctionStatusDesc(int status) {
-        return switch (status) {
-            case 0 -> "";
-            case 1 -> "等待投标";
-            case 2 -> "正在投标";
-            case 3 -> "等待竞价";
-            case 4 -> "正在竞价";
-            case 5 -> "结标中";
-            case 6 -> "已成交";
-            case 7 -> "中标";
-            case 8 -> "已流拍";
-            default -> "";
-        };
+        switch (status) {
+            case 0: return "";
+            case 1: return "等待投标";
+            case 2: return "正在投标";
+            case 3: return "等待竞价";
+            case 4: return "正在竞价";
+            case 5: return "结标中";
+            case 6: return "已成交";
+            case 7: return "中标";
+            case 8: return "已流拍";
+            default: return "";
+        }
     }
 
 }

@@ -10,6 +10,7 @@ import android.widget.RadioButton
 
 import androidx.appcompat.app.AlertDialog
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.BusinessLicense
@@ -38,6 +39,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 /**
  * 新增或者编辑常用联系人（买东西的人或者卖东西的人）
  */
+@Route(path = "/app/reserve/invoicing/add/contact")
 class AddTicketContactActivity : BaseActivity() {
     companion object {
 

@@ -13,6 +13,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -46,6 +47,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import splitties.resources.color
 
+@Route(path = "/app/reserve/invoicing")
 class AppointedTicketActivity : BaseActivity() {
     /**
      * Route parameters. The defaults apply when the caller passes none, so a bare launch opens an

@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity.appointedTicket
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.appointedTicket.TicketContactAdapter
@@ -22,6 +23,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent
 import splitties.resources.color
 import android.view.View
 
+@Route(path = "/app/reserve/invoicing/ContactList")
 class AppointedTicketContactActivity: BaseActivity() {
 
     companion object {

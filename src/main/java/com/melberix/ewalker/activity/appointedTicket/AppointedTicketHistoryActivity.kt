@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.appointedTicket.TicketHistoryAdapter
@@ -17,6 +18,7 @@ import com.lxj.xpopup.util.KeyboardUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.trello.rxlifecycle3.android.ActivityEvent
 
+@Route(path = "/app/reserve/invoicing/history")
 class AppointedTicketHistoryActivity : BaseActivity() {
 
     private val adapter: TicketHistoryAdapter by lazy { TicketHistoryAdapter() }

@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity.broadcase
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.activity.CommonSelectedNetActivity
 import com.melberix.ewalker.adapter.CommonSelectedAdapter
@@ -14,6 +15,7 @@ import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.lorsalix.apollo.core.Apollo
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
+@Route(path = "/app/price/broadcast/selected")
 class BroadcastSelectedActivity : CommonSelectedNetActivity(), CommonSelectedNetActivity.NetData {
 
     companion object {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -27,6 +28,7 @@ import com.lorsalix.apollo.core.annotations.Receive
 import com.socks.library.KLog
 import kotlinx.android.synthetic.main.activity_broadcast_subscribe.*
 
+@Route(path = "/app/price/broadcast/subscribe")
 class BroadcastSubscribeActivity : BaseActivity(), View.OnClickListener {
 
 

@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.fragment.priceBroadcast.StockFragment
@@ -12,6 +13,7 @@ import com.gg.baselibrary.BaseActivity
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import kotlinx.android.synthetic.main.activity_price_broadcast.*
 
+@Route(path = "/app/price/broadcast")
 class PriceBroadcastActivity : BaseActivity() {
     val mFragments: ArrayList<Fragment> by lazy { arrayListOf<Fragment>() }
 

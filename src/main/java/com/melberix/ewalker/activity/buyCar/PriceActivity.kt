@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity.buyCar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.event.CarStateBus
 import com.melberix.ewalker.view.GridItemDecoration
@@ -19,6 +20,7 @@ import kotlinx.android.synthetic.main.fragment_choose_price.*
 /**
  * 价格
  */
+@Route(path = "/app/price")
 class PriceActivity : BaseActivity() {
 
     // Filled from the "carState" extra by the generated injector; @JvmField lets it assign the

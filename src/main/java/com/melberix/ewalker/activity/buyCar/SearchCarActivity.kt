@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.buyCar.CarSearchAdapter
 import com.melberix.ewalker.adapter.buyCar.KeyWordSearchAdapter
@@ -31,6 +32,7 @@ import kotlinx.android.synthetic.main.activity_search_car.*
 import kotlin.math.min
 
 // 搜索车款
+@Route(path = "/app/buyCar/searchCar")
 class SearchCarActivity : BaseActivity() {
     private var searchBar: SearchNavigationBar? = null
     private var pageNo = 1

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.StringAdapter
 import com.melberix.ewalker.bean.car.Car
@@ -31,6 +32,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_car_license_bind.*
 import org.jetbrains.anko.dip
 
+@Route(path = "/app/activity/car/bind/license")
 class BindCarLicenceActivity : BaseActivity() {
 
     @JvmField

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.car.Car
 import com.melberix.ewalker.bean.car.CarRfidBindModel
@@ -22,6 +23,7 @@ import java.util.Date
 /**
  *  添加/编辑绑定车辆RFID
  */
+@Route(path = "/app/activity/car/bind/rfid")
 class BindCarRFIDActivity : BaseActivity() {
 
     /**

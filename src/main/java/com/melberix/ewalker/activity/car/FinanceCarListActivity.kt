@@ -1,5 +1,6 @@
 package com.melberix.ewalker.activity.car
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.activity.CommonSelectedNetActivity
 import com.melberix.ewalker.adapter.CommonSelectedAdapter
@@ -17,6 +18,7 @@ import io.reactivex.functions.Consumer
 /**
  * 金融渠道选择列表
  */
+@Route(path = "/app/finance/car/list")
 class FinanceCarListActivity : CommonSelectedNetActivity(), CommonSelectedNetActivity.NetData {
 
     private val commonAdapter by lazy {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.PhotoAddDeleteAdapter
@@ -47,6 +48,7 @@ import java.util.concurrent.TimeUnit
  * 新增维修计划
  */
 
+@Route(path = "/app/car/servicing/add")
 class AddCarServicingActivity : BaseActivity() {
 
     /**

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -39,6 +40,7 @@ import java.util.Date
 /**
  * 整备详情
  */
+@Route(path = "/app/carService/detail")
 class CarServicingDetailActivity : BaseActivity() {
 
     /**

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.CarServicingItemClassManagerAdapter
@@ -32,6 +33,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
 import kotlinx.android.synthetic.main.dialog_edit.view.*
 
+@Route(path = "/app/car/servicing/factory/manager")
 class CarServicingFactoryManagerActivity:BaseActivity(){
 
     private val adapter by lazy { CarServicingItemClassManagerAdapter() }

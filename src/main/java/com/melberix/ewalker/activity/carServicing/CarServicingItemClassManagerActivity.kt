@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.CarServicingItemClassManagerAdapter
 import com.melberix.ewalker.bean.carServicing.ItemClassBean
@@ -27,6 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/car/servicing/item/class/manager")
 class CarServicingItemClassManagerActivity : BaseActivity() {
 
     private val adapter by lazy { CarServicingItemClassManagerAdapter() }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -25,6 +26,7 @@ import com.zyyoona7.popup.EasyPopup
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_car_servicing_list.*
 
+@Route(path = "/app/carPrepare")
 class CarServicingListActivity : BaseActivity() {
     var pageIndex = 1
     val adapter by lazy { CarServicingListAdapter() }

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.PhotoAddDeleteAdapter
@@ -27,6 +28,7 @@ import java.util.Date
 /**
  * 车辆整备单
  */
+@Route(path = "/app/carService/carServiceRepairPlan")
 class CarServicingRepairPlanDetailActivity : BaseActivity() {
 
     /**

@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity.carServicing
 
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.activity.CommonSelectedNetActivity
@@ -24,6 +25,7 @@ import io.reactivex.functions.Consumer
  * Picks a factory (type 1) or an item class (type 2) from a paged list, posts the choice on the
  * bus under backFlag, then finishes.
  */
+@Route(path = "/app/car/servicing/selected")
 class CarServicingSelectedActivity : CommonSelectedNetActivity(), CommonSelectedNetActivity.NetData {
     /**
      * Kept as a plain field so the generated injector can assign it straight from the intent

@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity.carServicing
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -20,6 +21,7 @@ import com.lorsalix.apollo.core.annotations.Receive
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_car_servicing_situation.*
 
+@Route(path = "/app/carService/carServiceSituation")
 class CarServicingSituationActivity : BaseActivity() {
 
     var currentStatus : Int? = null

@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.consumeLoans.LoanChannelAdapter
 import com.melberix.ewalker.bean.consumerLoans.ReservationOrderResult
@@ -19,6 +20,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.lorsalix.apollo.core.Apollo
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/consumerLoans/change/channel")
 class ChangeChannelActivity: BaseActivity() {
     override fun getLayoutRes(): Int = R.layout.activity_change_channel
 

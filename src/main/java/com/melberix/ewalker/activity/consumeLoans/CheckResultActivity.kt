@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.consumerLoans.ReservationOrderResult
@@ -34,6 +35,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/consumerLoans/preCheck/result")
 class CheckResultActivity : BaseActivity() {
 
     private val calendar = Calendar.getInstance()

@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity.consumeLoans
 
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -19,6 +20,7 @@ import com.socks.library.KLog
 /**
  * 消费贷首页
  */
+@Route(path = "/app/consumerLoans")
 class ConsumerLoanHomeActivity : BaseActivity(){
     override fun initTitle() {
         // 标题

@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity.consumeLoans
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.consumerLoans.ConsumerOrder
 import com.melberix.ewalker.utils.UIHelper
@@ -14,6 +15,7 @@ import kotlinx.android.synthetic.main.empty_reservation_order.*
  *  消费贷订单信息
  */
 
+@Route(path = "/app/consumerLoans/view/order/detail/info")
 class LoanOrderInfoActivity : BaseActivity(){
 
     // @JvmField exposes a plain field that the generated injector assigns directly. It must not

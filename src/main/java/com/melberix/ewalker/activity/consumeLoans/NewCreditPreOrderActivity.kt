@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -30,6 +31,7 @@ import com.lorsalix.apollo.core.Apollo
 import com.lorsalix.apollo.core.annotations.Receive
 import com.trello.rxlifecycle3.android.ActivityEvent
 
+@Route(path = "/app/consumerLoans/order/edit/newCreditPreOrder/czd")
 class NewCreditPreOrderActivity : BaseActivity() {
 
     @JvmField

@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.District
@@ -38,6 +39,7 @@ import java.util.concurrent.TimeUnit
  * sends.
  */
 @Deprecated("功能迁移至业务通")
+@Route(path = "/app/consumerLoans/material")
 class ShopOwnerMaterialActivity : BaseActivity() {
 
     /**

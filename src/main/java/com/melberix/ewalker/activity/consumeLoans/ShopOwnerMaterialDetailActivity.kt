@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity.consumeLoans
 import android.graphics.Typeface
 import android.view.View
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.KeyValueBean
@@ -27,6 +28,7 @@ import java.util.concurrent.TimeUnit
  * Shows the shop owner's review data and, only while the status is 5, offers the electronic
  * signing entry.
  */
+@Route(path = "/app/consumerLoans/material/detail")
 class ShopOwnerMaterialDetailActivity : BaseActivity() {
 
     // Filled from the "channelState" extra by the ARouter injector

@@ -5,6 +5,7 @@ import android.text.Editable
 import android.text.InputType
 import android.view.View
 import android.widget.EditText
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.activity.MenuActivity
 import com.melberix.ewalker.bean.ContractDetailBean
@@ -30,6 +31,7 @@ import java.math.RoundingMode
  * Screen for adding or editing one contract detail. Saving sends the edited ContractDetailBean
  * back on the "contractDetailInfo" Apollo event and closes the screen.
  */
+@Route(path = "/app/contract/addEdit")
 class ContractAddEditActivity : BaseActivity() {
 
     override fun getLayoutRes() = R.layout.activity_contract_add_edit

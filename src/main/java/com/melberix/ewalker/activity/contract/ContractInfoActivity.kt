@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.ContractDetailAdapter
@@ -54,6 +55,7 @@ import kotlin.math.max
  * save. Rent and sale contracts share one layout, and isRentType decides which rows are shown and
  * how they are labelled.
  */
+@Route(path = "/app/contract/info")
 class ContractInfoActivity : BaseActivity() {
     @JvmField
     var mData = ContractInfoBean()

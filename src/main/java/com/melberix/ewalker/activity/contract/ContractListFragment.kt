@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.ContractListAdapter
@@ -29,6 +30,7 @@ import io.reactivex.functions.Consumer
 import java.util.Calendar
 import java.util.Date
 
+@Route(path = "/app/fragment/contractList")
 class ContractListFragment : BaseFragment() {
     val adapter by lazy { ContractListAdapter() }
     private var pageNO: Int = 1

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.gg.baselibrary.BaseActivity
@@ -18,6 +19,7 @@ import com.lorsalix.apollo.core.annotations.Receive
 import com.socks.library.KLog
 import kotlinx.android.synthetic.main.activity_contract_manager.*
 
+@Route(path = "/app/contract")
 class ContractManagerActivity : BaseActivity() {
 
     var bar: SearchNavigationBar? = null

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.MarketContractInfo
 import com.melberix.ewalker.net.ApiFactory
@@ -27,6 +28,7 @@ import kotlinx.android.synthetic.main.activity_recyclerview.*
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/contract/MarketContractInfoSelected")
 class MarketContractInfoSelectedActivity : BaseActivity() {
 
     companion object {

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.UploadContractImageAdapter
@@ -24,6 +25,7 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.android.synthetic.main.activity_upload_contract_images.*
 
+@Route(path = "/app/uploadContractImage")
 class UploadContractImageActivity : BaseActivity() {
 
     // Exposed as a plain field so the injector can assign it directly. It stays an empty list when

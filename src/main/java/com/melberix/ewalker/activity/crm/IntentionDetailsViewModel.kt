@@ -4,7 +4,7 @@ import android.app.Application
 import android.arch.lifecycle.AndroidViewModel
 import android.databinding.ObservableBoolean
 
-import com.gg.utils.LoadData
+import com.melberix.ewalker.utils.LoadData
 
 class IntentionDetailsViewModel(context: Application) : AndroidViewModel(context), LoadData {
 

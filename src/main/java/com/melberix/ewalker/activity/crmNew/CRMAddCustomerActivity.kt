@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity.crmNew
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.IntentListBean
@@ -8,6 +9,7 @@ import com.melberix.ewalker.fragment.crm.CrmAddCustomerFragment
 import com.gg.baselibrary.BaseActivity
 import com.gg.widget.navigationbar.DefaultNavigationBar
 
+@Route(path = "/app/intention/crmAddCustomer")
 class CRMAddCustomerActivity : BaseActivity() {
 
 	@JvmField

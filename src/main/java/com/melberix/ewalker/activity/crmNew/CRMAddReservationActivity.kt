@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 定金（预约）
  */
-@Route(path = "/app/crm/order/addReservation")
+@Route(path = "/app/customer/add/reservation")
 class CRMAddReservationActivity : BaseActivity() {
 
     override val layoutRes = R.layout.activity_add_reservation_customer

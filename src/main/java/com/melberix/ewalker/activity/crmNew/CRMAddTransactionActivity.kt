@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.KeyValueBean
@@ -38,6 +39,7 @@ import java.util.concurrent.TimeUnit
  * existing order and later resubmits it with its orderId. All form state lives in mParam until
  * submit.
  */
+@Route(path = "/app/customer/add/transaction")
 class CRMAddTransactionActivity : BaseActivity() {
 
     /**

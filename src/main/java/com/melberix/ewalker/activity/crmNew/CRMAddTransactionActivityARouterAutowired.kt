@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.bean.crmN.Customer
 
-class CRMAddTransactionActivityARouterAutowired : ISyringe {
+class `CRMAddTransactionActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
 
   override fun inject(target: Any) {

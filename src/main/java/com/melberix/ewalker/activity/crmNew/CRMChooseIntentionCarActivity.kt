@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.ChooseIntentionCarAdapter
@@ -26,6 +27,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_choose_intention_car.*
 
+@Route(path = "/app/choose/intentionCar")
 class CRMChooseIntentionCarActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener,
     OnRefreshListener {
     // 激活车型的id数组

@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.KeyValueBean
@@ -33,6 +34,7 @@ import java.util.Date
 /*
  * CRM系统：客户跟进
  */
+@Route(path = "/app/customer/follow")
 class CRMFollowCustomerActivity : BaseActivity() {
 
     override fun getLayoutRes(): Int = R.layout.activity_follow_customer

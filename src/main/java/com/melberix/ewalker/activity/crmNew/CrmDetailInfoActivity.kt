@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.CarMenuAdapter
@@ -31,6 +32,7 @@ import com.lorsalix.apollo.core.annotations.Receive
 import kotlinx.android.synthetic.main.activity_crm_detail_info.*
 
 // 客户信息详情
+@Route(path = "/app/crm/detail/info")
 class CrmDetailInfoActivity : BaseActivity() {
 
     companion object {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -44,6 +45,7 @@ import kotlinx.android.synthetic.main.activity_customer_detail.*
 
 import q.rorbin.badgeview.QBadgeView
 
+@Route(path = "/app/customer/detail")
 class CustomerDetailActivity : BaseActivity() {
     @JvmField
     var customerId = ""

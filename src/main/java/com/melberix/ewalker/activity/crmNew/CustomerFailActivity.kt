@@ -4,6 +4,7 @@ import android.text.InputFilter
 import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.net.ApiFactory
 import com.melberix.ewalker.net.Composers
@@ -22,6 +23,7 @@ import java.util.concurrent.TimeUnit
  * Marks a customer as lost: the user types a reason of up to 200 characters and confirms it from
  * the title bar.
  */
+@Route(path = "/app/customer/failure")
 class CustomerFailActivity : BaseActivity() {
     @Autowired (name = "customer_id")
     @JvmField

@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity.crmNew
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.activity.CommonSelectedNetActivity
 import com.melberix.ewalker.adapter.CommonSelectedAdapter
@@ -17,6 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 /**
  * 保险公司列表
  */
+@Route(path = "/app/insurance/select")
 class CustomerInsuranceListActivity : CommonSelectedNetActivity(), CommonSelectedNetActivity.NetData {
     /**
      * Event name for the result. The caller must listen on this same name to receive the tapped

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -43,6 +44,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 客户管家
  */
+@Route(path = "/app/customer/control")
 class CustomerManagerActivity : BaseActivity() {
 
     /**

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.crmN.Customer
@@ -26,6 +27,7 @@ import java.util.Date
  * Shows one customer's header details over a two-page pager. customerManagerType and the customer
  * are injected by ARouter under the keys "customerManagerType" and "data".
  */
+@Route(path = "/app/customer/detail/more")
 class CustomerMoreDetailActivity : BaseActivity() {
     @Autowired(name = "customerManagerType")
     @JvmField

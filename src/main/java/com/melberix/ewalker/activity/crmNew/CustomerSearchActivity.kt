@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -26,6 +27,7 @@ import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
 /**
  * 搜索客户
  */
+@Route(path = "/app/customer/search")
 class CustomerSearchActivity : BaseActivity() {
     // These defaults apply when the matching extra is absent. The injector falls back to the
     // current field values.

@@ -1,5 +1,6 @@
 package com.melberix.ewalker.activity.crmNew
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.activity.CommonSelectedNetActivity
 import com.melberix.ewalker.adapter.crm.CustomerShareAdapter
@@ -18,6 +19,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import java.util.ArrayList
 
+@Route(path = "/app/customer/share")
 class CustomerShareActivity : CommonSelectedNetActivity(), CommonSelectedNetActivity.NetData {
     override fun useBus(): Boolean {
         return true

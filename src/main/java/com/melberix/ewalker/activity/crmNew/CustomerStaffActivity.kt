@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity.crmNew
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.StaffInfo
 import com.melberix.ewalker.net.ApiFactory
@@ -17,6 +18,7 @@ import kotlinx.android.synthetic.main.activity_recyclerview.*
 
 import java.util.ArrayList
 
+@Route(path = "/app/customer/staff")
 class CustomerStaffActivity : BaseActivity() {
     override fun getLayoutRes(): Int {
         return R.layout.activity_recyclerview

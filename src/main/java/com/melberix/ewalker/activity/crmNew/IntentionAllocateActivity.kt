@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.StaffInfo
 import com.melberix.ewalker.net.ApiFactory
@@ -19,6 +20,7 @@ import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.lorsalix.apollo.core.Apollo
 import kotlinx.android.synthetic.main.activity_recyclerview.*
 
+@Route(path = "/app/intention/intentAllocate")
 class IntentionAllocateActivity : BaseActivity() {
     // Single-choice staff list; the selection is kept in sync with currentUserId by the click
     // listener below.

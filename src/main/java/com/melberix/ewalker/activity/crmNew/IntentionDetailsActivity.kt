@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -29,6 +30,7 @@ import kotlinx.android.synthetic.main.activity_intention_details.*
 import java.util.ArrayList
 import java.util.Date
 
+@Route(path = "/app/intention/intentDetails")
 class IntentionDetailsActivity : BaseActivity() {
     companion object {
         const val TYPE_MY_INTENT = 1

@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity.crmNew
 
 import android.text.Editable
 import android.text.TextWatcher
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.net.ApiFactory
 import com.melberix.ewalker.net.Composers
@@ -14,6 +15,7 @@ import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.lorsalix.apollo.core.Apollo
 import kotlinx.android.synthetic.main.activity_intention_filter.*
 
+@Route(path = "/app/intention/intentFilter")
 class IntentionFilterActivity : BaseActivity() {
     @JvmField
     var intentionId = ""

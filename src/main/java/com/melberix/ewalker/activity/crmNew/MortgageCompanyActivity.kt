@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity.crmNew
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.activity.CommonSelectedNetActivity
 import com.melberix.ewalker.adapter.CommonSelectedAdapter
@@ -15,6 +16,7 @@ import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.lorsalix.apollo.core.Apollo
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
+@Route(path = "/app/mortgage/company")
 class MortgageCompanyActivity : CommonSelectedNetActivity(),
     CommonSelectedNetActivity.NetData {
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -40,6 +41,7 @@ import kotlinx.android.synthetic.main.activity_intention_list_new.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
+@Route(path = "/app/customer/sale/opportunities")
 class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     private val intentListAdapter by lazy {

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Build
 import android.view.View
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.finance.ApplyFinanceInfoBean
@@ -23,6 +24,7 @@ import com.lorsalix.apollo.core.annotations.Receive
 import com.socks.library.KLog
 import kotlinx.android.synthetic.main.activity_finance.*
 
+@Route(path = "/app/finance")
 class FinanceActivity: BaseActivity() {
     private lateinit var mFinanceBean: ApplyFinanceInfoBean
     private lateinit var mFinanceFirstEnterFragment: FinanceFirstEnterFragment

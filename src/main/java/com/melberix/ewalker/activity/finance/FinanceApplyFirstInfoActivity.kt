@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -30,6 +31,7 @@ import java.util.Calendar
 /**
  * 借款申请信息 第一步
  */
+@Route(path = "/app/finance/apply/first")
 class FinanceApplyFirstInfoActivity : BaseActivity() {
 
     /**

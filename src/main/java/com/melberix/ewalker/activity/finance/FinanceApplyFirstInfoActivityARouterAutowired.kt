@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.bean.finance.ApplyFinanceInfoBean
 
-internal class FinanceApplyFirstInfoActivityARouterAutowired : ISyringe {
+internal class `FinanceApplyFirstInfoActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(`object`: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)

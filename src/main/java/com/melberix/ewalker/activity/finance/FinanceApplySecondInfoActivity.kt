@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -39,6 +40,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 贷款申请信息填写页面
  */
+@Route(path = "/app/finance/apply/Second")
 class FinanceApplySecondInfoActivity : BaseActivity() {
 
     lateinit var mFinanceHistory: ApplyFinanceInfoBean

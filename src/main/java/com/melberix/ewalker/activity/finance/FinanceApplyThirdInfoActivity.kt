@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.activity.MenuActivity
@@ -33,6 +34,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 营业信息
  */
+@Route(path = "/app/finance/bmi")
 class FinanceApplyThirdInfoActivity : BaseActivity(), View.OnClickListener {
 
     /**

@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity.finance
 
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.gg.baselibrary.BaseActivity
 import com.gg.widget.navigationbar.DefaultNavigationBar
@@ -8,6 +9,7 @@ import com.gg.widget.navigationbar.DefaultNavigationBar
 /**
  * Read-only screen showing the survey material requirement text; the back icon just finishes it.
  */
+@Route(path = "/app/finance/require")
 class FinanceRequireActivity : BaseActivity() {
   override fun getLayoutRes(): Int {
     return R.layout.activity_finance_require

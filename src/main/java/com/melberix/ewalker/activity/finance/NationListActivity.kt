@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -11,6 +12,7 @@ import com.gg.baselibrary.BaseActivity
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.lorsalix.apollo.core.Apollo
 
+@Route(path = "/app/nationList")
 class NationListActivity : BaseActivity() {
   /**
    * A plain field, so the ARouter injector can assign the "nation" extra to it directly.

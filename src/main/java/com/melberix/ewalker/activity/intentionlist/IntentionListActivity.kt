@@ -7,7 +7,6 @@ import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.baselibrary.BaseActivity
 import com.melberix.ewalker.R
@@ -19,7 +18,7 @@ import com.melberix.ewalker.bean.event.IntentionBus
 import com.melberix.ewalker.bean.event.Status
 import com.melberix.ewalker.net.ApiFactory
 import com.melberix.ewalker.net.Composers
-import com.melberix.ewalker.utils.GsonUtil
+import com.gg.utils.GsonUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.lorsalix.apollo.core.Apollo
@@ -27,7 +26,6 @@ import com.lorsalix.apollo.core.annotations.Receive
 import com.socks.library.KLog
 import kotlinx.android.synthetic.main.activity_intention_list.*
 
-@Route(path = "/app/intention/list")
 class IntentionListActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener,
     SwipeRefreshLayout.OnRefreshListener {
 

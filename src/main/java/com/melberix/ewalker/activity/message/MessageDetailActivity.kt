@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity.message
 
 import android.annotation.SuppressLint
 import android.text.method.LinkMovementMethod
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.CarLog
@@ -20,6 +21,7 @@ import kotlinx.android.synthetic.main.activity_message_detail.*
 import java.lang.ref.SoftReference
 import java.util.Date
 
+@Route(path = "/mime/message/detail")
 class MessageDetailActivity : BaseActivity() {
 
     @JvmField

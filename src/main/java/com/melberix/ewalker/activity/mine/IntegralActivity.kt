@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.integral.IntegralRecodeAdapter
 import com.melberix.ewalker.net.ApiFactory
@@ -21,6 +22,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
+@Route(path = "/app/mine/integral")
 class IntegralActivity : BaseActivity() {
     private val adapter: IntegralRecodeAdapter by lazy { IntegralRecodeAdapter() }
     private var pageNO = 1

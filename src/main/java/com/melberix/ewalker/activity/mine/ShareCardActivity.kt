@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity.mine
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.mine.ShareCardAdapter
 import com.melberix.ewalker.fragment.mine.ShareCardFragment
@@ -14,6 +15,7 @@ import com.gg.widget.LoadUtils
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import kotlinx.android.synthetic.main.activity_share_my_card.*
 
+@Route(path = "/app/my/card")
 class ShareCardActivity : BaseActivity() {
     // The same list instance is handed to the adapter, so rebuilding it and notifying is enough to
     // change the pages.

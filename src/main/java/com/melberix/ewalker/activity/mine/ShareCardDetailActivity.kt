@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity.mine
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.activity.BaseShareActivity
 import com.melberix.ewalker.bean.shareCard.PersonalCard
@@ -18,6 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 
+@Route(path = "/app/my/card/detail")
 class ShareCardDetailActivity : BaseShareActivity() {
 
     /**

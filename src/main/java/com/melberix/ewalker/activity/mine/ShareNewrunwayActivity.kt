@@ -1,9 +1,11 @@
 package com.melberix.ewalker.activity.mine
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.gg.baselibrary.BaseActivity
 import com.gg.widget.navigationbar.DefaultNavigationBar
 
+@Route(path = "/app/share/newrunway")
 class ShareNewrunwayActivity : BaseActivity() {
     override fun getLayoutRes(): Int {
         return R.layout.activity_share_newrunway

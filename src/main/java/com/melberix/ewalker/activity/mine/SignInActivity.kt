@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.net.ApiFactory
 import com.melberix.ewalker.net.Composers
@@ -24,6 +25,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/mine/sign/in")
 class SignInActivity : BaseActivity() {
     private val halfWhiteColor: Int by lazy {
         ContextCompat.getColor(this, R.color.white_60)

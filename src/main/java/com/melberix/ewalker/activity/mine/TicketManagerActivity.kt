@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.fragment.mine.TicketFragment
@@ -23,6 +24,7 @@ import kotlinx.android.synthetic.main.activity_ticket_manager.*
 import java.util.ArrayList
 import kotlin.math.abs
 
+@Route(path = "/app/my/ticket")
 class TicketManagerActivity : BaseActivity() {
 
     private val colorWhite by lazy { getCompatColor(R.color.white) }

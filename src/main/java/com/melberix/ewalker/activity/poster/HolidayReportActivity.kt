@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.poster.PosterListAdapter
 import com.melberix.ewalker.net.ApiFactory
@@ -14,6 +15,7 @@ import com.gg.widget.LoadUtils
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
 
+@Route(path = "/app/report")
 class HolidayReportActivity : BaseActivity(){
 
     private val adapter : PosterListAdapter by lazy { PosterListAdapter() }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.poster.SharePicInfo
@@ -46,6 +47,7 @@ import java.math.RoundingMode
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
+@Route(path = "/app/poster/share")
 class PosterShareActivity : BaseActivity() {
 
     private val api: IWXAPI by lazy { WXAPIFactory.createWXAPI(application.applicationContext, App.getInstance().wxAppId) }

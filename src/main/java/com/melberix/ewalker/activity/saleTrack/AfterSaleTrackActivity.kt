@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.SingleStringSelectAdapter
@@ -12,6 +13,7 @@ import com.gg.baselibrary.BaseActivity
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import kotlinx.android.synthetic.main.activity_recyclerview.*
 
+@Route(path = "/app/sale/track")
 class AfterSaleTrackActivity:BaseActivity() {
 
     private val mAdapter:SingleStringSelectAdapter by lazy {

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.afterSale.AfterSaleBean
@@ -34,6 +35,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/sale/track/add/user")
 class AfterSaleTrackAddUserActivity : BaseActivity() {
 
     private val mParam: AfterSaleBean by lazy { AfterSaleBean() }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.afterSale.AfterSaleBean
 import com.melberix.ewalker.enum_.afterSale.AfterSaleType
@@ -30,6 +31,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/sale/track/detail")
 class AfterSaleTrackDetailActivity : BaseActivity() {
 
     @JvmField

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.salestack.AfterSaleAdapter
@@ -21,6 +22,7 @@ import com.lorsalix.apollo.core.annotations.Receive
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
 
+@Route(path = "/app/sale/track/search")
 class AfterSaleTrackSearchActivity : BaseActivity() {
 
     // Filled in from the intent by the ARouter injector

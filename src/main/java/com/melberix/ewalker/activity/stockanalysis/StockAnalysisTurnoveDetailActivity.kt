@@ -9,6 +9,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -28,6 +29,7 @@ import io.reactivex.functions.Consumer
 import java.math.BigDecimal
 import java.math.RoundingMode
 
+@Route(path = "/app/stock/turnoverDetail")
 class StockAnalysisTurnoveDetailActivity : BaseActivity() {
     /**
      * Filled from the "data" intent extra by the ARouter injector; only its carId is used, to key

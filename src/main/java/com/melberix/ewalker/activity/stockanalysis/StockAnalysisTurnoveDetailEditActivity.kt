@@ -13,6 +13,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.StockAnalysisAdapter
@@ -48,6 +49,7 @@ import org.json.JSONObject
  * Edits one stock-analysis record in place. Changes to mData show through the adapters and are
  * sent only when Save is pressed.
  */
+@Route(path = "/app/stock/turnoverDetailEdit")
 class StockAnalysisTurnoveDetailEditActivity : BaseActivity() {
 
     // Filled by StockAnalysisTurnoveDetailEditActivity$$ARouter$$Autowired from the "data" extra

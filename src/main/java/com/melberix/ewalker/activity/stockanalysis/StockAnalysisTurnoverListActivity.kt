@@ -5,6 +5,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -25,6 +26,7 @@ import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
 import java.math.BigDecimal
 
+@Route(path = "/app/stock/turnover")
 class StockAnalysisTurnoverListActivity : BaseActivity(), OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     /**

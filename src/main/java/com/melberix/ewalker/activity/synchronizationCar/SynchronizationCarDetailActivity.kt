@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.synchronizationCar.SynchronizationCarAdapter
@@ -22,6 +23,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState
 
 import kotlinx.android.synthetic.main.activity_synchronization_car_detail.*
 
+@Route(path = "/app/carSource/detail")
 class SynchronizationCarDetailActivity : BaseActivity() {
 
     @JvmField

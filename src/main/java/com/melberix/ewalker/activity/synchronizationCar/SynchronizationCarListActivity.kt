@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity.synchronizationCar
 
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -15,6 +16,7 @@ import com.gg.utils.getCompatColor
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
 
+@Route(path = "/app/carSource")
 class SynchronizationCarListActivity : BaseActivity() {
 
     private val adapter: SynchronizationChannelAdapter by lazy { SynchronizationChannelAdapter() }

@@ -8,6 +8,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.GoodsInfoAdapter
@@ -34,6 +35,7 @@ import kotlinx.android.synthetic.main.activity_buy_now.*
 
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/buyNow")
 class BuyNowActivity : BaseActivity() {
 
     var goodsNum = 0

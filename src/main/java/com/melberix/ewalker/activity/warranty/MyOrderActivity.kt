@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.warranty.WarrantyOrderAdapter
@@ -26,6 +27,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
 
+@Route(path = "/app/my/order")
 class MyOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
 
     private var mPageIndex = 1

@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity.warranty
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.BillingInfo
@@ -26,6 +27,7 @@ import java.math.BigDecimal
 /**
  * @description 质保报单开票页面
  */
+@Route(path = "/app/warranty/billing")
 class WarrantyBillingActivity : BaseActivity() {
     @JvmField
     @Autowired(name = "data")
@@ -151,7 +153,7 @@ class WarrantyBillingActivity : BaseActivity() {
     /**
      * This also receives the "billingInfo" bus event, which depends on useBus returning true.
      */
-    @Receive(value = "billingInfo")
+    @Receive(value = ["billingInfo"])
     fun setBillingInfo(billingInfo: BillingInfo) {
         selectedBillingInfo = billingInfo
         refreshUI()

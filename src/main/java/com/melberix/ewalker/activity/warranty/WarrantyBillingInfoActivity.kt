@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity.warranty
 import android.view.View
 import android.widget.LinearLayout
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.BillingInfo
 import com.melberix.ewalker.net.ApiFactory
@@ -16,6 +17,7 @@ import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.lorsalix.apollo.core.Apollo
 import com.trello.rxlifecycle3.android.ActivityEvent
 
+@Route(path = "/app/warranty/billingInfo")
 class WarrantyBillingInfoActivity : BaseActivity() {
     /**
      * invoiceType 2 is the company header; this default matches index 0 being preselected by

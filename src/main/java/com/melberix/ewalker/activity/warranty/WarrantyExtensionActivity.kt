@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.UploadFileAdapter
@@ -40,6 +41,7 @@ import java.util.Calendar
  * Extended-warranty order screen. When mEditable is true the user fills in a voucher and submits
  * it. Otherwise the voucher is fetched by voucherId and shown read-only.
  */
+@Route(path = "/warranty/extension/detail")
 class WarrantyExtensionActivity: BaseActivity() {
     override fun useBus(): Boolean {
         return true

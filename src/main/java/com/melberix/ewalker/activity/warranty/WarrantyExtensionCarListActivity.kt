@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.warranty.WarrantyExtensionCarAdapter
@@ -25,6 +26,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_warranty_extension_car_list.*
 
+@Route(path = "/warranty/extension/car/list")
 class WarrantyExtensionCarListActivity : BaseActivity() {
 
     // @JvmField exposes a plain field so the injector can assign it from the intent.

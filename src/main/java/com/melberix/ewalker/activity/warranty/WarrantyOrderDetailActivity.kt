@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity.warranty
 
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.WarrantyOrderInfo
@@ -16,6 +17,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent
 import kotlinx.android.synthetic.main.activity_warranty_order_detail.*
 import java.util.Date
 
+@Route(path = "/warranty/detail")
 class WarrantyOrderDetailActivity : BaseActivity() {
 
     @JvmField

@@ -1,10 +1,12 @@
 package com.melberix.ewalker.activity.yzproduct
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.yzproduct.YZProductOrderBean
 import com.gg.baselibrary.BaseActivity
 import com.gg.widget.navigationbar.DefaultNavigationBar
 
+@Route(path = "/app/productBuyNotice")
 class YZBuyNoticeActivity:BaseActivity() {
     @JvmField var data: YZProductOrderBean? = null
 

@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity.yzproduct
 
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.yzproduct.YZProductOrderBean
@@ -13,6 +14,7 @@ import com.lorsalix.apollo.core.annotations.Receive
 import com.trello.rxlifecycle3.android.ActivityEvent
 import kotlinx.android.synthetic.main.activity_yz_order_detail.*
 
+@Route(path = "/app/yzOrderDetail")
 class YZOrderDetailActivity:BaseActivity() {
 
     @JvmField

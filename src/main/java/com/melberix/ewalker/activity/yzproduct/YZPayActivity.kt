@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity.yzproduct
 
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -21,6 +22,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent
 import kotlinx.android.synthetic.main.activity_yz_pay.*
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/yzProductPay")
 class YZPayActivity : BaseActivity() {
     @JvmField
     var orderId: String? = null

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.yzproduct.YZProductOrderBean
@@ -28,6 +29,7 @@ import java.util.concurrent.TimeUnit
  * Order screen for one YZProductOrderBean. The quantity is kept between 0 and 99, and settlement
  * type 2 also needs the notice ticked before ordering.
  */
+@Route(path = "/app/yzPreOrder")
 class YZPreOrderActivity : BaseActivity() {
 
     // Filled from the "data" intent extra by YZPreOrderActivity$$ARouter$$Autowired

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.yzproduct.YZProductAdapter
@@ -21,6 +22,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
 
+@Route(path = "/app/YZProduct")
 class YZProductListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
     var mData = ArrayList<YZProductOrderBean>()
     private val adapter by lazy { YZProductAdapter(mData) }

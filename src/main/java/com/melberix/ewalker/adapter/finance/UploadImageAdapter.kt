@@ -14,7 +14,7 @@ import com.melberix.ewalker.utils.UpdateImageUtils
 import com.chad.library.adapter.base.BaseItemDraggableAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gg.image.config.GlideApp
-import com.gg.utils.UpdateListener
+import com.melberix.ewalker.utils.UpdateListener
 import com.lorsalix.apollo.core.Apollo
 
 /**

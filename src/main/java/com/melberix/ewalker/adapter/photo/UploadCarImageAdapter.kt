@@ -17,7 +17,7 @@ import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.CarImageModel
 import com.melberix.ewalker.utils.UpdateImageUtils
 import com.gg.image.config.GlideApp
-import com.gg.utils.UpdateListener
+import com.melberix.ewalker.utils.UpdateListener
 
 class UploadCarImageAdapter(private val myContext: Context) : RecyclerView.Adapter<UploadCarImageAdapter.ItemViewHolder>() {
 

@@ -3,6 +3,7 @@ package com.melberix.ewalker.fragment.consumeLoans
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.consumerLoans.ReservationOrder
 import com.melberix.ewalker.enum_.consumeLoans.LoanCarType
@@ -14,6 +15,7 @@ import kotlinx.android.synthetic.main.fragment_consume_loans_add_order.*
 /**
  * 消费贷  订单添加/查看界面
  */
+@Route(path = "/app/consumerLoans/order/edit/fragment")
 class LoadEditOrderFragment : BaseFragment() {
     override fun getLayoutResId() = R.layout.fragment_consume_loans_add_order
     override fun useBus() = true

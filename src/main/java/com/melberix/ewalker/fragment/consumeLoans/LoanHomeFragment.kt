@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.consumeLoans.LoanChannelStateAdapter
@@ -45,6 +46,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/consumerLoans/home/fragment")
 class LoanHomeFragment : BaseFragment() {
 
     override fun getLayoutResId() = R.layout.fragment_consume_loans

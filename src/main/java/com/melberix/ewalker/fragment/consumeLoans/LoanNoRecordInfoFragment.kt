@@ -3,6 +3,7 @@ package com.melberix.ewalker.fragment.consumeLoans
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.gg.baselibrary.BaseFragment
 import com.gg.image.config.GlideApp
@@ -12,6 +13,7 @@ import kotlinx.android.synthetic.main.empty_view.*
 /**
  *  消费贷 未备案  提示界面
  */
+@Route(path = "/app/consumerLoans/no/record/info/fragment")
 class LoanNoRecordInfoFragment : BaseFragment() {
 
     override fun getLayoutResId() = R.layout.empty_view

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -49,6 +50,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 
+@Route(path = "/app/crm/add/customer/fragment")
 class CrmAddCustomerFragment : BaseFragment() {
 
     //入口类型：2为编辑，3为新增，其余为转化

@@ -2,6 +2,7 @@ package com.melberix.ewalker.fragment.crm
 
 import android.os.Bundle
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.crmN.Customer
 import com.melberix.ewalker.utils.UIHelper
@@ -9,6 +10,7 @@ import com.gg.baselibrary.BaseFragment
 import com.gg.utils.GsonUtil
 import kotlinx.android.synthetic.main.fragment_crm_buy_info.view.*
 
+@Route(path = "/app/CRM/buy/info")
 class CrmBuyInfoFragment : BaseFragment() {
     private var customer: Customer? = null
 

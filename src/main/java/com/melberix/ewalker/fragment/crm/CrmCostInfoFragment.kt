@@ -3,6 +3,7 @@ package com.melberix.ewalker.fragment.crm
 import android.os.Bundle
 import android.view.View
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.crm.CRMOrderInfoAdapter
 import com.melberix.ewalker.bean.crmN.OrderInfo
@@ -13,6 +14,7 @@ import com.gg.utils.isNullOrZero
 import com.gg.utils.toast
 import kotlinx.android.synthetic.main.fragment_cost_info.*
 
+@Route(path = "/app/customer/cost/info")
 class CrmCostInfoFragment: BaseFragment() {
 
     // This stays null until onViewCreated reads the "orderInfo" argument, and every read below

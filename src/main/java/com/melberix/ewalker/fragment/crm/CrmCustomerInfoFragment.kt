@@ -3,6 +3,7 @@ package com.melberix.ewalker.fragment.crm
 import android.os.Bundle
 import android.view.View
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.crmN.Customer
 import com.melberix.ewalker.utils.UIHelper
@@ -15,6 +16,7 @@ import kotlinx.android.synthetic.main.fragment_crm_customer_info.view.*
 
 import java.util.Date
 
+@Route(path = "/app/customer/info")
 class CrmCustomerInfoFragment : BaseFragment() {
 
     private var customer: Customer? = null

@@ -3,6 +3,7 @@ package com.melberix.ewalker.fragment.crm
 import android.os.Bundle
 import android.view.View
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.crm.CRMFollowInfoAdapter
 import com.melberix.ewalker.bean.crmN.FollowInfoBean
@@ -17,6 +18,7 @@ import kotlinx.android.synthetic.main.fragment_crm_follow_info.view.*
 
 import java.util.Date
 
+@Route(path = "/app/customer/follow/info/list")
 class CrmFollowInfoFragment : BaseFragment() {
     private var followId: String? = null
     override fun getLayoutResId(): Int {

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.crm.CRMFollowInfoAdapter
@@ -17,6 +18,7 @@ import com.gg.baselibrary.BaseFragment
 import com.gg.widget.LoadUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 
+@Route(path = "/app/customer/follow/list")
 class CrmFollowListFragment : BaseFragment() {
 
     private var customer: Customer? = null

@@ -1,6 +1,7 @@
 package com.melberix.ewalker.fragment.crm
 
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.crm.CRMOrderInfoAdapter
 import com.melberix.ewalker.bean.crmN.InsuranceBean
@@ -8,6 +9,7 @@ import com.melberix.ewalker.utils.UIHelper
 import com.gg.baselibrary.BaseFragment
 import com.lorsalix.apollo.core.annotations.Receive
 
+@Route(path = "/app/customer/insurance/info")
 class CrmInsuranceInfoFragment : BaseFragment() {
     val adapter: CRMOrderInfoAdapter by lazy {
         CRMOrderInfoAdapter()

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.crm.CarInfoAdapter3
@@ -14,6 +15,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.android.synthetic.main.fragment_recyclerview.*
 
+@Route(path = "/app/customer/intention/car")
 class CrmIntentionCarFragment : BaseFragment() {
 
     val adapter: CarInfoAdapter3 by lazy { CarInfoAdapter3() }

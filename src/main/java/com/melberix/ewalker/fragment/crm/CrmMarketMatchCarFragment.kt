@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.crm.CarInfoAdapter4
@@ -16,6 +17,7 @@ import com.gg.utils.GsonUtil
 import com.gg.widget.LoadUtils
 import kotlinx.android.synthetic.main.fragment_smartrefreshlayout.*
 
+@Route(path = "/app/CRM/market/match/car/list")
 class CrmMarketMatchCarFragment : BaseFragment() {
     private var mPageIndex = 1
     private val adapter: CarInfoAdapter4 by lazy { CarInfoAdapter4() }

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.crm.CRMOrderInfoAdapter
@@ -17,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gg.baselibrary.BaseFragment
 
+@Route(path = "/app/customer/order/info/list")
 class CrmOrderInfoFragment(): BaseFragment() {
 
     val adapter by lazy { CRMOrderInfoAdapter() }

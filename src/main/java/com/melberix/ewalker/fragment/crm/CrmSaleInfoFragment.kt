@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -29,6 +30,7 @@ import com.socks.library.KLog
 import io.reactivex.functions.Consumer
 import java.util.Date
 
+@Route(path = "/app/customer/sale/info")
 class CrmSaleInfoFragment : BaseFragment() {
 
     private var orderId: String? = null

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.CarInfoAdapter2
 import com.melberix.ewalker.net.ApiFactory
@@ -23,6 +24,7 @@ import kotlinx.android.synthetic.main.fragment_smartrefreshlayout.*
 /**
  * 选择质押车辆列表
  */
+@Route(path = "/app/finance/select/pledge/car/list")
 class FinanceSelectPledgeCarListFragment : BaseFragment() {
 
     @Autowired

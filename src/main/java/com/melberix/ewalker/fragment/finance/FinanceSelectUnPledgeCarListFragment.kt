@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.UnpledgeCarAdapter
 import com.melberix.ewalker.bean.finance.singleFinance.FinanceBorrowCarInfo
@@ -25,6 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * Lists cars for the configured finance product (request type 2), paged, filtered by a search key
  * that arrives on the bus. Each row's reason list is fetched only when it is first expanded.
  */
+@Route(path = "/app/finance/select/unpledge/car/list")
 class FinanceSelectUnPledgeCarListFragment : BaseFragment() {
     override fun getLayoutResId(): Int {
         return R.layout.fragment_smartrefreshlayout

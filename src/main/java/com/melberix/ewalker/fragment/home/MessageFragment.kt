@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.MessageAdapter
@@ -25,6 +26,7 @@ import com.trello.rxlifecycle3.android.FragmentEvent
  * Paged message list with pull-to-refresh and load-more; tapping an item opens it and marks it
  * read.
  */
+@Route(path = "/app/activity/message/list")
 class MessageFragment : BaseMobAgentFragment() {
 
 

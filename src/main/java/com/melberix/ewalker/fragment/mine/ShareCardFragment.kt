@@ -8,6 +8,7 @@ import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -16,6 +17,7 @@ import com.gg.baselibrary.BaseFragment
 import com.gg.image.config.GlideApp
 import com.uuzuche.lib_zxing.activity.CodeUtils
 
+@Route(path = "/app/share/card/fragment")
 class ShareCardFragment : BaseFragment() {
 
     companion object{

@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.mine.TicketAdapter
@@ -21,6 +22,7 @@ import com.lorsalix.apollo.core.annotations.Receive
 
 import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
 
+@Route(path = "/app/fragment/ticket")
 class TicketFragment : BaseFragment() {
 
     val adapter by lazy {

@@ -8,7 +8,7 @@ import com.melberix.ewalker.bean.KeyIntValueBean
 import com.melberix.ewalker.bean.photo.BasicPhotoModel
 import com.melberix.ewalker.utils.UpdateImageUtils
 import com.melberix.framelibrary.net.utils.NetworkUtils
-import com.gg.utils.UpdateListener
+import com.melberix.ewalker.utils.UpdateListener
 
 /**
  * 描述：检测项统一控制类
@@ -187,7 +187,7 @@ object DetectionUtils {
 
                     // A failure leaves path and isLocal unchanged, so the entry is picked up again
                     // on the next call.
-                    override fun onFail(e: Throwable) {
+                    override fun onFail(e: Throwable?) {
                         detection.isSuccess = false
                         failedCount++
                         checkUploadIsFinish(finishSize, successCount, failedCount, callback)

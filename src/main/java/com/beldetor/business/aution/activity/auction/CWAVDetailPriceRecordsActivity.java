@@ -15,7 +15,7 @@ import com.beldetor.business.aution.config.ListRefreshMode.LoadType;
 import com.beldetor.business.aution.activity.common.CWCommonBaseActivity;
 import com.beldetor.business.aution.adapter.auction.CWAVDetailPriceRecordsAdapter;
 import com.beldetor.business.aution.api.auction.AuctionDealerApi;
-import com.beldetor.business.aution.callback.ActivityCallback;
+import com.beldetor.business.aution.websocket.ActivityCallback;
 import com.beldetor.business.aution.http.ResponseCallback;
 import com.beldetor.business.aution.http.ResponseData;
 import com.beldetor.business.aution.dto.auction.CWAVBidPriceLogRequest;
@@ -51,7 +51,7 @@ public class CWAVDetailPriceRecordsActivity extends CWCommonBaseActivity impleme
     private String auctionItem;//车型名称
 
     @Override
-    public void onEvent(int code, Object msg) {
+    public void onMessage(int code, Object msg) {
         // Code 3 must carry a CWAuctionReceiveVehicle. Any other payload type makes this cast
         // throw.
         if (code == 3) {
@@ -181,7 +181,7 @@ public class CWAVDetailPriceRecordsActivity extends CWCommonBaseActivity impleme
         } else if (type == LoadType.LOAD_MORE) {
             pageRequest.setPageNo(pageRequest.getPageNo() + 1);
         }
-        presenter.getBidPriceLogs(pageRequest, new ResponseCallback<List<CWASDetailBidPriceLog>>() {
+        presenter.getBidPriceLogPage(pageRequest, new ResponseCallback<List<CWASDetailBidPriceLog>>() {
             @Override
             public void onSuccess(ResponseData responseData) {
                 //数据处理

@@ -177,7 +177,7 @@ public class CWArbitrationActivity extends CWBasePhotoActivity implements View.O
             if (paramsRequest == null)
                 paramsRequest = new CWParamsRequest();
             paramsRequest.setParam(arbitrateRequest);
-            auctionService.createArbitrate(paramsRequest, new ResponseCallback() {
+            auctionService.createArbitration(paramsRequest, new ResponseCallback() {
                 @Override
                 public void onSuccess(ResponseData responseData) {
                     // Null is checked before the Integer is unboxed. A null or negative status

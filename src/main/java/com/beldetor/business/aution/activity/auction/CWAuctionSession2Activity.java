@@ -37,10 +37,10 @@ import com.beldetor.business.aution.adapter.auction.CWFilterSelectedAdapter;
 import com.beldetor.business.aution.adapter.auction.HeaderViewHolder;
 import com.beldetor.business.aution.adapter.auction.SessionGroup;
 import com.beldetor.business.aution.api.auction.AuctionDealerApi;
-import com.beldetor.business.aution.watcher.ActivityCallback;
+import com.beldetor.business.aution.websocket.ActivityCallback;
 import com.beldetor.business.aution.websocket.client.AuctionWebSocketClient;
-import com.beldetor.business.aution.response.ResponseCallback;
-import com.beldetor.business.aution.response.ResponseData;
+import com.beldetor.business.aution.http.ResponseCallback;
+import com.beldetor.business.aution.http.ResponseData;
 import com.beldetor.business.aution.dto.auction.CWAuctionSessionPageRequest;
 import com.beldetor.business.aution.dto.common.CWParamsPageRequest;
 import com.beldetor.business.aution.entity.auction.CWASGetfilterDateListComplete;
@@ -133,7 +133,7 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
      * field in auctionTimeInfo is one such exception.
      */
     @Override
-    protected void showPermissionDeniedDialog() {
+    protected void onTimerTick() {
         //获取服务器时间
         long serverTime = ((AuctionWebSocketClient) PublicInitDataUtils.getWatched()).getServerTime();
         //发送watch消息
@@ -457,7 +457,7 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
             switch (msg.what) {
                 case 1:
                     //倒计时
-                    sessionAdapter.refreshCountdown();
+                    sessionAdapter.updateBoundHolders();
                     break;
                 case 2:
                     sessionAdapter.notifyChildChanged(msg.arg1, msg.arg2);
@@ -483,7 +483,7 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
         arrowIcon = headerViewHolder.arrowView;
         loadedIcon = headerViewHolder.okView;
         hintText = headerViewHolder.hintView;
-        hintSubText = headerViewHolder.subHintView;
+        hintSubText = headerViewHolder.timeView;
         loadingBar = headerViewHolder.progressBar;
 
         // The flip turns the arrow from 0 to -180 degrees in rotateDuration ms. The reset goes
@@ -564,14 +564,14 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
             if(headerBox != null
                     && sessionAdapter != null) {
                 sessionAdapter.setSessionHeight(headerOffset + DensityUtils.dp2px(this, 40));
-                sessionAdapter.notifyHeaderChanged();
+                sessionAdapter.updateHeaderHeight();
             }
             selectedFilterBar.setVisibility(View.VISIBLE);
         } else {
             if(headerBox != null
                     && sessionAdapter != null) {
                 sessionAdapter.setSessionHeight(headerOffset);
-                sessionAdapter.notifyHeaderChanged();
+                sessionAdapter.updateHeaderHeight();
             }
             selectedFilterBar.setVisibility(View.GONE);
         }
@@ -969,7 +969,7 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
                         // The header placeholder goes in at position 0, and only on a refresh that
                         // returned sessions. An empty refresh leaves the list empty.
                         sessionGroups.add(0, new SessionGroup(-1, "HEADER", "HEADER", 0, 0));
-                        showHeaderAnim();
+                        showHeaderAnimated();
                     }
                 }
                 sessionAdapter.refreshData(true);

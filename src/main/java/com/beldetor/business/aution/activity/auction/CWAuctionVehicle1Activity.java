@@ -43,7 +43,7 @@ import com.beldetor.business.aution.config.ListRefreshMode;
 import com.beldetor.business.aution.adapter.auction.CWAuctionVehicleAdapter;
 import com.beldetor.business.aution.adapter.auction.CWFilterSelectedAdapter;
 import com.beldetor.business.aution.api.auction.AuctionDealerApi;
-import com.beldetor.business.aution.observer.ActivityCallback;
+import com.beldetor.business.aution.websocket.ActivityCallback;
 import com.beldetor.business.aution.websocket.client.AuctionWebSocketClient;
 import com.beldetor.business.aution.http.ResponseCallback;
 import com.beldetor.business.aution.http.ResponseData;
@@ -155,7 +155,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
     private boolean hasMore = false;//为true时表示数据已全部加载
 
     @Override
-    public void onEvent(int id, Object data) {
+    public void onMessage(int id, Object data) {
 
         switch(id){
             //收到竞价返回，刷新页面中对应的车辆
@@ -231,7 +231,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
      * Runs one countdown pass: it reads the socket's server time, sends the watch message for
      * auctionIds, and recomputes status, label and remaining time for every row.
      */
-    protected void showPermissionDeniedDialog() {
+    protected void onTimerTick() {
 
         // The server time is read once, so every row in this pass is measured against the same
         // instant.

@@ -28,10 +28,10 @@ import com.beldetor.business.aution.activity.common.CWCommontAuctionBaseActivity
 import com.beldetor.business.aution.activity.common.CWToolServiceActivity;
 import com.beldetor.business.aution.adapter.auction.CWVehicleDetailAdapter;
 import com.beldetor.business.aution.api.auction.AuctionDealerApi;
-import com.beldetor.business.aution.watch.ActivityCallback;
+import com.beldetor.business.aution.websocket.ActivityCallback;
 import com.beldetor.business.aution.websocket.client.AuctionWebSocketClient;
-import com.beldetor.business.aution.network.ResponseCallback;
-import com.beldetor.business.aution.network.ResponseData;
+import com.beldetor.business.aution.http.ResponseCallback;
+import com.beldetor.business.aution.http.ResponseData;
 import com.beldetor.business.aution.dto.NextCarDetailRequest;
 import com.beldetor.business.aution.dto.auction.CWAuctionSubscribeRequest;
 import com.beldetor.business.aution.dto.auction.CWAuctionVehicleDetailRequest;
@@ -145,7 +145,7 @@ public class CWAuctionVehicleDetail1Activity extends CWCommontAuctionBaseActivit
     /**
      * Flag 3 is a bid push from the watched socket client; other flags are ignored.
      */
-    public void onReceiveEvent(int flag, Object object) {
+    public void onMessage(int flag, Object object) {
         switch (flag) {
             case 3:
                 applyBidUpdate((CWAuctionReceiveVehicle) object);
@@ -159,7 +159,7 @@ public class CWAuctionVehicleDetail1Activity extends CWCommontAuctionBaseActivit
      * An exception abandons the rest of the tick, including the countdown repaint.
      */
     @Override
-    protected void showPermissionDeniedDialog() {
+    protected void onTimerTick() {
         //获取底层保存的服务器时间
         long lastServerTime = ((AuctionWebSocketClient) PublicInitDataUtils.getWatched()).getServerTime();//服务器时间
         ((AuctionWebSocketClient) PublicInitDataUtils.getWatched()).sendWatchMessage(userId, 1, auctionItemIds);

@@ -25,9 +25,9 @@ import com.beldetor.business.aution.entity.auction.CWAuctionItemCollectionReques
 import com.beldetor.business.aution.entity.auction.CWAuctionReceiveVehicle;
 import com.beldetor.business.aution.fragment.auction.CWAVAutomaticFragment;
 import com.beldetor.business.aution.fragment.auction.CWAVCustomFragment;
-import com.beldetor.business.aution.network.ResponseCallback;
-import com.beldetor.business.aution.network.ResponseData;
-import com.beldetor.business.aution.observer.ActivityCallback;
+import com.beldetor.business.aution.http.ResponseCallback;
+import com.beldetor.business.aution.http.ResponseData;
+import com.beldetor.business.aution.websocket.ActivityCallback;
 import com.beldetor.business.aution.websocket.client.AuctionWebSocketClient;
 import com.beldetor.business.aution.utils.AccountUtils;
 import com.beldetor.business.aution.utils.AuctionTimeUtils;
@@ -299,7 +299,7 @@ public class CWBiddedCarActivity extends CWCommontAuctionBaseActivity implements
     };
 
     @Override
-    public void onEventReceived(int type, Object obj) {
+    public void onMessage(int type, Object obj) {
         // Only event type 3 is handled, and its payload is cast to CWAuctionReceiveVehicle.
         if (type == 3) {
             handleVehicleBid((CWAuctionReceiveVehicle) obj);
@@ -520,7 +520,7 @@ public class CWBiddedCarActivity extends CWCommontAuctionBaseActivity implements
     }
 
     @Override
-    protected void showPermissionDeniedDialog() {
+    protected void onTimerTick() {
         // The server time is read once, so every row on this pass is timed against the same
         // instant. result is read as [0] status, [1] status name, [2] seconds and [3] end date. If
         // any parse fails, the catch block drops the rest of the pass, including the message 1

@@ -16,7 +16,7 @@ import com.beldetor.business.aution.activity.common.CWCommontAuctionBaseActivity
 import com.beldetor.business.aution.adapter.auction.CWAuctionVehicleAdapter;
 import com.beldetor.business.aution.api.AuctionItemApi;
 import com.beldetor.business.aution.api.auction.AuctionDealerApi;
-import com.beldetor.business.aution.socket.ActivityCallback;
+import com.beldetor.business.aution.websocket.ActivityCallback;
 import com.beldetor.business.aution.websocket.client.AuctionWebSocketClient;
 import com.beldetor.business.aution.socket.websocket.WebSocketHelper;
 import com.beldetor.business.aution.http.ResponseCallback;
@@ -86,7 +86,7 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
     private boolean loadComplete = false;
     /**
      * Cleared in onStop and set again in onRestart. The countdown check in
-     * showPermissionDeniedDialog only stops polling while this is true.
+     * onTimerTick only stops polling while this is true.
      */
     private boolean resumed = true;
 
@@ -263,7 +263,7 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
     }
 
     @Override
-    public void onEvent(int eventCode, Object object) {
+    public void onMessage(int eventCode, Object object) {
         // Only event code 3 is handled. Its payload must be a CWAuctionReceiveVehicle, or the cast
         // throws.
         switch (eventCode) {
@@ -356,7 +356,7 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
      * values.
      */
     @Override
-    protected void showPermissionDeniedDialog() {
+    protected void onTimerTick() {
         long currentTime = WebSocketHelper.getInstance().getServerTime();
         if (vehicleAdapter != null && AppUtils.isListNotEmpty(vehicleAdapter.getVehicles())) {
             // The id list is sent over the socket only when the first row's show-price type is

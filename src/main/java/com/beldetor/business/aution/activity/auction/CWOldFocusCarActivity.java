@@ -16,7 +16,7 @@ import com.beldetor.business.aution.activity.user.CWLoginDICWActivity;
 import com.beldetor.business.aution.adapter.auction.CWAuctionVehicleAdapter;
 import com.beldetor.business.aution.api.AuctionItemApi;
 import com.beldetor.business.aution.api.auction.AuctionDealerApi;
-import com.beldetor.business.aution.observer.ActivityCallback;
+import com.beldetor.business.aution.websocket.ActivityCallback;
 import com.beldetor.business.aution.websocket.client.AuctionWebSocketClient;
 import com.beldetor.business.aution.http.ResponseCallback;
 import com.beldetor.business.aution.http.ResponseData;
@@ -75,7 +75,7 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
     private boolean noMoreData = false;
 
     @Override
-    public void onReceiveEvent(int type, Object data) {
+    public void onMessage(int type, Object data) {
         // Only event type 3 carries a CWAuctionReceiveVehicle; all other events are ignored.
         if (type == 3) {
             onVehicleReceived((CWAuctionReceiveVehicle) data);
@@ -274,7 +274,7 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
     };
 
     @Override
-    protected void showPermissionDeniedDialog() {
+    protected void onTimerTick() {
         // The server time is read once, so every row in this pass is measured against the same
         // instant.
         final long now = ((AuctionWebSocketClient) PublicInitDataUtils.getWatched()).getServerTime();

@@ -3,7 +3,7 @@ package com.beldetor.business.aution.activity.common;
 import android.os.Bundle;
 
 import com.beldetor.business.aution.api.common.CommonApi;
-import com.beldetor.business.aution.websocket.WebSocketClient;
+import com.beldetor.business.aution.socket.websocket.WebSocketHelper;
 import com.beldetor.business.aution.http.ResponseCallback;
 import com.beldetor.business.aution.http.ResponseData;
 import com.beldetor.business.aution.dto.WebSocketServerUrl;
@@ -27,7 +27,7 @@ public abstract class CWCommontAuctionBaseActivity extends CWCommonBaseActivity 
                 if (data.getResultCode() >= 0) {
                     WebSocketServerUrl serverUrl = data.parseData(WebSocketServerUrl.class);
                     PublicInitDataUtils.WS = serverUrl.getWebSocketServerUrl();
-                    WebSocketClient.WebSocketHelper.getInstance().connect(getApplicationContext(), PublicInitDataUtils.WS, false);
+                    WebSocketHelper.getInstance().connect(getApplicationContext(), PublicInitDataUtils.WS, false);
                 }
 
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.beldetor.business.aution.R;
 import com.beldetor.business.aution.activity.common.CWCommonBaseActivity;
-import com.beldetor.business.aution.api.ResponseCallback;
-import com.beldetor.business.aution.api.ResponseData;
+import com.beldetor.business.aution.http.ResponseCallback;
+import com.beldetor.business.aution.http.ResponseData;
 import com.beldetor.business.aution.api.common.CommonApi;
 import com.beldetor.business.aution.dto.common.CWParamsRequest;
 import com.beldetor.business.aution.dto.user.CWDYCWDealerLogionRequest;

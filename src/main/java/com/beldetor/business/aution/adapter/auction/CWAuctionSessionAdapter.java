@@ -83,12 +83,12 @@ public class CWAuctionSessionAdapter extends ExpandableRecyclerAdapter {
               }
               if (!AppUtils.isListNotEmpty(getSessions()) ||
                       groupPosition >= getSessions().size() ||
-                      !AppUtils.isListNotEmpty(getSessions().get(groupPosition).getSessionList()) ||
-                      childPosition >= getSessions().get(groupPosition).getSessionList().size()) {
+                      !AppUtils.isListNotEmpty(getSessions().get(groupPosition).getSessions()) ||
+                      childPosition >= getSessions().get(groupPosition).getSessions().size()) {
                   continue;
               }
 
-              final CWASHallGetPageListComplete model = (CWASHallGetPageListComplete) getSessions().get(groupPosition).getSessionList().get(childPosition);
+              final CWASHallGetPageListComplete model = (CWASHallGetPageListComplete) getSessions().get(groupPosition).getSessions().get(childPosition);
               if (model == null || model.getAuctionSessionID() <= 0) {
                   continue;
               }

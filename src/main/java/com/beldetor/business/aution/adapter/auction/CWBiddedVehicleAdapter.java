@@ -381,7 +381,7 @@ public class CWBiddedVehicleAdapter extends BaseRecyclerAdapter {
                 // the countdown and its label.
                 tvSurplusTimeName.setVisibility(View.VISIBLE);
                 countdownView.setVisibility(View.VISIBLE);
-                countdownView.a(complete.getSurplusTimeSeconds(), complete.getAuctionItemID() + "");
+                countdownView.startCountdown(complete.getSurplusTimeSeconds(), complete.getAuctionItemID() + "");
                 tvSurplusTimeName.setText(AppUtils.toStringSafe(complete.getSurplusTimeName()));
             } else {
                 tvSurplusTimeName.setVisibility(View.GONE);

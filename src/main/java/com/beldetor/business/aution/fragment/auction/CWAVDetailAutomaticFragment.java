@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.beldetor.business.aution.R;
-import com.beldetor.business.aution.api.ResponseData;
-import com.beldetor.business.aution.api.ResponseCallback;
+import com.beldetor.business.aution.http.ResponseData;
+import com.beldetor.business.aution.http.ResponseCallback;
 import com.beldetor.business.aution.api.auction.AuctionDealerApi;
 import com.beldetor.business.aution.dto.auction.CWAuctionBidPriceRequest;
 import com.beldetor.business.aution.dto.auction.CWAuctionComputeActRequest;

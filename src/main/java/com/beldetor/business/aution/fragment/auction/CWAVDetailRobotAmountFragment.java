@@ -23,8 +23,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.beldetor.business.aution.R;
 import com.beldetor.business.aution.api.auction.AuctionDealerApi;
-import com.beldetor.business.aution.net.ResponseCallback;
-import com.beldetor.business.aution.net.ResponseData;
+import com.beldetor.business.aution.http.ResponseCallback;
+import com.beldetor.business.aution.http.ResponseData;
 import com.beldetor.business.aution.dto.auction.CWAuctionRobotBidPriceRequest;
 import com.beldetor.business.aution.dto.common.CWParamsRequest;
 import com.beldetor.business.aution.entity.auction.CWASDetailComplete;
@@ -240,7 +240,7 @@ public class CWAVDetailRobotAmountFragment extends DialogFragment implements Vie
 
         bidService.placeRobotBid(bidRequest, new ResponseCallback<Integer>() {
             @Override
-            public void onSuccess(ResponseData<Integer> response) {
+            public void onSuccess(ResponseData response) {
                 // A null or negative result counts as failure. The dialog closes on both outcomes
                 // here, but stays open on onFailure.
                 if (response.getResult() != null && response.getResult() >= 0) {

@@ -398,7 +398,7 @@ public class CWCarCategoryChoiceFragment extends CWCommontBaseFragment implement
             brandAdapter.notifyDataSetChanged();
         }
 
-        carDataService.loadCarBrands(new CarDataRepository.ResponseCallback<List<CWCarBrandGroup>>() {
+        carDataService.loadCarBrands(new CarDataRepository.Callback2<List<CWCarBrandGroup>>() {
             @Override
             public void onResult(ResponseInfo<List<CWCarBrandGroup>> response) {
                 int targetIndex = -1;
@@ -566,7 +566,7 @@ public class CWCarCategoryChoiceFragment extends CWCommontBaseFragment implement
             seriesAdapter.notifyDataSetChanged();
         }
 
-        carDataService.loadCarSeries(brand.getId(), new CarDataRepository.ResponseCallback<List<CarSeriesGroup>>() {
+        carDataService.loadCarSeries(brand.getId(), new CarDataRepository.Callback2<List<CarSeriesGroup>>() {
             @Override
             public void onResult(ResponseInfo<List<CarSeriesGroup>> response) {
                 int targetIndex = -1;
@@ -674,7 +674,7 @@ public class CWCarCategoryChoiceFragment extends CWCommontBaseFragment implement
             modelAdapter.notifyDataSetChanged();
         }
 
-        carDataService.loadCarModels(series.getId(), new CarDataRepository.ResponseCallback<List<CarModelGroup>>() {
+        carDataService.loadCarModels(series.getId(), new CarDataRepository.Callback2<List<CarModelGroup>>() {
             @Override
             public void onResult(ResponseInfo<List<CarModelGroup>> response) {
                 if (response != null && AppUtils.isListNotEmpty(response.result)) {//车型组

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.beldetor.business.aution.socket.AuctionMessageSource;
-import com.beldetor.business.aution.socket.ActivityCallback;
+import com.beldetor.business.aution.websocket.AuctionMessageSource;
+import com.beldetor.business.aution.websocket.ActivityCallback;
 import com.beldetor.business.aution.entity.auction.CWAuctionReceiveSession;
 import com.beldetor.business.aution.entity.auction.CWAuctionReceiveVehicle;
 import com.beldetor.business.aution.utils.AuctionTimeUtils;

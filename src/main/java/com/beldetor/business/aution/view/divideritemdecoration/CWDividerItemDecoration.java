@@ -8,6 +8,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.beldetor.business.aution.utils.DensityUtils;
+
 /**
  * Subclasses supply a DividerSides for each position. Size, start and end are in dp and converted
  * with DensityUtil.dp2px at each use. getItemOffsets reserves the space and onDraw paints into it,
@@ -38,27 +40,27 @@ public abstract class CWDividerItemDecoration extends RecyclerView.ItemDecoratio
             // that was reserved.
             DividerSides dividerSides = getDividers(layoutParams.getViewLayoutPosition());
             if (dividerSides.getLeft().isEnabled()) {
-                int dividerPixels = DensityUtil.dp2px(context, dividerSides.getLeft().getSize());
-                int dividerStart = DensityUtil.dp2px(context, dividerSides.getLeft().getStart());
-                int dividerEnd = DensityUtil.dp2px(context, dividerSides.getLeft().getEnd());
+                int dividerPixels = DensityUtils.dp2px(context, dividerSides.getLeft().getSize());
+                int dividerStart = DensityUtils.dp2px(context, dividerSides.getLeft().getStart());
+                int dividerEnd = DensityUtils.dp2px(context, dividerSides.getLeft().getEnd());
                 drawLeft(view, c, parent, dividerSides.getLeft().getColor(), dividerPixels, dividerStart, dividerEnd);
             }
             if (dividerSides.getTop().isEnabled()) {
-                int dividerPixels = DensityUtil.dp2px(context, dividerSides.getTop().getSize());
-                int dividerStart = DensityUtil.dp2px(context, dividerSides.getTop().getStart());
-                int dividerEnd = DensityUtil.dp2px(context, dividerSides.getTop().getEnd());
+                int dividerPixels = DensityUtils.dp2px(context, dividerSides.getTop().getSize());
+                int dividerStart = DensityUtils.dp2px(context, dividerSides.getTop().getStart());
+                int dividerEnd = DensityUtils.dp2px(context, dividerSides.getTop().getEnd());
                 drawTop(view, c, parent, dividerSides.getTop().getColor(), dividerPixels, dividerStart, dividerEnd);
             }
             if (dividerSides.getRight().isEnabled()) {
-                int dividerPixels = DensityUtil.dp2px(context, dividerSides.getRight().getSize());
-                int dividerStart = DensityUtil.dp2px(context, dividerSides.getRight().getStart());
-                int dividerEnd = DensityUtil.dp2px(context, dividerSides.getRight().getEnd());
+                int dividerPixels = DensityUtils.dp2px(context, dividerSides.getRight().getSize());
+                int dividerStart = DensityUtils.dp2px(context, dividerSides.getRight().getStart());
+                int dividerEnd = DensityUtils.dp2px(context, dividerSides.getRight().getEnd());
                 drawRight(view, c, parent, dividerSides.getRight().getColor(), dividerPixels, dividerStart, dividerEnd);
             }
             if (dividerSides.getBottom().isEnabled()) {
-                int dividerPixels = DensityUtil.dp2px(context, dividerSides.getBottom().getSize());
-                int dividerStart = DensityUtil.dp2px(context, dividerSides.getBottom().getStart());
-                int dividerEnd = DensityUtil.dp2px(context, dividerSides.getBottom().getEnd());
+                int dividerPixels = DensityUtils.dp2px(context, dividerSides.getBottom().getSize());
+                int dividerStart = DensityUtils.dp2px(context, dividerSides.getBottom().getStart());
+                int dividerEnd = DensityUtils.dp2px(context, dividerSides.getBottom().getEnd());
                 drawBottom(view, c, parent, dividerSides.getBottom().getColor(), dividerPixels, dividerStart, dividerEnd);
             }
         }
@@ -178,16 +180,16 @@ public abstract class CWDividerItemDecoration extends RecyclerView.ItemDecoratio
         // Only enabled sides reserve space, and only their thickness counts; start and end never
         // change the offset.
         if (dividerSides.getLeft().isEnabled()) {
-            left = DensityUtil.dp2px(context, dividerSides.getLeft().getSize());
+            left = DensityUtils.dp2px(context, dividerSides.getLeft().getSize());
         }
         if (dividerSides.getTop().isEnabled()) {
-            top = DensityUtil.dp2px(context, dividerSides.getTop().getSize());
+            top = DensityUtils.dp2px(context, dividerSides.getTop().getSize());
         }
         if (dividerSides.getRight().isEnabled()) {
-            right = DensityUtil.dp2px(context, dividerSides.getRight().getSize());
+            right = DensityUtils.dp2px(context, dividerSides.getRight().getSize());
         }
         if (dividerSides.getBottom().isEnabled()) {
-            bottom = DensityUtil.dp2px(context, dividerSides.getBottom().getSize());
+            bottom = DensityUtils.dp2px(context, dividerSides.getBottom().getSize());
         }
         outRect.set(left, top, right, bottom);
     }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.consumeLoans.LoanCarInfoForXFTMAdapter
 import com.melberix.ewalker.bean.car.Car
@@ -17,6 +18,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
 
+@Route(path = "/app/loan/car/list")
 class SelectCarActivity : BaseActivity() {
     var pageNO = 1
     // Inflated against recyclerView for layout params but not attached; the adapter shows it when

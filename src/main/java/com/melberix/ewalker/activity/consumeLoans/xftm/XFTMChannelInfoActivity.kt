@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity.consumeLoans.xftm
 
 import android.graphics.Typeface
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.consumerLoans.ShopOwnerInfo
 import com.melberix.ewalker.bean.consumerLoans.xftm.ChannelResultBean
@@ -15,6 +16,7 @@ import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_loans_channel_xftm_detail.*
 
+@Route(path = "/app/consumerLoans/xftm/channel/info")
 class XFTMChannelInfoActivity : BaseActivity() {
 
 

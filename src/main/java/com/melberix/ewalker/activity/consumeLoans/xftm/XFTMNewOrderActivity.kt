@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -33,6 +34,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent
 
 import java.util.concurrent.TimeUnit
 
+@Route(path = "/app/consumerLoans/order/edit/newCreditPreOrder/xftm")
 class XFTMNewOrderActivity : BaseActivity() {
     @JvmField
     var channel: String? = null

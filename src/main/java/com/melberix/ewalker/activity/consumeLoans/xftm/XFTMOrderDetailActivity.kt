@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity.consumeLoans.xftm
 
 import android.graphics.Typeface
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.consumerLoans.ReservationOrder
@@ -25,6 +26,7 @@ import kotlinx.android.synthetic.main.activity_order_detail_xftm.*
 /**
  * XFTM 订单详情
  */
+@Route(path = "/app/consumerLoans/order/detail/newCreditPreOrder/xftm")
 class XFTMOrderDetailActivity : BaseActivity() {
 
     // Exposed as a plain field so the injector can assign it directly. It stays null when the

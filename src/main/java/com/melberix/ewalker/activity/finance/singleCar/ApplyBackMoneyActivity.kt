@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
  * Submits a repayment application for every order listed in the "data" extra in one request, then
  * shows the outcome by backType.
  */
-@Route(path = "/app/finance/back/money")
+@Route(path = "/app/finance/apply/back/money")
 class ApplyBackMoneyActivity : BaseActivity() {
 
     @Autowired(name = "data")

@@ -6,6 +6,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.finance.ApplyBackResultBean
 import com.melberix.ewalker.net.ApiFactory
@@ -22,6 +23,7 @@ import java.util.Date
 /**
  * explain : 还款信息
  */
+@Route(path = "/app/finance/back/money/info")
 class BackMoneyInfoActivity : BaseActivity() {
 
     /**

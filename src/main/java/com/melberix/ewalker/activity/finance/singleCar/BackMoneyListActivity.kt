@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.finance.FinanceSingleCarAdapter
@@ -23,6 +24,7 @@ import com.lorsalix.apollo.core.annotations.Receive
 import kotlinx.android.synthetic.main.activity_back_money_list.*
 import java.math.BigDecimal
 
+@Route(path = "/app/finance/back/money/list")
 class BackMoneyListActivity : BaseActivity() {
 
     private var totalMoney: Double = 0.0

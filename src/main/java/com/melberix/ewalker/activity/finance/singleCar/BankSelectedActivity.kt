@@ -1,5 +1,6 @@
 package com.melberix.ewalker.activity.finance.singleCar
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.activity.CommonSelectedNetActivity
 import com.melberix.ewalker.adapter.CommonSelectedAdapter
@@ -17,6 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 /**
  * explain : 银行卡信息
  */
+@Route(path = "/app/finance/bankSelect")
 class BankSelectedActivity : CommonSelectedNetActivity(), CommonSelectedNetActivity.NetData {
 
     /**

@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity.finance.singleCar
 
 import android.view.View
 import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.finance.FinanceUploadFileAdapter
 import com.melberix.ewalker.bean.finance.BorrowerModel
@@ -20,6 +21,7 @@ import io.reactivex.disposables.Disposable
  * Screen for a single-car borrow request. In editable mode it is filled from dataModel; otherwise
  * it needs an orderId.
  */
+@Route(path = "/app/finance/apply/borrow/money")
 class BorrowMoneyActivity : BaseActivity() {
     private val carModel = FinanceCarModel()
     @JvmField

@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity.finance.singleCar
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.fragment.finance.FinanceSelectPledgeCarListFragment
@@ -14,6 +15,7 @@ import com.gg.widget.navigationbar.SearchNavigationBar
 import com.lorsalix.apollo.core.Apollo
 import kotlinx.android.synthetic.main.activity_finance_car_list.*
 
+@Route(path = "/app/finance/select/car")
 class CarListActivity : BaseActivity() {
 
     // Filled from the "productNo" extra, and passed on to both list fragments.

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -27,7 +28,7 @@ import com.melberix.ewalker.net.Composers
 import com.melberix.ewalker.net.Response
 import com.gg.baselibrary.BaseActivity
 import com.gg.utils.DateUtils
-import com.gg.utils.NetManager
+import com.melberix.ewalker.utils.NetManager
 import com.gg.utils.getCompatColor
 import com.gg.utils.isNullOrZero
 import com.gg.utils.toast
@@ -55,6 +56,7 @@ import java.util.concurrent.TimeUnit
  * Single-car finance screen: a credit-state panel above a paged order list. A refresh goes through
  * selectCreditApp first, while load-more asks getFinanceList for the next page directly.
  */
+@Route(path = "/app/financeSingleCar")
 class FinanceListActivity : BaseActivity() {
     private var overTime: Boolean = false
     var isManager: Boolean = false
@@ -669,7 +671,7 @@ class FinanceListActivity : BaseActivity() {
      * With no connection it returns before showing the loading view, so there is nothing to hide.
      */
     private fun checkDate(urlStr: String, clickAccessibleType: Boolean) {
-        if (!NetManager(this).isConnectedToInternet!!) {
+        if (!NetManager(this).isConnectedToInternet()!!) {
             toast("网络连接异常")
             return
         }

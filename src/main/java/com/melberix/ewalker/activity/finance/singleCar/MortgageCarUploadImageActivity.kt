@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.finance.MortgageCarShowAdapter
@@ -19,6 +20,7 @@ import com.gg.widget.LoadUtils
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import io.reactivex.functions.Consumer
 
+@Route(path = "/finance/apply/mortgageCarUploadImage")
 class MortgageCarUploadImageActivity : BaseActivity() {
     @JvmField
     var isSingleCar: Boolean = false

@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.utils.DownloadUtils
@@ -27,6 +28,7 @@ import java.io.File
 import java.math.BigDecimal
 import java.math.RoundingMode
 
+@Route(path = "/app/finance/pdfView")
 class PDFViewActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
     /**
      * Public JvmFields so the generated injector can assign them directly from intent extras.

@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity.finance.singleCar
 
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -23,6 +24,7 @@ import kotlinx.android.synthetic.main.activity_update_site_lease_contract_info.*
 import java.util.Calendar
 import java.util.Date
 
+@Route(path = "/app/finance/single/updateSiteLeaseContractInfo")
 class UpdateSiteLeaseContractInfoActivity : BaseActivity() {
 
     @JvmField

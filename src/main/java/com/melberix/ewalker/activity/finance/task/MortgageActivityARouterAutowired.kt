@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.bean.finance.task.MortgageTurnBean
 
-class MortgageActivityARouterAutowired : ISyringe {
+class `MortgageActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
 
   override fun inject(target: Any) {

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.finance.UploadImageAdapter
@@ -27,6 +28,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import java.io.File
 import org.jetbrains.anko.doAsync
 
+@Route(path = "/app/finance/single/addTaskImgs")
 class TaskUploadMultiImageActivity : BaseActivity() {
 
     @JvmField

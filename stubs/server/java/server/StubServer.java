@@ -1,0 +1,488 @@
+/* Stand-in for the app's servers (ERP, CRM, finance, messages, client search, WeChat, detection and
+ * the auction module's API), which do not exist here. An in-memory HTTP server on 127.0.0.1 that
+ * answers every path by computing from Store and the request: the last path segment gives the verb
+ * (read/add/change/remove/login/upload) and the collection, the app's Retrofit interfaces give the
+ * reply shape, replies go in the app's envelope (net/Response.kt: code 1 = success, result), or
+ * the auction envelope for api/... paths. Tokens are issued at login in the Authorization header;
+ * other paths without a live token get HTTP 401. Uploads are kept and served at /files/<name>. */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+    enum Op { READ, ADD, UPSERT, CHANGE, REMOVE, TOGGLE, LOGIN, UPLOAD, OTHER }
+
+    static final List<String> READ = Arrays.asList("select", "query", "get", "find", "list", "search", "detail", "count", "num", "check", "fetch", "load", "show", "view", "page");
+    static final List<String> ADD = Arrays.asList("insert", "add", "save", "create", "submit", "new");
+    static final List<String> CHANGE = Arrays.asList("update", "edit", "modify", "set", "change", "mark", "allocate", "allocat", "assign", "share", "receive", "release", "filter");
+    static final List<String> REMOVE = Arrays.asList("delete", "del", "remove", "unbind");
+    static final List<String> LOGIN = Arrays.asList("login", "logion", "token", "entrance");
+    static final List<String> FILLER = Arrays.asList("list", "page", "info", "id", "ids", "num", "count", "detail", "details", "all", "app", "simple", "or", "and", "doc", "next", "opr", "a", "base");
+    static final List<String> STOP = Arrays.asList("by", "for", "to", "from", "with", "in", "of");
+    /** A 1x1 grey PNG, served for image names that were never uploaded. */
+    static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mN4+P//fwAJ1QPnDA5skAAAAABJRU5ErkJggg==");
+
+    private final Store store;
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private HttpServer http;
+    private java.util.concurrent.ExecutorService pool;
+    private WsServer ws;
+    private volatile Shapes shapes;
+    private ClassLoader loader;
+
+    public StubServer() { this(Store.load()); }
+    public StubServer(Store store) { this.store = store; }
+
+    public Store getStore() { return store; }
+    public int getPort() { return http.getAddress().getPort(); }
+    /** http://127.0.0.1:PORT/ : the form every base URL string (erp_base_url, crm_base_url, ...) needs. */
+    public String getBaseUrl() { return "http://127.0.0.1:" + getPort() + "/"; }
+    public String getWsUrl() { return ws == null ? "" : ws.url(); }
+
+    /** Starts on -Dstub.port (0 = any free port) and the websocket on -Dstub.wsPort. */
+    public synchronized StubServer start() throws IOException {
+        loader = Thread.currentThread().getContextClassLoader();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), Integer.getInteger("stub.port", 0)), 0);
+        http.createContext("/", ex -> { try { handle(ex); } finally { ex.close(); } });
+        http.setExecutor(pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; }));
+        http.start();
+        ws = new WsServer(store, Integer.getInteger("stub.wsPort", 0));
+        ws.start();
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (http != null) http.stop(0);
+        if (pool != null) pool.shutdownNow();
+        if (ws != null) ws.stop();
+    }
+
+    /** A token for a user without going through login (for tests that start past the login screen). */
+    public String tokenFor(String userId) {
+        for (JsonObject u : store.users().rows) if (str(u, store.users().idKey).equals(userId)) return issue(u);
+        return null;
+    }
+
+    private String issue(JsonObject user) { String t = UUID.randomUUID().toString().replace("-", ""); tokens.put(t, user); return t; }
+
+    private Shapes shapes() {
+        if (shapes == null) synchronized (this) { if (shapes == null) shapes = new Shapes(loader); }
+        return shapes;
+    }
+
+    // ---- one exchange -------------------------------------------------------------------------
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = Shapes.strip(ex.getRequestURI().getPath());
+        try {
+            if (path.startsWith("files/")) { serveFile(ex, path.substring(6)); return; }
+            if (path.endsWith(".html") || path.isEmpty()) { send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + path + "</body></html>").getBytes(StandardCharsets.UTF_8)); return; }
+            Map<String, String> p = new LinkedHashMap<>();
+            List<String[]> uploads = new ArrayList<>();
+            parseQuery(ex.getRequestURI().getRawQuery(), p);
+            parseBody(ex, p, uploads);
+            String[] seg = path.split("/");
+            boolean auction = seg.length > 2 && seg[0].equalsIgnoreCase("api");
+            List<String> words = words(seg[seg.length - 1]);
+            JsonObject user = caller(ex, p);
+            if (user == null && !open(seg[seg.length - 1])) { reply(ex, 401, auction, 401, "登录信息失效,请重新登录", null, null, null); return; }
+            Op op = uploads.isEmpty() ? op(words) : Op.UPLOAD;
+            Shapes.Shape shape = shapes().lookup(path);
+            if (shape == null) shape = guess(words, op, auction, p);
+            if (shape.kind == Shapes.Kind.RAW) { send(ex, 200, "application/octet-stream", new byte[0]); return; }
+            if (op == Op.LOGIN) { login(ex, p, shape, auction, user); return; }
+            if (op == Op.UPLOAD) { reply(ex, 200, auction, 1, "", uploaded(ex, uploads, shape), 1, null); return; }
+            Store.Coll c = resolve(seg, words, op, shape);
+            if (op == Op.OTHER) {
+                List<JsonObject> sel = c == null ? null : store.select(c, p, false);
+                op = shape.kind == Shapes.Kind.LIST || shape.kind == Shapes.Kind.PAGE || shape.kind == Shapes.Kind.COUNT || sel == null || sel.isEmpty() ? Op.READ : Op.CHANGE;
+            }
+            if (op == Op.UPSERT) { List<JsonObject> sel = c == null ? null : store.select(c, p, true); op = sel != null && !sel.isEmpty() ? Op.CHANGE : Op.ADD; }
+            run(ex, op, c, p, shape, auction, user);
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply(ex, 500, seg0(path), 0, "stub server error: " + e, null, null, null);
+        }
+    }
+
+    private static boolean seg0(String path) { return path.toLowerCase().startsWith("api/"); }
+
+    private void run(HttpExchange ex, Op op, Store.Coll c, Map<String, String> p, Shapes.Shape shape, boolean auction, JsonObject user) throws IOException {
+        if (op == Op.READ) {
+            List<JsonObject> rows = new ArrayList<>();
+            if (c != null) {
+                if (c == store.users() && user != null && !store.filters(c, p)) rows.add(user);
+                else rows = store.find(c, p);
+            }
+            reply(ex, 200, auction, 1, "", shaped(shape, rows, p, rows.size(), true), rows.size(), null);
+            return;
+        }
+        if (c == null) { reply(ex, 200, auction, 1, "", shaped(shape, new ArrayList<>(), p, 0, false), 0, null); return; }
+        List<JsonObject> hit = new ArrayList<>();
+        if (op == Op.ADD) hit.add(store.add(c, p));
+        else {
+            List<JsonObject> sel = op == Op.TOGGLE ? store.find(c, idLike(p)) : store.select(c, p, false);
+            if (sel == null && op == Op.CHANGE && c == store.users() && user != null) sel = new ArrayList<>(java.util.Collections.singletonList(user));
+            if (op == Op.TOGGLE) {
+                if (sel != null && !sel.isEmpty()) store.remove(c, sel); else hit.add(store.add(c, p));
+            } else if (sel != null && sel.isEmpty()) {
+                reply(ex, 200, auction, 0, "记录不存在", null, 0, null);
+                return;
+            } else if (sel != null) {
+                hit.addAll(sel);
+                if (op == Op.REMOVE) store.remove(c, sel);
+                else for (JsonObject r : sel) { synchronized (c.rows) { store.merge(c, r, p); } ws.changed(c, r); }
+            }
+        }
+        JsonElement id = hit.isEmpty() ? null : hit.get(0).get(c.idKey);
+        JsonElement result;
+        switch (shape.kind) {
+            case COUNT: result = new JsonPrimitive(Math.max(1, hit.size())); break;
+            case STRING: result = new JsonPrimitive(id == null ? "" : id.getAsString()); break;
+            case BOOL: result = new JsonPrimitive(true); break;
+            default: result = shaped(shape, hit, p, hit.size(), false);
+        }
+        reply(ex, 200, auction, 1, "", result, hit.size(), null);
+    }
+
+    /** Rows in the reply's shape; a read is paged, every record is fitted to the bean type. */
+    private JsonElement shaped(Shapes.Shape s, List<JsonObject> rows, Map<String, String> p, int total, boolean read) {
+        List<JsonObject> page = read ? Store.page(rows, p) : rows;
+        switch (s.kind) {
+            case COUNT: return new JsonPrimitive(total);
+            case BOOL: return new JsonPrimitive(!rows.isEmpty());
+            case STRING: return new JsonPrimitive(rows.isEmpty() ? "" : text(rows.get(0)));
+            case LIST: return list(page, s.type);
+            case PAGE: {
+                JsonObject o = new JsonObject();
+                o.add(s.listFields.get(0), list(page, s.type)); // the list/rows/records field, else the first
+                for (String f : s.totalFields) o.addProperty(f, total);
+                if (s.totalFields.isEmpty()) o.addProperty("total", total);
+                return o;
+            }
+            case ONE: return rows.isEmpty() ? new JsonObject() : Shapes.orEmpty(Shapes.fit(rows.get(0), s.type, 0));
+            default: return rows.isEmpty() ? new JsonObject() : rows.get(0); // ANY: the record
+        }
+    }
+
+    private JsonArray list(List<JsonObject> rows, java.lang.reflect.Type elem) {
+        JsonArray a = new JsonArray();
+        Class<?> c = elem == null ? Object.class : Shapes.raw(elem);
+        for (JsonObject r : rows) {
+            if (c == String.class || Shapes.isNumber(c)) a.add(new JsonPrimitive(text(r)));
+            else { JsonElement e = elem == null ? r : Shapes.fit(r, elem, 0); if (e != null) a.add(e); }
+        }
+        return a;
+    }
+
+    /** A record as one string: its first url, title or name field, else its first text. */
+    private static String text(JsonObject r) {
+        for (String want : new String[]{"url", "title", "name"})
+            for (Map.Entry<String, JsonElement> e : r.entrySet())
+                if (e.getKey().toLowerCase().contains(want) && e.getValue().isJsonPrimitive()) return e.getValue().getAsString();
+        for (Map.Entry<String, JsonElement> e : r.entrySet()) if (e.getValue().isJsonPrimitive()) return e.getValue().getAsString();
+        return "";
+    }
+
+    /** Name rules for paths no interface declares (the auction module, or a run without app classes):
+     *  a read is a list when named so or paged (auction reads: but for details and URLs). */
+    private static Shapes.Shape guess(List<String> w, Op op, boolean auction, Map<String, String> p) {
+        String last = w.isEmpty() ? "" : w.get(w.size() - 1);
+        if ((last.equals("num") || last.equals("count")) && op != Op.ADD) return new Shapes.Shape(Shapes.Kind.COUNT, Integer.class);
+        if (op == Op.READ && (w.contains("list") || w.contains("page") || Store.paging(p) != null || auction && !w.contains("detail") && !w.contains("url"))) return new Shapes.Shape(Shapes.Kind.LIST, null);
+        return new Shapes.Shape(op == Op.READ ? Shapes.Kind.ONE : Shapes.Kind.ANY, Object.class);
+    }
+
+    // ---- verbs and collections ---------------------------------------------------------------
+
+    static List<String> words(String s) {
+        List<String> out = new ArrayList<>();
+        for (String w : s.split("(?<=[a-z0-9])(?=[A-Z])|(?<=[A-Z])(?=[A-Z][a-z])|[^A-Za-z0-9]+")) if (!w.isEmpty()) out.add(w.toLowerCase());
+        return out;
+    }
+
+    /** A login word decides, else the first verb word; insert+update is an upsert, create+del a toggle. */
+    static Op op(List<String> w) {
+        boolean adds = false, dels = false, upd = false;
+        for (String x : w) { adds |= ADD.contains(x); dels |= REMOVE.contains(x); upd |= x.equals("update"); }
+        if (adds && upd) return Op.UPSERT;
+        if (adds && dels) return Op.TOGGLE;
+        for (String x : w) if (LOGIN.contains(x)) return Op.LOGIN;
+        for (String x : w) {
+            if (x.equals("upload")) return Op.UPLOAD;
+            if (REMOVE.contains(x)) return Op.REMOVE;
+            if (ADD.contains(x)) return Op.ADD;
+            if (CHANGE.contains(x)) return Op.CHANGE;
+            if (READ.contains(x)) return Op.READ;
+        }
+        return Op.OTHER;
+    }
+
+    /** The words of the thing named: verbs and fillers left out, cut at by/for/to/... */
+    static List<String> noun(List<String> w) {
+        List<String> out = new ArrayList<>();
+        for (String x : w) {
+            if (STOP.contains(x) && !out.isEmpty()) break;
+            if (!(READ.contains(x) || ADD.contains(x) || CHANGE.contains(x) || REMOVE.contains(x) || LOGIN.contains(x) || FILLER.contains(x) || x.equals("update"))) out.add(x);
+        }
+        return out;
+    }
+
+    /**
+     * The collection: the full noun of the last segment; for an add (or toggle) that names none
+     * yet, a new one under the noun; for a removal, else the folder. Reads and changes also try the
+     * noun's longest leading part that names one, then the result's element type, then the folder.
+     */
+    private Store.Coll resolve(String[] seg, List<String> words, Op op, Shapes.Shape shape) {
+        List<String> n = noun(words);
+        String folder = seg.length > 1 ? seg[seg.length - 2] : "";
+        if (!n.isEmpty() && store.known(String.join("", n))) return store.coll(String.join("", n));
+        if (op == Op.ADD || op == Op.UPSERT || op == Op.TOGGLE) return store.create(n.isEmpty() ? folder : camel(n));
+        if (op == Op.REMOVE) return store.known(folder) ? store.coll(folder) : null;
+        List<List<String>> tries = new ArrayList<>();
+        tries.add(n);
+        if (shape.type != null && shape.type != Object.class)
+            tries.add(noun(words(Shapes.raw(shape.type).getSimpleName().replaceAll("(Bean|Model|Info|Complete|Entity)+$", ""))));
+        tries.add(words(folder));
+        for (List<String> w : tries)
+            for (int i = w.size(); i > 0; i--) if (store.known(String.join("", w.subList(0, i)))) return store.coll(String.join("", w.subList(0, i)));
+        return null;
+    }
+
+    private static Map<String, String> idLike(Map<String, String> p) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : p.entrySet()) if (e.getKey().toLowerCase().endsWith("id") && !e.getValue().isEmpty()) out.put(e.getKey(), e.getValue());
+        return out;
+    }
+
+    private static String camel(List<String> w) {
+        StringBuilder b = new StringBuilder(w.get(0));
+        for (String x : w.subList(1, w.size())) b.append(Character.toUpperCase(x.charAt(0))).append(x.substring(1));
+        return b.toString();
+    }
+
+    // ---- login, tokens ------------------------------------------------------------------------
+
+    /** Paths that pass without a token: names containing a word of seed "open". */
+    private boolean open(String last) {
+        String l = last.toLowerCase();
+        JsonArray words = store.config().has("open") ? store.config().getAsJsonArray("open") : new JsonArray();
+        for (JsonElement e : words) if (l.contains(e.getAsString().toLowerCase())) return true;
+        return false;
+    }
+
+    /** The user of a live token from the Authorization/token header or a token/sessionId field. */
+    private JsonObject caller(HttpExchange ex, Map<String, String> p) {
+        List<String> cands = new ArrayList<>();
+        for (String h : new String[]{"Authorization", "token", "SessionID"}) { String v = ex.getRequestHeaders().getFirst(h); if (v != null) cands.add(v.replaceFirst("^Bearer ", "")); }
+        for (String k : new String[]{"token", "sessionId", "accessToken", "Authorization"}) { String v = Store.get(p, k); if (v != null) cands.add(v); }
+        for (String t : cands) if (tokens.containsKey(t.trim())) return tokens.get(t.trim());
+        return null;
+    }
+
+    /**
+     * A user matches when one request value is its account name or mobile and another is its
+     * password (plain or MD5 hex, either side), or a code field holds the seed's smsCode. A new token goes out in
+     * the Authorization header; a request without credentials but with a live token renews it.
+     */
+    private void login(HttpExchange ex, Map<String, String> p, Shapes.Shape shape, boolean auction, JsonObject caller) throws IOException {
+        List<String> vals = new ArrayList<>();
+        boolean smsOk = false;
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (!e.getValue().isEmpty()) vals.add(e.getValue());
+            smsOk |= e.getKey().toLowerCase().matches(".*(code|sms|verify|captcha).*") && e.getValue().equals(store.str("smsCode", null));
+        }
+        JsonObject found = null;
+        for (JsonObject u : store.users().rows) {
+            boolean id = false, pw = smsOk;
+            for (Map.Entry<String, JsonElement> e : u.entrySet()) {
+                if (!e.getValue().isJsonPrimitive()) continue;
+                String k = e.getKey().toLowerCase(), v = e.getValue().getAsString();
+                if (k.matches("accountname|usermobile|mobile|userloginname|loginname|username|account|phone")) id |= vals.contains(v);
+                if (k.contains("password") || k.endsWith("pwd")) for (String x : vals) pw |= x.equals(v) || md5(x).equalsIgnoreCase(v) || md5(v).equalsIgnoreCase(x);
+            }
+            if (id && pw) { found = u; break; }
+        }
+        boolean creds = false;
+        for (String k : p.keySet()) creds |= k.toLowerCase().matches(".*(password|pwd|code).*");
+        if (found == null && (caller == null || creds)) { reply(ex, 200, auction, 0, "账号或密码错误", null, 0, null); return; }
+        String token = null;
+        if (found == null) { for (Map.Entry<String, JsonObject> e : tokens.entrySet()) if (e.getValue() == caller) token = e.getKey(); found = caller; }
+        if (token == null) token = issue(found);
+        JsonObject u = found.deepCopy();
+        u.addProperty("token", token);
+        if (auction) u.addProperty("SessionID", token);
+        JsonElement result;
+        switch (shape.kind) {
+            case STRING: result = new JsonPrimitive(token); break;
+            case COUNT: result = new JsonPrimitive(1); break;
+            case BOOL: result = new JsonPrimitive(true); break;
+            case ONE: result = Shapes.orEmpty(Shapes.fit(u, shape.type, 0)); break;
+            default: result = u;
+        }
+        reply(ex, 200, auction, 1, "登录成功", result, 1, token);
+    }
+
+    static String md5(String s) {
+        try {
+            StringBuilder b = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
+            return b.toString();
+        } catch (Exception e) { return ""; }
+    }
+
+    // ---- files ----------------------------------------------------------------------------------
+
+    /** Keeps each uploaded part and answers with its URL under /files/ in the declared shape. */
+    private JsonElement uploaded(HttpExchange ex, List<String[]> ups, Shapes.Shape shape) {
+        JsonArray urls = new JsonArray(), objs = new JsonArray();
+        for (String[] u : ups) {
+            String name = System.nanoTime() + "-" + u[0].replaceAll("[^A-Za-z0-9._-]", "_");
+            files.put(name, u[1].getBytes(StandardCharsets.ISO_8859_1));
+            String url = getBaseUrl() + "files/" + name;
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"url", "path", "fileUrl", "filePath", "imgUrl", "imageUrl", "src"}) o.addProperty(k, url);
+            o.addProperty("fileName", name); o.addProperty("name", name); o.addProperty("size", u[1].length());
+            urls.add(url); objs.add(o);
+        }
+        switch (shape.kind) {
+            case STRING: return urls.size() > 0 ? urls.get(0) : new JsonPrimitive("");
+            case LIST: return Shapes.raw(shape.type) == String.class ? urls : Shapes.orEmpty(Shapes.fit(objs, java.lang.reflect.Array.newInstance(Shapes.raw(shape.type), 0).getClass(), 0));
+            case ONE: return objs.size() > 0 ? Shapes.orEmpty(Shapes.fit(objs.get(0), shape.type, 0)) : new JsonObject();
+            case COUNT: return new JsonPrimitive(ups.size());
+            default: return objs.size() == 1 ? objs.get(0) : objs;
+        }
+    }
+
+    private void serveFile(HttpExchange ex, String name) throws IOException {
+        byte[] b = files.get(name);
+        if (b != null) { send(ex, 200, java.net.URLConnection.guessContentTypeFromName(name), b); return; }
+        if (name.matches("(?i).*\\.(pdf|html?|apk|mp4)$")) { send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)); return; }
+        send(ex, 200, "image/png", PNG);
+    }
+
+    // ---- request parsing -----------------------------------------------------------------------
+
+    private static void parseQuery(String q, Map<String, String> p) throws IOException {
+        if (q == null || q.isEmpty()) return;
+        for (String kv : q.split("&")) {
+            int i = kv.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"), v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8");
+            if (!p.containsKey(k) || p.get(k).isEmpty()) p.put(k, v);
+        }
+    }
+
+    /** Form, JSON (flattened: nested objects' fields too, lists of values as a,b,c) or multipart bodies. */
+    private static void parseBody(HttpExchange ex, Map<String, String> p, List<String[]> uploads) throws IOException {
+        byte[] body = readAll(ex.getRequestBody());
+        if (body.length == 0) return;
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
+        if (type.startsWith("multipart/")) { multipart(body, type, p, uploads); return; }
+        String s = new String(body, StandardCharsets.UTF_8).trim();
+        if (type.contains("json") || s.startsWith("{") || s.startsWith("[")) { try { flatten(JsonParser.parseString(s), null, p); } catch (Exception ignored) { } return; }
+        parseQuery(s, p);
+    }
+
+    static void flatten(JsonElement e, String key, Map<String, String> p) {
+        if (e.isJsonObject()) { for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) flatten(x.getValue(), x.getKey(), p); return; }
+        if (key == null || p.containsKey(key)) return;
+        if (e.isJsonPrimitive()) { p.put(key, e.getAsString()); return; }
+        if (e.isJsonArray()) {
+            StringBuilder b = new StringBuilder();
+            boolean plain = true;
+            for (JsonElement x : e.getAsJsonArray()) { plain &= x.isJsonPrimitive(); if (x.isJsonPrimitive()) b.append(b.length() > 0 ? "," : "").append(x.getAsString()); }
+            p.put(key, plain ? b.toString() : e.toString());
+        }
+    }
+
+    /** Parts with a filename are uploads (name, bytes as ISO-8859-1 text), the others form fields. */
+    private static void multipart(byte[] body, String type, Map<String, String> p, List<String[]> uploads) {
+        String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int h = part.indexOf("\r\n\r\n");
+            if (h < 0) continue;
+            String head = part.substring(0, h), data = part.substring(h + 4);
+            if (data.endsWith("\r\n")) data = data.substring(0, data.length() - 2);
+            String name = head.replaceAll("(?is).*\\bname=\"([^\"]*)\".*", "$1");
+            if (head.toLowerCase().contains("filename=")) uploads.add(new String[]{head.replaceAll("(?is).*filename=\"([^\"]*)\".*", "$1"), data});
+            else p.put(name, new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        return out.toByteArray();
+    }
+
+    // ---- replies --------------------------------------------------------------------------------
+
+    /**
+     * The app's envelope {code, msg, message, result} (code 1 = success), or for api/... paths the
+     * auction one {ResultCode (>= 0 = success), Message, Result, ResultCount}. "${base}" and "${ws}"
+     * in stored text become this server's URLs.
+     */
+    private void reply(HttpExchange ex, int status, boolean auction, int code, String msg, JsonElement result, Integer count, String token) throws IOException {
+        JsonObject o = new JsonObject();
+        if (auction) {
+            o.addProperty("ResultCode", code == 1 ? 0 : -Math.abs(code == 0 ? 1 : code));
+            o.addProperty("Message", msg);
+            o.add("Result", Shapes.orEmpty(result));
+            o.addProperty("ResultCount", count == null ? 0 : count);
+        } else {
+            o.addProperty("code", code);
+            o.addProperty("msg", msg);
+            o.addProperty("message", msg);
+            o.add("result", Shapes.orEmpty(result));
+        }
+        String json = gson.toJson(o).replace("${base}", getBaseUrl()).replace("${ws}", getWsUrl());
+        if (token != null) ex.getResponseHeaders().set("Authorization", token);
+        send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+        if (b.length > 0) try (OutputStream out = ex.getResponseBody()) { out.write(b); }
+    }
+
+    private static String str(JsonObject o, String k) { return o.has(k) && o.get(k).isJsonPrimitive() ? o.get(k).getAsString() : ""; }
+
+    /** Starts the server and prints its URLs; stops on Ctrl-C. */
+    public static void main(String[] args) throws Exception {
+        StubServer s = new StubServer().start();
+        System.out.println("stub server " + s.getBaseUrl() + "  websocket " + s.getWsUrl());
+        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
+        Thread.currentThread().join();
+    }
+}
