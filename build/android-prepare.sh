@@ -53,6 +53,9 @@ for scope_dir in "$T"/aars/*/; do
     fi
   done
 done
+# ARouter names the old support Fragment; the app's routed fragments are androidx (Jetifier's job)
+find "$T/classes/com/alibaba/android/arouter" -name '*.class' -print0 | xargs -0 -r python3 "$BASEDIR/build/jetify.py"
+[ -f "$T/apt/arouter-compiler.jar" ] && python3 "$BASEDIR/build/jetify.py" "$T/apt/arouter-compiler.jar"
 extra=$(IFS=:; echo "${extra_pkgs[*]:-}")
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 set -x

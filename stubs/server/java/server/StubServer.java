@@ -449,7 +449,7 @@ public final class StubServer {
 
     /**
      * The app's envelope {code, msg, message, result} (code 1 = success), or for api/... paths the
-     * auction one {ResultCode (>= 0 = success), Message, Result, ResultCount}. "${base}" and "${ws}"
+     * auction one {ResultCode (>= 0 = success), Message, Data, ResultCount}. "${base}" and "${ws}"
      * in stored text become this server's URLs.
      */
     private void reply(HttpExchange ex, int status, boolean auction, int code, String msg, JsonElement result, Integer count, String token) throws IOException {
@@ -457,7 +457,7 @@ public final class StubServer {
         if (auction) {
             o.addProperty("ResultCode", code == 1 ? 0 : -Math.abs(code == 0 ? 1 : code));
             o.addProperty("Message", msg);
-            o.add("Result", Shapes.orEmpty(result));
+            o.add("Data", Shapes.orEmpty(result));
             o.addProperty("ResultCount", count == null ? 0 : count);
         } else {
             o.addProperty("code", code);

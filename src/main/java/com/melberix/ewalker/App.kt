@@ -88,6 +88,8 @@ class App : MultiDexApplication() {
 
     companion object {
         lateinit var instance: App
+        /** Kotlin callers also write App.getInstance(). */
+        @JvmName("app") fun getInstance() = instance
         fun getRefWaktcher(context: Context): RefWatcher {
             // The context must belong to this application; any other applicationContext makes this
             // cast throw.
@@ -214,8 +216,8 @@ class App : MultiDexApplication() {
     private fun initNet() {
         // Regular calls use a timeout value of 20 and uploads use 60. Both clients share the same
         // interceptor.
-        ApiFactory.setOkHttpClient(createOkHttpClient(20))
-        ApiFactory.setOkHttpClientUpload(createOkHttpClient(60))
+        ApiFactory.okHttpClient = createOkHttpClient(20)
+        ApiFactory.okHttpClientUpload = createOkHttpClient(60)
 
     }
 
@@ -249,9 +251,9 @@ class App : MultiDexApplication() {
         if (response.code() == 401) {
             val body = response.body()
             val responseError = com.melberix.ewalker.net.Response<Any>()
-            responseError.setCode(response.code())
-            responseError.setMsg("登录信息失效,请重新登录")
-            responseError.setMessage("登录信息失效,请重新登录")
+            responseError.code = response.code()
+            responseError.msg = "登录信息失效,请重新登录"
+            responseError.message = "登录信息失效,请重新登录"
             responseBuilder.body(ResponseBody.create(body?.contentType(), GsonUtil.toJson(responseError)))
             val mainHandler = Handler(Looper.getMainLooper())
             mainHandler.post {
@@ -308,15 +310,19 @@ class App : MultiDexApplication() {
         return responseBuilder.build()
     }
 
-    fun getUser(): User? {
-        return if (TextUtils.isEmpty(userInfo)) {
+    /**
+     * The signed-in user (a property: Context already has a hidden getUser(), so the JVM names
+     * differ). Assigning null clears it.
+     */
+    var user: User?
+        @JvmName("getAppUser") get() = if (TextUtils.isEmpty(userInfo)) {
             null
         } else {
             // An empty preference means no user, which returns null. Stored JSON that fails to
             // parse returns an empty User instead.
             GsonUtil.jsonToBean(userInfo, User::class.java) ?: User()
         }
-    }
+        @JvmName("setAppUser") set(value) { userInfo = if (value == null) "" else GsonUtil.toJson(value) }
 
     fun getUserDetails(): User? {
         return if (TextUtils.isEmpty(userDetail)) {
@@ -325,6 +331,17 @@ class App : MultiDexApplication() {
             GsonUtil.jsonToBean(userDetail, User::class.java) ?: User()
         }
     }
+
+    /* Property forms of the accessors here, as Kotlin callers read and assign them; user_2 is the same user. */
+    val user_2: User? @JvmName("user2Prop") get() = user
+    fun getUser_2(): User? = user
+    var userDetails: User?
+        @JvmName("userDetailsProp") get() = getUserDetails()
+        @JvmName("userDetailsPropSet") set(value) { userDetail = if (value == null) "" else GsonUtil.toJson(value) }
+    var financeHistory: ApplyFinanceInfoBean
+        @JvmName("financeHistoryProp") get() = getFinanceHistory()
+        @JvmName("financeHistoryPropSet") set(value) = setFinanceHistory(value)
+    val imageUrl: String @JvmName("imageUrlProp") get() = getImageUrl()
 
     fun setUser(user: User) {
         userInfo = GsonUtil.toJson(user)
@@ -371,7 +388,7 @@ class App : MultiDexApplication() {
 
     fun getFinanceHistory(): ApplyFinanceInfoBean {
         return if (TextUtils.isEmpty(financeLocalHistoryStr)) {
-            ApplyFinanceInfoBean.getDefaultInstance()
+            ApplyFinanceInfoBean.defaultInstance
         } else {
             // A bad stored value falls back to a new bean, not to getDefaultInstance().
             GsonUtil.jsonToBean(financeLocalHistoryStr, ApplyFinanceInfoBean::class.java)
@@ -489,7 +506,7 @@ class App : MultiDexApplication() {
         // When an orderId is given, only that is sent. Otherwise the market and shop of the
         // current user plus the product fields are sent.
         return if (orderId.isNullOrEmpty()) {
-            "${erpUrl}sale/h5/carlist.html?marketId=${getUser()?.marketId}&shopId=${getUser()?.shopId}&productNo=${productNo}&productId=${productId}"
+            "${erpUrl}sale/h5/carlist.html?marketId=${user?.marketId}&shopId=${user?.shopId}&productNo=${productNo}&productId=${productId}"
         } else {
             "${erpUrl}sale/h5/carlist.html?orderId=$orderId"
         }

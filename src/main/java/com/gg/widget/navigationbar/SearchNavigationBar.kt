@@ -105,7 +105,7 @@ class SearchNavigationBar(params: SearchNavigationParams) : AbsNavigationBar<Sea
     /**
      * t is null when the settled text is shorter than outLength.
      */
-    interface OnTextChangeListener {
+    fun interface OnTextChangeListener {
         fun textChange(t: String?)
     }
 

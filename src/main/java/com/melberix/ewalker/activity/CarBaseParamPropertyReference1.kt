@@ -16,7 +16,7 @@ import kotlin.reflect.KDeclarationContainer
     override fun set(value: Any?) {(receiver as CarEntryFirstEditActivity).carBaseParam = value as CarBaseParam
     }
 
-    override fun getName(): String {
+    override val name: String get() {
       return "carBaseParam"
     }
 

@@ -38,8 +38,8 @@ class CarControlActivity : BaseActivity() {
 
 
 
-    override val layoutRes: Int
-        get() = R.layout.activity_recyclerview
+    override fun getLayoutRes(): Int =
+        R.layout.activity_recyclerview
 
     override fun initTitle() {
         super.initTitle()

@@ -19,7 +19,7 @@ import com.gg.widget.LoadUtils
  * Handles taps in the car detail action menu. The car and the menu list are read from the activity
  * when each tap happens.
  */
-class CarDetailMenuItemClickListener constructor(private val activity: CarDetailActivity) : BaseQuickAdapter.OnItemClickListener {
+class CarDetailMenuItemClickListener constructor(override val activity: CarDetailActivity) : InitTitleListener, BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, v: View?, position: Int) {
         // With no car loaded, the tap is ignored and the menu stays open.
         val car = activity.car ?: return

@@ -116,8 +116,8 @@ class CarDetailSaleActivity : BaseActivity(), OnBannerListener {
     private fun getQyHelp() {
         ApiFactory.getErpApi()
                 .getMarketDetectionConfInfo(car.marketId)
-                .compose(bindToLifecycle<MarketConfig>())
                 .compose(Composers.handleError<MarketConfig>())
+                .compose(bindToLifecycle<MarketConfig>())
                 .subscribe({ marketConfig ->
                     if (marketConfig != null && marketConfig.yzfwIsopen == 1) {
                         // The help block appears only when yzfwIsopen is 1; a null config or a
@@ -150,11 +150,11 @@ class CarDetailSaleActivity : BaseActivity(), OnBannerListener {
         RxView.clicks(findViewById(R.id.ivCallPhoneBlack))
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .compose(bindToLifecycle<Any>())
-                .subscribe(PhoneCallConsumer1(this))
+                .subscribe(CarDetailSaleActivityPhoneClickConsumer(this))
         RxView.clicks(findViewById(R.id.ivCallPhoneWhite))
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .compose(bindToLifecycle<Any>())
-                .subscribe(PhoneCallConsumer2(this))
+                .subscribe(CarDetailSaleActivityPhoneTapClickConsumer(this))
     }
 
     /**
@@ -180,7 +180,7 @@ class CarDetailSaleActivity : BaseActivity(), OnBannerListener {
         val user = App.instance!!.user
 
         // Favorites need a logged-in user with a non-blank shop; otherwise both icons are hidden.
-        if (user == null || user.shop == null || user.shop.isNullOrBlank()) {
+        if (user == null || user.shop_2.isNullOrBlank()) {
             findViewById<ImageView>(R.id.ivFaroviteBlack).visibility = View.GONE
             findViewById<ImageView>(R.id.ivFavoriteWhite).visibility = View.GONE
         } else {

@@ -601,8 +601,8 @@ class CarListActivity : BaseActivity(),
     }
 
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_warehouse
+    override fun getLayoutRes(): Int =
+        R.layout.fragment_warehouse
 
 
     companion object {

@@ -30,7 +30,7 @@ internal class CarListItemLongClickListener(private val activity: CarListActivit
             // when the response arrives.
             ApiFactory.getApi(App.instance.openUrl)
                 .getShortUrl(UrlConfig.shareCarDetail(activity.adapter.data[position]))
-                .compose(Composers.handleError<Response<ShortUrl>, ShortUrl>())
+                .compose(Composers.handleError<ShortUrl>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(
                     AndroidSchedulers

@@ -303,7 +303,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
             // 需要获取报单信息来填充对应字段
             LoadUtils.show(this)
             ApiFactory.getErpApi()
-                    .selectBillInfo(
+                    .selectCarBillInfo(
                             bus.carVin
                     )
                     .compose(Composers.composeWithoutResponse())

@@ -49,8 +49,8 @@ class CarSaleDetailActivity : BaseActivity() {
         LoadUtils.show(this)
         ApiFactory.getErpApi()
                 .getCarSaleById(carId)
-                .compose(this.bindToLifecycle() as ObservableTransformer<CarSaleDetailBean, CarSaleDetailBean>)
-                .compose(Composers.handleError())
+                .compose(Composers.handleError<CarSaleDetailBean>())
+                .compose(this.bindToLifecycle<CarSaleDetailBean>())
                 .subscribe(
                         { detailBean ->
                             LoadUtils.hidden()

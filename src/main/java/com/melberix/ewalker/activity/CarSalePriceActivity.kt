@@ -130,20 +130,10 @@ class CarSalePriceActivity : BaseActivity() {
             }
         }
 
-        // Only carId, salePrice and carBargainPriceState are passed; arguments are positional, so
-        // keep every null in its place.
+        // Only carId, salePrice and carBargainPriceState are passed.
         ApiFactory
                 .erpApi
-                .updateCar(car.carId, null, null,
-                        null, null, null, null, null, null,
-                        null, null, null, null, null,
-                        null, null, null, null, null, null,
-                        null, null, null, null, salePrice, null, null,
-                        null, null, null, null, null, null, null,
-                        null, null, null, null, null, null, null,
-                        null, null, car.carBargainPriceState, null, null, null,
-                        null, null, null, null, null, null, null,
-                        null, null)
+                .updateCar(car.carId, carRetailPrice = salePrice, carBargainPriceState = car.carBargainPriceState)
                 .compose(Composers.composeWithoutResponse())
                 .compose(bindToLifecycle())
                 .subscribe({ response: Response<NullBean> ->

@@ -64,7 +64,7 @@ class CarShareActivity : BaseActivity(),
 
     internal val adapter by lazy { CarShareListAdapter() }
 
-    private val api: IWXAPI by lazy { WXAPIFactory.createWXAPI(application.applicationContext, App.getInstance().getWxAppId()) }
+    private val api: IWXAPI by lazy { WXAPIFactory.createWXAPI(application.applicationContext, App.getInstance().wxAppId) }
 
     private var bus = CarStateBus()
 
@@ -262,7 +262,7 @@ class CarShareActivity : BaseActivity(),
         // A long press fetches a short link for the row. The old copy button is hidden before
         // mCopyPosition moves to the new row and its button is shown.
         adapter.setOnItemLongClickListener { adapter, view, position ->
-            ApiFactory.getApi(App.getInstance().getOpenUrl())
+            ApiFactory.getApi(App.getInstance().openUrl)
                     .getShortUrl(UrlConfig.shareCarDetail(adapter.data[position] as Car))
                     .compose(Composers.handleError())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.fragment_status.*
 @Route(path = "/app/carStatus")
 class CarStatusActivity : BaseActivity(), View.OnClickListener {
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_status
+    override fun getLayoutRes(): Int =
+        R.layout.fragment_status
 
     lateinit var bus: CarStateBus
     lateinit var mType :String

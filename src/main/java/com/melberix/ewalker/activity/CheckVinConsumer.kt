@@ -14,8 +14,8 @@ internal class CheckVinConsumer(internal val activity: CarEntryFirstEditActivity
         // Code 2 forces acknowledgement first, code 1 proceeds directly, others stop.
         if (response.code == 2) {
             // The dialog title keeps its default value
-            UIHelper.showTipsDialog(activity, content = response.msg, btnText = "我知道了",
-                    action = CheckVinDialogAction(this), cancelable = false)
+            UIHelper.showTipsDialog(activity, content = response.msg, buttonText = "我知道了",
+                    click = CheckVinDialogAction(this), cancelAble = false)
         } else if (response.code == 1)
             activity.getModelInfoByVin()
     }

@@ -16,7 +16,7 @@ import kotlin.reflect.KDeclarationContainer
     override fun set(value: Any?) {(receiver as CarEntryFirstEditActivity).editCar = value as Car
     }
 
-    override fun getName(): String {
+    override val name: String get() {
       return "editCar"
     }
 

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.baselibrary.BaseActivity
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.CarItemAdapter
-import com.melberix.ewalker.bean.Car
+import com.melberix.ewalker.bean.car.Car
 import com.melberix.ewalker.bean.Model
 import com.melberix.ewalker.bean.Series
 import com.melberix.ewalker.bean.event.CarStateBus

@@ -53,7 +53,7 @@ class LoanActivity : BaseActivity() {
     }
 
     private fun loadUrl() {
-        webView.loadUrl(App.instance.getFinanceCalculatorUrl())
+        webView.loadUrl(App.instance.financeCalculatorUrl)
     }
 
     private fun initWebView() {

@@ -25,7 +25,7 @@ class MarketingToolsActivity : BaseActivity() {
     lateinit var mTitle: String
 
     private val adapter by lazy { WorkbenchLinearAdapter() }
-    private val user by lazy { App.instance.getUser()!! }
+    private val user by lazy { App.instance.user!! }
 
     override fun getLayoutRes(): Int = R.layout.activity_recyclerview
 

@@ -69,8 +69,8 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             // tags before opening login. Finishing here keeps back from returning to settings
             // signed out.
             R.id.sign_out -> {
-                App.getInstance().user = ""
-                App.getInstance().userDetails = ""
+                App.getInstance().setUser("")
+                App.getInstance().setUserDetails("")
                 App.getInstance().setHistoryEmpty()
                 KLog.w("user", GsonUtil.toJson(App.getInstance().user_2 ?: ""))
                 toast("退出成功")

@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
 /**
  * 提交申请后返回的数据处理接口
  */
-class SubmitResponseConsumer(private val listener: SubmitClickListener) : Consumer<Response<NullBean>> {
+class SubmitResponseConsumer(val listener: SubmitClickListener) : Consumer<Response<NullBean>> {
 
     override fun accept(response: Response<NullBean>) {
         listener.activity.toast(response.msg)

@@ -6,12 +6,14 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * 品牌列表 item
  */
 class BrandItem(
-        override val itemType: Int,
+        @JvmField val itemType: Int,
         var title: String,
         var brand: Brand?,
         var group: String? = null
 ) : MultiItemEntity {
     var choose = false
+
+    override fun getItemType() = itemType
 
     /**
      * itemType values that mark header rows and brand rows.

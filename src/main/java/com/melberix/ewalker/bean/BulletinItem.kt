@@ -14,6 +14,5 @@ data class BulletinItem(@SerializedName("marketId") var marketId: String? = "",
      * Every BulletinItem reports item type 1, so the multi-type adapter treats all of them as one
      * kind.
      */
-    override val itemType: Int
-        get() = 1
+    override fun getItemType() = 1
 }

@@ -15,7 +15,9 @@ class PhoneContactsBean : MultiItemEntity {
     var pinyin: String? = null
     var choose: Boolean = false
 
-    override val itemType: Int
+    @JvmField val itemType: Int
+
+    override fun getItemType() = itemType
 
     constructor(
         itemType: Int = ITEM,

@@ -30,8 +30,7 @@ data class Series(val brandName: String? = "", val seriesName: String? = "",
     /**
      * Falls back to ITEM when itemTypeValue is null, so the adapter never gets a null view type.
      */
-    override val itemType: Int
-        get() = itemTypeValue ?: ITEM
+    override fun getItemType(): Int = itemTypeValue ?: ITEM
 
     /**
      * Null parts print as "null". For example, brandName null and seriesName "A4" give "null A4".

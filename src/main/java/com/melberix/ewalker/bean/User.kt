@@ -123,7 +123,7 @@ data class User(
     // Returns shopId only when it is non-blank and the current role id is ShopManager (40) or
     // ShopStaff (41). Otherwise it returns "", including while currentRole is still null, because
     // it does not pick a default role.
-    fun getShop_2(): String {
+    val shop_2: String get() {
         var shopIds= ""
         if ( !shopId.isNullOrBlank() ){//不为空的情况下
             val shopRoles = listOf(ShopManager,ShopStaff)
@@ -135,7 +135,7 @@ data class User(
     // Side effect: when no role has been chosen yet, the first entry of roleList becomes
     // currentRole. Returns null when roleList is null or empty, even if currentRole was already
     // set.
-    fun getRoleName(): String? {
+    val roleName: String? get() {
         var  rolrName:String?= null
         roleList.let {
         if (it!=null &&it.isNotEmpty()){//无赋值的情况初始赋值
@@ -146,7 +146,7 @@ data class User(
         return rolrName
     }
     //获取当前角色下对应资源
-    fun getResourceByRole():List<Resource>?{
+    val resourceByRole: List<Resource>? get() {
         //第一次需要初始化对应角色
         if (currentRole==null){
             // The first role is taken only when currentRole is null and roleList has entries.
@@ -156,7 +156,7 @@ data class User(
         }
         // These are the current role's resources, not the user-level resourceList. The result is
         // null when no role could be chosen.
-        return currentRole?.resourceList
+        return currentRole?.resourceList?.filterNotNull()
     }
 
 

@@ -9,7 +9,7 @@ import java.math.BigDecimal
  * All parameters have defaults, so Kotlin also generates a no-argument constructor. Gson can then
  * use it, and keys absent from the JSON keep these defaults.
  */
-class WarrantyCar(
+open class WarrantyCar(
 
     @SerializedName("brand")
     var brand: Brand? = null,

@@ -26,7 +26,7 @@ internal class DetectionReportClickListener(private val fragment: BasicFragment)
         // If the fragment is destroyed first the request is disposed, and neither callback runs.
         ApiFactory.clientApi.getDetectionInfoByCar(fragment.car.carId)
                 .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
-                .compose(Composers.composeWithoutResponse<Response<QYDetectBean>>())
+                .compose(Composers.composeWithoutResponse<QYDetectBean>())
                 .subscribe({ response ->
                     LoadUtils.hidden()
                     val result = response.result

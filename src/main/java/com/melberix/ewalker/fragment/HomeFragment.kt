@@ -81,7 +81,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnBan
             val car = adapter.data[position] as Car
             val app = App.instance
             // The chosen car is stored on App.instance before the detail page opens.
-            app.history = car
+            app.setHistory(car)
             ARouter.getInstance()
                     .build("/app/car/sale/detail")
                     .withString("carId", car.carId)

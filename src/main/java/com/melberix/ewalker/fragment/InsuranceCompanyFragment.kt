@@ -72,7 +72,7 @@ class InsuranceCompanyFragment : BaseFragment() {
         // The loader is hidden on both success and error, so it never stays up after the request
         // ends.
         LoadUtils.show(context!!)
-        ApiFactory.crmApi.insuranceCompanyList(carShopId = mBus.carShopId, carMarketId = mBus.carMarketId)
+        ApiFactory.crmApi.insuranceCompanyList(shopId = mBus.carShopId, marketId = mBus.carMarketId)
                 .compose(Composers.handleError())
                 .compose(bindToLifecycle())
                 .subscribe({

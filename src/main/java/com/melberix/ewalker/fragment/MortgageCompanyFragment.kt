@@ -65,7 +65,7 @@ class MortgageCompanyFragment : BaseFragment() {
 
         LoadUtils.show(context!!)
         // the second parameter keeps its default
-        ApiFactory.getCrmApi().mortgageList(mBus.carMarketId, carShopId = mBus.carShopId)
+        ApiFactory.getCrmApi().mortgageList(mBus.carMarketId, shopId = mBus.carShopId)
             .compose(Composers.handleError())
             .compose(bindToLifecycle())
             .subscribe({

@@ -17,7 +17,7 @@ import com.melberix.ewalker.net.UrlConfig
 import com.melberix.ewalker.utils.JPushUtils
 import com.melberix.ewalker.utils.UIHelper
 import com.gg.utils.toast
-import com.melberix.ewalker.utils.upgrade.VersionUtils
+import com.melberix.ewalker.utils.VersionUtils
 import com.gg.utils.AppManager
 import com.lorsalix.apollo.core.annotations.Receive
 import kotlinx.android.synthetic.main.fragment_setting.view.*

@@ -55,6 +55,12 @@ object ApiFactory : BaseApiFactory() {
   val downloadErpApi: ErpApi
     get() = if (_downloadErpApi == null) mDefaultBuilder.baseUrl(App.instance.getImageUrl()).build().create(ErpApi::class.java).also { _downloadErpApi = it } else _downloadErpApi!!
 
+  /* Java-style getters that Kotlin callers use as well (ApiFactory.getErpApi() ...). */
+  @JvmName("erpApiOf") fun getErpApi() = erpApi
+  @JvmName("crmApiOf") fun getCrmApi() = crmApi
+  @JvmName("financeApiOf") fun getFinanceApi() = financeApi
+  @JvmName("clientApiOf") fun getClientApi() = clientApi
+
   private var _detectionApi: DetectionApi? = null
   val detectionApi get() = if (_detectionApi == null) mRetrofitBuilder.baseUrl(App.instance.detectionUrl).build().create(DetectionApi::class.java).also { _detectionApi = it } else _detectionApi!!
 }

@@ -2,6 +2,11 @@ package com.melberix.ewalker.net
 
 import com.melberix.ewalker.App
 import com.melberix.ewalker.bean.Channel
+import com.melberix.ewalker.bean.ContactModel
+import com.melberix.ewalker.bean.CustomerIntention
+import com.melberix.ewalker.bean.FollowInfo
+import com.melberix.ewalker.bean.IntentionCarModel
+import com.melberix.ewalker.bean.intention.Intention
 import com.melberix.ewalker.bean.CustomerLevel
 import com.melberix.ewalker.bean.InsuranceCompany
 import com.melberix.ewalker.bean.IntentListBean
@@ -42,7 +47,7 @@ interface CrmApi {
         @Field("historyFollowerId") historyFollowerId: String? = null,//待领取者Id
         @Field("nameOrPhone") nameOrPhone: String? = null,//客户姓名或电话
         @Field("myFollowerId") myFollowerId: String? = null,//我分配的客户负责人
-        @Field("shopId") shopId: String? = App.instance.user?.shop,//门店id
+        @Field("shopId") shopId: String? = App.instance.user?.shop_2,//门店id
         @Field("pageIndex") pageIndex: Int,
         @Field("pageSize") pageSize: Int = 15
     ): Observable<Response<List<Customer>>>
@@ -63,7 +68,7 @@ interface CrmApi {
         @Field("followerId") followerId: String? = null,//负责人
         @Field("sharedUserId") sharedUserId: String? = null,//原负责人
         @Field("historyFollowerId") historyFollowerId: String? = null,//待领取者Id
-        @Field("shopId") shopId: String? = App.instance.user?.shop
+        @Field("shopId") shopId: String? = App.instance.user?.shop_2
     ): Observable<Response<Int>>
 
     /**
@@ -113,7 +118,7 @@ interface CrmApi {
         @Query("marketId") marketId: String = App.instance.user?.marketId ?: "",//商圈Id
         @Query("pageIndex") pageIndex: Int?,
         @Query("pageSize") pageSize: Int? = 15,
-        @Query("shopId") shopId: String? = App.instance.user?.shop
+        @Query("shopId") shopId: String? = App.instance.user?.shop_2
     ): Observable<Response<List<IntentCar>>>
 
     /**
@@ -213,7 +218,7 @@ interface CrmApi {
         @Field("carId") carId: String,//车辆id
         @Field("seriesId") seriesId: Int? = null,//车系ID
         @Field("marketId") marketId: String? = App.instance.user?.marketId,//商圈ID
-        @Field("shopId") shopId: String? = App.instance.user?.shop
+        @Field("shopId") shopId: String? = App.instance.user?.shop_2
     ): Observable<Response<List<com.melberix.ewalker.bean.crm.Customer>>>
 
     /**
@@ -225,7 +230,7 @@ interface CrmApi {
     fun checkCustomerMobile(
         @Field("mobile") mobile: String? = null,//新客户手机号
         @Field("userId") userId: String? = App.instance.user?.userId,//当前用户Id
-        @Field("shopId") shopId: String? = App.instance.user?.shop,//当前门店Id
+        @Field("shopId") shopId: String? = App.instance.user?.shop_2,//当前门店Id
         @Field("customerId") customerId: String? = null//当前操作客户Id
     ): Observable<Response<AddCustomerBean>>
     //新增或更新客户
@@ -256,7 +261,7 @@ interface CrmApi {
         @Field("purchaseMode") purchaseMode: Int? = -1,//客户购车方式
         @Field("purchaseNature") purchaseNature: Int? = -1,//客户购车性质
         @Field("purpose") purpose: Int? = -1,//客户购车用途
-        @Field("shopId") shopId: String? = App.instance.user?.shop,//门店Id
+        @Field("shopId") shopId: String? = App.instance.user?.shop_2,//门店Id
         @Field("typeIds") typeIds: String? = "null",//车辆类型id(type1_1,type2_2,type3_3类型多个Id用逗号分隔)
         @Field("jsonMobiles") jsonMobiles: String? = null,
         @Field("remark") remark: String? = "null"//客户设置备注
@@ -272,7 +277,7 @@ interface CrmApi {
     @FormUrlEncoded
     @POST("controller/intention/dashboard")
     fun dashboardNew(@Field("allocatUserId") allocatUserId: String? = App.instance.user?.userId,
-                     @Field("shopId") shopId: String? = App.instance.user?.shop
+                     @Field("shopId") shopId: String? = App.instance.user?.shop_2
     ): Observable<Response<BashBoard>>
 
     /*意向列表*/
@@ -289,7 +294,7 @@ interface CrmApi {
         @Field("transformMark") transformMark: Int? = null,//是否转化
         @Field("nameOrPhone") nameOrPhone: String? = null,//姓名电话
         @Field("seriesId") seriesId: Int? = null,//车系Id
-        @Field("shopId") shopId: String? = App.instance.user?.shop,//门店Id
+        @Field("shopId") shopId: String? = App.instance.user?.shop_2,//门店Id
         @Field("startTime") startTime: String? = null//开始时间
     ): Observable<Response<ArrayList<IntentListBean>>>
 
@@ -342,7 +347,7 @@ interface CrmApi {
                         @Field("endTime") endTime: String? = null,//结束时间
                         @Field("transformMark") transformMark: Int? = null,//是否转化
                         @Field("seriesId") seriesId: Int? = null,//车系Id
-                        @Field("shopId") shopId: String? = App.instance.user?.shop,//门店Id
+                        @Field("shopId") shopId: String? = App.instance.user?.shop_2,//门店Id
                         @Field("startTime") startTime: String? = null//开始时间
     ): Observable<Response<Int>>
 
@@ -445,7 +450,7 @@ interface CrmApi {
     /*查询人员列表*/
     @FormUrlEncoded
     @POST("controller/user/getAllocatUserList")
-    fun queryUserList(@Field("shopId") shopId: String? = App.instance.user?.shop
+    fun queryUserList(@Field("shopId") shopId: String? = App.instance.user?.shop_2
     ): Observable<Response<ArrayList<StaffInfo>>>
 
     /**
@@ -473,7 +478,7 @@ interface CrmApi {
     fun mortgageList(
         @Query("marketId") marketId: String? = App.instance.user?.marketId,
         @Query("mortgageState") mortgageState: Int = 1,
-        @Query("shopId") shopId: String? = App.instance.user?.shop
+        @Query("shopId") shopId: String? = App.instance.user?.shop_2
     ): Observable<Response<List<MortgageCompany>>>
 
     /*获取保险公司列表*/
@@ -481,7 +486,7 @@ interface CrmApi {
     fun insuranceCompanyList(
         @Query("insuranceState") insuranceState: Int = 1,
         @Query("marketId") marketId: String? = App.instance.user?.marketId,
-        @Query("shopId") shopId: String? = App.instance.user?.shop
+        @Query("shopId") shopId: String? = App.instance.user?.shop_2
     ): Observable<Response<List<InsuranceCompany>>>
 
     /*根据车型获取意向客户*/
@@ -491,7 +496,7 @@ interface CrmApi {
         @Field("carId") carId: String,
         @Field("carStockState") carStockState: Int? = 20,
         @Field("marketId") marketId: String? = App.instance.user?.marketId,
-        @Field("shopId") shopId: String? = App.instance.user?.shop
+        @Field("shopId") shopId: String? = App.instance.user?.shop_2
     ): Observable<Response<List<com.melberix.ewalker.bean.crm.Customer>>>
 
     /**
@@ -506,4 +511,74 @@ interface CrmApi {
         @Field("customerShopId") customerShopId: String
     ): Observable<Response<NullBean>>
 
+    /* Calls of the older CRM screens (activity/crm, intention lists, sale structure). */
+    /** New customer; the budget comes as a number or as the typed text, depending on the screen. */
+    @FormUrlEncoded
+    @POST("controller/customer/insertCustomer")
+    fun insertCustomer(
+        @Field("channelId") channelId: String? = null, @Field("channelName") channelName: String? = null,
+        @Field("cityId") cityId: String? = null, @Field("cityName") cityName: String? = null,
+        @Field("customerBudgetMax") customerBudgetMax: Any? = null, @Field("customerBudgetMin") customerBudgetMin: Any? = null,
+        @Field("customerGender") customerGender: Int? = null, @Field("customerName") customerName: String? = null,
+        @Field("customerPhone") customerPhone: String? = null, @Field("customerRemark") customerRemark: String? = null,
+        @Field("levelId") levelId: String? = null, @Field("levelTxt") levelTxt: String? = null,
+        @Field("provinceId") provinceId: String? = null, @Field("provinceName") provinceName: String? = null
+    ): Observable<Response<Any>>
+
+    @FormUrlEncoded
+    @POST("controller/customer/updateCustomer")
+    fun updateCustomer(
+        @Field("channelId") channelId: String?, @Field("channelName") channelName: String?, @Field("cityId") cityId: String?,
+        @Field("cityName") cityName: String?, @Field("customerBudgetMax") customerBudgetMax: String?, @Field("customerBudgetMin") customerBudgetMin: String?,
+        @Field("customerGender") customerGender: String?, @Field("customerId") customerId: String?, @Field("customerName") customerName: String?,
+        @Field("customerPhone") customerPhone: String?, @Field("customerRemark") customerRemark: String?, @Field("customerShopId") customerShopId: String?,
+        @Field("levelId") levelId: String?, @Field("levelTxt") levelTxt: String?,
+        @Field("provinceId") provinceId: String? = null, @Field("provinceName") provinceName: String? = null
+    ): Observable<Response<Any>>
+
+    /** The customer with its intentions, to edit it. */
+    @FormUrlEncoded
+    @POST("controller/customer/getEditorCustomerList")
+    fun getEditorCustomerList(@Field("customerShopId") customerShopId: String?): Observable<Response<ArrayList<CustomerIntention>>>
+
+    @FormUrlEncoded
+    @POST("controller/customer/getCustomerModelList")
+    fun getCustomerModelList(@Field("customerShopId") customerShopId: String?): Observable<Response<IntentionCarModel>>
+
+    @POST("controller/customer/phoneRecordList")
+    fun phoneRecordList(): Observable<Response<ArrayList<ContactModel>>>
+
+    @FormUrlEncoded
+    @POST("controller/customer/deleteContact")
+    fun deleteContact(@Field("phoneRecordId") phoneRecordId: String?): Observable<Response<Any>>
+
+    /** Intention list of the older screens (both filter dialects). */
+    @FormUrlEncoded
+    @POST("controller/intention/intentionList")
+    fun intentionList(
+        @Field("channelId") channelId: String? = null, @Field("rechargerId") rechargerId: String? = null,
+        @Field("customerId") customerId: String? = null, @Field("intentionState") intentionState: String? = null,
+        @Field("followState") followState: Int? = null, @Field("isReach") isReach: String? = null, @Field("isProcess") isProcess: String? = null,
+        @Field("intentionType") intentionType: String? = null, @Field("lastFollowResult") lastFollowResult: String? = null,
+        @Field("levelId") levelId: String? = null, @Field("orderColumn") orderColumn: String? = null, @Field("orderMode") orderMode: String? = null,
+        @Field("pageIndex") pageIndex: Int? = null
+    ): Observable<Response<ArrayList<Intention>>>
+
+    @POST("controller/intention/getBashboard")
+    fun getBashboard(): Observable<Response<BashBoard>>
+
+    /** Customers per channel (searchMode CHANNEL_ID) or per salesman (FOLLOWER_ID) on saleDate. */
+    @FormUrlEncoded
+    @POST("controller/follow/countFollowInfo")
+    fun countFollowInfo(
+        @Field("followState") followState: Int?, @Field("saleDate") saleDate: String?, @Field("searchMode") searchMode: String?,
+        @Field("searchType") searchType: String?, @Field("shopId") shopId: String?
+    ): Observable<Response<ArrayList<FollowInfo>>>
+
+    @FormUrlEncoded
+    @POST("controller/follow/countFollowInfoList")
+    fun countFollowInfoList(
+        @Field("pageIndex") pageIndex: Int?, @Field("followState") followState: Int? = null, @Field("saleDate") saleDate: String? = null,
+        @Field("searchType") searchType: String? = null, @Field("shopId") shopId: String? = null
+    ): Observable<Response<ArrayList<com.melberix.ewalker.bean.Customer>>>
 }

@@ -183,7 +183,7 @@ interface ErpApi {
                            @Field("carOrderState") carOrderState: Int? = null, @Field("fromRetailPrice") fromRetailPrice: Double? = null, @Field("toRetailPrice") toRetailPrice: Double? = null,
                            @Field("fromCarAge") fromCarAge: Int? = null, @Field("toCarAge") toCarAge: Int? = null, @Field("fromCreateTime") fromCreateTime: Int? = null, @Field("toCreateTime") toCreateTime: Int? = null,
                            @Field("carTypeId") carTypeId: Int? = null, @Field("shopIsAlliance") shopIsAlliance: Int? = null, @Field("fromMileage") fromMileage: Int? = null, @Field("toMileage") toMileage: Int? = null,
-                           @Field("orderColunm") orderColunm: String? = null, @Field("orderMode") orderMode: String? = null, @Field("billStateValue") billStateValue: String? = null,
+                           @Field("orderColunm") orderColunm: String? = null, @Field("orderMode") orderMode: String? = null, @Field("billStateValue") billStateValue: Int? = null,
                            @Field("carTitle") carTitle: String? = null, @Field("environ") environ: String? = null, @Field("carVin6") carVin6: String? = null,
                            @Field("pageSize") pageSize: Int? = null): Observable<Response<ArrayList<Car>>>
 
@@ -196,7 +196,7 @@ interface ErpApi {
                     @Field("carOrderState") carOrderState: Int? = null, @Field("fromRetailPrice") fromRetailPrice: Double? = null, @Field("toRetailPrice") toRetailPrice: Double? = null,
                     @Field("fromCarAge") fromCarAge: Int? = null, @Field("toCarAge") toCarAge: Int? = null, @Field("fromCreateTime") fromCreateTime: Int? = null, @Field("toCreateTime") toCreateTime: Int? = null,
                     @Field("carTypeId") carTypeId: Int? = null, @Field("shopIsAlliance") shopIsAlliance: Int? = null, @Field("fromMileage") fromMileage: Int? = null, @Field("toMileage") toMileage: Int? = null,
-                    @Field("orderColunm") orderColunm: String? = null, @Field("orderMode") orderMode: String? = null, @Field("billStateValue") billStateValue: String? = null,
+                    @Field("orderColunm") orderColunm: String? = null, @Field("orderMode") orderMode: String? = null, @Field("billStateValue") billStateValue: Int? = null,
                     @Field("carTitle") carTitle: String? = null, @Field("environ") environ: String? = null, @Field("carVin6") carVin6: String? = null): Observable<Response<Total>>
 
     @FormUrlEncoded @POST("controller/car/getCarNumInfo")
@@ -240,7 +240,7 @@ interface ErpApi {
                   @Field("carBuyPrice") carBuyPrice: Double? = null, @Field("carSellingPointDesc") carSellingPointDesc: String? = null, @Field("carRemark") carRemark: String? = null,
                   @Field("carRedAge") carRedAge: Int? = null, @Field("carYellowAge") carYellowAge: Int? = null, @Field("carSourceInfo") carSourceInfo: String? = null,
                   @Field("carBuyDate") carBuyDate: String? = null, @Field("carType") carType: Int? = null, @Field("carEnviron") carEnviron: String? = null,
-                  @Field("carConfIds") carConfIds: String? = null, @Field("carFlawDesc") carFlawDesc: String? = null, @Field("carMortgageDesc") carMortgageDesc: String? = null,
+                  @Field("carConfIds") carConfIds: Array<String>? = null, @Field("carFlawDesc") carFlawDesc: String? = null, @Field("carMortgageDesc") carMortgageDesc: String? = null,
                   @Field("car4sUpkeepState") car4sUpkeepState: Int? = null, @Field("carImages") carImages: String? = null, @Field("carSaleState") carSaleState: Int? = null,
                   @Field("carFixedPriceState") carFixedPriceState: Int? = null, @Field("carExtendedWarranty") carExtendedWarranty: Int? = null,
                   @Field("carFinanceService") carFinanceService: Int? = null, @Field("saleUserId") saleUserId: String? = null, @Field("carFuel") carFuel: String? = null,
@@ -360,7 +360,7 @@ interface ErpApi {
                       @Field("bizInsurancePrice") bizInsurancePrice: Double? = null, @Field("SalerId") SalerId: String? = null, @Field("channelId") channelId: String? = null,
                       @Field("channelName") channelName: String? = null, @Field("provinceId") provinceId: String? = null, @Field("cityId") cityId: String? = null,
                       @Field("carId") carId: String? = null, @Field("buyPrice") buyPrice: Double? = null, @Field("buyDate") buyDate: String? = null,
-                      @Field("buySourceInfo") buySourceInfo: String? = null, @Field("buyerIdNum") buyerIdNum: String? = null): Observable<Response<Any>>
+                      @Field("buySourceInfo") buySourceInfo: String? = null, @Field("buyerIdNum") buyerIdNum: String? = null): Observable<Response<NullBean>>
 
     /** Same form as insertCarSale, for a car that already left stock. */
     @FormUrlEncoded @POST("controller/carSale/insertOutStockCarSale")
@@ -375,7 +375,7 @@ interface ErpApi {
                               @Field("bizInsurancePrice") bizInsurancePrice: Double? = null, @Field("SalerId") SalerId: String? = null, @Field("channelId") channelId: String? = null,
                               @Field("channelName") channelName: String? = null, @Field("provinceId") provinceId: String? = null, @Field("cityId") cityId: String? = null,
                               @Field("carId") carId: String? = null, @Field("buyPrice") buyPrice: Double? = null, @Field("buyDate") buyDate: String? = null,
-                              @Field("buySourceInfo") buySourceInfo: String? = null, @Field("buyerIdNum") buyerIdNum: String? = null): Observable<Response<Any>>
+                              @Field("buySourceInfo") buySourceInfo: String? = null, @Field("buyerIdNum") buyerIdNum: String? = null): Observable<Response<NullBean>>
 
     @FormUrlEncoded @POST("controller/carSale/getCarSaleById")
     fun getCarSaleById(@Field("carId") carId: String?): Observable<Response<CarSaleDetailBean>>

@@ -9,7 +9,7 @@ import com.melberix.ewalker.bean.car.Car
  * "null", and values are not URL-encoded.
  */
 object UrlConfig {
-    private var rentToBuy = "https://www.dealer-app.example/h5.html?from=groupmessage"
+    var rentToBuy = "https://www.dealer-app.example/h5.html?from=groupmessage"
     const val insuance_produce="https://j.autohome.com.cn/insurance/input/index?" +
             "order_type=11&merchant_id=商户id(对接方拼接)&merchant_name=商户名称(对接方拼接)&pvareaid=入口位置ID"
     const val insuance_dev="https://j.autohome.com.cn/insurance/input/index?" +
@@ -24,11 +24,11 @@ object UrlConfig {
     fun getShareUrl(carId: String) = App.instance.wxUrl
             .plus("controller/wx/toWxOpenOauth2?action=")
             .plus(if (carId == "")"shopHome" else "carDetail")
-            .plus("&state=").plus(if (carId == "")App.instance.user?.shop else carId).plus("&marketId=").plus(App.instance.user?.marketId)
+            .plus("&state=").plus(if (carId == "")App.instance.user?.shop_2 else carId).plus("&marketId=").plus(App.instance.user?.marketId)
 
     fun getPreViewCode(carId: String) = App.instance.erpUrl
             .plus("mshop/src/cars_detial.html?marketId=").plus(App.instance.user?.marketId)
-            .plus("&shopId=").plus(App.instance.user?.shop).plus("&imgUrl=").plus(App.instance.getImageUrl())
+            .plus("&shopId=").plus(App.instance.user?.shop_2).plus("&imgUrl=").plus(App.instance.getImageUrl())
             .plus("&carId=").plus(carId)
 
     fun getCertificatePreView(carId: String) = App.instance.erpUrl
@@ -37,19 +37,20 @@ object UrlConfig {
     fun getCodeResult(carId: String, marketId: String) = App.instance.erpUrl
             .plus("/print/#/index.html?carId=").plus(carId).plus("&marketId=").plus(marketId)
 
-    fun getStatisticsDataUrl() = App.instance.erpUrl
-            .plus("sale/staff/index.html#/show?marketId=").plus(App.instance.user?.marketId)
-            .plus("&shopId=").plus(App.instance.user?.shop)
+    /* Read as properties by their callers (UrlConfig.wxShopUrl ...); statisticsData is statisticsDataUrl. */
+    val statisticsData get() = statisticsDataUrl
 
-    fun getRentToBuy() = rentToBuy
+    val statisticsDataUrl get() = App.instance.erpUrl
+            .plus("sale/staff/index.html#/show?marketId=").plus(App.instance.user?.marketId)
+            .plus("&shopId=").plus(App.instance.user?.shop_2)
 
     fun getInsuranceUrl() = "https://h5.ztwltech.com/zkyq-web/zkyq/begin?agentCode=YOUR_AGENT_CODE&accountNo=".plus(App.instance.user?.userId)
 
     fun getInsuranceOrders() = "https://h5.ztwltech.com/zkyq-web/orderShow/orderPage?agentCode=YOUR_AGENT_CODE&accountNo=".plus(App.instance.user?.userId)
 
-    fun getWxShopUrl() = App.instance.erpUrl
+    val wxShopUrl get() = App.instance.erpUrl
             .plus("mshop/src/home.html?marketId=").plus(App.instance.user?.marketId)
-            .plus("&shopId=").plus(App.instance.user?.shop).plus("&imgUrl=").plus(App.instance.getImageUrl()).plus("&os=android")
+            .plus("&shopId=").plus(App.instance.user?.shop_2).plus("&imgUrl=").plus(App.instance.getImageUrl()).plus("&os=android")
 
 
     /**
@@ -65,10 +66,10 @@ object UrlConfig {
     /**
      * These three links are fixed strings and carry no user, shop or market value.
      */
-    fun getBusAuction()="https://huodong.taobao.com/wow/pm/default/ycqcsearch?disableNav=YES&firstFcatId=56968001&zcBizTypes=%5B1%2C4%2C5%5D&spm=a219w.11292173.classifier.7&pvid=8737514018_1594870198909&scm=20140647.0.0.0.12529781.icons.6&oldscm=1007.home_icon.paim.d&path=12529781%2C11292173"
+    val busAuction get() ="https://huodong.taobao.com/wow/pm/default/ycqcsearch?disableNav=YES&firstFcatId=56968001&zcBizTypes=%5B1%2C4%2C5%5D&spm=a219w.11292173.classifier.7&pvid=8737514018_1594870198909&scm=20140647.0.0.0.12529781.icons.6&oldscm=1007.home_icon.paim.d&path=12529781%2C11292173"
 
-    fun getCourtSellCar()="https://h5.m.taobao.com/app/auction/www/sf-list.html?categoryId=50025972&spm=a213w.7894974.category.1&pvid=5078786118_1594870147259&scm=20140647.0.0.0.12529781.icons.1&oldscm=1007.home_icon.paim.d&path=12529781%2C7894974"
+    val courtSellCar get() ="https://h5.m.taobao.com/app/auction/www/sf-list.html?categoryId=50025972&spm=a213w.7894974.category.1&pvid=5078786118_1594870147259&scm=20140647.0.0.0.12529781.icons.1&oldscm=1007.home_icon.paim.d&path=12529781%2C7894974"
 
-    fun getPeisonalCar()="https://huodong.taobao.com/wow/pm/default/zfsearch?disableNav=YES&firstFcatId=56968001&spm=a219w.7915124.classifier.2&pvid=0007751950_1594870247494&scm=20140647.0.0.0.12529781.icons.7&oldscm=1007.home_icon.paim.d&path=12529781%2C7915124"
+    val peisonalCar get() ="https://huodong.taobao.com/wow/pm/default/zfsearch?disableNav=YES&firstFcatId=56968001&spm=a219w.7915124.classifier.2&pvid=0007751950_1594870247494&scm=20140647.0.0.0.12529781.icons.7&oldscm=1007.home_icon.paim.d&path=12529781%2C7915124"
 
 }

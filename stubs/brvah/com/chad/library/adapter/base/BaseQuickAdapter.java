@@ -173,9 +173,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Sets this adapter on the RecyclerView and remembers it for getViewByPosition. */
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        if (mRecyclerView != null && mRecyclerView != recyclerView) {
-            throw new RuntimeException("Don't bind twice");
-        }
         mRecyclerView = recyclerView;
         recyclerView.setAdapter(this);
     }
@@ -190,7 +187,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        if (mRecyclerView == null) mRecyclerView = recyclerView;
+        mRecyclerView = recyclerView;
         if (mContext == null) mContext = recyclerView.getContext();
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
@@ -379,9 +376,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private void convertLoadMore(BaseViewHolder holder) {
         LinearLayout footer = (LinearLayout) holder.itemView;
-        footer.getChildAt(0).setVisibility(mLoadMoreStatus == STATUS_LOADING || mLoadMoreStatus == STATUS_DEFAULT ? View.VISIBLE : View.GONE);
+        footer.getChildAt(0).setVisibility(mLoadMoreStatus == STATUS_LOADING ? View.VISIBLE : View.GONE);
         ((TextView) footer.getChildAt(1)).setText(mLoadMoreStatus == STATUS_FAIL ? "加载失败，请点我重试"
-                : mLoadMoreStatus == STATUS_END ? "没有更多数据" : "正在加载中...");
+                : mLoadMoreStatus == STATUS_END ? "没有更多数据" : mLoadMoreStatus == STATUS_LOADING ? "正在加载中..." : "");
     }
 
     // ---- expandable items ----

@@ -7,9 +7,7 @@ import com.beldetor.business.aution.http.codec.decoder.ResponseDecoder;
 import com.beldetor.business.aution.http.codec.encoder.RequestEncoder;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -26,9 +24,7 @@ public class HttpClientBuilder {
     private static OkHttpClient sharedClient;
     private static ProtocolCodec sharedCodec;
     private static final Map<String, String> sharedParams = new HashMap<>();
-    private static final List<String> servers = new ArrayList<>();
     private static String sharedCharset = "UTF-8";
-    private static String downloadDirectory;
 
     private final Context context;
     private long writeTimeout = 15, connectTimeout = 15, readTimeout = 15;
@@ -36,10 +32,9 @@ public class HttpClientBuilder {
     private File cacheDir;
     private int maxConnections = 5;
     private String logTag = "HttpLog";
-    private boolean logEnabled, resumableDownload, md5Check, retryOnFailure = true;
-    private String downloadDir, charset = "UTF-8";
+    private boolean logEnabled, retryOnFailure = true;
+    private String charset = "UTF-8";
     private final Map<String, String> commonParams = new HashMap<>();
-    private final List<String> addedServers = new ArrayList<>();
     private ProtocolCodec codec;
 
     private HttpClientBuilder(Context context) {
@@ -61,13 +56,15 @@ public class HttpClientBuilder {
     public HttpClientBuilder maxConnections(int count) { this.maxConnections = count; return this; }
     public HttpClientBuilder logTag(String tag) { this.logTag = tag; return this; }
     public HttpClientBuilder logEnabled(boolean enabled) { this.logEnabled = enabled; return this; }
-    public HttpClientBuilder resumableDownload(boolean resumable) { this.resumableDownload = resumable; return this; }
-    public HttpClientBuilder md5Check(boolean check) { this.md5Check = check; return this; }
     public HttpClientBuilder retryOnFailure(boolean retry) { this.retryOnFailure = retry; return this; }
-    public HttpClientBuilder downloadDir(String dir) { this.downloadDir = dir; return this; }
     public HttpClientBuilder charset(String charset) { this.charset = charset; return this; }
     public HttpClientBuilder addCommonParams(Map<String, String> params) { if (params != null) commonParams.putAll(params); return this; }
-    public HttpClientBuilder addServer(String server) { addedServers.add(server); return this; }
+    /** The module downloads no files, so the download settings are accepted and not used. */
+    public HttpClientBuilder resumableDownload(boolean resumable) { return this; }
+    public HttpClientBuilder md5Check(boolean check) { return this; }
+    public HttpClientBuilder downloadDir(String dir) { return this; }
+    /** Requests go to PublicInitDataUtils.HOST, read at request time; the server name is not needed. */
+    public HttpClientBuilder addServer(String server) { return this; }
     public HttpClientBuilder protocolCodec(ProtocolCodec codec) { this.codec = codec; return this; }
 
     /** Makes these settings the ones every later request uses. */
@@ -96,10 +93,7 @@ public class HttpClientBuilder {
             sharedCodec = codec;
             sharedParams.clear();
             sharedParams.putAll(commonParams);
-            servers.clear();
-            servers.addAll(addedServers);
             sharedCharset = charset;
-            downloadDirectory = downloadDir;
         }
     }
 

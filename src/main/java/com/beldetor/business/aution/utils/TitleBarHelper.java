@@ -10,10 +10,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.beldetor.business.aution.R;
+
 /**
- * 标题栏: a bar built in code at the top of the activity's content (back button, centred title,
- * optional right text button). Every TitleBarHelper of one activity works on the same bar, which
- * is added the first time one is shown.
+ * 标题栏: a bar built in code (back button, centred title, optional right text button). It goes
+ * into the page's title container (R.id.layoutTitle) when the layout has one, otherwise on top of
+ * the activity's content. Every TitleBarHelper of one activity works on the same bar, which is
+ * added the first time one is shown.
  */
 public class TitleBarHelper {
     private static final String BAR_TAG = "cw_title_bar";
@@ -54,8 +57,12 @@ public class TitleBarHelper {
         if (bar != null) return;
         ViewGroup content = activity.findViewById(android.R.id.content);
         View existing = content.findViewWithTag(BAR_TAG);
+        View container = activity.findViewById(R.id.layoutTitle);
         if (existing instanceof FrameLayout) {
             bar = (FrameLayout) existing;
+        } else if (container instanceof ViewGroup) {
+            bar = buildBar();
+            ((ViewGroup) container).addView(bar, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(activity, 48)));
         } else {
             bar = buildBar();
             // The page's own root moves under a vertical layout whose first child is the bar.

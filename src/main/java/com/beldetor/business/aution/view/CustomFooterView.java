@@ -15,6 +15,11 @@ public class CustomFooterView extends XRefreshViewFooter {
         setBackgroundColor(Color.parseColor("#f5f5f5"));
     }
 
+    /** Background from a colour or drawable resource. */
+    public void setBackground(int resId) {
+        setBackgroundResource(resId);
+    }
+
     @Override
     protected String completeText() {
         return "已经到底了";

@@ -651,7 +651,7 @@ class NewCreditPreOrderActivity : BaseActivity() {
                 if (it.code == 1) {
                     ARouter.getInstance().build("/app/consumerLoans/preCheck/result")
                         .withString("consumerOrderId", consumerOrderId)
-                        .withObject("data", it.result?.orderResult?.data)
+                        .withObject("data", it.result?.orderResult_2?.data)
                         .navigation()
                     // Closing the form after opening the result screen means pressing back does
                     // not return to a form that was already submitted.

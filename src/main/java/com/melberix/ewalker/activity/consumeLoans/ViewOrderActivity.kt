@@ -95,8 +95,8 @@ class ViewOrderActivity : BaseActivity() {
         doGetOrderDetail(false)
     }
 
-    override val layoutRes: Int
-        get() = R.layout.activity_consume_loans_view_order
+    override fun getLayoutRes(): Int =
+        R.layout.activity_consume_loans_view_order
 
     override fun useBus(): Boolean {
         return true

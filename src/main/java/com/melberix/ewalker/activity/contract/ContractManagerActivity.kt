@@ -44,7 +44,7 @@ class ContractManagerActivity : BaseActivity() {
                 .setSearchIconId(R.drawable.ic_search_icon)
                 .setRightIcon(R.drawable.ic_add_black)
                 .setTextChange(object : SearchNavigationBar.OnTextChangeListener {
-                    override fun textChange(t: String) {
+                    override fun textChange(t: String?) {
                         partnerName = t
                         // Only the fragment on the visible page receives the new search text; the
                         // other pages keep their previous filter.

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
 @Route(path = "/app/customer/add/reservation")
 class CRMAddReservationActivity : BaseActivity() {
 
-    override val layoutRes = R.layout.activity_add_reservation_customer
+    override fun getLayoutRes() = R.layout.activity_add_reservation_customer
 
     @Autowired(name = "customer_id")
     @JvmField

@@ -341,7 +341,7 @@ class CrmDetailInfoActivity : BaseActivity() {
     // 取消订单
     internal fun doCancelOrder() {
         LoadUtils.show(this)
-        ApiFactory.crmApi.insertCustomerOrder(customer.customerId, 3, dataId = dataId)
+        ApiFactory.crmApi.insertCustomerOrder(customer.customerId, 3, orderId = dataId)
             .compose(Composers.composeWithoutResponse())
             .compose(bindToLifecycle())
             .subscribe({ response ->

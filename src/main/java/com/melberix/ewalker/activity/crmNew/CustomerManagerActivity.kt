@@ -534,11 +534,11 @@ class CustomerManagerActivity : BaseActivity() {
 
     private fun doGetData(isRefresh: Boolean) {
         LoadUtils.show(this)
-        ApiFactory.crmApi.getCustomerList(timeRangeStart = mTimeRangeStart,
-                timeRangeEnd = mTimeRangeEnd, probability = mParamProbability,
-                state = mParamState, levelId = mParamLevelId, followerId = mParamFollowerId,
+        ApiFactory.crmApi.getCustomerList(startTime = mTimeRangeStart,
+                endTime = mTimeRangeEnd, fixtureChance = mParamProbability,
+                followState = mParamState, levelId = mParamLevelId, followerId = mParamFollowerId,
                 sharedUserId = mParamSharedUserId, historyFollowerId = mParamHistoryFollowerId,
-                sort = mPageIndex)
+                pageIndex = mPageIndex)
                 .compose(Composers.handleError())
                 .compose(bindToLifecycle())
                 .subscribe({
@@ -572,9 +572,9 @@ class CustomerManagerActivity : BaseActivity() {
 
     private fun doGetDataCount() {
         ApiFactory.crmApi
-                .getCustomerNum(timeRangeStart = mTimeRangeStart,
-                        timeRangeEnd = mTimeRangeEnd, levelId = mParamLevelId, state = mParamState,
-                        probability = mParamProbability, followerId = mParamFollowerId,
+                .getCustomerNum(startTime = mTimeRangeStart,
+                        endTime = mTimeRangeEnd, levelId = mParamLevelId, followState = mParamState,
+                        fixtureChance = mParamProbability, followerId = mParamFollowerId,
                         sharedUserId = mParamSharedUserId, historyFollowerId = mParamHistoryFollowerId)
                 .compose(Composers.handleError())
                 .compose(bindToLifecycle())

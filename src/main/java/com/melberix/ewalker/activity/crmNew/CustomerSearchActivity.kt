@@ -58,19 +58,19 @@ class CustomerSearchActivity : BaseActivity() {
         if (mManagerType == CustomerManagerType.STATE_1.code) {
             when (myCustomerType) {
                 0 -> {
-                    mParamFollowerId = App.getInstance().getUser()?.userId
+                    mParamFollowerId = App.getInstance().user?.userId
                     mParamHistoryFollowerId = null // -- 历史跟进人
                     mParamSharedUserId = null // 共享者ID
                 }
                 1 -> {
                     mParamHistoryFollowerId = null // -- 历史跟进人
                     mParamFollowerId = null
-                    mParamSharedUserId = App.getInstance().getUser()?.userId
+                    mParamSharedUserId = App.getInstance().user?.userId
                 }
                 else -> {
                     mParamSharedUserId = null  // 共享者ID
                     mParamFollowerId = null
-                    mParamHistoryFollowerId = App.getInstance().getUser()?.userId
+                    mParamHistoryFollowerId = App.getInstance().user?.userId
                 }
             }
         }

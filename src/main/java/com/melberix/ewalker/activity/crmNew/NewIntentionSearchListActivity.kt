@@ -37,7 +37,7 @@ class NewIntentionSearchListActivity : BaseActivity(), OnRefreshListener, BaseQu
                 .setSearchIconId(R.drawable.ic_search_icon)
                 .setDigits(getString(R.string.digit_vin))
                 .setTextChange(object : SearchNavigationBar.OnTextChangeListener {
-                    override fun textChange(s: String) {
+                    override fun textChange(s: String?) {
                         searchKey = s
                         // A blank query still updates searchKey but starts no reload; the next
                         // refresh or load-more sends it.

@@ -38,7 +38,7 @@ class VideoPlayerActivity : BaseActivity() {
         // Without a video path the player is never set up and no thumbnail is loaded.
         if (videoPath.isNullOrEmpty()) return
         // The extra is a relative path, joined to the base URL from getImageUrl().
-        jz_video.setUp("${App.instance.getImageUrl()}$videoPath", "", Jzvd.SCREEN_NORMAL)
+        jz_video.setUp("${App.instance.getImageUrl()}$videoPath", "", Jzvd.SCREEN_WINDOW_NORMAL)
         // A remote thumbnail takes priority; the local video is used only when no thumbnail path
         // is given.
         if (!thumbPath.isNullOrEmpty()) {

@@ -228,7 +228,7 @@ class WarrantyExtensionActivity: BaseActivity() {
         picker.setSelectedIndex(1)
         picker.setTextSize(18)
         picker.setCycleDisable(true)
-        picker.setOnOptionPickListener(object : OptionPicker.OnOptionPickListener() {
+        picker.setOnOptionPickListener(object : OptionPicker.OnOptionPickListener {
             override fun onOptionPicked(index: Int, item: String) {
                 mCoupon?.insuranceCar?.serviceScope = item
                 setServerRange()

@@ -97,7 +97,7 @@ data class CarStateBus(
      */
     var pricePosition: Int? = 0,
     //shopId
-    var shopId: String? = App.instance.user?.shop,
+    var shopId: String? = App.instance.user?.shop_2,
     //userId
     var userId: String? = App.instance.user?.userId,
     //商铺名称
@@ -212,7 +212,7 @@ data class CarStateBus(
     /**
      * 检测状态
      */
-    fun getCheckStateForBuyCarSearch(): Int? {
+    val checkStateForBuyCarSearch: Int? get() {
         // Any other text, including null, gives null.
         return when (checkState) {
             "已检测" -> 501
@@ -236,7 +236,7 @@ data class CarStateBus(
         }
     }
 
-    fun getBillStateValue(): Int? {
+    val billStateValue: Int? get() {
         // "全部" and any unlisted or null value both give null.
         return when (carBillState) {
             "未开票" -> 1
@@ -246,6 +246,16 @@ data class CarStateBus(
         }
     }
 
+
+    /* Floor-price filter and sort shortcuts of the older stock lists (AlreadyWarehouse, InWarehouse, ...). */
+    var fromFloorPrice: Double? = null
+    var toFloorPrice: Double? = null
+    fun setCreateTimeNew() { sortType = UpdateNewest }
+    fun setCreateTimeOld() { sortType = UpdateOldest }
+    fun setPriceHigh() { sortType = PriceHighest }
+    fun setPriceLow() { sortType = PriceLowest }
+    fun setLicenseDate() { sortType = LicenseDateShortest }
+    fun setMeliage() { sortType = MileageShortest }
 
     companion object {
         const val PriceLowest = "价格最低" //价格最低

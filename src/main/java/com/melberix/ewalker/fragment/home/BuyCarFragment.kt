@@ -127,7 +127,7 @@ class BuyCarFragment : BaseMobAgentFragment(), View.OnClickListener, BaseQuickAd
             if (Utils.isFastClick()) {
                 val car = (adapter.data[position] as Car)
                 // The chosen car is stored in App.instance.history before the detail screen opens.
-                App.instance.history = car
+                App.instance.setHistory(car)
                 ARouter.getInstance()
                         .build("/app/car/sale/detail")
                         .withString("carId", car.carId)
@@ -137,7 +137,7 @@ class BuyCarFragment : BaseMobAgentFragment(), View.OnClickListener, BaseQuickAd
         adapterSquare.setOnItemClickListener { _, _, position ->
             if (Utils.isFastClick()) {
                 val car = (adapterSquare.data[position] as Car)
-                App.instance.history = car
+                App.instance.setHistory(car)
                 ARouter.getInstance()
                         .build("/app/car/sale/detail")
                         .withString("carId", car.carId)

@@ -135,7 +135,7 @@ class MessageFragment : BaseMobAgentFragment() {
     @SuppressLint("CheckResult")
     private fun getMessageList(isRefresh: Boolean) {
 
-        ApiFactory.msgApi.getMsgInfo(pageNo = pageNO)
+        ApiFactory.msgApi.getMsgInfo(pageIndex = pageNO)
             .compose(Composers.handleError())
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(

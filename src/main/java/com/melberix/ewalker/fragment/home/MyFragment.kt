@@ -265,7 +265,7 @@ class MyFragment : BaseMobAgentFragment() {
             .uploadFile(body)
             .compose(Composers.handleError())
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
-            .subscribe({ refreshUserHeadImg(it) }, { KLog.d("++", "上传头像失败");toast("上传头像失败") })
+            .subscribe({ refreshUserHeadImg(it.pathUrl) }, { KLog.d("++", "上传头像失败");toast("上传头像失败") })
     }
 
     /**
@@ -401,7 +401,7 @@ class MyFragment : BaseMobAgentFragment() {
     fun refreshIntegral() {
         doCheckSignInState()
         // The shop integral is fetched only when the user has a non-blank shop.
-        if (!App.instance.user?.shop.isNullOrBlank()) {
+        if (!App.instance.user?.shop_2.isNullOrBlank()) {
             doGetShopIntegralInfo()
         }
     }

@@ -117,7 +117,7 @@ class WorkbenchFragment : BaseMobAgentFragment() {
     }
 
     private fun getCarData(): Observable<List<Car>> {
-        return ApiFactory.getClientApi().searchCarInfo(1, 10, sort = "carSaleTime")
+        return ApiFactory.getClientApi().searchCarInfo(1, 10, orderColumn = "carSaleTime")
             .compose(Composers.handleError())
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
     }

@@ -205,7 +205,7 @@ public class CWArbitrationActivity extends CWBasePhotoActivity implements View.O
         showPhotoMenu(curFileContainer.getDataList(), selectedItemIndex, new PhotoDeleteListener() {
 
             @Override
-            public void onDelete(int position) {
+            public void onPhotoDelete(int position) {
                 // Removes selectedItemIndex, the row that was tapped, rather than the callback's
                 // position argument.
                 curFileContainer.removeFile(selectedItemIndex);

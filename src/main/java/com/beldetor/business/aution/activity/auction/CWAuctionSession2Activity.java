@@ -417,7 +417,7 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
 
         maskView.setOnClickListener(this);
         resetButton.setOnClickListener(this);
-        setFilterBarVisible(CityUtils.loadAccount(this));
+        setFilterBarVisible(AppUtils.isListNotEmpty(CityUtils.loadAccount(this)));
     }
 
     /**
@@ -812,7 +812,7 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
     }
     CWAVCityFilterFragment.OnCitySelectedListener cityFilterListener = new CWAVCityFilterFragment.OnCitySelectedListener() {
         @Override
-        public void onCitySelected(List<CWCityALLByAuctionPlace> cities) {
+        public void onCitiesSelected(List<CWCityALLByAuctionPlace> cities) {
             // The menu closes before the selection is applied.
             closeFilterMenu();
 

@@ -508,7 +508,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
             carPageRequest.getBrandNameList().clear();
             carPageRequest.getSeriesNameList().clear();
 
-            selectedFilterAdapter.removeItemsByType(FilterTypes.FilterType.CAR_BRAND);
+            selectedFilterAdapter.removeByType(FilterTypes.FilterType.CAR_BRAND);
 
             for (int i = 0; i < brandChoices.size(); i++) {
                 CWCarBrandChoice brand = brandChoices.get(i);
@@ -552,7 +552,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
             carPageRequest.getBetweenPriceList().clear();
 
             //2.加入价格
-            selectedFilterAdapter.removeItemsByType(FilterTypes.FilterType.SALE_PRICE);
+            selectedFilterAdapter.removeByType(FilterTypes.FilterType.SALE_PRICE);
             for (int i = 0; i < priceFilters.size(); i++) {
                 CWCommonFilter price = priceFilters.get(i);
                 if (price.isSelected()) {
@@ -561,7 +561,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
                     if(price.getTitle().contains("不限")) {
                         carPageRequest.getBetweenPriceList().clear();
                         //清除该筛选设置
-                        selectedFilterAdapter.removeItemsByType(FilterTypes.FilterType.SALE_PRICE);
+                        selectedFilterAdapter.removeByType(FilterTypes.FilterType.SALE_PRICE);
                         break;
                     } else {
                         // A price value is expected as "start-end". For example, "5-10" gives
@@ -596,7 +596,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
             carPageRequest.getCityIDList().clear();
 
             //2.加入城市
-            selectedFilterAdapter.removeItemsByType(FilterTypes.FilterType.CITY);
+            selectedFilterAdapter.removeByType(FilterTypes.FilterType.CITY);
             for(int i = 0; i < CWAuctionVehicle1Activity.this.cities.size();i++) {
 
                 carPageRequest.getCityIDList().add(cities.get(i).getCode());
@@ -1205,7 +1205,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
                         // list, which keeps rows unique when pages overlap.
                         for (int newItem = 0; newItem < carList.size(); newItem++) {
                             boolean isExist = false;
-                            for (int oldItem = 0; oldItem < vehicleAdapter.getVehicleCount(); oldItem++) {
+                            for (int oldItem = 0; oldItem < vehicleAdapter.getVehicles().size(); oldItem++) {
                                 if (vehicleAdapter.getVehicles().get(oldItem).getAuctionItemID() == carList.get(newItem).getAuctionItemID()) {
                                     isExist = true;
                                     break;
@@ -1538,7 +1538,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
                             // menu opens with the current selection.
                             if (AppUtils.isListNotEmpty(brandChoices) && AppUtils.isListNotEmpty(brandChoices.get(0).getSeriesChoiceList())) {
                                 brandChoices.get(0).getSeriesChoiceList().clear();
-                                brandChoices.get(0).getSeriesChoiceList().addAll(selectedFilterAdapter.getSeriesByType(FilterTypes.FilterType.CAR_BRAND));
+                                brandChoices.get(0).getSeriesChoiceList().addAll(selectedFilterAdapter.getCarSeriesByType(FilterTypes.FilterType.CAR_BRAND));
                             }
                             categoryFragment.setSelectedBrands(brandChoices);
                             fTrans.show(categoryFragment);
@@ -1607,7 +1607,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
         carPageRequest.getCityIDList().clear();
 
         //2.加入城市
-        selectedFilterAdapter.removeItemsByType(FilterTypes.FilterType.CITY);
+        selectedFilterAdapter.removeByType(FilterTypes.FilterType.CITY);
         if(AppUtils.isListNotEmpty(cities)) {
             for (int i = 0; i < cities.size(); i++) {
 

@@ -269,7 +269,7 @@ public class CWCarPlateAddressChoiceActivity extends Activity implements View.On
             cityAdapter.notifyDataSetChanged();
         }
 
-        addressService.loadCities(provinceID, new CarDataRepository.Callback2<List<CWCarPlateAddress>>() {
+        addressService.loadPlateAddresses(provinceID, new CarDataRepository.Callback2<List<CWCarPlateAddress>>() {
             @Override
             public void onResult(ResponseInfo<List<CWCarPlateAddress>> responseInfo) {
                 if (responseInfo != null && AppUtils.isListNotEmpty(responseInfo.result)) {

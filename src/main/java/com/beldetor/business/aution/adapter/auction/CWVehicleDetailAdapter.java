@@ -437,7 +437,7 @@ public class CWVehicleDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView
         // pass, so the timer holder must come before it in boundHolders; the timer row binds first
         // because it sits at position 1 and the auction row at position 2.
         for(int i = 0; i < boundHolders.size(); ++i) {
-        	if(boundHolders.get(i) instanceof TimerViewHolder){
+        	if(boundHolders.get(i) instanceof CWVehicleDetailAdapter.TimerViewHolder){
 				TimerViewHolder holder_ = (TimerViewHolder)boundHolders.get(i);
             	int position = holder_.getBoundPosition();
             	if(position >= 0){
@@ -448,7 +448,7 @@ public class CWVehicleDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView
 						bindTimerHolder(context, holder_, complete);
 					}
 				}
-            }else if(boundHolders.get(i) instanceof AuctionViewHolder) {
+            }else if(boundHolders.get(i) instanceof CWVehicleDetailAdapter.AuctionViewHolder) {
 				AuctionViewHolder holder_ = (AuctionViewHolder)boundHolders.get(i);
 				bindAuctionHolder(context, holder_, complete);
 				bindActionButtons(context, holder_, complete);

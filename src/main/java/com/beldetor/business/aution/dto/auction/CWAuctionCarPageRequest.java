@@ -12,7 +12,7 @@ public class CWAuctionCarPageRequest implements Serializable {
     private int auctionSessionID;
     private int dealerID;
     private List<Integer> cityIDList;
-    private List<Integer> carTypeIDList;
+    private List<String> carTypeIDList;
     private List<String> brandNameList;
     private List<String> seriesNameList;
     private List<String> plateList;
@@ -61,11 +61,11 @@ public class CWAuctionCarPageRequest implements Serializable {
         this.cityIDList = cityIDList;
     }
 
-    public List<Integer> getCarTypeIDList() {
+    public List<String> getCarTypeIDList() {
         return carTypeIDList;
     }
 
-    public void setCarTypeIDList(List<Integer> carTypeIDList) {
+    public void setCarTypeIDList(List<String> carTypeIDList) {
         this.carTypeIDList = carTypeIDList;
     }
 

@@ -7,6 +7,8 @@ import java.util.List;
  * 拍卖车辆详情
  */
 public class CWASDetailComplete extends CWListType {
+    private int nsCarLevel;
+    private int wgCarLevel;
     private int auctionItemID;
     private int auctionSessionID;
     private int nextAuctionItemID;
@@ -66,8 +68,6 @@ public class CWASDetailComplete extends CWListType {
     private String carBzPzJsonUrl;
     private String carSkeletonUrl;
     private String gjCarLevelName;
-    private String nsCarLevel;
-    private String wgCarLevel;
     private String zhCarLevelName;
     private String zhCarLevelDescribe;
     private String blackMessage;
@@ -81,6 +81,22 @@ public class CWASDetailComplete extends CWListType {
     private String localSecondsName;
 
     public CWASDetailComplete() {
+    }
+
+    public int getNsCarLevel() {
+        return nsCarLevel;
+    }
+
+    public void setNsCarLevel(int nsCarLevel) {
+        this.nsCarLevel = nsCarLevel;
+    }
+
+    public int getWgCarLevel() {
+        return wgCarLevel;
+    }
+
+    public void setWgCarLevel(int wgCarLevel) {
+        this.wgCarLevel = wgCarLevel;
     }
 
     public int getAuctionItemID() {
@@ -553,22 +569,6 @@ public class CWASDetailComplete extends CWListType {
 
     public void setGjCarLevelName(String gjCarLevelName) {
         this.gjCarLevelName = gjCarLevelName;
-    }
-
-    public String getNsCarLevel() {
-        return nsCarLevel;
-    }
-
-    public void setNsCarLevel(String nsCarLevel) {
-        this.nsCarLevel = nsCarLevel;
-    }
-
-    public String getWgCarLevel() {
-        return wgCarLevel;
-    }
-
-    public void setWgCarLevel(String wgCarLevel) {
-        this.wgCarLevel = wgCarLevel;
     }
 
     public String getZhCarLevelName() {

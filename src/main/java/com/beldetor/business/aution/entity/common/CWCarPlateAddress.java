@@ -7,7 +7,7 @@ import java.util.List;
  * 车牌省份
  */
 public class CWCarPlateAddress implements Serializable {
-    private int provinceID;
+    private Integer provinceID;
     private String provinceShort;
     private boolean selected;
     private List<CWCarPlateAddressChild> addressChild;
@@ -15,17 +15,17 @@ public class CWCarPlateAddress implements Serializable {
     public CWCarPlateAddress() {
     }
 
-    public CWCarPlateAddress(String provinceShort, int provinceID, boolean selected) {
+    public CWCarPlateAddress(String provinceShort, Integer provinceID, boolean selected) {
         this.provinceShort = provinceShort;
         this.provinceID = provinceID;
         this.selected = selected;
     }
 
-    public int getProvinceID() {
+    public Integer getProvinceID() {
         return provinceID;
     }
 
-    public void setProvinceID(int provinceID) {
+    public void setProvinceID(Integer provinceID) {
         this.provinceID = provinceID;
     }
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 车牌城市
  */
 public class CWCarPlateAddressChild implements Serializable {
-    private int provinceID;
+    private Integer provinceID;
     private String provinceShort;
     private Integer cityID;
     private String cityName;
@@ -15,7 +15,7 @@ public class CWCarPlateAddressChild implements Serializable {
     public CWCarPlateAddressChild() {
     }
 
-    public CWCarPlateAddressChild(String provinceShort, int provinceID, String cityName, Integer cityID, boolean selected) {
+    public CWCarPlateAddressChild(String provinceShort, Integer provinceID, String cityName, Integer cityID, boolean selected) {
         this.provinceShort = provinceShort;
         this.provinceID = provinceID;
         this.cityName = cityName;
@@ -23,11 +23,11 @@ public class CWCarPlateAddressChild implements Serializable {
         this.selected = selected;
     }
 
-    public int getProvinceID() {
+    public Integer getProvinceID() {
         return provinceID;
     }
 
-    public void setProvinceID(int provinceID) {
+    public void setProvinceID(Integer provinceID) {
         this.provinceID = provinceID;
     }
 

@@ -95,13 +95,15 @@ public class XRefreshView extends LinearLayout {
                     ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                            if (dy > 0 && !recyclerView.canScrollVertically(1)) tryLoadMore();
+                            // Auto load-more starts as soon as the end comes into view.
+                            if (autoLoadMore && dy > 0 && !recyclerView.canScrollVertically(1)) tryLoadMore();
                         }
 
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                            if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.canScrollVertically(-1)
-                                    && !recyclerView.canScrollVertically(1)) tryLoadMore();
+                            // Otherwise it starts when a scroll stops at the end (release to load).
+                            if ((autoLoadMore || releaseToLoadMore) && newState == RecyclerView.SCROLL_STATE_IDLE
+                                    && recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) tryLoadMore();
                         }
                     });
                 }
@@ -131,7 +133,7 @@ public class XRefreshView extends LinearLayout {
         if (!enable) showFooter(false);
     }
 
-    /** true loads more silently as the end is reached; false only after the user scrolls there */
+    /** true loads more silently as the end comes into view; false waits for a scroll to stop there */
     public void setAutoLoadMore(boolean autoLoadMore) {
         this.autoLoadMore = autoLoadMore;
     }
@@ -141,7 +143,7 @@ public class XRefreshView extends LinearLayout {
         this.releaseToLoadMore = enable;
     }
 
-    /** Whether the RecyclerView itself may be pulled up at its end. */
+    /** Whether the RecyclerView may be pulled up at its end (kept; this view does not overscroll). */
     public void g(boolean enable) {
         this.recyclerViewPullUp = enable;
     }

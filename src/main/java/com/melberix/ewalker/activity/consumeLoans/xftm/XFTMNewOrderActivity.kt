@@ -200,7 +200,7 @@ class XFTMNewOrderActivity : BaseActivity() {
         // Hidden again in both the success and the error callback.
         LoadUtils.show(this)
         ApiFactory.getErpApi()
-            .insertCzdConsumerOrder(
+            .insertXftmConsumerOrder(
                 "2",
                 name,
                 Gson().toJson(mCar),

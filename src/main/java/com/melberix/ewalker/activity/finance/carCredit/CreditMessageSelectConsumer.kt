@@ -13,8 +13,6 @@ object CreditMessageSelectConsumer : Consumer<ArrayList<CreditMessageBean>> {
         // A null or empty list emits nothing.
         if (messages.isNullOrEmpty()) return
 
-        val apollo = Apollo
-
         // Only the first state-2 and the first state-3 message are used; any others are ignored.
         val firstMessage = messages.firstOrNull { it.creditMessageState == 2 }
         val lastMessage = messages.firstOrNull { it.creditMessageState == 3 }
@@ -33,27 +31,27 @@ object CreditMessageSelectConsumer : Consumer<ArrayList<CreditMessageBean>> {
 
         // Empty sets are never emitted; user info and shop info share one event name.
         firstMessage?.allApplyUserBasicInfoSet?.takeIf { it.isNotEmpty() }?.let {
-            apollo.emit("changingStateDataForShopInfo", it)
+            Apollo.emit("changingStateDataForShopInfo", it)
         }
 
         lastMessage?.allApplyUserBasicInfoSet?.takeIf { it.isNotEmpty() }?.let {
-            apollo.emit("changedStateDataForShopInfo", it)
+            Apollo.emit("changedStateDataForShopInfo", it)
         }
 
         firstMessage?.creditShopModifyMessageSet?.takeIf { it.isNotEmpty() }?.let {
-            apollo.emit("changingStateDataForShopInfo", it)
+            Apollo.emit("changingStateDataForShopInfo", it)
         }
 
         lastMessage?.creditShopModifyMessageSet?.takeIf { it.isNotEmpty() }?.let {
-            apollo.emit("changedStateDataForShopInfo", it)
+            Apollo.emit("changedStateDataForShopInfo", it)
         }
 
         firstMessage?.creditFileModifyMessageSet?.takeIf { it.isNotEmpty() }?.let {
-            apollo.emit("changingStateDataForFileInfo", it, true)
+            Apollo.emit("changingStateDataForFileInfo", it, true)
         }
 
         lastMessage?.creditFileModifyMessageSet?.takeIf { it.isNotEmpty() }?.let {
-            apollo.emit("changedStateDataForFileInfo", it, true)
+            Apollo.emit("changedStateDataForFileInfo", it, true)
         }
     }
 }

@@ -9,7 +9,7 @@ object UploadContactConsumer : Consumer<Response<Any>> {
     override fun accept(t: Response<Any>) {
         // Only code 1 sets the flag; other codes never reset it to false.
         if (t.code == 1) {
-            App.instance.hasUploadContact = true
+            App.instance.setHasUploadContact(true)
         }
     }
 }

@@ -183,7 +183,7 @@ public class CustomerPhotoActivity extends Activity implements SurfaceHolder.Cal
                 //拍照异常
             }
         } else if (view.getId() == R.id.tvCancel) {
-            AppUtils.showConfirmDialog(this, "你确定退出拍照页面吗?", new AppUtils.ConfirmListener() {
+            AppUtils.showConfirmDialog(this, null, "你确定退出拍照页面吗?", new AppUtils.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     finish();

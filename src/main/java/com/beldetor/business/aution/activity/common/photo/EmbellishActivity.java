@@ -14,7 +14,7 @@ import com.beldetor.business.aution.R;
 import com.beldetor.business.aution.activity.common.CWBaseActivity;
 import com.beldetor.business.aution.utils.TitleBarHelper;
 import com.beldetor.business.aution.view.photoedit.adjust.ImageAdjuster;
-import com.beldetor.business.aution.view.photoedit.util.BitmapFileUtils;
+import com.beldetor.business.aution.view.photoedit.util.BitmapUtils;
 
 /**
  * @Description 照片美化
@@ -127,7 +127,7 @@ public class EmbellishActivity extends CWBaseActivity implements DialogInterface
                 // made, the file is left untouched. The result carries the same path under
                 // "camera_path".
                 if (resultBitmap != null) {
-                    BitmapFileUtils.saveBitmap(resultBitmap, cameraPath, 100);
+                    BitmapUtils.saveBitmap(resultBitmap, cameraPath, 100);
                 }
 
                 Intent intent = new Intent();

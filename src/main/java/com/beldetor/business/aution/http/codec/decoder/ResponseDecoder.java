@@ -8,10 +8,9 @@ import com.beldetor.business.aution.http.ResponseData;
  * 应答解码: reply body text into ResponseData.
  */
 public class ResponseDecoder {
-    private final Context context;
 
+    /** The context is not needed to read replies. */
     public ResponseDecoder(Context context) {
-        this.context = context == null ? null : context.getApplicationContext();
     }
 
     public ResponseData decode(String body) {

@@ -1,0 +1,13 @@
+package com.melberix.ewalker.activity
+
+/**
+ * The car-detail menu handler as its dialog listeners and Rx consumers see it (ApplyInStockConsumer,
+ * RevokeClickListener, UpdateFinanceMarkListener...): they only reach the detail screen through it.
+ * CarDetailMenuItemClickListener is the one implementation.
+ */
+interface InitTitleListener {
+    val activity: CarDetailActivity
+}
+
+/** The same handler under the name the shelf listeners (PutOnShelfClickListener, PutOffShelfClickListener) use. */
+typealias CarDetailInitTitle1 = InitTitleListener

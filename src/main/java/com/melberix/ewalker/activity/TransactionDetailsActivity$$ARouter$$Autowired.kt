@@ -1,0 +1,17 @@
+package com.melberix.ewalker.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+// ARouter finds this injector by the name "<activity class>$$ARouter$$Autowired".
+// Absent extras keep the current values.
+class `TransactionDetailsActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as TransactionDetailsActivity
+        substitute.activityId = substitute.intent.getStringExtra("activityId") ?: substitute.activityId
+    }
+}
