@@ -56,6 +56,8 @@ done
 # ARouter names the old support Fragment; the app's routed fragments are androidx (Jetifier's job)
 find "$T/classes/com/alibaba/android/arouter" -name '*.class' -print0 | xargs -0 -r python3 "$BASEDIR/build/jetify.py"
 [ -f "$T/apt/arouter-compiler.jar" ] && python3 "$BASEDIR/build/jetify.py" "$T/apt/arouter-compiler.jar"
+# the code's own R packages beside the app's
+extra_pkgs+=(com.beldetor.business.aution com.baidu.cloud.mediaproc.sample com.gg.widget com.melberix.baselibrary com.gg.image com.gg.utils)
 extra=$(IFS=:; echo "${extra_pkgs[*]:-}")
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 set -x

@@ -14,6 +14,7 @@ import com.gg.utils.toast
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.lorsalix.apollo.core.Apollo
 import com.luck.picture.lib.permissions.RxPermissions
+import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.tools.PictureFileUtils
 import com.socks.library.KLog
 import io.reactivex.Observer
@@ -111,7 +112,7 @@ class UpdateImageActivity : BaseActivity() {
 
                     override fun onNext(aBoolean: Boolean) {
                         if (aBoolean) {
-                            PictureFileUtils.deleteCacheDirFile(this@UpdateImageActivity)
+                            PictureFileUtils.deleteCacheDirFile(this@UpdateImageActivity, PictureMimeType.ofImage())
                         } else {
                             this@UpdateImageActivity.toast(R.string.picture_jurisdiction)
                         }
@@ -121,6 +122,6 @@ class UpdateImageActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        PictureFileUtils.deleteCacheDirFile(this)
+        PictureFileUtils.deleteCacheDirFile(this, PictureMimeType.ofImage())
     }
 }

@@ -299,7 +299,6 @@ class UploadMultiImageActivity : BaseActivity() {
                 .enableCrop(false)
                 .maxSelectNum(maxSelectCount)
                 .isZoomAnim(true)
-                .sizeMultiplier(0.5f)
                 .compress(true)
                 .withAspectRatio(4,3)
                 .showCropFrame(true)

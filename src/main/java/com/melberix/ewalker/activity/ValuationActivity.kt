@@ -220,9 +220,7 @@ class ValuationActivity : BaseActivity() {
                 .isPreviewImage(true)// 是否可预览图片
                 .isCamera(true) // 是否显示拍照按钮,true or false
                 .isZoomAnim(true) // 图片列表点击 缩放效果 默认true
-                .sizeMultiplier(0.5f) // glide 加载图片大小 0~1之间 如设置 .glideOverride()无效
                 .compress(true)// 是否压缩
-                .glideOverride(160, 160) // glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .hideBottomControls(true)
                 .previewEggs(true)
                 .minimumCompressSize(100)// 小于100kb的图片不压缩

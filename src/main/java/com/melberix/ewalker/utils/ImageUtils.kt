@@ -33,7 +33,6 @@ object ImageUtils {
             .maxSelectNum(maxSelectCount)// 最大图片选择数量
             .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
             .isZoomAnim(true)// 图片列表点击 缩放效果
-            .sizeMultiplier(0.5f)// 图片加载尺寸
             .compress(compress)// 是否压缩
             // 裁剪相关
             .withAspectRatio(4, 3)// 裁剪比例

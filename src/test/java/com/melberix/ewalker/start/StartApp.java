@@ -22,6 +22,8 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.List;
 
+import com.beldetor.business.aution.utils.PublicInitDataUtils;
+
 import server.StubServer;
 
 /**
@@ -42,6 +44,9 @@ public class StartApp {
     @Before
     public void startServer() throws IOException {
         server = new StubServer().start();
+        // the auction module keeps its hosts in static fields, which App's start sets
+        PublicInitDataUtils.HOST = PublicInitDataUtils.SAAS_V5_HOST = PublicInitDataUtils.WEB_HTML_URL = PublicInitDataUtils.url = server.getBaseUrl();
+        PublicInitDataUtils.WS = server.getWsUrl().replaceFirst("^ws://", "");
     }
 
     @After

@@ -16,13 +16,13 @@ class `AppointedTicketActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as AppointedTicketActivity
         if (null != serializationService) {
-            substitute.intent.getStringExtra("bus")?.let {
+            substitute.intent.getStringExtra("data")?.let {
                 serializationService!!.parseObject<CarSaleBus?>(it, object : TypeWrapper<CarSaleBus>() {}.type)
             }?.let { substitute.bus = it }
         } else {
             Log.e("ARouter::", "You want automatic inject the field 'bus' in class 'AppointedTicketActivity' , then you should implement 'SerializationService' to support object auto inject!")
         }
         substitute.editable = substitute.intent.getBooleanExtra("editable", substitute.editable)
-        substitute.orderCode = substitute.intent.getStringExtra("orderCode") ?: substitute.orderCode
+        substitute.orderCode = substitute.intent.getStringExtra("Id") ?: substitute.orderCode
     }
 }

@@ -54,7 +54,7 @@ class AppointedTicketActivity : BaseActivity() {
      * empty editable form.
      */
     @JvmField
-    @Autowired
+    @Autowired(name = "data")
     var bus: CarSaleBus? = null
 
     @JvmField
@@ -62,7 +62,7 @@ class AppointedTicketActivity : BaseActivity() {
     var editable: Boolean = true
 
     @JvmField
-    @Autowired
+    @Autowired(name = "Id")
     var orderCode: String = ""
 
     //主提交数据

@@ -307,7 +307,6 @@ class UploadContractImageActivity : BaseActivity() {
                 .enableCrop(false)
                 .maxSelectNum(maxSelectNum)
                 .isZoomAnim(true)
-                .sizeMultiplier(0.5f)
                 .compress(true)
                 .withAspectRatio(4, 3)
                 .showCropFrame(true)

@@ -98,9 +98,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                 .previewImage(true)
                 .isCamera(true)
                 .isZoomAnim(true)
-                .sizeMultiplier(0.5f)
                 .compress(true)
-                .glideOverride(160, 160)
                 .hideBottomControls(true)
                 .previewEggs(true)
                 .minimumCompressSize(100) // 小于100kb的图片不压缩

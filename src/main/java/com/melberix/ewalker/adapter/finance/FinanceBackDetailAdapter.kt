@@ -22,38 +22,38 @@ class FinanceBackDetailAdapter(): BaseQuickAdapter<ApplyBackResultBean, BaseView
      */
     override fun convert(helper: BaseViewHolder, item: ApplyBackResultBean) {
         val order = helper.getView<View>(R.id.order)
-        if (item.getOrderId() != null) {
+        if (item.orderId != null) {
             order.setVisibility(View.VISIBLE)
             order.findViewById<TextView>(R.id.title).setText(mContext.getString(R.string.text_order1))
-            order.findViewById<TextView>(R.id.description).setText(item.getOrderCode())
+            order.findViewById<TextView>(R.id.description).setText(item.orderCode)
         } else {
             order.setVisibility(View.GONE)
         }
         val bankName = helper.getView<View>(R.id.bankName)
-        if (item.getMortgageRepayLog()?.getRepayLogBankName() != null) {
+        if (item.mortgageRepayLog?.repayLogBankName != null) {
             bankName.setVisibility(View.VISIBLE)
             bankName.findViewById<TextView>(R.id.title).setText(mContext.getString(R.string.text_pay_account))
-            bankName.findViewById<TextView>(R.id.description).setText(item.getMortgageRepayLog()?.getRepayLogBankName())
+            bankName.findViewById<TextView>(R.id.description).setText(item.mortgageRepayLog?.repayLogBankName)
         } else {
             bankName.setVisibility(View.GONE)
         }
 
         val dealId = helper.getView<View>(R.id.dealId)
-        if (item.getMortgageRepayLog()?.getRepayLogTransactionCode() != null) {
+        if (item.mortgageRepayLog?.repayLogTransactionCode != null) {
             dealId.setVisibility(View.VISIBLE)
             dealId.findViewById<TextView>(R.id.title).setText(mContext.getString(R.string.title_back_deal_id))
-            dealId.findViewById<TextView>(R.id.description).setText(item.getMortgageRepayLog()?.getRepayLogTransactionCode())
+            dealId.findViewById<TextView>(R.id.description).setText(item.mortgageRepayLog?.repayLogTransactionCode)
         } else {
             dealId.setVisibility(View.GONE)
         }
 
         val backMoneyNum = helper.getView<View>(R.id.backMoneyNum)
-        if (item.getMortgageRepayLog()?.getRepayLogRequiredMoney() != null) {
+        if (item.mortgageRepayLog?.repayLogRequiredMoney != null) {
             backMoneyNum.setVisibility(View.VISIBLE)
             backMoneyNum.findViewById<TextView>(R.id.title).setText(mContext.getString(R.string.text_pay_count))
             // Rounded half-up to two decimals for display, e.g. 1234.5 becomes "1234.50" and 10
             // becomes "10.00".
-            val b = BigDecimal(item.getMortgageRepayLog()?.getRepayLogRequiredMoney()!!)
+            val b = BigDecimal(item.mortgageRepayLog?.repayLogRequiredMoney!!)
             val repayLogRequiredMoney = b.setScale(2, BigDecimal.ROUND_HALF_UP)
             backMoneyNum.findViewById<TextView>(R.id.description).setText(mContext.getString(R.string.text_credit_actual_amount1, repayLogRequiredMoney.toString()))
         } else {
@@ -61,11 +61,11 @@ class FinanceBackDetailAdapter(): BaseQuickAdapter<ApplyBackResultBean, BaseView
         }
 
         val backTime = helper.getView<View>(R.id.backTime)
-        if (item.getMortgageRepayLog()?.getRepayLogPayTime() != null) {
+        if (item.mortgageRepayLog?.repayLogPayTime != null) {
             backTime.setVisibility(View.VISIBLE)
             backTime.findViewById<TextView>(R.id.title).setText(mContext.getString(R.string.title_back_pay_time))
             // The value is passed to Date(long), so it is read as epoch milliseconds.
-            backTime.findViewById<TextView>(R.id.description).setText(DateUtils.date2AllStr(Date(item.getMortgageRepayLog()?.getRepayLogPayTime()!!)))
+            backTime.findViewById<TextView>(R.id.description).setText(DateUtils.date2AllStr(Date(item.mortgageRepayLog?.repayLogPayTime!!)))
         } else {
             backTime.setVisibility(View.GONE)
         }
@@ -74,20 +74,20 @@ class FinanceBackDetailAdapter(): BaseQuickAdapter<ApplyBackResultBean, BaseView
         val failureReason = helper.getView<View>(R.id.failureReason)
         val ctrller = helper.getView<View>(R.id.ctrller)
 
-        val orderState = item.getOrderFlowState()
+        val orderState = item.orderFlowState
         // 700 marks success and hides both the reason and ctrller. 500 marks failure and shows the
         // error message with its title plus ctrller. 600, 610, 620 and 630 mean the bank is
         // processing: the tip shows without a title, plus ctrller. Any other code changes none of
         // these three views, so they keep what the recycled holder last had.
         when (orderState) {
-            FinanceOrderState.ORDER_STATE_700.getCode() -> {
+            FinanceOrderState.ORDER_STATE_700.code -> {
                 // Passing 0 for the other three sides means no drawable there.
                 tvState.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_ok, 0, 0, 0)
                 tvState.setText(mContext.getString(R.string.text_back_success))
                 ctrller.setVisibility(View.GONE)
                 failureReason.setVisibility(View.GONE)
             }
-            FinanceOrderState.ORDER_STATE_500.getCode() -> {
+            FinanceOrderState.ORDER_STATE_500.code -> {
                 tvState.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_error2, 0, 0, 0)
                 tvState.setText(mContext.getString(R.string.text_back_failure))
                 failureReason.setVisibility(View.VISIBLE)
@@ -95,13 +95,13 @@ class FinanceBackDetailAdapter(): BaseQuickAdapter<ApplyBackResultBean, BaseView
                 // view on a recycled holder.
                 failureReason.findViewById<TextView>(R.id.title).setVisibility(View.VISIBLE)
                 failureReason.findViewById<TextView>(R.id.title).setText(mContext.getString(R.string.text_failure_reason))
-                failureReason.findViewById<TextView>(R.id.description).setText(item.getMortgageRepayLog()?.getRepayLogErrorMsg())
+                failureReason.findViewById<TextView>(R.id.description).setText(item.mortgageRepayLog?.repayLogErrorMsg)
                 ctrller.setVisibility(View.VISIBLE)
             }
-            FinanceOrderState.ORDER_STATE_600.getCode(),
-            FinanceOrderState.ORDER_STATE_620.getCode(),
-            FinanceOrderState.ORDER_STATE_630.getCode(),
-            FinanceOrderState.ORDER_STATE_610.getCode() -> {
+            FinanceOrderState.ORDER_STATE_600.code,
+            FinanceOrderState.ORDER_STATE_620.code,
+            FinanceOrderState.ORDER_STATE_630.code,
+            FinanceOrderState.ORDER_STATE_610.code -> {
                 tvState.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_runing, 0, 0, 0)
                 tvState.setText(mContext.getString(R.string.text_bank_operating))
                 failureReason.setVisibility(View.VISIBLE)

@@ -31,7 +31,7 @@ class FinanceSingleCarAdapter(private val selectedMode: Boolean = false) :
         helper.setGone(R.id.selectIcon, selectedMode)
 
         helper.setText(R.id.order, mContext.getString(R.string.text_order, item.orderCode))
-        helper.setText(R.id.state, item.orderState)
+        helper.setText(R.id.state, item.getOrderState())
         helper.setTextColor(
             R.id.state, when (item.orderFlowState) {
                 // The state text is coloured by orderFlowState, and any code not listed here falls

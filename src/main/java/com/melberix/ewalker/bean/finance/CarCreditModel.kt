@@ -231,7 +231,7 @@ data class CarCreditModel(
                 // print exactly as "1" to "7". A null localCreditSites gives "null", which matches
                 // nothing and yields "".
                 if (localCreditSites?.siteCarPrice.toString() == it.id) {
-                    return it.name
+                    return it.name ?: ""
                 }
             }
             return ""
@@ -255,7 +255,7 @@ data class CarCreditModel(
         get() {
             siteMonthSaleVolumePickerInfo.forEach {
                 if (localCreditSites?.siteMonthSaleVolume.toString() == it.id) {
-                    return it.name
+                    return it.name ?: ""
                 }
             }
             return ""
@@ -276,7 +276,7 @@ data class CarCreditModel(
         get() {
             siteAcreagePickerInfo.forEach {
                 if (localCreditSites?.siteAcreage.toString() == it.id) {
-                    return it.name
+                    return it.name ?: ""
                 }
             }
             return ""
@@ -297,7 +297,7 @@ data class CarCreditModel(
         get() {
             siteAverageStockNumPickerInfo.forEach {
                 if (localCreditSites?.siteAverageStockNum.toString() == it.id) {
-                    return it.name
+                    return it.name ?: ""
                 }
             }
             return ""
@@ -318,7 +318,7 @@ data class CarCreditModel(
         get() {
             siteSaleCarNumPickerInfo.forEach {
                 if (localCreditSites?.siteSaleCarNum.toString() == it.id) {
-                    return it.name
+                    return it.name ?: ""
                 }
             }
             return ""

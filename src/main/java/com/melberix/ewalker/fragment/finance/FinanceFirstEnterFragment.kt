@@ -55,7 +55,7 @@ class FinanceFirstEnterFragment : BaseFragment() {
         webView.settings.useWideViewPort = true // 设置此属性，可任意比例缩放
         webView.settings.domStorageEnabled = true // 本地存储
         webView.settings.loadWithOverviewMode = true //缩放至屏幕的大小
-        webView.settings.supportZoom = true //支持缩放
+        webView.settings.setSupportZoom(true) //支持缩放
         webView.settings.builtInZoomControls = true //设置内置的缩放控件
         webView.settings.displayZoomControls = false  //隐藏原生的缩放控件
         webView.settings.javaScriptCanOpenWindowsAutomatically = true  //支持通过JS打开新窗口

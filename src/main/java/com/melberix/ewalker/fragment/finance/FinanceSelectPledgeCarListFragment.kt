@@ -110,9 +110,9 @@ class FinanceSelectPledgeCarListFragment : BaseFragment() {
      */
     private fun getCarList(isRefresh: Boolean) {
         ApiFactory.financeApi.getSingleCarList(
-                pageNOMin = pageNO,
-                vinNo = searchKey,
-                borrowMoneyWay = 1,
+                pageIndex = pageNO,
+                searchKey = searchKey,
+                pledged = 1,
                 productNo = productNo!!,
                 productId = productId!!
                 )

@@ -148,7 +148,7 @@ class FinanceSelectUnPledgeCarListFragment : BaseFragment() {
         ApiFactory.financeApi.getSingleCarList(
             pageNO,
             searchKey = searchKey,
-            type = 2,
+            pledged = 2,
             productId = productId!!,
             productNo = productNo!!
         )

@@ -184,7 +184,6 @@ class MyFragment : BaseMobAgentFragment() {
             .enableCrop(false)
             .maxSelectNum(1)
             .isZoomAnim(true)
-            .sizeMultiplier(0.5f)
             .isCompress(true)
             .withAspectRatio(4, 3)
             .showCropFrame(true)

@@ -215,7 +215,6 @@ class TaskUploadMultiImageActivity : BaseActivity() {
                 .selectionMode(PictureConfig.MULTIPLE)
                 .enableCrop(false)
                 .maxSelectNum(selectPicSize)
-                .sizeMultiplier(0.5f)
                 .compress(true)
                 .withAspectRatio(4, 3)
                 .showCropFrame(true)
