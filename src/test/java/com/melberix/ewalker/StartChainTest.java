@@ -37,6 +37,7 @@ public class StartChainTest {
     @After
     public void stopServer() {
         server.stop();
+        Driver.endProcess();
     }
 
     @Test

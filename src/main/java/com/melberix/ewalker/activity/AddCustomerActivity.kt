@@ -125,8 +125,8 @@ class AddCustomerActivity : BaseActivity(), View.OnClickListener {
                             // null and is sent as null, but a field typed in and then cleared
                             // holds "" and fails here. Either failure aborts the save before any
                             // request.
-                            mCustomerIntention.customerBudgetMin = mCustomerIntention.customerBudgetMinStr?.toInt()
-                            mCustomerIntention.customerBudgetMax = mCustomerIntention.customerBudgetMaxStr?.toInt()
+                            mCustomerIntention.customerBudgetMin = mCustomerIntention.customerBudgetMinStr?.toInt()?.toDouble()
+                            mCustomerIntention.customerBudgetMax = mCustomerIntention.customerBudgetMaxStr?.toInt()?.toDouble()
                         } catch (e: Exception) {
                             toast("预算必须为整数")
                             return
@@ -210,8 +210,8 @@ class AddCustomerActivity : BaseActivity(), View.OnClickListener {
         // The id is stored both on the intention and on customer. The insert request reads the
         // intention's copy.
         mCustomerIntention.customer?.channelId = channel?.channelId
-        UIHelper.setAccessibleWithSubColor(findViewById(R.id.customer_channel), getString(R.string.customer_from), mCustomerIntention.channelName
-                ?: "请选择渠道来源", "", if (mCustomerIntention.channelName == null) greyColor else blackColor, this)
+        UIHelper.setAccessibleWithSubColor(findViewById(R.id.customer_channel), text = getString(R.string.customer_from), subtext = mCustomerIntention.channelName
+                ?: "请选择渠道来源", description = "", subTextColor = if (mCustomerIntention.channelName == null) greyColor else blackColor, onClickListener = this)
     }
 
     @Receive("Level")
@@ -219,8 +219,8 @@ class AddCustomerActivity : BaseActivity(), View.OnClickListener {
         mCustomerIntention.levelId = level?.levelId
         mCustomerIntention.levelTxt = level?.levelTxt
         mCustomerIntention.customer?.levelId = level?.levelId
-        UIHelper.setAccessibleWithSubColor(findViewById(R.id.customer_level), getString(R.string.customer_level), mCustomerIntention.levelTxt
-                ?: "请选择客户等级", "", if (mCustomerIntention.levelTxt == null) greyColor else blackColor, this)
+        UIHelper.setAccessibleWithSubColor(findViewById(R.id.customer_level), text = getString(R.string.customer_level), subtext = mCustomerIntention.levelTxt
+                ?: "请选择客户等级", description = "", subTextColor = if (mCustomerIntention.levelTxt == null) greyColor else blackColor, onClickListener = this)
     }
 
     @Receive("city")
@@ -243,7 +243,7 @@ class AddCustomerActivity : BaseActivity(), View.OnClickListener {
         // Province and city names are joined with no separator. For example, "A" plus a null city
         // gives "A". Both null gives "", which shows the placeholder.
         val attribution = (mCustomerIntention.customer?.provinceName ?: "") + (mCustomerIntention.customer?.cityName ?: "")
-        UIHelper.setAccessibleWithSubColor(findViewById(R.id.customer_from), getString(R.string.attribution), if (TextUtils.isEmpty(attribution)) "请选择归属地" else attribution, "", if (TextUtils.isEmpty(attribution)) greyColor else blackColor, this)
+        UIHelper.setAccessibleWithSubColor(findViewById(R.id.customer_from), text = getString(R.string.attribution), subtext = if (TextUtils.isEmpty(attribution)) "请选择归属地" else attribution, description = "", subTextColor = if (TextUtils.isEmpty(attribution)) greyColor else blackColor, onClickListener = this)
     }
 
     override fun onClick(v: View?) {

@@ -25,6 +25,7 @@ import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.AppearanceColor
 import com.melberix.ewalker.bean.BrandItem
 import com.melberix.ewalker.bean.CarImage
+import com.melberix.ewalker.bean.BaseCarTypeOptions
 import com.melberix.ewalker.bean.CarType
 import com.melberix.ewalker.bean.Model
 import com.melberix.ewalker.bean.Region
@@ -80,7 +81,7 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
         // The key bus is built only for a non-null, non-zero count, and its label is the count
         // plus 把, e.g. 2 gives "2把". Null or 0 leaves keyBus untouched.
         car.takeIf { it.carKeyNum != null && it.carKeyNum != 0 }?.run {
-            keyBus = KeyBus(carKeyNum, true, "$carKeyNum把")
+            keyBus = KeyBus(carKeyNum, true, "${carKeyNum}把")
         }
         car.appearanceColor = AppearanceColor(colorName = car.carOutColor)
         car.confBus.run {
@@ -116,7 +117,7 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
                 .setMiddleText("申请上架")
                 .setRightText(getString(R.string.submit))
                 .setLeftClickListener(View.OnClickListener { onBackPressed() })
-                .setRightClickListener(titleRightClickListener(this))
+                .setRightClickListener(ApplyShelvesTitleRightClickListener(this))
         build.create()
     }
 
@@ -188,7 +189,7 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
         setKeyNum(car.keyBus)
         setOutColor(car.appearanceColor)
         setInnerColor(car.carInColor!!)
-        setCarType(car.carType!!)
+        setCarType(CarType(car.carType?.carTypeId?.toString(), car.carType?.carTypeName))
         findViewById<EditText>(R.id.displacement_input).addTextChangedListener(displacementWatch)
         Utils.setEditFilter(findViewById(R.id.displacement_input), 1)
         findViewById<TextView>(R.id.displacement_unit).text = car.carInletModel
@@ -419,7 +420,7 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                car.carMileage = s.toString().toDouble()
+                car.carMileage = s.toString().toBigDecimal()
             } catch (_: Exception) {
             }
         }
@@ -618,12 +619,12 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
     fun setStaff() {
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.choose_sale_staff),
-                R.drawable.ic_required,
-                getString(R.string.choose_sale_staff),
-                car.user?.userName?.takeIf { !it.isNullOrBlank() } ?: "请选择销售人员",
-                "",
-                car.user?.userName?.takeIf { !it.isNullOrBlank() }?.run { blackColor } ?: run { greyColor },
-                this)
+                icon = R.drawable.ic_required,
+                text = getString(R.string.choose_sale_staff),
+                subtext = car.user?.userName?.takeIf { !it.isNullOrBlank() } ?: "请选择销售人员",
+                description = "",
+                subTextColor = car.user?.userName?.takeIf { !it.isNullOrBlank() }?.run { blackColor } ?: run { greyColor },
+                onClickListener = this)
     }
 
     private
@@ -647,9 +648,9 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
     fun setBusinessInsuranceDate() {
         UIHelper.setSubTextWithSubColor(
                 findViewById(R.id.businessInsurance_time),
-                "商业险日期", car.carBusinessInsuranceDateStr?.takeIf { !it.isNullOrBlank() }
-                ?: "请选择商业险日期", car.carBusinessInsuranceDateStr?.takeIf { !it.isNullOrBlank() }?.run { blackColor }
-                ?: run { greyColor }, this)
+                text = "商业险日期", subtext = car.carBusinessInsuranceDateStr?.takeIf { !it.isNullOrBlank() }
+                ?: "请选择商业险日期", subtextColor = car.carBusinessInsuranceDateStr?.takeIf { !it.isNullOrBlank() }?.run { blackColor }
+                ?: run { greyColor }, onClickListener = this)
     }
 
     private
@@ -733,7 +734,7 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
             R.id.put_idCard -> {
                 RxPermissions(this)
                         .request(Manifest.permission.CAMERA)
-                        .subscribe(cameraPermissionConsumer)
+                        .subscribe(VinScanConsumer)
             }
 
             R.id.license -> {
@@ -968,12 +969,12 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
     fun setRegion() {
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.region),
-                R.drawable.ic_required,
-                getString(R.string.region),
-                if (car.regionId.isNullOrBlank()) "选择车场区域" else car.region?.regionName,
-                "",
-                if (car.regionId.isNullOrBlank()) greyColor else blackColor,
-                this)
+                icon = R.drawable.ic_required,
+                text = getString(R.string.region),
+                subtext = if (car.regionId.isNullOrBlank()) "选择车场区域" else car.region?.regionName,
+                description = "",
+                subTextColor = if (car.regionId.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = this)
     }
 
     /**
@@ -997,11 +998,11 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
         }
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.shop),
-                getString(R.string.shop),
-                if (car.shopId.isNullOrBlank()) "选择商铺信息" else car.shop?.shopName,
-                "",
-                if (car.shopId.isNullOrBlank()) greyColor else blackColor,
-                this)
+                text = getString(R.string.shop),
+                subtext = if (car.shopId.isNullOrBlank()) "选择商铺信息" else car.shop?.shopName,
+                description = "",
+                subTextColor = if (car.shopId.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = this)
     }
 
     /**
@@ -1012,11 +1013,11 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
         car.carEnviron = environ
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.emission_standards),
-                getString(R.string.emission_standards),
-                if (car.carEnviron.isNullOrBlank()) "请选择环保标准" else car.carEnviron,
-                "",
-                if (car.carEnviron.isNullOrBlank()) greyColor else blackColor,
-                this)
+                text = getString(R.string.emission_standards),
+                subtext = if (car.carEnviron.isNullOrBlank()) "请选择环保标准" else car.carEnviron,
+                description = "",
+                subTextColor = if (car.carEnviron.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = this)
     }
 
 
@@ -1100,14 +1101,14 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
         KLog.w("title", car.carTitle)
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.choose_brand),
-                R.drawable.ic_required,
-                "品牌车系",
-                if (car.brandSeriesModel.isNullOrBlank() || car.brandSeriesModel == "null") "请选择品牌车系"
+                icon = R.drawable.ic_required,
+                text = "品牌车系",
+                subtext = if (car.brandSeriesModel.isNullOrBlank() || car.brandSeriesModel == "null") "请选择品牌车系"
                 else car.brandSeriesModel,
-                "",
-                if (car.brandSeriesModel.isNullOrBlank() || car.brandSeriesModel == "null") greyColor
+                description = "",
+                subTextColor = if (car.brandSeriesModel.isNullOrBlank() || car.brandSeriesModel == "null") greyColor
                 else blackColor,
-                this)
+                onClickListener = this)
         UIHelper.setEditableAccessibleWithText(findViewById(R.id.publicity_title), R.drawable.ic_required,
                 "宣传标题",
                 "请填写宣传标题",
@@ -1133,12 +1134,12 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
     fun setLicense() {
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.license),
-                R.drawable.ic_required,
-                getString(R.string.license),
-                car.licenseStr,
-                "",
-                blackColor,
-                this)
+                icon = R.drawable.ic_required,
+                text = getString(R.string.license),
+                subtext = car.licenseStr,
+                description = "",
+                subTextColor = blackColor,
+                onClickListener = this)
         // Only state 1 shows the licence date rows. Any other value, including null, hides them
         // and clears all four dates in both their text and millis forms.
         car.carLicenceState.takeIf {
@@ -1184,11 +1185,11 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
         car.carKeyNumStr = bus.name
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.key_num),
-                getString(R.string.key_num),
-                if (car.carKeyNumStr.isNullOrBlank()) "请选择钥匙数量" else car.carKeyNumStr,
-                "",
-                if (car.carKeyNumStr.isNullOrBlank()) greyColor else blackColor,
-                this)
+                text = getString(R.string.key_num),
+                subtext = if (car.carKeyNumStr.isNullOrBlank()) "请选择钥匙数量" else car.carKeyNumStr,
+                description = "",
+                subTextColor = if (car.carKeyNumStr.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = this)
     }
 
     /**
@@ -1200,12 +1201,12 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
         car.carOutColor = color.colorName
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.appearance_color),
-                R.drawable.ic_required,
-                getString(R.string.appearance_color),
-                if (car.appearanceColor.colorName.isNullOrBlank()) "请选择外观颜色" else car.appearanceColor.colorName,
-                "",
-                if (car.appearanceColor.colorName.isNullOrBlank()) greyColor else blackColor,
-                this)
+                icon = R.drawable.ic_required,
+                text = getString(R.string.appearance_color),
+                subtext = if (car.appearanceColor.colorName.isNullOrBlank()) "请选择外观颜色" else car.appearanceColor.colorName,
+                description = "",
+                subTextColor = if (car.appearanceColor.colorName.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = this)
     }
 
     /**
@@ -1216,11 +1217,11 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
         car.carInColor = color
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.interior_color),
-                getString(R.string.interior_color),
-                if (car.carInColor.isNullOrBlank()) "请选择内饰颜色" else car.carInColor,
-                "",
-                if (car.carInColor.isNullOrBlank()) greyColor else blackColor,
-                this)
+                text = getString(R.string.interior_color),
+                subtext = if (car.carInColor.isNullOrBlank()) "请选择内饰颜色" else car.carInColor,
+                description = "",
+                subTextColor = if (car.carInColor.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = this)
     }
 
     /**
@@ -1228,15 +1229,15 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
      */
     @Receive("bodyType")
     fun setCarType(type: CarType) {
-        car.carTypeId = type.carTypeId
-        car.carType = type
+        car.carTypeId = type.carTypeId?.toIntOrNull()
+        car.carType = BaseCarTypeOptions(car.carTypeId, type.carTypeName)
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.body_type),
-                getString(R.string.body_type),
-                if (car.carType?.carTypeName.isNullOrBlank()) "请选择车身类型" else car.carType?.carTypeName,
-                "",
-                if (car.carType?.carTypeName.isNullOrBlank()) greyColor else blackColor,
-                this)
+                text = getString(R.string.body_type),
+                subtext = if (car.carType?.carTypeName.isNullOrBlank()) "请选择车身类型" else car.carType?.carTypeName,
+                description = "",
+                subTextColor = if (car.carType?.carTypeName.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = this)
     }
 
     @Receive("gearBox")
@@ -1249,11 +1250,11 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
     fun setGearBox() {
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.gearbox),
-                getString(R.string.gearbox),
-                if (car.carGearbox.isNullOrBlank()) "请选择变速箱" else car.carGearbox,
-                "",
-                if (car.carGearbox.isNullOrBlank()) greyColor else blackColor,
-                this)
+                text = getString(R.string.gearbox),
+                subtext = if (car.carGearbox.isNullOrBlank()) "请选择变速箱" else car.carGearbox,
+                description = "",
+                subTextColor = if (car.carGearbox.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = this)
     }
 
     @Receive("image")

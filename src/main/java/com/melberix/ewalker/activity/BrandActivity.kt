@@ -44,14 +44,14 @@ class BrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterListener {
     var mPosition2 = 0
     var mPosition3 = 0
     var seriesName: String? = null
-    private lateinit var title: TextView
+    internal lateinit var title: TextView
     val mSeriesAdapter = SeriesAdapter()
 
     val data = ArrayList<BrandItem>()
     val mBrandAdapter = BrandAdapter(data)
-    private val manager by lazy { LinearLayoutManager(this) }
-    private val managerSeries by lazy { LinearLayoutManager(this) }
-    private val managerModel by lazy { LinearLayoutManager(this) }
+    internal val manager by lazy { LinearLayoutManager(this) }
+    internal val managerSeries by lazy { LinearLayoutManager(this) }
+    internal val managerModel by lazy { LinearLayoutManager(this) }
 
     val mModelAdapter = ModelAdapter()
 
@@ -129,7 +129,7 @@ class BrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterListener {
         mModelAdapter.setOnItemClickListener { adapter, view, position ->
 
 
-            if (mModelAdapter.data[position].itemType_2!=null&&mModelAdapter.data[position].itemType_2!!
+            if (mModelAdapter.data[position].itemType!=null&&mModelAdapter.data[position].itemType!!
                             .equals(Model.TITLE)) {
             }else{
                 // Clear the previous pick first. mPosition3 is reset to 0 on every reload, so
@@ -281,7 +281,7 @@ class BrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterListener {
         mSeriesAdapter.setOnItemClickListener { adapter, view, position ->
 
 
-            if (mSeriesAdapter.data[position].itemType_2!=null&&mSeriesAdapter.data[position].itemType_2!!
+            if (mSeriesAdapter.data[position].itemTypeValue!=null&&mSeriesAdapter.data[position].itemTypeValue!!
                             .equals(Series.TITLE)){}else{
                 mSeriesAdapter.data[mPosition2].choose = false
                 mSeriesAdapter.notifyItemChanged(mPosition2)
@@ -492,7 +492,7 @@ class BrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterListener {
     /**
      * 是否需要列表显示 全部
      */
-    private fun isNeedAllType(): Boolean = mType == TYPE_BUY_CAR || mType == TYPE_CAR_LIST || mType == TYPE_CRM_INTENTION_CAR || mType == TYPE_CAR_SERVICING
+    internal fun isNeedAllType(): Boolean = mType == TYPE_BUY_CAR || mType == TYPE_CAR_LIST || mType == TYPE_CRM_INTENTION_CAR || mType == TYPE_CAR_SERVICING
 
     /**
      * 获取车型列表
@@ -543,11 +543,11 @@ class BrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterListener {
                 })
     }
 
-    private fun isJumpType(): Boolean = mType == TYPE_CAR_LIST || mType == TYPE_OTHER
+    internal fun isJumpType(): Boolean = mType == TYPE_CAR_LIST || mType == TYPE_OTHER
 
-    private fun isModelAllType(): Boolean = mType == TYPE_BUY_CAR || mType == TYPE_CAR_LIST
+    internal fun isModelAllType(): Boolean = mType == TYPE_BUY_CAR || mType == TYPE_CAR_LIST
 
-    private fun ArrayList<BrandItem>.updateHeader(title: TextView?, mCurrentPosition: Int) {
+    internal fun ArrayList<BrandItem>.updateHeader(title: TextView?, mCurrentPosition: Int) {
         if (size == 0 || mCurrentPosition < 0 || size <= mCurrentPosition) {
             this@BrandActivity.header.visibility = View.GONE;
             return

@@ -16,9 +16,9 @@ class `BrandActivity$$ARouter$$Autowired` : ISyringe {
         // A missing string extra sets null; the int extras below keep the field's current value
         // when absent.
         substitute.mType = substitute.intent.getStringExtra("type")
-        substitute.mBrandId = substitute.intent.getIntExtra("brandId", substitute.mBrandId)
-        substitute.mSeriesId = substitute.intent.getIntExtra("seriesId", substitute.mSeriesId)
-        substitute.mModelId = substitute.intent.getIntExtra("modelId", substitute.mModelId)
+        substitute.mBrandId = substitute.intent.getIntExtra("brandId", substitute.mBrandId ?: 0)
+        substitute.mSeriesId = substitute.intent.getIntExtra("seriesId", substitute.mSeriesId ?: 0)
+        substitute.mModelId = substitute.intent.getIntExtra("modelId", substitute.mModelId ?: 0)
         substitute.seriesName = substitute.intent.getStringExtra("seriesName")
     }
 }

@@ -20,19 +20,19 @@ internal class BrandDataConsumer(
 ) : Consumer<ArrayList<BrandItem>> {
 
     override fun accept(it: ArrayList<BrandItem>) {
-        if (mActivity.isNeedAllType) {
+        if (mActivity.isNeedAllType()) {
             // The title goes at 0 and the "all brands" row at 1, so real brands move down by two.
             it.add(0, BrandItem(BrandItem.TITLE, title = "所有品牌", brand = null))
             it.add(
                 1, BrandItem(
                     BrandItem.ITEM,
                     title = "所有品牌",
-                    brand = Brand(brandName = "所有品牌", brandLogo = R.drawable.ic_brand_all_new)
+                    brand = Brand(brandName = "所有品牌", brandLogoResId = R.drawable.ic_brand_all_new)
                 )
             )
         }
         // With no brand id, the "all brands" row at index 1 is chosen.
-        if (mActivity.mBrandId.isNullOrZero() && mActivity.isNeedAllType) {
+        if (mActivity.mBrandId.isNullOrZero() && mActivity.isNeedAllType()) {
             it[1].choose = true
             mActivity.mPosition = 1
         } else {
@@ -45,7 +45,7 @@ internal class BrandDataConsumer(
                 }
             }
         }
-        mActivity.updateHeader(it, BrandActivity.getTitleOf(mActivity), 0)
+        with(mActivity) { it.updateHeader(title, 0) }
         LoadUtils.hidden()
         mActivity.mBrandAdapter.setNewData(it)
         if (isNeedJump) {

@@ -197,14 +197,14 @@ class BrowserActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
                 }
             }
 
-            fun openFileChooser(valueCallback: ValueCallback<Uri>, acceptType: String?, capture: String?) {
+            override fun openFileChooser(valueCallback: ValueCallback<Uri>, acceptType: String?, capture: String?) {
                 mValueCallback = valueCallback
-                ImageUtils.selectImage(this@BrowserActivity, maxNum = 1, isCompress = true, selectionMode = 1)
+                ImageUtils.selectImage(this@BrowserActivity, maxSelectCount = 1, compress = true, selectionMode = 1)
             }
 
             override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams?): Boolean {
                 mFilePathCallback = filePathCallback
-                ImageUtils.selectImage(this@BrowserActivity, maxNum = 1, isCompress = true, selectionMode = 1)
+                ImageUtils.selectImage(this@BrowserActivity, maxSelectCount = 1, compress = true, selectionMode = 1)
                 return true
             }
         })

@@ -82,16 +82,16 @@ class CarConfigurationEditActivity : BaseActivity() {
 
     fun getBaseInfo(): NewConfigModel {
         return NewConfigModel("基本参数", ArrayList()).apply {
-            addSubItem(NewConfigModel.TypeValue(car?.model?.modelManufacturer, dictViewType = 0, cfName = "厂商"))
-            addSubItem(NewConfigModel.TypeValue("${car?.model?.modelGuidePrice}万元", dictViewType = 0, cfName = "厂商指导价"))
-            addSubItem(NewConfigModel.TypeValue(car?.model?.series?.seriesLevelName, dictViewType = 0, cfName = "车系级别"))
-            addSubItem(NewConfigModel.TypeValue(car?.model?.modelFuelRoz, dictViewType = 0, cfName = "燃料形式"))
-            addSubItem(NewConfigModel.TypeValue("${car?.model?.modelLength}/${car?.model?.modelWidth}/${car?.model?.modelHeight}", dictViewType = 0, cfName = "长*宽*高"))
-            addSubItem(NewConfigModel.TypeValue(car?.model?.modelGearbox, dictViewType = 0, cfName = "变速箱简称"))
-            addSubItem(NewConfigModel.TypeValue(car?.fdj, dictViewType = 0, cfName = "发动机"))
-            addSubItem(NewConfigModel.TypeValue(car?.zdgl, dictViewType = 0, cfName = "最大功率(KW)"))
-            addSubItem(NewConfigModel.TypeValue(car?.zdnj, dictViewType = 0, cfName = "最大扭矩(N-m)"))
-            addSubItem(NewConfigModel.TypeValue(car?.gxbyh, dictViewType = 0, cfName = "工信部综合油耗"))
+            addSubItem(NewConfigModel.TypeValue(car?.model?.modelManufacturer, dictViewType = 0, thirdConfName = "厂商"))
+            addSubItem(NewConfigModel.TypeValue("${car?.model?.modelGuidePrice}万元", dictViewType = 0, thirdConfName = "厂商指导价"))
+            addSubItem(NewConfigModel.TypeValue(car?.model?.series?.seriesLevelName, dictViewType = 0, thirdConfName = "车系级别"))
+            addSubItem(NewConfigModel.TypeValue(car?.model?.modelFuelRoz, dictViewType = 0, thirdConfName = "燃料形式"))
+            addSubItem(NewConfigModel.TypeValue("${car?.model?.modelLength}/${car?.model?.modelWidth}/${car?.model?.modelHeight}", dictViewType = 0, thirdConfName = "长*宽*高"))
+            addSubItem(NewConfigModel.TypeValue(car?.model?.modelGearbox, dictViewType = 0, thirdConfName = "变速箱简称"))
+            addSubItem(NewConfigModel.TypeValue(car?.fdj, dictViewType = 0, thirdConfName = "发动机"))
+            addSubItem(NewConfigModel.TypeValue(car?.zdgl, dictViewType = 0, thirdConfName = "最大功率(KW)"))
+            addSubItem(NewConfigModel.TypeValue(car?.zdnj, dictViewType = 0, thirdConfName = "最大扭矩(N-m)"))
+            addSubItem(NewConfigModel.TypeValue(car?.gxbyh, dictViewType = 0, thirdConfName = "工信部综合油耗"))
         }
     }
 

@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent
 @Route(path = "/app/car/control")
 class CarControlActivity : BaseActivity() {
 
-    private val adapter: WorkbenchLinearAdapter by lazy { WorkbenchLinearAdapter(null, R.layout.row_list_text_rot_point2, 1,null) }
+    private val adapter: WorkbenchLinearAdapter by lazy { WorkbenchLinearAdapter(res = R.layout.row_list_text_rot_point2) }
     /**
      * This throws on first use if no user is stored in App.
      */

@@ -62,32 +62,32 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
     @JvmField
     var mType: String = ""
 
-    private lateinit var fragment: BasicFragment
-    private lateinit var car: Car
+    internal lateinit var fragment: BasicFragment
+    internal lateinit var car: Car
 
-    private lateinit var mShareDialog: AlertDialog
-    private lateinit var mMenuDialog: AlertDialog
+    internal lateinit var mShareDialog: AlertDialog
+    internal lateinit var mMenuDialog: AlertDialog
     private lateinit var mShareImageDialog: AlertDialog
     private lateinit var mImageShareDialog: AlertDialog
     private lateinit var shareImage: ImageView
 
-    private val outWarehouseMenu: Menu by lazy { Menu().apply { menuName = "出库申请" } }
-    private val applyInStockMenu: Menu by lazy { Menu().apply { menuName = "申请入库" } }
-    private val applyInShelvesMenu: Menu by lazy { Menu().apply { menuName = "申请上架" } }
-    private val revocationStorageMenu: Menu by lazy { Menu().apply { menuName = "撤销入库" } }
-    private val applyOutShelvesMenu: Menu by lazy { Menu().apply { menuName = "申请下架" } }
-    private val applyOutSiteMenu: Menu by lazy { Menu().apply { menuName = "申请出场" } }
-    private val editMenu: Menu by lazy { Menu().apply { menuName = "编辑" } }
-    private val carReplaceMenu: Menu by lazy { Menu().apply { menuName = "替换" } }
-    private val carOutCarDetailMenu: Menu by lazy { Menu().apply { menuName = "出库详情" } }
-    private val carBookMenu: Menu by lazy { Menu().apply { menuName = "预定" } }
-    private val carSalePriceMenu: Menu by lazy { Menu().apply { menuName = "销售价格" } }
-    private val carSaleSpecialMenu: Menu by lazy { Menu().apply { menuName = "重要提示" } }
-    private val allowOutCar: Menu by lazy { Menu().apply { menuName = "允许出车" } }
-    private val closeAllowOutCar: Menu by lazy { Menu().apply { menuName = "关闭出车" } }
-    private val carOfShopStar: Menu by lazy { Menu().apply { menuName = "设为之星车辆" } }
-    private val showFinanceMark: Menu by lazy { Menu().apply { menuName = "显示金融标识" } }
-    private val hiddenFinanceMark: Menu by lazy { Menu().apply { menuName = "隐藏金融标识" } }
+    private val outWarehouseMenu: Menu by lazy(OutWarehouseMenu)
+    private val applyInStockMenu: Menu by lazy(ApplyInStockMenu)
+    private val applyInShelvesMenu: Menu by lazy(ApplyInShelvesMenu)
+    private val revocationStorageMenu: Menu by lazy(RevocationStorageMenu)
+    private val applyOutShelvesMenu: Menu by lazy(ApplyOutShelvesMenu)
+    private val applyOutSiteMenu: Menu by lazy(ApplyOutSiteMenu)
+    private val editMenu: Menu by lazy(EditMenu)
+    private val carReplaceMenu: Menu by lazy(CarReplaceMenu)
+    private val carOutCarDetailMenu: Menu by lazy(CarOutCarDetailMenu)
+    private val carBookMenu: Menu by lazy(CarBookMenu)
+    private val carSalePriceMenu: Menu by lazy(CarSalePriceMenu)
+    private val carSaleSpecialMenu: Menu by lazy(CarSaleSpecialMenu)
+    private val allowOutCar: Menu by lazy(AllowOutCarMenu)
+    private val closeAllowOutCar: Menu by lazy(CloseAllowOutCarMenu)
+    private val carOfShopStar: Menu by lazy(CarOfShopStarMenu)
+    private val showFinanceMark: Menu by lazy(ShowFinanceMarkMenu)
+    private val hiddenFinanceMark: Menu by lazy(HiddenFinanceMarkMenu)
 
     /**
      * Base entries shown before the car loads; notifyMenu adds or removes the rest by car state.
@@ -164,7 +164,7 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
      * Hiding sends no channel and state 1. Showing sends the chosen channel and state 3, which
      * matches the state that notifyMenu checks before offering the hide entry.
      */
-    private fun updateFinanceMark(isHidden: Boolean, channelId: String? = null) {
+    internal fun updateFinanceMark(isHidden: Boolean, channelId: String? = null) {
         LoadUtils.show(this)
         ApiFactory.erpApi
             .updateCarFinanceState(car.carId, if (isHidden) null else channelId, if (isHidden) 1 else 3)
@@ -602,7 +602,7 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private var bitmap: Bitmap? = null
-    private lateinit var imageFile: File
+    internal lateinit var imageFile: File
 
     internal fun setShareView(view: View, targetCar: Car) {
         val carPhoto = view.findViewById<ImageView>(R.id.carPhoto)
@@ -759,7 +759,7 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
                 }
                 api.sendReq(req)
                 mShareDialog.dismiss()
-                bitmap.recycle()
+                bitmap?.recycle()
             }, {
                 // If the photo cannot be fetched, the launcher icon scaled to 150×150 is used as
                 // the thumbnail, and the request is still sent.

@@ -23,9 +23,9 @@ internal class CarDetailConsumer(private val activity: CarDetailActivity) : Cons
         Observable.zip(
                 activity.selectProductOrderRelation(),
                 //权益服务
-                activity.qyHelp,
+                activity.getQyHelp(),
                 //营销政策
-                activity.marketGateConf,
+                activity.getMarketGateConf(),
                 // copy the service and market settings onto the car, pass the order relation through
                 Function3<ProductOutCarParam, MarketConfig, MarketGateConf, ProductOutCarParam> { productOutCarParam, market, mg ->
                     activity.car.yzfwIsopen = market.yzfwIsopen

@@ -45,7 +45,7 @@ class CarDetailMenuItemClickListener constructor(override val activity: CarDetai
                 // activity goes away. The loader shown just before is left to the consumers.
                 ApiFactory.erpApi.checkCanInStock(car.carId).compose(Composers.composeWithoutResponse())
                         .compose(activity.bindToLifecycle())
-                        .subscribe(applyInStockConsumer(this), applyInStockErrorConsumer(this))
+                        .subscribe(ApplyInStockConsumer(this), ApplyErrorConsumer(this))
                 // The menu closes right after subscribing; the request runs on after it is gone.
                 activity.mMenuDialog.dismiss()
             }
@@ -53,8 +53,8 @@ class CarDetailMenuItemClickListener constructor(override val activity: CarDetai
                 //复检申请
                 AlertDialog.Builder(activity, R.style.dialogTheme)
                         .setMessage("是否申请复检")
-                        .setNegativeButton(activity.getString(R.string.cancel), retestDismissListener)
-                        .setPositiveButton(activity.getString(R.string.confirm), retestConfirmListener(this))
+                        .setNegativeButton(activity.getString(R.string.cancel), DismissClickListener)
+                        .setPositiveButton(activity.getString(R.string.confirm), RecheckClickListener(this))
                         .show()
                         .setCanceledOnTouchOutside(false)
                 // setCanceledOnTouchOutside is applied to the dialog that show() returns, so only
@@ -65,8 +65,8 @@ class CarDetailMenuItemClickListener constructor(override val activity: CarDetai
                 // 不显示金融标识
                 AlertDialog.Builder(activity, R.style.dialogTheme)
                         .setMessage(R.string.tip_hidden_finance_mark)
-                        .setPositiveButton(R.string.confirm, financeHideConfirmListener(this))
-                        .setNegativeButton(R.string.cancel, financeHideDismissListener)
+                        .setPositiveButton(R.string.confirm, UpdateFinanceMarkListener(this))
+                        .setNegativeButton(R.string.cancel, DismissClickListener)
                         .show()
                         .setCanceledOnTouchOutside(false)
                 activity.mMenuDialog.dismiss()
@@ -80,8 +80,8 @@ class CarDetailMenuItemClickListener constructor(override val activity: CarDetai
                 //上架申请
                 AlertDialog.Builder(activity, R.style.dialogTheme)
                         .setMessage("是否上架")
-                        .setNegativeButton(activity.getString(R.string.cancel), shelfDismissListener)
-                        .setPositiveButton(activity.getString(R.string.confirm), shelfConfirmListener(this))
+                        .setNegativeButton(activity.getString(R.string.cancel), DismissClickListener)
+                        .setPositiveButton(activity.getString(R.string.confirm), PutOnShelfClickListener(this))
                         .show()
                         .setCanceledOnTouchOutside(false)
                 activity.mMenuDialog.dismiss()
@@ -90,8 +90,8 @@ class CarDetailMenuItemClickListener constructor(override val activity: CarDetai
                 //下架申请
                 AlertDialog.Builder(activity, R.style.dialogTheme)
                         .setMessage("是否下架")
-                        .setNegativeButton(activity.getString(R.string.cancel), outShelfDismissListener)
-                        .setPositiveButton(activity.getString(R.string.confirm), outShelfConfirmListener(this))
+                        .setNegativeButton(activity.getString(R.string.cancel), DismissClickListener)
+                        .setPositiveButton(activity.getString(R.string.confirm), PutOffShelfClickListener(this))
                         .show()
                         .setCanceledOnTouchOutside(false)
                 activity.mMenuDialog.dismiss()
@@ -100,8 +100,8 @@ class CarDetailMenuItemClickListener constructor(override val activity: CarDetai
                 //撤销入库申请
                 AlertDialog.Builder(activity, R.style.dialogTheme)
                         .setMessage("是否撤销入库")
-                        .setNegativeButton(activity.getString(R.string.cancel), revokeDismissListener)
-                        .setPositiveButton(activity.getString(R.string.confirm), revokeConfirmListener(this))
+                        .setNegativeButton(activity.getString(R.string.cancel), DismissClickListener)
+                        .setPositiveButton(activity.getString(R.string.confirm), RevokeClickListener(this))
                         .show()
                         .setCanceledOnTouchOutside(false)
                 activity.mMenuDialog.dismiss()
@@ -120,8 +120,8 @@ class CarDetailMenuItemClickListener constructor(override val activity: CarDetai
                 if (null == state || state != 0) {
                     AlertDialog.Builder(activity, R.style.dialogTheme)
                             .setMessage("是否取消车辆预定")
-                            .setNegativeButton(activity.getString(R.string.cancel), cancelBookDismissListener)
-                            .setPositiveButton(activity.getString(R.string.confirm), cancelBookConfirmListener(this))
+                            .setNegativeButton(activity.getString(R.string.cancel), DismissClickListener)
+                            .setPositiveButton(activity.getString(R.string.confirm), OrderClickListener(this))
                             .show()
                             .setCanceledOnTouchOutside(false)
                 } else {
@@ -193,8 +193,8 @@ class CarDetailMenuItemClickListener constructor(override val activity: CarDetai
                 // confirms.
                 AlertDialog.Builder(activity, R.style.dialogTheme)
                         .setMessage("设置该车辆为星选认证车")
-                        .setPositiveButton(R.string.confirm, starConfirmListener(this))
-                        .setNegativeButton(R.string.cancel, starDismissListener)
+                        .setPositiveButton(R.string.confirm, UpdateCarStarStateListener(this))
+                        .setNegativeButton(R.string.cancel, DismissClickListener)
                         .show()
                         .setCanceledOnTouchOutside(false)
                 activity.mMenuDialog.dismiss()
@@ -203,8 +203,8 @@ class CarDetailMenuItemClickListener constructor(override val activity: CarDetai
                 //关闭临时出场权限
                 AlertDialog.Builder(activity, R.style.dialogTheme)
                         .setMessage("是否确认关闭当前车辆临时出场权限，关闭后车辆不可出场")
-                        .setPositiveButton(R.string.confirm, closeAllowConfirmListener(this))
-                        .setNegativeButton(R.string.cancel, closeAllowDismissListener)
+                        .setPositiveButton(R.string.confirm, CloseAllowOutCarListener(this))
+                        .setNegativeButton(R.string.cancel, DismissClickListener)
                         .show()
                         .setCanceledOnTouchOutside(false)
                 activity.mMenuDialog.dismiss()

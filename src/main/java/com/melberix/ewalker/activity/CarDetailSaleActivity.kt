@@ -82,7 +82,7 @@ class CarDetailSaleActivity : BaseActivity(), OnBannerListener {
         this.initPhone()
         findViewById<View>(R.id.ivBackWhite).setOnClickListener { finish() }
         findViewById<View>(R.id.ivBackBlack).setOnClickListener { finish() }
-        findViewById<View>(R.id.rlTitleBlack).setOnClickListener(TitleBlackClickListener())
+        findViewById<View>(R.id.rlTitleBlack).setOnClickListener(CarDetailSaleActivityScrollTitleClickListener)
         initFavorite()
 
         //修复状态栏和标题栏背景颜色
@@ -143,7 +143,7 @@ class CarDetailSaleActivity : BaseActivity(), OnBannerListener {
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle<Any>())
-                .subscribe(FavoriteClickConsumer(this))
+                .subscribe(CarDetailSaleActivityFavoriteClickConsumer(this))
     }
 
     private fun initPhone() {
@@ -161,7 +161,7 @@ class CarDetailSaleActivity : BaseActivity(), OnBannerListener {
      * Starts as a default object, so showFavorite can run in initFavorite before any fetch. Any
      * favoriteState other than 1 shows the unfavorite icons.
      */
-    private var carFavorite = CarFavorite()
+    internal var carFavorite = CarFavorite()
 
     private fun getCollection() {
         ApiFactory.getErpApi()
@@ -172,7 +172,7 @@ class CarDetailSaleActivity : BaseActivity(), OnBannerListener {
                     this.carFavorite = carFavorite
                     showFavorite()
 
-                }, CollectionErrorConsumer())
+                }, CarDetailSaleActivityGetCollectionErrorConsumer)
     }
 
     internal fun showFavorite() {
@@ -256,7 +256,7 @@ class CarDetailSaleActivity : BaseActivity(), OnBannerListener {
         findViewById<TextView>(R.id.carLicenseDateAndMileage).text = str + "  |  " + car.mileageStr
         findViewById<TextView>(R.id.carTransferInfo).text = car.transfer + "  |  " + car.fixedPrice
 
-        findViewById<TextView>(R.id.reviewCheckReport).setOnClickListener(CheckReportClickListener(this))
+        findViewById<TextView>(R.id.reviewCheckReport).setOnClickListener(CarDetailSaleActivityDetectionClickListener(this))
 
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(this, 3)
         // Nested scrolling is off, so the grid scrolls with the outer NestedScrollView.
@@ -309,7 +309,7 @@ class CarDetailSaleActivity : BaseActivity(), OnBannerListener {
     /**
      * Share title and description default to empty; the report URL comes from the loaded car.
      */
-    internal fun jumpToDetectionReport(shareDescription: String = "", shareTitle: String = "", detectionBaseImg: String) {
+    internal fun jumpToDetectionReport(shareDescription: String? = "", shareTitle: String? = "", detectionBaseImg: String?) {
         ARouter.getInstance()
                 .build("/app/browser")
                 .withString("title", getString(R.string.see_car_report))

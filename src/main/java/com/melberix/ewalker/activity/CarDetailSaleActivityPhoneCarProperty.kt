@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
 
 // Bound reference to CarDetailSaleActivity.car
 internal class CarDetailSaleActivityPhoneCarProperty(receiver : CarDetailSaleActivity) : MutablePropertyReference0(receiver) {
-    override fun getName(): String = "car"
+    override val name: String get() = "car"
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(CarDetailSaleActivity::class.java)
     /**
      * Must stay the JVM descriptor of CarDetailSaleActivity's car getter.

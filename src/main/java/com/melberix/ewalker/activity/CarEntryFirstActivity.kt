@@ -26,6 +26,7 @@ import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.AppearanceColor
 import com.melberix.ewalker.bean.Brand
+import com.melberix.ewalker.bean.BaseCarTypeOptions
 import com.melberix.ewalker.bean.CarType
 import com.melberix.ewalker.bean.Model
 import com.melberix.ewalker.bean.ModelConf
@@ -58,7 +59,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Calendar
 import java.util.Date
 
-@Route(path = "/app/car/entry/first")
 class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
 
     /**
@@ -170,10 +170,10 @@ class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
         val millagePoint = findViewById<View>(R.id.mileage)
         Utils.setEditFilter(millagePoint.findViewById(R.id.input),2)
         UIHelper.setEditableAccessible(millagePoint,
-                "行驶里程"
-                ,"请填写公里数"
-                ,"万公里"
-                ,mileageWatch,null)
+                text = "行驶里程"
+                ,hint = "请填写公里数"
+                ,description = "万公里"
+                ,textWatcher = mileageWatch,onClickListener = null)
         setLicenseStatus()
         setLicenseTime()
         setValidateDate()
@@ -185,7 +185,7 @@ class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
         setKeyNum(car.keyBus)
         setOutColor(car.appearanceColor)
         setInnerColor(car.carInColor!!)
-        setCarType(car.carType!!)
+        setCarType(CarType(car.carType?.carTypeId?.toString(), car.carType?.carTypeName))
         findViewById<EditText>(R.id.displacement_input).addTextChangedListener(displacementWatch)
         Utils.setEditFilter(findViewById(R.id.displacement_input),1)
         findViewById<LinearLayout>(R.id.unit_view).setOnClickListener {
@@ -203,7 +203,7 @@ class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
         }
         UIHelper.setEditableAccessibleWithText(findViewById<View>(R.id.transferNum), "过户次数","请输入过户次数","","次",transferWatch,null)
         UIHelper.setEditableAccessibleWithText(findViewById<View>(R.id.red_warn), "红色预警库龄","","40","天",redWatch,null)
-        UIHelper.setEditableAccessible(findViewById<View>(R.id.explanation), "补充说明","请输入补充说明","",explanationWatch,null)
+        UIHelper.setEditableAccessible(findViewById<View>(R.id.explanation), text = "补充说明",hint = "请输入补充说明",description = "",textWatcher = explanationWatch,onClickListener = null)
         findViewById<ImageView>(R.id.put_idCard).setOnClickListener(this@CarEntryFirstActivity)
 
         // Yes sets the retail price to zero and hides its field.
@@ -270,28 +270,28 @@ class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
     private fun setBusinessInsuranceDate () {
         UIHelper.setSubTextWithSubColor(
                 findViewById(R.id.businessInsurance_time),
-                "商业险日期",
-                if (car.carBusinessInsuranceDateStr.isNullOrBlank()) "请选择商业险日期" else car.carBusinessInsuranceDateStr,
-                if (car.carBusinessInsuranceDateStr.isNullOrBlank()) greyColor else blackColor,
-                this@CarEntryFirstActivity)
+                text = "商业险日期",
+                subtext = if (car.carBusinessInsuranceDateStr.isNullOrBlank()) "请选择商业险日期" else car.carBusinessInsuranceDateStr,
+                subtextColor = if (car.carBusinessInsuranceDateStr.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = this@CarEntryFirstActivity)
     }
 
     private fun setValidateDate () {
         UIHelper.setSubTextWithSubColor(
                 findViewById(R.id.validate_time),
-                "年审日期",
-                if (car.carValidateDateStr.isNullOrBlank()) "请选择年审日期" else car.carValidateDateStr,
-                if (car.carValidateDateStr.isNullOrBlank()) greyColor else blackColor,
-                this@CarEntryFirstActivity)
+                text = "年审日期",
+                subtext = if (car.carValidateDateStr.isNullOrBlank()) "请选择年审日期" else car.carValidateDateStr,
+                subtextColor = if (car.carValidateDateStr.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = this@CarEntryFirstActivity)
     }
 
     private fun setForceInsuranceDate () {
         UIHelper.setSubTextWithSubColor(
                 findViewById(R.id.forceInsurance_time),
-                "交强险日期",
-                if (car.carForceInsuranceDateStr.isNullOrBlank()) "请选择交强险日期" else car.carForceInsuranceDateStr,
-                if (car.carForceInsuranceDateStr.isNullOrBlank()) greyColor else blackColor,
-                this@CarEntryFirstActivity)
+                text = "交强险日期",
+                subtext = if (car.carForceInsuranceDateStr.isNullOrBlank()) "请选择交强险日期" else car.carForceInsuranceDateStr,
+                subtextColor = if (car.carForceInsuranceDateStr.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = this@CarEntryFirstActivity)
     }
 
     private fun setLicenseTime () {
@@ -323,7 +323,7 @@ class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
             R.id.put_idCard -> {
                 RxPermissions(this@CarEntryFirstActivity)
                         .request(Manifest.permission.CAMERA)
-                        .subscribe(CameraPermissionConsumer())
+                        .subscribe(VinScanConsumer)
             }
             R.id.shop -> {
                 ARouter.getInstance()
@@ -478,11 +478,11 @@ class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
     private fun setRegion() {
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.region),
-                getString(R.string.region),
-                if (car.regionId.isNullOrBlank()) "选择车场区域" else car.region?.regionName,
-                "",
-                if (car.regionId.isNullOrBlank()) greyColor else blackColor,
-                this@CarEntryFirstActivity)
+                text = getString(R.string.region),
+                subtext = if (car.regionId.isNullOrBlank()) "选择车场区域" else car.region?.regionName,
+                description = "",
+                subTextColor = if (car.regionId.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = this@CarEntryFirstActivity)
     }
 
     @Receive("shop")
@@ -503,12 +503,12 @@ class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
         }
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.shop),
-                R.drawable.ic_required,
-                getString(R.string.shop),
-                if (car.shopId.isNullOrBlank()) "选择商铺信息" else car.shop?.shopName,
-                "",
-                if (car.shopId.isNullOrBlank()) greyColor else blackColor,
-                this@CarEntryFirstActivity)
+                icon = R.drawable.ic_required,
+                text = getString(R.string.shop),
+                subtext = if (car.shopId.isNullOrBlank()) "选择商铺信息" else car.shop?.shopName,
+                description = "",
+                subTextColor = if (car.shopId.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = this@CarEntryFirstActivity)
 
     }
 
@@ -545,12 +545,12 @@ class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
         val hasCarTitle = car.carTitle != "" && car.carTitle != "null"
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.choose_brand),
-                R.drawable.ic_required,
-                "品牌车系",
-                if (hasCarTitle) car.carTitle else "请选择品牌车系",
-                "",
-                if (hasCarTitle) blackColor else greyColor,
-                this@CarEntryFirstActivity)
+                icon = R.drawable.ic_required,
+                text = "品牌车系",
+                subtext = if (hasCarTitle) car.carTitle else "请选择品牌车系",
+                description = "",
+                subTextColor = if (hasCarTitle) blackColor else greyColor,
+                onClickListener = this@CarEntryFirstActivity)
         UIHelper.setEditableAccessibleWithText(findViewById(R.id.publicity_title),
                 R.drawable.ic_required,
                 "宣传标题",
@@ -580,11 +580,11 @@ class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
         val noGearbox = car.carGearbox == ""
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.gearbox),
-                getString(R.string.gearbox),
-                if (noGearbox) "请选择变速箱" else car.carGearbox,
-                "",
-                if (noGearbox) greyColor else blackColor,
-                this@CarEntryFirstActivity)
+                text = getString(R.string.gearbox),
+                subtext = if (noGearbox) "请选择变速箱" else car.carGearbox,
+                description = "",
+                subTextColor = if (noGearbox) greyColor else blackColor,
+                onClickListener = this@CarEntryFirstActivity)
     }
 
     @Receive("license")
@@ -601,11 +601,11 @@ class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
     private fun setLicenseStatus() {
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.license),
-                getString(R.string.license),
-                car.licenseStr,
-                "",
-                blackColor,
-                this@CarEntryFirstActivity)
+                text = getString(R.string.license),
+                subtext = car.licenseStr,
+                description = "",
+                subTextColor = blackColor,
+                onClickListener = this@CarEntryFirstActivity)
         // Must run before the visibility changes below, or those changes are not animated.
         TransitionManager.beginDelayedTransition(findViewById(R.id.container))
         when (car.carLicenceState) {
@@ -638,11 +638,11 @@ class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
         car.carKeyNumStr = bus.name
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.key_num),
-                getString(R.string.key_num),
-                if (car.carKeyNumStr.isNullOrBlank()) "请选择钥匙数量" else car.carKeyNumStr,
-                "",
-                if (car.carKeyNumStr.isNullOrBlank()) greyColor else blackColor,
-                this@CarEntryFirstActivity)
+                text = getString(R.string.key_num),
+                subtext = if (car.carKeyNumStr.isNullOrBlank()) "请选择钥匙数量" else car.carKeyNumStr,
+                description = "",
+                subTextColor = if (car.carKeyNumStr.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = this@CarEntryFirstActivity)
 
     }
 
@@ -652,12 +652,12 @@ class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
         car.carOutColor = color.colorName
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.appearance_color),
-                R.drawable.ic_required,
-                getString(R.string.appearance_color),
-                if (car.appearanceColor?.colorName.isNullOrBlank()) "请选择外观颜色" else car.appearanceColor?.colorName,
-                "",
-                if (car.appearanceColor?.colorName.isNullOrBlank()) greyColor else blackColor,
-                this@CarEntryFirstActivity)
+                icon = R.drawable.ic_required,
+                text = getString(R.string.appearance_color),
+                subtext = if (car.appearanceColor?.colorName.isNullOrBlank()) "请选择外观颜色" else car.appearanceColor?.colorName,
+                description = "",
+                subTextColor = if (car.appearanceColor?.colorName.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = this@CarEntryFirstActivity)
 
     }
 
@@ -666,24 +666,24 @@ class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
         car.carInColor = color
         UIHelper.setAccessibleWithSubColor(
                 findViewById<View>(R.id.interior_color),
-                getString(R.string.interior_color),
-                if (car.carInColor.isNullOrBlank()) "请选择内饰颜色" else car.carInColor,
-                "",
-                if (car.carInColor.isNullOrBlank()) greyColor else blackColor,
-                this@CarEntryFirstActivity)
+                text = getString(R.string.interior_color),
+                subtext = if (car.carInColor.isNullOrBlank()) "请选择内饰颜色" else car.carInColor,
+                description = "",
+                subTextColor = if (car.carInColor.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = this@CarEntryFirstActivity)
     }
 
     @Receive("bodyType")
     fun setCarType(type: CarType) {
-        car.carTypeId = type.carTypeId
-        car.carType = type
+        car.carTypeId = type.carTypeId?.toIntOrNull()
+        car.carType = BaseCarTypeOptions(car.carTypeId, type.carTypeName)
         UIHelper.setAccessibleWithSubColor(
                 findViewById<View>(R.id.body_type),
-                getString(R.string.body_type),
-                if (car.carType?.carTypeName.isNullOrBlank()) "请选择车身类型" else car.carType?.carTypeName,
-                "",
-                if (car.carType?.carTypeName.isNullOrBlank()) greyColor else blackColor,
-                this@CarEntryFirstActivity)
+                text = getString(R.string.body_type),
+                subtext = if (car.carType?.carTypeName.isNullOrBlank()) "请选择车身类型" else car.carType?.carTypeName,
+                description = "",
+                subTextColor = if (car.carType?.carTypeName.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = this@CarEntryFirstActivity)
 
     }
 
@@ -780,7 +780,7 @@ class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
                     } else {
                         toast("未匹配到车型，请手动选择")
                     }
-                },modelInfoByVinErrorConsumer())
+                },ModelInfoErrorHandler)
     }
 
     /**
@@ -833,7 +833,7 @@ class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
         }
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                car.carMileage = (s?:"0.0").toString().toDouble()
+                car.carMileage = (s?:"0.0").toString().toBigDecimal()
             } catch (e: Exception) {
             }
         }

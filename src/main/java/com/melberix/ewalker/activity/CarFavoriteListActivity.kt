@@ -1,10 +1,10 @@
 package com.melberix.ewalker.activity
 
-import android.support.v4.content.ContextCompat
-import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.app.AlertDialog
-import android.support.v7.widget.DividerItemDecoration
-import android.support.v7.widget.LinearLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import android.widget.TextView
 
@@ -80,7 +80,7 @@ class CarFavoriteListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
                             ApiFactory.erpApi.deleteCarFavorite(it.carFavoriteId)
                                 .compose(Composers.composeWithoutResponse()).subscribe({
                                     if (it.code == 1) {
-                                        ToastManager.showToast(this, "已取消收藏")
+                                        ToastManager.getInstance().showFavorite("已取消收藏")
                                         adapter.remove(position)
                                     } else toast(it.msg)
                                 }, {})

@@ -99,7 +99,7 @@ class CarFilterActivity : BaseActivity(), View.OnClickListener {
                     // Re-selects the body type that matches the incoming carTypeId, so reopening
                     // the screen shows the earlier choice.
                     it.forEachIndexed { index, type ->
-                        if (type.carTypeId == mBus.carTypeId) {
+                        if (type.carTypeId == mBus.carTypeId?.toString()) {
                             type.status = true
                             body_text.text = type.carTypeName
                             mBodyPosition = index
@@ -136,7 +136,7 @@ class CarFilterActivity : BaseActivity(), View.OnClickListener {
                 mBodyPosition = -1
             } else {
                 mBodyAdapter.data[position].status = true
-                mBus.carTypeId = mBodyAdapter.data[position].carTypeId
+                mBus.carTypeId = mBodyAdapter.data[position].carTypeId?.toIntOrNull()
                 body_text.text = mBodyAdapter.data[position].carTypeName
                 mBodyPosition = position
             }
@@ -237,8 +237,8 @@ class CarFilterActivity : BaseActivity(), View.OnClickListener {
 
     private fun setShop() {
         // Grey placeholder until a shop is chosen; black once mBus.shopName is set.
-        UIHelper.setSubTextWithSubColor(choose_shop, "选择车商", mBus.shopName
-                ?: "选择车商", if (mBus.shopName == null) greyColor else blackColor, this)
+        UIHelper.setSubTextWithSubColor(choose_shop, text = "选择车商", subtext = mBus.shopName
+                ?: "选择车商", subtextColor = if (mBus.shopName == null) greyColor else blackColor, onClickListener = this)
     }
 
     override fun initData() {

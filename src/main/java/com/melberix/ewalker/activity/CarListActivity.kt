@@ -220,7 +220,7 @@ class CarListActivity : BaseActivity(),
 
     }
 
-    private var mCurrentCounter = 0
+    internal var mCurrentCounter = 0
     override fun onLoadMoreRequested() {
         // A first page with fewer than 15 rows is taken as the whole list, so the footer is hidden
         // and no request is made.
@@ -246,7 +246,7 @@ class CarListActivity : BaseActivity(),
         }
     }
 
-    private lateinit var mNoDataView: View
+    internal lateinit var mNoDataView: View
 
     internal fun getTotalString(): String {
         // The text starts with "辆", e.g. InWarehouse gives "辆在售车辆". Tabs not listed get only "辆".
@@ -412,7 +412,7 @@ class CarListActivity : BaseActivity(),
     //初始化adapter
 
     val adapter: CarItemAdapter by lazy {
-        CarItemAdapter(mutableListOf())
+        CarItemAdapter(arrayListOf())
     }
     private fun initAdapter() {
 

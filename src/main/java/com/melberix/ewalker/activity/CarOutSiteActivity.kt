@@ -174,7 +174,7 @@ class CarOutSiteActivity : BaseActivity() {
         // The picked text itself becomes the reason sent to authorizeCarOut.
         adapter.setOnItemClickListener { _, _, position ->
             reason = adapter.data[position]
-            adapter.setSelectedItem(reason)
+            adapter.selectedItem = reason
             adapter.notifyDataSetChanged()
         }
     }

@@ -13,9 +13,7 @@ internal class CarPropertyReference(receiver: CarDetailActivity) : MutableProper
         return Reflection.getOrCreateKotlinClass(CarDetailActivity::class.java)
     }
 
-    override fun getName(): String {
-        return "car"
-    }
+    override val name: String get() = "car"
 
     /**
      * This must match the JVM signature of the getCar getter.

@@ -13,9 +13,7 @@ internal class CarPropertyReferenceAlt(receiver: CarDetailActivity) : MutablePro
         return Reflection.getOrCreateKotlinClass(CarDetailActivity::class.java)
     }
 
-    override fun getName(): String {
-        return "car"
-    }
+    override val name: String get() = "car"
 
     override fun getSignature(): String {
         return "getCar()Lcom/melberix/ewalker/bean/car/Car;"

@@ -97,7 +97,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
         )
             .throttleFirst(1, TimeUnit.SECONDS)
             .compose(bindToLifecycle())
-            .subscribe(InitTitleConsumer<Any>(this))
+            .subscribe(CarSaleSubmitConsumer(this))
     }
 
     /**
@@ -195,7 +195,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
      */
     override fun initArguments() {
         // Mark the bus as coming from a car sale before any field is filled.
-        bus.fromCarSale = true
+        bus.isFromCarSale = true
         bus.carId = intent.getStringExtra(KEY_CAR_ID)
         bus.carVin = intent.getStringExtra(KEY_CAR_VIN)
         // A missing price defaults to 0.0. initView shows 0 as an empty field.
@@ -257,22 +257,22 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
         // two decimals, in 万元.
         UIHelper.setEditableAccessibleWithText(
             findViewById(R.id.getCarPrice),
-            titleStr = getString(R.string.text_get_car_price),
-            tipStr = getString(R.string.tip_get_car_price),
-            text = if (bus.carBuyPrice.isNullOrZero()) "" else bus.carBuyPrice.toString(),
-            inputSuffixStr = "万元",
+            text = getString(R.string.text_get_car_price),
+            hint = getString(R.string.tip_get_car_price),
+            editText = if (bus.carBuyPrice.isNullOrZero()) "" else bus.carBuyPrice.toString(),
+            description = "万元",
             textWatcher = buyCarPriceWatch,
-            decimal = 2,
+            editFilter = 2,
             inputType = InputType.TYPE_CLASS_NUMBER,
             digits = "0123456789."
         )
 
         UIHelper2.setCheckButton(
             findViewById(R.id.saleSource),
-            label = getString(R.string.text_get_car_source),
-            str1 = getString(R.string.text_person),
-            str2 = getString(R.string.text_whole_sale),
-            currIndex = when (bus.carSourceInfo) {
+            text = getString(R.string.text_get_car_source),
+            firstRbText = getString(R.string.text_person),
+            secondRbText = getString(R.string.text_whole_sale),
+            checkIndex = when (bus.carSourceInfo) {
                 getString(R.string.text_person) -> {
                     0
                 }
@@ -281,7 +281,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
                 }
                 else -> -1
             },
-            checkedChangeListener = object : UIHelper2.CheckedChangeListener {
+            listener = object : UIHelper2.CheckedChangeListener {
                 override fun checkedIndex(checkedIndex: Int) {
                     // Any index other than 0 is stored as whole sale.
                     if (checkedIndex == 0) {
@@ -308,7 +308,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
                     )
                     .compose(Composers.composeWithoutResponse())
                     .compose(bindToLifecycle())
-                    .doFinally(InitDataFinallyAction)
+                    .doFinally(HideLoadingAction)
                     .subscribe({
                         // 成交日期
                         bus.saleDealDate = if (it.result?.issueTime.isNullOrZero()) null else DateUtils.date2Str(Date(it.result?.issueTime!!))
@@ -333,7 +333,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
                         // 联系身份证
                         bus.saleBuyerCardNo = it.result?.idCard
                         setLicenseNumber(bus.saleBuyerCardNo)
-                    }, InitDataErrorConsumer)
+                    }, CarSaleLoadErrorConsumer)
         } else {
             // Outside the bill path, the deal date shows the current date set when bus was built.
             // For sale type 4, phone and name are prefilled from the picked shop's manager.
@@ -353,11 +353,11 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
         // instead of a date.
         UIHelper.setAccessibleWithSubColor(
             findViewById(R.id.getCarDate),
-            text1 = getString(R.string.text_get_car_date),
-            subTxt = if (bus.carBuyDate.isNullOrZero()) getString(R.string.tip_get_car_date) else DateUtils.date2Str(Date(bus.carBuyDate!!)),
-            subColor = if (bus.carBuyDate.isNullOrZero()) grayColor else blackColor,
+            text = getString(R.string.text_get_car_date),
+            subtext = if (bus.carBuyDate.isNullOrZero()) getString(R.string.tip_get_car_date) else DateUtils.date2Str(Date(bus.carBuyDate!!)),
+            subTextColor = if (bus.carBuyDate.isNullOrZero()) grayColor else blackColor,
             click = { showBuyCarDialog() },
-            subRight = R.drawable.ic_calender_icon
+            rightImg = R.drawable.ic_calender_icon
         )
     }
 
@@ -388,37 +388,37 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
 
         UIHelper.setEditableAccessible(
             view = findViewById(R.id.first_payment),
-            titleStr = "首付款",
-            tipStr = "请填写金额",
-            inputSuffixStr = "万元",
+            text = "首付款",
+            hint = "请填写金额",
+            description = "万元",
             textWatcher = firstPaymentWatch
         )
         UIHelper.setEditableAccessible(
             view = findViewById(R.id.loan_limit),
-            titleStr = "贷款额度",
-            tipStr = "请填写金额",
-            inputSuffixStr = "万元",
+            text = "贷款额度",
+            hint = "请填写金额",
+            description = "万元",
             textWatcher = loanWatch
         )
         UIHelper.setEditableAccessible(
             view = findViewById(R.id.mortgage_cycle),
-            titleStr = "按揭周期",
-            tipStr = "请填写按揭周期",
-            inputSuffixStr = "月",
+            text = "按揭周期",
+            hint = "请填写按揭周期",
+            description = "月",
             textWatcher = cycleWatch
         )
         UIHelper.setEditableAccessible(
             view = findViewById(R.id.mortgage_price),
-            titleStr = "按揭费用",
-            tipStr = "请填写金额",
-            inputSuffixStr = "元",
+            text = "按揭费用",
+            hint = "请填写金额",
+            description = "元",
             textWatcher = mortgagePriceWatch
         )
         UIHelper.setEditableAccessible(
             view = findViewById(R.id.mortgage_deposit),
-            titleStr = "押金",
-            tipStr = "请填写金额",
-            inputSuffixStr = "元",
+            text = "押金",
+            hint = "请填写金额",
+            description = "元",
             textWatcher = mortgageDepositWatch
         )
     }
@@ -434,30 +434,30 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
 
         UIHelper.setEditableAccessible(
             view = findViewById(R.id.transfer_cost),
-            titleStr = "过户费用",
-            tipStr = "请填写金额",
-            inputSuffixStr = "元",
+            text = "过户费用",
+            hint = "请填写金额",
+            description = "元",
             textWatcher = transferWatch
         )
         UIHelper.setEditableAccessible(
             view = findViewById(R.id.commission),
-            titleStr = "佣金",
-            tipStr = "请填写金额",
-            inputSuffixStr = "元",
+            text = "佣金",
+            hint = "请填写金额",
+            description = "元",
             textWatcher = commissionWatch
         )
         UIHelper.setEditableAccessible(
             view = findViewById(R.id.billing_cost),
-            titleStr = "开票费用",
-            tipStr = "请填写金额",
-            inputSuffixStr = "元",
+            text = "开票费用",
+            hint = "请填写金额",
+            description = "元",
             textWatcher = billingWatch
         )
         UIHelper.setEditableAccessible(
             view = findViewById(R.id.other_cost),
-            titleStr = "其他费用",
-            tipStr = "请填写金额",
-            inputSuffixStr = "元",
+            text = "其他费用",
+            hint = "请填写金额",
+            description = "元",
             textWatcher = otherWatch
         )
     }
@@ -467,9 +467,9 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
         Utils.setEditFilter(findViewById<View>(R.id.balance).findViewById<EditText>(R.id.input), 2)
         UIHelper.setEditableAccessible(
             view = findViewById(R.id.balance),
-            titleStr = "余款",
-            tipStr = "请填写金额",
-            inputSuffixStr = "万元",
+            text = "余款",
+            hint = "请填写金额",
+            description = "万元",
             textWatcher = balanceWatch
         )
     }
@@ -479,9 +479,9 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
         Utils.setEditFilter(findViewById<View>(R.id.force_insurance).findViewById<EditText>(R.id.input), 2)
         UIHelper.setEditableAccessible(
             view = findViewById(R.id.force_insurance),
-            titleStr = "交强险",
-            tipStr = "请填写交强险金额",
-            inputSuffixStr = "元",
+            text = "交强险",
+            hint = "请填写交强险金额",
+            description = "元",
             textWatcher = forceWatch
         )
     }
@@ -491,9 +491,9 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
         Utils.setEditFilter(findViewById<View>(R.id.business_insurance).findViewById<EditText>(R.id.input), 2)
         UIHelper.setEditableAccessible(
             view = findViewById(R.id.business_insurance),
-            titleStr = "商业险",
-            tipStr = "请填写商业险金额",
-            inputSuffixStr = "元",
+            text = "商业险",
+            hint = "请填写商业险金额",
+            description = "元",
             textWatcher = businessWatch
         )
     }
@@ -501,9 +501,9 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
     private fun setInsurance() {
         UIHelper.setSwitch(
                 findViewById(R.id.insurance),
-                title = "是否代办保险",
-                default = bus.saleInsuranceState == 1,
-                listener = this
+                text = "是否代办保险",
+                isChecked = bus.saleInsuranceState == 1,
+                onClickListener = this
         )
 
         // The company and both premium rows are shown only while the state is 1.
@@ -529,10 +529,10 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
         val attribution = bus.provinceName + bus.cityName
         UIHelper.setAccessibleWithSubColor(
             findViewById(R.id.attribution),
-            text1 = getString(R.string.attribution),
-            subTxt = if (TextUtils.isEmpty(attribution)) "请选择归属地" else attribution,
-            subColor = if (TextUtils.isEmpty(attribution)) grayColor else blackColor,
-            listener = this
+            text = getString(R.string.attribution),
+            subtext = if (TextUtils.isEmpty(attribution)) "请选择归属地" else attribution,
+            subTextColor = if (TextUtils.isEmpty(attribution)) grayColor else blackColor,
+            onClickListener = this
         )
     }
 
@@ -542,18 +542,18 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
     private fun setChannel() {
         UIHelper.setAccessibleWithSubColor(
             findViewById(R.id.customer_from),
-            text1 = getString(R.string.customer_from),
-            subTxt = if (bus.channelName == null) "请选择客户来源" else bus.channelName,
-            subColor = if (bus.channelName == null) grayColor else blackColor,
-            listener = this
+            text = getString(R.string.customer_from),
+            subtext = if (bus.channelName == null) "请选择客户来源" else bus.channelName,
+            subTextColor = if (bus.channelName == null) grayColor else blackColor,
+            onClickListener = this
         )
     }
 
     private fun setRemarks() {
         UIHelper.setEditableAccessible(
                 view = findViewById(R.id.remarks),
-                titleStr = "备注",
-                tipStr = "请填写备注",
+                text = "备注",
+                hint = "请填写备注",
                 textWatcher = remarksWatch)
     }
 
@@ -561,9 +561,9 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
         Utils.setEditFilter(findViewById<View>(R.id.deposit).findViewById<EditText>(R.id.input), 2)
         UIHelper.setEditableAccessible(
             view = findViewById(R.id.deposit),
-            titleStr = "定金",
-            tipStr = "请填写定金",
-            inputSuffixStr = "万元",
+            text = "定金",
+            hint = "请填写定金",
+            description = "万元",
             textWatcher = depositWatch
         )
     }
@@ -577,9 +577,9 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
         (findViewById<View>(R.id.customer_phone).findViewById<EditText>(R.id.input)).setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(11)))
         UIHelper.setEditableAccessible(
             view = findViewById(R.id.customer_phone),
-            titleStr = "联系电话",
-            tipStr = "请输入11位手机号",
-            text = mobile.run { if(this==null) "" else this }
+            text = "联系电话",
+            hint = "请输入11位手机号",
+            editText = mobile.run { if(this==null) "" else this }
         )
     }
 
@@ -590,10 +590,10 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
     private fun setCustomerName(buyerName: String? = bus.saleBuyerName) {
         UIHelper.setEditableAccessibleWithText(
             view = findViewById(R.id.customer_name),
-            titleStr = "客户名称",
-            tipStr = "最多支持录入20个字符",
-            text = buyerName,
-            maxLength = 20
+            text = "客户名称",
+            hint = "最多支持录入20个字符",
+            editText = buyerName,
+            inputLength = 20
         )
     }
 
@@ -601,11 +601,11 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
     private fun setLicenseNumber(idCard: String? = bus.saleBuyerCardNo) {
         UIHelper.setEditableAccessibleWithText(
             view = findViewById<LinearLayout>(R.id.license_number),
-            titleStr = "证件号",
-            tipStr = "请填写证件号",
-            text = idCard,
+            text = "证件号",
+            hint = "请填写证件号",
+            editText = idCard,
             textWatcher = licenseWatch,
-            listener = this
+            onClickListener = this
         )
     }
 
@@ -615,22 +615,22 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
     private fun setSaleType() {
         UIHelper.setAccessibleWithSubColor(
             findViewById(R.id.sale_type),
-            right = if (isNeed) R.drawable.ic_required else -1,
-            text1 = getString(R.string.sale_type),
-            subTxt = if (bus.saleTypeStr == null) "请选择销售类型" else bus.saleTypeStr,
-            subColor = if (bus.saleTypeStr == null) grayColor else blackColor,
-            listener = this
+            icon = if (isNeed) R.drawable.ic_required else -1,
+            text = getString(R.string.sale_type),
+            subtext = if (bus.saleTypeStr == null) "请选择销售类型" else bus.saleTypeStr,
+            subTextColor = if (bus.saleTypeStr == null) grayColor else blackColor,
+            onClickListener = this
         )
     }
 
     private fun setUser() {
         UIHelper.setAccessibleWithSubColor(
             findViewById(R.id.deal_staff),
-            right = if (isNeed) R.drawable.ic_required else -1,
-            text1 = getString(R.string.deal_staff),
-            subTxt = if (bus.saleDealUserName == null) "请选择成交员工" else bus.saleDealUserName,
-            subColor = if (bus.saleDealUserName == null) grayColor else blackColor,
-            listener = this
+            icon = if (isNeed) R.drawable.ic_required else -1,
+            text = getString(R.string.deal_staff),
+            subtext = if (bus.saleDealUserName == null) "请选择成交员工" else bus.saleDealUserName,
+            subTextColor = if (bus.saleDealUserName == null) grayColor else blackColor,
+            onClickListener = this
         )
     }
 
@@ -641,11 +641,11 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
     private fun setDealDate(date: String? = null) {
         UIHelper.setSubTextWithSubColor(
             findViewById(R.id.deal_date),
-            right = if(isNeed) R.drawable.ic_required else -1,
-            leftTxt = "成交日期",
-            rightTxt = if (date.isNullOrBlank()) "请选择成交日期" else date,
-            rightTxtColor = if (date.isNullOrBlank()) grayColor else blackColor,
-            listener = this
+            icon = if(isNeed) R.drawable.ic_required else -1,
+            text = "成交日期",
+            subtext = if (date.isNullOrBlank()) "请选择成交日期" else date,
+            subtextColor = if (date.isNullOrBlank()) grayColor else blackColor,
+            onClickListener = this
         )
     }
 
@@ -656,11 +656,11 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
         Utils.setEditFilter(findViewById<View>(R.id.deal_price).findViewById<EditText>(R.id.input), 2)
         UIHelper.setEditableAccessible(
             view = findViewById(R.id.deal_price),
-            titleStr = "成交价格",
-            tipStr = "请填写成交价格",
-            right = if(isNeed) R.drawable.ic_required else -1,
-            text = if(price.isNullOrBlank()) "" else price,
-            inputSuffixStr = "万元",
+            text = "成交价格",
+            hint = "请填写成交价格",
+            icon = if(isNeed) R.drawable.ic_required else -1,
+            editText = if(price.isNullOrBlank()) "" else price,
+            description = "万元",
             textWatcher = priceWatch
         )
     }
@@ -805,10 +805,10 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
 
         UIHelper.setAccessibleWithSubColor(
             findViewById(R.id.mortgage_company),
-            text1 = getString(R.string.mortgage_company),
-            subTxt = if (this.bus.saleMortgageName == null) "请选择按揭公司" else this.bus.saleMortgageName,
-            subColor = if (this.bus.saleMortgageName == null) grayColor else blackColor,
-            listener = this
+            text = getString(R.string.mortgage_company),
+            subtext = if (this.bus.saleMortgageName == null) "请选择按揭公司" else this.bus.saleMortgageName,
+            subTextColor = if (this.bus.saleMortgageName == null) grayColor else blackColor,
+            onClickListener = this
         )
     }
 
@@ -831,9 +831,9 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
         // row value empty.
         UIHelper.setAccessibleWithSubColor(
             findViewById(R.id.pay_type),
-            text1 = getString(R.string.pay_type),
-            subTxt = bus.salePayTypeStr,
-            listener = this
+            text = getString(R.string.pay_type),
+            subtext = bus.salePayTypeStr,
+            onClickListener = this
         )
     }
 
@@ -846,10 +846,10 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
         // value after the copy above.
         UIHelper.setAccessibleWithSubColor(
             findViewById(R.id.insurance_company),
-            text1 = getString(R.string.insurance_company),
-            subTxt = if (this.bus.saleInsuranceCompanyName == null) "请选择保险公司" else bus.saleInsuranceCompanyName,
-            subColor = if (this.bus.saleInsuranceCompanyName == null) grayColor else blackColor,
-            listener = this
+            text = getString(R.string.insurance_company),
+            subtext = if (this.bus.saleInsuranceCompanyName == null) "请选择保险公司" else bus.saleInsuranceCompanyName,
+            subTextColor = if (this.bus.saleInsuranceCompanyName == null) grayColor else blackColor,
+            onClickListener = this
         )
     }
 
@@ -889,16 +889,16 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
     private fun setTransfShop() {
         UIHelper2.setAccessibleWithSubColor(
             findViewById(R.id.transfor_shop),
-            right = R.drawable.ic_required,
-            leftTxt = "串车商户",
-            rightTxt = if (transShop == null) "" else transShop?.shopName,
-            listener = {
+            icon = R.drawable.ic_required,
+            text = "串车商户",
+            subtext = if (transShop == null) "" else transShop?.shopName,
+            click = {
                 ARouter.getInstance().build("/app/shopList")
                         .withString("shopId", transShop?.shopId ?: "")
                         .withBoolean("isNeedAllShopInfo", true)
                         .navigation()
             },
-            tip = "请选择串车商户"
+            subHinttext = "请选择串车商户"
         )
     }
 

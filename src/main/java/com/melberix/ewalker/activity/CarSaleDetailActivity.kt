@@ -91,13 +91,13 @@ class CarSaleDetailActivity : BaseActivity() {
         setBusiness()
         setForce()
         // Shows "-" when the buy price is null or zero, instead of a number.
-        UIHelper.setEditableAccessibleWithText(findViewById(R.id.getCarPrice), 0, getString(R.string.text_get_car_price), null, if (mData?.saleCarBuyPrice.isNullOrZero()) "-" else mData?.saleCarBuyPrice.toString(), "万元", null, null, null, null, 0, false, 0, null, 0)
+        UIHelper.setEditableAccessibleWithText(findViewById(R.id.getCarPrice), 0, getString(R.string.text_get_car_price), null, if (mData?.saleCarBuyPrice.isNullOrZero()) "-" else mData?.saleCarBuyPrice.toString(), "万元", null, null, null, null, 0, false, 0, "", 0)
         // Index 0 selects the person option and 1 the wholesale option. Any other source text
         // gives -1, so neither is selected.
         UIHelper2.setCheckButton(findViewById(R.id.saleSource), getString(R.string.text_get_car_source), getString(R.string.text_person), getString(R.string.text_whole_sale), false, if (mData?.saleCarSourceInfo == getString(R.string.text_person)) 0 else if (mData?.saleCarSourceInfo == getString(R.string.text_whole_sale)) 1 else -1)
         // The non-null assertion is reached only when isNullOrZero returned false, so a null buy
         // date shows "-" instead.
-        UIHelper.setEditableAccessibleWithText(findViewById(R.id.getCarDate), 0, getString(R.string.text_get_car_date), null, if (mData?.saleCarBuyDate.isNullOrZero()) "-" else DateUtils.date2Str(Date(mData?.saleCarBuyDate!!)), null, null, null, null, null, 0, false, 0, null, 0)
+        UIHelper.setEditableAccessibleWithText(findViewById(R.id.getCarDate), 0, getString(R.string.text_get_car_date), null, if (mData?.saleCarBuyDate.isNullOrZero()) "-" else DateUtils.date2Str(Date(mData?.saleCarBuyDate!!)), null, null, null, null, null, 0, false, 0, "", 0)
     }
 
     private fun setSaleType() {
@@ -128,7 +128,7 @@ class CarSaleDetailActivity : BaseActivity() {
     }
 
     private fun setCustomerName() {
-        UIHelper.setEditableAccessibleWithText(findViewById(R.id.customer_name), 0, "客户名称", null, mData?.saleBuyerName, null, null, null, null, null, 0, false, 20, null, 0)
+        UIHelper.setEditableAccessibleWithText(findViewById(R.id.customer_name), 0, "客户名称", null, mData?.saleBuyerName, null, null, null, null, null, 0, false, 20, "", 0)
     }
 
     private fun setCustomerPhone() {
@@ -144,7 +144,7 @@ class CarSaleDetailActivity : BaseActivity() {
     }
 
     private fun setLicenseNumber() {
-        UIHelper.setEditableAccessibleWithText(findViewById<LinearLayout>(R.id.license_number), 0, "证件号", null, mData?.saleBuyerCardNo, null, null, null, null, null, 0, false, 0, null, 0)
+        UIHelper.setEditableAccessibleWithText(findViewById<LinearLayout>(R.id.license_number), 0, "证件号", null, mData?.saleBuyerCardNo, null, null, null, null, null, 0, false, 0, "", 0)
     }
 
     private fun setPayType() {

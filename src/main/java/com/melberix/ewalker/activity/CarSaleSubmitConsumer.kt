@@ -38,7 +38,7 @@ internal class CarSaleSubmitConsumer(private val activity: CarSaleActivity) : Co
             if (bus.salePrice != null) {
                 // A guide price other than -1 caps the price at four times it, e.g. guide 50000
                 // allows at most 200000; zero or negative is also rejected.
-                if (carGuidePrice != -1) {
+                if (carGuidePrice != -1.0) {
                     if (bus.salePrice!! > carGuidePrice * 4) {
                         toast("请填写真实交易价格,方便帮您获取准确台账信息")
                         return
@@ -77,7 +77,7 @@ internal class CarSaleSubmitConsumer(private val activity: CarSaleActivity) : Co
 
             // Both the success and the error callback hide this indicator.
             LoadUtils.show(this)
-            observable.subscribe(
+            getObservable().subscribe(
                     { response: Response<NullBean> ->
                         LoadUtils.hidden()
                         // Code 1 is success; any other code toasts the server message and keeps

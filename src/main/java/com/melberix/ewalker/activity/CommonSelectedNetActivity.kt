@@ -16,11 +16,15 @@ abstract class CommonSelectedNetActivity : BaseActivity() {
         return R.layout.activity_smartrefreshlayout
     }
 
+    @set:JvmName("assignBar")
     lateinit var bar : DefaultNavigationBar
 
-    protected abstract val adapter : BaseQuickAdapter<KeyValueBean,BaseViewHolder>
+    /** Subclasses hand over their title bar with setBar(...), as their Java-style calls do. */
+    fun setBar(bar: DefaultNavigationBar) { this.bar = bar }
 
-    protected abstract val netData : NetData
+    protected abstract fun getAdapter() : BaseQuickAdapter<KeyValueBean,BaseViewHolder>
+
+    protected abstract fun getNetData() : NetData?
 
     interface NetData{
         fun getData(refresh : Boolean)
@@ -40,7 +44,7 @@ abstract class CommonSelectedNetActivity : BaseActivity() {
         super.initView()
 
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.adapter = adapter
+        recyclerView.adapter = getAdapter()
         recyclerView.addItemDecoration(androidx.recyclerview.widget.DividerItemDecoration(this, androidx.recyclerview.widget.DividerItemDecoration.VERTICAL).apply {
             setDrawable(ContextCompat.getDrawable(this@CommonSelectedNetActivity, R.drawable.divider_ll_grey_h)!!)
         })
@@ -51,7 +55,7 @@ abstract class CommonSelectedNetActivity : BaseActivity() {
         mNoDataView.setOnClickListener {
             smartRefreshLayout.autoRefresh()
         }
-        adapter.apply {
+        getAdapter().apply {
             setEmptyView(mNoDataView)
             setEnableLoadMore(true)
             setOnLoadMoreListener({
@@ -79,7 +83,7 @@ abstract class CommonSelectedNetActivity : BaseActivity() {
             pageNO ++
             smartRefreshLayout.finishRefresh(0)
         }
-        netData.getData(refresh)
+        getNetData()?.getData(refresh)
     }
 
 

@@ -145,11 +145,11 @@ class ConsumeLoanBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
         // series and model together, using the current brand and series positions; other types
         // emit only the model. The screen then finishes either way.
         mModelAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            (mModelAdapter.data[mPosition3] as Brand).isChoose = false
-            (mModelAdapter.data[position] as Brand).isChoose = true
+            (mModelAdapter.data[mPosition3] as Brand).choose = false
+            (mModelAdapter.data[position] as Brand).choose = true
             mModelAdapter.notifyItemChanged(mPosition3)
             mPosition3 = position
-            (mModelAdapter.data[position] as Brand).isChoose = true
+            (mModelAdapter.data[position] as Brand).choose = true
             mModelAdapter.notifyItemChanged(position)
 
             when (mType) {
@@ -160,7 +160,7 @@ class ConsumeLoanBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
                             mBrandId, mSeriesId,
                             brandName = (mBrandAdapter.data[mPosition] as BrandItem).brand?.brandName,
                             seriesName = (mSeriesAdapter.data[mPosition2] as Brand).brandName,
-                            model = mModelAdapter.data[position] as Brand
+                            brand = mModelAdapter.data[position] as Brand
                         )
                     )
                 }
@@ -209,9 +209,9 @@ class ConsumeLoanBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
             if ((mBrandAdapter.data[position] as BrandItem).itemType == BrandItem.TITLE) {
                 return@OnItemClickListener
             }
-            (mBrandAdapter.data[mPosition] as BrandItem).isChoose = false
+            (mBrandAdapter.data[mPosition] as BrandItem).choose = false
             mBrandAdapter.notifyItemChanged(mPosition)
-            (mBrandAdapter.data[position] as BrandItem).isChoose = true
+            (mBrandAdapter.data[position] as BrandItem).choose = true
             mBrandAdapter.notifyItemChanged(position)
             mPosition = position
             mBrandId = mBrandAdapter.data[position].brand?.sid
@@ -238,9 +238,9 @@ class ConsumeLoanBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
         findViewById<RecyclerView>(R.id.rvSeries).adapter = mSeriesAdapter
         // Models are fetched only for TYPE_OTHER; other types just highlight the series.
         mSeriesAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
-            (mSeriesAdapter.data[mPosition2] as Brand).isChoose = false
+            (mSeriesAdapter.data[mPosition2] as Brand).choose = false
             mSeriesAdapter.notifyItemChanged(mPosition2)
-            (mSeriesAdapter.data[position] as Brand).isChoose = true
+            (mSeriesAdapter.data[position] as Brand).choose = true
             mPosition2 = position
             mSeriesAdapter.notifyItemChanged(position)
             mSeriesId = mSeriesAdapter.data[position].sid
@@ -360,7 +360,7 @@ class ConsumeLoanBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
                 if (!mBrandId.isNullOrZero()) {
                     it.forEachIndexed { index, item ->
                         if (item.brand?.sid == mBrandId) {
-                            item.isChoose = true
+                            item.choose = true
                             mPosition = index
                         }
                     }
@@ -407,7 +407,7 @@ class ConsumeLoanBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
 
                         data.forEachIndexed { index, brand ->
                             if (brand.sid == mModelId) {
-                                brand.isChoose = true
+                                brand.choose = true
                                 mPosition3 = index
                             }
                         }
@@ -454,7 +454,7 @@ class ConsumeLoanBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
 
                         data.forEachIndexed { index, brand ->
                             if (brand.sid == mSeriesId) {
-                                brand.isChoose = true
+                                brand.choose = true
                                 mPosition2 = index
                             }
                         }

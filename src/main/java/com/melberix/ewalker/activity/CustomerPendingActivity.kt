@@ -58,7 +58,7 @@ class CustomerPendingActivity : BaseActivity() {
 
                             ApiFactory
                                     .crmApi
-                                    .allocatCustomerIntentionInfo(intention.customerShopId, staff.id, staff.name!!)
+                                    .allocatCustomerIntentionInfo(intention.customerShopId ?: "", staff.id ?: "", staff.name!!)
                                     .compose(Composers.composeWithoutResponse())
                                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
                                     .subscribe { response ->
@@ -116,17 +116,17 @@ class CustomerPendingActivity : BaseActivity() {
      */
     private fun setStaff() {
         UIHelper.setAccessibleWithSubColor(
-                itemView = findViewById(R.id.pend),
-                main = getString(R.string.customer_alloc),
-                sub = staff.name ?: "请选择客户分配",
-                subColor = when (staff.id) {
+                view = findViewById(R.id.pend),
+                text = getString(R.string.customer_alloc),
+                subtext = staff.name ?: "请选择客户分配",
+                subTextColor = when (staff.id) {
                     // Grey marks the placeholder state with no staff id. Black marks a chosen
                     // staff member.
                     null -> textGreyColor
                     else -> blackColor
                 },
-                subSingleLine = textGreyColor,
-                listener = { textPicker.show() })
+                descriptionTextColor = textGreyColor,
+                click = { textPicker.show() })
     }
 
     /**

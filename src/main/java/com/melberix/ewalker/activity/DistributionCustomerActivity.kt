@@ -83,16 +83,16 @@ class DistributionCustomerActivity : BaseActivity(), View.OnClickListener {
 
     private fun setNextTime() {
         // Only the first ten characters of the stored value are shown.
-        UIHelper.setAccessibleWithSubColor(findViewById(R.id.choose_date), title = "下次跟进时间",
-                subTitle = if (TextUtils.isEmpty(mIntention?.customerInfo?.nextFollowDatetime)) "请选择日期" else mIntention?.customerInfo?.nextFollowDatetime?.substring(0, 10),
-                subTitleColor = if (mIntention?.customerInfo?.nextFollowDatetime == "") greyColor else blackColor,
-                clickListener = this@DistributionCustomerActivity)
+        UIHelper.setAccessibleWithSubColor(findViewById(R.id.choose_date), text = "下次跟进时间",
+                subtext = if (TextUtils.isEmpty(mIntention?.customerInfo?.nextFollowDatetime)) "请选择日期" else mIntention?.customerInfo?.nextFollowDatetime?.substring(0, 10),
+                subTextColor = if (mIntention?.customerInfo?.nextFollowDatetime == "") greyColor else blackColor,
+                onClickListener = this@DistributionCustomerActivity)
     }
 
     private fun setStaff() {
-        UIHelper.setAccessibleWithSubColor(findViewById(R.id.choose_staff), title = "将客户分配给",
-                subTitle = if (TextUtils.isEmpty(mIntention?.lastFollowInfo?.followName)) "请选择跟进人" else mIntention?.lastFollowInfo?.followName,
-                subTitleColor = if (mIntention?.lastFollowInfo?.followName == "") greyColor else blackColor, clickListener = this)
+        UIHelper.setAccessibleWithSubColor(findViewById(R.id.choose_staff), text = "将客户分配给",
+                subtext = if (TextUtils.isEmpty(mIntention?.lastFollowInfo?.followName)) "请选择跟进人" else mIntention?.lastFollowInfo?.followName,
+                subTextColor = if (mIntention?.lastFollowInfo?.followName == "") greyColor else blackColor, onClickListener = this)
     }
 
     override fun onClick(v: View?) {
@@ -116,8 +116,8 @@ class DistributionCustomerActivity : BaseActivity(), View.OnClickListener {
                 .allocate(
                         mIntention?.lastFollowInfo?.followerId ?: "",
                         mIntention?.lastFollowInfo?.followName ?: "",
-                        mIntention?.customerInfo?.customerShopId,
-                        mIntention?.customerInfo?.nextFollowDatetime
+                        mIntention?.customerInfo?.customerShopId ?: "",
+                        mIntention?.customerInfo?.nextFollowDatetime ?: ""
                 )
                 .compose(Composers.composeWithoutResponse())
                 .compose(bindToLifecycle())

@@ -49,9 +49,9 @@ class FilterOpportunityActivity : BaseActivity() {
                     // Reads intention, so the extra must have been injected before the confirm
                     // button is tapped.
                     ApiFactory.getCrmApi().filterOpportunityOpr(
-                            intention.intentionId,
+                            intention.intentionId ?: "",
                             description,
-                            intention.customerShopId
+                            intention.customerShopId ?: ""
                     )
                             .compose(Composers.composeWithoutResponse())
                             .subscribe(object : Consumer<Response<NullBean>> {

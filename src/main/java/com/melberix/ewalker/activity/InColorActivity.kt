@@ -52,7 +52,7 @@ class InColorActivity : BaseActivity() {
         data.forEach{
             // Every option whose name matches is marked, so duplicate names are all selected.
             if (it.colorName == chooseColor){
-                it.setState(true)
+                it.state = true
             }
         }
 

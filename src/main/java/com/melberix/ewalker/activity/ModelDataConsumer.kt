@@ -24,14 +24,14 @@ internal class ModelDataConsumer(private val mActivity: BrandActivity, private v
      * opens the model drawer.
      */
     override fun accept(it: ArrayList<Model>) {
-        if (mActivity.isModelAllType) {
+        if (mActivity.isModelAllType()) {
             // Both rows go in at 0, so the title ends at 0 and "no limit" at 1.
-            it.add(0, Model(name = "不限车型"))
-            it.add(0, Model(name = "不限车型", type = Model.TITLE))
+            it.add(0, Model(modelName = "不限车型"))
+            it.add(0, Model(modelName = "不限车型", itemType = Model.TITLE))
         }
         // Reset first, so an earlier index is not used when no model matches.
         mActivity.mPosition3 = 0
-        if (mActivity.mModelId.isNullOrZero() && mActivity.isModelAllType) {
+        if (mActivity.mModelId.isNullOrZero() && mActivity.isModelAllType()) {
             it[1].choose = true
             mActivity.mPosition3 = 1
         } else {
@@ -48,7 +48,7 @@ internal class ModelDataConsumer(private val mActivity: BrandActivity, private v
         GlideApp.with(mActivity).load(mActivity.mSeriesAdapter.data[mActivity.mPosition2].seriesLogo).centerInside()
             .into(mActivity.findViewById<View>(R.id.modelHeader).findViewById<ImageView>(R.id.logo))
 
-        mActivity.updateModelHeader(it, 0)
+        with(mActivity) { it.updateModelHeader(0) }
         mActivity.mModelAdapter.setNewData(it)
         LoadUtils.hidden()
         if (isNeedJump) {

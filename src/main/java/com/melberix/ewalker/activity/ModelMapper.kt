@@ -14,7 +14,7 @@ object ModelMapper : Function<ArrayList<NewModel>, ArrayList<Model>> {
     override fun apply(it: ArrayList<NewModel>): ArrayList<Model> {
         val list = ArrayList<Model>()
         it.forEach {
-            list.add(Model(year = it.year, type = Model.TITLE))
+            list.add(Model(year = it.year, itemType = Model.TITLE))
             // Each model gets its group's year. A null list leaves only the title row.
             it.list?.forEach { item ->
                 item.year = it.year

@@ -383,11 +383,11 @@ class OCRActivity : BaseActivity(), SurfaceHolder.Callback, View.OnClickListener
     fun getOcrType(): String {
         when (ocrType) {
             1 -> return "vehicleLicense"
-            2 -> return"vin"
+            2 -> return "vin"
             3 -> return "idCard"
             4 -> return "generalBasicOCR"
             5 -> return "bizLicense"
-            else -> return"generalBasicOCR"
+            else -> return "generalBasicOCR"
         }
     }
 

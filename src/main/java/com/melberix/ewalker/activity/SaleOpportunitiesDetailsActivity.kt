@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
 import com.melberix.ewalker.R
-import com.melberix.ewalker.bean.crm.Customer
+import com.melberix.ewalker.bean.Customer
 import com.melberix.ewalker.net.ApiFactory
 import com.melberix.ewalker.net.Composers
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -86,7 +86,7 @@ class SaleOpportunitiesDetailsActivity : BaseActivity() {
                 .placeholder(R.drawable.item_car_placeholder)
                 .into(avatar)
 
-        name.text = customer.name
+        name.text = customer.getName()
         time.text = "最近活跃时间：" + (customer.createTime ?: "暂无")
         phone_num.text = customer.customerMobile
         // Only an empty string hides the icon, so a null number leaves it shown; INVISIBLE keeps
@@ -96,12 +96,12 @@ class SaleOpportunitiesDetailsActivity : BaseActivity() {
         }
 
 
-        adapter.setNewData(customer.likeList)
+        adapter.setNewData(customer.getLikeList())
 
-        setWebData(radarChart, GsonUtil.toJson(customer.radarData))
-        setWebData(priceChart, GsonUtil.toJson(customer.priceData))
-        setWebData(ageChart, GsonUtil.toJson(customer.ageData))
-        setWebData(seriesChart, GsonUtil.toJson(customer.seriesData))
+        setWebData(radarChart, GsonUtil.toJson(customer.getRadarData()))
+        setWebData(priceChart, GsonUtil.toJson(customer.getPriceData()))
+        setWebData(ageChart, GsonUtil.toJson(customer.getAgeData()))
+        setWebData(seriesChart, GsonUtil.toJson(customer.getSeriesData()))
 
         // An empty remark leaves the layout's default text in place.
         if(customer.customerRemark != "") {
@@ -167,7 +167,7 @@ class SaleOpportunitiesDetailsActivity : BaseActivity() {
         setWebView(radarChart)
         radarChart.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
-                radarChart.loadUrl("javascript:createChart(${GsonUtil.toJson(customer.radarData)});")
+                radarChart.loadUrl("javascript:createChart(${GsonUtil.toJson(customer.getRadarData())});")
             }
 
         }
@@ -180,7 +180,7 @@ class SaleOpportunitiesDetailsActivity : BaseActivity() {
         setWebView(priceChart)
         priceChart.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
-                priceChart.loadUrl("javascript:createChart(${GsonUtil.toJson(customer.priceData)});")
+                priceChart.loadUrl("javascript:createChart(${GsonUtil.toJson(customer.getPriceData())});")
             }
 
         }
@@ -190,7 +190,7 @@ class SaleOpportunitiesDetailsActivity : BaseActivity() {
         setWebView(ageChart)
         ageChart.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
-                ageChart.loadUrl("javascript:createChart(${GsonUtil.toJson(customer.ageData)});")
+                ageChart.loadUrl("javascript:createChart(${GsonUtil.toJson(customer.getAgeData())});")
             }
         }
     }
@@ -198,7 +198,7 @@ class SaleOpportunitiesDetailsActivity : BaseActivity() {
         setWebView(seriesChart)
         seriesChart.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
-                seriesChart.loadUrl("javascript:createChart(${GsonUtil.toJson(customer.seriesData)});")
+                seriesChart.loadUrl("javascript:createChart(${GsonUtil.toJson(customer.getSeriesData())});")
             }
         }
     }

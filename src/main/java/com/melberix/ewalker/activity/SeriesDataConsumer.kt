@@ -20,24 +20,24 @@ internal class SeriesDataConsumer(private val mActivity: BrandActivity, private 
     Consumer<ArrayList<Series>> {
 
     override fun accept(it: ArrayList<Series>) {
-        if (mActivity.isNeedAllType) {
+        if (mActivity.isNeedAllType()) {
             // mPosition must index mBrandAdapter data; the "no limit" row shows the chosen brand's
             // logo.
             val item = mActivity.mBrandAdapter.data[mActivity.mPosition].brand
             it.add(
                 0, Series(
-                    manufacturerLogo = item?.brandLogo,
+                    seriesLogo = item?.brandLogo,
                     seriesName = "不限车系",
                     manufacturerName = "不限车系"
                 )
             )
             // Both rows go in at 0, so the title ends at 0 and "no limit" at 1.
-            it.add(0, Series(seriesName = "不限车系", manufacturerName = "不限车系", type = Series.TITLE))
+            it.add(0, Series(seriesName = "不限车系", manufacturerName = "不限车系", itemTypeValue = Series.TITLE))
         }
 
         // Reset first, so an earlier index is not used when no series matches.
         mActivity.mPosition2 = 0
-        if (mActivity.mSeriesId.isNullOrZero() && mActivity.isNeedAllType) {
+        if (mActivity.mSeriesId.isNullOrZero() && mActivity.isNeedAllType()) {
             it[1].choose = true
             mActivity.mPosition2 = 1
         } else {
@@ -53,11 +53,11 @@ internal class SeriesDataConsumer(private val mActivity: BrandActivity, private 
         GlideApp.with(mActivity).load(mActivity.mBrandAdapter.data[mActivity.mPosition].brand?.brandLogo).centerInside()
             .into(mActivity.findViewById<View>(R.id.seriesHeader).findViewById<ImageView>(R.id.logo))
 
-        mActivity.updateSeriesHeader(it, 0)
+        with(mActivity) { it.updateSeriesHeader(0) }
         mActivity.mSeriesAdapter.setNewData(it)
         LoadUtils.hidden()
         // A jump needs a chosen series and isJumpType; in every other case the drawer only opens.
-        if (isNeedJump && !mActivity.mSeriesId.isNullOrZero() && mActivity.isJumpType) {
+        if (isNeedJump && !mActivity.mSeriesId.isNullOrZero() && mActivity.isJumpType()) {
             mActivity.findViewById<RecyclerView>(R.id.rvSeries).post {
                 mActivity.managerSeries.scrollToPositionWithOffset(
                     mActivity.mPosition2,

@@ -14,7 +14,7 @@ object SeriesMapper : Function<ArrayList<NewSeriesListModel>, ArrayList<Series>>
     override fun apply(it: ArrayList<NewSeriesListModel>): ArrayList<Series> {
         val list = ArrayList<Series>()
         it.forEach {
-            list.add(Series(manufacturerName = it.manufacturerName, type = Series.TITLE))
+            list.add(Series(manufacturerName = it.manufacturerName, itemTypeValue = Series.TITLE))
             // Each series gets its group's manufacturer name. A null list leaves only the title
             // row.
             it.list?.forEach { item ->

@@ -54,7 +54,7 @@ class ShopListActivity : BaseActivity() {
 
         if (mIsAll)
             // In mIsAll mode a placeholder entry with no shopId heads the list.
-            mData.add(Shop(shopName = "不限车商", mobile = null))
+            mData.add(Shop(shopName = "不限车商", shopMobile = null))
     }
 
     override fun initTitle() {

@@ -7,9 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 
 // Bound reference to CarDetailActivity.mMenuDialog
 internal class ShowMenuProperty(activity: CarDetailActivity) : MutablePropertyReference0(activity) {
-    override fun getName(): String {
-        return "mMenuDialog"
-    }
+    override val name: String get() = "mMenuDialog"
 
     override fun getSignature(): String {
         return "getMMenuDialog()Lcom/gg/widget/dialog/AlertDialog;"
@@ -24,6 +22,6 @@ internal class ShowMenuProperty(activity: CarDetailActivity) : MutablePropertyRe
     }
 
     override fun set(value: Any?) {
-        (receiver as CarDetailActivity).mMenuDialog = value as AlertDialog?
+        (receiver as CarDetailActivity).mMenuDialog = value as AlertDialog
     }
 }

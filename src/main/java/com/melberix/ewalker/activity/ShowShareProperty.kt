@@ -7,9 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 
 // Bound reference to CarDetailActivity.mShareDialog
 internal class ShowShareProperty(activity: CarDetailActivity) : MutablePropertyReference0(activity) {
-    override fun getName(): String {
-        return "mShareDialog"
-    }
+    override val name: String get() = "mShareDialog"
 
     override fun getSignature(): String {
         return "getMShareDialog()Lcom/gg/widget/dialog/AlertDialog;"
@@ -24,6 +22,6 @@ internal class ShowShareProperty(activity: CarDetailActivity) : MutablePropertyR
     }
 
     override fun set(value: Any?) {
-        (receiver as CarDetailActivity).mShareDialog = value as AlertDialog?
+        (receiver as CarDetailActivity).mShareDialog = value as AlertDialog
     }
 }

@@ -131,7 +131,7 @@ class StatisticsActivity : BaseActivity() {
         car_statistics.addItemDecoration(GridItemOverDecoration())
         history_car_statistics.adapter = historyCarAdapter
         history_car_statistics.addItemDecoration(
-            GridItemOverDecoration(mCrossLine = getCompatColor(R.color.gray3))
+            GridItemOverDecoration(spaceColor = getCompatColor(R.color.gray3))
         )
         // Positions 2, 3, 4 and anything from 7 on take span 2. Positions 0, 1, 5 and 6 take span
         // 3. This follows the order of entries built in doGetHistoryStatisticsData.
@@ -140,7 +140,7 @@ class StatisticsActivity : BaseActivity() {
         }
         manager_car_statistics.adapter = managerCarAdapter
         manager_car_statistics.addItemDecoration(
-            GridItemOverDecoration(mCrossLine = getCompatColor(R.color.gray3))
+            GridItemOverDecoration(spaceColor = getCompatColor(R.color.gray3))
         )
         // Eight zero placeholders keep the grid filled until the first management response
         // replaces them.

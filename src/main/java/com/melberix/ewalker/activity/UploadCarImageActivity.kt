@@ -189,43 +189,43 @@ class UploadCarImageActivity : BaseActivity() {
         // Each add reads mList.size before appending, so a slot's imageKey index, its imageSeq and
         // its list position are always the same number. For example, the fourth add gets
         // imageKeys[3] and imageSeq 3.
-        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, title = getString(R.string.text_left_anterior),
+        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, imageName = getString(R.string.text_left_anterior),
                 imageSeq = mList.size))
-        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, title = getString(R.string.text_detection_vin),
+        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, imageName = getString(R.string.text_detection_vin),
                 imageSeq = mList.size))
-        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, title = getString(R.string.text_left_side),
+        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, imageName = getString(R.string.text_left_side),
                 imageSeq = mList.size))
-        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, title = getString(R.string.text_rear),
+        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, imageName = getString(R.string.text_rear),
                 imageSeq = mList.size))
-        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, title = getString(R.string.text_front),
+        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, imageName = getString(R.string.text_front),
                 imageSeq = mList.size))
-        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, title = getString(R.string.text_odograph),
+        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, imageName = getString(R.string.text_odograph),
                 imageSeq = mList.size))
-        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, title = getString(R.string.text_control_booth),
+        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, imageName = getString(R.string.text_control_booth),
                 imageSeq = mList.size))
-        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, title = getString(R.string.text_front_seat),
+        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, imageName = getString(R.string.text_front_seat),
                 imageSeq = mList.size))
-        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, title = getString(R.string.text_rear_seat),
+        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, imageName = getString(R.string.text_rear_seat),
                 imageSeq = mList.size))
-        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, title = getString(R.string.text_right_rear),
+        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, imageName = getString(R.string.text_right_rear),
                 imageSeq = mList.size))
-        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, title = getString(R.string.text_left_headlight),
+        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, imageName = getString(R.string.text_left_headlight),
                 imageSeq = mList.size))
-        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, title = getString(R.string.text_tyre),
+        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, imageName = getString(R.string.text_tyre),
                 imageSeq = mList.size))
-        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, title = getString(R.string.text_gear_lever),
+        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, imageName = getString(R.string.text_gear_lever),
                 imageSeq = mList.size))
-        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, title = getString(R.string.text_window_control),
+        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, imageName = getString(R.string.text_window_control),
                 imageSeq = mList.size))
-        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, title = getString(R.string.text_open_trunk),
+        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, imageName = getString(R.string.text_open_trunk),
                 imageSeq = mList.size))
-        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, title = getString(R.string.text_engine_bay),
+        mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, imageName = getString(R.string.text_engine_bay),
                 imageSeq = mList.size))
 
         // 16 named slots plus 9 "other" slots make 25 slots, indices 0..24. R.array.car_image_key
         // must hold at least 25 entries, or the lookup throws IndexOutOfBoundsException.
         for (i in 0 until 9) {
-            mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, title = getString(R.string.other),
+            mList.add(CarImageModel(imageKey = imageKeys[mList.size].imageKey, imageName = getString(R.string.other),
                     imageSeq = mList.size))
         }
 

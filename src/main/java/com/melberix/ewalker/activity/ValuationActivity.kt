@@ -91,7 +91,7 @@ class ValuationActivity : BaseActivity() {
             }
 
             // Both ends are inclusive, so 0 and 10000 pass and 10000.01 is rejected.
-            if (priceEdit.text.toString().toDouble() !in 0..10000) {
+            if (priceEdit.text.toString().toDouble() !in 0.0..10000.0) {
                 toast("评估价格需要在0~10000之间")
                 return@setOnClickListener
             }

@@ -113,11 +113,11 @@ class ContractPartnerAdapter(var activity: Activity) : BaseQuickAdapter<PartnerI
         // Phone input takes digits only, at most 11.
         UIHelper2.setEditableAccessibleWithText(
             idLayout,
-            title = if (isRentType) "承租方电话" else "联系电话",
+            text = if (isRentType) "承租方电话" else "联系电话",
             hint = "请输入",
-            text = item.partnerMobile,
-            listener = tw2,
-            maxLen = 11,
+            editText = item.partnerMobile,
+            textWatcher = tw2,
+            inputLength = 11,
             inputType = InputType.TYPE_CLASS_NUMBER
         )
 
@@ -132,12 +132,12 @@ class ContractPartnerAdapter(var activity: Activity) : BaseQuickAdapter<PartnerI
         // Input is limited to at most 18 characters, all from the digit_id_card string.
         UIHelper2.setEditableAccessibleWithText(
             identifyLayout,
-            title = "购方身份证",
+            text = "购方身份证",
             hint = "请输入",
-            text = item.partnerIdcard,
-            listener = tw3,
+            editText = item.partnerIdcard,
+            textWatcher = tw3,
             inputType = InputType.TYPE_CLASS_NUMBER,
-            maxLen = 18,
+            inputLength = 18,
             keyListener = DigitsKeyListener.getInstance(mContext.getString(R.string.digit_id_card))
         )
 
@@ -156,9 +156,9 @@ class ContractPartnerAdapter(var activity: Activity) : BaseQuickAdapter<PartnerI
             R.drawable.ic_required,
             if (isRentType) "承租方姓名" else "购方姓名",
             hint = "请输入",
-            text = item.partnerName,
-            listener = tw,
-            maxLen = 10
+            editText = item.partnerName,
+            textWatcher = tw,
+            inputLength = 10
 
         )
     }

@@ -27,7 +27,7 @@ class IntentListAdapter : BaseQuickAdapter<IntentListBean, BaseViewHolder>(R.lay
                     })
             setText(R.id.tvIntentLocation, item.cityName)
             setText(R.id.tvIntentPhone, item.customerMobile)
-            setText(R.id.tvIntentState, item.stateStr)
+            setText(R.id.tvIntentState, item.getStateStr())
             setTextColor(R.id.tvIntentState, item.transformMark.getStateColor())
             setImageResource(R.id.ivIntentState, item.transformMark.getStateResource())
             setText(R.id.tvIntentFrom, "商机来源: " + item.channelName)

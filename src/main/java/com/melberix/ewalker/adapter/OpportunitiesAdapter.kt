@@ -27,7 +27,7 @@ class OpportunitiesAdapter(data: List<Customer>) :
                     .error(R.drawable.item_car_placeholder)
                     .placeholder(R.drawable.item_car_placeholder)
                     .into(civHead)
-                helper.setText(R.id.brand, item.name)
+                helper.setText(R.id.brand, item.customerName)
                     .setText(R.id.time, item.createTime!!)
                 // The call button shows for any mobile other than empty text.
                 if (item.customerMobile != "") {

@@ -10,7 +10,7 @@ class ReservedCarAdapter : BaseQuickAdapter<IntentionAlreadyOrcer, BaseViewHolde
     override fun convert(helper: BaseViewHolder, item: IntentionAlreadyOrcer) {
         // The three fields are joined with no separator. Taps on delete go to the adapter's
         // child-click listener.
-        helper.setText(R.id.tvText, item.logistics + item.orderMode + item.tradeMode)
+        helper.setText(R.id.tvText, item.getLogistics() + item.getOrderMode() + item.getTradeMode())
                 .addOnClickListener(R.id.delete)
     }
 }

@@ -78,5 +78,6 @@ data class Channel(
         return "Channel(channelCreateTime=$channelCreateTime, channelId=$channelId, channelName=$channelName, channelRemark=$channelRemark, channelState=$channelState, marketId=$marketId, pageIndex=$pageIndex, pageSize=$pageSize, status=$status)"
     }
 
-
+    /** Set by the lead list's channel filter: true when the channel carries a channelId. Not part of equals. */
+    var hasChildren: Boolean = false
 }

@@ -40,7 +40,7 @@ data class ContractInfoBean(
     //用户ID
     var userId: String? = null
 ) {
-    fun getContractStartDateStr(): String? {
+    val contractStartDateStr: String? get() {
         return if (isNullOrZero(contractStartDate)) {
             null
         } else {
@@ -51,7 +51,7 @@ data class ContractInfoBean(
     }
 
 
-    fun getContractEndDateStr(): String? {
+    val contractEndDateStr: String? get() {
         return if (isNullOrZero(contractEndingDate)) {
             null
         } else {
@@ -63,7 +63,7 @@ data class ContractInfoBean(
     /**
      * Any payment other than 1 or 2, including null, gives an empty string, not null.
      */
-    fun getPaymentType(): String {
+    val paymentType: String get() {
         var str = ""
         if (payment == 1) {
             str = PAY_TYPE_ONE_TIME
@@ -74,7 +74,7 @@ data class ContractInfoBean(
     }
 
 
-    fun getPaymentDateStr(): String? {
+    val paymentDateStr: String? get() {
         return if (isNullOrZero(paymentDate)) {
             null
         } else {
@@ -86,7 +86,7 @@ data class ContractInfoBean(
     /**
      * Any other state, including null, gives null.
      */
-    fun getOrderStateStr(): String? {
+    val orderStateStr: String? get() {
         var str: String? = null
         if (orderState == 1) {
             str = ORDER_STATE_FINISH
@@ -96,17 +96,17 @@ data class ContractInfoBean(
         return str
     }
 
-    fun getTimeInfo(): String {
+    val timeInfo: String get() {
         // Sale contracts show only the start date, labelled as the purchase time.
-        return if (isRentType()) {
-            "起止时间:" + getContractStartDateStr() + "-" + getContractEndDateStr()
+        return if (isRentType) {
+            "起止时间:" + contractStartDateStr + "-" + contractEndDateStr
         } else {
-            "购买时间:" + getContractStartDateStr()
+            "购买时间:" + contractStartDateStr
         }
     }
 
 
-    fun isRentType(): Boolean {
+    val isRentType: Boolean get() {
         return contractType != null && contractType == CONTRACT_TYPE_RENT
     }
 
@@ -114,29 +114,29 @@ data class ContractInfoBean(
     /**
      * Only shop partners send a shop ID.
      */
-    fun getUploadShopId(): String? {
-        return if (isShopType()) {
+    val uploadShopId: String? get() {
+        return if (isShopType) {
             shop?.shopId
         } else {
             null
         }
     }
 
-    fun isShopType(): Boolean {
+    val isShopType: Boolean get() {
         return partnerType != null && partnerType == PARTNER_TYPE_SHOP
     }
 
 
-    fun getUplaodPartnerIdcard(): String? {
-        return if (isRentType()) {
+    val uplaodPartnerIdcard: String? get() {
+        return if (isRentType) {
             null
         } else {
             partnerIdcard
         }
     }
 
-    fun getUploadTotalAmount(): String? {
-        return if (isRentType()) {
+    val uploadTotalAmount: String? get() {
+        return if (isRentType) {
             null
         } else {
             // Rounds to 2 places, then drops trailing zeros and avoids exponent form, e.g.
@@ -145,8 +145,8 @@ data class ContractInfoBean(
         }
     }
 
-    fun getUploadLoanAmount(): String? {
-        return if (isRentType()) {
+    val uploadLoanAmount: String? get() {
+        return if (isRentType) {
             null
         } else {
             loanAmount?.setScale(2, RoundingMode.HALF_UP)?.stripTrailingZeros()?.toPlainString()
@@ -156,8 +156,8 @@ data class ContractInfoBean(
     /**
      * Unlike the other upload amounts, the rent total is sent only for rent contracts.
      */
-    fun getContractRentTotal_2(): String? {
-        return if (isRentType()) {
+    val contractRentTotal_2: String? get() {
+        return if (isRentType) {
             contractRentTotal?.setScale(2, RoundingMode.HALF_UP)?.stripTrailingZeros()
                 ?.toPlainString()
         } else {
@@ -165,34 +165,34 @@ data class ContractInfoBean(
         }
     }
 
-    fun getUploadPayment(): Int? {
-        return if (isRentType()) {
+    val uploadPayment: Int? get() {
+        return if (isRentType) {
             null
         } else {
             payment
         }
     }
 
-    fun getUploadDownPayment(): String? {
+    val uploadDownPayment: String? get() {
         // The down payment is sent only for sale contracts paid by mortgage (payment 2). Rent
         // contracts, one-time payment and a null payment all give null.
-        return if (isRentType() || payment == null || payment != 2) {
+        return if (isRentType || payment == null || payment != 2) {
             null
         } else {
             downPayment?.setScale(2, RoundingMode.HALF_UP)?.stripTrailingZeros()?.toPlainString()
         }
     }
 
-    fun getUploadPaymentDate(): String? {
-        return if (isRentType()) {
+    val uploadPaymentDate: String? get() {
+        return if (isRentType) {
             null
         } else {
-            getPaymentDateStr()
+            paymentDateStr
         }
     }
 
-    fun getUploadOrderState(): Int? {
-        return if (isRentType()) {
+    val uploadOrderState: Int? get() {
+        return if (isRentType) {
             null
         } else {
             orderState

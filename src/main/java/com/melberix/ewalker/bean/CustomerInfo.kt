@@ -75,7 +75,7 @@ data class CustomerInfo(
             if (parcel.readInt() != 0) {
                 // A leading int of 0 marks a null customer, so it comes back as null, not as the
                 // default Customer().
-                Customer.CREATOR.createFromParcel(parcel) as Customer
+                parcel.readParcelable<Customer>(Customer::class.java.classLoader)
             } else {
                 null
             },
@@ -113,7 +113,7 @@ data class CustomerInfo(
         dest.writeString(channelName)
         if (customer != null) {
             dest.writeInt(1)
-            customer!!.writeToParcel(dest,0)
+            dest.writeParcelable(customer, 0)
         } else {
             dest.writeInt(0)
         }

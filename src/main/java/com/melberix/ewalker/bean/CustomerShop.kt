@@ -100,7 +100,7 @@ data class CustomerShop(
             // A nonzero flag means a nested Customer follows; with 0 nothing follows and customer
             // stays null.
             if (it != 0) {
-                Customer.createFromParcel(parcel)
+                parcel.readParcelable<Customer>(Customer::class.java.classLoader)
             } else {
                 null
             }
@@ -136,7 +136,7 @@ data class CustomerShop(
         val customer = customer
         if (customer != null) {
             parcel.writeInt(1)
-            customer.writeToParcel(parcel, 0)
+            parcel.writeParcelable(customer, 0)
         } else {
             parcel.writeInt(0)
         }

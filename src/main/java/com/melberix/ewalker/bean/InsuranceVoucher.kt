@@ -52,7 +52,7 @@ data class InsuranceVoucher(
      * Returns empty when the contract or its effect time is missing or zero; otherwise the value
      * is read as epoch milliseconds.
      */
-    fun getEffectTime(): String {
+    val effectTime: String get() {
         if (insuranceVoucherContract == null) {
             return ""
         }

@@ -72,7 +72,7 @@ data class IntentListBean(
         // instead of a nameless car.
         if (carSaleName.isNullOrBlank()) return null
         // The first six arguments are positional and must follow IntentionModel's parameter order;
-        // intentionId is passed as id.
+        // intentionId is passed by name.
         return IntentionModel(
             brandId,
             carId,
@@ -80,7 +80,7 @@ data class IntentListBean(
             carRetailPrice,
             carState,
             carSaleName,
-            id = intentionId,
+            intentionId = intentionId,
             seriesId = seriesId,
             brandName = brandName,
             seriesName = seriesName

@@ -211,7 +211,7 @@ data class Intention(
             // Models are appended to the bean's own list in order. Null entries are skipped, so
             // the bean can end up with fewer models than this intention has.
             this@Intention.intentionModelList?.forEach {
-                it?.let { this.intentionModelList.add(it) }
+                it?.let { this.intentionModelList += it }
             }
         }
         return bean

@@ -132,6 +132,9 @@ data class User(
         return shopIds
     }
 
+    // True when the current role is MarketManager (30) or MarketStaff (31); false with no role chosen.
+    val isMarket: Boolean get() = currentRole?.roleId.let { it == MarketManager || it == MarketStaff }
+
     // Side effect: when no role has been chosen yet, the first entry of roleList becomes
     // currentRole. Returns null when roleList is null or empty, even if currentRole was already
     // set.

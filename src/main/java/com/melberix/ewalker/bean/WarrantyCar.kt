@@ -363,7 +363,7 @@ open class WarrantyCar(
     // Builds "stock/auth", for example stock 20, sale 20, auth 0, detect 520 gives "已上架/初检通过". An
     // object with all defaults gives "未完成入库/--", because carDetectState defaults to 0, which
     // matches no detect code.
-    fun getCarStatus(): String {
+    val carStatus: String get() {
         val buffer = StringBuffer()
 
         // These literals mirror the CarStockState_ constants. A null or unknown state falls to

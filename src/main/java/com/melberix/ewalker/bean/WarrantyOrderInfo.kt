@@ -42,7 +42,7 @@ data class WarrantyOrderInfo(
      *
      * @return [String]
      */
-    fun getOrderInvoiceStateStr(): String {
+    val orderInvoiceStateStr: String get() {
         // Codes outside 1 to 3, or null, yield an empty label rather than failing.
         return when(orderInvoiceState) {
             1 -> "\u5f85\u5f00\u7968"
@@ -57,7 +57,7 @@ data class WarrantyOrderInfo(
      *
      * @return [String]
      */
-    fun getOrderStateStr(): String {
+    val orderStateStr: String get() {
         // Only 0, 10, 20 and 30 have labels; null or any other code yields an empty string.
         return when(orderState) {
             0 -> "\u5f85\u5904\u7406"
@@ -73,7 +73,7 @@ data class WarrantyOrderInfo(
      *
      * @return [Int]
      */
-    fun getOrderStateColorRes(): Int {
+    val orderStateColorRes: Int get() {
         // State 30 has no color of its own and shares the gray fallback with null and unknown
         // states.
         return when(orderState) {
@@ -90,7 +90,7 @@ data class WarrantyOrderInfo(
      *
      * @return [String]
      */
-    fun getExpireDate(): String = if (isOrderCanUse() && !orderExpireDate.isNullOrZero()) {
+    val expireDate: String get() = if (isOrderCanUse && !orderExpireDate.isNullOrZero()) {
         // Only reached with a nonzero expiry, so the 0L fallback just satisfies the nullable type;
         // the value is read as epoch milliseconds.
         DateUtils.date2Str(Date(orderExpireDate ?: 0L))
@@ -102,7 +102,7 @@ data class WarrantyOrderInfo(
     /**
      * 订单是否可用
      */
-    fun isOrderCanUse(): Boolean = this.orderState == 20 || this.orderState == 30
+    val isOrderCanUse: Boolean get() = this.orderState == 20 || this.orderState == 30
 
     /**
      * Item type and level are fixed for every order, regardless of its state.

@@ -3,13 +3,13 @@ package com.melberix.ewalker.fragment
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.DividerItemDecoration
-import android.support.v7.widget.LinearLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import android.widget.ImageView
 
-import com.melberix.baselibrary.BaseFragment
+import com.gg.baselibrary.BaseFragment
 import com.melberix.ewalker.R
 import com.melberix.ewalker.activity.MenuActivity
 import com.melberix.ewalker.bean.AppearanceColor
@@ -41,12 +41,12 @@ class AppearanceColorFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        this.view.recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
+        this.view!!.recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
                 .also {
                     it.setDrawable(ContextCompat.getDrawable(context!!, R.drawable.divider_ll_grey_h)!!)
                 })
-        this.view.recyclerView.layoutManager = LinearLayoutManager(context)
-        this.view.recyclerView.adapter = adapter
+        this.view!!.recyclerView.layoutManager = LinearLayoutManager(context)
+        this.view!!.recyclerView.adapter = adapter
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
             if (adapter.data.isNotEmpty()) {
                 // Publishes the picked item on the "outColor" channel before finishing

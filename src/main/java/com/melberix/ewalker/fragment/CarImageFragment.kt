@@ -3,9 +3,9 @@ package com.melberix.ewalker.fragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -22,6 +22,8 @@ import com.gg.utils.GsonUtil
 import com.melberix.ewalker.utils.UpdateListener
 import com.gg.widget.GridSpacingItemDecoration
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.luck.picture.lib.config.PictureMimeType
 import com.socks.library.KLog
 
@@ -115,7 +117,7 @@ class CarImageFragment : BaseFragment() {
     private var mPosition = 0
 
     private fun selectImage() {
-        PictureSelector.create(this)
+        PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(themeId)
                 .imageSpanCount(3)
@@ -129,7 +131,11 @@ class CarImageFragment : BaseFragment() {
                 .previewEggs(true)
                 .minimumCompressSize(100)
                 .synOrAsy(true)
-                .forResult(188)
+                .forResult(object : OnResultCallbackListener<LocalMedia> {
+                    // A support fragment can't receive the picker's result, so the callback hands it on.
+                    override fun onResult(result: List<LocalMedia>) = onActivityResult(188, Activity.RESULT_OK, PictureSelector.putIntentResult(result))
+                    override fun onCancel() {}
+                })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

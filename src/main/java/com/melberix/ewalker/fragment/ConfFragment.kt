@@ -1,10 +1,10 @@
 package com.melberix.ewalker.fragment
 
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.DividerItemDecoration
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
-import com.melberix.baselibrary.BaseFragment
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.gg.baselibrary.BaseFragment
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.ConfAdapter
 import com.melberix.ewalker.bean.ChildCarConf

@@ -1,12 +1,12 @@
 package com.melberix.ewalker.fragment
 
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.os.Bundle
-import android.support.v7.widget.DividerItemDecoration
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 
-import com.melberix.baselibrary.BaseFragment
+import com.gg.baselibrary.BaseFragment
 import com.melberix.ewalker.R
 import com.melberix.ewalker.activity.MenuActivity
 import com.melberix.ewalker.bean.event.Status
@@ -30,18 +30,18 @@ class CustomerStatusFragment: BaseFragment() {
         StatusAdapter(
                 listOf(
                         Status("全选", null),
-                        Status("未指派", "01"),
-                        Status("待跟进", "02"),
-                        Status("跟进中", "10"),
-                        Status("已预约", "11"),
-                        Status("已预定", "12"),
-                        Status("取消预定", "13"),
-                        Status("已成交", "20"),
-                        Status("已收购", "21"),
-                        Status("展厅寄卖", "22"),
-                        Status("网络寄卖", "23"),
-                        Status("战败", "30"),
-                        Status("无效", "31")
+                        Status("未指派", 1),
+                        Status("待跟进", 2),
+                        Status("跟进中", 10),
+                        Status("已预约", 11),
+                        Status("已预定", 12),
+                        Status("取消预定", 13),
+                        Status("已成交", 20),
+                        Status("已收购", 21),
+                        Status("展厅寄卖", 22),
+                        Status("网络寄卖", 23),
+                        Status("战败", 30),
+                        Status("无效", 31)
                 )
         )
     }
@@ -75,7 +75,8 @@ class CustomerStatusFragment: BaseFragment() {
         // Only sets flags. Entries marked earlier stay marked, and every entry whose id matches is
         // redrawn.
         adapter.data.forEachIndexed { index, status ->
-            if (status.statusId == item) {
+            // Ids are held as numbers; the codes sent around are two digits ("01").
+            if (status.statusId != null && "%02d".format(status.statusId) == item) {
                 status.status = true
                 adapter.notifyItemChanged(index)
             }

@@ -2,13 +2,13 @@ package com.melberix.ewalker.fragment
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.widget.DividerItemDecoration
-import android.support.v7.widget.LinearLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import android.widget.ImageView
-import com.melberix.baselibrary.BaseFragment
+import com.gg.baselibrary.BaseFragment
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.activity.BrowserActivity
@@ -17,7 +17,7 @@ import com.melberix.ewalker.activity.ValuationActivity
 import com.melberix.ewalker.bean.Detection
 import com.melberix.ewalker.net.ApiFactory
 import com.melberix.ewalker.net.Composers
-import com.melberix.imageloader.config.GlideApp
+import com.gg.image.config.GlideApp
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gg.utils.DateUtils

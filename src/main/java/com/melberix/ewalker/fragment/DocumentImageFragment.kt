@@ -3,8 +3,8 @@ package com.melberix.ewalker.fragment
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.melberix.baselibrary.BaseFragment
 import com.melberix.ewalker.R
@@ -17,6 +17,8 @@ import com.gg.utils.GsonUtil
 import com.melberix.ewalker.utils.UpdateListener
 import com.gg.widget.GridSpacingItemDecoration
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.socks.library.KLog
@@ -112,7 +114,7 @@ class DocumentImageFragment : BaseFragment() {
 
 
     private fun selectImage() {
-        PictureSelector.create(this)
+        PictureSelector.create(activity)
             .openGallery(PictureMimeType.ofImage())
             .theme(themeId)
             .imageSpanCount(3)
@@ -126,7 +128,11 @@ class DocumentImageFragment : BaseFragment() {
             .previewEggs(true)
             .minimumCompressSize(100)
             .synOrAsy(true)//同步true或异步false 压缩
-            .forResult(188)
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
+                // A support fragment can't receive the picker's result, so the callback hands it on.
+                override fun onResult(result: List<LocalMedia>) = onActivityResult(188, RESULT_OK, PictureSelector.putIntentResult(result))
+                override fun onCancel() {}
+            })
 
     }
 

@@ -1,8 +1,8 @@
 package com.melberix.ewalker.fragment
 
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.DividerItemDecoration
-import android.support.v7.widget.LinearLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.melberix.baselibrary.BaseActivity
 import com.melberix.ewalker.R
 import com.chad.library.adapter.base.BaseQuickAdapter

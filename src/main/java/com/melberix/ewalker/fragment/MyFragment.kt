@@ -1,16 +1,16 @@
 package com.melberix.ewalker.fragment
 
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.DividerItemDecoration
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.melberix.baselibrary.BaseFragment
+import com.gg.baselibrary.BaseFragment
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.Resource
@@ -51,9 +51,9 @@ class MyFragment : BaseFragment(), View.OnClickListener {
                 // Keeps only entries named like R.string.my that have a child list. Each
                 // setNewData replaces the previous one, so the last match wins. With no user or no
                 // match the list stays empty.
-                val resources = it.filter { res -> res.resourceName == getString(R.string.my) && res.resources != null }
+                val resources = it.filter { res -> res.resourceName == getString(R.string.my) && res.resourceList != null }
                 for (res in resources) {
-                    adapter.setNewData(res.resources)
+                    adapter.setNewData(res.resourceList)
                 }
             }
         }

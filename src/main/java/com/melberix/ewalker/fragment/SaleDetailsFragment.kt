@@ -1,13 +1,13 @@
 package com.melberix.ewalker.fragment
 
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.widget.DividerItemDecoration
-import android.support.v7.widget.LinearLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
-import com.melberix.baselibrary.BaseFragment
+import com.gg.baselibrary.BaseFragment
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.CustomerListAdapter
 import com.melberix.ewalker.bean.Customer

@@ -1,11 +1,11 @@
 package com.melberix.ewalker.fragment
 
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.DividerItemDecoration
-import android.support.v7.widget.LinearLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
-import com.melberix.baselibrary.BaseFragment
+import com.gg.baselibrary.BaseFragment
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.FollowInfo
 import com.melberix.ewalker.bean.event.StorageBus
@@ -53,13 +53,13 @@ class SaleStructureFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         initList()
         initTitle()
-        this.view.sourceText.setOnClickListener {
+        this.view!!.sourceText.setOnClickListener {
             // CHANNEL_ID groups rows by channel, which SourceAdapter labels with channelName.
             mStorageBus.searchMode = "CHANNEL_ID"
             getData()
             changeTitle(1)
         }
-        this.view.saleText.setOnClickListener {
+        this.view!!.saleText.setOnClickListener {
             // FOLLOWER_ID groups rows by follower, which SaleAdapter labels with followerName.
             mStorageBus.searchMode = "FOLLOWER_ID"
             getData()
@@ -77,24 +77,24 @@ class SaleStructureFragment : BaseFragment() {
      * A type other than 1 or 2 leaves both lists hidden.
      */
     private fun changeTitle(type: Int) {
-        view.sourceText.setTextColor(ContextCompat.getColor(context!!, R.color.text_black))
-        view.saleText.setTextColor(ContextCompat.getColor(context!!, R.color.text_black))
-        view.sourceText.setBackgroundResource(R.drawable.bg_text_grey)
-        view.saleText.setBackgroundResource(R.drawable.bg_text_grey)
-        view.sourceList.visibility = View.GONE
-        view.saleList.visibility = View.GONE
+        view!!.sourceText.setTextColor(ContextCompat.getColor(context!!, R.color.text_black))
+        view!!.saleText.setTextColor(ContextCompat.getColor(context!!, R.color.text_black))
+        view!!.sourceText.setBackgroundResource(R.drawable.bg_text_grey)
+        view!!.saleText.setBackgroundResource(R.drawable.bg_text_grey)
+        view!!.sourceList.visibility = View.GONE
+        view!!.saleList.visibility = View.GONE
         when (type) {
             1 -> {
-                view.sourceText.setTextColor(ContextCompat.getColor(context!!, R.color.text_orange))
-                view.sourceText.setBackgroundResource(R.drawable.bg_text_orange)
-                view.sourceList.visibility = View.VISIBLE
-                view.item_title.text = getString(R.string.source)
+                view!!.sourceText.setTextColor(ContextCompat.getColor(context!!, R.color.text_orange))
+                view!!.sourceText.setBackgroundResource(R.drawable.bg_text_orange)
+                view!!.sourceList.visibility = View.VISIBLE
+                view!!.item_title.text = getString(R.string.source)
             }
             2 -> {
-                view.saleText.setTextColor(ContextCompat.getColor(context!!, R.color.text_orange))
-                view.saleText.setBackgroundResource(R.drawable.bg_text_orange)
-                view.saleList.visibility = View.VISIBLE
-                view.item_title.text = getString(R.string.sale)
+                view!!.saleText.setTextColor(ContextCompat.getColor(context!!, R.color.text_orange))
+                view!!.saleText.setBackgroundResource(R.drawable.bg_text_orange)
+                view!!.saleList.visibility = View.VISIBLE
+                view!!.item_title.text = getString(R.string.sale)
             }
         }
     }
@@ -129,16 +129,16 @@ class SaleStructureFragment : BaseFragment() {
     }
 
     private fun initList() {
-        view.sourceList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
+        view!!.sourceList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
             setDrawable(ContextCompat.getDrawable(context!!, R.drawable.divider_ll_grey_h)!!)
         })
-        view.sourceList.layoutManager = LinearLayoutManager(context)
-        view.sourceList.adapter = mSourceAdapter
-        view.saleList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
+        view!!.sourceList.layoutManager = LinearLayoutManager(context)
+        view!!.sourceList.adapter = mSourceAdapter
+        view!!.saleList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
             setDrawable(ContextCompat.getDrawable(context!!, R.drawable.divider_ll_grey_h)!!)
         })
-        view.saleList.layoutManager = LinearLayoutManager(context)
-        view.saleList.adapter = mSaleAdapter
+        view!!.saleList.layoutManager = LinearLayoutManager(context)
+        view!!.saleList.adapter = mSaleAdapter
     }
 
     /**

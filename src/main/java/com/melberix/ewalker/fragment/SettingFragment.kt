@@ -3,7 +3,7 @@ package com.melberix.ewalker.fragment
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.melberix.baselibrary.BaseFragment
+import com.gg.baselibrary.BaseFragment
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.activity.BrowserActivity

@@ -1,11 +1,11 @@
 package com.melberix.ewalker.fragment
 
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.DividerItemDecoration
-import android.support.v7.widget.LinearLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
-import com.melberix.baselibrary.BaseFragment
+import com.gg.baselibrary.BaseFragment
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.Shop
 import com.melberix.ewalker.net.ApiFactory

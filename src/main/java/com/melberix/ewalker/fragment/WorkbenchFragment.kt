@@ -1,11 +1,11 @@
 package com.melberix.ewalker.fragment
 
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
-import com.melberix.baselibrary.BaseFragment
+import com.gg.baselibrary.BaseFragment
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.WorkbenchAdapter

@@ -35,23 +35,23 @@ interface ClientApi {
   @POST("controller/carSearch/searchCarInfoDoc")
   @FormUrlEncoded
   fun searchCarInfo(
-      @Field("pageIndex") pageIndex: Int,
+      @Field("pageIndex") mPageIndex: Int,
       @Field("pageSize") pageSize: Int = 15,
       @Field("marketId") marketId: String? = null,//市场id
       @Field("brandId") brandId: Int? = null, @Field("seriesId") seriesId: Int? = null, @Field("modelId") modelId: Int? = null,
-      @Field("carIsDetect") carIsDetect: Int? = null,//是否质检
+      @Field("carIsDetect") checkState: Int? = null,//是否质检
       @Field("carDetectState") carDetectState: Int? = null,//质检结果
-      @Field("carOutColor") carOutColor: String? = null,
-      @Field("carTypeId") carTypeId: Int? = null,//车辆类型
-      @Field("carGearbox") carGearbox: String? = null,//变速箱类型
+      @Field("carOutColor") color: String? = null,
+      @Field("carTypeId") carTypeId_m: Int? = null,//车辆类型
+      @Field("carGearbox") speedChange: String? = null,//变速箱类型
       @Field("fromRetailPrice") fromRetailPrice: Double? = null, @Field("toRetailPrice") toRetailPrice: Double? = null,//售价
       @Field("fromCarAge") fromCarAge: Int? = null, @Field("toCarAge") toCarAge: Int? = null,//车龄
       @Field("carSaleState") carSaleState: Int = 20,//销售状态
       @Field("fromMileage") fromMileage: Int? = null, @Field("toMileage") toMileage: Int? = null,//里程
       @Field("orderColumn") orderColumn: String? = null,  //排序字段
       @Field("orderMode") orderMode: String? = null,//排序方式
-      @Field("carEnviron") carEnviron: String? = null,
-      @Field("keywords") keywords: String? = null): Observable<Response<ArrayList<Car>>>
+      @Field("carEnviron") environ: String? = null,
+      @Field("keywords") keyword: String? = null): Observable<Response<ArrayList<Car>>>
 
 
   /**
@@ -61,20 +61,20 @@ interface ClientApi {
   @POST("/controller/carSearch/searchCarInfoCount")
   @FormUrlEncoded
   fun searchCarInfoCount(
-      @Field("marketId") marketId: String? = null,//市场id
-      @Field("carOutColor") carOutColor: String? = null,
+      @Field("marketId") marketIds: String? = null,//市场id
+      @Field("carOutColor") color: String? = null,
       @Field("modelId") modelId: Int? = null, @Field("seriesId") seriesId: Int? = null, @Field("brandId") brandId: Int? = null,
-      @Field("carGearbox") carGearbox: String? = null,//变速箱类型
-      @Field("carIsDetect") carIsDetect: Int? = null,//是否质检
+      @Field("carGearbox") speedChangeBox: String? = null,//变速箱类型
+      @Field("carIsDetect") checkState: Int? = null,//是否质检
       @Field("carDetectState") carDetectState: Int? = null,//质检结果
       @Field("fromRetailPrice") fromRetailPrice: Double? = null, @Field("toRetailPrice") toRetailPrice: Double? = null,//售价
       @Field("fromCarAge") fromCarAge: Int? = null,
       @Field("carSaleState") carSaleState: Int = 20,//销售状态
       @Field("toCarAge") toCarAge: Int? = null,//	车龄
-      @Field("carTypeId") carTypeId: Int? = null,//车辆类型
+      @Field("carTypeId") typeId: Int? = null,//车辆类型
       @Field("fromMileage") fromMileage: Int? = null,
       @Field("toMileage") toMileage: Int? = null,//里程
-      @Field("carEnviron") carEnviron: String? = null,
-      @Field("keywords") keywords: String? = null): Observable<Response<Int>>
+      @Field("carEnviron") environ: String? = null,
+      @Field("keywords") keyword: String? = null): Observable<Response<Int>>
 
 }

@@ -97,14 +97,14 @@ interface CrmApi {
 
     /**
      * The argument is named customerId but goes out under the key customerBaseId. This call
-     * returns the bean.crm Customer, not the crmN Customer that getCustomerList and
-     * getCustomerById use.
+     * returns bean.Customer (its caller, SaleOpportunitiesDetailsActivity, draws its like list and
+     * charts), not the crmN Customer that getCustomerList and getCustomerById use.
      */
     @FormUrlEncoded
     @POST("controller/customer/getCustomerInfo")
     fun getCustomerInfo(
         @Field("customerBaseId") customerId: String
-    ): Observable<Response<com.melberix.ewalker.bean.crm.Customer>>
+    ): Observable<Response<com.melberix.ewalker.bean.Customer>>
 
     /**
      * brandId, seriesId and pageIndex have no default, so callers must pass them, using null to
@@ -115,7 +115,7 @@ interface CrmApi {
     fun getCrmIntentionCars(
         @Query("brandId") brandId: Int?,//品牌Id
         @Query("seriesId") seriesId: Int?,//车系Id
-        @Query("marketId") marketId: String = App.instance.user?.marketId ?: "",//商圈Id
+        @Query("marketId") marketId: String? = App.instance.user?.marketId ?: "",//商圈Id
         @Query("pageIndex") pageIndex: Int?,
         @Query("pageSize") pageSize: Int? = 15,
         @Query("shopId") shopId: String? = App.instance.user?.shop_2

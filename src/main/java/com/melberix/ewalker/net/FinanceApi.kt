@@ -503,7 +503,8 @@ interface FinanceApi {
             @Field("marketId") marketId: String? = App.instance.user?.marketId,
             @Field("orderSigningMethod") orderSigningMethod: Int? = null,
             @Field("shopId") shopId: String? = App.instance.user?.shop_2,
-            @Field("userId") userId: String? = App.instance.user?.userId
+            @Field("userId") userId: String? = App.instance.user?.userId,
+            @Field("orderRepayType") orderRepayType: Int? = null
     ): Observable<Response<SingleCarListBean>>
 
     /**

@@ -245,18 +245,18 @@ object MessageUtil {
                     if (isMainAlive()) {
                         Apollo.emit(
                             TYPE_CARWIN,
-                            NoticeExtras(pid = pid,pushMessageTypeId = pushMessageTypeId, type = 1)
+                            NoticeExtras(pid = pid,pushMessageTypeId = pushMessageTypeId, type = "1")
                         )
                     } else {
                         val intent = Intent(context, MainActivity::class.java)
                         intent.putExtra(
                             NoticeExtras::class.java.simpleName,
-                            NoticeExtras(pid = pid ,pushMessageTypeId = pushMessageTypeId,type = 1)
+                            NoticeExtras(pid = pid ,pushMessageTypeId = pushMessageTypeId,type = "1")
                         )
                         context.startActivity(intent)
                         Apollo.emit(
                             TYPE_CARWIN,
-                            NoticeExtras(pushMessageTypeId = pushMessageTypeId ,pid = pid, type = 1)
+                            NoticeExtras(pushMessageTypeId = pushMessageTypeId ,pid = pid, type = "1")
                         )
                     }
                 }

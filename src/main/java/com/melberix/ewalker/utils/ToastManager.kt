@@ -76,6 +76,9 @@ class ToastManager private constructor() {
          */
         val instance: ToastManager
             get() = Holder.holder()
+
+        /** Same as instance, in the call form most callers use. */
+        @JvmName("newInstance") fun getInstance(): ToastManager = Holder.holder()
     }
 
     fun showText(str: String) {

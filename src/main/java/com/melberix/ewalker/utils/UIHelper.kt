@@ -282,7 +282,8 @@ object UIHelper {
         view: View, icon: Int = -1, text: String? = "", hint: String? = "",
         editText: String? = "", description: String? = "",
         textWatcher: TextWatcher? = null, onClickListener: View.OnClickListener? = null, inputType: Int? = null,
-        textColor: Int? = null, editFilter: Int = -1, enable: Boolean = true, inputLength: Int = -1, digits: String = "", editTextColor: Int = -1
+        textColor: Int? = null, editFilter: Int = -1, enable: Boolean = true, inputLength: Int = -1, digits: String = "", editTextColor: Int = -1,
+        maxIntegerLength: Int = -1
     ) {
         if (icon != -1) {
             view.findViewById<ImageView>(R.id.icon).apply {
@@ -325,6 +326,10 @@ object UIHelper {
             if (editFilter != -1) {
                 Utils.setEditFilter(this, editFilter)
             }
+            // At most maxIntegerLength digits before the decimal point.
+            if (maxIntegerLength != -1) Utils.addFilter(this, InputFilter { src, start, end, dest, dstart, dend ->
+                if (dest.replaceRange(dstart, dend, src.subSequence(start, end)).toString().substringBefore('.').length > maxIntegerLength) "" else null
+            })
 
             textWatcher?.let {
                 addTextChangedListener(it)
@@ -721,4 +726,46 @@ object UIHelper {
         return found as View
     }
 
+    /** The child [resId] of this row view, typed; used as `row.getView<EditText>(R.id.input)` inside `UIHelper.apply`. */
+    @JvmName("getChildView")
+    fun <T : View> View.getView(resId: Int): T = findViewById(resId)
+
+    /** Extension form of setSwitch, used as `row.setSwitch(...)` after importing UIHelper.setSwitch. */
+    fun View.setSwitch(text: String, isChecked: Boolean, listener: View.OnClickListener? = null) =
+        setSwitch(this, text, isChecked, listener)
+
+    /** Extension form of the label / input / unit row: mainText labels it, subText fills the input, unit is the description. */
+    fun View.setEditableAccessibleWithText(
+        mainText: String?, hint: String?, subText: String?, unit: String? = "", onTextChanged: TextWatcher? = null,
+        listener: View.OnClickListener? = null, mainIcon: Int = -1
+    ) = setEditableAccessibleWithText(this, mainIcon, mainText, hint, subText, unit, onTextChanged, listener)
+
+    /** A plain tappable row: label, subtext and description; rows lacking one of these views skip it. */
+    fun setAccessible(view: View, text: String?, subtext: String?, description: String?, onClickListener: View.OnClickListener?) {
+        view.findViewById<TextView>(com.gg.image.R.id.text)?.text = text
+        view.findViewById<TextView>(R.id.subtext)?.text = subtext
+        view.findViewById<TextView>(R.id.description)?.text = description
+        onClickListener?.let { view.setOnClickListener(it) }
+    }
+
+    /** A read-only row: optional icon, label, and the value in subtext (coloured unless subTextColor is -1). */
+    fun setText(view: View, icon: Int, text: String?, subtext: String?, subTextColor: Int, onClickListener: View.OnClickListener?) {
+        if (icon != -1) view.findViewById<ImageView>(R.id.icon)?.apply { setImageResource(icon); visibility = View.VISIBLE }
+        view.findViewById<TextView>(com.gg.image.R.id.text)?.text = text
+        view.findViewById<TextView>(R.id.subtext)?.apply { this.text = subtext; if (subTextColor != -1) setTextColor(subTextColor) }
+        onClickListener?.let { view.setOnClickListener(it) }
+    }
+
+    /** Extension form of setAccessibleWithSubColor (booking form): context is the click target of the row. */
+    fun View.setAccessibleWithSubColor(mainIcon: Int = -1, mainText: String?, subText: String?, subColor: Int = -1, context: View.OnClickListener? = null) =
+        UIHelper.setAccessibleWithSubColor(this, icon = mainIcon, text = mainText, subtext = subText, subTextColor = subColor, onClickListener = context)
+
+    /** Extension form of the label / input / unit row without preset text. */
+    fun View.setEditableAccessible(mainText: String?, hint: String?, unit: String? = "", onTextChanged: TextWatcher? = null) =
+        UIHelper.setEditableAccessible(this, text = mainText, hint = hint, description = unit, textWatcher = onTextChanged)
+
+    /** Extension form of setSubTextWithSubColor. */
+    @JvmName("setSubTextWithSubColorExt")
+    fun View.setSubTextWithSubColor(mainIcon: Int = -1, mainText: String?, subText: String?, subColor: Int = -1, listener: View.OnClickListener? = null) =
+        UIHelper.setSubTextWithSubColor(this, mainIcon, mainText, subText, subColor, listener)
 }

@@ -572,5 +572,14 @@ object UIHelper2 {
         fun checkedIndex(checkedIndex: Int)
     }
 
-
+    /**
+     * Row form of the lead detail screen: title and subTitle; the arrow shows unless
+     * ic_arrow_enable is false, ic_drawableRight replaces it; onLeftSubClick runs on a tap on the
+     * subtext.
+     */
+    fun View.setAccessibleWithSubColor(title: String?, subTitle: String?, ic_arrow_enable: Boolean = true,
+                                       @DrawableRes ic_drawableRight: Int = -1, onLeftSubClick: (() -> Unit)? = null) {
+        setAccessibleWithSubColor(this, text = title, subtext = subTitle, showRight = ic_arrow_enable, rightIconId = ic_drawableRight)
+        onLeftSubClick?.let { c -> findViewById<View>(R.id.subtext).setOnClickListener { c() } }
+    }
 }

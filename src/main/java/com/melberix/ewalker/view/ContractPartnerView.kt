@@ -89,7 +89,7 @@ class ContractPartnerView (context: Context, attrs: AttributeSet?) :
         // The tag is set to the same watcher handed to the helper, so the removal above finds it
         // next time.
         findViewById<View>(R.id.partnerMobile).tag = mobileTextWatcher
-        UIHelper2.setEditableAccessibleWithText(findViewById(R.id.partnerMobile), title = "${if (isRentType) "承租方电话" else "联系电话"}", hint = "请输入", text = item?.partnerMobile, textWatcher = mobileTextWatcher, inputType = InputType.TYPE_CLASS_NUMBER, maxLength = 11)
+        UIHelper2.setEditableAccessibleWithText(findViewById(R.id.partnerMobile), text = "${if (isRentType) "承租方电话" else "联系电话"}", hint = "请输入", editText = item?.partnerMobile, textWatcher = mobileTextWatcher, inputType = InputType.TYPE_CLASS_NUMBER, inputLength = 11)
 
         val idcardTextWatcher = object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
@@ -98,7 +98,7 @@ class ContractPartnerView (context: Context, attrs: AttributeSet?) :
         }
         findViewById<View>(R.id.partnerIdcard).tag = idcardTextWatcher
         // At most 18 characters, limited to the set in digit_id_card.
-        UIHelper2.setEditableAccessibleWithText(findViewById(R.id.partnerIdcard), title = "购方身份证", hint = "请输入", text = item?.partnerIdcard, textWatcher = idcardTextWatcher, inputType = InputType.TYPE_CLASS_NUMBER, maxLength = 18, keyListener = DigitsKeyListener.getInstance(context.getString(R.string.digit_id_card)))
+        UIHelper2.setEditableAccessibleWithText(findViewById(R.id.partnerIdcard), text = "购方身份证", hint = "请输入", editText = item?.partnerIdcard, textWatcher = idcardTextWatcher, inputType = InputType.TYPE_CLASS_NUMBER, inputLength = 18, keyListener = DigitsKeyListener.getInstance(context.getString(R.string.digit_id_card)))
 
         val nameTextWatcher = object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
@@ -108,6 +108,6 @@ class ContractPartnerView (context: Context, attrs: AttributeSet?) :
         findViewById<View>(R.id.partnerName).tag = nameTextWatcher
         // The name row uses the older helper with a required marker; names are capped at 10
         // characters.
-        UIHelper.setEditableAccessibleWithText(findViewById(R.id.partnerName), R.drawable.ic_required, "${if (isRentType) "承租方姓名" else "购方姓名"}", "请输入", item?.partnerName, textWatcher = nameTextWatcher, maxLength = 10)
+        UIHelper.setEditableAccessibleWithText(findViewById(R.id.partnerName), R.drawable.ic_required, "${if (isRentType) "承租方姓名" else "购方姓名"}", "请输入", item?.partnerName, textWatcher = nameTextWatcher, inputLength = 10)
     }
 }

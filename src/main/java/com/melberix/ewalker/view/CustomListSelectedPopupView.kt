@@ -2,6 +2,7 @@ package com.melberix.ewalker.view
 
 import android.content.Context
 import android.util.Log
+import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,6 +11,7 @@ import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.CommonSelectedAdapter
 import com.melberix.ewalker.bean.KeyValueBean
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.impl.PartShadowPopupView
 import kotlinx.android.synthetic.main.activity_recyclerview.view.*
 
@@ -61,4 +63,14 @@ class CustomListSelectedPopupView constructor(
         return R.layout.activity_recyclerview
     }
 
+    /** Form the customer list filters use: a tapped row's item goes to onSelect and the popup closes. */
+    constructor(context: Context, dataList: ArrayList<KeyValueBean>, onSelect: (KeyValueBean) -> Unit) :
+        this(context, dataList, BaseQuickAdapter.OnItemClickListener { _, _, _ -> }) {
+        itemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position -> onSelect(dataList[position]); dismiss() }
+    }
+
+    /** Shows the popup attached below anchor. */
+    fun showAsDropDown(anchor: View) {
+        XPopup.Builder(context).atView(anchor).asCustom(this).show()
+    }
 }

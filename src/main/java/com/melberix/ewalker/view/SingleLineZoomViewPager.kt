@@ -58,7 +58,7 @@ class SingleLineZoomViewPager : ViewPager {
 
                 KLog.d("++","click right --->  + $currentItem")
 
-                (adapter as ShareCardAdapter).setMCanClick(false)
+                (adapter as ShareCardAdapter).mCanClick = false
 
                 setCurrentItem(currentItem + 1)
 
@@ -66,13 +66,13 @@ class SingleLineZoomViewPager : ViewPager {
 
                 KLog.d("abc","click left ---> $currentItem")
 
-                (adapter as ShareCardAdapter).setMCanClick(false)
+                (adapter as ShareCardAdapter).mCanClick = false
 
                 setCurrentItem(currentItem - 1)
 
             } else {
 
-                (adapter as ShareCardAdapter).setMCanClick(true)
+                (adapter as ShareCardAdapter).mCanClick = true
 
             }
         }

@@ -87,6 +87,19 @@ public class Driver {
         }
     }
 
+    /**
+     * Robolectric keeps a library's static state between tests, where a phone starts a new process:
+     * LeakCanary, which the app installs once per process, is cleared for the next start.
+     */
+    public static void endProcess() {
+        try {
+            java.lang.reflect.Field f = Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals").getDeclaredField("installedRefWatcher");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException ignored) {
+        }
+    }
+
     private boolean destroy(ActivityController<? extends Activity> c) {
         try { c.pause().stop().destroy(); } catch (RuntimeException ignored) { }
         return true;

@@ -52,6 +52,7 @@ public class StartApp {
     @After
     public void stopServer() {
         server.stop();
+        Driver.endProcess();
     }
 
     @Test

@@ -177,6 +177,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         recyclerView.setAdapter(this);
     }
 
+    private SpanSizeLookup mSpanSizeLookup;
+
+    /** Spans of the data rows in a grid; header, footer and empty rows take the whole width. */
+    public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
+        mSpanSizeLookup = spanSizeLookup;
+    }
+
+    public interface SpanSizeLookup {
+        int getSpanSize(GridLayoutManager gridLayoutManager, int position);
+    }
+
+    protected RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
+
     /** The view with viewId in the row at the given layout position, or null when that row is not laid out. */
     public View getViewByPosition(int position, int viewId) {
         if (mRecyclerView == null) throw new IllegalStateException("please bind recyclerView first!");
@@ -196,7 +211,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return isFixedViewType(getItemViewType(position)) ? grid.getSpanCount() : old.getSpanSize(position);
+                    if (isFixedViewType(getItemViewType(position))) return grid.getSpanCount();
+                    return mSpanSizeLookup != null ? mSpanSizeLookup.getSpanSize(grid, position - getHeaderLayoutCount()) : old.getSpanSize(position);
                 }
             });
         }

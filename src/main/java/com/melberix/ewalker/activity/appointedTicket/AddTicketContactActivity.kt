@@ -102,7 +102,7 @@ class AddTicketContactActivity : BaseActivity() {
             UIHelper.apply {
                 //买车人基本信息
                 setSubTitleEditable(findViewById(R.id.buyerInfo), resources.getString(R.string.text_buyer_info), Typeface.DEFAULT_BOLD,
-                        0f, {
+                        -1f, {
                     AlertDialog.Builder(this@AddTicketContactActivity, R.style.dialogTheme).setTitle("请选择识别证件类型").setSingleChoiceItems(arrayOf("身份证", "营业执照"), -1
                     ) { dialogInterface: DialogInterface, i: Int ->
                         val ocrType: Int
@@ -125,7 +125,7 @@ class AddTicketContactActivity : BaseActivity() {
                                 .navigation()
                         dialogInterface.dismiss()
                     }.show()
-                }, true, R.drawable.ic_scan, false, cardTitle = resources.getString(R.string.text_buyer_card))
+                }, true, R.drawable.ic_scan, false, input = resources.getString(R.string.text_buyer_card))
 
                 // The vehicle row inside the shared section layout is not used for contacts.
                 findViewById<View>(R.id.buyerInfo).getView<View>(R.id.vehicle).visibility = View.GONE
@@ -133,42 +133,42 @@ class AddTicketContactActivity : BaseActivity() {
                 setEditableAccessible(findViewById(R.id.contactName), R.drawable.ic_required,
                         resources.getString(R.string.text_buyer_name),
                         resources.getString(R.string.hint_buyerName),
-                        inputMaxLength = 72,
-                        content = if (operateType == TYPE_EDIT) data.contactName else null)
+                        inputLength = 72,
+                        editText = if (operateType == TYPE_EDIT) data.contactName else null)
 
                 setEditableAccessible(findViewById(R.id.contactCard), R.drawable.ic_required,
                         resources.getString(R.string.text_buyer_card), resources.getString(R.string.hint_buyer_card),
-                        inputMaxLength = 18,
-                        content = if (operateType == TYPE_EDIT) data.contactIdcard else null)
+                        inputLength = 18,
+                        editText = if (operateType == TYPE_EDIT) data.contactIdcard else null)
 
                 setEditableAccessible(findViewById(R.id.contactAddress), R.drawable.ic_required,
                         resources.getString(R.string.text_buyer_address), resources.getString(R.string.hint_buyer_card),
-                        inputMaxLength = 80,
-                        content = if (operateType == TYPE_EDIT) data.contactAddress else null)
+                        inputLength = 80,
+                        editText = if (operateType == TYPE_EDIT) data.contactAddress else null)
 
                 setEditableAccessible(findViewById(R.id.contactMobile), R.drawable.ic_required,
                         resources.getString(R.string.text_buyer_mobile), resources.getString(R.string.hint_phone),
-                        inputMaxLength = 20,
+                        inputLength = 20,
                         inputType = InputType.TYPE_CLASS_PHONE,
-                        content = if (operateType == TYPE_EDIT) data.contactMobile else null)
+                        editText = if (operateType == TYPE_EDIT) data.contactMobile else null)
             }
 
             UIHelper2.apply {
                 //买车人类型（单选按钮）
                 setCheckButton(findViewById<View>(R.id.buyerType), resources.getString(R.string.text_buyer_type),
-                        rbTxt0 = resources.getString(R.string.text_person), rbTxt1 = resources.getString(R.string.text_company),
-                        disableCheckId = when (data.contactGflx) {
+                        firstRbText = resources.getString(R.string.text_person), secondRbText = resources.getString(R.string.text_company),
+                        checkIndex = when (data.contactGflx) {
                             1 -> 0
                             2 -> 1
                             else -> -1
-                        }, iCheckedChangeListener = object : UIHelper2.CheckedChangeListener {
+                        }, listener = object : UIHelper2.CheckedChangeListener {
                     override fun checkedIndex(position: Int) {
                         // Maps radio index to the stored code: index 0 gives 1 (person) and index
                         // 1 gives 2 (company). This mirrors the 1→0, 2→1 mapping passed as
                         // disableCheckId.
                         data.contactGflx = position % 2 + 1
                     }
-                }, rightIcon = R.drawable.ic_required)
+                }, icon = R.drawable.ic_required)
             }
             UIHelper.apply {
                 // The buyer card field must accept both identity card and business licence
@@ -185,7 +185,7 @@ class AddTicketContactActivity : BaseActivity() {
             UIHelper.apply {
                 //卖车车人基本信息
                 setSubTitleEditable(findViewById(R.id.salesmanInfo), resources.getString(R.string.text_salesman_info), Typeface.DEFAULT_BOLD,
-                        0f, {
+                        -1f, {
                     AlertDialog.Builder(this@AddTicketContactActivity, R.style.dialogTheme).setTitle("请选择识别证件类型").setSingleChoiceItems(arrayOf("身份证", "行驶证"), -1
                     ) { dialogInterface: DialogInterface, i: Int ->
                         val ocrType: Int = if (i == 0) 3 else 1
@@ -195,31 +195,31 @@ class AddTicketContactActivity : BaseActivity() {
                                 .navigation()
                         dialogInterface.dismiss()
                     }.show()
-                }, true, R.drawable.ic_scan, false, cardTitle = resources.getString(R.string.text_buyer_card2))
+                }, true, R.drawable.ic_scan, false, input = resources.getString(R.string.text_buyer_card2))
 
                 findViewById<View>(R.id.salesmanInfo).getView<View>(R.id.vehicle).visibility = View.GONE
 
                 setEditableAccessible(findViewById(R.id.contactName), R.drawable.ic_required,
                         resources.getString(R.string.text_salesman_name),
                         resources.getString(R.string.hint_buyer_card),
-                        inputMaxLength = 72,
-                        content = if (operateType == TYPE_EDIT) data.contactName else null)
+                        inputLength = 72,
+                        editText = if (operateType == TYPE_EDIT) data.contactName else null)
 
                 setEditableAccessible(findViewById(R.id.contactCard), R.drawable.ic_required,
                         resources.getString(R.string.text_salesman_card), resources.getString(R.string.hint_buyer_card),
-                        inputMaxLength = 18,
-                        content = if (operateType == TYPE_EDIT) data.contactIdcard else null)
+                        inputLength = 18,
+                        editText = if (operateType == TYPE_EDIT) data.contactIdcard else null)
 
                 setEditableAccessible(findViewById(R.id.contactAddress), R.drawable.ic_required,
                         resources.getString(R.string.text_salesman_address), resources.getString(R.string.hint_buyer_card),
-                        inputMaxLength = 80,
-                        content = if (operateType == TYPE_EDIT) data.contactAddress else null)
+                        inputLength = 80,
+                        editText = if (operateType == TYPE_EDIT) data.contactAddress else null)
 
                 setEditableAccessible(findViewById(R.id.contactMobile), R.drawable.ic_required,
                         resources.getString(R.string.text_salesman_mobile), resources.getString(R.string.hint_phone),
-                        inputMaxLength = 20,
+                        inputLength = 20,
                         inputType = InputType.TYPE_CLASS_PHONE,
-                        content = if (operateType == TYPE_EDIT) data.contactMobile else null)
+                        editText = if (operateType == TYPE_EDIT) data.contactMobile else null)
 
                 // Sellers only ever enter an identity card, so a narrower character set applies.
                 findViewById<View>(R.id.contactCard).getView<EditText>(R.id.input).keyListener = DigitsKeyListener.getInstance(resources.getString(R.string.digit_id_card))

@@ -92,7 +92,7 @@ class AppointedTicketActivity : BaseActivity() {
                 findViewById<View>(R.id.skipHistory).visibility = View.VISIBLE
                 setSubTitle(findViewById(R.id.skipHistory),
                         resources.getString(R.string.text_used_car_info), Typeface.DEFAULT_BOLD,
-                        showIcon = true, extraText = resources.getString(R.string.text_skip_history),
+                        showRightImg = true, desc = resources.getString(R.string.text_skip_history),
                         click = { ARouter.getInstance().build("/app/reserve/invoicing/history").navigation() })
                 setSubTitleEditable(findViewById(R.id.buyerInfo),
                         resources.getString(R.string.text_buyer_info), Typeface.DEFAULT_BOLD,
@@ -103,7 +103,7 @@ class AppointedTicketActivity : BaseActivity() {
                             option2Click = {},
                             option2 = "营业执照")
                 },
-                        showIcon = true, icon = R.drawable.ic_scan, extraText = resources.getString(R.string.text_buyer_card))
+                        showRightImg = true, rightIconRedId = R.drawable.ic_scan, input = resources.getString(R.string.text_buyer_card))
                 (getView(findViewById(R.id.buyerInfo), R.id.tvMore) as TextView).apply {
                     visibility = View.VISIBLE
                     text = resources.getString(R.string.text_common_used)
@@ -119,7 +119,7 @@ class AppointedTicketActivity : BaseActivity() {
                             option2Click = {},
                             option2 = "行驶证")
                 },
-                        showIcon = true, icon = R.drawable.ic_scan, extraText = resources.getString(R.string.text_buyer_card2))
+                        showRightImg = true, rightIconRedId = R.drawable.ic_scan, input = resources.getString(R.string.text_buyer_card2))
                 (getView(findViewById(R.id.salesmanInfo), R.id.tvMore) as TextView).apply {
                     visibility = View.VISIBLE
                     text = resources.getString(R.string.text_common_used)
@@ -129,31 +129,31 @@ class AppointedTicketActivity : BaseActivity() {
                         findViewById(R.id.carInfo),
                         resources.getString(R.string.text_car_info), Typeface.DEFAULT_BOLD,
                         click = {},
-                        showIcon = true, icon = R.drawable.ic_scan, extraText = resources.getString(R.string.text_buyer_card3))
+                        showRightImg = true, rightIconRedId = R.drawable.ic_scan, input = resources.getString(R.string.text_buyer_card3))
             } else {
                 findViewById<View>(R.id.skipHistory).visibility = View.GONE
                 setSubTitleEditable(findViewById(R.id.buyerInfo),
-                        resources.getString(R.string.text_buyer_info), Typeface.DEFAULT_BOLD, showIcon = false)
+                        resources.getString(R.string.text_buyer_info), Typeface.DEFAULT_BOLD, showRightImg = false)
                 getView(findViewById(R.id.buyerInfo), R.id.tvMore).visibility = View.GONE
                 getView(findViewById(R.id.buyerInfo), R.id.input).visibility = View.GONE
                 setSubTitleEditable(findViewById(R.id.salesmanInfo),
-                        resources.getString(R.string.text_salesman_info), Typeface.DEFAULT_BOLD, showIcon = false)
+                        resources.getString(R.string.text_salesman_info), Typeface.DEFAULT_BOLD, showRightImg = false)
                 getView(findViewById(R.id.salesmanInfo), R.id.tvMore).visibility = View.GONE
                 getView(findViewById(R.id.salesmanInfo), R.id.input).visibility = View.GONE
                 setSubTitleEditable(findViewById(R.id.carInfo),
-                        resources.getString(R.string.text_car_info), Typeface.DEFAULT_BOLD, showIcon = false)
+                        resources.getString(R.string.text_car_info), Typeface.DEFAULT_BOLD, showRightImg = false)
                 getView(findViewById(R.id.salesmanInfo), R.id.tvMore).visibility = View.GONE
                 getView(findViewById(R.id.salesmanInfo), R.id.input).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.bottomLayout).visibility = View.GONE
             }
-            setEditableAccessible(findViewById(R.id.buyerName), editable = editable, rightIcon = if (editable) R.drawable.ic_required else -1,
-                    title = resources.getString(R.string.text_buyer_name), hint = resources.getString(R.string.hint_buyerName), maxLength = 72,
-                    text = bus?.saleBuyerName)
+            setEditableAccessible(findViewById(R.id.buyerName), enable = editable, icon = if (editable) R.drawable.ic_required else -1,
+                    text = resources.getString(R.string.text_buyer_name), hint = resources.getString(R.string.hint_buyerName), inputLength = 72,
+                    editText = bus?.saleBuyerName)
 
-            setEditableAccessible(findViewById(R.id.buyerCard), editable = editable, rightIcon = if (editable) R.drawable.ic_required else -1,
-                    title = resources.getString(R.string.text_buyer_card), hint = resources.getString(R.string.hint_buyer_card),
-                    maxLength = 18,
-                    text = bus?.saleBuyerCardNo)
+            setEditableAccessible(findViewById(R.id.buyerCard), enable = editable, icon = if (editable) R.drawable.ic_required else -1,
+                    text = resources.getString(R.string.text_buyer_card), hint = resources.getString(R.string.hint_buyer_card),
+                    inputLength = 18,
+                    editText = bus?.saleBuyerCardNo)
             (getView(findViewById(R.id.buyerCard), R.id.input) as EditText).apply {
                 // A TransformationMethod changes only what is displayed. The EditText text, and so
                 // param.gfdm, keeps the case the user typed.
@@ -164,51 +164,51 @@ class AppointedTicketActivity : BaseActivity() {
                 keyListener = DigitsKeyListener.getInstance(digits)
             }
 
-            setEditableAccessible(findViewById(R.id.buyerAddress), editable = editable, rightIcon = if (editable) R.drawable.ic_required else -1,
-                    title = resources.getString(R.string.text_buyer_address), hint = resources.getString(R.string.hint_buyer_card),
-                    maxLength = 80)
+            setEditableAccessible(findViewById(R.id.buyerAddress), enable = editable, icon = if (editable) R.drawable.ic_required else -1,
+                    text = resources.getString(R.string.text_buyer_address), hint = resources.getString(R.string.hint_buyer_card),
+                    inputLength = 80)
 
-            setEditableAccessible(findViewById(R.id.buyerMobile), editable = editable, rightIcon = if (editable) R.drawable.ic_required else -1,
-                    title = resources.getString(R.string.text_buyer_mobile), hint = resources.getString(R.string.hint_phone),
-                    maxLength = 20, inputType = InputType.TYPE_CLASS_PHONE, text = bus?.saleBuyerMobile)
-
-
-            setEditableAccessible(findViewById(R.id.salesmanName), editable = editable, rightIcon = if (editable) R.drawable.ic_required else -1,
-                    title = resources.getString(R.string.text_salesman_name), hint = resources.getString(R.string.hint_buyer_card),
-                    maxLength = 72)
+            setEditableAccessible(findViewById(R.id.buyerMobile), enable = editable, icon = if (editable) R.drawable.ic_required else -1,
+                    text = resources.getString(R.string.text_buyer_mobile), hint = resources.getString(R.string.hint_phone),
+                    inputLength = 20, inputType = InputType.TYPE_CLASS_PHONE, editText = bus?.saleBuyerMobile)
 
 
-            setEditableAccessible(findViewById(R.id.salesmanCard), editable = editable, rightIcon = if (editable) R.drawable.ic_required else -1,
-                    title = resources.getString(R.string.text_salesman_card), hint = resources.getString(R.string.hint_buyer_card),
-                    maxLength = 18)
+            setEditableAccessible(findViewById(R.id.salesmanName), enable = editable, icon = if (editable) R.drawable.ic_required else -1,
+                    text = resources.getString(R.string.text_salesman_name), hint = resources.getString(R.string.hint_buyer_card),
+                    inputLength = 72)
+
+
+            setEditableAccessible(findViewById(R.id.salesmanCard), enable = editable, icon = if (editable) R.drawable.ic_required else -1,
+                    text = resources.getString(R.string.text_salesman_card), hint = resources.getString(R.string.hint_buyer_card),
+                    inputLength = 18)
             (getView(findViewById(R.id.salesmanCard), R.id.input) as EditText).apply {
                 transformationMethod = UpperCaseTransform()
                 val digits = resources.getString(R.string.digit_id_card_or_business_licence)
                 keyListener = DigitsKeyListener.getInstance(digits)
             }
 
-            setEditableAccessible(findViewById(R.id.salesmanAddress), editable = editable, rightIcon = if (editable) R.drawable.ic_required else -1,
-                    title = resources.getString(R.string.text_salesman_address), hint = resources.getString(R.string.hint_buyer_card),
-                    maxLength = 80)
+            setEditableAccessible(findViewById(R.id.salesmanAddress), enable = editable, icon = if (editable) R.drawable.ic_required else -1,
+                    text = resources.getString(R.string.text_salesman_address), hint = resources.getString(R.string.hint_buyer_card),
+                    inputLength = 80)
 
-            setEditableAccessible(findViewById(R.id.salesmanMobile), editable = editable, rightIcon = if (editable) R.drawable.ic_required else -1,
-                    title = resources.getString(R.string.text_salesman_mobile), hint = resources.getString(R.string.hint_phone),
-                    maxLength = 20, inputType = InputType.TYPE_CLASS_PHONE)
+            setEditableAccessible(findViewById(R.id.salesmanMobile), enable = editable, icon = if (editable) R.drawable.ic_required else -1,
+                    text = resources.getString(R.string.text_salesman_mobile), hint = resources.getString(R.string.hint_phone),
+                    inputLength = 20, inputType = InputType.TYPE_CLASS_PHONE)
 
-            setEditableAccessible(findViewById(R.id.carPlateNum), editable = editable, rightIcon = if (editable) R.drawable.ic_required else -1,
-                    title = resources.getString(R.string.text_car_plate_num), hint = resources.getString(R.string.hint_buyer_card),
-                    maxLength = 20)
+            setEditableAccessible(findViewById(R.id.carPlateNum), enable = editable, icon = if (editable) R.drawable.ic_required else -1,
+                    text = resources.getString(R.string.text_car_plate_num), hint = resources.getString(R.string.hint_buyer_card),
+                    inputLength = 20)
             (getView(findViewById(R.id.carPlateNum), R.id.input) as EditText).apply {
                 transformationMethod = UpperCaseTransform()
             }
-            setEditableAccessible(findViewById(R.id.licence), editable = editable, rightIcon = if (editable) R.drawable.ic_required else -1,
-                    title = resources.getString(R.string.text_car_licence_code), hint = resources.getString(R.string.text_input),
-                    maxLength = 20)
+            setEditableAccessible(findViewById(R.id.licence), enable = editable, icon = if (editable) R.drawable.ic_required else -1,
+                    text = resources.getString(R.string.text_car_licence_code), hint = resources.getString(R.string.text_input),
+                    inputLength = 20)
 
-            setAccessibleWithSubColor(findViewById(R.id.carType), editable = editable,
-                    rightIcon = if (editable) R.drawable.ic_required else -1,
-                    showDeleteIcon = editable, title = resources.getString(R.string.text_car_type3),
-                    subText = resources.getString(R.string.hint_car_type3), gravity = Gravity.END, click = {
+            setAccessibleWithSubColor(findViewById(R.id.carType), clickable = editable,
+                    icon = if (editable) R.drawable.ic_required else -1,
+                    showRight = editable, text = resources.getString(R.string.text_car_type3),
+                    subtext = resources.getString(R.string.hint_car_type3), descriptionGravity = Gravity.END, click = {
                 ARouter.getInstance().build("/app/reserve/invoicing/carTypeSelect")
                         .withString("title", getString(R.string.text_car_type3))
                         .withString("selectedData", param.cllx)
@@ -216,9 +216,9 @@ class AppointedTicketActivity : BaseActivity() {
                         .navigation()
             })
 
-            setEditableAccessible(findViewById(R.id.carVin), editable = editable, rightIcon = if (editable) R.drawable.ic_required else -1,
-                    title = resources.getString(R.string.vin), hint = resources.getString(R.string.hint_buyer_card),
-                    maxLength = 17, text = bus?.carVin)
+            setEditableAccessible(findViewById(R.id.carVin), enable = editable, icon = if (editable) R.drawable.ic_required else -1,
+                    text = resources.getString(R.string.vin), hint = resources.getString(R.string.hint_buyer_card),
+                    inputLength = 17, editText = bus?.carVin)
             (getView(findViewById(R.id.carVin), R.id.input) as EditText).apply {
                 val digits = resources.getString(R.string.digit_vin)
                 keyListener = DigitsKeyListener.getInstance(digits)
@@ -227,37 +227,37 @@ class AppointedTicketActivity : BaseActivity() {
                 transformationMethod = UpperCaseTransform()
             }
 
-            setEditableAccessible(findViewById(R.id.carFactoryType), editable = editable,
-                    rightIcon = if (editable) R.drawable.ic_required else -1,
-                    maxLength = 60,
-                    title = resources.getString(R.string.text_car_factory_code),
+            setEditableAccessible(findViewById(R.id.carFactoryType), enable = editable,
+                    icon = if (editable) R.drawable.ic_required else -1,
+                    inputLength = 60,
+                    text = resources.getString(R.string.text_car_factory_code),
                     hint = resources.getString(R.string.hint_buyer_card))
 
             // Only digits and the dot are accepted, and at most 20 characters.
             setEditableAccessibleWithText(
                     findViewById(R.id.carPrice),
-                    rightIcon = if (editable) R.drawable.ic_required else -1,
-                    title = resources.getString(R.string.text_car_price),
+                    icon = if (editable) R.drawable.ic_required else -1,
+                    text = resources.getString(R.string.text_car_price),
                     hint = resources.getString(R.string.text_input),
-                    unitText = resources.getString(R.string.text_yuan),
-                    maxLength = 20,
-                    keyListener = "1234567890.",
-                    editable = editable)
+                    description = resources.getString(R.string.text_yuan),
+                    inputLength = 20,
+                    digits = "1234567890.",
+                    enable = editable)
 
             /**门店信息*/
             setSubTitle(findViewById(R.id.shopInfo), resources.getString(R.string.text_shop_info), Typeface.DEFAULT_BOLD,
-                    showIcon = false)
+                    showRightImg = false)
             // When user_2 is null, the operator, phone and shop rows are left unset.
             App.instance.user_2?.let { user ->
                 val isShopEmpty = App.instance.user_2?.shop_2.isNullOrBlank()
-                setRowText(findViewById(R.id.operatorName), title = resources.getString(R.string.text_operator_name),
-                        text = user.userName, subColor = colorGray)
-                setRowText(findViewById(R.id.mobile), title = resources.getString(R.string.phone_num),
-                        text = user.userMobile, subColor = colorGray)
-                setAccessibleWithSubColor(findViewById(R.id.shopName), editable = editable && isShopEmpty,
-                        showDeleteIcon = editable && isShopEmpty, title = resources.getString(R.string.text_shop_name2),
-                        text = if (!isShopEmpty) user.shopShortName else null, subColor = colorGray,
-                        subText = resources.getString(R.string.hint_shop_name2), gravity = Gravity.END,
+                setRowText(findViewById(R.id.operatorName), text = resources.getString(R.string.text_operator_name),
+                        description = user.userName, descriptionColor = colorGray)
+                setRowText(findViewById(R.id.mobile), text = resources.getString(R.string.phone_num),
+                        description = user.userMobile, descriptionColor = colorGray)
+                setAccessibleWithSubColor(findViewById(R.id.shopName), clickable = editable && isShopEmpty,
+                        showRight = editable && isShopEmpty, text = resources.getString(R.string.text_shop_name2),
+                        description = if (!isShopEmpty) user.shopShortName else null, subTextColor = colorGray,
+                        subtext = resources.getString(R.string.hint_shop_name2), descriptionGravity = Gravity.END,
                         click = {})
             }
         }

@@ -96,7 +96,7 @@ class AppointedTicketHistoryActivity : BaseActivity() {
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
         }
         adapter.setEmptyView(mNoDataView)
-        adapter.isEnableLoadMore = true
+        adapter.setEnableLoadMore(true)
         adapter.setOnLoadMoreListener({ getData(false) }, findViewById(R.id.recyclerView))
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener {
             getData(true)

@@ -40,11 +40,9 @@ class CarTypeSelectActivity : CommonSelectedNetActivity(), CommonSelectedNetActi
     }
 
     private val commonAdapter: CommonSelectedAdapter by lazy { CommonSelectedAdapter() }
-    override val adapter: BaseQuickAdapter<KeyValueBean, BaseViewHolder>
-        get() = commonAdapter
+    override fun getAdapter(): BaseQuickAdapter<KeyValueBean, BaseViewHolder> = commonAdapter
 
-    override val netData: CommonSelectedNetActivity.NetData
-        get() = this
+    override fun getNetData(): CommonSelectedNetActivity.NetData = this
 
     override fun getData(isRefresh: Boolean) {
         getCarType(isRefresh)

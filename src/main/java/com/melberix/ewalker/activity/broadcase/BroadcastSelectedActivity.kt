@@ -193,7 +193,7 @@ class BroadcastSelectedActivity : CommonSelectedNetActivity(), CommonSelectedNet
 
     override fun initView() {
         // Only the selected text is passed in, so the key is left null.
-        commonAdapter.selectedItem = KeyValueBean(null, mSelectedData)
+        commonAdapter.setSelectedItem(KeyValueBean(null, mSelectedData))
         super.initView()
         commonAdapter.setOnItemClickListener { adapter, _, position ->
             Apollo.emit(backFlag, adapter.data[position])

@@ -98,7 +98,7 @@ class CarFilterActivity : BaseActivity(), View.OnClickListener {
                 .setToRightText("重置")
                 .setRightClick {
                     // Confirm sends the current mBus on "filter" and closes the page.
-                    Apollo.emit<CarStateBus>("filter", mBus)
+                    Apollo.emit("filter", mBus)
                     finish()
                 }
                 .setToRightClick {
@@ -132,7 +132,7 @@ class CarFilterActivity : BaseActivity(), View.OnClickListener {
                     }
                     // Reset goes out on "car_filter_reset", not "filter", so listeners can tell a
                     // reset from a confirm. Both send the same mBus instance.
-                    Apollo.emit<CarStateBus>("car_filter_reset", mBus)
+                    Apollo.emit("car_filter_reset", mBus)
                     KLog.d("++","发送重置请求 $mBus")
                     finish()
                 }

@@ -170,7 +170,7 @@ class BindCarLicenceActivity : BaseActivity() {
         val itemDecorationSpace = (screenWidth(this) - recyclerView.context.dip(36) * 7) / 8
         recyclerView.addItemDecoration(GridItemDecoration(itemDecorationSpace, whiteColor))
         val provinces = recyclerView.resources.getStringArray(R.array.array_province)
-        val stringAdapter = StringAdapter(provinces.asList())
+        val stringAdapter = StringAdapter(provinces.toMutableList())
         stringAdapter.setOnItemClickListener { adapter, _, position ->
             simpleProvince.text = adapter.data[position] as String
             bottomSheetDialog.dismiss()

@@ -74,7 +74,7 @@ class BindCarRFIDActivity : BaseActivity() {
                 getString(R.string.text_RFIDCode),
                 getString(R.string.hint_RFIDCode),
                 it?.carRfid,
-                maxLength = 8)
+                inputLength = 8)
 
             // 限制可输入字符
             findViewById<View>(R.id.code).findViewById<EditText>(R.id.input).keyListener = DigitsKeyListener.getInstance(getString(R.string.digit_vin))
@@ -86,7 +86,7 @@ class BindCarRFIDActivity : BaseActivity() {
                 getString(R.string.hint_valid_time),
                 if (it?.validMonths.isNullOrZero()) "" else "${it?.validMonths}",
                 getString(R.string.text_month),
-                maxLength = 2)
+                inputLength = 2)
 
             // 设置车辆网络状态
             val isRfidNew = it?.carRfid.isNullOrBlank() && it?.carPlate.isNullOrBlank()
@@ -115,8 +115,8 @@ class BindCarRFIDActivity : BaseActivity() {
 
             // 设置检测状态
             UIHelper.setRowText(findViewById(R.id.checkState),
-                source = getString(R.string.text_check_state),
-                desc = getString(if (it != null && it.detectStateStr != -1) it.detectStateStr!! else R.string.not_detect))
+                text = getString(R.string.text_check_state),
+                description = getString(if (it != null && it.detectStateStr != -1) it.detectStateStr!! else R.string.not_detect))
 
             // The old expiry row appears only when both an RFID and an expiry time exist. The
             // expiry is read as epoch milliseconds through Date(Long).
@@ -124,8 +124,8 @@ class BindCarRFIDActivity : BaseActivity() {
                 findViewById<View>(R.id.rfidOldValidTime).visibility = View.GONE
             } else {
                 UIHelper.setRowText(findViewById(R.id.rfidOldValidTime),
-                    source = getString(R.string.text_old_valid_time),
-                    desc = DateUtils.date2Str(Date(it!!.carRfidExpiredTime!!)))
+                    text = getString(R.string.text_old_valid_time),
+                    description = DateUtils.date2Str(Date(it!!.carRfidExpiredTime!!)))
             }
         }
 

@@ -218,7 +218,7 @@ class AddCarServicingActivity : BaseActivity() {
         UIHelper.setAccessibleWithSubColor(factoryView,
                 R.drawable.ic_required, getString(R.string.text_factory),
                 null, param.planFactoryName ?: getString(R.string.hint_factory),
-                subColor = if (param.planFactoryName.isNullOrBlank()) garyColor else blackColor,
+                descriptionTextColor = if (param.planFactoryName.isNullOrBlank()) garyColor else blackColor,
                 click = {
                     ARouter.getInstance().build("/app/car/servicing/selected")
                             .withString("selectedData", param.planFactoryName)
@@ -231,12 +231,12 @@ class AddCarServicingActivity : BaseActivity() {
         //设置开始时间和结束时间UI并点击
         UIHelper.setEditableImg(startTimeView, R.drawable.ic_required, getString(R.string.text_start_time),
                 click = { showDatePicker(TYPE_START) },
-                resIcon = R.drawable.ic_calender_icon,
-                inputEnable = false)
+                imgIcon = R.drawable.ic_calender_icon,
+                editable = false)
         UIHelper.setEditableImg(endTimeView, R.drawable.ic_required, getString(R.string.text_end_time),
                 click = { showDatePicker(TYPE_END) },
-                resIcon = R.drawable.ic_calender_icon,
-                inputEnable = false)
+                imgIcon = R.drawable.ic_calender_icon,
+                editable = false)
 
         //设置标题
         UIHelper.setSubTitle(photoTitle, getString(R.string.text_photo_voucher))

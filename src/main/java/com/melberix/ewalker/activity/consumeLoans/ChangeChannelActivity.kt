@@ -47,7 +47,7 @@ class ChangeChannelActivity: BaseActivity() {
 
     override fun initView() {
         // Set the current code before loading data so the first bind already highlights it.
-        adapter.setCurrChannelCode(reservationOrderResult?.loansCanalCode)
+        adapter.currChannelCode = reservationOrderResult?.loansCanalCode
 
 
         findViewById<TextView>(R.id.currChannel).text = getString(R.string.text_curr_channel, reservationOrderResult?.loansCanalName ?: "")
@@ -61,7 +61,7 @@ class ChangeChannelActivity: BaseActivity() {
         // Remember the chosen channel and highlight it in the list
         adapter.setOnItemClickListener { _, _, i ->
             curReservationOrderResultAlternative = adapter.data[i] as ReservationOrderResultAlternative
-            adapter.setCurrChannelCode((adapter.data[i] as ReservationOrderResultAlternative).loansCanalCode!!)
+            adapter.currChannelCode = (adapter.data[i] as ReservationOrderResultAlternative).loansCanalCode!!
             adapter.notifyDataSetChanged()
         }
 

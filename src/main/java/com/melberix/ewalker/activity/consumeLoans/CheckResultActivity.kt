@@ -75,12 +75,12 @@ class CheckResultActivity : BaseActivity() {
     override fun initView() {
         findViewById<TextView>(R.id.level).text = reservationOrderResult?.level
         UIHelper.setRowText(findViewById(R.id.loanMinNum)
-            , leftText = getString(R.string.text_loan_min_num)
-            , rightText = getString(R.string.text_credit_actual_amount1, BigDecimal(reservationOrderResult?.minimumAmount
+            , text = getString(R.string.text_loan_min_num)
+            , description = getString(R.string.text_credit_actual_amount1, BigDecimal(reservationOrderResult?.minimumAmount
                 ?: 0.0).setScale(2, BigDecimal.ROUND_HALF_UP).toString()))
         UIHelper.setRowText(findViewById(R.id.loanLimit)
-            , leftText = getString(R.string.text_loan_max_num)
-            , rightText = getString(R.string.text_credit_actual_amount1, BigDecimal(reservationOrderResult?.financingLimit
+            , text = getString(R.string.text_loan_max_num)
+            , description = getString(R.string.text_credit_actual_amount1, BigDecimal(reservationOrderResult?.financingLimit
                 ?: 0.0).setScale(2, BigDecimal.ROUND_HALF_UP).toString()))
 
         findViewById<TextView>(R.id.bestChannel).text = reservationOrderResult?.loansCanalName

@@ -154,9 +154,8 @@ class NewCreditPreOrderActivity : BaseActivity() {
             findViewById(R.id.shopName),
             R.drawable.ic_required,
             "车    行",
-            etRequired = false,
-            editTextHint = App.instance.user?.shopName,
-            showArrow = false
+            subHinttext = App.instance.user?.shopName,
+            showRight = false
         )
 
         // Each row is drawn once here from mData. Every selection callback redraws its row by
@@ -173,7 +172,7 @@ class NewCreditPreOrderActivity : BaseActivity() {
             R.drawable.ic_required,
             "*意向车价（￥）",
             "请输入意向车价",
-            limit = 2
+            digits = 2
         )
         // 姓名
         UIHelper2.setEditableAccessibleWithText(
@@ -181,7 +180,7 @@ class NewCreditPreOrderActivity : BaseActivity() {
             R.drawable.ic_required,
             "姓    名",
             "请输入姓名",
-            inputMaxLength = 10
+            inputLength = 10
         )
         // 年龄
         UIHelper2.setEditableAccessibleWithText(
@@ -189,8 +188,8 @@ class NewCreditPreOrderActivity : BaseActivity() {
             R.drawable.ic_required,
             "年    龄",
             "请输入年龄",
-            acInputType = 2,
-            inputMaxLength = 2
+            inputType = 2,
+            inputLength = 2
         )
 
         // 身份证号
@@ -234,7 +233,7 @@ class NewCreditPreOrderActivity : BaseActivity() {
             R.drawable.ic_required,
             "车    型",
             if (mData.modelName.isNullOrEmpty()) "" else mData.modelName,
-            onClick = {
+            click = {
                 ARouter.getInstance().build("/app/consumerLoans/brand")
                     .withString("type", "Type_Other")
                     .withInt("brandId", bus.brandId ?: 0)
@@ -242,7 +241,7 @@ class NewCreditPreOrderActivity : BaseActivity() {
                     .withInt("modelId", bus.brand?.sid ?: 0)
                     .navigation()
             },
-            editTextHint = "请选择车型"
+            subHinttext = "请选择车型"
         )
     }
 
@@ -252,14 +251,14 @@ class NewCreditPreOrderActivity : BaseActivity() {
             R.drawable.ic_required,
             "居住城市",
             if (mData.dwellCity.isNullOrEmpty()) "" else mData.dwellProvince + " " + mData.dwellCity + " ",
-            onClick = {
+            click = {
                 type = TYPE_DWELL
                 ARouter.getInstance().build("/app/province/czd")
                     .withString("provinceName", mData.dwellProvince ?: "")
                     .withString("cityName", mData.dwellCity ?: "")
                     .navigation()
             },
-            editTextHint = "请选择居住城市"
+            subHinttext = "请选择居住城市"
         )
     }
 
@@ -269,14 +268,14 @@ class NewCreditPreOrderActivity : BaseActivity() {
             R.drawable.ic_required,
             "房产所在地",
             if (mData.houseCity.isNullOrEmpty()) "" else mData.houseProvince + " " + mData.houseCity + " ",
-            onClick = {
+            click = {
                 type = TYPE_HOUSE
                 ARouter.getInstance().build("/app/province/czd")
                     .withString("provinceName", mData.houseProvince ?: "")
                     .withString("cityName", mData.houseCity ?: "")
                     .navigation()
             },
-            editTextHint = "请选择房产所在地"
+            subHinttext = "请选择房产所在地"
         )
     }
 
@@ -354,10 +353,10 @@ class NewCreditPreOrderActivity : BaseActivity() {
             R.drawable.ic_required,
             "婚姻状况",
             if (mData.marriageStr.isNullOrEmpty()) "" else mData.marriageStr,
-            onClick = {
+            click = {
                 showMarriageStatusPicker()
             },
-            editTextHint = "请选择婚姻状况"
+            subHinttext = "请选择婚姻状况"
         )
     }
 
@@ -370,10 +369,10 @@ class NewCreditPreOrderActivity : BaseActivity() {
             R.drawable.ic_required,
             "驾    照",
             if (mData.licenceStr.isNullOrEmpty()) "" else mData.licenceStr,
-            onClick = {
+            click = {
                 showLicencePicker()
             },
-            editTextHint = "请选择驾照信息"
+            subHinttext = "请选择驾照信息"
         )
     }
 
@@ -386,10 +385,10 @@ class NewCreditPreOrderActivity : BaseActivity() {
             R.drawable.ic_required,
             "月收入",
             if (mData.monthlyIncomeStr.isNullOrEmpty()) "" else mData.monthlyIncomeStr,
-            onClick = {
+            click = {
                 showMonthlyIncomePicker()
             },
-            editTextHint = "请选择月收入"
+            subHinttext = "请选择月收入"
         )
     }
 
@@ -402,10 +401,10 @@ class NewCreditPreOrderActivity : BaseActivity() {
             R.drawable.ic_required,
             "社保状态",
             if (mData.socialStatusStr.isNullOrEmpty()) "" else mData.socialStatusStr,
-            onClick = {
+            click = {
                 showSocialStatusPicker()
             },
-            editTextHint = "请选择社保状态"
+            subHinttext = "请选择社保状态"
         )
     }
 
@@ -418,10 +417,10 @@ class NewCreditPreOrderActivity : BaseActivity() {
             R.drawable.ic_required,
             "名下房产",
             if (mData.houseStatusStr.isNullOrEmpty()) "" else mData.houseStatusStr,
-            onClick = {
+            click = {
                 showHouseStatusPicker()
             },
-            editTextHint = "请选择名下房产"
+            subHinttext = "请选择名下房产"
         )
     }
 
@@ -434,14 +433,14 @@ class NewCreditPreOrderActivity : BaseActivity() {
             R.drawable.ic_required,
             "户    籍",
             if (mData.familyCity.isNullOrEmpty()) "" else mData.familyProvince + " " + mData.familyCity + " ",
-            onClick = {
+            click = {
                 type = TYPE_HOME
                 ARouter.getInstance().build("/app/province/czd")
                     .withString("provinceName", mData.familyProvince ?: "")
                     .withString("cityName", mData.familyCity ?: "")
                     .navigation()
             },
-            editTextHint = "请选择户籍"
+            subHinttext = "请选择户籍"
         )
     }
 
@@ -454,14 +453,14 @@ class NewCreditPreOrderActivity : BaseActivity() {
             R.drawable.ic_required,
             "身份证号",
             "请输入身份证号",
-            text = if (mData.idCard.isNullOrEmpty()) "" else mData.idCard,
-            scanListener = {
+            editText = if (mData.idCard.isNullOrEmpty()) "" else mData.idCard,
+            click = {
                 ARouter.getInstance().build("/app/ocr")
                     .withInt("ocrType", 3)
                     .navigation()
             },
-            inputMaxLength = 18,
-            scanIcon = R.drawable.ic_id_card
+            inputLength = 18,
+            imgIcon = R.drawable.ic_id_card
         )
         // 身份证号只允许输入数字和 X
         Utils.setEditTextInputContext(
@@ -671,7 +670,7 @@ class NewCreditPreOrderActivity : BaseActivity() {
             R.drawable.ic_required,
             "车辆类型",
             if (carTypeName.isNullOrEmpty()) "" else carTypeName,
-            onClick = {
+            click = {
                 ARouter.getInstance().build("/app/common/select")
                     .withString("title", getString(R.string.sale_type))
                     .withObject("data", carTypeList)
@@ -679,7 +678,7 @@ class NewCreditPreOrderActivity : BaseActivity() {
                     .withString("backFlag", "orgType")
                     .navigation()
             },
-            editTextHint = getString(R.string.hint_car_shop_type)
+            subHinttext = getString(R.string.hint_car_shop_type)
         )
     }
 

@@ -121,8 +121,8 @@ class ShopOwnerMaterialActivity : BaseActivity() {
                 findViewById(R.id.shopName),
                 R.drawable.ic_required,
                 getString(R.string.text_shop_name2),
-                contentText = shopOwnerInfo?.orgName,
-                editable = false
+                editText = shopOwnerInfo?.orgName,
+                enable = false
             )
 
             // The picker screen does not answer here. Its choice arrives on the bus under the
@@ -131,10 +131,10 @@ class ShopOwnerMaterialActivity : BaseActivity() {
                 findViewById(R.id.carType),
                 R.drawable.ic_required,
                 getString(R.string.text_car_shop_type),
-                subText = if (add) getString(R.string.hint_car_shop_type) else
+                subtext = if (add) getString(R.string.hint_car_shop_type) else
                     OrgType.getDescByCode(shopOwnerInfo?.orgType),
-                subColor = if (add) grayColor else blackColor,
-                onClick = {
+                subTextColor = if (add) grayColor else blackColor,
+                click = {
                     ARouter.getInstance().build("/app/common/select")
                         .withString("title", getString(R.string.sale_type))
                         .withObject("data", carTypeList)
@@ -152,10 +152,10 @@ class ShopOwnerMaterialActivity : BaseActivity() {
                 getString(R.string.text_address),
 
 
-                subText = if (add) getString(R.string.hint_address) else
+                subtext = if (add) getString(R.string.hint_address) else
                     "${shopOwnerInfo?.province} ${shopOwnerInfo?.city} ${shopOwnerInfo?.zone}",
-                subColor = if (add) grayColor else blackColor,
-                onClick = {
+                subTextColor = if (add) grayColor else blackColor,
+                click = {
                     ARouter.getInstance().build("/app/province/czd")
                         .withString("provinceName", shopOwnerInfo?.province ?: "")
                         .withString("cityName", shopOwnerInfo?.city)
@@ -171,8 +171,8 @@ class ShopOwnerMaterialActivity : BaseActivity() {
                 findViewById(R.id.legalPersonName),
                 R.drawable.ic_required,
                 getString(R.string.text_legal_person_name),
-                contentText = shopOwnerInfo?.contactPerson,
-                editable = false
+                editText = shopOwnerInfo?.contactPerson,
+                enable = false
             )
 
             // The OCR result comes back through getOcrIDCardInfo and overwrites whatever was
@@ -182,12 +182,12 @@ class ShopOwnerMaterialActivity : BaseActivity() {
                 R.drawable.ic_required,
                 getString(R.string.text_legal_person_card),
                 getString(R.string.hint_legal_person_card),
-                contentText = shopOwnerInfo?.contactIdCard,
-                extendAction = {
+                editText = shopOwnerInfo?.contactIdCard,
+                click = {
                     ARouter.getInstance().build("/app/ocr").withInt("ocrType", 3).navigation()
                 },
-                maxLength = 18,
-                actionImg = R.drawable.ic_id_card
+                inputLength = 18,
+                imgIcon = R.drawable.ic_id_card
 
             )
 
@@ -195,8 +195,8 @@ class ShopOwnerMaterialActivity : BaseActivity() {
                 findViewById(R.id.legalPersonTel),
                 R.drawable.ic_required,
                 getString(R.string.text_legal_person_tel),
-                contentText = shopOwnerInfo?.contactTel,
-                editable = false
+                editText = shopOwnerInfo?.contactTel,
+                enable = false
             )
 
             setEditableAccessibleWithText(
@@ -204,9 +204,9 @@ class ShopOwnerMaterialActivity : BaseActivity() {
                 R.drawable.ic_required,
                 getString(R.string.text_company_bank_account),
                 getString(R.string.hint_company_bank_account),
-                contentText = shopOwnerInfo?.publicAccount,
+                editText = shopOwnerInfo?.publicAccount,
                 inputType = InputType.TYPE_CLASS_NUMBER,
-                maxLength = 20
+                inputLength = 20
             )
 
             setEditableAccessibleWithText(
@@ -214,8 +214,8 @@ class ShopOwnerMaterialActivity : BaseActivity() {
                 R.drawable.ic_required,
                 getString(R.string.text_bank_name),
                 getString(R.string.hint_bank_name),
-                contentText = shopOwnerInfo?.openingBank,
-                maxLength = 60
+                editText = shopOwnerInfo?.openingBank,
+                inputLength = 60
             )
 
             setEditableAccessibleWithText(
@@ -223,8 +223,8 @@ class ShopOwnerMaterialActivity : BaseActivity() {
                 R.drawable.ic_required,
                 getString(R.string.contact),
                 getString(R.string.hint_contact),
-                contentText = shopOwnerInfo?.linkMan,
-                maxLength = 10
+                editText = shopOwnerInfo?.linkMan,
+                inputLength = 10
             )
 
             setEditableAccessibleWithText(
@@ -232,9 +232,9 @@ class ShopOwnerMaterialActivity : BaseActivity() {
                 R.drawable.ic_required,
                 getString(R.string.text_phone_num),
                 getString(R.string.hint_phone_num_2),
-                contentText = shopOwnerInfo?.linkPhone,
+                editText = shopOwnerInfo?.linkPhone,
                 inputType = InputType.TYPE_CLASS_NUMBER,
-                maxLength = 11
+                inputLength = 11
             )
 
         }

@@ -73,17 +73,17 @@ class ShopOwnerMaterialDetailActivity : BaseActivity() {
 
         UIHelper.setSubTitle(ownerInfo, getString(R.string.text_shop_owner_info), Typeface.DEFAULT_BOLD)
         UIHelper.setSubTitle(accountInfo, getString(R.string.text_account_info), Typeface.DEFAULT_BOLD)
-        UIHelper.setRowText(marketName, title = getString(R.string.text_market), content = shopOwnerInfo ?.marketName)
-        UIHelper.setRowText(shopName, title = getString(R.string.text_shop_name2), content = shopOwnerInfo ?.orgName)
-        UIHelper.setRowText(carType, title = getString(R.string.text_car_shop_type), content = OrgType.getDescByCode(shopOwnerInfo ?.orgType))
-        UIHelper.setRowText(address, title = getString(R.string.text_address), content = "${shopOwnerInfo ?.province} ${shopOwnerInfo ?.city} ${shopOwnerInfo ?.zone}")
-        UIHelper.setRowText(legalPersonName, title = getString(R.string.text_legal_person_name), content = shopOwnerInfo ?.contactPerson)
-        UIHelper.setRowText(legalPersonCard, title = getString(R.string.text_legal_person_card), content = shopOwnerInfo ?.contactIdCard)
-        UIHelper.setRowText(legalPersonTel, title = getString(R.string.text_legal_person_tel), content = shopOwnerInfo ?.contactTel)
-        UIHelper.setRowText(companyBankCard, title = getString(R.string.text_company_bank_account), content = shopOwnerInfo ?.publicAccount)
-        UIHelper.setRowText(companyBank, title = getString(R.string.text_bank_name), content = shopOwnerInfo ?.openingBank)
-        UIHelper.setRowText(connectPerson, title = getString(R.string.contact), content = shopOwnerInfo ?.linkMan)
-        UIHelper.setRowText(connectTel, title = getString(R.string.text_phone_num), content = shopOwnerInfo ?.linkPhone)
+        UIHelper.setRowText(marketName, text = getString(R.string.text_market), description = shopOwnerInfo ?.marketName)
+        UIHelper.setRowText(shopName, text = getString(R.string.text_shop_name2), description = shopOwnerInfo ?.orgName)
+        UIHelper.setRowText(carType, text = getString(R.string.text_car_shop_type), description = OrgType.getDescByCode(shopOwnerInfo ?.orgType))
+        UIHelper.setRowText(address, text = getString(R.string.text_address), description = "${shopOwnerInfo ?.province} ${shopOwnerInfo ?.city} ${shopOwnerInfo ?.zone}")
+        UIHelper.setRowText(legalPersonName, text = getString(R.string.text_legal_person_name), description = shopOwnerInfo ?.contactPerson)
+        UIHelper.setRowText(legalPersonCard, text = getString(R.string.text_legal_person_card), description = shopOwnerInfo ?.contactIdCard)
+        UIHelper.setRowText(legalPersonTel, text = getString(R.string.text_legal_person_tel), description = shopOwnerInfo ?.contactTel)
+        UIHelper.setRowText(companyBankCard, text = getString(R.string.text_company_bank_account), description = shopOwnerInfo ?.publicAccount)
+        UIHelper.setRowText(companyBank, text = getString(R.string.text_bank_name), description = shopOwnerInfo ?.openingBank)
+        UIHelper.setRowText(connectPerson, text = getString(R.string.contact), description = shopOwnerInfo ?.linkMan)
+        UIHelper.setRowText(connectTel, text = getString(R.string.text_phone_num), description = shopOwnerInfo ?.linkPhone)
         detailAddress.text = shopOwnerInfo ?.address
         detailAddress.isEnabled = false
 
@@ -102,9 +102,9 @@ class ShopOwnerMaterialDetailActivity : BaseActivity() {
             else -> "暂无"
         }
 
-        UIHelper.setRowText(status, title = getString(R.string.text_check_status), content = statusValue)
-        UIHelper.setRowText(adviser, title = getString(R.string.text_finance_consultant_name), content = shopOwnerInfo ?.adviser ?: "暂无")
-        UIHelper.setRowText(adviserTel, title = getString(R.string.text_finance_consultant_tel), content = shopOwnerInfo ?.adviserTel ?: "暂无")
+        UIHelper.setRowText(status, text = getString(R.string.text_check_status), description = statusValue)
+        UIHelper.setRowText(adviser, text = getString(R.string.text_finance_consultant_name), description = shopOwnerInfo ?.adviser ?: "暂无")
+        UIHelper.setRowText(adviserTel, text = getString(R.string.text_finance_consultant_tel), description = shopOwnerInfo ?.adviserTel ?: "暂无")
     }
 
     /////////////////////////////////////////消费贷

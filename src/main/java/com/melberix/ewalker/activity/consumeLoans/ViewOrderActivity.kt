@@ -106,12 +106,12 @@ class ViewOrderActivity : BaseActivity() {
         orderResult = result?.orderResult_2?.data
         reservationOrderId = orderResult?.id.toString()
         UIHelper.setSubTitle(viewOrder, getString(R.string.text_view_order),
-                fontWeight = Typeface.DEFAULT_BOLD,
-                showMore = true, moreListener = { doGetOrderDetail(true) })
+                titleStyle = Typeface.DEFAULT_BOLD,
+                showRightImg = true, click = { doGetOrderDetail(true) })
         UIHelper.setSubTitle(reservationOrder, getString(R.string.text_reservation_order),
-                fontWeight = Typeface.DEFAULT_BOLD, showMore = false)
-        UIHelper.setSubTitle(channelTitle, "预审渠道", fontWeight = Typeface.DEFAULT_BOLD,
-                showMore = false)
+                titleStyle = Typeface.DEFAULT_BOLD, showRightImg = false)
+        UIHelper.setSubTitle(channelTitle, "预审渠道", titleStyle = Typeface.DEFAULT_BOLD,
+                showRightImg = false)
         UIHelper.setRowText(channelName, R.drawable.ic_required, getString(R.string.text_channel), result?.channelName)
         // Status 2 hides both channel change and booking, and shows the booking result only when
         // one exists. Every other status, including null, offers channel change and booking.
@@ -130,7 +130,7 @@ class ViewOrderActivity : BaseActivity() {
                     setLoanResult()
                     reservationInfoLayout.visibility = View.VISIBLE
                     UIHelper.setSubTitle(reservationInfo, getString(R.string.text_reservation_info),
-                            fontWeight = Typeface.DEFAULT_BOLD, showMore = false)
+                            titleStyle = Typeface.DEFAULT_BOLD, showRightImg = false)
 
                     GlideApp.with(this)
                             .load(result?.erpCzdLoanConsumerOrderMake?.orderResult?.avatarUrl)
@@ -166,45 +166,45 @@ class ViewOrderActivity : BaseActivity() {
         }
 
         UIHelper.setSubTitle(buyCarInfo, getString(R.string.text_buy_car_info),
-                showBottomLine = false, textColor = grayColor)
+                titleColor = grayColor)
 
         UIHelper.setRowText(carShopName, 0, getString(R.string.text_car_shop), result?.erpCzdLoanConsumer?.orgName,
-                labelTextColor = grayColor, valueTextColor = grayColor)
+                textColor = grayColor, descriptionColor = grayColor)
         UIHelper.setRowText(carType, 0, getString(R.string.text_car_type3), LoanCarType.getDescByCode(result?.carType),
-                labelTextColor = grayColor, valueTextColor = grayColor)
+                textColor = grayColor, descriptionColor = grayColor)
         UIHelper.setRowText(carModel, 0, getString(R.string.text_car_type2), result?.modelName,
-                labelTextColor = grayColor, valueTextColor = grayColor)
+                textColor = grayColor, descriptionColor = grayColor)
         UIHelper.setRowText(intenCarPrice, 0, getString(R.string.text_car_intent_price),
                 result?.intentionCarPrice?.let { BigDecimal(it).toString() } ?: "--",
-                labelTextColor = grayColor, valueTextColor = grayColor)
+                textColor = grayColor, descriptionColor = grayColor)
 
 
         UIHelper.setSubTitle(cardInfo, getString(R.string.text_card_info),
-                showBottomLine = false, textColor = grayColor)
+                titleColor = grayColor)
 
 
         UIHelper.setRowText(idCard, 0, getString(R.string.text_id_card2), result?.idCard,
-                labelTextColor = grayColor, valueTextColor = grayColor)
+                textColor = grayColor, descriptionColor = grayColor)
         UIHelper.setRowText(name, 0, getString(R.string.name), result?.name,
-                labelTextColor = grayColor, valueTextColor = grayColor)
+                textColor = grayColor, descriptionColor = grayColor)
         UIHelper.setRowText(age, 0, getString(R.string.text_age), result?.age.toString(),
-                labelTextColor = grayColor, valueTextColor = grayColor)
+                textColor = grayColor, descriptionColor = grayColor)
         UIHelper.setRowText(location, 0, getString(R.string.text_family_location),
                 "${result?.familyProvince}${result?.familyCity}",
-                labelTextColor = grayColor, valueTextColor = grayColor)
+                textColor = grayColor, descriptionColor = grayColor)
 
         UIHelper.setSubTitle(baseInfo, getString(R.string.basic_info),
-                showBottomLine = false, textColor = grayColor)
+                titleColor = grayColor)
         UIHelper.setRowText(marriageStatus, 0, getString(R.string.text_marriage_status),
                 LoanMarriageStatus.getDescByCode(result?.marriageStatus),
-                labelTextColor = grayColor, valueTextColor = grayColor)
+                textColor = grayColor, descriptionColor = grayColor)
 
         UIHelper.setRowText(dwellCity, 0, getString(R.string.text_dwell_location),
                 "${result?.dwellProvince}${result?.dwellCity}",
-                labelTextColor = grayColor, valueTextColor = grayColor)
+                textColor = grayColor, descriptionColor = grayColor)
         UIHelper.setRowText(socialStatus, 0, getString(R.string.text_social_status),
                 LoanSocialStatus.getDescByCode(result?.socialStatus),
-                labelTextColor = grayColor, valueTextColor = grayColor)
+                textColor = grayColor, descriptionColor = grayColor)
 
         UIHelper.setRowText(houseStatus, 0, getString(R.string.text_house_status),
                 when {
@@ -214,16 +214,16 @@ class ViewOrderActivity : BaseActivity() {
                     result?.houseStatus == 2 -> "没有"
                     else -> "--"
                 },
-                labelTextColor = grayColor, valueTextColor = grayColor)
+                textColor = grayColor, descriptionColor = grayColor)
         UIHelper.setRowText(houseLocation, 0, getString(R.string.text_house_local),
                 "${result?.houseProvince}${result?.houseCity}",
-                labelTextColor = grayColor, valueTextColor = grayColor)
+                textColor = grayColor, descriptionColor = grayColor)
         UIHelper.setRowText(monthlyIncome, 0, getString(R.string.text_monthly_income),
                 LoanMonthlyIncome.getDescByCode(result?.monthlyIncome),
-                labelTextColor = grayColor, valueTextColor = grayColor)
+                textColor = grayColor, descriptionColor = grayColor)
         UIHelper.setRowText(licence, 0, getString(R.string.text_car_user_licence),
                 LoanCarUserLicence.getDescByCode(result?.licence),
-                labelTextColor = grayColor, valueTextColor = grayColor)
+                textColor = grayColor, descriptionColor = grayColor)
 
     }
 

@@ -74,7 +74,7 @@ class ContractAddEditActivity : BaseActivity() {
                         SoftInputUtils.hideSoftInput(this, it)
                     }
                     // An empty field is stored as null rather than zero. The input is limited to 2
-                    // decimals (pointLength = 2 in setMonthMoney).
+                    // decimals (digits = 2 in setMonthMoney).
                     mData.contractRegionAmount = UIHelper2.getEditTextInputContent(monthMoney).let {
                         if (it.isNullOrEmpty()) null else
                             BigDecimal(it)
@@ -155,7 +155,7 @@ class ContractAddEditActivity : BaseActivity() {
 
     private fun setRegionName() {
         //合同明细-区域
-        UIHelper2.setAccessibleWithSubColor(regionName, title = if (isRentType()) "租赁区域" else "购买区域", subtitle = mData.regionName, onClick = {
+        UIHelper2.setAccessibleWithSubColor(regionName, text = if (isRentType()) "租赁区域" else "购买区域", subtext = mData.regionName, click = {
             val intent = Intent(this, MenuActivity::class.java)
             intent.putExtra("title", R.string.region)
             intent.putExtra("data", "")
@@ -165,7 +165,7 @@ class ContractAddEditActivity : BaseActivity() {
 
     private fun setRegionNum() {
         //合同明细-区域车位总码
-        UIHelper2.setAccessibleWithSubColor(regionNum, title = when (mRegion?.regionType) {
+        UIHelper2.setAccessibleWithSubColor(regionNum, text = when (mRegion?.regionType) {
             // regionType 1 is measured in square meters. Any other value, including null, counts
             // parking spaces.
             1 -> {
@@ -174,53 +174,53 @@ class ContractAddEditActivity : BaseActivity() {
             else -> {
                 "区域总车位"
             }
-        }, subtitle = mRegion?.regionNum?.toString(), suffix = when (mRegion?.regionType) {
+        }, subtext = mRegion?.regionNum?.toString(), description = when (mRegion?.regionType) {
             1 -> {
                 "平米"
             }
             else -> {
                 "个"
             }
-        }, subColor = getCompatColor(R.color.text_gray), needPadding = false)
+        }, subTextColor = getCompatColor(R.color.text_gray))
     }
 
     private fun setRegionRestNum() {
         //合同明细-区域剩余车位码
-        UIHelper2.setAccessibleWithSubColor(regionRestNum, title = when (mRegion?.regionType) {
+        UIHelper2.setAccessibleWithSubColor(regionRestNum, text = when (mRegion?.regionType) {
             1 -> {
                 "区域剩余总面积"
             }
             else -> {
                 "区域剩余总车位"
             }
-        }, subtitle = mRegion?.regionRestNum?.toString(), suffix = when (mRegion?.regionType) {
+        }, subtext = mRegion?.regionRestNum?.toString(), description = when (mRegion?.regionType) {
             1 -> {
                 "平米"
             }
             else -> {
                 "个"
             }
-        }, subColor = getCompatColor(R.color.text_gray), needPadding = false)
+        }, subTextColor = getCompatColor(R.color.text_gray))
     }
 
     //合同明细-区域月金额
     private fun setContractRegionRentFee() {
-        UIHelper2.setAccessibleWithSubColor(contractRegionRentFee, title = when (mRegion?.regionType) {
+        UIHelper2.setAccessibleWithSubColor(contractRegionRentFee, text = when (mRegion?.regionType) {
             1 -> {
                 "月平米租金"
             }
             else -> {
                 "月平车位租金"
             }
-        }, subtitle = mRegion?.regionRentFee?.toPlainString(), suffix = "元", subColor = getCompatColor(R.color.text_gray), needPadding = false)
+        }, subtext = mRegion?.regionRentFee?.toPlainString(), description = "元", subTextColor = getCompatColor(R.color.text_gray))
     }
 
     private fun setMonthMoney() {
         //月租金
-        UIHelper2.setEditableAccessibleWithText(monthMoney, title = "月租金",
-                value = mData.contractRegionAmount?.toPlainString(),
-                suffix = "元",
-                pointLength = 2)
+        UIHelper2.setEditableAccessibleWithText(monthMoney, text = "月租金",
+                editText = mData.contractRegionAmount?.toPlainString(),
+                description = "元",
+                digits = 2)
     }
 
     private fun calculateMonthMoney() {
@@ -236,7 +236,7 @@ class ContractAddEditActivity : BaseActivity() {
             //租用车位数
             contractRegionRentCount.visibility = View.GONE
             contractRegionRentCountInteger.visibility = View.VISIBLE
-            UIHelper2.setEditableAccessibleWithText(contractRegionRentCountInteger, title = if (isRentType()) {
+            UIHelper2.setEditableAccessibleWithText(contractRegionRentCountInteger, text = if (isRentType()) {
                 when (mRegion?.regionType) {
                     1 -> {
                         "租用面积"
@@ -247,7 +247,7 @@ class ContractAddEditActivity : BaseActivity() {
                 }
             } else {
                 "面积平方米"
-            }, hint = "请输入", value = mData.contractRegionRentCount?.setScale(0, RoundingMode.HALF_DOWN)?.stripTrailingZeros()?.toPlainString(), suffix = if (isRentType()) {
+            }, hint = "请输入", editText = mData.contractRegionRentCount?.setScale(0, RoundingMode.HALF_DOWN)?.stripTrailingZeros()?.toPlainString(), description = if (isRentType()) {
                 when (mRegion?.regionType) {
                     1 -> {
                         "平米"
@@ -281,12 +281,12 @@ class ContractAddEditActivity : BaseActivity() {
                         }
                     },
                     inputType = InputType.TYPE_CLASS_NUMBER,
-                    maxLength = 9)
+                    inputLength = 9)
         } else {
             //租用车位数
             contractRegionRentCount.visibility = View.VISIBLE
             contractRegionRentCountInteger.visibility = View.GONE
-            UIHelper2.setEditableAccessibleWithText(contractRegionRentCount, title = if (isRentType()) {
+            UIHelper2.setEditableAccessibleWithText(contractRegionRentCount, text = if (isRentType()) {
                 when (mRegion?.regionType) {
                     1 -> {
                         "租用面积"
@@ -297,7 +297,7 @@ class ContractAddEditActivity : BaseActivity() {
                 }
             } else {
                 "面积平方米"
-            }, hint = "请输入", value = mData.contractRegionRentCount?.setScale(2, RoundingMode.HALF_DOWN)?.stripTrailingZeros()?.toPlainString(), suffix = if (isRentType()) {
+            }, hint = "请输入", editText = mData.contractRegionRentCount?.setScale(2, RoundingMode.HALF_DOWN)?.stripTrailingZeros()?.toPlainString(), description = if (isRentType()) {
                 when (mRegion?.regionType) {
                     1 -> {
                         "平米"
@@ -324,12 +324,12 @@ class ContractAddEditActivity : BaseActivity() {
                             calculateMonthMoney()
                             setMonthMoney()
                         }
-                    }, maxLength = 9, pointLength = 2)
+                    }, inputLength = 9, digits = 2)
         }
     }
 
     private fun setContractRegionCarNo() {
-        UIHelper2.setEditableAccessibleWithText(contractRegionCarNo, title = if (isRentType()) "租赁铺号" else "购买铺号", hint = "请输入", value = mData.contractRegionCarNo, textWatcher = object : SimpleTextWatcher() {
+        UIHelper2.setEditableAccessibleWithText(contractRegionCarNo, text = if (isRentType()) "租赁铺号" else "购买铺号", hint = "请输入", editText = mData.contractRegionCarNo, textWatcher = object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val editText = contractRegionCarNo.findViewById<EditText>(R.id.input)
                 val editable = editText.text.toString()
@@ -347,17 +347,17 @@ class ContractAddEditActivity : BaseActivity() {
                 mData.contractRegionCarNo = s?.toString()
             }
 
-        }, maxLength = 20)
+        }, inputLength = 20)
     }
 
     private fun setContractRegionParkCount() {
         //合同明细-车位数
-        UIHelper2.setEditableAccessibleWithText(contractRegionParkCount, title = "车位数", hint = "请输入", value = mData.contractRegionParkCount?.toString(), suffix = "个", textWatcher = object : SimpleTextWatcher() {
+        UIHelper2.setEditableAccessibleWithText(contractRegionParkCount, text = "车位数", hint = "请输入", editText = mData.contractRegionParkCount?.toString(), description = "个", textWatcher = object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 // Empty or non-numeric text becomes null.
                 mData.contractRegionParkCount = s?.toString()?.toIntOrNull()
             }
-        }, inputType = InputType.TYPE_CLASS_NUMBER, maxLength = 4)
+        }, inputType = InputType.TYPE_CLASS_NUMBER, inputLength = 4)
     }
 
     /**

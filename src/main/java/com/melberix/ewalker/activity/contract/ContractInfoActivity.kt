@@ -69,11 +69,11 @@ class ContractInfoActivity : BaseActivity() {
      */
     var mPhotoAdapter = ContractImageAdapter()
     private var mEditAble = true
-    private val picker by lazy { pickerInitializer(this) }
-    private val orderStatePicker by lazy { orderStatePickerInitializer(this) }
+    private val picker by lazy(ContractInfoActivityPicker2(this))
+    private val orderStatePicker by lazy(ContractInfoActivityOrderStatePicker2(this))
     var canShowDialog = true
     var isNeedChange = true
-    private var mParterList = arrayListOf<PartnerInfo>()
+    internal var mParterList = arrayListOf<PartnerInfo>()
     var marketInfoType = -1
     /**
      * Index of the region entry being edited. -1 means the next contractDetailInfo result is
@@ -292,7 +292,7 @@ class ContractInfoActivity : BaseActivity() {
                 findViewById<View>(R.id.empty).isGone = true
                 initUI()
                 LoadUtils.hidden()
-            }, getDataErrorConsumer(this))
+            }, ContractInfoActivityGetData2(this))
     }
 
     fun setContractType(isChange: Boolean = true) {
@@ -307,7 +307,7 @@ class ContractInfoActivity : BaseActivity() {
             "买卖",
             mEditAble,
             if (mData.isRentType) 0 else 1,
-            contractTypeListener
+            ContractInfoActivitySetContractType1(this)
         )
         canShowDialog = true
     }
@@ -605,7 +605,7 @@ class ContractInfoActivity : BaseActivity() {
                     )!!
                 )
             })
-        mAdapter.setOnItemChildClickListener(itemChildClickListener)
+        mAdapter.setOnItemChildClickListener(ContractInfoActivityInitRecyclerView2(this))
         mAdapter.setContractData(mData)
 
         findViewById<RecyclerView>(R.id.recyclerViewPhoto).isNestedScrollingEnabled = false
@@ -628,11 +628,11 @@ class ContractInfoActivity : BaseActivity() {
             "付款日期",
 
             mData.paymentDateStr,
-            nextSelected = {
+            click = {
                 showDatePicker(DATE_TYPE_PAYMENT)
             },
-            nextSelectedIcon = R.drawable.ic_calender_icon,
-            placeholder = "请选择"
+            rightIconId = R.drawable.ic_calender_icon,
+            subHinttext = "请选择"
         )
     }
 
@@ -687,7 +687,7 @@ class ContractInfoActivity : BaseActivity() {
             0,
             "合同主体",
             mData.contractSubject,
-            nextSelected = {
+            click = {
                 disposable?.dispose()
                 marketInfoType = 0
                 ARouter.getInstance()
@@ -696,7 +696,7 @@ class ContractInfoActivity : BaseActivity() {
                     .withString("data", mData.contractSubject ?: "")
                     .navigation()
             },
-            placeholder = "请选择"
+            subHinttext = "请选择"
         )
     }
 
@@ -711,7 +711,7 @@ class ContractInfoActivity : BaseActivity() {
                     mData.contractSubject = it.contractSubject
                     setContractSubject()
                 }
-            }, contractSubjectErrorConsumer)
+            }, ContractInfoActivityGetContractSubject2)
     }
 
     fun setPayment() {
@@ -721,10 +721,10 @@ class ContractInfoActivity : BaseActivity() {
             "付款方式",
 
             mData.paymentType,
-            nextSelected = {
+            click = {
                 picker.show()
             },
-            placeholder = "请选择"
+            subHinttext = "请选择"
         )
     }
 
@@ -735,10 +735,10 @@ class ContractInfoActivity : BaseActivity() {
             "销售订单状态",
 
             mData.orderStateStr,
-            nextSelected = {
+            click = {
                 orderStatePicker.show()
             },
-            placeholder = "请选择"
+            subHinttext = "请选择"
         )
     }
 
@@ -752,8 +752,8 @@ class ContractInfoActivity : BaseActivity() {
             R.drawable.ic_required,
             "商户名称",
             mData.shop?.shopName,
-            nextSelected = setShopNameAction,
-            placeholder = "请选择"
+            click = setShopNameAction,
+            subHinttext = "请选择"
         )
     }
 
@@ -763,11 +763,11 @@ class ContractInfoActivity : BaseActivity() {
             R.drawable.ic_required,
             if (mData.isRentType) "起始时间" else "购买日期",
             mData.contractStartDateStr,
-            nextSelected = {
+            click = {
                 showDatePicker(DATE_TYPE_START)
             },
-            nextSelectedIcon = R.drawable.ic_calender_icon,
-            placeholder = "请选择"
+            rightIconId = R.drawable.ic_calender_icon,
+            subHinttext = "请选择"
         )
     }
 
@@ -777,11 +777,11 @@ class ContractInfoActivity : BaseActivity() {
             if (mData.isRentType) R.drawable.ic_required else -1,
             if (mData.isRentType) "截止时间" else "交房日期",
             mData.contractEndDateStr,
-            nextSelected = {
+            click = {
                 showDatePicker(DATE_TYPE_END)
             },
-            nextSelectedIcon = R.drawable.ic_calender_icon,
-            placeholder = "请选择"
+            rightIconId = R.drawable.ic_calender_icon,
+            subHinttext = "请选择"
         )
     }
 
@@ -795,7 +795,7 @@ class ContractInfoActivity : BaseActivity() {
             R.drawable.ic_required,
             if (mData.isRentType) "承租方类型" else "购方类型",
             mData.partnerTypeInfo,
-            nextSelected = {
+            click = {
                 marketInfoType = if (mData.isRentType) 1 else 2
                 ARouter.getInstance()
                     .build("/app/contract/MarketContractInfoSelected")
@@ -803,7 +803,7 @@ class ContractInfoActivity : BaseActivity() {
                     .withString("data", mData.partnerTypeInfo ?: "")
                     .navigation()
             },
-            placeholder = "请选择"
+            subHinttext = "请选择"
         )
 
         if (mData.isRentType) {

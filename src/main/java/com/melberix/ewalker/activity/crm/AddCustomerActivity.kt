@@ -115,7 +115,7 @@ class AddCustomerActivity : BaseActivity(), View.OnClickListener {
                 null
         )
         // Rebinds the row from the model's own channel. A null name shows the grey placeholder.
-        setChannel(Channel("", mCustomerIntention.channelId, mCustomerIntention.channelName))
+        setChannel(Channel(null, mCustomerIntention.channelId, mCustomerIntention.channelName))
 
         setLevel(CustomerLevel("", mCustomerIntention.levelId, 0, mCustomerIntention.levelTxt))
 
@@ -404,8 +404,8 @@ class AddCustomerActivity : BaseActivity(), View.OnClickListener {
                 mCustomerIntention.channelName
                         ?: "请选择渠道来源",
                 "",
-                if (mCustomerIntention.channelName == null) greyColor else blackColor,
-                this
+                subTextColor = if (mCustomerIntention.channelName == null) greyColor else blackColor,
+                onClickListener = this
         )
 
     }
@@ -423,8 +423,8 @@ class AddCustomerActivity : BaseActivity(), View.OnClickListener {
                 mCustomerIntention.levelTxt
                         ?: "请选择客户等级",
                 "",
-                if (mCustomerIntention.levelTxt == null) greyColor else blackColor,
-                this
+                subTextColor = if (mCustomerIntention.levelTxt == null) greyColor else blackColor,
+                onClickListener = this
         )
     }
 
@@ -460,8 +460,8 @@ class AddCustomerActivity : BaseActivity(), View.OnClickListener {
                 getString(R.string.attribution),
                 if (attribution.isEmpty()) "请选择归属地" else attribution,
                 "",
-                if (attribution.isEmpty()) greyColor else blackColor,
-                this
+                subTextColor = if (attribution.isEmpty()) greyColor else blackColor,
+                onClickListener = this
         )
     }
 

@@ -1,9 +1,9 @@
 package com.melberix.ewalker.activity.crm
 
-import android.support.v4.content.ContextCompat
-import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.widget.DividerItemDecoration
-import android.support.v7.widget.LinearLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -38,7 +38,7 @@ import kotlinx.android.synthetic.main.activity_intention_list.*
 class IntentionListActivity : BaseActivity(), View.OnClickListener,
     BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener,
     PopupMenu.OnMenuItemClickListener {
-  private val adapter: IntentionAdapter by lazy { IntentionAdapter() }
+  private val adapter: IntentionAdapter by lazy { IntentionAdapter(R.layout.item_customer_intention) }
 
   override fun getLayoutRes(): Int {
     return R.layout.activity_intention_list

@@ -20,7 +20,7 @@ internal class BarReference(activity: NewIntentionListActivity) :
         (this.receiver as NewIntentionListActivity).bar = value as DefaultNavigationBar
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "bar"
     }
 

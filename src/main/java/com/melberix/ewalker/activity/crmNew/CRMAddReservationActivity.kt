@@ -175,16 +175,16 @@ class CRMAddReservationActivity : BaseActivity() {
     }
 
     private fun initUI() {
-        UIHelper.setRowText(this.transactionUser, title = getString(R.string.deal_staff2), subtext = customerName)
+        UIHelper.setRowText(this.transactionUser, text = getString(R.string.deal_staff2), description = customerName)
 
         //init date
         UIHelper.setAccessibleWithSubColor(this.transactionDate,
                 R.drawable.ic_required,
                 getString(R.string.text_transaction_date),
                 if (mParam.orderDate.isNullOrBlank()) getString(R.string.tip_transaction_date) else mParam.orderDate,
-                subColor = if (mParam.orderDate.isNullOrBlank()) greyColor else blackColor,
-                rightIcon = R.drawable.ic_calender_icon,
-                onClick = {
+                subTextColor = if (mParam.orderDate.isNullOrBlank()) greyColor else blackColor,
+                rightImg = R.drawable.ic_calender_icon,
+                click = {
                     showDateDialog()
                 })
 
@@ -197,10 +197,10 @@ class CRMAddReservationActivity : BaseActivity() {
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
 
         UIHelper.setEditableAccessibleWithText(this.earnest,
-                title = getString(R.string.text_earnest),
+                text = getString(R.string.text_earnest),
                 hint = getString(R.string.tip_earnest),
-                text = mParam.orderDeposit?.toString(),
-                rightText = getString(R.string.text_ten_thousand),
+                editText = mParam.orderDeposit?.toString(),
+                description = getString(R.string.text_ten_thousand),
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
 
 
@@ -210,8 +210,8 @@ class CRMAddReservationActivity : BaseActivity() {
                 R.drawable.ic_required,
                 getString(R.string.sale_type),
                 mParam.saleType ?: getString(R.string.tip_select_sale_type),
-                subColor = if (mParam.orderSaleMode.isNullOrZero()) greyColor else blackColor,
-                onClick = {
+                subTextColor = if (mParam.orderSaleMode.isNullOrZero()) greyColor else blackColor,
+                click = {
                     ARouter.getInstance()
                             .build("/app/common/select")
                             .withString("title", getString(R.string.sale_type))
@@ -225,8 +225,8 @@ class CRMAddReservationActivity : BaseActivity() {
                 R.drawable.ic_required,
                 getString(R.string.text_transaction_car),
                 if (mParam.customerOrderCarList!!.isNotEmpty()) mParam.customerOrderCarList!![0].carSaleName else getString(R.string.tip_transaction_car),
-                subColor = if (mParam.customerOrderCarList!!.isNotEmpty()) blackColor else greyColor,
-                onClick = {
+                subTextColor = if (mParam.customerOrderCarList!!.isNotEmpty()) blackColor else greyColor,
+                click = {
                     val carIdArr = ArrayList<String>()
                     mParam.customerOrderCarList?.forEach { carIdArr.add(it.carId ?: "") }
 
@@ -242,9 +242,9 @@ class CRMAddReservationActivity : BaseActivity() {
 
         //insurance
         UIHelper.setSwitch(view = insuranceSwitch,
-                title = getString(R.string.text_insurance_switch),
-                checked = (!mParam.followService?.insuranceId.isNullOrBlank()),
-                click = View.OnClickListener {
+                text = getString(R.string.text_insurance_switch),
+                isChecked = (!mParam.followService?.insuranceId.isNullOrBlank()),
+                onClickListener = View.OnClickListener {
 
                     val insuranceSwitchF: FlatToggleButton = insuranceSwitch.findViewById(R.id.switch_button)
 
@@ -274,7 +274,7 @@ class CRMAddReservationActivity : BaseActivity() {
                 R.drawable.ic_required,
                 getString(R.string.insurance_company),
                 mParam.insuranceName ?: getString(R.string.hint_insurance_company),
-                subColor = if (mParam.insuranceName.isNullOrBlank()) greyColor else blackColor,
+                subTextColor = if (mParam.insuranceName.isNullOrBlank()) greyColor else blackColor,
                 onClickListener = View.OnClickListener {
                     ARouter.getInstance()
                             .build("/app/insurance/select")
@@ -286,21 +286,21 @@ class CRMAddReservationActivity : BaseActivity() {
 
         //business insurance
         UIHelper.setEditableAccessible(commercialInsurance,
-                title = getString(R.string.text_business_insurance),
+                text = getString(R.string.text_business_insurance),
                 hint = getString(R.string.hint_business_insurance),
-                text = mParam.followService?.bussinessInsurancePrice?.toString(),
-                rightText = getString(R.string.text_yuan),
+                editText = mParam.followService?.bussinessInsurancePrice?.toString(),
+                description = getString(R.string.text_yuan),
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
-                leftIcon = R.drawable.ic_required)
+                icon = R.drawable.ic_required)
 
         //traffic insurance
         UIHelper.setEditableAccessible(trafficInsurancePrice,
-                title = getString(R.string.text_traffic_insurance),
+                text = getString(R.string.text_traffic_insurance),
                 hint = getString(R.string.hint_traffic_insurance),
-                text = mParam.followService?.trafficInsurancePrice?.toString(),
-                rightText = getString(R.string.text_yuan),
+                editText = mParam.followService?.trafficInsurancePrice?.toString(),
+                description = getString(R.string.text_yuan),
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
-                leftIcon = R.drawable.ic_required)
+                icon = R.drawable.ic_required)
 
         remark_edit.setText(mParam.orderRemark)
     }
@@ -381,15 +381,15 @@ class CRMAddReservationActivity : BaseActivity() {
         val remark = remark_edit.text.toString().trim()
 
         LoadUtils.show(this)
-        // orderStatus is always 1. orderId is sent only in update mode; otherwise it is null.
+        // orderType is always 1. orderId is sent only in update mode; otherwise it is null.
         ApiFactory.crmApi
                 .insertCustomerOrder(customerId = mParam.customerId,
-                        orderStatus = 1,
+                        orderType = 1,
                         userId = customerUserId,
                         orderSaleMode = mParam.orderSaleMode!!,
                         orderTime = mParam.orderDate,
                         orderPrice = mParam.orderPrice!!,
-                        customerOrderCarList = customerOrderCarList!!,
+                        orderCarList = customerOrderCarList!!,
                         orderRemark = remark,
                         orderDeposit = mParam.orderDeposit,
                         insuranceId = mParam.insuranceId,

@@ -109,8 +109,8 @@ class CRMAddTransactionActivity : BaseActivity() {
         UIHelper.setSubTitle(insuranceInfo, getString(R.string.insurance_info))
         UIHelper.setSubTitle(customerInfo, getString(R.string.customer_info))
         UIHelper.setEditableAccessible(staff,
-                title = getString(R.string.deal_staff),
-                value = customer.followerName)
+                text = getString(R.string.deal_staff),
+                editText = customer.followerName)
         // Every remark change is written into mParam.orderRemark, which submit sends without
         // reading the field again.
         RxTextView.textChanges(remark_edit)
@@ -147,8 +147,8 @@ class CRMAddTransactionActivity : BaseActivity() {
         // mParam.saleType. The pick comes back through setSaleType.
         UIHelper.setAccessibleWithSubColor(saleType, R.drawable.ic_required,
                 getString(R.string.sale_type2), mParam.saleType ?: getString(R.string.tip_select_sale_type),
-                colorId = if (mParam.orderSaleMode.isNullOrZero()) greyColor else blackColor,
-                click = View.OnClickListener {
+                subTextColor = if (mParam.orderSaleMode.isNullOrZero()) greyColor else blackColor,
+                onClickListener = View.OnClickListener {
                     ARouter.getInstance()
                             .build("/app/common/select")
                             .withString("title", getString(R.string.sale_type))
@@ -160,9 +160,9 @@ class CRMAddTransactionActivity : BaseActivity() {
         UIHelper.setAccessibleWithSubColor(transactionDate, R.drawable.ic_required,
                 getString(R.string.text_transaction_date),
                 if (mParam.orderDate.isNullOrBlank()) getString(R.string.tip_transaction_date) else mParam.orderDate,
-                colorId = if (mParam.orderDate.isNullOrBlank()) greyColor else blackColor,
-                iconId = R.drawable.ic_calender_icon,
-                onClick = {
+                subTextColor = if (mParam.orderDate.isNullOrBlank()) greyColor else blackColor,
+                rightImg = R.drawable.ic_calender_icon,
+                click = {
                     getTransactionDate()
                 })
         UIHelper.setEditableAccessibleWithText(transactionPrice, R.drawable.ic_required,
@@ -176,8 +176,8 @@ class CRMAddTransactionActivity : BaseActivity() {
         UIHelper.setAccessibleWithSubColor(transactionCar,
                 R.drawable.ic_required, getString(R.string.text_transaction_car),
                 if (isCar) mParam.customerOrderCarList!![0].carSaleName else getString(R.string.tip_transaction_car),
-                colorId = if (isCar) blackColor else greyColor,
-                onClick = {
+                subTextColor = if (isCar) blackColor else greyColor,
+                click = {
                     val selectCarsIdArr = mutableListOf<String>()
                     mParam.customerOrderCarList?.forEach {
                         // A null id becomes an empty string so the id list stays the same length
@@ -195,10 +195,10 @@ class CRMAddTransactionActivity : BaseActivity() {
         remark_edit.setText(mParam.orderRemark)
         // The backFlag "pay_type" must match the @Receive name on setPayType.
         UIHelper.setAccessibleWithSubColor(payType,
-                title = getString(R.string.pay_type),
-                subText = mParam.payType ?: getString(R.string.tip_pay_type),
-                colorId = if (mParam.payType.isNullOrBlank()) greyColor else blackColor,
-                click = View.OnClickListener {
+                text = getString(R.string.pay_type),
+                subtext = mParam.payType ?: getString(R.string.tip_pay_type),
+                subTextColor = if (mParam.payType.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = View.OnClickListener {
                     ARouter.getInstance()
                             .build("/app/common/select")
                             .withString("title", getString(R.string.pay_type))
@@ -208,25 +208,25 @@ class CRMAddTransactionActivity : BaseActivity() {
                             .navigation()
                 })
         UIHelper.setEditableAccessibleWithText(orderDeposit,
-                title = getString(R.string.text_earnest),
+                text = getString(R.string.text_earnest),
                 hint = getString(R.string.tip_earnest),
-                value = mParam.orderDeposit?.toString(),
-                rightText = getString(R.string.text_ten_thousand),
+                editText = mParam.orderDeposit?.toString(),
+                description = getString(R.string.text_ten_thousand),
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         )
         UIHelper.setEditableAccessibleWithText(balance,
-                title = getString(R.string.text_balance),
+                text = getString(R.string.text_balance),
                 hint = getString(R.string.tip_balance),
-                value = mParam.orderResidue?.toString(),
-                rightText = getString(R.string.text_ten_thousand),
+                editText = mParam.orderResidue?.toString(),
+                description = getString(R.string.text_ten_thousand),
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         )
         // Starts grey whatever the value. setMortgageCompany turns it black after a pick.
         UIHelper.setAccessibleWithSubColor(mortgage_company,
-                title = getString(R.string.mortgage_company),
-                subText = mParam.mortgageName ?: getString(R.string.tip_mortgage_company),
-                colorId = greyColor,
-                onClick = {
+                text = getString(R.string.mortgage_company),
+                subtext = mParam.mortgageName ?: getString(R.string.tip_mortgage_company),
+                subTextColor = greyColor,
+                click = {
                     ARouter.getInstance()
                             .build("/app/mortgage/company")
                             .withString("title", getString(R.string.mortgage_company))
@@ -235,24 +235,24 @@ class CRMAddTransactionActivity : BaseActivity() {
                             .navigation()
                 })
         UIHelper.setEditableAccessibleWithText(first_payment,
-                title = getString(R.string.text_first_pay),
+                text = getString(R.string.text_first_pay),
                 hint = getString(R.string.tip_first_pay),
-                value = mParam.orderFirstPay?.toString(),
-                rightText = getString(R.string.text_ten_thousand),
+                editText = mParam.orderFirstPay?.toString(),
+                description = getString(R.string.text_ten_thousand),
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         )
         UIHelper.setEditableAccessibleWithText(loan_limit,
-                title = getString(R.string.text_loan_limit),
+                text = getString(R.string.text_loan_limit),
                 hint = getString(R.string.tip_loan_limit),
-                value = mParam.orderLoanMax?.toString(),
-                rightText = getString(R.string.text_yuan),
+                editText = mParam.orderLoanMax?.toString(),
+                description = getString(R.string.text_yuan),
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         )
         UIHelper.setEditableAccessibleWithText(mortgage_cycle,
-                title = getString(R.string.text_mortgage_period),
+                text = getString(R.string.text_mortgage_period),
                 hint = getString(R.string.tip_mortgage_period),
-                value = mParam.mortgageCycle?.toString(),
-                rightText = getString(R.string.text_month),
+                editText = mParam.mortgageCycle?.toString(),
+                description = getString(R.string.text_month),
                 inputType = InputType.TYPE_CLASS_NUMBER
         )
         UIHelper.setEditableAccessibleWithText(mortgage_price, R.drawable.ic_required,
@@ -263,44 +263,44 @@ class CRMAddTransactionActivity : BaseActivity() {
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         )
         UIHelper.setEditableAccessibleWithText(mortgage_deposit,
-                title = getString(R.string.text_mortgage_deposit),
+                text = getString(R.string.text_mortgage_deposit),
                 hint = getString(R.string.tip_mortgage_deposit),
-                value = mParam.mortgageDeposit?.toString(),
-                rightText = getString(R.string.text_yuan),
+                editText = mParam.mortgageDeposit?.toString(),
+                description = getString(R.string.text_yuan),
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         )
         UIHelper.setEditableAccessibleWithText(transferNameMoney,
-                title = getString(R.string.text_transfer_name_money),
+                text = getString(R.string.text_transfer_name_money),
                 hint = getString(R.string.tip_transfer_name_money),
-                value = mParam.orderClosingCost?.toString(),
-                rightText = getString(R.string.text_yuan),
+                editText = mParam.orderClosingCost?.toString(),
+                description = getString(R.string.text_yuan),
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         )
         UIHelper.setEditableAccessibleWithText(brokerage,
-                title = getString(R.string.text_brokerage),
+                text = getString(R.string.text_brokerage),
                 hint = getString(R.string.tip_brokerage),
-                value = mParam.orderCommission?.toString(),
-                rightText = getString(R.string.yuan),
+                editText = mParam.orderCommission?.toString(),
+                description = getString(R.string.yuan),
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         )
         UIHelper.setEditableAccessibleWithText(ticketMoney,
-                title = getString(R.string.text_ticket_money),
+                text = getString(R.string.text_ticket_money),
                 hint = getString(R.string.tip_ticket_money),
-                value = mParam.orderInvoiceCost?.toString(),
-                rightText = getString(R.string.yuan),
+                editText = mParam.orderInvoiceCost?.toString(),
+                description = getString(R.string.yuan),
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         )
         UIHelper.setEditableAccessibleWithText(otherMoney,
-                title = getString(R.string.text_other_money),
+                text = getString(R.string.text_other_money),
                 hint = getString(R.string.tip_other_money),
-                value = mParam.orderOtherCost?.toString(),
-                rightText = getString(R.string.yuan),
+                editText = mParam.orderOtherCost?.toString(),
+                description = getString(R.string.yuan),
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         )
         UIHelper.setSwitch(insuranceSwitch,
                 getString(R.string.text_insurance_switch),
                 !mParam.followService?.insuranceId.isNullOrBlank(),
-                click = View.OnClickListener {
+                onClickListener = View.OnClickListener {
                     // The flag, the section visibility and the toggle state change together. The
                     // flag alone decides whether insurance fields are validated on submit.
                     val btn = findViewById<View>(R.id.insuranceSwitch)
@@ -324,8 +324,8 @@ class CRMAddTransactionActivity : BaseActivity() {
                 R.drawable.ic_required,
                 getString(R.string.insurance_company),
                 mParam.insuranceName ?: getString(R.string.hint_insurance_company),
-                colorId = if (mParam.insuranceName.isNullOrBlank()) greyColor else blackColor,
-                click = View.OnClickListener {
+                subTextColor = if (mParam.insuranceName.isNullOrBlank()) greyColor else blackColor,
+                onClickListener = View.OnClickListener {
                     ARouter.getInstance()
                             .build("/app/insurance/select")
                             .withString("title", getString(R.string.insurance_company))
@@ -338,15 +338,15 @@ class CRMAddTransactionActivity : BaseActivity() {
                 R.drawable.ic_required,
                 getString(R.string.text_business_insurance),
                 getString(R.string.hint_business_insurance),
-                value = mParam.followService?.bussinessInsurancePrice?.toString(),
-                rightText = getString(R.string.text_yuan),
+                editText = mParam.followService?.bussinessInsurancePrice?.toString(),
+                description = getString(R.string.text_yuan),
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
         UIHelper.setEditableAccessible(trafficInsurancePrice,
                 R.drawable.ic_required,
                 getString(R.string.text_traffic_insurance),
                 getString(R.string.hint_traffic_insurance),
-                value = mParam.followService?.trafficInsurancePrice?.toString(),
-                rightText = getString(R.string.text_yuan),
+                editText = mParam.followService?.trafficInsurancePrice?.toString(),
+                description = getString(R.string.text_yuan),
                 inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
     }
 
@@ -502,13 +502,13 @@ class CRMAddTransactionActivity : BaseActivity() {
         ApiFactory.getCrmApi()
                 .insertCustomerOrder(customerId = mParam.customerId!!,
                         orderType = mParam.orderType!!,
-                        followerId = customer.followerId,
+                        orderUserId = customer.followerId,
                         orderSaleMode = mParam.orderSaleMode!!,
                         orderTime = mParam.orderDate,
                         orderPrice = mParam.orderPrice!!,
-                        customerOrderCar = orderCar!!,
+                        orderCarList = orderCar!!,
                         orderRemark = mParam.orderRemark!!,
-                        orderPayMode = mParam.orderTradeMode,
+                        orderTradeMode = mParam.orderTradeMode,
                         orderDeposit = mParam.orderDeposit,
                         orderResidue = mParam.orderResidue,
                         mortgageId = mParam.mortgageId,

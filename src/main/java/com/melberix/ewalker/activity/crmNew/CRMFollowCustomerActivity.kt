@@ -115,7 +115,7 @@ class CRMFollowCustomerActivity : BaseActivity() {
 
         // 转化概率
         UIHelper.setAccessibleWithSubColor(findViewById(R.id.probability), R.drawable.ic_required,
-                getString(R.string.text_turnover_probability2), getString(R.string.tip_select_probability), subColor = greyColor, callBack = {
+                getString(R.string.text_turnover_probability2), getString(R.string.tip_select_probability), subTextColor = greyColor, click = {
                     // 跳转到概率列表界面
                     ARouter.getInstance().build("/app/common/select")
                             .withString("title", getString(R.string.text_turnover_probability))
@@ -127,7 +127,7 @@ class CRMFollowCustomerActivity : BaseActivity() {
 
         // 客户级别
         UIHelper.setAccessibleWithSubColor(findViewById(R.id.customerLevel), R.drawable.ic_required,
-                getString(R.string.customer_level2), getString(R.string.tip_select_customer_level), subColor = greyColor, callBack = {
+                getString(R.string.customer_level2), getString(R.string.tip_select_customer_level), subTextColor = greyColor, click = {
                     // 跳转到级别列表界面
                     ARouter.getInstance().build("/app/customer/level/select")
                             .withString("title", getString(R.string.customer_level2))
@@ -138,7 +138,7 @@ class CRMFollowCustomerActivity : BaseActivity() {
 
         // 跟进方式
         UIHelper.setAccessibleWithSubColor(findViewById(R.id.followType), 0,
-                getString(R.string.body_follow_type), getString(R.string.tip_select_follow_type), subColor = greyColor, callBack = {
+                getString(R.string.body_follow_type), getString(R.string.tip_select_follow_type), subTextColor = greyColor, click = {
             // 跳转到选择列表界面
             ARouter.getInstance().build("/app/common/select")
                     .withString("title", getString(R.string.title_follow_type))
@@ -150,7 +150,7 @@ class CRMFollowCustomerActivity : BaseActivity() {
 
         // 下次跟进时间
         UIHelper.setAccessibleWithSubColor(findViewById(R.id.nextFollowTime), R.drawable.ic_required,
-                getString(R.string.body_next_follow_time), getString(R.string.tip_select_next_follow_time), subColor = greyColor, trailResIcon = R.drawable.ic_calender_icon, callBack = {
+                getString(R.string.body_next_follow_time), getString(R.string.tip_select_next_follow_time), subTextColor = greyColor, rightImg = R.drawable.ic_calender_icon, click = {
             // 选择日期
             showDateDialog()
         })

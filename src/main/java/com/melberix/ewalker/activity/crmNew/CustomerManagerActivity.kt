@@ -383,21 +383,21 @@ class CustomerManagerActivity : BaseActivity() {
                         mParamFollowerId = App.instance.user_2?.userId
                         mParamSharedUserId = null
                         mParamHistoryFollowerId = null
-                        adapter.setCustomerType(MyCustomerType.STATE_0.code)
+                        adapter.customerType = MyCustomerType.STATE_0.code
                         customerType = MyCustomerType.STATE_0.code
                     }
                     1 -> {
                         mParamFollowerId = null
                         mParamSharedUserId = App.instance.user_2?.userId
                         mParamHistoryFollowerId = null
-                        adapter.setCustomerType(MyCustomerType.STATE_1.code)
+                        adapter.customerType = MyCustomerType.STATE_1.code
                         customerType = MyCustomerType.STATE_1.code
                     }
                     else -> {
                         mParamFollowerId = null
                         mParamHistoryFollowerId = App.instance.user_2?.userId
                         mParamSharedUserId = null
-                        adapter.setCustomerType(MyCustomerType.STATE_2.code)
+                        adapter.customerType = MyCustomerType.STATE_2.code
                         customerType = MyCustomerType.STATE_2.code
                     }
                 }

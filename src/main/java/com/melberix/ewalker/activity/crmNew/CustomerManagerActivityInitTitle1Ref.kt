@@ -14,7 +14,7 @@ internal class CustomerManagerActivityInitTitle1Ref constructor(
   override fun get(): Any? = (receiver as CustomerManagerActivity).sortPopWindow
 
   override fun set(value: Any?) {
-    (receiver as CustomerManagerActivity).sortPopWindow = value as ListPopupWindow?
+    (receiver as CustomerManagerActivity).sortPopWindow = value as ListPopupWindow
   }
 
   override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(CustomerManagerActivity::class.java)

@@ -14,7 +14,7 @@ internal class CustomerManagerActivityInitView22Ref constructor(
   override fun get(): Any? = (receiver as CustomerManagerActivity).selectLevelPopup
 
   override fun set(value: Any?) {
-    (receiver as CustomerManagerActivity).selectLevelPopup = value as CustomListSelectedPopupView?
+    (receiver as CustomerManagerActivity).selectLevelPopup = value as CustomListSelectedPopupView
   }
 
   override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(CustomerManagerActivity::class.java)

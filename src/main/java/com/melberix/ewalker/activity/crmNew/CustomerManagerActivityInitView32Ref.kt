@@ -14,7 +14,7 @@ internal class CustomerManagerActivityInitView32Ref constructor(
   override fun get(): Any? = (receiver as CustomerManagerActivity).selectStatePopup
 
   override fun set(value: Any?) {
-    (receiver as CustomerManagerActivity).selectStatePopup = value as CustomListSelectedPopupView?
+    (receiver as CustomerManagerActivity).selectStatePopup = value as CustomListSelectedPopupView
   }
 
   override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(CustomerManagerActivity::class.java)

@@ -16,7 +16,7 @@ internal class CustomerManagerActivityInitView42Ref constructor(
 
   override fun set(value: Any?) {
     (receiver as CustomerManagerActivity).selectProbabilityPopup = value as
-        CustomListSelectedPopupView?
+        CustomListSelectedPopupView
   }
 
   override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(CustomerManagerActivity::class.java)

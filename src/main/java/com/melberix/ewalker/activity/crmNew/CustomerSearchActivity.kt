@@ -74,7 +74,7 @@ class CustomerSearchActivity : BaseActivity() {
                 }
             }
         }
-        adapter.setCustomerType(myCustomerType)
+        adapter.customerType = myCustomerType
     }
 
     override fun initTitle() {

@@ -20,7 +20,7 @@ internal class FromPopReference(activity: NewIntentionListActivity) :
         (this.receiver as NewIntentionListActivity).fromPop = value as EasyPopup
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "fromPop"
     }
 

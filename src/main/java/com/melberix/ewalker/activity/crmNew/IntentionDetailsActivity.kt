@@ -106,7 +106,7 @@ class IntentionDetailsActivity : BaseActivity() {
                 customerFrom.setAccessibleWithSubColor(title = "商机来源", subTitle = mData?.channelName, ic_arrow_enable = false)
                 // A missing allocateTime falls back to 0L, so the epoch start is shown.
                 customerGetTime.setAccessibleWithSubColor(title = "获取时间", subTitle = DateUtils.date2AllStr(Date(mData?.allocateTime ?: 0L)), ic_arrow_enable = false)
-                customerState.setAccessibleWithSubColor(title = "商机状态", subTitle = mData?.stateStr, ic_arrow_enable = false)
+                customerState.setAccessibleWithSubColor(title = "商机状态", subTitle = mData?.getStateStr(), ic_arrow_enable = false)
                 allocateUser.setAccessibleWithSubColor(title = "负责人", subTitle = if (mData?.userName.isNullOrEmpty()) "--" else mData?.userName, ic_arrow_enable = false)
                 allocateCustomer.setAccessibleWithSubColor(title = "关联客户", subTitle = if (mData?.customerNameReal.isNullOrEmpty()) "--" else mData?.customerNameReal, ic_arrow_enable = false)
             }

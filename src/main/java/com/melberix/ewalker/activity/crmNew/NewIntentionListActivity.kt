@@ -61,12 +61,12 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
     @JvmField
     var type = MY_INTENT
     private var isManager = false
-    private lateinit var bar: DefaultNavigationBar
+    internal lateinit var bar: DefaultNavigationBar
     @JvmField var staffAdapter: StaffAdapter? = null
     @JvmField var channelAdapter: ChannelAdapter? = null
-    private var mChannelId: String? = null
-    private var mChannelStaffPosition = 0
-    private var mStaffStatusPosition = 0
+    internal var mChannelId: String? = null
+    internal var mChannelStaffPosition = 0
+    internal var mStaffStatusPosition = 0
     @JvmField var mUserId: String? = App.instance.user_2?.userId
     var mPageIndex = 1
     /**
@@ -90,11 +90,11 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
 
     lateinit var fromPop : EasyPopup
 
-    private lateinit var timePop : EasyPopup
+    internal lateinit var timePop : EasyPopup
 
-    private lateinit var statePop :EasyPopup
+    internal lateinit var statePop :EasyPopup
 
-    private lateinit var staffPop :EasyPopup
+    internal lateinit var staffPop :EasyPopup
 
     lateinit var mNoDataView: View
 
@@ -107,9 +107,9 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
 
     override fun getLayoutRes() = R.layout.activity_intention_list_new
 
-    private var isShowFromPop = true
+    internal var isShowFromPop = true
 
-    private var isShowStaffPop =true
+    internal var isShowStaffPop =true
 
     override fun initTitle() {
         super.initTitle()
@@ -181,7 +181,7 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
                     chooseType = 2
                     mUserId = null
                     include.findViewById<LinearLayout>(R.id.filter).visibility = View.VISIBLE
-                    intentListAdapter.setType(2)
+                    intentListAdapter.type = 2
                 }
                 if (::bar.isInitialized) bar.setText(R.id.middle_text,item)
                 // Keeps the staff list's check mark in step with the owner filter. The adapter is
@@ -332,7 +332,7 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = intentListAdapter
-        intentListAdapter.setType(chooseType)
+        intentListAdapter.type = chooseType
         intentListAdapter.setOnItemClickListener { adapter, view, position ->
             ARouter.getInstance().build("/app/intention/intentDetails").withString("intentionId",(adapter.data[position] as IntentListBean).intentionId).withInt("type",chooseType).navigation()
         }
@@ -446,7 +446,7 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
                             staffPop.dismiss()
                         }
                     }
-                    staffPop = EasyPopup.create().setContext(mContext)
+                    staffPop = EasyPopup.create().setContext(this)
                             .setContentView(R.layout.pop_transfor,-1,-2)
                             .setAnimationStyle(R.style.TopPopAnim)
                             .setFocusAndOutsideEnable(true)
@@ -455,7 +455,7 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
                             .setDimView(smartRefreshLayout)
                             .apply()
                     staffPop.contentView.findViewById<RecyclerView>(R.id.recyclerView).also {
-                        it.layoutManager = LinearLayoutManager(mContext)
+                        it.layoutManager = LinearLayoutManager(this)
                         it.adapter = staffAdapter
                     }
 
@@ -603,13 +603,14 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
                     smartRefreshLayout.postDelayed({ smartRefreshLayout.autoRefresh() }, 300)
                     return
                 }
+                else -> {}
             }
         }
         onRefresh(smartRefreshLayout)
     }
 
     fun getData() = ApiFactory.crmApi.getIntentionList(mUserId, channelId = mChannelId, pageIndex = mPageIndex,
-            timeRangeEnd = mTimeRangeEnd, intentionStatus = mIntentionStatus, timeRangeStart = mTimeRangeStart)
+            endTime = mTimeRangeEnd, transformMark = mIntentionStatus, startTime = mTimeRangeStart)
                 .compose(Composers.handleError())
                 .compose(bindToLifecycle())
 
@@ -617,7 +618,7 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
     * Takes the same arguments as getData, so both requests see one filter state.
     */
    fun getNumData() = ApiFactory.crmApi.getIntentionNum(mUserId, channelId = mChannelId, pageIndex = mPageIndex,
-           timeRangeEnd = mTimeRangeEnd, intentionStatus = mIntentionStatus, timeRangeStart = mTimeRangeStart)
+           endTime = mTimeRangeEnd, transformMark = mIntentionStatus, startTime = mTimeRangeStart)
             .compose(Composers.handleError())
             .compose(bindToLifecycle())
 
@@ -718,7 +719,7 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
      * setUserId. With null, no row is marked.
      */
     class StaffAdapter(data : List<StaffInfo> = emptyList()) :BaseQuickAdapter<StaffInfo,BaseViewHolder>(R.layout.item_brand,data){
-        private var userId :String? = null
+        internal var userId :String? = null
 
         /**
          * The logo is hidden for every row, so only the name, the mobile number and the mark are

@@ -15,13 +15,13 @@ internal class NewIntentionListActivityStaffPopShowOrHide(activity: NewIntention
     }
 
     /**
-     * Null clears the field; any value that is not an EasyPopup throws ClassCastException.
+     * Null or any value that is not an EasyPopup throws (the field is lateinit).
      */
     public override fun set(value: Any?) {
-        (receiver as NewIntentionListActivity).staffPop = value as EasyPopup?
+        (receiver as NewIntentionListActivity).staffPop = value as EasyPopup
     }
 
-    public override fun getName(): String? {
+    public override val name: String get() {
         return "staffPop"
     }
 

@@ -15,13 +15,13 @@ internal class NewIntentionListActivityStatePopShowOrHide(activity: NewIntention
     }
 
     /**
-     * Null clears the field; any value that is not an EasyPopup throws ClassCastException.
+     * Null or any value that is not an EasyPopup throws (the field is lateinit).
      */
     public override fun set(value: Any?) {
-        (receiver as NewIntentionListActivity).statePop = value as EasyPopup?
+        (receiver as NewIntentionListActivity).statePop = value as EasyPopup
     }
 
-    public override fun getName(): String? {
+    public override val name: String get() {
         return "statePop"
     }
 

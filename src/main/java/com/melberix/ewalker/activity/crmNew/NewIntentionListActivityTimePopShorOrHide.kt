@@ -15,13 +15,13 @@ internal class NewIntentionListActivityTimePopShorOrHide(activity: NewIntentionL
     }
 
     /**
-     * Null is accepted; any value that is not an EasyPopup throws ClassCastException.
+     * Null or any value that is not an EasyPopup throws (the field is lateinit).
      */
     public override fun set(value: Any?) {
-        (receiver as NewIntentionListActivity).timePop = value as EasyPopup?
+        (receiver as NewIntentionListActivity).timePop = value as EasyPopup
     }
 
-    public override fun getName(): String? {
+    public override val name: String get() {
         return "timePop"
     }
 

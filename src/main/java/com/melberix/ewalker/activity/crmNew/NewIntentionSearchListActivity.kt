@@ -118,9 +118,9 @@ class NewIntentionSearchListActivity : BaseActivity(), OnRefreshListener, BaseQu
         // null.
         return ApiFactory
                 .getCrmApi().getIntentionList(
-                        serviceId=if(chooseType != null && chooseType==1){mUserId}else{null},
+                        allocatUserId=if(chooseType != null && chooseType==1){mUserId}else{null},
                         pageIndex = mPageIndex,
-                        intentionKey = searchKey
+                        nameOrPhone = searchKey
                 )
                 .compose(Composers.handleError())
                 .compose(bindToLifecycle())

@@ -9,6 +9,6 @@ class PrincipalPopupNestedRef(private val activity: CustomerManagerActivity) {
     var ref: CustomListSelectedPopupView?
         get() = activity.selectPrincipalPopup
         set(value) {
-            activity.selectPrincipalPopup = value
+            activity.selectPrincipalPopup = value!!
         }
 }

@@ -20,7 +20,7 @@ internal class SetStatePopReference(activity: NewIntentionListActivity) :
         (this.receiver as NewIntentionListActivity).statePop = value as EasyPopup
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "statePop"
     }
 

@@ -20,7 +20,7 @@ internal class TimePopReference(activity: NewIntentionListActivity) :
         (this.receiver as NewIntentionListActivity).timePop = value as EasyPopup
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "timePop"
     }
 

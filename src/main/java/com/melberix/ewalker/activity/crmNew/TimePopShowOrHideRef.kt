@@ -7,7 +7,7 @@ import com.zyyoona7.popup.EasyPopup
  */
 class TimePopShowOrHideRef(private val activity: CustomerManagerActivity) {
     fun set(value: EasyPopup?) {
-        activity.timePop = value
+        activity.timePop = value!!
     }
 
     fun get(): EasyPopup? {

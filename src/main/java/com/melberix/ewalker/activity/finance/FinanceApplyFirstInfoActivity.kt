@@ -102,7 +102,7 @@ class FinanceApplyFirstInfoActivity : BaseActivity() {
         }
         // Covers cache off with no "data" extra, so later code finds a bean.
         if (!::mFinanceHistory.isInitialized) {
-            mFinanceHistory = ApplyFinanceInfoBean.getDefaultInstance()
+            mFinanceHistory = ApplyFinanceInfoBean.defaultInstance
         }
     }
 
@@ -110,26 +110,26 @@ class FinanceApplyFirstInfoActivity : BaseActivity() {
 
     override fun initView() {
 
-        findViewById<View>(R.id.applyBusiness).setEditableAccessibleWithText(resourceId = R.drawable.ic_required,
-                firstTitle = "申请业务",
-                secondText = mFinanceHistory.creditBusiness_2,
-                editable = false)
+        setEditableAccessibleWithText(findViewById<View>(R.id.applyBusiness), icon = R.drawable.ic_required,
+                text = "申请业务",
+                editText = mFinanceHistory.creditBusiness_2,
+                enable = false)
 
         setApplyType()
 
-        findViewById<View>(R.id.applyCreditAmount).setEditableAccessibleWithText(resourceId = R.drawable.ic_required,
-                firstTitle = "申请授信金额",
-                hintText = "请输入申请授信金额",
-                secondText = mFinanceHistory.creditAmount_2,
-                thirdText = "万元",
-                point = 3, editable = mEditable)
+        setEditableAccessibleWithText(findViewById<View>(R.id.applyCreditAmount), icon = R.drawable.ic_required,
+                text = "申请授信金额",
+                hint = "请输入申请授信金额",
+                editText = mFinanceHistory.creditAmount_2,
+                description = "万元",
+                editFilter = 3, enable = mEditable)
 
-        findViewById<View>(R.id.applyNeedMoney).setEditableAccessibleWithText(resourceId = R.drawable.ic_required,
-                firstTitle = "首笔需求金额",
-                hintText = "请输入首笔需求金额",
-                secondText = mFinanceHistory.creditFirstAmount_2,
-                thirdText = "万元",
-                point = 3, editable = mEditable)
+        setEditableAccessibleWithText(findViewById<View>(R.id.applyNeedMoney), icon = R.drawable.ic_required,
+                text = "首笔需求金额",
+                hint = "请输入首笔需求金额",
+                editText = mFinanceHistory.creditFirstAmount_2,
+                description = "万元",
+                editFilter = 3, enable = mEditable)
 
 
         setTime()
@@ -178,18 +178,18 @@ class FinanceApplyFirstInfoActivity : BaseActivity() {
         // creditState 710..713 or 730 allows choosing. Any other state shows the stored text
         // read-only.
         if (hasError == null || hasError == 800 || (process != null && process == 720)) {
-            findViewById<View>(R.id.applyType).setAccessibleWithSubColor(R.drawable.ic_required,
-                    firstTitle = "申请类型",
-                    editable = false,
-                    secondColor = blackColor,
-                    secondTitle = "新签")
+            setAccessibleWithSubColor(findViewById<View>(R.id.applyType), R.drawable.ic_required,
+                    text = "申请类型",
+                    showRight = false,
+                    subTextColor = blackColor,
+                    subtext = "新签")
         } else if (hasError == 700 && (process in 710..713 || (process != null && process == 730))) {
-            val applyTypeStr = mFinanceHistory.creditApplyTypeStr
-            findViewById<View>(R.id.applyType).setAccessibleWithSubColor(R.drawable.ic_required,
-                    firstTitle = "申请类型",
-                    editable = true,
-                    secondTitle = if (!applyTypeStr.isNullOrBlank()) applyTypeStr else "请选择申请类型",
-                    secondColor = if (applyTypeStr.isNullOrBlank()) greyColor else blackColor,
+            val applyTypeStr = mFinanceHistory.getCreditApplyTypeStr()
+            setAccessibleWithSubColor(findViewById<View>(R.id.applyType), R.drawable.ic_required,
+                    text = "申请类型",
+                    showRight = true,
+                    subtext = if (!applyTypeStr.isNullOrBlank()) applyTypeStr else "请选择申请类型",
+                    subTextColor = if (applyTypeStr.isNullOrBlank()) greyColor else blackColor,
                     onClickListener = View.OnClickListener {
                         // MenuActivity answers on the "financeApplyType" channel, which
                         // getApplyType receives. The title is passed as a resource id, not as
@@ -202,12 +202,12 @@ class FinanceApplyFirstInfoActivity : BaseActivity() {
                         })
                     })
         } else {
-            val applyTypeStr = mFinanceHistory.creditApplyTypeStr
-            findViewById<View>(R.id.applyType).setAccessibleWithSubColor(R.drawable.ic_required,
-                    firstTitle = "申请类型",
-                    editable = false,
-                    secondTitle = if (!applyTypeStr.isNullOrBlank()) applyTypeStr else "请选择申请类型",
-                    secondColor = if (applyTypeStr.isNullOrBlank()) greyColor else blackColor)
+            val applyTypeStr = mFinanceHistory.getCreditApplyTypeStr()
+            setAccessibleWithSubColor(findViewById<View>(R.id.applyType), R.drawable.ic_required,
+                    text = "申请类型",
+                    showRight = false,
+                    subtext = if (!applyTypeStr.isNullOrBlank()) applyTypeStr else "请选择申请类型",
+                    subTextColor = if (applyTypeStr.isNullOrBlank()) greyColor else blackColor)
         }
     }
 
@@ -217,13 +217,13 @@ class FinanceApplyFirstInfoActivity : BaseActivity() {
         //计划用款时间
         findViewById<View>(R.id.planUseMoneyTime).setOnClickListener { showDatePicker() }
         with(UIHelper2) {
-            findViewById<View>(R.id.planUseMoneyTime)
-                    .setAccessibleWithSubColor(resourceId = R.drawable.ic_required,
-                            firstTitle = "计划用款时间",
-                            thirdTitle = mFinanceHistory.creditUseTime_2,
-                            hintText = "请选择计划用款时间",
-                            backgroundResource = R.drawable.ic_calender_icon,
-                            editable = mEditable)
+            UIHelper2.setAccessibleWithSubColor(findViewById<View>(R.id.planUseMoneyTime),
+                    icon = R.drawable.ic_required,
+                    text = "计划用款时间",
+                    description = mFinanceHistory.creditUseTime_2,
+                    descriptionHint = "请选择计划用款时间",
+                    rightIconId = R.drawable.ic_calender_icon,
+                    clickable = mEditable)
         }
     }
 
@@ -271,7 +271,7 @@ class FinanceApplyFirstInfoActivity : BaseActivity() {
             return
         }
 
-        mFinanceHistory.creditAmount = findViewById<View>(R.id.applyCreditAmount).getEditTextDoubleValue()
+        mFinanceHistory.creditAmount = getEditTextDoubleValue(findViewById<View>(R.id.applyCreditAmount))
         if (mFinanceHistory.creditAmount.isNullOrZero()) {
             toast("请输入申请授信金额")
             return
@@ -283,7 +283,7 @@ class FinanceApplyFirstInfoActivity : BaseActivity() {
             toast("申请授信金额不能超过9999.999")
             return
         }
-        mFinanceHistory.creditFirstAmount = findViewById<View>(R.id.applyNeedMoney).getEditTextDoubleValue()
+        mFinanceHistory.creditFirstAmount = getEditTextDoubleValue(findViewById<View>(R.id.applyNeedMoney))
         if (mFinanceHistory.creditFirstAmount.isNullOrZero()) {
             toast("请输入首笔需求金额")
             return

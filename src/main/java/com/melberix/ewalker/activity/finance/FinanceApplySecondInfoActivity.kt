@@ -22,6 +22,7 @@ import com.melberix.ewalker.bean.finance.ApplyFinanceInfoBean
 import com.melberix.ewalker.utils.UIHelper
 import com.melberix.ewalker.utils.UIHelper2
 import com.gg.baselibrary.BaseActivity
+import com.gg.utils.DateUtils
 import com.gg.utils.Utils
 import com.gg.utils.dip2px
 import com.gg.utils.isNullOrZero
@@ -62,7 +63,7 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
     private val mCalendar: Calendar by lazy {
         Calendar.getInstance()
     }
-    private val simpleDateFormat: SimpleDateFormat by lazy {
+    internal val simpleDateFormat: SimpleDateFormat by lazy {
         SimpleDateFormat()
     }
 
@@ -107,7 +108,7 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
         // If neither source supplied a bean, a default one is used, so the isInitialized guards
         // further down normally pass.
         if (!this::mFinanceHistory.isInitialized) {
-            this.mFinanceHistory = ApplyFinanceInfoBean.getDefaultInstance()
+            this.mFinanceHistory = ApplyFinanceInfoBean.defaultInstance
         }
         mCreditInformationArray = resources.getStringArray(R.array.finance_credit_info)
     }
@@ -121,8 +122,8 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
                     getString(R.string.name),
                     getString(R.string.hint_name),
                     mFinanceHistory.creditBorrowerName,
-                    editable = mEditable,
-                    inputMaxLength = 32
+                    enable = mEditable,
+                    inputLength = 32
             )
         }
 
@@ -138,8 +139,8 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
                     getString(R.string.hint_phone_num_2),
                     mFinanceHistory.creditBorrowerPhone,
                     inputType = InputType.TYPE_CLASS_NUMBER,
-                    editable = mEditable,
-                    inputMaxLength = 11
+                    enable = mEditable,
+                    inputLength = 11
             )
         }
 
@@ -150,54 +151,54 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
         this.findViewById<View>(R.id.homeAddress).run {
             UIHelper.setEditableAccessibleWithText(
                     this,
-                    leftStart = getString(R.string.text_family_local),
+                    text = getString(R.string.text_family_local),
                     hint = getString(R.string.hint_family_local),
-                    center = mFinanceHistory.creditBorrowerHomeAddress,
-                    editable = mEditable,
-                    inputMaxLength = 128
+                    editText = mFinanceHistory.creditBorrowerHomeAddress,
+                    enable = mEditable,
+                    inputLength = 128
             )
         }
 
         this.findViewById<View>(R.id.workCompany).run {
             UIHelper.setEditableAccessibleWithText(
                     this,
-                    leftStart = "工作单位",
+                    text = "工作单位",
                     hint = "请输入工作单位",
-                    center = mFinanceHistory.creditBorrowerWork,
-                    editable = mEditable,
-                    inputMaxLength = 128
+                    editText = mFinanceHistory.creditBorrowerWork,
+                    enable = mEditable,
+                    inputLength = 128
             )
         }
         this.findViewById<View>(R.id.job).run {
             UIHelper.setEditableAccessibleWithText(
                     this,
-                    leftStart = "职务",
+                    text = "职务",
                     hint = "请输入职务",
-                    center = mFinanceHistory.creditBorrowerJob,
-                    editable = mEditable,
-                    inputMaxLength = 32
+                    editText = mFinanceHistory.creditBorrowerJob,
+                    enable = mEditable,
+                    inputLength = 32
             )
         }
         this.findViewById<View>(R.id.jobYear).run {
             UIHelper.setEditableAccessibleWithText(
                     this,
-                    leftStart = "从业年限",
+                    text = "从业年限",
                     hint = "请输入从业年限",
-                    center = mFinanceHistory.creditBorrowerJobYear_2,
+                    editText = mFinanceHistory.getCreditBorrowerJobYear_2(),
                     inputType = InputType.TYPE_CLASS_NUMBER,
-                    editable = mEditable,
-                    inputMaxLength = 2
+                    enable = mEditable,
+                    inputLength = 2
             )
         }
         this.findViewById<View>(R.id.jobPhoneNumber).run {
             UIHelper.setEditableAccessibleWithText(
                     this,
-                    leftStart = "办公电话",
+                    text = "办公电话",
                     hint = "请输入办公电话",
-                    center = mFinanceHistory.creditBorrowerOfficePhone,
+                    editText = mFinanceHistory.creditBorrowerOfficePhone,
                     inputType = InputType.TYPE_CLASS_NUMBER,
-                    editable = mEditable,
-                    inputMaxLength = 16
+                    enable = mEditable,
+                    inputLength = 16
             )
         }
 
@@ -207,9 +208,9 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
                     R.drawable.ic_required,
                     "逾期次数",
                     "请输入逾期次数",
-                    mFinanceHistory.overDueNumStr,
+                    mFinanceHistory.getOverDueNumStr(),
                     inputType = InputType.TYPE_CLASS_NUMBER,
-                    editable = mEditable
+                    enable = mEditable
             )
         }
         this.findViewById<View>(R.id.borrow_overdue_money).run {
@@ -218,18 +219,18 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
                     R.drawable.ic_required,
                     "逾期金额",
                     "请输入逾期金额",
-                    mFinanceHistory.overDueMoney,
-                    endLabel = "万元",
-                    editable = mEditable,
+                    mFinanceHistory.getOverDueMoney(),
+                    description = "万元",
+                    enable = mEditable,
                     inputType = InputType.TYPE_CLASS_NUMBER,
-                    decimalLength = 3
+                    editFilter = 3
             )
         }
         this.findViewById<View>(R.id.overdueImage).run {
             UIHelper2.setAccessibleWithSubColor(
                     this,
-                    leftStart = "逾期原因证明",
-                    rightImg = R.drawable.ic_upload_image
+                    text = "逾期原因证明",
+                    rightIconId = R.drawable.ic_upload_image
             )
         }
         this.findViewById<View>(R.id.loanBalance).run {
@@ -239,10 +240,10 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
                     "贷款余额",
                     "请输入贷款余额",
                     mFinanceHistory.creditLoanBalance_2,
-                    endLabel = "万元",
-                    editable = mEditable,
+                    description = "万元",
+                    enable = mEditable,
                     inputType = InputType.TYPE_CLASS_NUMBER,
-                    decimalLength = 3
+                    editFilter = 3
             )
         }
 
@@ -258,61 +259,61 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
 
     private fun setSpouse() {
         // The switch starts from the bean, and later taps toggle only isShow, not the bean.
-        this.isShow = this.mFinanceHistory.isShowSpouseInfo
+        this.isShow = this.mFinanceHistory.getIsShowSpouseInfo()
         setSwitch()
 
         this.findViewById<View>(R.id.spouse_name).run {
             UIHelper.setEditableAccessibleWithText(
                     this,
-                    leftStart = "配偶姓名",
+                    text = "配偶姓名",
                     hint = "请输入配偶姓名",
-                    center = mFinanceHistory.creditSpouseName,
-                    editable = mEditable,
-                    inputMaxLength = 32
+                    editText = mFinanceHistory.creditSpouseName,
+                    enable = mEditable,
+                    inputLength = 32
             )
         }
         this.findViewById<View>(R.id.spouse_id_card).run {
             UIHelper.setEditableAccessibleWithText(
                     this,
-                    leftStart = getString(R.string.text_id_card),
+                    text = getString(R.string.text_id_card),
                     hint = getString(R.string.hint_id_card),
-                    center = mFinanceHistory.creditSpouseIdcard,
-                    editable = mEditable,
-                    inputMaxLength = 18
+                    editText = mFinanceHistory.creditSpouseIdcard,
+                    enable = mEditable,
+                    inputLength = 18
             )
         }
 
         this.findViewById<View>(R.id.spouse_phone).run {
             UIHelper.setEditableAccessibleWithText(
                     this,
-                    leftStart = "联系电话",
+                    text = "联系电话",
                     hint = "请输入联系电话",
-                    center = mFinanceHistory.creditSpousePhone,
-                    editable = mEditable,
+                    editText = mFinanceHistory.creditSpousePhone,
+                    enable = mEditable,
                     inputType = InputType.TYPE_CLASS_NUMBER,
-                    inputMaxLength = 11
+                    inputLength = 11
             )
         }
 
         this.findViewById<View>(R.id.spouse_work_address).run {
             UIHelper.setEditableAccessibleWithText(
                     this,
-                    leftStart = "配偶工作单位",
+                    text = "配偶工作单位",
                     hint = "请输入配偶工作单位",
-                    center = mFinanceHistory.creditSpouseWork,
-                    editable = mEditable,
-                    inputMaxLength = 128
+                    editText = mFinanceHistory.creditSpouseWork,
+                    enable = mEditable,
+                    inputLength = 128
             )
         }
 
         this.findViewById<View>(R.id.child_info).run {
             UIHelper.setEditableAccessibleWithText(
                     this,
-                    leftStart = "子女情况",
+                    text = "子女情况",
                     hint = "请输入子女情况",
-                    center = mFinanceHistory.creditChildrenInfo,
-                    editable = mEditable,
-                    inputMaxLength = 128
+                    editText = mFinanceHistory.creditChildrenInfo,
+                    enable = mEditable,
+                    inputLength = 128
             )
         }
 
@@ -321,14 +322,14 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
     }
 
     private fun setChildSituation() {
-        val childCurrentSituation = this.mFinanceHistory.childStateStr
+        val childCurrentSituation = this.mFinanceHistory.getChildStateStr()
         this.findViewById<View>(R.id.child_current_situation).run {
             UIHelper.setAccessibleWithSubColor(
                     this,
-                    leftStart = "子女现状",
-                    rightStart = if (childCurrentSituation.isNullOrBlank()) getString(R.string.title_child_info) else childCurrentSituation,
-                    rightColor = if (childCurrentSituation.isNullOrBlank()) greyColor else blackColor,
-                    showEdit = mEditable
+                    text = "子女现状",
+                    subtext = if (childCurrentSituation.isNullOrBlank()) getString(R.string.title_child_info) else childCurrentSituation,
+                    subTextColor = if (childCurrentSituation.isNullOrBlank()) greyColor else blackColor,
+                    showRight = mEditable
             )
         }
     }
@@ -367,15 +368,15 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
      */
     private fun setPersonCredit() {
 
-        mCreditInformationSelected = mFinanceHistory.creditBorrowerCreditStr
+        mCreditInformationSelected = mFinanceHistory.getCreditBorrowerCreditStr()
         this.findViewById<View>(R.id.personCreditInformation).run {
             UIHelper.setAccessibleWithSubColor(
                     this,
                     R.drawable.ic_required,
-                    leftStart = getString(R.string.text_credit_borrower_credit),
-                    rightStart = if (mCreditInformationSelected.isNullOrBlank()) getString(R.string.hint_credit_borrower_credit) else mCreditInformationSelected,
-                    rightColor = if (mCreditInformationSelected.isNullOrBlank()) greyColor else blackColor,
-                    showEdit = mEditable
+                    text = getString(R.string.text_credit_borrower_credit),
+                    subtext = if (mCreditInformationSelected.isNullOrBlank()) getString(R.string.hint_credit_borrower_credit) else mCreditInformationSelected,
+                    subTextColor = if (mCreditInformationSelected.isNullOrBlank()) greyColor else blackColor,
+                    showRight = mEditable
             )
         }
 
@@ -416,10 +417,10 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
         this.findViewById<View>(R.id.nation).run {
             UIHelper.setAccessibleWithSubColor(
                     this,
-                    leftStart = getString(R.string.text_nation),
-                    rightStart = if (nation.isNullOrBlank()) getString(R.string.hint_nation) else nation,
-                    rightColor = if (nation.isNullOrBlank()) greyColor else blackColor,
-                    showEdit = mEditable
+                    text = getString(R.string.text_nation),
+                    subtext = if (nation.isNullOrBlank()) getString(R.string.hint_nation) else nation,
+                    subTextColor = if (nation.isNullOrBlank()) greyColor else blackColor,
+                    showRight = mEditable
             )
         }
     }
@@ -445,7 +446,7 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
                     getString(R.string.text_id_card),
                     getString(R.string.hint_id_card),
                     mFinanceHistory.creditBorrowerIdcard,
-                    rightImgOnClickListener = View.OnClickListener {
+                    onClickListener = View.OnClickListener {
                         // The OCR screen is opened with type 1. Its result comes back through
                         // "ocrIdcardInfo", and getOcrIDCardInfo then rebuilds this row.
                         ARouter.getInstance()
@@ -453,7 +454,7 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
                                 .withInt("type", 1)
                                 .navigation()
                     },
-                    inputMaxLength = 18,
+                    inputLength = 18,
                     editable = mEditable
             )
         }
@@ -581,8 +582,8 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
      */
     internal fun setTime() {
         if (!this::mFinanceHistory.isInitialized) return
-        findViewById<TextView>(R.id.timeStart).text = mFinanceHistory.creditIdcardStartTime_2
-        findViewById<TextView>(R.id.timeEnd).text = mFinanceHistory.creditIdcardEndTime_2
+        findViewById<TextView>(R.id.timeStart).text = mFinanceHistory.getCreditIdcardStartTime_2()
+        findViewById<TextView>(R.id.timeEnd).text = mFinanceHistory.getCreditIdcardEndTime_2()
     }
 
     private fun showDatePicker(type: Int) {
@@ -655,14 +656,11 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
                 // 1 or 2 stores nothing, but the labels are still refreshed.
                 when (mType) {
                     1 -> {
-                        // Each date is kept in two forms. For year "2020", month "3", day "7" this
-                        // gives "20200307" here and "2020-03-07" in the _2 field shown by setTime.
-                        mFinanceHistory.creditIdcardStartTime = year + monthZero + dayZero
-                        mFinanceHistory.creditIdcardStartTime_2 = "$year-$monthZero-$dayZero"
+                        // Stored as millis of the picked day; setTime shows it as "2020-03-07".
+                        mFinanceHistory.creditIdcardStartTime = DateUtils.str2Long("$year-$monthZero-$dayZero")
                     }
                     2 -> {
-                        mFinanceHistory.creditIdcardEndTime = year + monthZero + dayZero
-                        mFinanceHistory.creditIdcardEndTime_2 = "$year-$monthZero-$dayZero"
+                        mFinanceHistory.creditIdcardEndTime = DateUtils.str2Long("$year-$monthZero-$dayZero")
                     }
                 }
                 setTime()
@@ -783,7 +781,7 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
                 }
                 // As with the loan balance, the cap is checked on the string form, overDueMoney,
                 // not on creditOverdueAmount.
-                if(BigDecimal(mFinanceHistory.overDueMoney).toDouble() > 9999.999 ){
+                if(BigDecimal(mFinanceHistory.getOverDueMoney()).toDouble() > 9999.999 ){
                     toast("逾期金额不能超过9999.999")
                     return
                 }

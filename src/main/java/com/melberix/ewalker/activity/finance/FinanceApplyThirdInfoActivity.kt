@@ -147,7 +147,7 @@ class FinanceApplyThirdInfoActivity : BaseActivity(), View.OnClickListener {
             mFinanceHistory = netCacheData!!
         }
         if (!this::mFinanceHistory.isInitialized) {
-            mFinanceHistory = ApplyFinanceInfoBean.getDefaultInstance()
+            mFinanceHistory = ApplyFinanceInfoBean.defaultInstance
         }
 
         // An empty string means no office type chosen. setOfficeHouseStatus then shows the hint in
@@ -159,34 +159,34 @@ class FinanceApplyThirdInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView() {
-        UIHelper.setEditableAccessibleWithText(business_license_num, mTextResId = R.drawable.ic_required, mContent = getString(R.string.text_business_license_num),
-                mHintContent = getString(R.string.hint_business_license_num), mText = mFinanceHistory.creditBusinessLicense,
-                mLongContent = getString(R.string.text_license_digits), mLongLength = 18,
-                mEditable = editable)
+        UIHelper.setEditableAccessibleWithText(business_license_num, icon = R.drawable.ic_required, text = getString(R.string.text_business_license_num),
+                hint = getString(R.string.hint_business_license_num), editText = mFinanceHistory.creditBusinessLicense,
+                digits = getString(R.string.text_license_digits), inputLength = 18,
+                enable = editable)
         //注册资金，单位：万元
-        UIHelper.setEditableAccessibleWithText(registered_fund, mTextResId = R.drawable.ic_required, mContent = getString(R.string.text_registered_fund), mHintContent = getString(R.string.hint_registered_fund),
-                mText = mFinanceHistory.creditBusinessRegisteredCapital_2, mSubText = textTenThousand, mMaxLength = 2, mMaxIntegerLength = 3, mEditable = editable)
+        UIHelper.setEditableAccessibleWithText(registered_fund, icon = R.drawable.ic_required, text = getString(R.string.text_registered_fund), hint = getString(R.string.hint_registered_fund),
+                editText = mFinanceHistory.creditBusinessRegisteredCapital_2, description = textTenThousand, editFilter = 2, maxIntegerLength = 3, enable = editable)
         //员工数
-        UIHelper.setEditableAccessible(workforce, mContent = getString(R.string.text_workforce), mHintContent = getString(R.string.hint_workforce),
-                mText = mFinanceHistory.creditWorkerNum_2, mMaxLength = 2, mEditable = editable)
+        UIHelper.setEditableAccessible(workforce, text = getString(R.string.text_workforce), hint = getString(R.string.hint_workforce),
+                editText = mFinanceHistory.creditWorkerNum_2, editFilter = 2, enable = editable)
         //平均月销量
-        UIHelper.setEditableAccessibleWithText(average_monthly_sale_num, mTextResId = R.drawable.ic_required, mContent = getString(R.string.text_average_monthly_sale_num), mHintContent = getString(R.string.hint_average_monthly_sale_num),
-                mText = mFinanceHistory.creditMonthSaleNum_2, mSubText = textLiang, mMaxLength = 2, mEditable = editable)
+        UIHelper.setEditableAccessibleWithText(average_monthly_sale_num, icon = R.drawable.ic_required, text = getString(R.string.text_average_monthly_sale_num), hint = getString(R.string.hint_average_monthly_sale_num),
+                editText = mFinanceHistory.creditMonthSaleNum_2, description = textLiang, editFilter = 2, enable = editable)
         //平均月销售额,单位:万元
-        UIHelper.setEditableAccessibleWithText(average_monthly_sales, mTextResId = R.drawable.ic_required, mContent = getString(R.string.text_average_monthly_sales), mHintContent = getString(R.string.hint_average_monthly_sales),
-                mText = mFinanceHistory.creditMonthSaleVolume_2, mSubText = textTenThousand, mMaxLength = 2, mMaxIntegerLength = 3, mEditable = editable)
+        UIHelper.setEditableAccessibleWithText(average_monthly_sales, icon = R.drawable.ic_required, text = getString(R.string.text_average_monthly_sales), hint = getString(R.string.hint_average_monthly_sales),
+                editText = mFinanceHistory.creditMonthSaleVolume_2, description = textTenThousand, editFilter = 2, maxIntegerLength = 3, enable = editable)
         //车位数
-        UIHelper.setEditableAccessibleWithText(car_count, mTextResId = R.drawable.ic_required, mContent = getString(R.string.text_car_count), mHintContent = getString(R.string.hint_car_count),
-                mText = mFinanceHistory.creditCarParkNum_2, mSubText = textGe, mMaxLength = 2, mEditable = editable)
+        UIHelper.setEditableAccessibleWithText(car_count, icon = R.drawable.ic_required, text = getString(R.string.text_car_count), hint = getString(R.string.hint_car_count),
+                editText = mFinanceHistory.creditCarParkNum_2, description = textGe, editFilter = 2, enable = editable)
         //最大库存量
-        UIHelper.setEditableAccessibleWithText(max_inventory, mTextResId = R.drawable.ic_required, mContent = getString(R.string.text_max_inventory), mHintContent = getString(R.string.hint_max_inventory),
-                mText = mFinanceHistory.creditMaxStockNum_2, mSubText = textLiang, mMaxLength = 2, mEditable = editable)
+        UIHelper.setEditableAccessibleWithText(max_inventory, icon = R.drawable.ic_required, text = getString(R.string.text_max_inventory), hint = getString(R.string.hint_max_inventory),
+                editText = mFinanceHistory.creditMaxStockNum_2, description = textLiang, editFilter = 2, enable = editable)
         //平均库存量,月库存量
-        UIHelper.setEditableAccessibleWithText(average_monthly_inventory, mTextResId = R.drawable.ic_required, mContent = getString(R.string.text_average_monthly_inventory), mHintContent = getString(R.string.hint_average_monthly_inventory),
-                mText = mFinanceHistory.creditMonthStockNum_2, mSubText = textLiang, mMaxLength = 2, mEditable = editable)
+        UIHelper.setEditableAccessibleWithText(average_monthly_inventory, icon = R.drawable.ic_required, text = getString(R.string.text_average_monthly_inventory), hint = getString(R.string.hint_average_monthly_inventory),
+                editText = mFinanceHistory.creditMonthStockNum_2, description = textLiang, editFilter = 2, enable = editable)
         //申请当天库存金额
-        UIHelper.setEditableAccessibleWithText(apply_daily_inventory_money, mTextResId = R.drawable.ic_required, mContent = getString(R.string.text_apply_daily_inventory_money), mHintContent = getString(R.string.hint_apply_daily_inventory_money),
-                mText = mFinanceHistory.creditTodayStockAmount_2, mSubText = textTenThousand, mMaxLength = 2, mMaxIntegerLength = 3, mEditable = editable)
+        UIHelper.setEditableAccessibleWithText(apply_daily_inventory_money, icon = R.drawable.ic_required, text = getString(R.string.text_apply_daily_inventory_money), hint = getString(R.string.hint_apply_daily_inventory_money),
+                editText = mFinanceHistory.creditTodayStockAmount_2, description = textTenThousand, editFilter = 2, maxIntegerLength = 3, enable = editable)
 
         setLicenseStartDate()
         setLicenseEndDate()
@@ -232,11 +232,11 @@ class FinanceApplyThirdInfoActivity : BaseActivity(), View.OnClickListener {
 
     //办公场地情况
     private fun setOfficeHouseStatus() {
-        UIHelper.setAccessibleWithSubColor(office_house, mTextResId = R.drawable.ic_required, mContent = getString(R.string.text_office_house),
-                mText = selectOfficeHouseType.ifBlank { getString(R.string.hint_office_house) },
-                subColor = (if (selectOfficeHouseType.isNotBlank()) blackColor else greyColor),
-                mListener = this,
-                mEditable = editable, arrowAble = editable)
+        UIHelper.setAccessibleWithSubColor(office_house, icon = R.drawable.ic_required, text = getString(R.string.text_office_house),
+                subtext = selectOfficeHouseType.ifBlank { getString(R.string.hint_office_house) },
+                subTextColor = (if (selectOfficeHouseType.isNotBlank()) blackColor else greyColor),
+                onClickListener = this,
+                clickable = editable, showRight = editable)
     }
 
     /**
@@ -254,17 +254,17 @@ class FinanceApplyThirdInfoActivity : BaseActivity(), View.OnClickListener {
             when (selectOfficeHouseType) {
                 getString(R.string.text_own_house) -> {
                     //房产价值，单位：万元
-                    UIHelper.setEditableAccessibleWithText(office_attr, mTextResId = R.drawable.ic_required, mContent = getString(R.string.text_house_worth), mHintContent = getString(R.string.hint_house_worth),
-                            mText = mFinanceHistory.creditRoomValue_2, mSubText = textTenThousand, mMaxIntegerLength = 3, mEditable = editable)
+                    UIHelper.setEditableAccessibleWithText(office_attr, icon = R.drawable.ic_required, text = getString(R.string.text_house_worth), hint = getString(R.string.hint_house_worth),
+                            editText = mFinanceHistory.creditRoomValue_2, description = textTenThousand, maxIntegerLength = 3, enable = editable)
                 }
                 getString(R.string.text_mortgage_house) -> {
                     //贷款余额，单位：万元
-                    UIHelper.setEditableAccessibleWithText(office_attr, mTextResId = R.drawable.ic_required, mContent = getString(R.string.text_loan_balance), mHintContent = getString(R.string.hint_loan_balance),
-                            mText = mFinanceHistory.creditRoomLoanBalance_2, mSubText = textTenThousand, mMaxIntegerLength = 3, mEditable = editable)
+                    UIHelper.setEditableAccessibleWithText(office_attr, icon = R.drawable.ic_required, text = getString(R.string.text_loan_balance), hint = getString(R.string.hint_loan_balance),
+                            editText = mFinanceHistory.creditRoomLoanBalance_2, description = textTenThousand, maxIntegerLength = 3, enable = editable)
                 }
                 getString(R.string.text_rant_house) -> {//月租金，单位：元
-                    UIHelper.setEditableAccessibleWithText(office_attr, mTextResId = R.drawable.ic_required, mContent = getString(R.string.text_monthly_rent), mHintContent = getString(R.string.hint_monthly_rent),
-                            mText = mFinanceHistory.creditRoomRent_2, mSubText = textYuan, mMaxIntegerLength = 2, mEditable = editable)
+                    UIHelper.setEditableAccessibleWithText(office_attr, icon = R.drawable.ic_required, text = getString(R.string.text_monthly_rent), hint = getString(R.string.hint_monthly_rent),
+                            editText = mFinanceHistory.creditRoomRent_2, description = textYuan, maxIntegerLength = 2, enable = editable)
                 }
             }
 
@@ -273,11 +273,11 @@ class FinanceApplyThirdInfoActivity : BaseActivity(), View.OnClickListener {
 
 
     internal fun setLicenseStartDate() {
-        license_start_time.text = mFinanceHistory.licenseStartDate
+        license_start_time.text = mFinanceHistory.getLicenseStartDate()
     }
 
     internal fun setLicenseEndDate() {
-        license_end_time.text = mFinanceHistory.licenseEndDate
+        license_end_time.text = mFinanceHistory.getLicenseEndDate()
     }
 
 
@@ -308,7 +308,7 @@ class FinanceApplyThirdInfoActivity : BaseActivity(), View.OnClickListener {
     //提交申请
     private fun submitData() {
         if (!this::mFinanceHistory.isInitialized) {
-            mFinanceHistory = ApplyFinanceInfoBean.getDefaultInstance()
+            mFinanceHistory = ApplyFinanceInfoBean.defaultInstance
         }
         // Validation writes the form into mFinanceHistory as a side effect. The bean is then kept
         // in App before the request, so the input survives a failed submit. It is cleared only on

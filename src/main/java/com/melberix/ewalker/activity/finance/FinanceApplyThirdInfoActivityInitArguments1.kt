@@ -26,15 +26,13 @@ internal class FinanceApplyThirdInfoActivityInitArguments1(activity: FinanceAppl
       return "mFinanceHistory"
     }
 
-  override final val owner: KDeclarationContainer
-    get() {
-      return Reflection.getOrCreateKotlinClass(FinanceApplyThirdInfoActivity::class.java)
-    }
+  override final fun getOwner(): KDeclarationContainer {
+    return Reflection.getOrCreateKotlinClass(FinanceApplyThirdInfoActivity::class.java)
+  }
 
-  override final val signature: String
-    get() {
-      // Must match the getter's JVM name and return type descriptor.
-      return "getMFinanceHistory()Lcom/melberix/ewalker/bean/finance/ApplyFinanceInfoBean;"
-    }
+  override final fun getSignature(): String {
+    // Must match the getter's JVM name and return type descriptor.
+    return "getMFinanceHistory()Lcom/melberix/ewalker/bean/finance/ApplyFinanceInfoBean;"
+  }
 
 }

@@ -25,14 +25,12 @@ internal class FinanceApplyThirdInfoActivityInitArguments2(activity: FinanceAppl
       return "selectOfficeHouseType"
     }
 
-  override final val owner: KDeclarationContainer
-    get() {
-      return Reflection.getOrCreateKotlinClass(FinanceApplyThirdInfoActivity::class.java)
-    }
+  override final fun getOwner(): KDeclarationContainer {
+    return Reflection.getOrCreateKotlinClass(FinanceApplyThirdInfoActivity::class.java)
+  }
 
-  override final val signature: String
-    get() {
-      return "getSelectOfficeHouseType()Ljava/lang/String;"
-    }
+  override final fun getSignature(): String {
+    return "getSelectOfficeHouseType()Ljava/lang/String;"
+  }
 
 }

@@ -26,17 +26,15 @@ internal class FinanceApplyThirdInfoActivitySubmitData1(activity: FinanceApplyTh
       return "mFinanceHistory"
     }
 
-  override final val owner: KDeclarationContainer
-    get() {
-      return Reflection.getOrCreateKotlinClass(FinanceApplyThirdInfoActivity::class.java)
-    }
+  override final fun getOwner(): KDeclarationContainer {
+    return Reflection.getOrCreateKotlinClass(FinanceApplyThirdInfoActivity::class.java)
+  }
 
   /**
    * Has to equal the getter's JVM signature.
    */
-  override final val signature: String
-    get() {
-      return "getMFinanceHistory()Lcom/melberix/ewalker/bean/finance/ApplyFinanceInfoBean;"
-    }
+  override final fun getSignature(): String {
+    return "getMFinanceHistory()Lcom/melberix/ewalker/bean/finance/ApplyFinanceInfoBean;"
+  }
 
 }

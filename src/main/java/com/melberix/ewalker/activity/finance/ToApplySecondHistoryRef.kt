@@ -17,8 +17,8 @@ internal class ToApplySecondHistoryRef(historyRef:FinanceApplyFirstInfoActivity)
 
     override val name: String
         get() = "mFinanceHistory"
-    override val owner: KDeclarationContainer
-        get() = Reflection.getOrCreateKotlinClass(FinanceApplyFirstInfoActivity::class.java)
-    override val signature: String
-        get() = "getMFinanceHistory()Lcom/melberix/ewalker/bean/finance/ApplyFinanceInfoBean;"
+    override fun getOwner(): KDeclarationContainer =
+            Reflection.getOrCreateKotlinClass(FinanceApplyFirstInfoActivity::class.java)
+    override fun getSignature(): String =
+            "getMFinanceHistory()Lcom/melberix/ewalker/bean/finance/ApplyFinanceInfoBean;"
 }

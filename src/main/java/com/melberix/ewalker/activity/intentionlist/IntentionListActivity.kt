@@ -1,10 +1,10 @@
 package com.melberix.ewalker.activity.intentionlist
 
 import android.content.Intent
-import android.support.v4.content.ContextCompat
-import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.widget.DividerItemDecoration
-import android.support.v7.widget.LinearLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -284,7 +284,7 @@ class IntentionListActivity : BaseActivity(), View.OnClickListener, BaseQuickAda
     fun getStatus(status: Status) {
         KLog.w("status", status)
         mIntentionBus.status = status
-        mIntentionBus.intentionState = status.statusId
+        mIntentionBus.intentionState = status.statusId?.let { "%02d".format(it) }
         onRefresh()
     }
 

@@ -140,14 +140,14 @@ class CarFavoriteListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMore
         mPageIndex = 1
         // Load-more stays off until the refreshed data is set, so a page request can't run during
         // a refresh. It is turned back on only when the refresh succeeds.
-        adapter.isEnableLoadMore = false
+        adapter.setEnableLoadMore(false)
         getData().subscribe({
             if (it.isEmpty()) {
                 adapter.setEmptyView(mNoDataView)
             }
             adapter.setNewData(it)
             smartRefreshLayout.finishRefresh(100)
-            adapter.isEnableLoadMore = true
+            adapter.setEnableLoadMore(true)
         }, {
             adapter.loadMoreFail()
         })

@@ -47,23 +47,23 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
     override fun initView() {
         UIHelper.setAccessibleWithSubColor(findViewById<View>(R.id.notice_setting),
-            label = getString(R.string.notice_setting), onClickListener = this)
+            text = getString(R.string.notice_setting), onClickListener = this)
         UIHelper.setAccessibleWithSubColor(findViewById<View>(R.id.change_pwd),
-            label = getString(R.string.change_password), onClickListener = this)
+            text = getString(R.string.change_password), onClickListener = this)
 
         UIHelper.setAccessibleWithSubColor(findViewById<View>(R.id.user_agreement),
-            label = getString(R.string.user_agreement), onClickListener = this)
+            text = getString(R.string.user_agreement), onClickListener = this)
 
         UIHelper.setAccessibleWithSubColor(findViewById<View>(R.id.user_privacy_protocol),
-            label = getString(R.string.user_privacy_protocol), onClickListener = this)
+            text = getString(R.string.user_privacy_protocol), onClickListener = this)
 
         UIHelper.setAccessibleWithSubColor(findViewById<View>(R.id.clearCache),
-            label = getString(R.string.text_clear_cache), onClickListener = this)
+            text = getString(R.string.text_clear_cache), onClickListener = this)
         UIHelper.setAccessibleWithSubColor(findViewById<View>(R.id.checkUpgrade),
-            label = getString(R.string.check_upgrade), onClickListener = this)
+            text = getString(R.string.check_upgrade), onClickListener = this)
 
         UIHelper.setAccessibleWithSubColor(findViewById<View>(R.id.version),
-            label = "版本号", value = VersionUtils.getVersionName(this), isOpen = false)
+            text = "版本号", description = VersionUtils.getVersionName(this), showRight = false)
 
         findViewById<TextView>(R.id.sign_out).setOnClickListener(this)
         findViewById<View>(R.id.user_privacy_protocol).setOnClickListener(this)

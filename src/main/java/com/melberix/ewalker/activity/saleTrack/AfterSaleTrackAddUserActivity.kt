@@ -68,7 +68,7 @@ class AfterSaleTrackAddUserActivity : BaseActivity() {
             R.drawable.ic_required,
             getString(R.string.text_user_name),
             getString(R.string.tip_user_name),
-            lengthLimit = 10
+            inputLength = 10
         )
 
         UIHelper.setEditableAccessibleWithText(
@@ -76,8 +76,8 @@ class AfterSaleTrackAddUserActivity : BaseActivity() {
             R.drawable.ic_required,
             getString(R.string.contact_info),
             getString(R.string.hint_phone),
-            roleMOrFNeeded = 3,
-            lengthLimit = 11
+            inputType = 3,
+            inputLength = 11
         )
 
         UIHelper.setAccessibleWithSubColor(
@@ -85,12 +85,12 @@ class AfterSaleTrackAddUserActivity : BaseActivity() {
             R.drawable.ic_required,
             getString(R.string.text_car_type2),
             getString(R.string.tip_car_type),
-            isImg = true,
-            subColor = ContextCompat.getColor(
+            showRight = true,
+            subTextColor = ContextCompat.getColor(
                 this@AfterSaleTrackAddUserActivity,
                 R.color.text_gray
             ),
-            onItemClick = {
+            click = {
                 ARouter.getInstance().build("/app/brand").withString("type", "Type_Other")
                     .withInt("brandId", mParam.brandId ?: 0)
                     .withInt("modelId", mParam.modelId ?: 0)
@@ -128,11 +128,11 @@ class AfterSaleTrackAddUserActivity : BaseActivity() {
                 R.drawable.ic_required,
                 getString(title),
                 getString(hint),
-                onItemClick = {
+                click = {
                     showDateDialog()
                 },
-                imgRes = R.drawable.ic_calender_icon,
-                canEdit = false
+                imgIcon = R.drawable.ic_calender_icon,
+                editable = false
             )
         } else {
             // Finance tracking starts with the reminder on (1 = on, 2 = off). This must be set
@@ -147,11 +147,11 @@ class AfterSaleTrackAddUserActivity : BaseActivity() {
                 R.drawable.ic_required,
                 getString(R.string.text_remind_date2),
                 getString(R.string.tip_remind_date),
-                onItemClick = {
+                click = {
                     showDateDialog()
                 },
-                imgRes = R.drawable.ic_calender_icon,
-                canEdit = false
+                imgIcon = R.drawable.ic_calender_icon,
+                editable = false
             )
         }
 
@@ -189,8 +189,8 @@ class AfterSaleTrackAddUserActivity : BaseActivity() {
         UIHelper.setSwitch(
             findViewById(R.id.remindSwitch),
             getString(R.string.text_remind_switch),
-            isOpen = mParam.remindOpen == 1,
-            onItemClick = {
+            isChecked = mParam.remindOpen == 1,
+            onClickListener = {
                 if (mParam.remindOpen != 1) {
                     mParam.remindOpen = 1
                     findViewById<RelativeLayout>(R.id.remindLayout).isVisible = true

@@ -63,13 +63,13 @@ class AfterSaleTrackDetailActivity : BaseActivity() {
 
         UIHelper.setRowText(
             userName,
-            title = getString(R.string.text_user_name),
-            content = data.remindUserName
+            text = getString(R.string.text_user_name),
+            description = data.remindUserName
         )
         UIHelper.setRowText(
             connect,
-            title = getString(R.string.contact_info),
-            content = data.remindMobile
+            text = getString(R.string.contact_info),
+            description = data.remindMobile
         )
 
         // The type extra is matched against AfterSaleType codes as strings. Year check and
@@ -81,8 +81,8 @@ class AfterSaleTrackDetailActivity : BaseActivity() {
                 remindRootLayout.visibility = View.GONE
                 UIHelper.setRowText(
                     endDateOfCheckOfYear,
-                    title = getString(R.string.text_car_check_of_year_end_date2),
-                    content = DateUtils.date2Str(Date(data.remindBusinessDate!!))
+                    text = getString(R.string.text_car_check_of_year_end_date2),
+                    description = DateUtils.date2Str(Date(data.remindBusinessDate!!))
                 )
             }
             AfterSaleType.CAR_INSURANCE.code.toString() -> {
@@ -90,8 +90,8 @@ class AfterSaleTrackDetailActivity : BaseActivity() {
                 remindRootLayout.visibility = View.GONE
                 UIHelper.setRowText(
                     endDateOfCheckOfYear,
-                    title = getString(R.string.text_car_insurance_end_date2),
-                    content = DateUtils.date2Str(Date(data.remindBusinessDate!!))
+                    text = getString(R.string.text_car_insurance_end_date2),
+                    description = DateUtils.date2Str(Date(data.remindBusinessDate!!))
                 )
             }
             AfterSaleType.CAR_FINANCE_TRACK.code.toString() -> {
@@ -100,11 +100,11 @@ class AfterSaleTrackDetailActivity : BaseActivity() {
                 setRemindSwitch()
                 UIHelper.setEditableImg(
                     remindDate,
-                    title = getString(R.string.text_remind_date2),
+                    text = getString(R.string.text_remind_date2),
                     hint = getString(R.string.tip_remind_date),
-                    value = DateUtils.date2Str(Date(data.remindBusinessDate!!)),
-                    valueClickListener = { showDateDialog() },
-                    drawableEnd = R.drawable.ic_calender_icon
+                    editText = DateUtils.date2Str(Date(data.remindBusinessDate!!)),
+                    click = { showDateDialog() },
+                    imgIcon = R.drawable.ic_calender_icon
                 )
             }
         }
@@ -159,7 +159,7 @@ class AfterSaleTrackDetailActivity : BaseActivity() {
         UIHelper.setSwitch(
             remindSwitch,
             getString(R.string.text_remind_switch),
-            isOn = (data.remindOpen == 1), onClick = View.OnClickListener {
+            isChecked = (data.remindOpen == 1), onClickListener = View.OnClickListener {
                 // Flips between 1 (on) and 2 (off); any other value turns it on. It then
                 // re-renders the switch so it shows the new state.
                 if (data.remindOpen == 1) {

@@ -220,11 +220,11 @@ class StockAnalysisTurnoveDetailEditActivity : BaseActivity() {
             }
         }
         // Amount edits inside a row recompute the cost total.
-        mStockCostAdapter.setListener(object : StockCostAdapter.ChangeListener {
+        mStockCostAdapter.listener = object : StockCostAdapter.ChangeListener {
             override fun onChange() {
                 calculateOtherCostMoney()
             }
-        })
+        }
     }
 
     private fun showDeleteDialog(position: Int) {

@@ -57,11 +57,11 @@ class SynchronizationCarDetailActivity : BaseActivity() {
                 if(tab.position == 0) { //待同步
                     tvUnSynchronizationTip.visibility = View.VISIBLE
                     syncState = 1
-                    adapter.setSyncState(true, syncList)
+                    adapter.setSyncState(true, syncList ?: arrayListOf())
                 }else {
                     tvUnSynchronizationTip.visibility = View.GONE
                     syncState = 2
-                    adapter.setSyncState(false, unSyncList)
+                    adapter.setSyncState(false, unSyncList ?: arrayListOf())
                 }
                 reRefresh()
             }

@@ -71,9 +71,9 @@ class WarrantyBillingActivity : BaseActivity() {
         // Without toPlainString, the stripped 120 would print as "1.2E+2".
         UIHelper.setAccessibleWithSubColor(
             findViewById(R.id.totalMoney),
-            lable = "总金额",
-            content = "${totalMoney.stripTrailingZeros().toPlainString()}元",
-            contentSubColor = getCompatColor(R.color.main_orange)
+            text = "总金额",
+            description = "${totalMoney.stripTrailingZeros().toPlainString()}元",
+            descriptionTextColor = getCompatColor(R.color.main_orange)
         )
         findViewById<LinearLayout>(R.id.llChooseBillInfo).setOnClickListener { getInvoiceList() }
         findViewById<TextView>(R.id.tvAddBillInfo).setOnClickListener {

@@ -139,7 +139,7 @@ class WarrantyBillingInfoActivity : BaseActivity() {
             "企业名称",
             "请输入企业名称",
             "",
-            maxInput = 30
+            inputLength = 30
         )
         UIHelper.setEditableAccessibleWithText(
             findViewById(R.id.taxpayerNumber),
@@ -147,7 +147,7 @@ class WarrantyBillingInfoActivity : BaseActivity() {
             "纳税人识别号",
             "请输入纳税人识别号",
             "",
-            maxInput = 18
+            inputLength = 18
         )
         UIHelper.setEditableAccessibleWithText(
             findViewById(R.id.registerAddress),
@@ -155,7 +155,7 @@ class WarrantyBillingInfoActivity : BaseActivity() {
             "注册地址",
             "请输入注册地址",
             "",
-            maxInput = 50
+            inputLength = 50
         )
         UIHelper.setEditableAccessibleWithText(
             findViewById(R.id.companyPhone),
@@ -163,7 +163,7 @@ class WarrantyBillingInfoActivity : BaseActivity() {
             "企业电话",
             "请输入企业电话",
             "",
-            maxInput = 16
+            inputLength = 16
         )
         UIHelper.setEditableAccessibleWithText(
             findViewById(R.id.companyBank),
@@ -171,7 +171,7 @@ class WarrantyBillingInfoActivity : BaseActivity() {
             "企业开户行",
             "请输入企业开户行",
             "",
-            maxInput = 30
+            inputLength = 30
         )
         UIHelper.setEditableAccessibleWithText(
             findViewById(R.id.companyBankNumber),
@@ -179,7 +179,7 @@ class WarrantyBillingInfoActivity : BaseActivity() {
             "银行账号",
             "请输入银行账号",
             "",
-            maxInput = 20, inputType = 2
+            inputLength = 20, inputType = 2
         )
         UIHelper.setEditableAccessibleWithText(
             findViewById(R.id.name),
@@ -187,7 +187,7 @@ class WarrantyBillingInfoActivity : BaseActivity() {
             "姓名",
             "请输入姓名",
             "",
-            maxInput = 30
+            inputLength = 30
         )
         UIHelper.setEditableAccessibleWithText(
             findViewById(R.id.idCard),
@@ -195,7 +195,7 @@ class WarrantyBillingInfoActivity : BaseActivity() {
             "身份证号",
             "请输入身份证号",
             "",
-            maxInput = 18
+            inputLength = 18
         )
         UIHelper.setEditableAccessibleWithText(
             findViewById(R.id.address),
@@ -203,7 +203,7 @@ class WarrantyBillingInfoActivity : BaseActivity() {
             "地址",
             "请输入地址",
             "",
-            maxInput = 50
+            inputLength = 50
         )
 
     }

@@ -122,14 +122,14 @@ class WarrantyExtensionActivity: BaseActivity() {
                 })
     }
     fun setRegisterTime() {
-        UIHelper2.setAccessibleWithSubColor(registerDate, 0, getString(R.string.text_register_date), mCoupon?.insuranceCar?.registerTimeStr, null, null, isNeedTop = false, isNeedBottom = null, textColor = if(mEditable) blackColor else grayColor, onClick = {
+        UIHelper2.setAccessibleWithSubColor(registerDate, 0, getString(R.string.text_register_date), mCoupon?.insuranceCar?.registerTimeStr, null, null, showRight = false, leftImg = null, subTextColor = if(mEditable) blackColor else grayColor, click = {
             mTimeType = TYPE_REGISTER_TIME
             datePicker.show()
-        }, rightTextColor = blackColor, hint = if(mEditable) getString(R.string.hint_register_date) else "", rightIconId = R.drawable.ic_calender_icon, editable = mEditable)
+        }, descriptionTextColor = blackColor, subHinttext = if(mEditable) getString(R.string.hint_register_date) else "", rightIconId = R.drawable.ic_calender_icon, clickable = mEditable)
     }
     fun setBuyerTime() {
-        UIHelper2.setAccessibleWithSubColor(buyCarDate, 0, getString(R.string.text_buy_car_date), mCoupon?.insuranceCar?.purchaseDateStr, null, null, false, null, if(mEditable) blackColor else grayColor, onClick = { mTimeType = TYPE_BUY_CAR_TIME
-            datePicker.show()}, rightTextColor = blackColor, hint = if(mEditable) getString(R.string.hint_buy_car_date) else "", rightIconId = R.drawable.ic_calender_icon, editable = mEditable)
+        UIHelper2.setAccessibleWithSubColor(buyCarDate, 0, getString(R.string.text_buy_car_date), mCoupon?.insuranceCar?.purchaseDateStr, null, null, false, null, if(mEditable) blackColor else grayColor, click = { mTimeType = TYPE_BUY_CAR_TIME
+            datePicker.show()}, descriptionTextColor = blackColor, subHinttext = if(mEditable) getString(R.string.hint_buy_car_date) else "", rightIconId = R.drawable.ic_calender_icon, clickable = mEditable)
     }
 
     private fun initUI() {
@@ -145,23 +145,23 @@ class WarrantyExtensionActivity: BaseActivity() {
         UIHelper.setSubTitle(carInfoTitle, getString(R.string.text_car_info), Typeface.DEFAULT_BOLD)
         // Mileage is shown without trailing zeros, e.g. 1200.00 becomes "1200" rather than
         // "1.2E+3", because toPlainString avoids exponent form.
-        UIHelper.setEditableAccessibleWithText(kilometre, 0, getString(R.string.text_mileage2), if(mEditable) "请输入公里数" else "", mCoupon?.insuranceCar?.carMileage?.stripTrailingZeros()?.toPlainString(), "公里", null, null,2, editable =  mEditable, maxLength = 6, valueColor = if(mEditable) blackColor else grayColor)
+        UIHelper.setEditableAccessibleWithText(kilometre, 0, getString(R.string.text_mileage2), if(mEditable) "请输入公里数" else "", mCoupon?.insuranceCar?.carMileage?.stripTrailingZeros()?.toPlainString(), "公里", null, null,2, enable = mEditable, inputLength = 6, editTextColor = if(mEditable) blackColor else grayColor)
         UIHelper.setSubTitle(carOwnerInfoTitle, getString(R.string.text_car_owner_info_title), Typeface.DEFAULT_BOLD)
 
-        UIHelper.setEditableAccessibleWithText(carOwnerName, 0, getString(R.string.text_user_name), if(mEditable) "请输入用户名称" else "", mCoupon?.insuranceCar?.buyerName, editable = mEditable, maxLength = 10, valueColor = if(mEditable) blackColor else grayColor)
+        UIHelper.setEditableAccessibleWithText(carOwnerName, 0, getString(R.string.text_user_name), if(mEditable) "请输入用户名称" else "", mCoupon?.insuranceCar?.buyerName, enable = mEditable, inputLength = 10, editTextColor = if(mEditable) blackColor else grayColor)
 
-        UIHelper.setEditableAccessibleWithText(carOwnerMobile, 0, getString(R.string.text_mobile), if(mEditable) getString(R.string.hint_mobile) else "", mCoupon?.insuranceCar?.buyerMobile, editable = mEditable, maxLength = 11, valueColor = if(mEditable) blackColor else grayColor)
+        UIHelper.setEditableAccessibleWithText(carOwnerMobile, 0, getString(R.string.text_mobile), if(mEditable) getString(R.string.hint_mobile) else "", mCoupon?.insuranceCar?.buyerMobile, enable = mEditable, inputLength = 11, editTextColor = if(mEditable) blackColor else grayColor)
 
         // OCR type 3 is opened here. The recognised number comes back through the "ocrIdcardInfo"
         // receiver.
-        UIHelper.setEditableImg(carOwnerCard, 0, getString(R.string.text_id_card), if(mEditable) getString(R.string.hint_id_card) else "", mCoupon?.insuranceCar?.buyerIdcard, onClick = {
+        UIHelper.setEditableImg(carOwnerCard, 0, getString(R.string.text_id_card), if(mEditable) getString(R.string.hint_id_card) else "", mCoupon?.insuranceCar?.buyerIdcard, click = {
             ARouter.getInstance().build("/app/ocr").withInt("ocrType", 3).navigation()
-        }, maxLength = 18, editable = if(mEditable) true else false, resId = R.drawable.ic_id_card, valueColor = if(mEditable) blackColor else grayColor)
+        }, inputLength = 18, editable = if(mEditable) true else false, imgIcon = R.drawable.ic_id_card, editTextColor = if(mEditable) blackColor else grayColor)
 
-        UIHelper.setEditableAccessibleWithText(carOwnerMile, 0, getString(R.string.text_mail), if(mEditable) getString(R.string.hint_mail) else "", mCoupon?.insuranceCar?.buyerMail, editable = mEditable, maxLength = 30, valueColor = if(mEditable) blackColor else grayColor)
+        UIHelper.setEditableAccessibleWithText(carOwnerMile, 0, getString(R.string.text_mail), if(mEditable) getString(R.string.hint_mail) else "", mCoupon?.insuranceCar?.buyerMail, enable = mEditable, inputLength = 30, editTextColor = if(mEditable) blackColor else grayColor)
 
-        UIHelper.setEditableAccessibleWithText(carOwnerAddress, 0, "联系地址", if(mEditable) "请输入联系地址" else "", mCoupon?.insuranceCar?.buyerAddress, editable = mEditable, maxLength = 40, valueColor = if(mEditable) blackColor else grayColor)
-        UIHelper.setAccessibleWithSubColor(contractUrl, 0, "合同生效时间", mCoupon?.effectTime, "查看合同", rightTextColor = R.color.c_FF008AFF, onClickForLeftText =  {
+        UIHelper.setEditableAccessibleWithText(carOwnerAddress, 0, "联系地址", if(mEditable) "请输入联系地址" else "", mCoupon?.insuranceCar?.buyerAddress, enable = mEditable, inputLength = 40, editTextColor = if(mEditable) blackColor else grayColor)
+        UIHelper.setAccessibleWithSubColor(contractUrl, 0, "合同生效时间", mCoupon?.effectTime, "查看合同", descriptionTextColor = ContextCompat.getColor(this, R.color.c_FF008AFF), click =  {
             ARouter.getInstance().build("/app/finance/pdfView").withString("title", "查看合同").withString("pdfPath", mCoupon?.voucherContractUrl).withBoolean("isShare", true).withString("shareTitle", "延保合同").withString("shareDescription", mCoupon?.insuranceCar?.carSaleName).navigation()
         })
 
@@ -184,7 +184,7 @@ class WarrantyExtensionActivity: BaseActivity() {
         initCarRecyclerView()
     }
     private fun initCarRecyclerView() {
-        val adapter = WarrantyExtensionCarAdapter(null, mEditable)
+        val adapter = WarrantyExtensionCarAdapter(arrayListOf(), mEditable)
         // Editable mode lists the picked car (mCoupon.car), and read-only mode lists insuranceCar.
         // That value must be a WarrantyCar, otherwise the cast throws. The shown item is marked
         // okCar = 1.
@@ -217,7 +217,7 @@ class WarrantyExtensionActivity: BaseActivity() {
         picker
     }
     private fun setServerRange() {
-        UIHelper2.setAccessibleWithSubColor(serviceRange, 0, getString(R.string.text_service_range), mCoupon?.insuranceCar?.serviceScope, null, null, false, null, if(mEditable) blackColor else grayColor, onClick = {mServiceScopePicker.show()}, editable =  mEditable, hint = if(mEditable) getString(R.string.hint_service_range) else "")
+        UIHelper2.setAccessibleWithSubColor(serviceRange, 0, getString(R.string.text_service_range), mCoupon?.insuranceCar?.serviceScope, null, null, false, null, if(mEditable) blackColor else grayColor, click = {mServiceScopePicker.show()}, clickable =  mEditable, subHinttext = if(mEditable) getString(R.string.hint_service_range) else "")
     }
     /**
      * The picked label is stored verbatim as serviceScope. Index 1 is preselected.
@@ -333,7 +333,7 @@ class WarrantyExtensionActivity: BaseActivity() {
     private val mAdapter: UploadFileAdapter by lazy { UploadFileAdapter() }
     private var mTypePosition: Int? = null
     private fun initRecyclerView() {
-        mAdapter.editable = mEditable
+        mAdapter.isEditable = mEditable
         recyclerView.isNestedScrollingEnabled = false
         mAdapter.bindToRecyclerView(recyclerView)
         mAdapter.setNewData(getRequiredData())
@@ -368,11 +368,11 @@ class WarrantyExtensionActivity: BaseActivity() {
      */
     private fun getRequiredData(): List<LoanImageModel> {
         val loanImageModels = ArrayList<LoanImageModel>()
-        loanImageModels.add(LoanImageModel("身份证（正）", false, url = mCoupon?.insuranceCar?.buyerIdcardFront, imgRes = R.drawable.id_card_front))
-        loanImageModels.add(LoanImageModel("身份证（反）", false, url = mCoupon?.insuranceCar?.buyerIdcardBack, imgRes = R.drawable.id_card_back))
+        loanImageModels.add(LoanImageModel("身份证（正）", false, imageUrls = mCoupon?.insuranceCar?.buyerIdcardFront, defaultImgRedId = R.drawable.id_card_front))
+        loanImageModels.add(LoanImageModel("身份证（反）", false, imageUrls = mCoupon?.insuranceCar?.buyerIdcardBack, defaultImgRedId = R.drawable.id_card_back))
 
-            loanImageModels.add(LoanImageModel("行驶证", false, url = mCoupon?.insuranceCar?.vehicleTravelLicense))
-            loanImageModels.add(LoanImageModel("公里数照片", false, url = mCoupon?.insuranceCar?.carMileageImg))
+            loanImageModels.add(LoanImageModel("行驶证", false, imageUrls = mCoupon?.insuranceCar?.vehicleTravelLicense))
+            loanImageModels.add(LoanImageModel("公里数照片", false, imageUrls = mCoupon?.insuranceCar?.carMileageImg))
 
         return loanImageModels
     }

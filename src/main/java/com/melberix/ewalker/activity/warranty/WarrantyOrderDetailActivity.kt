@@ -69,35 +69,35 @@ class WarrantyOrderDetailActivity : BaseActivity() {
             return
         }
 
-        orderNo.setAccessibleWithSubColor("订单号",
-                subStr = mData.orderNo,
-                checked = false)
+        setAccessibleWithSubColor(orderNo, text = "订单号",
+                subtext = mData.orderNo,
+                showRight = false)
 
         // A null or 0 time shows blank instead of the epoch date.
-        orderCreateTime.setAccessibleWithSubColor("下单时间",
-                subStr = if (!mData.orderCreateTime.isNullOrZero()) DateUtils.date2AllStr(Date(mData.orderCreateTime ?: 0L)) else "",
-                checked = false)
+        setAccessibleWithSubColor(orderCreateTime, text = "下单时间",
+                subtext = if (!mData.orderCreateTime.isNullOrZero()) DateUtils.date2AllStr(Date(mData.orderCreateTime ?: 0L)) else "",
+                showRight = false)
 
         // Drops trailing zeros without scientific notation: 120.50 shows "120.5", and 100.00 shows
         // "100" rather than "1E+2".
-        orderPrice.setAccessibleWithSubColor("应缴纳金额",
-                subStr = mData.orderPrice?.stripTrailingZeros()?.toPlainString()
+        setAccessibleWithSubColor(orderPrice, text = "应缴纳金额",
+                subtext = mData.orderPrice?.stripTrailingZeros()?.toPlainString()
                         ?: "",
-                endStr = "元",
-                checked = false)
+                description = "元",
+                showRight = false)
 
-        orderState.setAccessibleWithSubColor("订单状态",
-                subStr = mData.orderStateStr,
-                checked = false,
-                subColor = getCompatColor(mData.orderStateColorRes))
+        setAccessibleWithSubColor(orderState, text = "订单状态",
+                subtext = mData.orderStateStr,
+                showRight = false,
+                subTextColor = getCompatColor(mData.orderStateColorRes))
 
-        orderExpireDate.setAccessibleWithSubColor("有效期",
-                subStr = mData.expireDate,
-                checked = false)
+        setAccessibleWithSubColor(orderExpireDate, text = "有效期",
+                subtext = mData.expireDate,
+                showRight = false)
 
-        warrantyUseAndBrowser.setAccessibleWithSubColor("延保券查看并使用",
-                checked = true,
-                onClick = {
+        setAccessibleWithSubColor(warrantyUseAndBrowser, text = "延保券查看并使用",
+                showRight = true,
+                click = {
                     ARouter.getInstance().build("/app/my/ticket").navigation()
                 })
         warrantyUseAndBrowser.visibility = if (mData.isOrderCanUse) View.VISIBLE else View.GONE

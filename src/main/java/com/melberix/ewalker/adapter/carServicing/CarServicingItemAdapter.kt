@@ -47,7 +47,7 @@ class CarServicingItemAdapter(var activity: BaseActivity, var showDelete: Boolea
             servicingClassView,
             R.drawable.ic_required,
             mContext.getString(R.string.text_servicing_class),
-            subText = item.planType.planTypeName
+            subtext = item.planType.planTypeName
                 ?: mContext.getString(R.string.hint_servicing_item_class_name),
             subTextColor = if (item.planType.planTypeName.isNullOrBlank()) garyColor else blackColor
         )
@@ -58,7 +58,7 @@ class CarServicingItemAdapter(var activity: BaseActivity, var showDelete: Boolea
         val servicingDetailView = helper.getView<View>(R.id.servicing_detail)
         UIHelper.setEditableAccessibleWithText(
             servicingDetailView,
-            mContext.getString(R.string.text_servicing_detail), hint = mContext.getString(R.string.hint_servicing_detail), text = item.planInfoContent
+            mContext.getString(R.string.text_servicing_detail), hint = mContext.getString(R.string.hint_servicing_detail), editText = item.planInfoContent
         )
         //输入文字限制50个字
         val editText = servicingDetailView.findViewById<EditText>(R.id.input)
@@ -79,8 +79,8 @@ class CarServicingItemAdapter(var activity: BaseActivity, var showDelete: Boolea
             servicingMoneyView,
             R.drawable.ic_required,
             mContext.getString(R.string.text_servicing_money),
-            hint = mContext.getString(R.string.hint_servicing_money), text = if (item.planInfoAmount.isNullOrZero()) "" else item.planInfoAmount.toString(),
-            unit = unitYuan,
+            hint = mContext.getString(R.string.hint_servicing_money), editText = if (item.planInfoAmount.isNullOrZero()) "" else item.planInfoAmount.toString(),
+            description = unitYuan,
             inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         )
         val amountEditText = servicingMoneyView.findViewById<EditText>(R.id.input)

@@ -16,7 +16,7 @@ class IntegralRecodeAdapter : BaseQuickAdapter<IntegralRecord, BaseViewHolder>(R
         helper.getView<TextView>(R.id.text).setTextSize(Utils.px2dip(mContext, mContext.resources.getDimension(R.dimen.text_size_large15)))
         helper.getView<TextView>(R.id.description).setTextSize(Utils.px2dip(mContext, mContext.resources.getDimension(R.dimen.text_size_large15)))
         helper.setText(R.id.text, item.detailRemark)
-        helper.setText(R.id.description, item.integral)
+        helper.setText(R.id.description, item.getIntegral())
     }
 
 }

@@ -62,8 +62,7 @@ data class AppointedTicketBean(
     @SerializedName("billAutoState")
     var billAutoState: Int? = 1
 ) {
-    fun getTicketState(): String
-    {
+    val ticketState: String get() {
         // Only billAutoState 6 reads as "已开票". Null and every other value, including the default
         // 1, read as "开票中".
         return if(billAutoState == null || billAutoState != 6) "开票中" else "已开票"

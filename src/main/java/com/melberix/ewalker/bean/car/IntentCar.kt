@@ -967,7 +967,7 @@ data class IntentCar(
             parcel.writeInt(1)
             parcel.writeInt(carPrices!!.size)
             carPrices!!.forEach {
-                it.writeToParcel(parcel, 0)
+                parcel.writeParcelable(it, 0)
             }
         } else parcel.writeInt(0)
 
@@ -1149,7 +1149,7 @@ data class IntentCar(
                 confBus = ConfBus.CREATOR.createFromParcel(parcel),
                 carConfIds = parcel.createStringArray(),
                 type = parcel.readInt(),
-                carPrices = if (parcel.readInt() != 0) ArrayList(List(parcel.readInt()) { CarPrice.CREATOR.createFromParcel(parcel) }) else null,
+                carPrices = if (parcel.readInt() != 0) ArrayList(List(parcel.readInt()) { parcel.readParcelable<CarPrice>(CarPrice::class.java.classLoader)!! }) else null,
                 isSelect = parcel.readInt() != 0,
                 showChoose = parcel.readInt() != 0,
                 showCopyUrl = parcel.readInt() != 0,

@@ -37,7 +37,7 @@ data class CarServicingFormItemBean(
         /**
          * planStarttime is epoch milliseconds, the unit java.util.Date(Long) expects.
          */
-        fun getStartDate(): String? {
+        val startDate: String? get() {
                 // Null or zero gives null instead of formatting 0 as 1970-01-01; the !! below
                 // relies on this check.
                 return if (isNullOrZero(planStarttime)) {
@@ -50,7 +50,7 @@ data class CarServicingFormItemBean(
         /**
          * Same rule as getStartDate, applied to planFinishtime.
          */
-        fun getEndDate(): String? {
+        val endDate: String? get() {
                 return if (isNullOrZero(planFinishtime)) {
                         null
                 } else {

@@ -23,7 +23,7 @@ data class CarServicingListBean(
      * A null status, or any value other than the four status constants, gives an empty string
      * instead of a label.
      */
-    fun getPlanCarStatusStr(): String {
+    val planCarStatusStr: String get() {
         return when {
             planCarStatus == WAIT_SERVICING -> "待整备"
             planCarStatus == IN_SERVICING -> "整备中"

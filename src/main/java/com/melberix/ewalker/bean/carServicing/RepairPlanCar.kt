@@ -9,7 +9,7 @@ data class RepairPlanCar(
     var planCarOperator: String? = null
 ) {
     //0待整备,1整备中,2整备完成，-1无需整备
-    fun getPlanCarStatusStr(): String {
+    val planCarStatusStr: String get() {
         // Null or unlisted codes give an empty string instead of failing; getRepairStatusStr below
         // follows the same rule.
         return when (planCarStatus){
@@ -22,7 +22,7 @@ data class RepairPlanCar(
     }
 
     //1首次；2二次
-    fun getRepairStatusStr(): String {
+    val repairStatusStr: String get() {
         return when (planCarFirst){
             1 -> "首次"
             2 -> "二次"

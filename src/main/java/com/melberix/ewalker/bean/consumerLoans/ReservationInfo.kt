@@ -26,7 +26,7 @@ data class ReservationInfo(
      * Null or blank results return null before reaching GsonUtil, so the !! below never throws;
      * otherwise the string is handed over as JSON.
      */
-    fun getOrderResult(): ReservationResult? {
+    val orderResult: ReservationResult? get() {
         return if (consumerOrderMakeResult.isNullOrBlank()) {
             null
         } else {

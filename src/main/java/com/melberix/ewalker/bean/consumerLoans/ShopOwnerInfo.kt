@@ -73,7 +73,7 @@ data class ShopOwnerInfo(
 
     // consumerResult holds a LoanConsumerResult as JSON text and is parsed again on every call.
     // Null, empty or whitespace-only text gives null.
-    fun getResultForBean(): LoanConsumerResult? {
+    val resultForBean: LoanConsumerResult? get() {
         return if (consumerResult.isNullOrBlank().not()) {
             GsonUtil.jsonToBean(
                 consumerResult!!,

@@ -308,7 +308,7 @@ data class Customer (
                 opt.legend = PieOption.Legend(
                         "vertical",
                         "left",
-                        lst2
+                        lst2.filterNotNull()
                 )
                 opt.series = listOf(
                         PieOption.Series(

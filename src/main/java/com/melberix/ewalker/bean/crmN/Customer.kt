@@ -41,7 +41,7 @@ data class Customer(
             fixtureChance = historyCustomerInfo.fixtureChance
             followState = historyCustomerInfo.followState
             followerId = historyCustomerInfo.followerId
-            intentionList = historyCustomerInfo.intentionList_2
+            intentionList = historyCustomerInfo.getIntentionList_2()
             levelId = historyCustomerInfo.levelId
             levelTxt = historyCustomerInfo.levelTxt
             mobiles = historyCustomerInfo.mobiles
@@ -52,14 +52,14 @@ data class Customer(
             purpose = historyCustomerInfo.purpose
             remark = historyCustomerInfo.remark
             shopId = historyCustomerInfo.shopId
-            carTypeList = historyCustomerInfo.carTypeList_2
+            carTypeList = historyCustomerInfo.getCarTypeList_2()
         }
     }
 
     /**
      * Any code other than 1 to 3, including null, gives an empty string.
      */
-    fun getPurposeStr(): String {
+    val purposeStr: String get() {
         return when (this.purpose) {
             1 -> "个人"
             2 -> "公司"
@@ -72,7 +72,7 @@ data class Customer(
     /**
      * Only 1 and 2 are mapped; everything else gives an empty string.
      */
-    fun getPayType(): String {
+    val payType: String get() {
         return when (this.purchaseMode) {
             1 -> "现金"
             2 -> "按揭"
@@ -80,7 +80,7 @@ data class Customer(
         }
     }
 
-    fun getBuyNature(): String {
+    val buyNature: String get() {
         return when (this.purchaseNature) {
             1 -> "首次购买"
             2 -> "增购"
@@ -134,17 +134,17 @@ data class Customer(
                 .and(levelId.equals(newCustomer.levelId ?: ""))
                 .and(provinceId.equals(newCustomer.provinceId ?: ""))
                 .and(cityId.equals(newCustomer.cityId ?: ""))
-                .and(customerGender.equals(newCustomer.customerGender ?: ""))
+                .and(customerGender == (newCustomer.customerGender ?: ""))
                 .and(customerCard.equals(newCustomer.customerCard ?: ""))
-                .and(birthday.equals(newCustomer.birthday ?: ""))
-                .and(age.equals(newCustomer.age ?: ""))
+                .and(birthday == (newCustomer.birthday ?: ""))
+                .and(age == (newCustomer.age ?: ""))
                 .and(customerAddress.equals(newCustomer.customerAddress ?: ""))
                 .and((getCarTypeNames()).equals(newCustomer.getCarTypeNames() ?: ""))
-                .and((budgetMax.equals(newCustomer.budgetMax ?: "")))
-                .and((budgetMin.equals(newCustomer.budgetMin ?: "")))
-                .and((purpose.equals(newCustomer.purpose ?: "")))
-                .and((purchaseNature.equals(newCustomer.purchaseNature ?: "")))
-                .and((purchaseMode.equals(newCustomer.purchaseMode ?: "")))
+                .and((budgetMax == (newCustomer.budgetMax ?: "")))
+                .and((budgetMin == (newCustomer.budgetMin ?: "")))
+                .and((purpose == (newCustomer.purpose ?: "")))
+                .and((purchaseNature == (newCustomer.purchaseNature ?: "")))
+                .and((purchaseMode == (newCustomer.purchaseMode ?: "")))
                 .and(getIntentionCarIdList().equals(newCustomer.getIntentionCarIdList() ?: ""))
 
     }

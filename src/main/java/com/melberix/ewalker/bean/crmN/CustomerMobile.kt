@@ -9,7 +9,7 @@ data class CustomerMobile(
     @SerializedName("customerBaseId")
     var customerBaseId: String = "",
     @SerializedName("mobile")
-    var mobile: String = "",
+    var mobile: String? = "",
     @SerializedName("mobileType")
-    var mobileType: Int
+    var customerMobileType: Int
 )

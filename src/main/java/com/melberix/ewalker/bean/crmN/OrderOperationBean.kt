@@ -95,13 +95,13 @@ data class OrderOperationBean(
 
 
 ) {
-        fun getPayType(): String {
+        val payType: String get() {
                 // Only a trade mode of exactly 2 shows as mortgage; null, the default 1 and any
                 // other code all show as cash, so a new mode would need its own branch here.
                 return if (orderTradeMode == null || orderTradeMode!!.toInt() != 2) "现金" else "按揭"
         }
 
-        fun getSaleType(): String? {
+        val saleType: String? get() {
                 // Any code other than 1, 2 or 3, including the default 0 and null, gives null, so
                 // callers must handle a missing label.
                 return when (orderSaleMode) {
@@ -112,7 +112,7 @@ data class OrderOperationBean(
                 }
         }
 
-        fun getOrderDate(): String? {
+        val orderDate: String? get() {
                 return when {
                         // The !! below depends on this check being true for null; orderTime is
                         // read as epoch milliseconds, e.g. 1517323167000.

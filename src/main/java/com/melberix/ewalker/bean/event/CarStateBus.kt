@@ -250,6 +250,9 @@ data class CarStateBus(
     /* Floor-price filter and sort shortcuts of the older stock lists (AlreadyWarehouse, InWarehouse, ...). */
     var fromFloorPrice: Double? = null
     var toFloorPrice: Double? = null
+    /* Range-bar indices of the older price picker (fragment/PriceFragment). */
+    var priceLeft: Int? = null
+    var priceRight: Int? = null
     fun setCreateTimeNew() { sortType = UpdateNewest }
     fun setCreateTimeOld() { sortType = UpdateOldest }
     fun setPriceHigh() { sortType = PriceHighest }

@@ -235,7 +235,7 @@ data class ApplyFinanceInfoBean(
     /**
      * 提交数据
      */
-    fun getParamsMap(isInsert: Boolean): Map<String, Any> {
+    fun getParamsMap(isInsert: Boolean): MutableMap<String, Any> {
 
         val param: HashMap<String, Any> = HashMap<String, Any>()
         // Throws if user_2 or any of marketId, shop_2 or userId is null, before any field is read.

@@ -146,7 +146,7 @@ data class Ticket(
      * and any other state give false. Check and after-sale cards are usable only in state 1, and a
      * null or unknown cardProductType is never usable.
      */
-    fun getCardUsable() : Boolean = when{
+    val cardUsable: Boolean get() = when{
         //延保券
         cardProductType==TYPE_WARRANTY -> {
             when(cardState) {

@@ -70,7 +70,7 @@ data class YZProductOrderBean(
         return "合计金额: 0元"
     }
 
-    fun getGoodsTypeDrawableRes(): Int {
+    val goodsTypeDrawableRes: Int get() {
         return when (goodsSettlementType) {
             1 -> R.drawable.ic_product_type_before
             2 -> R.drawable.ic_product_type_after
@@ -79,7 +79,7 @@ data class YZProductOrderBean(
     }
 
 
-    fun getOrderStateStr(): String {
+    val orderStateStr: String get() {
         return when (orderState) {
             // States 1 (created) and 3 (paying) both show as awaiting payment.
             1, 3 -> "订单待支付"
@@ -90,7 +90,7 @@ data class YZProductOrderBean(
         }
     }
 
-    fun getOrderStateTextColorRes(): Int {
+    val orderStateTextColorRes: Int get() {
         return when (orderState) {
             1, 3 -> R.color.main_orange
             2 -> R.color.red
@@ -99,7 +99,7 @@ data class YZProductOrderBean(
         }
     }
 
-    fun getOrderAmountStr(): String {
+    val orderAmountStr: String get() {
         // Amount, channel and pay time are shown only for state 20, the ORDER_STATE_COMPLETED
         // value. Every other state shows "--".
         return if (orderState == 20) {
@@ -109,7 +109,7 @@ data class YZProductOrderBean(
         }
     }
 
-    fun getOrderPayTypeStr(): String {
+    val orderPayTypeStr: String get() {
         return if (orderState == 20) {
             "付款方式:${
                 when (orderPayChannel) {
@@ -124,7 +124,7 @@ data class YZProductOrderBean(
         }
     }
 
-    fun getOrderPayTimeStr(): String {
+    val orderPayTimeStr: String get() {
         // A null pay time falls back to 0L, which is the epoch.
         return if (orderState == 20) {
             "付款时间:${DateUtils.date2AllStr(Date(orderPayTime?:0L))}"

@@ -50,28 +50,28 @@ class LoadEditOrderFragment : BaseFragment() {
     private fun initView() {
 
         //商家意向车辆信息
-        UIHelper.setSubTitle(buyCarInfo, getString(R.string.text_shop_owner_info), showLine = true)
+        UIHelper.setSubTitle(buyCarInfo, getString(R.string.text_shop_owner_info), showLeftFlagView = true)
         // A null at any step of this chain passes null as the row content.
-        UIHelper.setRowText(name = carShopName, title = getString(R.string.text_shop_name2), content = orderInfo?.erpCzdLoanConsumer?.orgName) //车商品牌
+        UIHelper.setRowText(view = carShopName, text = getString(R.string.text_shop_name2), description = orderInfo?.erpCzdLoanConsumer?.orgName) //车商品牌
         //type 车型
-        UIHelper.setAccessibleWithSubColor(carType, title = getString(R.string.text_car_type3), content = LoanCarType.getDescByCode(orderInfo?.carType), showArrow = false)
+        UIHelper.setAccessibleWithSubColor(carType, text = getString(R.string.text_car_type3), description = LoanCarType.getDescByCode(orderInfo?.carType), showRight = false)
         //车型
-        UIHelper.setAccessibleWithSubColor(carModel, title = getString(R.string.text_car_type2), content = orderInfo?.modelName, showArrow = false)
+        UIHelper.setAccessibleWithSubColor(carModel, text = getString(R.string.text_car_type2), description = orderInfo?.modelName, showRight = false)
         //意向价格
-        UIHelper.setEditableAccessibleWithText(intenCarPrice, title = getString(R.string.text_car_intent_price), content = orderInfo?.modelName)
+        UIHelper.setEditableAccessibleWithText(intenCarPrice, text = getString(R.string.text_car_intent_price), editText = orderInfo?.modelName)
 
 
         /**-----------客户信息  start----------------**/
         //客户信息
-        UIHelper.setSubTitle(cardInfo, getString(R.string.text_card_info), showLine = true)
+        UIHelper.setSubTitle(cardInfo, getString(R.string.text_card_info), showLeftFlagView = true)
         //身份证号码
-        UIHelper.setEditableImg(idCard, title = getString(R.string.text_id_card2), value = orderInfo?.idCard)
+        UIHelper.setEditableImg(idCard, text = getString(R.string.text_id_card2), editText = orderInfo?.idCard)
         //姓名
-        UIHelper.setEditableAccessibleWithText(name, title = getString(R.string.name), content = orderInfo?.name)
+        UIHelper.setEditableAccessibleWithText(name, text = getString(R.string.name), editText = orderInfo?.name)
         //年龄
-        UIHelper.setEditableAccessibleWithText(age, title = getString(R.string.text_age), content = orderInfo?.age.toString())
+        UIHelper.setEditableAccessibleWithText(age, text = getString(R.string.text_age), editText = orderInfo?.age.toString())
         //家庭所属地
-        UIHelper.setEditableAccessibleWithText(location, title = getString(R.string.text_family_location), content = orderInfo?.familyProvince)
+        UIHelper.setEditableAccessibleWithText(location, text = getString(R.string.text_family_location), editText = orderInfo?.familyProvince)
 
     }
 

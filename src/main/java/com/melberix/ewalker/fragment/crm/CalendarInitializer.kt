@@ -2,7 +2,7 @@ package com.melberix.ewalker.fragment.crm
 
 import java.util.Calendar
 
-private object CalendarInitializer : () -> Calendar {
+internal object CalendarInitializer : () -> Calendar {
 
     /**
      * Each call returns a fresh Calendar set to the current time.

@@ -60,28 +60,28 @@ class CrmAddCustomerFragment : BaseFragment() {
 
 
     private val mUseList: ArrayList<Staff> by lazy {
-        createUseList()
+        UseListInitializer()
     }
 
 
     private val mNatureList: ArrayList<Staff> by lazy {
-        createNatureList()
+        NatureListInitializer()
     }
 
 
     private val mModeList: ArrayList<Staff> by lazy {
-        createModeList()
+        ModeListInitializer()
     }
 
     private val mAdapter: IntentCarAdapter by lazy {
-        createAdapter()
+        IntentCarAdapterInitializer()
     }
 
     private val mCalendar: Calendar by lazy {
-        createCalendar()
+        CalendarInitializer()
     }
 
-    private var isAddType: Boolean = false
+    internal var isAddType: Boolean = false
     var mData = Customer()
 
     private var mCurrentProvinceId: String? = null
@@ -97,7 +97,7 @@ class CrmAddCustomerFragment : BaseFragment() {
 
 
     private lateinit var textPicker: SinglePicker<Staff>
-    private lateinit var mDayPicker: DatePicker
+    internal lateinit var mDayPicker: DatePicker
 
     /**
      * The date is built without zero padding; 5 March gives "year-3-5". The month is 1-based, as
@@ -272,7 +272,7 @@ class CrmAddCustomerFragment : BaseFragment() {
      */
     private fun initCarTypes() {
 
-        UIHelper2.setAccessibleWithSubColor(typeIds, leftText = "车身类型", subContent = mData.carTypeNames, hint = "请选择车身类型")
+        UIHelper2.setAccessibleWithSubColor(typeIds, text = "车身类型", subtext = mData.getCarTypeNames(), subHinttext = "请选择车身类型")
         typeIds.findViewById<TextView>(R.id.subtext).maxLines = 2
         typeIds.findViewById<TextView>(R.id.subtext).ellipsize = TextUtils.TruncateAt.END
         typeIds.setOnClickListener {
@@ -282,7 +282,7 @@ class CrmAddCustomerFragment : BaseFragment() {
     }
 
     private fun initPurchaseMode() {
-        UIHelper2.setAccessibleWithSubColor(purchaseMode, leftText = "支付方式", subContent = mData.payType, hint = "请选择支付方式")
+        UIHelper2.setAccessibleWithSubColor(purchaseMode, text = "支付方式", subtext = mData.payType, subHinttext = "请选择支付方式")
         purchaseMode.setOnClickListener {
             showModePicker()
         }
@@ -290,14 +290,14 @@ class CrmAddCustomerFragment : BaseFragment() {
 
     private fun initPurchaseNature() {
 
-        UIHelper2.setAccessibleWithSubColor(purchaseNature, leftText = "购买性质", subContent = mData.buyNature, hint = "请选择购买性质")
+        UIHelper2.setAccessibleWithSubColor(purchaseNature, text = "购买性质", subtext = mData.buyNature, subHinttext = "请选择购买性质")
         purchaseNature.setOnClickListener {
             showNaturePicker()
         }
     }
 
     private fun initPurpose() {
-        UIHelper2.setAccessibleWithSubColor(purpose, leftText = "购买用途", subContent = mData.purposeStr, hint = "请选择购买用途")
+        UIHelper2.setAccessibleWithSubColor(purpose, text = "购买用途", subtext = mData.purposeStr, subHinttext = "请选择购买用途")
         purpose.setOnClickListener {
             showBuyUsePicker()
         }
@@ -353,10 +353,10 @@ class CrmAddCustomerFragment : BaseFragment() {
     private fun initAddress() {
         UIHelper2.setEditableAccessibleWithText(
                 customerAddress,
-                leftText = "通讯地址",
+                text = "通讯地址",
                 hint = "请输入客户通讯地址",
-                subText = mData.customerAddress,
-                maxNum = 30
+                editText = mData.customerAddress,
+                inputLength = 30
         )
     }
 
@@ -364,16 +364,16 @@ class CrmAddCustomerFragment : BaseFragment() {
         // Input type 3 with at most two characters, so ages run from 0 to 99.
         UIHelper2.setEditableAccessibleWithText(
                 customerAge,
-                leftText = "年龄",
+                text = "年龄",
                 hint = "请输入客户年龄",
-                subText = mData.age?.toString() ?: "",
-                editTextInputType = 3,
-                maxNum = 2
+                editText = mData.age?.toString() ?: "",
+                inputType = 3,
+                inputLength = 2
         )
     }
 
     private fun initBirthDay() {
-        UIHelper2.setAccessibleWithSubColor(birthday, leftText = "出生年月", subContent = mData.birthdayStr, hint = "请选择出生日期", resId = R.drawable.ic_calendar_orange)
+        UIHelper2.setAccessibleWithSubColor(birthday, text = "出生年月", subtext = mData.birthdayStr, subHinttext = "请选择出生日期", rightIconId = R.drawable.ic_calendar_orange)
         birthday.setOnClickListener {
             showDatePicker()
         }
@@ -382,10 +382,10 @@ class CrmAddCustomerFragment : BaseFragment() {
     private fun initIDCard() {
         UIHelper2.setEditableAccessibleWithText(
                 customerCard,
-                leftText = "身份证号",
+                text = "身份证号",
                 hint = "请输入身份证号",
-                subText = mData.customerCard,
-                maxNum = 18
+                editText = mData.customerCard,
+                inputLength = 18
         )
     }
 
@@ -400,7 +400,7 @@ class CrmAddCustomerFragment : BaseFragment() {
                 checkedIndex = 1
             }
         }
-        UIHelper2.setCheckButton(cbSex, "客户性别", "男", "女", checkedIndex = checkedIndex, listener = object : UIHelper2.CheckedChangeListener {
+        UIHelper2.setCheckButton(cbSex, "客户性别", "男", "女", checkIndex = checkedIndex, listener = object : UIHelper2.CheckedChangeListener {
             override fun checkedIndex(checkedIndex: Int) {
                 if (checkedIndex == 0) {
                     mData.customerGender = 1
@@ -440,9 +440,9 @@ class CrmAddCustomerFragment : BaseFragment() {
     }
 
     private fun setIntentionCar() {
-        UIHelper2.setAccessibleWithSubColor(customer_buy_intent_car, type = R.drawable.ic_required, leftText = "意向车辆", showArrow = true, clickListener = {
+        UIHelper2.setAccessibleWithSubColor(customer_buy_intent_car, icon = R.drawable.ic_required, text = "意向车辆", showRight = true, click = {
             gotoChooseCar()
-        }, hint = "请选择意向车辆")
+        }, subHinttext = "请选择意向车辆")
 
     }
 
@@ -488,10 +488,10 @@ class CrmAddCustomerFragment : BaseFragment() {
     }
 
     private fun setCustomerArea() {
-        UIHelper2.setAccessibleWithSubColor(customerArea, type = R.drawable.ic_required, leftText = "归属地区", subContent = mData.cityName, showArrow = true, clickListener = {
+        UIHelper2.setAccessibleWithSubColor(customerArea, icon = R.drawable.ic_required, text = "归属地区", subtext = mData.cityName, showRight = true, click = {
             ARouter.getInstance().build("/app/province").withString("provinceId", mData.provinceId
                     ?: "").withString("cityId", mData.cityId ?: "").navigation()
-        }, hint = "请选择归属地区")
+        }, subHinttext = "请选择归属地区")
     }
 
     /**
@@ -518,9 +518,9 @@ class CrmAddCustomerFragment : BaseFragment() {
 
 
     private fun setCustomerLevel() {
-        UIHelper2.setAccessibleWithSubColor(customerLevel, type = R.drawable.ic_required, leftText = "客户等级", subContent = mData.levelTxt, showArrow = true, clickListener = {
+        UIHelper2.setAccessibleWithSubColor(customerLevel, icon = R.drawable.ic_required, text = "客户等级", subtext = mData.levelTxt, showRight = true, click = {
             ARouter.getInstance().build("/app/customer/level").withString("fromClassName", "addCustomer").withString("customer_level", mData.levelId).navigation()
-        }, hint = "请选择客户等级")
+        }, subHinttext = "请选择客户等级")
     }
 
     private fun setCustomerFrom() {
@@ -568,10 +568,10 @@ class CrmAddCustomerFragment : BaseFragment() {
         // Types 1, 2 and 4 lock the source field: grey text, no arrow, not editable.
         val unedit = (type != null && type == 1) || (type != null && type == 2) || (type != null && type == 4)
 
-        UIHelper2.setAccessibleWithSubColor(customerFrom, type = R.drawable.ic_required, leftText = "客户来源", subContent = channelName, showArrow = !unedit,
-                textColor = requireContext().getCompatColor(if (unedit) R.color.text_gray1 else R.color.text_black1), clickListener = {
+        UIHelper2.setAccessibleWithSubColor(customerFrom, icon = R.drawable.ic_required, text = "客户来源", subtext = channelName, showRight = !unedit,
+                textColor = requireContext().getCompatColor(if (unedit) R.color.text_gray1 else R.color.text_black1), click = {
             ARouter.getInstance().build("/app/customer/channel").withString("fromClassName", "addCustomer").withString("channel", channelID).withString("add_title", "客户来源").navigation()
-        }, hint = "请选择客户来源", editable = !unedit)
+        }, subHinttext = "请选择客户来源", clickable = !unedit)
     }
 
     /**
@@ -622,8 +622,8 @@ class CrmAddCustomerFragment : BaseFragment() {
                 null,
                 null,
                 2,
-                isEditable = type != 1,
-                maxNum = 11
+                enabled = type != 1,
+                inputLength = 11
         )
         (customer_phone.findViewById<EditText>(R.id.input)).addTextChangedListener(phoneTextWatch)
     }
@@ -669,7 +669,7 @@ class CrmAddCustomerFragment : BaseFragment() {
                 null,
                 null,
                 2,
-                maxNum = 11
+                inputLength = 11
         )
         (customerBackPhone.findViewById<EditText>(R.id.input)).addTextChangedListener(backUpPhoneTextWatch)
     }
@@ -708,7 +708,7 @@ class CrmAddCustomerFragment : BaseFragment() {
      * clash: 1 for the main phone, 2 for the backup, null for the first lookup. The customerId is
      * sent when known so an edited customer does not clash with its own number.
      */
-    private fun checkUserExist(mobile: String?, isInit: Boolean = false, type: Int? = null) {
+    internal fun checkUserExist(mobile: String?, isInit: Boolean = false, type: Int? = null) {
         LoadUtils.show(requireContext())
         ApiFactory.getCrmApi()
                 .checkCustomerMobile(mobile, customerId = if (mData.customerId.isNullOrEmpty()) null else mData.customerId)
@@ -1031,11 +1031,11 @@ class CrmAddCustomerFragment : BaseFragment() {
     private fun insertOrUpdateCustomer() {
         val remark = remark_edit.text.toString()
         LoadUtils.show(requireContext())
-        // intentionId is sent only for a conversion (type 1), and operationType is 2 for a
+        // intentionId is sent only for a conversion (type 1), and operateMark is 2 for a
         // conversion and 1 otherwise. New customers (type 3) send no customerId and always use the
         // current user as follower. Other types keep the stored follower unless it is blank.
         ApiFactory.getCrmApi().insertOrUpdateCustomer(
-                customerAge = mData.age,
+                age = mData.age,
                 birthday = mData.birthdayStr,
                 budgetMax = mData.budgetMax,
                 budgetMin = mData.budgetMin,
@@ -1048,17 +1048,17 @@ class CrmAddCustomerFragment : BaseFragment() {
                 mobiles = mData.mobiles,
                 customerName = mData.customerName?.trim()?.toString(),
                 followerId = if (type != null && type == 3) App.instance.user_2?.userId else if (mData.followerId.isNullOrBlank()) App.instance.user_2?.userId else mData.followerId,
-                intentionList = GsonUtil.toJson(mData.intentionList),
+                intentionInfos = GsonUtil.toJson(mData.intentionList),
                 customerId = if (type != null && type == 3) null else mData.customerId,
-                operationType = if (type != null && type == 1) 2 else 1,
+                operateMark = if (type != null && type == 1) 2 else 1,
                 levelId = mData.levelId,
                 provinceId = mData.provinceId,
-                payType = mData.purchaseMode,
-                buyNature = mData.purchaseNature,
+                purchaseMode = mData.purchaseMode,
+                purchaseNature = mData.purchaseNature,
                 purpose = mData.purpose,
-                carTypeList = GsonUtil.toJson(mData.carTypeList),
-                baseMobileInfos = GsonUtil.toJson(mData.baseMobileInfos),
-                channelRemark = remark
+                typeIds = GsonUtil.toJson(mData.carTypeList),
+                jsonMobiles = GsonUtil.toJson(mData.baseMobileInfos),
+                remark = remark
         )
                 .compose(bindToLifecycle())
                 .compose(Composers.composeWithoutResponse())

@@ -40,29 +40,29 @@ class CrmBuyInfoFragment : BaseFragment() {
         // A missing bound becomes an empty string, so a customer with no budget shows " - ".
         val budgetMax = customer?.budgetMax ?: ""
         UIHelper.setEditableAccessibleWithText(view!!.budget,
-            getString(R.string.budget_interval2),
-            text = "$budgetMin - $budgetMax",
-            unit = getString(R.string.text_ten_thousand))
+            text = getString(R.string.budget_interval2),
+            editText = "$budgetMin - $budgetMax",
+            description = getString(R.string.text_ten_thousand))
 
         // 使用目的
         UIHelper.setRowText(
             view!!.purpose,
-            title = getString(R.string.customer_buy_use2),
-            content = if (customer?.purposeStr.isNullOrBlank()) "--" else customer?.purposeStr
+            text = getString(R.string.customer_buy_use2),
+            description = if (customer?.purposeStr.isNullOrBlank()) "--" else customer?.purposeStr
         )
 
         // 购车性质
         UIHelper.setRowText(
             view!!.nature,
-            title = getString(R.string.customer_buy_property2),
-            content = if (customer?.buyNature.isNullOrBlank()) "--" else customer?.buyNature
+            text = getString(R.string.customer_buy_property2),
+            description = if (customer?.buyNature.isNullOrBlank()) "--" else customer?.buyNature
         )
 
         // 付款方式
         UIHelper.setRowText(
             view!!.payType,
-            title = getString(R.string.customer_pay_type),
-            content = if (customer?.payType.isNullOrBlank()) "--" else customer?.payType
+            text = getString(R.string.customer_pay_type),
+            description = if (customer?.payType.isNullOrBlank()) "--" else customer?.payType
         )
 
         // 车型

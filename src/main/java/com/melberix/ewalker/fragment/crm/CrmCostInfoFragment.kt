@@ -53,10 +53,10 @@ class CrmCostInfoFragment: BaseFragment() {
         // payType has no "-" fallback, so a null pay type is passed straight to the helper.
         UIHelper.setAccessibleWithSubColor(
             payType,
-            title = getString(R.string.pay_type),
-            subTitle = orderInfo?.payType,
-            showArrow = false,
-            editable = false
+            text = getString(R.string.pay_type),
+            subtext = orderInfo?.payType,
+            showRight = false,
+            clickable = false
         )
 
         // Only mode 1 is treated as full payment. Any other value, including null from an empty
@@ -68,17 +68,17 @@ class CrmCostInfoFragment: BaseFragment() {
                 // absent one.
                 UIHelper.setEditableAccessibleWithText(
                     orderDeposit,
-                    title = getString(R.string.text_earnest),
-                    unit = getString(R.string.text_ten_thousand),
-                    text = if (orderInfo?.orderDeposit.isNullOrZero()) "-" else orderInfo?.orderDeposit.toString(),
-                    editable = false
+                    text = getString(R.string.text_earnest),
+                    description = getString(R.string.text_ten_thousand),
+                    editText = if (orderInfo?.orderDeposit.isNullOrZero()) "-" else orderInfo?.orderDeposit.toString(),
+                    enable = false
                 )
                 UIHelper.setEditableAccessibleWithText(
                     balance,
-                    title = getString(R.string.text_balance),
-                    unit = getString(R.string.text_ten_thousand),
-                    text = if (orderInfo?.orderResidue.isNullOrZero()) "-" else orderInfo?.orderResidue.toString(),
-                    editable = false
+                    text = getString(R.string.text_balance),
+                    description = getString(R.string.text_ten_thousand),
+                    editText = if (orderInfo?.orderResidue.isNullOrZero()) "-" else orderInfo?.orderResidue.toString(),
+                    enable = false
                 )
             }
 
@@ -90,83 +90,83 @@ class CrmCostInfoFragment: BaseFragment() {
                 balance.visibility = View.GONE
                 UIHelper.setAccessibleWithSubColor(
                     mortgage_company,
-                    title = getString(R.string.mortgage_company),
-                    subTitle = orderInfo?.mortgageName ?: "-",
-                    showArrow = false,
-                    editable = false
+                    text = getString(R.string.mortgage_company),
+                    subtext = orderInfo?.mortgageName ?: "-",
+                    showRight = false,
+                    clickable = false
                 )
                 // Values are printed as stored with no conversion. The unit label is the only
                 // thing that marks this field in ten-thousands while the loan limit beside it is
                 // in yuan.
                 UIHelper.setEditableAccessibleWithText(
                     first_payment,
-                    title = getString(R.string.text_first_pay),
-                    unit = getString(R.string.text_ten_thousand),
-                    text = if (orderInfo?.orderFirstPay.isNullOrZero()) "-"
+                    text = getString(R.string.text_first_pay),
+                    description = getString(R.string.text_ten_thousand),
+                    editText = if (orderInfo?.orderFirstPay.isNullOrZero()) "-"
                         else orderInfo?.orderFirstPay.toString(),
-                    editable = false
+                    enable = false
                 )
                 UIHelper.setEditableAccessibleWithText(
                     loan_limit,
-                    title = getString(R.string.text_loan_limit),
-                    unit = getString(R.string.text_yuan),
-                    text = if (orderInfo?.orderLoanMax.isNullOrZero()) "-"
+                    text = getString(R.string.text_loan_limit),
+                    description = getString(R.string.text_yuan),
+                    editText = if (orderInfo?.orderLoanMax.isNullOrZero()) "-"
                         else orderInfo?.orderLoanMax.toString(),
-                    editable = false
+                    enable = false
                 )
                 UIHelper.setEditableAccessibleWithText(
                     mortgage_cycle,
-                    title = getString(R.string.text_mortgage_period),
-                    unit = getString(R.string.text_month),
-                    text = if (orderInfo?.mortgageCycle.isNullOrZero()) "-"
+                    text = getString(R.string.text_mortgage_period),
+                    description = getString(R.string.text_month),
+                    editText = if (orderInfo?.mortgageCycle.isNullOrZero()) "-"
                         else orderInfo?.mortgageCycle.toString(),
-                    editable = false
+                    enable = false
                 )
                 UIHelper.setEditableAccessibleWithText(
                     mortgage_price,
-                    title = getString(R.string.text_mortgage_price),
-                    unit = getString(R.string.text_yuan),
-                    text = if (orderInfo?.mortgageCost.isNullOrZero()) "-"
+                    text = getString(R.string.text_mortgage_price),
+                    description = getString(R.string.text_yuan),
+                    editText = if (orderInfo?.mortgageCost.isNullOrZero()) "-"
                         else orderInfo?.mortgageCost.toString(),
-                    editable = false
+                    enable = false
                 )
                 UIHelper.setEditableAccessibleWithText(
                     mortgage_deposit,
-                    title = getString(R.string.text_mortgage_deposit),
-                    unit = getString(R.string.text_yuan),
-                    text = if (orderInfo?.mortgageDeposit.isNullOrZero()) "-"
+                    text = getString(R.string.text_mortgage_deposit),
+                    description = getString(R.string.text_yuan),
+                    editText = if (orderInfo?.mortgageDeposit.isNullOrZero()) "-"
                         else orderInfo?.mortgageDeposit.toString(),
-                    editable = false
+                    enable = false
                 )
             }
         }
         UIHelper.setEditableAccessibleWithText(
             transferNameMoney,
-            title = getString(R.string.text_transfer_name_money),
-            unit = getString(R.string.text_yuan),
-            text = if (orderInfo?.orderClosingCost.isNullOrZero()) "-" else orderInfo?.orderClosingCost.toString(),
-            editable = false
+            text = getString(R.string.text_transfer_name_money),
+            description = getString(R.string.text_yuan),
+            editText = if (orderInfo?.orderClosingCost.isNullOrZero()) "-" else orderInfo?.orderClosingCost.toString(),
+            enable = false
         )
         UIHelper.setEditableAccessibleWithText(
             brokerage,
-            title = getString(R.string.text_brokerage),
-            unit = getString(R.string.yuan),
-            text = if (orderInfo?.orderCommission.isNullOrZero()) "-" else orderInfo?.orderCommission.toString(),
-            editable = false
+            text = getString(R.string.text_brokerage),
+            description = getString(R.string.yuan),
+            editText = if (orderInfo?.orderCommission.isNullOrZero()) "-" else orderInfo?.orderCommission.toString(),
+            enable = false
         )
         UIHelper.setEditableAccessibleWithText(
             ticketMoney,
-            title = getString(R.string.text_ticket_money),
-            unit = getString(R.string.yuan),
-            text = if (orderInfo?.orderInvoiceCost.isNullOrZero()) "-" else orderInfo?.orderInvoiceCost.toString(),
-            editable = false
+            text = getString(R.string.text_ticket_money),
+            description = getString(R.string.yuan),
+            editText = if (orderInfo?.orderInvoiceCost.isNullOrZero()) "-" else orderInfo?.orderInvoiceCost.toString(),
+            enable = false
         )
         UIHelper.setEditableAccessibleWithText(
             otherMoney,
-            title = getString(R.string.text_other_money),
-            unit = getString(R.string.yuan),
-            text = if (orderInfo?.orderOtherCost.isNullOrZero()) "-" else orderInfo?.orderOtherCost.toString(),
-            editable = false
+            text = getString(R.string.text_other_money),
+            description = getString(R.string.yuan),
+            editText = if (orderInfo?.orderOtherCost.isNullOrZero()) "-" else orderInfo?.orderOtherCost.toString(),
+            enable = false
         )
 
         // 是否投保不展示switch,改为展示文字
@@ -176,8 +176,8 @@ class CrmCostInfoFragment: BaseFragment() {
         // means "否" (no), anything else means "是" (yes).
         UIHelper.setEditableAccessibleWithText(
             insuranceSwitchText,
-            getString(R.string.text_insurance_switch),
-            text = if(orderInfo?.followService?.insuranceId.isNullOrBlank()) "否" else "是"
+            text = getString(R.string.text_insurance_switch),
+            editText = if(orderInfo?.followService?.insuranceId.isNullOrBlank()) "否" else "是"
         )
 
         if(orderInfo?.followService?.insuranceId.isNullOrBlank()) {
@@ -188,26 +188,26 @@ class CrmCostInfoFragment: BaseFragment() {
             //需要购买保险
             UIHelper.setAccessibleWithSubColor(
                 insuranceCompany,
-                title = getString(R.string.insurance_company),
-                subTitle = orderInfo?.followService?.insuranceName,
-                showArrow = false,
-                editable = false
+                text = getString(R.string.insurance_company),
+                subtext = orderInfo?.followService?.insuranceName,
+                showRight = false,
+                clickable = false
             )
             //商业险价格
             UIHelper.setEditableAccessible(
                 commercialInsurance,
-                title = getString(R.string.text_business_insurance),
-                text = orderInfo?.followService?.bussinessInsurancePrice?.toString(),
-                unit = getString(R.string.text_yuan),
-                editable = false
+                text = getString(R.string.text_business_insurance),
+                editText = orderInfo?.followService?.bussinessInsurancePrice?.toString(),
+                description = getString(R.string.text_yuan),
+                enable = false
             )
             //交强险
             UIHelper.setEditableAccessible(
                 trafficInsurancePrice,
-                title = getString(R.string.text_traffic_insurance),
-                text = orderInfo?.followService?.trafficInsurancePrice?.toString(),
-                unit = getString(R.string.text_yuan),
-                editable = false
+                text = getString(R.string.text_traffic_insurance),
+                editText = orderInfo?.followService?.trafficInsurancePrice?.toString(),
+                description = getString(R.string.text_yuan),
+                enable = false
             )
 
         }

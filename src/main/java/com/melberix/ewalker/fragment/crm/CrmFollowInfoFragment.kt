@@ -61,11 +61,11 @@ class CrmFollowInfoFragment : BaseFragment() {
 
     private fun initView(it: FollowInfoBean) {
         // fixtureChance is shown as a percentage, e.g. 60 becomes "60%".
-        UIHelper.setRowText(view!!.probability, title = getString(R.string.text_turnover_probability2), content = "${it.fixtureChance}%")
-        UIHelper.setRowText(view!!.level, title = getString(R.string.text_customer_level), content = it.levelTxt.toString())
-        UIHelper.setRowText(view!!.followType, title = getString(R.string.body_follow_type), content = it.followType)
+        UIHelper.setRowText(view!!.probability, text = getString(R.string.text_turnover_probability2), description = "${it.fixtureChance}%")
+        UIHelper.setRowText(view!!.level, text = getString(R.string.text_customer_level), description = it.levelTxt.toString())
+        UIHelper.setRowText(view!!.followType, text = getString(R.string.body_follow_type), description = it.getFollowType())
         // nextFollowTime is epoch milliseconds passed to Date.
-        UIHelper.setRowText(view!!.nextFollowTime, title = getString(R.string.body_next_follow_time), content = DateUtils.date2YNDHM(Date(it.nextFollowTime!!)))
+        UIHelper.setRowText(view!!.nextFollowTime, text = getString(R.string.body_next_follow_time), description = DateUtils.date2YNDHM(Date(it.nextFollowTime!!)))
         view!!.remark.text = it.followRemark
     }
 }

@@ -72,7 +72,7 @@ class CrmFollowListFragment : BaseFragment() {
                                         .withString("title", title)
                                         .withInt("type", type1)
                                         .withObject("data", Customer().apply {
-                                            customerField = it
+                                            setCustomerField(it)
                                         })
                                         .navigation()
 
@@ -93,7 +93,7 @@ class CrmFollowListFragment : BaseFragment() {
                                         .withObject("data", Customer().apply {
                                             // The response must carry operateHistory. The !!
                                             // throws if it is null.
-                                            customerField = it.operateHistory!!
+                                            setCustomerField(it.operateHistory!!)
                                         })
                                         .withObject("Id", id)
                                         .navigation()

@@ -23,7 +23,7 @@ class CrmInsuranceInfoFragment : BaseFragment() {
         // Insurance counts as present only when insuranceId is non-blank. A null bean counts as
         // absent.
         val b = !insurance?.insuranceId.isNullOrBlank()
-        UIHelper.setRowText(requireView().findViewById(R.id.insuranceSwitch), getString(R.string.text_insurance_switch), if (b) "是" else "否")
+        UIHelper.setRowText(requireView().findViewById(R.id.insuranceSwitch), -1, getString(R.string.text_insurance_switch), if (b) "是" else "否")
         if (!b) {
             requireView().findViewById<View>(R.id.insuranceCompany).visibility = View.GONE
             requireView().findViewById<View>(R.id.commercialInsurance).visibility = View.GONE
@@ -32,9 +32,9 @@ class CrmInsuranceInfoFragment : BaseFragment() {
             requireView().findViewById<View>(R.id.insuranceCompany).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.commercialInsurance).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.trafficInsurancePrice).visibility = View.VISIBLE
-            UIHelper.setRowText(requireView().findViewById(R.id.insuranceCompany), getString(R.string.insurance_company), insurance?.insuranceName)
-            UIHelper.setRowText(requireView().findViewById(R.id.commercialInsurance), getString(R.string.text_business_insurance), getString(R.string.text_credit_actual_amount1, insurance?.bussinessInsurancePrice.toString()))
-            UIHelper.setRowText(requireView().findViewById(R.id.trafficInsurancePrice), getString(R.string.text_traffic_insurance), getString(R.string.text_credit_actual_amount1, insurance?.trafficInsurancePrice.toString()))
+            UIHelper.setRowText(requireView().findViewById(R.id.insuranceCompany), -1, getString(R.string.insurance_company), insurance?.insuranceName)
+            UIHelper.setRowText(requireView().findViewById(R.id.commercialInsurance), -1, getString(R.string.text_business_insurance), getString(R.string.text_credit_actual_amount1, insurance?.bussinessInsurancePrice.toString()))
+            UIHelper.setRowText(requireView().findViewById(R.id.trafficInsurancePrice), -1, getString(R.string.text_traffic_insurance), getString(R.string.text_credit_actual_amount1, insurance?.trafficInsurancePrice.toString()))
         }
     }
 

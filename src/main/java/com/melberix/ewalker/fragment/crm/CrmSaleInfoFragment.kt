@@ -80,22 +80,22 @@ class CrmSaleInfoFragment : BaseFragment() {
 
     private fun initView(info: OrderOperationBean) {
         UIHelper.setRowText(
-            requireView().findViewById(R.id.saleType),
+            requireView().findViewById(R.id.saleType), -1,
             getString(R.string.sale_type),
             info.saleType
         )
         UIHelper.setRowText(
-            requireView().findViewById(R.id.transactionDate),
+            requireView().findViewById(R.id.transactionDate), -1,
             getString(R.string.text_transaction_date),
             DateUtils.date2Str(Date(info.orderTime!!))
         )
         UIHelper.setRowText(
-            requireView().findViewById(R.id.transactionPrice),
+            requireView().findViewById(R.id.transactionPrice), -1,
             getString(R.string.text_transaction_prize),
             getString(R.string.text_credit_actual_amount, info.orderPrice.toString())
         )
         UIHelper.setRowText(
-            requireView().findViewById(R.id.deposit),
+            requireView().findViewById(R.id.deposit), -1,
             getString(R.string.text_earnest),
             if (info.orderDeposit.isNullOrZero()) "--" else getString(
                 R.string.text_credit_actual_amount,
@@ -105,7 +105,7 @@ class CrmSaleInfoFragment : BaseFragment() {
         // The staff name comes from App.instance.user, not from the order response. It is null
         // when no user is set.
         UIHelper.setRowText(
-            requireView().findViewById(R.id.staff),
+            requireView().findViewById(R.id.staff), -1,
             getString(R.string.deal_staff),
             App.instance.user?.userName
         )

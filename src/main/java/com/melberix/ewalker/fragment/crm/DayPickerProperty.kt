@@ -13,7 +13,7 @@ private class DayPickerProperty(
     }
 
     fun set(value: DatePicker?) {
-        fragment.mDayPicker = value
+        fragment.mDayPicker = value!!
     }
 
 }

@@ -2,7 +2,7 @@ package com.melberix.ewalker.fragment.crm
 
 import com.melberix.ewalker.adapter.IntentCarAdapter
 
-private object IntentCarAdapterInitializer : () -> IntentCarAdapter {
+internal object IntentCarAdapterInitializer : () -> IntentCarAdapter {
 
     /**
      * Each call builds a new adapter; nothing is cached here.

@@ -2,7 +2,7 @@ package com.melberix.ewalker.fragment.crm
 
 import com.melberix.ewalker.bean.Staff
 
-private object ModeListInitializer : () -> ArrayList<Staff> {
+internal object ModeListInitializer : () -> ArrayList<Staff> {
 
     override fun invoke(): ArrayList<Staff> {
         // Fresh list per call; code "1" is cash, "2" mortgage.

@@ -2,7 +2,7 @@ package com.melberix.ewalker.fragment.crm
 
 import com.melberix.ewalker.bean.Staff
 
-private object UseListInitializer : () -> ArrayList<Staff> {
+internal object UseListInitializer : () -> ArrayList<Staff> {
 
     override fun invoke(): ArrayList<Staff> {
         // Fresh list per call; codes "1"–"3": personal, company, other.

@@ -64,30 +64,30 @@ class FinanceApplyCreditFragment : BaseFragment() {
         //申请业务
         val applyBusinessView = requireView().findViewById<View>(R.id.applyBusiness)
         UIHelper.setAccessibleWithSubColor(
-            applyBusinessView, title = "申请业务", sub = "二手车库存融资", accessible = false
+            applyBusinessView, text = "申请业务", subtext = "二手车库存融资", showRight = false
         )
         //申请类型
         val applyTypeView = requireView().findViewById<View>(R.id.applyType)
         UIHelper.setAccessibleWithSubColor(
-            applyTypeView, title = "申请类型", sub = "新签", accessible = false
+            applyTypeView, text = "申请类型", subtext = "新签", showRight = false
         )
         //申请时间
         val applyTimeView = requireView().findViewById<View>(R.id.applyTime)
         UIHelper.setAccessibleWithSubColor(
-            applyTimeView, title = "申请时间", sub = mFinanceBean!!.creditCreateTime_2, accessible = false
+            applyTimeView, text = "申请时间", subtext = mFinanceBean!!.getCreditCreateTime_2(), showRight = false
         )
         //申请金额
         val applyMoneyView = requireView().findViewById<View>(R.id.applyMoney)
         UIHelper.setAccessibleWithSubColor(
-            applyMoneyView, title = "申请授信金额", sub = mFinanceBean!!.creditAmount_2, subUnit = "万元", accessible = false
+            applyMoneyView, text = "申请授信金额", subtext = mFinanceBean!!.creditAmount_2, description = "万元", showRight = false
         )
         //状态
         val applyStatusView = requireView().findViewById<View>(R.id.applyStatus)
         UIHelper.setAccessibleWithSubColor(
-            applyStatusView, title = "状态", sub = mFinanceBean!!.creditStateStr, accessible = false
+            applyStatusView, text = "状态", subtext = mFinanceBean!!.getCreditStateStr(), showRight = false
         )
         val tvApplyRemark = requireView().findViewById<TextView>(R.id.tvApplyRemark)
-        tvApplyRemark.text = mFinanceBean!!.remark
+        tvApplyRemark.text = mFinanceBean!!.getRemark()
         // size the red underline to the introduction text width
         val view = requireView().findViewById<View>(R.id.redLine)
         val layoutParams = view.layoutParams

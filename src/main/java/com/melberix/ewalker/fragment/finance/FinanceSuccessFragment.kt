@@ -44,12 +44,12 @@ class FinanceSuccessFragment : BaseFragment() {
             getString(R.string.text_credit_actual_amount, mFinanceBean.creditActualAmount_2)
         // The credit validity period and credit state are shown as labelled rows without an arrow.
         UIHelper.setAccessibleWithSubColor(requireView().findViewById<View>(R.id.authValidDate),
-            string = "授信有效期",
-            subStr = mFinanceBean.creditStartAndStopTime,
-            showArrow = false)
+            text = "授信有效期",
+            subtext = mFinanceBean.getCreditStartAndStopTime(),
+            showRight = false)
         UIHelper.setAccessibleWithSubColor(requireView().findViewById<View>(R.id.authState),
-            string = "授信状态",
-            subStr = mFinanceBean.creditStateStr,
-            showArrow = false)
+            text = "授信状态",
+            subtext = mFinanceBean.getCreditStateStr(),
+            showRight = false)
     }
 }

@@ -564,8 +564,8 @@ class BuyCarFragment : BaseMobAgentFragment(), View.OnClickListener, BaseQuickAd
     private fun setFilterData(key: String, filter: String?) {
         if (filter_recycleView.visibility != View.VISIBLE)
             filter_recycleView.visibility = View.VISIBLE
-        // keyWorl is true only for the "search" key.
-        filterAdapter.setDataMapEntry(key = key, data = filter,keyWorl = key == "search")
+        // isFirst is true only for the "search" key.
+        filterAdapter.setDataMapEntry(key = key, value = filter, isFirst = key == "search")
     }
 
     // Cancels the in-flight request, then starts a new load based on the refresh state.

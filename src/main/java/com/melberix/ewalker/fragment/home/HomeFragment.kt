@@ -51,10 +51,7 @@ class HomeFragment : BaseMobAgentFragment(), OnBannerListener, OnRefreshListener
     // built RecyclerView and replaces its data, so count updates always land on the visible list.
     private val carManagerAdapter: CarManagerAdapter by lazy {
         CarManagerAdapter(
-            null,
-            0,
-            0,
-            true
+            isShowLine = true
         )
     }
 

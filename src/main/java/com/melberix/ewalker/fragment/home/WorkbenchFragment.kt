@@ -131,13 +131,13 @@ class WorkbenchFragment : BaseMobAgentFragment() {
             .compose(Composers.handleError())
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe({ it ->
-                if (it.contains(FunctionBean(permissionCode = 2002))) {
+                if (it.contains(FunctionBean(functionNum = 2002))) {
                     businessGrantList.add("单车融资")
                 }
-                if (it.contains(FunctionBean(permissionCode = 2003))) {
+                if (it.contains(FunctionBean(functionNum = 2003))) {
                     businessGrantList.add("消费贷")
                 }
-                if (it.contains(FunctionBean(permissionCode = 2004))) {
+                if (it.contains(FunctionBean(functionNum = 2004))) {
                     businessGrantList.add("延保管理")
                 }
 

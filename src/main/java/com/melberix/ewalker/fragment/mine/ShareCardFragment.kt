@@ -96,15 +96,15 @@ class ShareCardFragment : BaseFragment() {
         view.background = null
     }
 
-    fun setImageAlpha(alpha: Float){
+    var imageAlpha: Float
+        get() = bgImg.alpha
+        set(alpha) {
         mRootView?.alpha = alpha
     }
 
-    fun getImageAlpha():Float{
-        return bgImg.alpha
-    }
-
-    fun setImageScale(scale: Float){
+    var imageScale: Float
+        get() = mRootView?.scaleX ?: 1f
+        set(scale) {
         mRootView?.scaleX = scale
         mRootView?.scaleY = scale
     }
@@ -152,7 +152,7 @@ class ShareCardFragment : BaseFragment() {
         return mBean.templateNo!!
     }
 
-    fun getRootViewForChildNoBg(): View{
+    val rootViewForChildNoBg: View get() {
         // Regenerates the QR code from the edited phone number, then hides backgrounds and cursors
         // so the returned view shows only card content.
         setQRCode(telView.text.toString())

@@ -60,9 +60,9 @@ class TicketFragment : BaseFragment() {
                 }
 
                 val d = InsuranceVoucher(
-                        warrantyId = data.objId,
-                        customerName = data.productSubTypeName,
-                        policyNo = data.cardNo
+                        voucherId = data.objId,
+                        voucherName = data.productSubTypeName,
+                        voucherNo = data.cardNo
                 )
                 ARouter.getInstance().build("/warranty/extension/detail")
                         .withObject("data", d)
@@ -86,9 +86,9 @@ class TicketFragment : BaseFragment() {
                         return@setOnItemChildClickListener
                     }
                     val d = InsuranceVoucher(
-                            warrantyId = data.objId,
-                            customerName = data.productSubTypeName,
-                            policyNo = data.cardNo
+                            voucherId = data.objId,
+                            voucherName = data.productSubTypeName,
+                            voucherNo = data.cardNo
                     )
                     ARouter.getInstance().build("/warranty/extension/car/list")
                             .withObject("data", d)

@@ -50,10 +50,10 @@ class XFTMChannelInfoActivity : BaseActivity() {
 
     private fun setUI(it: ShopOwnerInfo) {
             UIHelper.setSubTitle(shopInfo, getString(R.string.text_shop_owner_info), Typeface.DEFAULT_BOLD)
-            UIHelper.setRowText(marketName, getString(R.string.text_market), it.marketName)//所属市场
-            UIHelper.setRowText(shopName, getString(R.string.text_shop_name2), it.orgName)
-            UIHelper.setRowText(linkName, getString(R.string.contact), it.linkMan)
-            UIHelper.setRowText(linkTel, getString(R.string.text_link_tel), it.linkPhone)
+            UIHelper.setRowText(marketName, -1, getString(R.string.text_market), it.marketName)//所属市场
+            UIHelper.setRowText(shopName, -1, getString(R.string.text_shop_name2), it.orgName)
+            UIHelper.setRowText(linkName, -1, getString(R.string.contact), it.linkMan)
+            UIHelper.setRowText(linkTel, -1, getString(R.string.text_link_tel), it.linkPhone)
 
         // Status -1 (submitted) shows only the owner rows. The other-info header and every channel
         // row are hidden.
@@ -79,21 +79,21 @@ class XFTMChannelInfoActivity : BaseActivity() {
             val channelResult = resultBean?.data
 
             if (channelResult != null) {
-                UIHelper.setRowText(channelNo, getString(R.string.text_channel_no), channelResult.channelNo)//渠道门店编号
-                UIHelper.setRowText(channelAttr, getString(R.string.text_channel_attr), channelResult.cAttribute)//渠道门店属性
-                UIHelper.setRowText(saleBrand, getString(R.string.text_sale_brand), channelResult.sellBrank?:"--")//销售品牌
-                UIHelper.setRowText(channelName, getString(R.string.text_channel_all_name), channelResult.channelName)//渠道全称
-                UIHelper.setRowText(channelAtProvince, getString(R.string.text_channel_at_province), channelResult.cProvince)
-                UIHelper.setRowText(channelAtCity, getString(R.string.text_city), channelResult.cCity)
-                UIHelper.setRowText(channelAtCounty, getString(R.string.text_county), channelResult.cCounty)
-                UIHelper.setRowText(channelAtStreet, getString(R.string.text_street), channelResult.cStreet)
-                UIHelper.setRowText(channelAddress, getString(R.string.text_channel_address), channelResult.cAddress)
-                UIHelper.setRowText(managerDuring, getString(R.string.text_manage_during), channelResult.manageDate)//经营年限
+                UIHelper.setRowText(channelNo, -1, getString(R.string.text_channel_no), channelResult.channelNo)//渠道门店编号
+                UIHelper.setRowText(channelAttr, -1, getString(R.string.text_channel_attr), channelResult.cAttribute)//渠道门店属性
+                UIHelper.setRowText(saleBrand, -1, getString(R.string.text_sale_brand), channelResult.sellBrank?:"--")//销售品牌
+                UIHelper.setRowText(channelName, -1, getString(R.string.text_channel_all_name), channelResult.channelName)//渠道全称
+                UIHelper.setRowText(channelAtProvince, -1, getString(R.string.text_channel_at_province), channelResult.cProvince)
+                UIHelper.setRowText(channelAtCity, -1, getString(R.string.text_city), channelResult.cCity)
+                UIHelper.setRowText(channelAtCounty, -1, getString(R.string.text_county), channelResult.cCounty)
+                UIHelper.setRowText(channelAtStreet, -1, getString(R.string.text_street), channelResult.cStreet)
+                UIHelper.setRowText(channelAddress, -1, getString(R.string.text_channel_address), channelResult.cAddress)
+                UIHelper.setRowText(managerDuring, -1, getString(R.string.text_manage_during), channelResult.manageDate)//经营年限
             }
         }
 
         // Any status outside -1..4 shows "--".
-        UIHelper.setSubTitleContainText(stateInfo, getString(R.string.text_state_info), Typeface.DEFAULT_BOLD, when (it.status) {
+        UIHelper.setSubTitleContainText(stateInfo, getString(R.string.text_state_info), Typeface.DEFAULT_BOLD, description = when (it.status) {
             -1 -> "已提交"
             1 -> "退回"
             2 -> "审核中"

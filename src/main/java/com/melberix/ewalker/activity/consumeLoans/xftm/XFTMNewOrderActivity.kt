@@ -69,57 +69,53 @@ class XFTMNewOrderActivity : BaseActivity() {
     override fun getLayoutRes() = R.layout.activity_new_order_xftm
     override fun initView() {
         with(UIHelper) {
-            findViewById<View>(R.id.checkChannel)
-                .setSubTitle(getString(R.string.text_check_channel), Typeface.DEFAULT_BOLD)
+            setSubTitle(findViewById(R.id.checkChannel), getString(R.string.text_check_channel), Typeface.DEFAULT_BOLD)
             //申请人信息
-            findViewById<View>(R.id.identifyInfo)
-                .setSubTitle(getString(R.string.text_card_info), Typeface.DEFAULT_BOLD)
+            setSubTitle(findViewById(R.id.identifyInfo), getString(R.string.text_card_info), Typeface.DEFAULT_BOLD)
             //车辆信息
-            findViewById<View>(R.id.carInfo)
-                .setSubTitle(
-                    getString(R.string.text_car_info), Typeface.DEFAULT_BOLD,
-                    onClick = {
+            setSubTitle(
+                    findViewById(R.id.carInfo), getString(R.string.text_car_info), Typeface.DEFAULT_BOLD,
+                    click = {
                         ARouter.getInstance().build("/app/loan/car/list").navigation()
                     },
-                    showArrow = true
+                    showRightImg = true
                 )
-            findViewById<View>(R.id.channelName).setRowText(
-                R.drawable.ic_required, getString(R.string.text_channel), channel
+            setRowText(
+                findViewById(R.id.channelName), R.drawable.ic_required, getString(R.string.text_channel), channel
             )
-            findViewById<View>(R.id.idCard)
-                .setEditableImg(R.drawable.ic_required,
+            setEditableImg(findViewById(R.id.idCard), R.drawable.ic_required,
                     getString(R.string.text_id_card2),
                     getString(R.string.tip_id_card),
-                    onActionClick = {
+                    click = {
                         // opens the ID card scanner
                         ARouter.getInstance().build("/app/ocr").withInt("ocrType", 3).navigation()
                     },
-                    maxLength = 18,
-                    actionIcon = R.drawable.ic_id_card,
+                    inputLength = 18,
+                    imgIcon = R.drawable.ic_id_card,
                     digits = getString(R.string.digit_id_card)
                 )
-            findViewById<View>(R.id.name)
-                .setEditableAccessibleWithText(
+            setEditableAccessibleWithText(
+                    findViewById(R.id.name),
                     R.drawable.ic_required,
                     getString(R.string.name),
                     getString(R.string.hint_name),
-                    maxLength = 10
+                    inputLength = 10
                 )
-            findViewById<View>(R.id.telForBank)
-                .setEditableAccessibleWithText(
+            setEditableAccessibleWithText(
+                    findViewById(R.id.telForBank),
                     R.drawable.ic_required,
                     getString(R.string.text_tel_for_bank_save),
                     getString(R.string.hint_borrow_tel),
-                    inputMode = InputType.TYPE_CLASS_NUMBER,
-                    maxLength = 11
+                    inputType = InputType.TYPE_CLASS_NUMBER,
+                    inputLength = 11
                 )
-            findViewById<View>(R.id.bandCardNum)
-                .setEditableImg(
+            setEditableImg(
+                    findViewById(R.id.bandCardNum),
                     R.drawable.ic_required,
                     getString(R.string.text_borrow_bank_card),
                     getString(R.string.hint_borrow_bank_card),
-                    maxLength = 20,
-                    inputMode = InputType.TYPE_CLASS_NUMBER
+                    inputLength = 20,
+                    inputType = InputType.TYPE_CLASS_NUMBER
                 )
         }
         // throttleFirst drops taps within 200 ms of the last accepted one, so a double tap sends

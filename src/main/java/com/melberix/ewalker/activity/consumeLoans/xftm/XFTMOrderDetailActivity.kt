@@ -83,14 +83,14 @@ class XFTMOrderDetailActivity : BaseActivity() {
         }
 
         //渠道
-        checkChannel.setSubTitle(getString(R.string.text_check_channel), Typeface.DEFAULT_BOLD)
-        identifyInfo.setSubTitle(getString(R.string.text_card_info), Typeface.DEFAULT_BOLD)
-        carInfo.setSubTitle(getString(R.string.text_car_info), Typeface.DEFAULT_BOLD, showTopLine = true)
-        channelName.setRowText(key = getString(R.string.text_channel), value = result.channelName)
-        idCard.setRowText(key = getString(R.string.text_id_card2), value = result.idCard)
-        name.setRowText(key = getString(R.string.name), value = result.name)
-        telForBank.setRowText(key = getString(R.string.text_tel_for_bank_save), value = result.consumerOrderBankMobile)
-        bandCardNum.setRowText(key = getString(R.string.text_borrow_bank_card), value = result.consumerOrderBankCard)
+        setSubTitle(checkChannel, getString(R.string.text_check_channel), Typeface.DEFAULT_BOLD)
+        setSubTitle(identifyInfo, getString(R.string.text_card_info), Typeface.DEFAULT_BOLD)
+        setSubTitle(carInfo, getString(R.string.text_car_info), Typeface.DEFAULT_BOLD)
+        setRowText(channelName, text = getString(R.string.text_channel), description = result.channelName)
+        setRowText(idCard, text = getString(R.string.text_id_card2), description = result.idCard)
+        setRowText(name, text = getString(R.string.name), description = result.name)
+        setRowText(telForBank, text = getString(R.string.text_tel_for_bank_save), description = result.consumerOrderBankMobile)
+        setRowText(bandCardNum, text = getString(R.string.text_borrow_bank_card), description = result.consumerOrderBankCard)
 
         //车况信息
         val carInfo = Gson().fromJson<LoanCarInfoOfXFTM>(result.consumerOrderCarJson, LoanCarInfoOfXFTM::class.java)

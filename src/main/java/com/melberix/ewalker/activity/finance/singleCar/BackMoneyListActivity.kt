@@ -203,7 +203,7 @@ class BackMoneyListActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun doGetList(isRefresh: Boolean) {
         ApiFactory.getFinanceApi()
-                .selectMortgageOrderList(pageNO, orderType = 2, orderState = FinanceOrderState.ORDER_STATE_500.code, orderRepayType = if (repayType == 1) null else 10)
+                .selectMortgageOrderList(pageNO, orderType = 2, orderFlowState = FinanceOrderState.ORDER_STATE_500.code, orderRepayType = if (repayType == 1) null else 10)
                 .compose(Composers.handleError())
                 .compose(bindToLifecycle())
                 .subscribe({

@@ -108,15 +108,15 @@ class BorrowMoneyActivity : BaseActivity() {
                 // from orderOtherPath; a null dataModel yields a bean of null fields.
                 data = SingleCarDetailBean(dataModel?.borrowerInfo?.shop,//店铺信息
                         dataModel?.borrowerInfo,//客户信息
-                        contractInfo = dataModel?.contractInfo,//借款合同
-                        carFlowState = dataModel?.orderFlowState,//抵押状态
+                        mortgageOrderContract = dataModel?.contractInfo,//借款合同
+                        orderFlowState = dataModel?.orderFlowState,//抵押状态
                         orderId = dataModel?.orderId,//订单id
                         creditId = dataModel?.borrowerInfo?.creditId,//借款信息
                         orderCreditData = dataModel?.orderCreditData,
-                        money = dataModel?.money,
-                        remark = dataModel?.remark,
-                        orderType = dataModel?.orderOtherPath,
-                        createName = dataModel?.borrowerInfo?.orderOwner
+                        orderMoney = dataModel?.money,
+                        orderRemark = dataModel?.remark,
+                        orderOtherPath = dataModel?.orderOtherPath,
+                        orderOwner = dataModel?.borrowerInfo?.orderOwner
                 )
             }
             // When editable, dataModel and its borrowerInfo must be non-null, and so must the
@@ -220,10 +220,10 @@ class BorrowMoneyActivity : BaseActivity() {
             findViewById<View>(R.id.car_host).visibility = View.VISIBLE
             UIHelper.setAccessibleWithSubColor(
                 findViewById<View>(R.id.car_host),
-                resId = R.drawable.ic_required,
-                title = getString(R.string.text_car_host),
-                subTitle = if (dataModel?.car?.rosterName.isNullOrBlank()) getString(R.string.hint_select_car_host) else dataModel?.car!!.rosterName,
-                jumpLabel = {
+                icon = R.drawable.ic_required,
+                text = getString(R.string.text_car_host),
+                subtext = if (dataModel?.car?.rosterName.isNullOrBlank()) getString(R.string.hint_select_car_host) else dataModel?.car!!.rosterName,
+                click = {
                     if (carModel.carId.isNullOrBlank()) {
                         toast(getString(R.string.hint_select_car))
                     } else {
@@ -270,8 +270,8 @@ class BorrowMoneyActivity : BaseActivity() {
         LoadUtils.show(this@BorrowMoneyActivity)
         ApiFactory.getFinanceApi()
                 .selectParamList(
-                        orderOwner = data?.orderOwner.toString(),
-                        configCode = when (data?.orderOwner) {
+                        channelId = data?.orderOwner.toString(),
+                        productNo = when (data?.orderOwner) {
                             // The config code depends on the order owner, and any other owner
                             // sends an empty code. While data is still null, orderOwner.toString()
                             // sends the text "null".
@@ -327,7 +327,7 @@ class BorrowMoneyActivity : BaseActivity() {
                     .withString("title", getString(R.string.text_corporate_representative_id_card))
                     .withString(
                             "url", App.instance.getStokeStatisticsUrl(
-                                ordersId = data?.orderId ?: "",
+                                orderId = data?.orderId ?: "",
                             ),
                     )
                     .navigation()
@@ -379,7 +379,7 @@ class BorrowMoneyActivity : BaseActivity() {
             findViewById(R.id.buyer_name), R.drawable.ic_required,
             getString(R.string.text_borrow_user_name), data?.mortgageBorrower?.borrowerName
                 ?: emptyString,
-            colorRight = grayColor
+            descriptionColor = grayColor
         )
 
 
@@ -387,39 +387,39 @@ class BorrowMoneyActivity : BaseActivity() {
             findViewById(R.id.id_card), R.drawable.ic_required,
             getString(R.string.text_id_card), data?.mortgageBorrower?.borrowerIdcard
                 ?: emptyString,
-            colorRight = grayColor
+            descriptionColor = grayColor
         )
 
         UIHelper.setRowText(
             findViewById(R.id.bank_account_name), R.drawable.ic_required,
             getString(R.string.text_bank_account_name),
             data?.mortgageBorrower?.borrowerBankAccountName ?: emptyString,
-            colorRight = grayColor
+            descriptionColor = grayColor
         )
 
         UIHelper.setRowText(
             findViewById(R.id.tel), R.drawable.ic_required,
             getString(R.string.phone_num), data?.mortgageBorrower?.borrowerBankMobile,
-            colorRight = grayColor
+            descriptionColor = grayColor
         )
 
         UIHelper.setRowText(
             findViewById(R.id.bank_card), R.drawable.ic_required,
             getString(R.string.text_borrow_bank_card), data?.mortgageBorrower?.borrowerBankcard,
-            colorRight = grayColor
+            descriptionColor = grayColor
         )
 
         UIHelper.setEditableAccessible(
             findViewById(R.id.user_home_address), R.drawable.ic_required,
             getString(R.string.text_home_address), getString(R.string.hint_home_address),
-            data?.mortgageBorrower?.borrowerHomeAddress, acceptCount = 50, editInAccess = editable
+            data?.mortgageBorrower?.borrowerHomeAddress, inputLength = 50, enable = editable
         )
 
         UIHelper.setEditableAccessible(
             findViewById(R.id.bank_branch), R.drawable.ic_required,
             getString(R.string.text_bank_name), getString(R.string.hint_bank_name),
-            data?.mortgageBorrower?.borrowerBankDeposit, editInAccess = editable,
-            inputFilter = InputFilter { source, _, _, _, _, _ ->
+            data?.mortgageBorrower?.borrowerBankDeposit, enable = editable,
+            filters = InputFilter { source, _, _, _, _, _ ->
                 source.toString().replace(" ", "")
             }
         )
@@ -433,15 +433,15 @@ class BorrowMoneyActivity : BaseActivity() {
             UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.bank_deposit), R.drawable.ic_required,
                 getString(R.string.text_bank_branch_local),
-                content, editInAccess = editable,
-                onAccessListener = {
+                content, showRight = editable,
+                click = {
                     ARouter.getInstance().build("/app/finance/bankSelect")
                         .withString("backFlag", "bankInfo")
                         .withString("data", borrowerInfo.borrowerBankCode)
                         .withInt("type", 1)
                         .withString("title", getString(R.string.title_select_bank)).navigation()
-                }, subContentColor = subColor,
-                enableAccess = editable
+                }, subTextColor = subColor,
+                clickable = editable
             )
         }
 
@@ -458,9 +458,9 @@ class BorrowMoneyActivity : BaseActivity() {
             UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.bank_local), R.drawable.ic_required,
                 getString(R.string.text_borrow_bank_local), subContent,
-                onAccessListener = {}, enableAccess = editable,
-                editInAccess = editable,
-                subContentColor = subContentColor
+                click = {}, clickable = editable,
+                showRight = editable,
+                subTextColor = subContentColor
             )
         }
 
@@ -475,7 +475,7 @@ class BorrowMoneyActivity : BaseActivity() {
             findViewById(R.id.money), R.drawable.ic_required,
             getString(R.string.text_borrow_money_num), tip,
             data?.orderMoney?.toString(), getString(R.string.ten_thousand),
-            editInAccess = editable, acceptString = "1234567890."
+            enable = editable, digits = "1234567890."
         )
 
         UIHelper2.setCheckButton(
@@ -515,7 +515,7 @@ class BorrowMoneyActivity : BaseActivity() {
                     carDetailAllImage.add(
                         ImageSimpleModel(
                             getString(R.string.text_business_license),
-                            uploadStatus = true, imgUrl = get(0), imgTaskLength = size,
+                            isRequired = true, firstImageUrl = get(0), imgCount = size,
                             imgAllUrls = this
                         )
                     )
@@ -525,7 +525,7 @@ class BorrowMoneyActivity : BaseActivity() {
                     carDetailAllImage.add(
                         ImageSimpleModel(
                             getString(R.string.text_shop_site_lease_agreement),
-                            uploadStatus = true, imgUrl = get(0), imgTaskLength = size,
+                            isRequired = true, firstImageUrl = get(0), imgCount = size,
                             imgAllUrls = this
                         )
                     )
@@ -535,7 +535,7 @@ class BorrowMoneyActivity : BaseActivity() {
                     carDetailAllImage.add(
                         ImageSimpleModel(
                             getString(R.string.text_shopEmployeeRoster),
-                            uploadStatus = true, imgUrl = get(0), imgTaskLength = size,
+                            isRequired = true, firstImageUrl = get(0), imgCount = size,
                             imgAllUrls = this
                         )
                     )
@@ -546,7 +546,7 @@ class BorrowMoneyActivity : BaseActivity() {
                         carDetailAllImage.add(
                             ImageSimpleModel(
                                 getString(R.string.other),
-                                uploadStatus = true, imgUrl = get(0), imgTaskLength = size,
+                                isRequired = true, firstImageUrl = get(0), imgCount = size,
                                 imgAllUrls = this
                             )
                         )
@@ -557,7 +557,7 @@ class BorrowMoneyActivity : BaseActivity() {
                     carDetailAllImage.add(
                         ImageSimpleModel(
                             getString(R.string.text_business_license),
-                            uploadStatus = true, imgUrl = get(0), imgTaskLength = size,
+                            isRequired = true, firstImageUrl = get(0), imgCount = size,
                             imgAllUrls = this
                         )
                     )
@@ -567,7 +567,7 @@ class BorrowMoneyActivity : BaseActivity() {
                     carDetailAllImage.add(
                         ImageSimpleModel(
                             getString(R.string.text_shop_site_lease_agreement),
-                            uploadStatus = true, imgUrl = get(0), imgTaskLength = size,
+                            isRequired = true, firstImageUrl = get(0), imgCount = size,
                             imgAllUrls = this
                         )
                     )
@@ -577,7 +577,7 @@ class BorrowMoneyActivity : BaseActivity() {
                     carDetailAllImage.add(
                         ImageSimpleModel(
                             getString(R.string.text_shopEmployeeRoster),
-                            uploadStatus = true, imgUrl = get(0), imgTaskLength = size,
+                            isRequired = true, firstImageUrl = get(0), imgCount = size,
                             imgAllUrls = this
                         )
                     )
@@ -590,7 +590,7 @@ class BorrowMoneyActivity : BaseActivity() {
                                 carDetailAllImage.add(
                                     ImageSimpleModel(
                                         getString(R.string.other),
-                                        uploadStatus = true, imgUrl = get(0), imgTaskLength = size,
+                                        isRequired = true, firstImageUrl = get(0), imgCount = size,
                                         imgAllUrls = this
                                     )
                                 )
@@ -607,8 +607,8 @@ class BorrowMoneyActivity : BaseActivity() {
                 carDetailAllImage.add(
                     ImageSimpleModel(
                         getString(R.string.text_corporate_representative_id_card),
-                        uploadStatus = true, imgUrl = if (it.isNullOrEmpty()) emptyString else it[0],
-                        imgTaskLength = 1, imgAllUrls = it ?: arrayListOf()
+                        isRequired = true, firstImageUrl = if (it.isNullOrEmpty()) emptyString else it[0],
+                        imgCount = 1, imgAllUrls = it ?: arrayListOf()
                     )
                 )
             }
@@ -622,7 +622,7 @@ class BorrowMoneyActivity : BaseActivity() {
                         carDetailAllImage.add(
                             ImageSimpleModel(
                                 getString(R.string.text_supplement_resource_of_order),
-                                uploadStatus = false, imgUrl = get(0), imgTaskLength = size,
+                                isRequired = false, firstImageUrl = get(0), imgCount = size,
                                 imgAllUrls = this
                             )
                         )
@@ -632,8 +632,8 @@ class BorrowMoneyActivity : BaseActivity() {
                 carDetailAllImage.add(
                     ImageSimpleModel(
                         getString(R.string.text_supplement_resource_of_order),
-                        uploadStatus = false, imgPlaceHolder = R.drawable.ic_upload_normal_image,
-                        imgTaskLength = 0
+                        isRequired = false, defaultImgRedId = R.drawable.ic_upload_normal_image,
+                        imgCount = 0
                     )
                 )
             }
@@ -901,7 +901,7 @@ class BorrowMoneyActivity : BaseActivity() {
         val agreementSpan = TextUtils.generateSpan(
             getString(R.string.text_base_protocol),
             agreementList,
-            colorRes = ContextCompat.getColor(this, R.color.c_007EFF)
+            targetColor = ContextCompat.getColor(this, R.color.c_007EFF)
         )
 
         val checkReadLicence = rootView.findViewById<CheckBox>(R.id.checkService)
@@ -983,8 +983,8 @@ class BorrowMoneyActivity : BaseActivity() {
                 DateAxisDecoration(
                     this@BorrowMoneyActivity,
                     getCompatColor(R.color.c_B3B3B3),
-                    spanSize = Utils.dip2px(this@BorrowMoneyActivity, 24),
-                    prosceniumIndex = completeIndex,
+                    marginStart = Utils.dip2px(this@BorrowMoneyActivity, 24),
+                    dueIndex = completeIndex,
                 )
             )
             val progressAdapter = ProgressAdapter()

@@ -27,13 +27,11 @@ class CarRosterActivity : CommonSelectedNetActivity(), CommonSelectedNetActivity
     @JvmField
     var creditId: String? = null
 
-    override val netData: NetData
-        get() = this
+    override fun getNetData(): NetData = this
 
     private val commonAdapter by lazy { CommonSelectedAdapter() }
 
-    override val adapter: BaseQuickAdapter<KeyValueBean, BaseViewHolder>
-        get() = commonAdapter
+    override fun getAdapter(): BaseQuickAdapter<KeyValueBean, BaseViewHolder> = commonAdapter
 
     override fun initTitle() {
         super.initTitle()
@@ -46,11 +44,11 @@ class CarRosterActivity : CommonSelectedNetActivity(), CommonSelectedNetActivity
 
     override fun initView() {
         // The key is null because only the display text from selectedData is known.
-        commonAdapter.selectedItem = KeyValueBean(null, mSelectedData)
+        commonAdapter.setSelectedItem(KeyValueBean(null, mSelectedData))
 
         super.initView()
 
-        adapter.setOnItemClickListener { adapter, view, position ->
+        commonAdapter.setOnItemClickListener { adapter, view, position ->
             val data = adapter.data[position] as KeyValueBean
             // Values have the form "name mobile", so only the part before the first space is sent.
             // For example, "A 123" is sent as "A", and a name containing a space is cut short.
@@ -78,15 +76,15 @@ class CarRosterActivity : CommonSelectedNetActivity(), CommonSelectedNetActivity
                     }
                     if (isRefresh) {
                         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh(100)
-                        adapter.setNewData(datum)
+                        commonAdapter.setNewData(datum)
                     } else {
-                        adapter.addData(datum)
+                        commonAdapter.addData(datum)
                     }
                     // Fewer than 15 rows ends loading more. A full 15 keeps it enabled.
                     if (it.size < 15) {
-                        adapter.loadMoreEnd(true)
+                        commonAdapter.loadMoreEnd(true)
                     } else {
-                        adapter.loadMoreComplete()
+                        commonAdapter.loadMoreComplete()
                     }
                 }, {
                     LoadUtils.hidden()
@@ -94,7 +92,7 @@ class CarRosterActivity : CommonSelectedNetActivity(), CommonSelectedNetActivity
                         // A failed load-more steps pageNO back so a retry asks for the same page
                         // again.
                         pageNO--
-                        adapter.loadMoreFail()
+                        commonAdapter.loadMoreFail()
                     }
                     findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh(100)
                 })

@@ -63,7 +63,7 @@ class FinanceListActivity : BaseActivity() {
     private var pageNO = 1
     var mData: CarCreditStateBean? = null
     var isFirst: Boolean = true
-    private val adapter: FinanceSingleCarAdapter by lazy { createFinanceSingleCarAdapter() }
+    private val adapter: FinanceSingleCarAdapter by lazy { SingleCarAdapterFactory.invoke() }
     var singleCarCreditBean: Int? = null
     override fun getLayoutRes() = R.layout.activity_finance_list
     override fun initTitle() {
@@ -225,7 +225,7 @@ class FinanceListActivity : BaseActivity() {
         ApiFactory.financeApi.selectCreditApp()
             .compose(Composers.composeWithoutResponse())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
-            .subscribe(selectCreditAppConsumer(this),
+            .subscribe(CreditAppResponseConsumer(this),
                 Consumer { throwable ->
                     toast("获取授信资料异常")
                     // On failure the refresh spinner stops and the list keeps its old contents.
@@ -235,7 +235,7 @@ class FinanceListActivity : BaseActivity() {
 
     private fun borrowClick() {
         RxView.clicks(findViewById<TextView>(R.id.borrowMoney))
-            .map(VoidToUnit.INSTANCE)
+            .map(VoidToUnit)
             .throttleFirst(1, TimeUnit.SECONDS)
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe {
@@ -436,7 +436,7 @@ class FinanceListActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvInfoChange).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tvApplyCredit).visibility = View.GONE
         findViewById<TextView>(R.id.tvInfoChange).setOnClickListener(
-            showRejectInfoClickListener(
+            RejectClickListener(
                 data
             )
         )
@@ -457,7 +457,7 @@ class FinanceListActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvInfoChange).visibility = View.GONE
         findViewById<TextView>(R.id.tvApplyCredit).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tvApplyCredit).setOnClickListener(
-            applyCreditClickListener
+            ApplyClickListener
         )
         findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
         findViewById<TextView>(R.id.tvStateChecking).visibility = View.GONE
@@ -676,12 +676,12 @@ class FinanceListActivity : BaseActivity() {
             return
         }
         if (clickAccessibleType) LoadUtils.show(this)
-        // checkDateConverter turns the URL into a Date on the io thread. An hour of 18 or later
+        // DateFetcher turns the URL into a Date on the io thread. An hour of 18 or later
         // sets overTime and filters the date out, so no sheet opens: 17:59 passes, 18:00 does not.
         Flowable.just(urlStr)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
-            .map(checkDateConverter)
+            .map(DateFetcher)
             .observeOn(AndroidSchedulers.mainThread())
             .filter { date ->
                 val ca = Calendar.getInstance()
@@ -720,10 +720,10 @@ class FinanceListActivity : BaseActivity() {
         val v =
             layoutInflater.inflate(R.layout.dialog_finance_back, null)
         v.findViewById<TextView>(R.id.back_online).setOnClickListener(
-            showDialogOnlineClickListener(mBottomSheetDialog)
+            BackMoneyListClickListener1(mBottomSheetDialog)
         )
         v.findViewById<TextView>(R.id.back_transfer_account).setOnClickListener(
-            showDialogTransferClickListener(mBottomSheetDialog)
+            BackMoneyListClickListener2(mBottomSheetDialog)
         )
         mBottomSheetDialog.setContentView(v, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT))

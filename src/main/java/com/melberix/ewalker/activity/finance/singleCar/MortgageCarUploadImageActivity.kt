@@ -71,7 +71,7 @@ class MortgageCarUploadImageActivity : BaseActivity() {
         for (index in 0 until mAdapter.data.size) {
             val carImage = CarImage(
                 imageKey = getKeyByPosition(index),
-                order = index,
+                imageSeq = index,
                 imageUrl =
                 if (mAdapter.data[index].imageUrls.isNullOrEmpty()) null
                 else mAdapter.data[index].imageUrls

@@ -119,7 +119,7 @@ class UpdateSiteLeaseContractInfoActivity : BaseActivity() {
         LoadUtils.show(this)
         // the first and the last parameter keep their defaults
         ApiFactory.financeApi.updateSiteLeaseContrcat(
-            siteLeaseContrcatImg = imgUrl,
+            siteLeaseAgreementPath = imgUrl,
             creditId = creditId,
             siteLeaseContrcatStart = DateUtils.date2Str(Date(siteLeaseContrcatStart ?: 0L)),
             siteLeaseContrcatEnd = DateUtils.date2Str(Date(siteLeaseContrcatEnd ?: 0L))

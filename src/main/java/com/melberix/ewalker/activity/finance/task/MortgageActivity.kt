@@ -82,14 +82,14 @@ class MortgageActivity : BaseActivity() {
         }
 
         with(UIHelper) {
-            findViewById<View>(R.id.mortgageImgs).setAccessibleWithSubColor(R.drawable.ic_required, getString(R.string.text_mortgage_img), getString(R.string.tip_mortgage_img), subColor = getCompatColor(R.color.text_gray)){
+            setAccessibleWithSubColor(findViewById<View>(R.id.mortgageImgs), R.drawable.ic_required, getString(R.string.text_mortgage_img), getString(R.string.tip_mortgage_img), subTextColor = getCompatColor(R.color.text_gray), click = {
                 // The set travels under the extra key "data". The image screen's injector reads
                 // that key into typeSet.
                 ARouter.getInstance().build("/app/finance/single/mortgage/img/select")
                         .withBoolean("isSmartBox", isSmartBox)
                         .withObject("data", set)
                         .navigation()
-            }
+            })
         }
     }
 

@@ -114,7 +114,7 @@ class TaskUploadMultiImageActivity : BaseActivity() {
         if (isEditable) {
             // The add tile is appended last and only in editable mode. It carries isAddItem = true
             // so it is skipped when results are collected.
-            mList.add(ImageModel(null, null, false, false, true, 0, 2))
+            mList.add(ImageModel("", null, false, false, true, 0, 2))
         }
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = uploadImageAdapter

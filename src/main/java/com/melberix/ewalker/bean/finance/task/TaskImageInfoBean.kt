@@ -4,7 +4,7 @@ package com.melberix.ewalker.bean.finance.task
  * description 任务详情图片结构
  */
 data class TaskImageInfoBean(var key: String? = null,
-                             var localUrl: String = "",
+                             var localUrl: String? = "",
                              var url: String? = null,
                              var title: String? = null,
                              var position: String = "0",

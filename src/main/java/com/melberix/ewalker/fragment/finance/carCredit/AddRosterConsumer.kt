@@ -12,7 +12,7 @@ internal class AddRosterConsumer<T>(val fragment: CarCreditApplyShopInfoFragment
         val index = fragment.mRosterInfoAdapter.data.size
         fragment.mRosterInfoAdapter.data.add(
             Roster(
-                edit = true
+                isNewer = true
             )
         )
         fragment.mRosterInfoAdapter.notifyItemInserted(index)

@@ -67,8 +67,8 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
 
     private var isEnable: Boolean = true
 
-    private val mCalendar: Calendar by lazy { initMCalendar() }
-    private lateinit var mDayPicker: DatePicker
+    private val mCalendar: Calendar by lazy(CalendarProvider)
+    internal lateinit var mDayPicker: DatePicker
     private lateinit var textPicker: SinglePicker<Staff>
 
     private val mDayListener = object : DatePicker.OnYearMonthDayPickListener {
@@ -120,7 +120,7 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
         mDayPicker.show()
     }
 
-    private val mMaritalStatusList: ArrayList<Staff> by lazy { initMMaritalStatusList() }
+    private val mMaritalStatusList: ArrayList<Staff> by lazy(MaritalStatusListProvider)
     private fun showMaritalStatusPicker() {
         // Each opening builds a new picker over the lazily built list. textPicker holds only the
         // most recent one.
@@ -149,7 +149,7 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
         textPicker.show()
     }
 
-    private val mHaveNothingEstateList: ArrayList<Staff> by lazy { initMHaveNothingEstateList() }
+    private val mHaveNothingEstateList: ArrayList<Staff> by lazy(HaveNothingEstateListProvider)
     private fun showHaveNothingEstate() {
         textPicker = SinglePicker(activity as Activity, mHaveNothingEstateList)
         textPicker.setOnItemPickListener(object : SinglePicker.OnItemPickListener<Staff> {
@@ -162,7 +162,7 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
         textPicker.show()
     }
 
-    private val mResideNatureList: ArrayList<Staff> by lazy { initMResideNatureList() }
+    private val mResideNatureList: ArrayList<Staff> by lazy(ResideNatureListProvider)
     private fun showResideNature() {
         textPicker = SinglePicker(activity as Activity, mResideNatureList)
         textPicker.setOnItemPickListener(object : SinglePicker.OnItemPickListener<Staff> {
@@ -174,7 +174,7 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
         textPicker.show()
     }
 
-    private val mBorrowerJob: ArrayList<Staff> by lazy { initMBorrowerJob() }
+    private val mBorrowerJob: ArrayList<Staff> by lazy(BorrowerJobProvider)
     private fun showBorrowerJob() {
         textPicker = SinglePicker(activity as Activity, mBorrowerJob)
         textPicker.setOnItemPickListener(object : SinglePicker.OnItemPickListener<Staff> {
@@ -191,66 +191,66 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
         // row only shows the picked choice if the model links the two.
         UIHelper2.setAccessibleWithSubColor(
             requireView().findViewById<View>(R.id.creditBorrowerJob),
-            leftTitle = "工作职务",
-            subTitle = mData?.creditBorrowerJob_2,
-            action = {
+            text = "工作职务",
+            subtext = mData?.creditBorrowerJob_2,
+            click = {
                 showBorrowerJob()
             },
-            hintText = "请选择",
-            isEnable = isEnable
+            subHinttext = "请选择",
+            clickable = isEnable
         )
     }
 
     private fun setResideNature() {
         UIHelper2.setAccessibleWithSubColor(
             requireView().findViewById<View>(R.id.creditBorrowerResideNature),
-            leftTitle = "居住性质",
-            subTitle = mData?.creditBorrowerResideNature_2,
-            action = {
+            text = "居住性质",
+            subtext = mData?.creditBorrowerResideNature_2,
+            click = {
                 showResideNature()
             },
-            hintText = "请选择",
-            isEnable = isEnable
+            subHinttext = "请选择",
+            clickable = isEnable
         )
     }
 
     private fun setMaritalStatus() {
         UIHelper2.setAccessibleWithSubColor(
             requireView().findViewById<View>(R.id.creditBorrowerMaritalStatus),
-            leftTitle = "婚姻状况",
-            subTitle = mData?.creditBorrowerMaritalStatus_2,
-            action = {
+            text = "婚姻状况",
+            subtext = mData?.creditBorrowerMaritalStatus_2,
+            click = {
                 showMaritalStatusPicker()
             },
-            hintText = "请选择",
-            isEnable = isEnable
+            subHinttext = "请选择",
+            clickable = isEnable
         )
     }
 
     private fun setIdcardEndTime() {
         UIHelper2.setAccessibleWithSubColor(
             requireView().findViewById<View>(R.id.creditIdcardEndTime),
-            leftTitle = "证件号码有效期",
-            subTitle = mData?.creditIdcardEndTimeStr,
-            action = {
+            text = "证件号码有效期",
+            subtext = mData?.creditIdcardEndTimeStr,
+            click = {
                 showDatePicker()
             },
-            hintText = "请选择",
-            r_subIcon = R.drawable.ic_calender_icon,
-            isEnable = isEnable
+            subHinttext = "请选择",
+            rightIconId = R.drawable.ic_calender_icon,
+            clickable = isEnable
         )
     }
 
     private fun setHaveNothingEstate() {
         UIHelper2.setAccessibleWithSubColor(
             requireView().findViewById<View>(R.id.creditBorrowerHaveNothingEstate),
-            leftTitle = "是否有房产",
-            subTitle = mData?.creditBorrowerHaveNothingEstate_2,
-            action = {
+            text = "是否有房产",
+            subtext = mData?.creditBorrowerHaveNothingEstate_2,
+            click = {
                 showHaveNothingEstate()
             },
-            hintText = "请选择",
-            isEnable = isEnable
+            subHinttext = "请选择",
+            clickable = isEnable
         )
     }
 
@@ -412,65 +412,65 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditBorrowerName),
-            r_required = R.drawable.ic_required,
-            leftTitle = "承租人姓名",
-            hintText = "请填写",
-            leftText = mData?.creditBorrowerName,
-            isEnable = isEnable,
-            maxLength = 10
+            icon = R.drawable.ic_required,
+            text = "承租人姓名",
+            hint = "请填写",
+            editText = mData?.creditBorrowerName,
+            enabled = isEnable,
+            inputLength = 10
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditBorrowerName),
-            r_required = R.drawable.ic_required,
-            leftTitle = "承租人姓名",
-            hintText = "请填写",
-            leftText = mData?.creditBorrowerName,
-            isEnable = isEnable,
-            maxLength = 10
+            icon = R.drawable.ic_required,
+            text = "承租人姓名",
+            hint = "请填写",
+            editText = mData?.creditBorrowerName,
+            enabled = isEnable,
+            inputLength = 10
         )
 
         // The allowed characters come from the digit_id_card resource, and length is capped at 18.
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditBorrowerIdcard),
-            r_required = R.drawable.ic_required,
-            leftTitle = "承租人身份证号",
-            hintText = "请填写",
-            leftText = mData?.creditBorrowerIdcard,
-            isEnable = isEnable,
-            maxLength = 18,
+            icon = R.drawable.ic_required,
+            text = "承租人身份证号",
+            hint = "请填写",
+            editText = mData?.creditBorrowerIdcard,
+            enabled = isEnable,
+            inputLength = 18,
             keyListener = DigitsKeyListener.getInstance(context!!.resources.getString(R.string.digit_id_card))
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditBorrowerBankCardNumber),
-            r_required = R.drawable.ic_required,
-            leftTitle = context!!.resources.getString(R.string.text_borrow_bank_card),
-            hintText = "请填写",
-            leftText = mData?.creditBorrowerBanlCardNumber,
+            icon = R.drawable.ic_required,
+            text = context!!.resources.getString(R.string.text_borrow_bank_card),
+            hint = "请填写",
+            editText = mData?.creditBorrowerBanlCardNumber,
             inputType = InputType.TYPE_CLASS_NUMBER,
-            isEnable = isEnable,
-            maxLength = 20
+            enabled = isEnable,
+            inputLength = 20
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditBorrowerPhone),
-            r_required = R.drawable.ic_required,
-            leftTitle = context!!.resources.getString(R.string.text_tel_for_bank_save),
-            hintText = "请填写",
-            leftText = mData?.creditBorrowerPhone,
+            icon = R.drawable.ic_required,
+            text = context!!.resources.getString(R.string.text_tel_for_bank_save),
+            hint = "请填写",
+            editText = mData?.creditBorrowerPhone,
             inputType = InputType.TYPE_CLASS_NUMBER,
-            isEnable = isEnable,
-            maxLength = 11
+            enabled = isEnable,
+            inputLength = 11
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditBorrowerHomeAddress),
-            leftTitle = "居住地址",
-            hintText = "请填写",
-            leftText = mData?.creditBorrowerHomeAddress,
-            isEnable = isEnable,
-            maxLength = 100
+            text = "居住地址",
+            hint = "请填写",
+            editText = mData?.creditBorrowerHomeAddress,
+            enabled = isEnable,
+            inputLength = 100
         )
 
         // 期望額度
@@ -480,9 +480,9 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
         UIHelper2.addMaxValueListener(9999L, input)
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditAmount),
-            leftTitle = "期望额度",
-            hintText = "请填写",
-            leftText = if (isNullOrZero(mData?.creditAmount)) {
+            text = "期望额度",
+            hint = "请填写",
+            editText = if (isNullOrZero(mData?.creditAmount)) {
                 null
             } else {
                 // Shows the stored amount without a trailing ".0" or exponent. For example, 30.0
@@ -491,79 +491,79 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
                 // text, so the hint appears instead.
                 BigDecimal((mData?.creditAmount ?: 0).toString()).stripTrailingZeros().toPlainString()
             },
-            postfix = "万元",
+            description = "万元",
             inputType = InputType.TYPE_CLASS_NUMBER,
-            isEnable = isEnable,
-            maxLength = 10,
-            intScale = 3
+            enabled = isEnable,
+            inputLength = 10,
+            digits = 3
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditBorrowerNativePlace),
-            leftTitle = "籍贯",
-            hintText = "请填写",
-            leftText = mData?.creditBorrowerNativePlace,
-            isEnable = isEnable,
-            maxLength = 30
+            text = "籍贯",
+            hint = "请填写",
+            editText = mData?.creditBorrowerNativePlace,
+            enabled = isEnable,
+            inputLength = 30
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditBorrowerOpeningBank),
-            leftTitle = "开户行",
-            hintText = "请填写",
-            leftText = mData?.creditBorrowerOpeningBank,
-            isEnable = isEnable,
-            maxLength = 50
+            text = "开户行",
+            hint = "请填写",
+            editText = mData?.creditBorrowerOpeningBank,
+            enabled = isEnable,
+            inputLength = 50
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditBorrowerUnitAddress),
-            leftTitle = "单位地址",
-            hintText = "请填写",
-            leftText = mData?.creditBorrowerUnitAddress,
-            isEnable = isEnable,
-            maxLength = 100
+            text = "单位地址",
+            hint = "请填写",
+            editText = mData?.creditBorrowerUnitAddress,
+            enabled = isEnable,
+            inputLength = 100
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditBorrowerUnitEstateAddress),
-            leftTitle = "房产地址",
-            hintText = "请填写",
-            leftText = mData?.creditBorrowerUnitEstateAddress,
-            isEnable = isEnable,
-            maxLength = 100
+            text = "房产地址",
+            hint = "请填写",
+            editText = mData?.creditBorrowerUnitEstateAddress,
+            enabled = isEnable,
+            inputLength = 100
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditBorrowerWork),
-            leftTitle = "工作单位",
-            hintText = "请填写",
-            leftText = mData?.creditBorrowerWork,
-            isEnable = isEnable,
-            maxLength = 50
+            text = "工作单位",
+            hint = "请填写",
+            editText = mData?.creditBorrowerWork,
+            enabled = isEnable,
+            inputLength = 50
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditBorrowerJobYear),
-            leftTitle = "二手车从业年限",
-            hintText = "请填写",
-            leftText = if (isNullOrZero(mData?.creditBorrowerJobYear)) null else mData?.creditBorrowerJobYear?.toString(),
-            postfix = "年",
+            text = "二手车从业年限",
+            hint = "请填写",
+            editText = if (isNullOrZero(mData?.creditBorrowerJobYear)) null else mData?.creditBorrowerJobYear?.toString(),
+            description = "年",
             inputType = InputType.TYPE_CLASS_NUMBER,
-            isEnable = isEnable,
-            maxLength = 3
+            enabled = isEnable,
+            inputLength = 3
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditBorrowerAnnualIncome),
-            leftTitle = "个人年收入",
-            hintText = "请填写",
-            leftText = if (isNullOrZero(mData?.creditBorrowerAnnualIncome)) null else BigDecimal((mData?.creditBorrowerAnnualIncome ?: 0).toString()).stripTrailingZeros().toPlainString(),
-            postfix = "万元",
+            text = "个人年收入",
+            hint = "请填写",
+            editText = if (isNullOrZero(mData?.creditBorrowerAnnualIncome)) null else BigDecimal((mData?.creditBorrowerAnnualIncome ?: 0).toString()).stripTrailingZeros().toPlainString(),
+            description = "万元",
             inputType = InputType.TYPE_CLASS_NUMBER,
-            isEnable = isEnable,
-            maxLength = 10,
-            intScale = 3
+            enabled = isEnable,
+            inputLength = 10,
+            digits = 3
         )
 
         input = requireView().findViewById<View>(R.id.creditBorrowerAnnualIncome).findViewById(R.id.input)
@@ -571,74 +571,74 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditBorrowerResideConditions),
-            leftTitle = "居住情况",
-            hintText = "请填写",
-            leftText = mData?.creditBorrowerResideConditions,
-            isEnable = isEnable,
-            maxLength = 50
+            text = "居住情况",
+            hint = "请填写",
+            editText = mData?.creditBorrowerResideConditions,
+            enabled = isEnable,
+            inputLength = 50
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditBorrowerOfficePhone),
-            leftTitle = "单位电话",
-            hintText = "请填写",
-            leftText = mData?.creditBorrowerOfficePhone,
+            text = "单位电话",
+            hint = "请填写",
+            editText = mData?.creditBorrowerOfficePhone,
             inputType = InputType.TYPE_CLASS_NUMBER,
-            isEnable = isEnable,
-            maxLength = 11
+            enabled = isEnable,
+            inputLength = 11
         )
 
         // 配偶資訊
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditSpouseName),
-            leftTitle = "配偶姓名",
-            hintText = "请填写",
-            leftText = mData?.creditSpouseName,
-            isEnable = isEnable,
-            maxLength = 10
+            text = "配偶姓名",
+            hint = "请填写",
+            editText = mData?.creditSpouseName,
+            enabled = isEnable,
+            inputLength = 10
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditSpousePhone),
-            leftTitle = "配偶手机",
-            hintText = "请填写",
-            leftText = mData?.creditSpousePhone,
+            text = "配偶手机",
+            hint = "请填写",
+            editText = mData?.creditSpousePhone,
             inputType = InputType.TYPE_CLASS_NUMBER,
-            isEnable = isEnable,
-            maxLength = 11
+            enabled = isEnable,
+            inputLength = 11
         )
 
         // The spouse ID uses a different resource, text_license_digits, for its allowed characters
         // than the borrower ID does.
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditSpouseIdcard),
-            leftTitle = "配偶身份证号",
-            hintText = "请填写",
-            leftText = mData?.creditSpouseIdcard,
+            text = "配偶身份证号",
+            hint = "请填写",
+            editText = mData?.creditSpouseIdcard,
             inputType = InputType.TYPE_CLASS_NUMBER,
-            isEnable = isEnable,
-            maxLength = 18,
+            enabled = isEnable,
+            inputLength = 18,
             keyListener = DigitsKeyListener.getInstance(context!!.resources.getString(R.string.text_license_digits))
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditSpouseWork),
-            leftTitle = "配偶工作",
-            hintText = "请填写",
-            leftText = mData?.creditSpouseWork,
-            isEnable = isEnable,
-            maxLength = 50
+            text = "配偶工作",
+            hint = "请填写",
+            editText = mData?.creditSpouseWork,
+            enabled = isEnable,
+            inputLength = 50
         )
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.creditSpouseAnnualIncome),
-            leftTitle = "配偶年收入",
-            hintText = "请填写",
-            leftText = if (isNullOrZero(mData?.creditSpouseAnnualIncome)) null else BigDecimal((mData?.creditSpouseAnnualIncome ?: 0).toString()).stripTrailingZeros().toPlainString(),
-            postfix = "万元",
+            text = "配偶年收入",
+            hint = "请填写",
+            editText = if (isNullOrZero(mData?.creditSpouseAnnualIncome)) null else BigDecimal((mData?.creditSpouseAnnualIncome ?: 0).toString()).stripTrailingZeros().toPlainString(),
+            description = "万元",
             inputType = InputType.TYPE_CLASS_NUMBER,
-            isEnable = isEnable,
-            maxLength = 10,
-            intScale = 3
+            enabled = isEnable,
+            inputLength = 10,
+            digits = 3
         )
 
         input = requireView().findViewById<View>(R.id.creditSpouseAnnualIncome).findViewById(R.id.input)
@@ -712,59 +712,59 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
     private fun setContacts() {
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.familyContactsName),
-            leftTitle = "家庭联系人姓名",
-            hintText = "请填写",
-            leftText = mData?.familyContacasName,
-            isEnable = isEnable,
-            maxLength = 10
+            text = "家庭联系人姓名",
+            hint = "请填写",
+            editText = mData?.familyContacasName,
+            enabled = isEnable,
+            inputLength = 10
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.familyContactsPhone),
-            leftTitle = "家庭联系人手机",
-            hintText = "请填写",
-            leftText = mData?.familyContacasPhone,
+            text = "家庭联系人手机",
+            hint = "请填写",
+            editText = mData?.familyContacasPhone,
             inputType = InputType.TYPE_CLASS_NUMBER,
-            isEnable = isEnable,
-            maxLength = 11
+            enabled = isEnable,
+            inputLength = 11
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.colleagueContactsName),
-            leftTitle = "同事联系人姓名",
-            hintText = "请填写",
-            leftText = mData?.colleagueContactsName,
-            isEnable = isEnable,
-            maxLength = 10
+            text = "同事联系人姓名",
+            hint = "请填写",
+            editText = mData?.colleagueContactsName,
+            enabled = isEnable,
+            inputLength = 10
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.colleagueContactsPhone),
-            leftTitle = "同事联系人手机",
-            hintText = "请填写",
-            leftText = mData?.colleagueContactsPhone,
+            text = "同事联系人手机",
+            hint = "请填写",
+            editText = mData?.colleagueContactsPhone,
             inputType = InputType.TYPE_CLASS_NUMBER,
-            isEnable = isEnable,
-            maxLength = 11
+            enabled = isEnable,
+            inputLength = 11
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.friendContactsName),
-            leftTitle = "朋友联系人姓名",
-            hintText = "请填写",
-            leftText = mData?.friendContactsName,
-            isEnable = isEnable,
-            maxLength = 10
+            text = "朋友联系人姓名",
+            hint = "请填写",
+            editText = mData?.friendContactsName,
+            enabled = isEnable,
+            inputLength = 10
         )
 
         UIHelper2.setEditableAccessibleWithText(
             requireView().findViewById<View>(R.id.friendContactsPhone),
-            leftTitle = "朋友联系人手机",
-            hintText = "请填写",
-            leftText = mData?.friendContactsPhone,
+            text = "朋友联系人手机",
+            hint = "请填写",
+            editText = mData?.friendContactsPhone,
             inputType = InputType.TYPE_CLASS_NUMBER,
-            isEnable = isEnable,
-            maxLength = 11
+            enabled = isEnable,
+            inputLength = 11
         )
     }
 
@@ -811,9 +811,9 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
         ApiFactory.getFinanceApi().insertCreditBorrower(
             creditId = mData?.creditId,
             creditAmount = mData?.creditAmount,
-            creditIsSubmit = if (isCommit) "yes" else null,
+            isHold = if (isCommit) "yes" else null,
             creditBorrowerAnnualIncome = mData?.creditBorrowerAnnualIncome,
-            creditBanlCardNumber = mData?.creditBorrowerBanlCardNumber,
+            creditBorrowerBanlCardNumber = mData?.creditBorrowerBanlCardNumber,
             creditBorrowerHaveNothingEstate = mData?.creditBorrowerHaveNothingEstate,
             creditBorrowerHomeAddress = mData?.creditBorrowerHomeAddress,
             creditBorrowerIdcard = mData?.creditBorrowerIdcard,
@@ -834,13 +834,13 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
             creditSpouseAnnualIncome = mData?.creditSpouseAnnualIncome,
             creditSpouseIdcard = mData?.creditSpouseIdcard,
             creditSpouseName = mData?.creditSpouseName,
-            creditContactsJson = mData?.creditContactsJson,
+            creditContacts = mData?.getCreditContactsJson(),
             creditSpousePhone = mData?.creditSpousePhone,
             creditSpouseWork = mData?.creditSpouseWork,
-            creditState = if (mData?.isFromRefuse == true) 120 else 0,
-            creditOrderState = if (isCommit) 100 else if (mData?.isFromRefuse == true) 120 else 0,
-            operationType = operationType,
-            source = 1
+            creditBicycleStatusFrom = if (mData?.isFromRefuse == true) 120 else 0,
+            creditBicycleStatusTo = if (isCommit) 100 else if (mData?.isFromRefuse == true) 120 else 0,
+            operation = operationType,
+            type = 1
         )
             .compose(
                 bindUntilEvent(

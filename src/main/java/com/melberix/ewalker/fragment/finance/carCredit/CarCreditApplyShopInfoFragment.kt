@@ -22,6 +22,7 @@ import com.melberix.ewalker.utils.StringUtil
 import com.melberix.ewalker.utils.UIHelper
 import com.melberix.ewalker.utils.UIHelper2
 import com.gg.baselibrary.BaseFragment
+import com.gg.utils.DateUtils
 import com.gg.utils.GsonUtil
 import com.gg.utils.getCompatColor
 import com.gg.utils.isNullOrZero
@@ -68,8 +69,8 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
     /**
      * Set just before datePicker.show(); the single mDayListener reads it to route the result.
      */
-    private var mTimeType: Int? = null
-    private var mData: CarCreditModel? = null
+    internal var mTimeType: Int? = null
+    internal var mData: CarCreditModel? = null
 
     private lateinit var textPicker: SinglePicker<Staff>
     private val mCalendar: Calendar by lazy {
@@ -112,16 +113,16 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
             when (mTimeType) {
                 TYPE_START -> {
                     tvSiteLeaseStartTime.text = pick
-                    mData?.localCreditSites?.siteLeaseStartStr = pick
+                    mData?.localCreditSites?.siteLeaseContrcatStart = DateUtils.str2Long("$pick-$day")
                 }
                 TYPE_END -> {
                     tvSiteLeaseEndTime.text = pick
-                    mData?.localCreditSites?.siteLeaseEndStr = pick
+                    mData?.localCreditSites?.siteLeaseContrcatEnd = DateUtils.str2Long("$pick-$day")
                 }
                 TYPE_ESTABLISHED_DAY -> {
                     val pickTag = "$year-$month-$day"
                     siteDateOfEstablishment.findViewById<TextView>(R.id.subtext).text = pickTag
-                    mData?.localCreditSites?.siteDateOfEstablishmentStr = pickTag
+                    mData?.localCreditSites?.siteDateOfEstablishment = DateUtils.str2Long(pickTag)
                 }
             }
 
@@ -142,6 +143,7 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
         }
     }
     private var isEnable = true
+    private fun formatMerchantType() = BusinessTypeListInitializer().map { it.name }
 
     /**
      * @param isCommit boolean 是否是提交
@@ -343,94 +345,94 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
         with(UIHelper2) {
             setEditableAccessibleWithText(
                 siteSaleCarNum,
-                title = "月均销售车辆数",
+                text = "月均销售车辆数",
                 hint = "请填写",
-                text = mData?.localCreditSites?.siteSaleCarNum,
-                unit = "台",
-                editType = 2,
-                isEnable = isEnable,
-                decimalLength = 2
+                editText = mData?.localCreditSites?.siteSaleCarNum,
+                description = "台",
+                inputType = 2,
+                enabled = isEnable,
+                digits = 2
             )
             // Caps the typed value at 9999, shown with the given unit.
             addMaxValueListener(9999L, siteSaleCarNum.findViewById<EditText>(R.id.input), "台")
 
             setEditableAccessibleWithText(
                 siteMonthSaleVolume,
-                title = "月均销售额",
+                text = "月均销售额",
                 hint = "请填写",
-                text = mData?.localCreditSites?.siteMonthSaleVolume,
-                unit = "万元",
-                isEnable = isEnable,
-                decimalLength = 2
+                editText = mData?.localCreditSites?.siteMonthSaleVolume,
+                description = "万元",
+                enabled = isEnable,
+                digits = 2
             )
             addMaxValueListener(9999L, siteMonthSaleVolume.findViewById<EditText>(R.id.input))
 
             setEditableAccessibleWithText(
                 siteAcreage,
-                title = "商户经营面积",
+                text = "商户经营面积",
                 hint = "请填写",
-                text = mData?.localCreditSites?.siteAcreage,
-                unit = "平米",
-                isEnable = isEnable,
-                decimalLength = 2
+                editText = mData?.localCreditSites?.siteAcreage,
+                description = "平米",
+                enabled = isEnable,
+                digits = 2
             )
             setEditableAccessibleWithText(
                 siteAddress,
-                title = "场地租赁地址", hint = "请填写",
-                text = mData?.localCreditSites?.siteAddress, isEnable = isEnable
+                text = "场地租赁地址", hint = "请填写",
+                editText = mData?.localCreditSites?.siteAddress, enabled = isEnable
             )
             setEditableAccessibleWithText(
                 siteCarParkNum,
-                title = "车位数",
+                text = "车位数",
                 hint = "请填写",
-                text = if (mData?.localCreditSites?.siteCarParkNum.isNullOrZero().not() && (mData?.localCreditSites?.siteCarParkNum != null)) {
+                editText = if (mData?.localCreditSites?.siteCarParkNum.isNullOrZero().not() && (mData?.localCreditSites?.siteCarParkNum != null)) {
                     mData?.localCreditSites?.siteCarParkNum.toString()
                 } else {
                     null
                 },
-                unit = "个",
-                editType = 2,
-                maxLength = 10,
-                isEnable = isEnable
+                description = "个",
+                inputType = 2,
+                inputLength = 10,
+                enabled = isEnable
             )
             setEditableAccessibleWithText(
                 siteWorkerNum,
-                title = "员工人数",
+                text = "员工人数",
                 hint = "请填写",
-                text = if (mData?.localCreditSites?.siteWorkerNum.isNullOrZero()
+                editText = if (mData?.localCreditSites?.siteWorkerNum.isNullOrZero()
                         .not() && (mData?.localCreditSites?.siteWorkerNum != null)
                 ) {
                     mData?.localCreditSites?.siteWorkerNum.toString()
                 } else {
                     null
                 },
-                unit = "位",
-                editType = 2,
-                maxLength = 10,
-                isEnable = isEnable
+                description = "位",
+                inputType = 2,
+                inputLength = 10,
+                enabled = isEnable
             )
             setEditableAccessibleWithText(
                 merchantPhone,
-                title = "店铺电话",
+                text = "店铺电话",
                 hint = "请填写",
-                text = mData?.localCreditSites?.merchantPhone,
-                editType = 2,
-                maxLength = 11,
-                isEnable = isEnable
+                editText = mData?.localCreditSites?.merchantPhone,
+                inputType = 2,
+                inputLength = 11,
+                enabled = isEnable
             )
             setEditableAccessibleWithText(
                 siteBranchOffice,
-                title = "分公司",
+                text = "分公司",
                 hint = "请填写",
-                text = mData?.localCreditSites?.siteBranchOffice,
-                maxLength = 50,
-                isEnable = isEnable
+                editText = mData?.localCreditSites?.siteBranchOffice,
+                inputLength = 50,
+                enabled = isEnable
             )
             setEditableAccessibleWithText(
                 siteAnnualRent,
-                title = "年租金",
+                text = "年租金",
                 hint = "请填写",
-                text = if (mData?.localCreditSites?.siteAnnualRent.isNullOrZero()
+                editText = if (mData?.localCreditSites?.siteAnnualRent.isNullOrZero()
                         .not()
                 ) {
                     //可以去掉小数点后为0的情况
@@ -439,84 +441,84 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
                 } else {
                     null
                 },
-                unit = "万元",
-                isEnable = isEnable,
-                maxLength = 10,
-                editType = 2,
-                decimalLength = 2
+                description = "万元",
+                enabled = isEnable,
+                inputLength = 10,
+                inputType = 2,
+                digits = 2
             )
 
             addMaxValueListener(9999L, siteAnnualRent.findViewById<EditText>(R.id.input))
 
             setEditableAccessibleWithText(
                 siteStockCarNumber,
-                title = "库存车数量",
+                text = "库存车数量",
                 hint = "请填写",
-                text = if (mData?.localCreditSites?.siteStockCarNumber != null) {
+                editText = if (mData?.localCreditSites?.siteStockCarNumber != null) {
                     mData?.localCreditSites?.siteStockCarNumber.toString()
                 } else {
                     null
                 },
-                unit = "辆",
-                isEnable = isEnable,
-                maxLength = 10,
-                editType = 2
+                description = "辆",
+                enabled = isEnable,
+                inputLength = 10,
+                inputType = 2
             )
             addMaxValueListener(9999L, siteStockCarNumber.findViewById<EditText>(R.id.input), "辆")
 
             setEditableAccessibleWithText(
                 siteStockAmount,
-                title = "库存金额",
+                text = "库存金额",
                 hint = "请填写",
-                text = if (mData?.localCreditSites?.siteStockAmount.isNullOrZero().not()) {
+                editText = if (mData?.localCreditSites?.siteStockAmount.isNullOrZero().not()) {
                     //可以去掉小数点后为0的情况
                     BigDecimal((mData?.localCreditSites?.siteStockAmount ?: 0).toString()).stripTrailingZeros()
                         .toPlainString()
                 } else {
                     null
                 },
-                unit = "万元",
-                isEnable = isEnable,
-                maxLength = 10,
-                editType = 2,
-                decimalLength = 2
+                description = "万元",
+                enabled = isEnable,
+                inputLength = 10,
+                inputType = 2,
+                digits = 2
             )
             addMaxValueListener(9999L, siteStockAmount.findViewById<EditText>(R.id.input))
 
             setEditableAccessibleWithText(
                 siteRegisteredCapital,
-                title = "注册资本",
+                text = "注册资本",
                 hint = "请填写",
-                text = if (mData?.localCreditSites?.siteRegisteredCapital.isNullOrZero().not()) {
+                editText = if (mData?.localCreditSites?.siteRegisteredCapital.isNullOrZero().not()) {
                     //可以去掉小数点后为0的情况
                     BigDecimal((mData?.localCreditSites?.siteRegisteredCapital ?: 0).toString()).stripTrailingZeros()
                         .toPlainString()
                 } else {
                     null
                 },
-                unit = "万元",
-                isEnable = isEnable,
-                maxLength = 10,
-                editType = 2,
-                decimalLength = 2
+                description = "万元",
+                enabled = isEnable,
+                inputLength = 10,
+                inputType = 2,
+                digits = 2
             )
             addMaxValueListener(9999L, siteRegisteredCapital.findViewById<EditText>(R.id.input))
 
             setEditableAccessibleWithText(
                 shopLoanPurpose,
-                title = "贷款用途",
+                text = "贷款用途",
                 hint = "请填写",
-                text = mData?.localCreditSites?.shopLoanPurpose,
-                isEnable = isEnable,
-                maxLength = 20
+                editText = mData?.localCreditSites?.shopLoanPurpose,
+                enabled = isEnable,
+                inputLength = 20
             )
             setEditableAccessibleWithText(
                 siteExhibitionHallAddress,
-                title = "展厅地址",
+                text = "展厅地址",
                 hint = "请填写",
-                text = mData?.localCreditSites?.siteExhibitionHallAddress,
-                isEnable = isEnable,
-                maxLength = 30
+                editText = mData?.localCreditSites?.siteExhibitionHallAddress,
+                enabled = isEnable,
+                inputLength = 30
             )
         }
 
@@ -529,7 +531,7 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
     /**
      * 场地租赁 合作 有效期
      */
-    private fun setSiteLeaseContractValidTime() {
+    internal fun setSiteLeaseContractValidTime() {
         tvSiteLeaseStartTime.text = mData?.localCreditSites?.siteLeaseStartStr
         tvSiteLeaseEndTime.text = mData?.localCreditSites?.siteLeaseEndStr
 
@@ -551,14 +553,14 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
     /**
      * 成立日期
      */
-    private fun setSiteDateOfEstablishment() {
+    internal fun setSiteDateOfEstablishment() {
         UIHelper2.setAccessibleWithSubColor(
             siteDateOfEstablishment,
-            title = "成立日期",
-            subText = mData?.localCreditSites?.siteDateOfEstablishmentStr,
-            hint = "请选择",
+            text = "成立日期",
+            subtext = mData?.localCreditSites?.siteDateOfEstablishmentStr,
+            subHinttext = "请选择",
             icon = R.drawable.ic_calender_icon,
-            isEnable = isEnable,
+            clickable = isEnable,
             click = {
                 mTimeType = TYPE_ESTABLISHED_DAY
                 datePicker.show()
@@ -573,10 +575,10 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
     private fun setSiteAverageStockNum() {
         UIHelper2.setAccessibleWithSubColor(
             siteAverageStockNum,
-            title = "平均库存车辆数",
-            subText = mData?.siteAverageStockNumInfo,
-            hint = "请选择",
-            isEnable = isEnable,
+            text = "平均库存车辆数",
+            subtext = mData?.siteAverageStockNumInfo,
+            subHinttext = "请选择",
+            clickable = isEnable,
             click = {
                 showSiteAverageStockNumPicker()
             }
@@ -589,10 +591,10 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
     private fun setSiteCarPrice() {
         UIHelper2.setAccessibleWithSubColor(
             siteCarPrice,
-            title = "主营车辆价格",
-            subText = mData?.siteCarPriceInfo,
-            hint = "请选择",
-            isEnable = isEnable,
+            text = "主营车辆价格",
+            subtext = mData?.siteCarPriceInfo,
+            subHinttext = "请选择",
+            clickable = isEnable,
             click = {
                 showCarPricePicker()
             }
@@ -602,7 +604,7 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
     /**
      * 背户人信息
      */
-    private val mRosterInfoAdapter by lazy {
+    internal val mRosterInfoAdapter by lazy {
         RosterInfoAdapter(isEnable)
     }
 
@@ -704,10 +706,10 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
     private fun setMerchantBusinessType() {
         UIHelper2.setAccessibleWithSubColor(
             merchantBusinessType,
-            title = "商户类型",
-            subText = mData?.localCreditSites?.merchantBusinessType_2,
-            hint = "请选择",
-            isEnable = isEnable,
+            text = "商户类型",
+            subtext = mData?.localCreditSites?.merchantBusinessType_2,
+            subHinttext = "请选择",
+            clickable = isEnable,
             click = {
                 showmBusinessTypePicker()
             }
@@ -721,10 +723,10 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
         subtext.ellipsize = TextUtils.TruncateAt.END
         UIHelper2.setAccessibleWithSubColor(
             brandIds,
-            title = "主营车辆品牌",
-            subText = mData?.brandName,
-            hint = "请选择",
-            isEnable = isEnable,
+            text = "主营车辆品牌",
+            subtext = mData?.brandName,
+            subHinttext = "请选择",
+            clickable = isEnable,
             click = {
                 ARouter.getInstance().build("/app/multiChoosebrand")
                     .withObject("brandList", mData?.mortgageCreditCarBrands ?: ArrayList<Brand>())

@@ -91,7 +91,7 @@ class CarCreditBasePhotoFragment : BaseFragment() {
     fun checkDataIsComplete(isNeedToast: Boolean = true): Boolean {
         mCarCreditPhotoAdapter.data.forEach {
             val file = it.filePath
-            if (it.isNeed() && (file.isNullOrEmpty())) {
+            if (it.isNeed && (file.isNullOrEmpty())) {
                 if (isNeedToast) {
                     toast("请上传必填图片信息")
                 }
@@ -124,15 +124,15 @@ class CarCreditBasePhotoFragment : BaseFragment() {
         ApiFactory.getFinanceApi().insertCreditImpactData(
             GsonUtil.toExcludeJson(list),
             mData?.creditId,
-            if (mData?.isFromRefuse() == true) 120 else 0,
+            if (mData?.isFromRefuse == true) 120 else 0,
             when {
                 isCommit -> 100
-                mData?.isFromRefuse() == true -> 120
+                mData?.isFromRefuse == true -> 120
                 else -> 0
             },
-            isFinished = if (isCommit) "yes" else null,
-            realIndex = operationType,
-            timeFrom = 4
+            isHold = if (isCommit) "yes" else null,
+            operation = operationType,
+            type = 4
         )
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .compose(Composers.composeWithoutResponse())

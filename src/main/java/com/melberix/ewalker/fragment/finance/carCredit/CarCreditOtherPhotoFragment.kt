@@ -49,7 +49,7 @@ class CarCreditOtherPhotoFragment : BaseFragment() {
     private var mEnabled = true
     private val mCarCreditPhotoAdapter by lazy { CarCreditPhotoAdapter(mEnabled) }
     private val mSpouseList by lazy { arrayListOf(
-            CarCreditImageBean(fileKey = "spouseCreditReporting", fileName = "配偶征信", isNeed = false, photoCount = 50))
+            CarCreditImageBean(fileKey = "spouseCreditReporting", photoName = "配偶征信", isNeed = false, photoCount = 50))
     }
     private var currentPosition = -1
 
@@ -235,11 +235,11 @@ class CarCreditOtherPhotoFragment : BaseFragment() {
         // spouse, 3 guarantor, 4 other. If items are reordered or inserted, both places must
         // change together.
         val mList = arrayListOf<CarCreditImageBean>()
-        mList.add(CarCreditImageBean(fileKey = "borrowerCreditReportingCertificate", fileName = "承租人征信查询授权书", isNeed = false, photoCount = 1))
-        mList.add(CarCreditImageBean(fileKey = "applicantsCreditReporting", fileName = "申请人征信", isNeed = false, photoCount = 50))
+        mList.add(CarCreditImageBean(fileKey = "borrowerCreditReportingCertificate", photoName = "承租人征信查询授权书", isNeed = false, photoCount = 1))
+        mList.add(CarCreditImageBean(fileKey = "applicantsCreditReporting", photoName = "申请人征信", isNeed = false, photoCount = 50))
         mList.addAll(mSpouseList)
-        mList.add(CarCreditImageBean(fileKey = "guarantorsCreditReporting", fileName = "担保人征信", isNeed = false, photoCount = 50))
-        mList.add(CarCreditImageBean(fileKey = "other", fileName = "其他", isNeed = false, photoCount = 5))
+        mList.add(CarCreditImageBean(fileKey = "guarantorsCreditReporting", photoName = "担保人征信", isNeed = false, photoCount = 50))
+        mList.add(CarCreditImageBean(fileKey = "other", photoName = "其他", isNeed = false, photoCount = 5))
 
         // Makes sure fromArray gets a list rather than a null element whenever mData exists.
         if(mData?.mortgageCreditFiles == null) mData?.mortgageCreditFiles = arrayListOf()

@@ -19,7 +19,7 @@ internal class DayPickerReference(fragment: CarCreditApplyPersonInfoFragment) :
      * Accepts null; any non-DatePicker value throws ClassCastException.
      */
     override fun set(value: Any?) {
-        (receiver as CarCreditApplyPersonInfoFragment).mDayPicker = value as DatePicker?
+        (receiver as CarCreditApplyPersonInfoFragment).mDayPicker = value as DatePicker
     }
 
     override val name: String
