@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -24,6 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The start: splash, the agreement, the guide, the login against the server stand-in, the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartChainTest {
     private StubServer server;
@@ -31,6 +33,7 @@ public class StartChainTest {
 
     @Before
     public void startServer() throws Exception {
+        Driver.startProcess();
         server = new StubServer().start();
     }
 

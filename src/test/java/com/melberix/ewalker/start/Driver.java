@@ -34,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Driver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Starts the screen that the intent names and runs the main looper until it settles. */
     public Activity launch(Intent intent) throws ClassNotFoundException {
@@ -46,7 +45,7 @@ public class Driver {
 
     /** The launcher activity of the manifest. */
     public Activity launchLauncher() throws ClassNotFoundException {
-        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
     }
 
     /** Lets the main looper and the background threads run for about ms milliseconds of clock time. */
@@ -63,7 +62,7 @@ public class Driver {
     public void idle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Intent next = shadowOf(app()).getNextStartedActivity();
             for (ActivityController<? extends Activity> c : stack) {
                 if (next != null) break;
                 next = shadowOf(c.get()).getNextStartedActivity();
@@ -85,6 +84,19 @@ public class Driver {
                 if (!top.get().getWindow().getDecorView().hasWindowFocus()) top.start().resume().visible();
             }
         }
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Before the app is created (tests run with a lazy application): Fresco's SoLoader has no
+     * native libraries on the JVM and runs in its own test mode.
+     */
+    public static void startProcess() {
+        com.facebook.soloader.SoLoader.setInTestMode();
+        endProcess();
     }
 
     /**
@@ -117,7 +129,7 @@ public class Driver {
     }
 
     public View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         View v = id == 0 ? null : top().findViewById(id);
         if (v == null && id != 0) v = current().getWindow().getDecorView().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view with id " + idName + " on " + current().getClass().getName());
@@ -163,8 +175,8 @@ public class Driver {
         View v = top();
         int w = Math.max(v.getWidth(), 1), h = Math.max(v.getHeight(), 1);
         if (v.getWidth() == 0) {
-            w = app.getResources().getDisplayMetrics().widthPixels;
-            h = app.getResources().getDisplayMetrics().heightPixels;
+            w = app().getResources().getDisplayMetrics().widthPixels;
+            h = app().getResources().getDisplayMetrics().heightPixels;
             v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
             v.layout(0, 0, w, h);
         }

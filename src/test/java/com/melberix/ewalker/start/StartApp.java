@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -35,6 +36,7 @@ import server.StubServer;
  * are written to target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
@@ -43,7 +45,9 @@ public class StartApp {
 
     @Before
     public void startServer() throws IOException {
+        Driver.startProcess();
         server = new StubServer().start();
+        RuntimeEnvironment.getApplication();
         // the auction module keeps its hosts in static fields, which App's start sets
         PublicInitDataUtils.HOST = PublicInitDataUtils.SAAS_V5_HOST = PublicInitDataUtils.WEB_HTML_URL = PublicInitDataUtils.url = server.getBaseUrl();
         PublicInitDataUtils.WS = server.getWsUrl().replaceFirst("^ws://", "");
