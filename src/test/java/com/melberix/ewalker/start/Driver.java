@@ -97,6 +97,7 @@ public class Driver {
     public static void startProcess() {
         com.facebook.soloader.SoLoader.setInTestMode();
         endProcess();
+        if (Boolean.getBoolean("log")) org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /**

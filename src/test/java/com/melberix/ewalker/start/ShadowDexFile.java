@@ -29,7 +29,9 @@ public class ShadowDexFile {
     @Implementation
     protected Enumeration<String> entries() {
         try {
-            Path root = new File(com.melberix.ewalker.App.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toPath();
+            String app = com.melberix.ewalker.App.class.getName().replace('.', '/') + ".class";
+            String url = com.melberix.ewalker.App.class.getClassLoader().getResource(app).toURI().getPath();
+            Path root = new File(url.substring(0, url.length() - app.length())).toPath();
             try (Stream<Path> files = Files.walk(root)) {
                 List<String> names = files.map(p -> root.relativize(p).toString())
                         .filter(n -> n.endsWith(".class"))
