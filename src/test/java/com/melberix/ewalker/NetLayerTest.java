@@ -31,14 +31,12 @@ public class NetLayerTest {
 
     @Before
     public void startServer() throws Exception {
-        Driver.startProcess();
-        server = new StubServer().start();
+        server = Driver.startAppAndServer();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        Driver.endProcess();
+        Driver.stop(server);
     }
 
     @Test

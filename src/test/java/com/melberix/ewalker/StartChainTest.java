@@ -33,14 +33,12 @@ public class StartChainTest {
 
     @Before
     public void startServer() throws Exception {
-        Driver.startProcess();
-        server = new StubServer().start();
+        server = Driver.startAppAndServer();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        Driver.endProcess();
+        Driver.stop(server);
     }
 
     @Test

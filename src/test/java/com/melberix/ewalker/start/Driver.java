@@ -13,6 +13,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.beldetor.business.aution.utils.PublicInitDataUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,6 +29,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +47,24 @@ public class Driver {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         stack.add(Robolectric.buildActivity(cls, intent).setup());
         idle();
+        return current();
+    }
+
+    /** The intent for an activity class name or an ARouter path. */
+    public static Intent intentFor(String screen) {
+        if (!screen.startsWith("/")) return new Intent().setClassName(app(), screen);
+        Postcard card = ARouter.getInstance().build(screen);
+        LogisticsCenter.completion(card);
+        return new Intent(app(), card.getDestination()).putExtras(card.getExtras());
+    }
+
+    /** Logs in through the login screen with the stand-in's password and waits for the main screen. */
+    public Activity login(String account) throws ClassNotFoundException {
+        launch(new Intent(app(), com.melberix.ewalker.activity.LoginActivity.class));
+        type("nameEdit", account);
+        type("pwdEdit", "123456");
+        click("login");
+        for (int i = 0; i < 100 && !(current() instanceof com.melberix.ewalker.activity.MainActivity); i++) waitMs(100);
         return current();
     }
 
@@ -91,6 +116,24 @@ public class Driver {
     }
 
     /**
+     * Starts the server stand-in and the app; the auction module keeps its hosts in static fields,
+     * which App's start sets, and which are pointed at the stand-in here.
+     */
+    public static StubServer startAppAndServer() throws IOException {
+        startProcess();
+        StubServer server = new StubServer().start();
+        app();
+        PublicInitDataUtils.HOST = PublicInitDataUtils.SAAS_V5_HOST = PublicInitDataUtils.WEB_HTML_URL = PublicInitDataUtils.url = server.getBaseUrl();
+        PublicInitDataUtils.WS = server.getWsUrl().replaceFirst("^ws://", "");
+        return server;
+    }
+
+    public static void stop(StubServer server) {
+        server.stop();
+        endProcess();
+    }
+
+    /**
      * Before the app is created (tests run with a lazy application): Fresco's SoLoader has no
      * native libraries on the JVM and runs in its own test mode.
      */
@@ -125,8 +168,13 @@ public class Driver {
     /** The root view the user sees on top: a showing dialog, else the current screen. */
     public View top() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        if (d != null && d.isShowing() && owner(d.getContext()) == current()) return d.getWindow().getDecorView();
         return current().getWindow().getDecorView();
+    }
+
+    private static android.content.Context owner(android.content.Context c) {
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c;
     }
 
     public View find(String idName) {

@@ -3,16 +3,12 @@ package com.melberix.ewalker.start;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -23,13 +19,12 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.List;
 
-import com.beldetor.business.aution.utils.PublicInitDataUtils;
-
 import server.StubServer;
 
 /**
  * The start command (README): runs the app under Robolectric against the server stand-in.
- * -Dscreen: an activity class or an ARouter path (default: the manifest's launcher);
+ * -Dscreen: an activity class or an ARouter path (default: the manifest's launcher), opened after
+ * a login through the login screen when -Dlogin=true (-Daccount, default manager);
  * -Dextras: key=value pairs separated by ';' (strings) for that screen;
  * -Dsteps: steps separated by ',': wait:MS, click:ID, type:ID=TEXT, back.
  * After the start and after each step, the current screen's class, its visible texts and a PNG
@@ -45,18 +40,12 @@ public class StartApp {
 
     @Before
     public void startServer() throws IOException {
-        Driver.startProcess();
-        server = new StubServer().start();
-        RuntimeEnvironment.getApplication();
-        // the auction module keeps its hosts in static fields, which App's start sets
-        PublicInitDataUtils.HOST = PublicInitDataUtils.SAAS_V5_HOST = PublicInitDataUtils.WEB_HTML_URL = PublicInitDataUtils.url = server.getBaseUrl();
-        PublicInitDataUtils.WS = server.getWsUrl().replaceFirst("^ws://", "");
+        server = Driver.startAppAndServer();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        Driver.endProcess();
+        Driver.stop(server);
     }
 
     @Test
@@ -66,14 +55,8 @@ public class StartApp {
         if (screen.isEmpty()) {
             driver.launchLauncher();
         } else {
-            Intent intent;
-            if (screen.startsWith("/")) {
-                Postcard card = ARouter.getInstance().build(screen);
-                LogisticsCenter.completion(card);
-                intent = new Intent(RuntimeEnvironment.getApplication(), card.getDestination());
-            } else {
-                intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), screen);
-            }
+            if (Boolean.getBoolean("login")) driver.login(System.getProperty("account", "manager"));
+            Intent intent = Driver.intentFor(screen);
             for (String pair : System.getProperty("extras", "").split(";")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
