@@ -91,6 +91,9 @@ public final class StubServer {
         return null;
     }
 
+    /** Drops every issued token, as a restart of the real server or an expired session does. */
+    public void forgetTokens() { tokens.clear(); }
+
     private String issue(JsonObject user) { String t = UUID.randomUUID().toString().replace("-", ""); tokens.put(t, user); return t; }
 
     private Shapes shapes() {

@@ -23,11 +23,11 @@ open class ApiFactory {
      * Defaults to the same shared client as okHttpClient.
      */
     var okHttpClientUpload = OkHttpFactory.client
-    private val mRetrofitBaseBuilder by lazy {
-        Retrofit.Builder()
+    /** A new builder each time: client() changes the builder it is called on, so the three builders below must not share one. */
+    private val mRetrofitBaseBuilder
+        get() = Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-    }
 
     /**
      * okHttpClient is read only on the first access, so it must be reassigned before the first

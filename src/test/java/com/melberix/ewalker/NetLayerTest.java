@@ -1,9 +1,14 @@
 package com.melberix.ewalker;
 
-import com.melberix.ewalker.bean.Shop;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.melberix.ewalker.activity.LoginActivity;
+import com.melberix.ewalker.activity.StaffAddActivity;
+import com.melberix.ewalker.activity.StaffManagementActivity;
 import com.melberix.ewalker.bean.User;
 import com.melberix.ewalker.net.ApiFactory;
-import com.melberix.ewalker.net.Response;
+import com.melberix.ewalker.net.Composers;
 import com.melberix.ewalker.start.Driver;
 
 import org.junit.After;
@@ -14,24 +19,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** The app's own Api and its interceptor (App) against the server stand-in: login, token, stored records. */
+/** The app's net layer (ApiFactory, App's interceptor, Composers) against the server stand-in, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NetLayerTest {
     private StubServer server;
+    private final Driver driver = new Driver();
 
     @Before
     public void startServer() throws Exception {
         server = Driver.startAppAndServer();
+        newProcessApiFactory();
     }
 
     @After
@@ -39,16 +49,88 @@ public class NetLayerTest {
         Driver.stop(server);
     }
 
+    /**
+     * Robolectric keeps ApiFactory (one object per process) from test to test, with its services
+     * built on the first test's OkHttp client, whose interceptor belongs to that test's App (its
+     * token, its startActivity). A phone starts a new process: the object is as new, with this App's clients.
+     */
+    static void newProcessApiFactory() throws Exception {
+        Constructor<ApiFactory> c = ApiFactory.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        ApiFactory fresh = c.newInstance();
+        fresh.setOkHttpClient(ApiFactory.INSTANCE.getOkHttpClient());
+        fresh.setOkHttpClientUpload(ApiFactory.INSTANCE.getOkHttpClientUpload());
+        for (Field f : ApiFactory.class.getDeclaredFields()) if (f.getName().startsWith("_")) { f.setAccessible(true); f.set(null, null); }
+        for (Field f : com.gg.net.ApiFactory.class.getDeclaredFields()) { f.setAccessible(true); f.set(ApiFactory.INSTANCE, f.get(fresh)); }
+    }
+
     @Test
     public void aCallWithTheTokenReturnsTheStoredRecords() {
-        RuntimeEnvironment.getApplication();
         User user = ApiFactory.INSTANCE.getErpApi().appLogin("manager", "123456").blockingFirst().getResult();
-        String role = user.getRoleList().get(0).getNewRoleId();
-        assertEquals(1, ApiFactory.INSTANCE.getErpApi().getAuthorizeToken("manager", "123456", role).blockingFirst().getCode());
-        Response<java.util.ArrayList<Shop>> shops = ApiFactory.INSTANCE.getErpApi().selectShopListBase().blockingFirst();
-        assertEquals(1, shops.getCode());
-        List<Shop> list = shops.getResult();
-        assertNotNull(list);
-        assertEquals("启辕二手车旗舰店", list.get(0).getShopName());
+        assertEquals(1, ApiFactory.INSTANCE.getErpApi().getAuthorizeToken("manager", "123456", user.getRoleList().get(0).getNewRoleId()).blockingFirst().getCode());
+        assertEquals("启辕二手车旗舰店", ApiFactory.INSTANCE.getErpApi().selectShopListBase().blockingFirst().getResult().get(0).getShopName());
+        // a share screen builds its own Api for the short-link host; the services built after it keep the token
+        ApiFactory.INSTANCE.getApi(App.instance.getOpenUrl());
+        assertEquals("A级", ApiFactory.INSTANCE.getCrmApi().getCustomerLevel(1).blockingFirst().getResult().get(0).getLevelTxt());
+    }
+
+    @Test
+    public void staffAddedAndEditedOnTheStaffScreensShowInTheList() throws Exception {
+        driver.login("manager");
+        driver.launch(Driver.intentFor("/app/staff/management/list"));
+        driver.waitMs(1000);
+        assertTrue(driver.texts().contains("李销售"));
+        driver.click("right_view");
+        assertTrue(driver.current() instanceof StaffAddActivity);
+        driver.click("save");
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        driver.type("staff_name_edit", "孙新员");
+        driver.type("staff_phone_num_edit", "1390000");
+        driver.click("save");
+        assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+        driver.type("staff_phone_num_edit", "13900001234");
+        driver.click("save");
+        driver.waitMs(1500);
+        assertTrue(driver.current() instanceof StaffManagementActivity);
+        assertTrue(driver.texts().contains("孙新员"));
+        JsonObject added = server.getStore().users().rows.get(0);
+        assertEquals("13900001234", added.get("userMobile").getAsString());
+        assertEquals("2001", added.get("shopId").getAsString());
+        // the first row is the new staff member: change the name on the edit screen
+        driver.click("item_edit");
+        assertTrue(driver.texts().contains("编辑员工"));
+        driver.type("staff_name_edit", "孙经理");
+        driver.click("save");
+        driver.waitMs(1500);
+        assertTrue(driver.current() instanceof StaffManagementActivity);
+        assertTrue(driver.texts().contains("孙经理"));
+        assertEquals("孙经理", added.get("userName").getAsString());
+    }
+
+    @Test
+    public void aCallWithAStaleTokenLeadsBackToTheLoginScreen() throws Exception {
+        driver.login("manager");
+        server.forgetTokens();
+        driver.launch(Driver.intentFor("/app/staff/management/list"));
+        driver.waitMs(1000);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof LoginActivity);
+        assertEquals("登录信息失效,请重新登录", ShadowToast.getTextOfLatestToast());
+        assertNull(App.instance.getAppUser());
+    }
+
+    @Test
+    public void failedCallsShowTheServersMessageOrTheAppsNetworkMessage() throws Exception {
+        driver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        driver.type("nameEdit", "manager");
+        driver.type("pwdEdit", "wrong");
+        driver.click("login");
+        driver.waitMs(1000);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        server.stop();
+        driver.type("pwdEdit", "123456");
+        driver.click("login");
+        driver.waitMs(1000);
+        assertEquals(Composers.NETWORK_ERROR, ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.current() instanceof LoginActivity);
     }
 }
