@@ -41,7 +41,7 @@ public class NetLayerTest {
     @Before
     public void startServer() throws Exception {
         server = Driver.startAppAndServer();
-        newProcessApiFactory();
+        newProcess();
     }
 
     @After
@@ -50,11 +50,15 @@ public class NetLayerTest {
     }
 
     /**
-     * Robolectric keeps ApiFactory (one object per process) from test to test, with its services
-     * built on the first test's OkHttp client, whose interceptor belongs to that test's App (its
-     * token, its startActivity). A phone starts a new process: the object is as new, with this App's clients.
+     * Robolectric keeps static state from test to test where a phone starts a new process: ARouter
+     * keeps the first test's App (screens it starts are not seen), and ApiFactory (one object per
+     * process) its services built on the first test's OkHttp client, whose interceptor belongs to
+     * that App (its token, its startActivity). Both are made as new, for this test's App.
      */
-    static void newProcessApiFactory() throws Exception {
+    static void newProcess() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         Constructor<ApiFactory> c = ApiFactory.class.getDeclaredConstructor();
         c.setAccessible(true);
         ApiFactory fresh = c.newInstance();
