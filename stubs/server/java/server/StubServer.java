@@ -115,6 +115,11 @@ public final class StubServer {
             JsonObject user = caller(ex, p);
             if (user == null && !open(seg[seg.length - 1])) { reply(ex, 401, auction, 401, "登录信息失效,请重新登录", null, null, null); return; }
             Op op = uploads.isEmpty() ? op(words) : Op.UPLOAD;
+            // A read verb that sets a new password (findPwd, reset by sms code) changes the user the request names.
+            if (op == Op.READ && p.keySet().stream().anyMatch(k -> k.toLowerCase().matches("new.*(pwd|password)"))) {
+                if (!smsOk(p)) { reply(ex, 200, auction, 0, "验证码错误", null, 0, null); return; }
+                op = Op.CHANGE;
+            }
             Shapes.Shape shape = shapes().lookup(path);
             if (shape == null) shape = guess(words, op, auction, p);
             if (shape.kind == Shapes.Kind.RAW) { send(ex, 200, "application/octet-stream", new byte[0]); return; }
@@ -150,7 +155,7 @@ public final class StubServer {
         if (op == Op.ADD) hit.add(store.add(c, p));
         else {
             List<JsonObject> sel = op == Op.TOGGLE ? store.find(c, idLike(p)) : store.select(c, p, false);
-            if (sel == null && op == Op.CHANGE && c == store.users() && user != null) sel = new ArrayList<>(java.util.Collections.singletonList(user));
+            if (sel == null && op == Op.CHANGE && c == store.users()) sel = user != null ? new ArrayList<>(java.util.Collections.singletonList(user)) : store.filters(c, p) ? store.find(c, p) : null;
             if (op == Op.TOGGLE) {
                 if (sel != null && !sel.isEmpty()) store.remove(c, sel); else hit.add(store.add(c, p));
             } else if (sel != null && sel.isEmpty()) {
@@ -264,6 +269,9 @@ public final class StubServer {
     private Store.Coll resolve(String[] seg, List<String> words, Op op, Shapes.Shape shape) {
         List<String> n = noun(words);
         String folder = seg.length > 1 ? seg[seg.length - 2] : "";
+        // A reply bean named more closely than the path (getCarNumInfo_a answers CarNumInfo) is read from its own collection.
+        String t = shape.type == null ? "" : Shapes.raw(shape.type).getSimpleName();
+        if (op == Op.READ && t.toLowerCase().startsWith(String.join("", n)) && store.known(t)) return store.coll(t);
         if (!n.isEmpty() && store.known(String.join("", n))) return store.coll(String.join("", n));
         if (op == Op.ADD || op == Op.UPSERT || op == Op.TOGGLE) return store.create(n.isEmpty() ? folder : camel(n));
         if (op == Op.REMOVE) return store.known(folder) ? store.coll(folder) : null;
@@ -349,6 +357,13 @@ public final class StubServer {
             default: result = u;
         }
         reply(ex, 200, auction, 1, "登录成功", result, 1, token);
+    }
+
+    /** False when a code field (code/sms/verify/captcha) holds anything but the seed's smsCode. */
+    private boolean smsOk(Map<String, String> p) {
+        for (Map.Entry<String, String> e : p.entrySet())
+            if (e.getKey().toLowerCase().matches(".*(code|sms|verify|captcha).*") && !e.getValue().equals(store.str("smsCode", null))) return false;
+        return true;
     }
 
     static String md5(String s) {
