@@ -9,12 +9,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Grid lines space dp wide in color between the cells of a GridLayoutManager grid (none on the
- * outer edges).
+ * Gaps of [space] px between the cells of a GridLayoutManager grid (none on the outer edges),
+ * filled with [color] (-1 = white; a transparent colour leaves plain gaps).
  */
-class GridItemDecoration(context: Context, space: Int, color: Int) : RecyclerView.ItemDecoration() {
+open class GridItemDecoration(private val space: Int, color: Int) : RecyclerView.ItemDecoration() {
 
-    private val space = (space * context.resources.displayMetrics.density + 0.5f).toInt()
+    /** [space] in dp. */
+    constructor(context: Context, space: Int, color: Int) : this((space * context.resources.displayMetrics.density + 0.5f).toInt(), color)
+
     private val paint = Paint().apply { this.color = color }
 
     private fun spanCount(parent: RecyclerView) = (parent.layoutManager as? GridLayoutManager)?.spanCount ?: 1
@@ -24,23 +26,26 @@ class GridItemDecoration(context: Context, space: Int, color: Int) : RecyclerVie
         if (position < 0) return
         val spanCount = spanCount(parent)
         val column = position % spanCount
+        // Each cell gives up the same width, so the columns stay equally wide.
         outRect.left = column * space / spanCount
         outRect.right = space - (column + 1) * space / spanCount
         if (position >= spanCount) outRect.top = space
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        if (paint.alpha == 0) return
         val spanCount = spanCount(parent)
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(child)
             if (position < 0) continue
-            val column = position % spanCount
-            if (column < spanCount - 1) {
-                c.drawRect(child.right.toFloat(), child.top.toFloat(), (child.right + space).toFloat(), child.bottom.toFloat(), paint)
+            val right = child.right + (parent.layoutManager?.getRightDecorationWidth(child) ?: 0)
+            val left = child.left - (parent.layoutManager?.getLeftDecorationWidth(child) ?: 0)
+            if (position % spanCount < spanCount - 1) {
+                c.drawRect(child.right.toFloat(), child.top.toFloat(), right.toFloat(), child.bottom.toFloat(), paint)
             }
             if (position >= spanCount) {
-                c.drawRect((child.left - space).toFloat(), (child.top - space).toFloat(), (child.right + space).toFloat(), child.top.toFloat(), paint)
+                c.drawRect(left.toFloat(), (child.top - space).toFloat(), right.toFloat(), child.top.toFloat(), paint)
             }
         }
     }

@@ -21,8 +21,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 
 import server.StubServer;
 
@@ -41,31 +39,11 @@ public class NetLayerTest {
     @Before
     public void startServer() throws Exception {
         server = Driver.startAppAndServer();
-        newProcess();
     }
 
     @After
     public void stopServer() {
         Driver.stop(server);
-    }
-
-    /**
-     * Robolectric keeps static state from test to test where a phone starts a new process: ARouter
-     * keeps the first test's App (screens it starts are not seen), and ApiFactory (one object per
-     * process) its services built on the first test's OkHttp client, whose interceptor belongs to
-     * that App (its token, its startActivity). Both are made as new, for this test's App.
-     */
-    static void newProcess() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        Constructor<ApiFactory> c = ApiFactory.class.getDeclaredConstructor();
-        c.setAccessible(true);
-        ApiFactory fresh = c.newInstance();
-        fresh.setOkHttpClient(ApiFactory.INSTANCE.getOkHttpClient());
-        fresh.setOkHttpClientUpload(ApiFactory.INSTANCE.getOkHttpClientUpload());
-        for (Field f : ApiFactory.class.getDeclaredFields()) if (f.getName().startsWith("_")) { f.setAccessible(true); f.set(null, null); }
-        for (Field f : com.gg.net.ApiFactory.class.getDeclaredFields()) { f.setAccessible(true); f.set(ApiFactory.INSTANCE, f.get(fresh)); }
     }
 
     @Test

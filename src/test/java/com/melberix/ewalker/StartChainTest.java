@@ -1,7 +1,5 @@
 package com.melberix.ewalker;
 
-import android.content.Intent;
-
 import com.melberix.ewalker.activity.GuideActivity;
 import com.melberix.ewalker.activity.LoginActivity;
 import com.melberix.ewalker.activity.MainActivity;
@@ -13,14 +11,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The start: splash, the agreement, the guide, the login against the server stand-in, the main screen. */
@@ -55,16 +50,5 @@ public class StartChainTest {
         driver.click("login");
         driver.waitMs(3000);
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof MainActivity);
-    }
-
-    @Test
-    public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
-        driver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        driver.type("nameEdit", "manager");
-        driver.type("pwdEdit", "wrong");
-        driver.click("login");
-        driver.waitMs(3000);
-        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
-        assertTrue(driver.current() instanceof LoginActivity);
     }
 }

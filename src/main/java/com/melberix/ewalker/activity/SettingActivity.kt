@@ -3,7 +3,6 @@ package com.melberix.ewalker.activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.baselibrary.BaseActivity
 import com.melberix.ewalker.App
@@ -16,7 +15,6 @@ import com.gg.utils.toast
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.socks.library.KLog
 
-@Route(path = "/app/setting")
 class SettingActivity : BaseActivity(), View.OnClickListener {
     override fun getLayoutRes(): Int {
         return R.layout.activity_setting

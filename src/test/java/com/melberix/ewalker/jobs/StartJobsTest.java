@@ -3,6 +3,7 @@ package com.melberix.ewalker.jobs;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.melberix.ewalker.App;
 import com.melberix.ewalker.activity.LoginActivity;
 import com.melberix.ewalker.activity.MainActivity;
 import com.melberix.ewalker.activity.UpdateOriginPwdActivity;
@@ -22,8 +23,6 @@ import java.util.List;
 
 import server.StubServer;
 
-import static com.melberix.ewalker.EventBusTest.clickText;
-import static com.melberix.ewalker.EventBusTest.routerOnThisApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +37,6 @@ public class StartJobsTest {
     @Before
     public void startServer() throws Exception {
         server = Driver.startAppAndServer();
-        routerOnThisApp();
     }
 
     @After
@@ -122,9 +120,21 @@ public class StartJobsTest {
         driver.click("login");
         driver.waitMs(800);
         assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("市场经理", "店长")));
-        clickText(driver, "市场经理");
+        driver.clickText("市场经理");
         driver.waitMs(1500);
         assertTrue(driver.current() instanceof MainActivity);
         assertEquals("市场经理", ((android.widget.TextView) driver.find("userRole")).getText().toString());
+    }
+
+    @Test
+    public void settingsFromTheMeTabLogOutToTheLoginScreen() throws Exception {
+        driver.login("manager");
+        driver.waitMs(1500);
+        driver.clickText("设置");
+        driver.waitMs(300);
+        driver.click("sign_out");
+        driver.waitMs(500);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof LoginActivity);
+        assertEquals(null, App.instance.getAppUser());
     }
 }

@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.beldetor.business.aution.utils.PublicInitDataUtils;
+import com.melberix.ewalker.net.ApiFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,10 +125,35 @@ public class Driver {
     public static StubServer startAppAndServer() throws IOException {
         startProcess();
         StubServer server = new StubServer().start();
-        app();
+        newProcess();
         PublicInitDataUtils.HOST = PublicInitDataUtils.SAAS_V5_HOST = PublicInitDataUtils.WEB_HTML_URL = PublicInitDataUtils.url = server.getBaseUrl();
         PublicInitDataUtils.WS = server.getWsUrl().replaceFirst("^ws://", "");
         return server;
+    }
+
+    /**
+     * Robolectric keeps static state from test to test where a phone starts a new process: ARouter
+     * keeps the first test's App (screens it starts would not be seen), and ApiFactory (one object
+     * per process) its services built on the first test's OkHttp client, whose interceptor belongs
+     * to that App (its token, its startActivity). Both are made as new, for this test's App.
+     */
+    private static void newProcess() {
+        try {
+            for (String c : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+                Field f = Class.forName(c).getDeclaredField("mContext");
+                f.setAccessible(true);
+                f.set(null, app());
+            }
+            Constructor<ApiFactory> c = ApiFactory.class.getDeclaredConstructor();
+            c.setAccessible(true);
+            ApiFactory fresh = c.newInstance();
+            fresh.setOkHttpClient(ApiFactory.INSTANCE.getOkHttpClient());
+            fresh.setOkHttpClientUpload(ApiFactory.INSTANCE.getOkHttpClientUpload());
+            for (Field f : ApiFactory.class.getDeclaredFields()) if (f.getName().startsWith("_")) { f.setAccessible(true); f.set(null, null); }
+            for (Field f : com.gg.net.ApiFactory.class.getDeclaredFields()) { f.setAccessible(true); f.set(ApiFactory.INSTANCE, f.get(fresh)); }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void stop(StubServer server) {
@@ -188,6 +216,24 @@ public class Driver {
     public void click(String idName) {
         find(idName).performClick();
         idle();
+    }
+
+    /** Clicks the clickable view that holds the visible text (a list row). */
+    public void clickText(String text) {
+        View v = findText(top(), text);
+        while (v != null && !v.isClickable()) v = (View) v.getParent();
+        if (v == null) throw new IllegalArgumentException("no clickable " + text + " in " + texts());
+        v.performClick();
+        idle();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findText(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     public void type(String idName, String text) {

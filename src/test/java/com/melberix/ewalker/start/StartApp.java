@@ -26,7 +26,7 @@ import server.StubServer;
  * -Dscreen: an activity class or an ARouter path (default: the manifest's launcher), opened after
  * a login through the login screen when -Dlogin=true (-Daccount, default manager);
  * -Dextras: key=value pairs separated by ';' (strings) for that screen;
- * -Dsteps: steps separated by ',': wait:MS, click:ID, type:ID=TEXT, back.
+ * -Dsteps: steps separated by ',': wait:MS, click:ID, clicktext:TEXT, type:ID=TEXT, back.
  * After the start and after each step, the current screen's class, its visible texts and a PNG
  * are written to target/start/.
  */
@@ -71,6 +71,7 @@ public class StartApp {
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             if (step.startsWith("wait:")) driver.waitMs(Long.parseLong(arg));
             else if (step.startsWith("click:")) driver.click(arg);
+            else if (step.startsWith("clicktext:")) driver.clickText(arg);
             else if (step.startsWith("type:")) driver.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
             else if (step.equals("back")) driver.back();
             else throw new IllegalArgumentException("unknown step " + step);

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
@@ -26,6 +27,7 @@ import org.jetbrains.anko.doAsync
 /**
  * Settings screen; each row is wired to this activity's onClick, which dispatches on the view id.
  */
+@Route(path = "/app/setting")
 class SettingActivity : BaseActivity(), View.OnClickListener {
     override fun getLayoutRes(): Int {
         return R.layout.activity_setting
