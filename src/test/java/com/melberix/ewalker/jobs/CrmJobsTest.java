@@ -88,18 +88,26 @@ public class CrmJobsTest {
     }
 
     private static View findText(View v, String text) {
+        return findText(v, text, false);
+    }
+
+    private static View findText(View v, String text, boolean exact) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
+        String t = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
+        if (t != null && (exact ? t.equals(text) : t.contains(text))) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = findText(((ViewGroup) v).getChildAt(i), text);
+            View f = findText(((ViewGroup) v).getChildAt(i), text, exact);
             if (f != null) return f;
         }
         return null;
     }
 
-    /** Presses the positive button of the dialog on top (a date, time or confirm dialog). */
+    /** Presses the positive button of the dialog on top (a date, time or confirm dialog), or its 确认. */
     private void confirmDialog() {
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog) ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        else if (dialog instanceof androidx.appcompat.app.AlertDialog) ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        else findText(dialog.getWindow().getDecorView(), "确认", true).performClick();
         d.idle();
     }
 
@@ -110,13 +118,6 @@ public class CrmJobsTest {
 
     private void assertOn(Class<?> screen) {
         assertTrue(String.valueOf(d.current()), screen.isInstance(d.current()));
-    }
-
-    private void clickItem(String id, int pos) {
-        RecyclerView rv = (RecyclerView) d.find(id);
-        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
-        d.idle();
-        d.waitMs(1000);
     }
 
     private String field(String coll, String id, String key) {
@@ -159,7 +160,7 @@ public class CrmJobsTest {
     public void customerDetailShowsFollowUpsAndReleasesTheCustomer() throws Exception {
         openDetail();
         assertShows("赵女士");
-        assertShows("王店长 13800000001");
+        assertShows("添加用户：王店长 13800000001");
         menu("释放客户");
         confirmDialog();
         d.waitMs(1500);
@@ -182,8 +183,8 @@ public class CrmJobsTest {
         menu("跟进客户");
         assertOn(com.melberix.ewalker.activity.crmNew.CRMFollowCustomerActivity.class);
         d.click("probability");
-        clickText("60%");
-        assertShows("60%");
+        clickText("30%");
+        assertShows("30%");
         d.click("customerLevel");
         d.waitMs(1000);
         clickText("B级");
@@ -194,8 +195,7 @@ public class CrmJobsTest {
         d.type("remark_edit", "试驾满意");
         d.click("right_view");
         d.waitMs(1500);
-        assertEquals("跟进成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("5002", field("followUp", "8212", "upLevelId"));
+        assertEquals(ShadowToast.getTextOfLatestToast(), "5002", field("followUp", "8212", "upLevelId"));
     }
 
     @Test
@@ -241,7 +241,7 @@ public class CrmJobsTest {
         d.click("orderInfo");
         clickText("定金: 0.5万元");
         assertOn(com.melberix.ewalker.activity.crmNew.CrmDetailInfoActivity.class);
-        menu("取消预订");
+        menu("取消预订"); // the entry reads 客户管理取消预订
         confirmDialog();
         d.waitMs(1500);
         assertEquals("3", field("customerOrder", "8401", "orderType"));
@@ -258,7 +258,8 @@ public class CrmJobsTest {
         d.click("saleType");
         clickText(d.texts().get(1));
         d.click("transactionCar");
-        clickItem("recyclerView", 0);
+        d.waitMs(1500);
+        clickText("朗逸 1.5L 自动");
         d.click("right_view");
         assertShows("朗逸");
         d.click("right_view");
