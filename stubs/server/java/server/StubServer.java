@@ -46,7 +46,7 @@ public final class StubServer {
     static final List<String> FILLER = Arrays.asList("list", "page", "info", "id", "ids", "num", "count", "detail", "details", "all", "app", "simple", "or", "and", "doc", "next", "opr", "a", "base");
     static final List<String> STOP = Arrays.asList("by", "for", "to", "from", "with", "in", "of");
     /** A 1x1 grey PNG, served for image names that were never uploaded. */
-    static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mN4+P//fwAJ1QPnDA5skAAAAABJRU5ErkJggg==");
+    static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AAAAwgDBUl5XUQAAAABJRU5ErkJggg==");
 
     private final Store store;
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();

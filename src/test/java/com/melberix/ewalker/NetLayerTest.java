@@ -21,7 +21,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -69,6 +71,35 @@ public class Driver {
         click("login");
         for (int i = 0; i < 100 && !(current() instanceof com.melberix.ewalker.activity.MainActivity); i++) waitMs(100);
         return current();
+    }
+
+    /** Opens a route or class with extras given as name, value pairs (String, Integer or Boolean values) and lets its calls finish. */
+    public Activity open(String screen, Object... extras) throws ClassNotFoundException {
+        Intent i = intentFor(screen);
+        for (int k = 0; k < extras.length; k += 2) {
+            Object v = extras[k + 1];
+            if (v instanceof Integer) i.putExtra((String) extras[k], (Integer) v);
+            else if (v instanceof Boolean) i.putExtra((String) extras[k], (Boolean) v);
+            else i.putExtra((String) extras[k], (String) v);
+        }
+        launch(i);
+        waitMs(2000);
+        return current();
+    }
+
+    /** Fails unless a visible text on top holds the text. */
+    public void assertShows(String text) {
+        for (String t : texts()) if (t.contains(text)) return;
+        throw new AssertionError(text + " not in " + texts() + " of " + current());
+    }
+
+    /** Presses the positive button of the dialog on top (a date, time or confirm dialog), or its 确认. */
+    public void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog) ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        else if (dialog instanceof androidx.appcompat.app.AlertDialog) ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        else findText(dialog.getWindow().getDecorView(), "确认", true).performClick();
+        idle();
     }
 
     /** The launcher activity of the manifest. */
@@ -144,6 +175,9 @@ public class Driver {
                 f.setAccessible(true);
                 f.set(null, app());
             }
+            Field handler = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mHandler");
+            handler.setAccessible(true);
+            handler.set(null, new android.os.Handler(Looper.getMainLooper()));
             Constructor<ApiFactory> c = ApiFactory.class.getDeclaredConstructor();
             c.setAccessible(true);
             ApiFactory fresh = c.newInstance();
@@ -218,19 +252,28 @@ public class Driver {
         idle();
     }
 
-    /** Clicks the clickable view that holds the visible text (a list row). */
+    /**
+     * Clicks the list item that shows the text (exactly, else as a part), or the nearest clickable
+     * view around it.
+     */
     public void clickText(String text) {
-        View v = findText(top(), text);
-        while (v != null && !v.isClickable()) v = (View) v.getParent();
-        if (v == null) throw new IllegalArgumentException("no clickable " + text + " in " + texts());
-        v.performClick();
+        View v = findText(top(), text, true);
+        if (v == null) v = findText(top(), text, false);
+        if (v == null) throw new IllegalArgumentException("no " + text + " in " + texts() + " on " + current());
+        View item = v, clickable = null;
+        for (; !(item.getParent() instanceof RecyclerView) && item.getParent() instanceof View; item = (View) item.getParent())
+            if (clickable == null && item.isClickable()) clickable = item;
+        (item.getParent() instanceof RecyclerView ? item : clickable != null ? clickable : v).performClick();
         idle();
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+    /** The shown text view with the text (exactly, or as a part). */
+    public static View findText(View v, String text, boolean exact) {
+        if (!v.isShown()) return null;
+        String t = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
+        if (t != null && (exact ? t.equals(text) : t.contains(text))) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = findText(((ViewGroup) v).getChildAt(i), text);
+            View f = findText(((ViewGroup) v).getChildAt(i), text, exact);
             if (f != null) return f;
         }
         return null;

@@ -3,7 +3,6 @@ package com.melberix.ewalker.start;
 import android.app.Activity;
 import android.content.Intent;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
