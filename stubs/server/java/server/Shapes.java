@@ -141,10 +141,11 @@ final class Shapes {
         if (c == Boolean.class || c == boolean.class) return new Shape(Kind.BOOL, c);
         if (isList(c)) return new Shape(Kind.LIST, element(t));
         if (Map.class.isAssignableFrom(c) || JsonElement.class.isAssignableFrom(c)) return new Shape(Kind.ANY, null);
-        // A page bean: a collection field next to a name that says it is a page (list/rows/...ListBean).
+        // A page bean: a collection field named list/rows/..., or one next to a count in a bean named
+        // so (...ListBean); a ...ListBean without a count is one record of a list.
         Shape page = new Shape(Kind.PAGE, null);
         Type elem = null;
-        boolean pageName = c.getSimpleName().matches(".*(List|Page|Records)(Bean|Model|Info|Result)?");
+        boolean named = c.getSimpleName().matches(".*(List|Page|Records)(Bean|Model|Info|Result)?"), pageName = false;
         for (Field f : fields(c)) {
             String n = jsonName(f);
             if (isList(f.getType())) {
@@ -153,7 +154,7 @@ final class Shapes {
             }
             else if (isNumber(f.getType()) && n.toLowerCase().matches("total|count|totalcount|totalnum|total_count|totalsize|recordcount")) page.totalFields.add(n);
         }
-        if (pageName && !page.listFields.isEmpty()) {
+        if ((pageName || named && !page.totalFields.isEmpty()) && !page.listFields.isEmpty()) {
             Shape s = new Shape(Kind.PAGE, elem);
             s.listFields.addAll(page.listFields); s.totalFields.addAll(page.totalFields);
             return s;

@@ -297,8 +297,18 @@ public final class Store {
             String f = key(r, e.getKey());
             if (f == null) f = key(tpl, e.getKey());
             if (f == null) f = e.getKey();
-            r.add(f, typed(tpl.get(f), e.getValue()));
+            JsonArray refs = refs(e.getKey(), e.getValue());
+            r.add(f, refs != null ? refs : typed(tpl.get(f), e.getValue()));
         }
+    }
+
+    /** Ids of another collection under its plural name (cars=7001,7002) stand for those records, as the server joins them. */
+    private JsonArray refs(String key, String v) {
+        Coll o = key.matches(".*[a-z](s|List|Ids)$") ? coll(key.replaceAll("(s|List|Ids)$", "")) : null;
+        if (o == null || v.isEmpty()) return null;
+        JsonArray a = new JsonArray();
+        for (String id : v.split(",")) { JsonObject x = byId(o, id.trim()); if (x == null) return null; a.add(x.deepCopy()); }
+        return a;
     }
 
     static JsonElement typed(JsonElement like, String v) {

@@ -247,10 +247,14 @@ public final class StubServer {
     }
 
     /** The words of the thing named: verbs and fillers left out, cut at by/for/to/... */
-    static List<String> noun(List<String> w) {
+    static List<String> noun(List<String> w) { return noun(w, false); }
+
+    /** keepChange: change words after the first word stay (getActivityShareList names activityShare). */
+    static List<String> noun(List<String> w, boolean keepChange) {
         List<String> out = new ArrayList<>();
         for (String x : w) {
             if (STOP.contains(x) && !out.isEmpty()) break;
+            if (keepChange && !out.isEmpty() && CHANGE.contains(x)) { out.add(x); continue; }
             if (!(READ.contains(x) || ADD.contains(x) || CHANGE.contains(x) || REMOVE.contains(x) || LOGIN.contains(x) || FILLER.contains(x) || x.equals("update"))) out.add(x);
         }
         return out;
@@ -262,8 +266,9 @@ public final class StubServer {
      * noun's longest leading part that names one, then the result's element type, then the folder.
      */
     private Store.Coll resolve(String[] seg, List<String> words, Op op, Shapes.Shape shape) {
-        List<String> n = noun(words);
+        List<String> n = noun(words), whole = noun(words, true);
         String folder = seg.length > 1 ? seg[seg.length - 2] : "";
+        if (op == Op.READ && whole.size() > n.size() && store.known(String.join("", whole))) return store.coll(String.join("", whole));
         if (!n.isEmpty() && store.known(String.join("", n))) return store.coll(String.join("", n));
         if (op == Op.ADD || op == Op.UPSERT || op == Op.TOGGLE) return store.create(n.isEmpty() ? folder : camel(n));
         if (op == Op.REMOVE) return store.known(folder) ? store.coll(folder) : null;
@@ -393,10 +398,13 @@ public final class StubServer {
 
     private static void parseQuery(String q, Map<String, String> p) throws IOException {
         if (q == null || q.isEmpty()) return;
+        java.util.Set<String> here = new java.util.HashSet<>();
         for (String kv : q.split("&")) {
             int i = kv.indexOf('=');
             String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"), v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8");
             if (!p.containsKey(k) || p.get(k).isEmpty()) p.put(k, v);
+            else if (here.contains(k) && !v.isEmpty()) p.put(k, p.get(k) + "," + v); // a list field repeated (cars=1&cars=2)
+            here.add(k);
         }
     }
 

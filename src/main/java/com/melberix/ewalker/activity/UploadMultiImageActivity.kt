@@ -243,7 +243,7 @@ class UploadMultiImageActivity : BaseActivity() {
 
                     }
 
-                } else if (view.id == R.id.iv_delete&&mEditable) {//delete
+                } else if (view.id == R.id.iv_del&&mEditable) {//delete
 
                     imageAdapter.data.removeAt(position)
 

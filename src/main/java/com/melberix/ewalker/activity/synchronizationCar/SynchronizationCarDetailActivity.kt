@@ -82,7 +82,7 @@ class SynchronizationCarDetailActivity : BaseActivity() {
         })
 
         adapter.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.tvEdit) {
+            if (view.id == R.id.cancelSync) {
                 //车辆编辑
                 getCarDetails(position)
             }

@@ -1,0 +1,284 @@
+package com.melberix.ewalker.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lorsalix.apollo.core.Apollo;
+import com.melberix.ewalker.activity.CarShareListPreviewActivity;
+import com.melberix.ewalker.activity.LinkDetailsActivity;
+import com.melberix.ewalker.activity.TransactionDetailsActivity;
+import com.melberix.ewalker.activity.mine.ShareCardDetailActivity;
+import com.melberix.ewalker.activity.poster.HolidayReportActivity;
+import com.melberix.ewalker.activity.poster.PosterShareActivity;
+import com.melberix.ewalker.activity.saleTrack.AfterSaleTrackAddUserActivity;
+import com.melberix.ewalker.activity.saleTrack.AfterSaleTrackDetailActivity;
+import com.melberix.ewalker.activity.saleTrack.AfterSaleTrackSearchActivity;
+import com.melberix.ewalker.activity.stockanalysis.StockAnalysisTurnoveDetailActivity;
+import com.melberix.ewalker.activity.stockanalysis.StockAnalysisTurnoveDetailEditActivity;
+import com.melberix.ewalker.activity.synchronizationCar.SynchronizationCarDetailActivity;
+import com.melberix.ewalker.start.Driver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs of areas 18 (marketing, posters, share), 21 (stock analysis, car source sync, after-sale) and 23 (photo tools). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MarketingJobsTest {
+    private StubServer server;
+    private final Driver d = new Driver();
+
+    @Before
+    public void start() throws Exception {
+        server = Driver.startAppAndServer();
+        freshRouterContext();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        d.login("manager");
+    }
+
+    /** ARouter keeps the first test's application in a static field; navigation() without a context starts screens there. */
+    static void freshRouterContext() throws Exception {
+        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        f.setAccessible(true);
+        f.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stop() {
+        Driver.stop(server);
+    }
+
+    private void open(String route, String... extras) throws Exception {
+        Intent i = Driver.intentFor(route);
+        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+        d.launch(i);
+        d.waitMs(1500);
+    }
+
+    private void assertShows(String text) {
+        for (String t : d.texts()) if (t.contains(text)) return;
+        throw new AssertionError(text + " not in " + d.texts() + " of " + d.current());
+    }
+
+    private void assertOn(Class<? extends Activity> screen) {
+        assertTrue(String.valueOf(d.current()), screen.isInstance(d.current()));
+    }
+
+    /** Clicks the item at pos of the recycler view with this id (inside root, else on top). */
+    private void clickItem(View root, String id, int pos) {
+        int rid = root.getResources().getIdentifier(id, "id", root.getContext().getPackageName());
+        RecyclerView rv = root == null ? (RecyclerView) d.find(id) : root.findViewById(rid);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        d.idle();
+    }
+
+    private void clickItem(String id, int pos) {
+        clickItem(d.top(), id, pos);
+    }
+
+    private JsonObject record(String coll, String key, String value) {
+        for (JsonObject r : server.getStore().coll(coll).rows) if (r.has(key) && r.get(key).getAsString().equals(value)) return r;
+        throw new AssertionError("no " + coll + " with " + key + "=" + value);
+    }
+
+    // ---- area 18: marketing, posters, share ----
+
+    @Test
+    public void marketingToolsListsTheRolesToolsAndOpensOne() throws Exception {
+        open("/app/marketing/tools", "title", "营销工具");
+        assertShows("海报分享");
+        clickItem("recyclerView", 0);
+        assertOn(HolidayReportActivity.class);
+    }
+
+    @Test
+    public void carShareListsStockCarsAndSharesTheChosenOnesAsAList() throws Exception {
+        open("/app/car/share", "title", "选车分享");
+        assertShows("朗逸");
+        d.click("chooseCarShare");
+        clickItem("recyclerView", 0);
+        d.click("listShare");
+        assertEquals("列表分享需要至少选择两辆车", ShadowToast.getTextOfLatestToast());
+        clickItem("recyclerView", 1);
+        d.waitMs(1100);
+        d.click("listShare");
+        assertOn(CarShareListPreviewActivity.class);
+    }
+
+    @Test
+    public void carSharePreviewMakesAShareTemplateOfTheCars() throws Exception {
+        open("/app/car/share/preview", "carIdList", "[\"7001\",\"7002\"]");
+        assertShows("朗逸");
+        assertTrue(server.getStore().coll("template").rows.get(0).toString().contains("7002"));
+        d.click("right_view");
+        assertTrue(d.find("shareWX").isShown());
+    }
+
+    @Test
+    public void posterListOpensThePosterToShare() throws Exception {
+        open("/app/report", "title", "海报分享");
+        assertShows("节日海报");
+        View row = ((RecyclerView) d.find("recyclerView")).findViewHolderForAdapterPosition(0).itemView;
+        clickItem(row, "recycler", 0);
+        assertOn(PosterShareActivity.class);
+    }
+
+    @Test
+    public void businessCardTemplatesOpenTheCardToShare() throws Exception {
+        open("/app/my/card", "title", "我的名片");
+        ViewGroup pager = (ViewGroup) d.find("cardSelector");
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) pager).getAdapter().getCount());
+        assertShows("王店长");
+        pager.getChildAt(0).performClick();
+        d.idle();
+        assertOn(ShareCardDetailActivity.class);
+    }
+
+    @Test
+    public void shareTheAppPageOpens() throws Exception {
+        open("/app/share/newrunway", "title", "分享新跑道");
+        assertShows("分享");
+    }
+
+    @Test
+    public void multiLevelActivitiesOpenTheActivityDetail() throws Exception {
+        open("/app/multi/level/marketing", "title", "多级营销");
+        assertShows("朗逸");
+        clickItem("recyclerView", 0);
+        assertOn(TransactionDetailsActivity.class);
+    }
+
+    @Test
+    public void activityDetailShowsItsSharersAndOpensTheLinkDetail() throws Exception {
+        open("/app/multi/level/transactionDetails", "activityId", "9901");
+        assertShows("朗逸");
+        assertShows("500元");
+        d.click("tvSeeLinkDetails");
+        assertOn(LinkDetailsActivity.class);
+        d.waitMs(1000);
+        assertShows("阿杰");
+    }
+
+    @Test
+    public void chooseMarketingCarHandsThePickedCarBack() throws Exception {
+        List<Object> picked = new ArrayList<>();
+        Apollo.toFlowable("marketingCar").subscribe(picked::add);
+        open("/app/choose/marketing/car", "title", "选择车辆");
+        assertShows("朗逸");
+        clickItem("recyclerView", 0);
+        assertEquals(1, picked.size());
+        assertTrue(d.current() == null || d.current().isFinishing() || !(d.current() instanceof com.melberix.ewalker.activity.ChooseMarketingCarActivity));
+    }
+
+    // ---- area 21: stock analysis, car source sync, after-sale ----
+
+    @Test
+    public void stockTurnoverListOpensACarsTurnover() throws Exception {
+        open("/app/stock/turnover", "title", "库存周转");
+        assertShows("朗逸 1.5L 自动");
+        clickItem("recyclerView", 0);
+        assertOn(StockAnalysisTurnoveDetailActivity.class);
+    }
+
+    @Test
+    public void stockTurnoverDetailShowsTheCostsAndOpensTheEditor() throws Exception {
+        open("/app/stock/turnoverDetail", "data", "{\"carId\":\"7001\"}");
+        assertShows("7.2万元");
+        d.click("tvEdit");
+        assertOn(StockAnalysisTurnoveDetailEditActivity.class);
+    }
+
+    @Test
+    public void carSourceChannelsOpenTheChannelsSyncList() throws Exception {
+        open("/app/carSource", "title", "车源同步");
+        assertShows("淘宝二手车");
+        clickItem("recyclerView", 0);
+        assertOn(SynchronizationCarDetailActivity.class);
+    }
+
+    @Test
+    public void carSourceSyncDetailListsPendingCarsAndOpensOneToEdit() throws Exception {
+        open("/app/carSource/detail", "channel", "c1");
+        assertShows("LSVAB2BR5KN000001");
+        View row = ((RecyclerView) d.find("recyclerView")).findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(row.getResources().getIdentifier("cancelSync", "id", row.getContext().getPackageName())).performClick();
+        d.waitMs(1000);
+        assertTrue(String.valueOf(d.current()), d.current().getClass().getSimpleName().startsWith("CarEntry"));
+    }
+
+    @Test
+    public void afterSaleTrackOpensTheRemindersOfAKind() throws Exception {
+        open("/app/sale/track", "title", "售后跟踪");
+        assertShows("保险");
+        clickItem("recyclerView", 0);
+        assertOn(AfterSaleTrackSearchActivity.class);
+        d.waitMs(1000);
+        assertShows("赵先生");
+    }
+
+    @Test
+    public void afterSaleSearchOpensAReminderAndTheAddScreen() throws Exception {
+        open("/app/sale/track/search", "type", "1");
+        assertShows("赵先生");
+        clickItem("recyclerView", 0);
+        assertOn(AfterSaleTrackDetailActivity.class);
+        d.back();
+        d.click("right_view");
+        assertOn(AfterSaleTrackAddUserActivity.class);
+    }
+
+    @Test
+    public void afterSaleDetailSavesTheChangedReminder() throws Exception {
+        open("/app/sale/track/detail", "type", "3", "data", new Gson().toJson(record("afterSaleRemind", "remindId", "9962")));
+        assertShows("钱女士");
+        d.type("etRemind", "下周回访");
+        d.click("save");
+        d.waitMs(1000);
+        assertEquals("下周回访", record("afterSaleRemind", "remindId", "9962").get("remindContent").getAsString());
+    }
+
+    // ---- area 23: photo tools (picking photos and the camera are device services: tested up to the hand-over) ----
+
+    @Test
+    public void uploadImagesHandsOverToThePickerAndBackTheKeptImages() throws Exception {
+        List<Object> back = new ArrayList<>();
+        Apollo.toFlowable("licenceImages").subscribe(back::add);
+        open("/app/uploadMultiImage", "tag", "licenceImages", "title", "行驶证", "selectedImages",
+                "[{\"pathUrl\":\"files/car7001.jpg\",\"loadStatus\":2},{\"pathUrl\":\"files/car7002.jpg\",\"loadStatus\":2}]");
+        RecyclerView rv = (RecyclerView) d.find("recyclerView");
+        View add = rv.findViewHolderForAdapterPosition(2).itemView;
+        add.findViewById(add.getResources().getIdentifier("iv_upload", "id", add.getContext().getPackageName())).performClick();
+        d.idle();
+        assertTrue(String.valueOf(d.current()), d.current().getClass().getName().startsWith("com.luck.picture"));
+        d.back();
+        View first = rv.findViewHolderForAdapterPosition(0).itemView;
+        first.findViewById(first.getResources().getIdentifier("iv_del", "id", first.getContext().getPackageName())).performClick();
+        d.click("right_view");
+        assertEquals(1, back.size());
+        assertEquals(1, ((List<?>) back.get(0)).size());
+    }
+}
