@@ -1,5 +1,6 @@
 package com.melberix.ewalker.bean.notice
 
+import android.arch.persistence.room.Entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.melberix.ewalker.App
@@ -7,6 +8,7 @@ import com.melberix.ewalker.App
 /**
  * userId falls back to an empty string when user_2 or its userId is null.
  */
+@Entity(primaryKeys = ["time"])
 data class Notice(
     val time: Long,
     val title: String,

@@ -1,0 +1,113 @@
+package com.melberix.ewalker.jobs;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melberix.ewalker.activity.NoticeActivity;
+import com.melberix.ewalker.activity.NoticeDetailsActivity;
+import com.melberix.ewalker.activity.message.MessageDetailActivity;
+import com.melberix.ewalker.start.Driver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Area 19: pushed notices (JPushReceiver, NoticeDb, NoticeActivity, NoticeDetailsActivity) and messages. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class NoticeJobsTest {
+    private StubServer server;
+    private final Driver driver = new Driver();
+
+    @Before
+    public void startServer() throws Exception {
+        server = Driver.startAppAndServer();
+    }
+
+    @After
+    public void stopServer() {
+        Driver.stop(server);
+    }
+
+    /** The broadcast the JPush SDK sends to the app's receiver. */
+    private void push(String action, String title, String extra) {
+        Intent intent = new Intent("cn.jpush.android.intent." + action).addCategory("com.melberix.ewalker")
+                .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", title)
+                .putExtra("cn.jpush.android.ALERT", title + "，请及时处理")
+                .putExtra("cn.jpush.android.EXTRA", extra);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        driver.idle();
+    }
+
+    /** Taps the row of the list that shows the text. */
+    private void tapRow(String listId, String text) {
+        RecyclerView list = (RecyclerView) driver.find(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                list.getChildAt(i).performClick();
+                driver.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + driver.texts());
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    @Test
+    public void pushedNoticeIsStoredListedAndOpens() throws Exception {
+        driver.login("manager");
+        push("NOTIFICATION_RECEIVED", "库存车辆即将到期", "{\"type\":\"stock\"}");
+        driver.launch(Driver.intentFor("/app/notice/list"));
+        assertTrue(driver.current() instanceof NoticeActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("库存车辆即将到期，请及时处理"));
+        tapRow("recyclerView", "库存车辆即将到期");
+        assertTrue(driver.current() instanceof NoticeDetailsActivity);
+        assertTrue(driver.texts().contains("库存车辆即将到期"));
+        // tapping the system notification opens the details straight away
+        push("NOTIFICATION_OPENED", "保险即将到期", "{\"myKey\":\"1\"}");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof NoticeDetailsActivity);
+        assertTrue(driver.texts().contains("保险即将到期，请及时处理"));
+    }
+
+    @Test
+    public void noticesAreKeptPerUserAndBadExtrasOpenNothing() throws Exception {
+        push("NOTIFICATION_RECEIVED", "登录前的通知", "{}");
+        driver.login("manager");
+        driver.launch(Driver.intentFor("/app/notice/list"));
+        assertFalse(driver.texts().contains("登录前的通知"));
+        assertEquals(View.VISIBLE, driver.find("empty_view").getVisibility());
+        push("NOTIFICATION_OPENED", "坏的附加", "not json");
+        assertTrue(driver.current() instanceof NoticeActivity);
+    }
+
+    @Test
+    public void messageOpensItsDetails() throws Exception {
+        driver.login("manager");
+        driver.click("llMessageCenter");
+        driver.waitMs(1500);
+        tapRow("msgRecycleList", "客户张先生已分配给您");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof MessageDetailActivity);
+        assertTrue(driver.texts().contains("新商机分配"));
+    }
+}
