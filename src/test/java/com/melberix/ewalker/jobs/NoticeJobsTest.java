@@ -1,15 +1,19 @@
 package com.melberix.ewalker.jobs;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melberix.ewalker.activity.CarEntryFirstEditActivity;
 import com.melberix.ewalker.activity.NoticeActivity;
 import com.melberix.ewalker.activity.NoticeDetailsActivity;
 import com.melberix.ewalker.activity.message.MessageDetailActivity;
+import com.melberix.ewalker.bean.CarLog;
 import com.melberix.ewalker.start.Driver;
 
 import org.junit.After;
@@ -38,6 +42,10 @@ public class NoticeJobsTest {
     @Before
     public void startServer() throws Exception {
         server = Driver.startAppAndServer();
+        // ARouter inits once per process and would start screens on the first test's Application
+        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        f.setAccessible(true);
+        f.set(null, RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -55,14 +63,21 @@ public class NoticeJobsTest {
         driver.idle();
     }
 
-    /** Taps the row of the list that shows the text. */
+    /** Taps the row of the list that shows the text, scrolling the list to it. */
     private void tapRow(String listId, String text) {
         RecyclerView list = (RecyclerView) driver.find(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                list.getChildAt(i).performClick();
-                driver.idle();
-                return;
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    Object before = driver.current();
+                    list.getChildAt(i).performClick();
+                    // ARouter runs its interceptors on a worker thread before it starts the screen
+                    for (int w = 0; w < 30 && driver.current() == before; w++) driver.waitMs(100);
+                    return;
+                }
             }
         }
         throw new AssertionError("no row " + text + " in " + driver.texts());
@@ -102,12 +117,22 @@ public class NoticeJobsTest {
     }
 
     @Test
-    public void messageOpensItsDetails() throws Exception {
+    public void messageOpensItsDetailsAndARejectedCarsReEntry() throws Exception {
         driver.login("manager");
         driver.click("llMessageCenter");
         driver.waitMs(1500);
         tapRow("msgRecycleList", "客户张先生已分配给您");
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof MessageDetailActivity);
         assertTrue(driver.texts().contains("新商机分配"));
+        // a rejected car's message links to its re-entry, with the server's reason
+        driver.back();
+        tapRow("msgRecycleList", "朗逸 1.5L 自动 入库申请被驳回，&qya;");
+        TextView content = (TextView) driver.find("content");
+        assertEquals("朗逸 1.5L 自动 入库申请被驳回，查看原因", content.getText().toString());
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+        for (int w = 0; w < 50 && !(driver.current() instanceof CarEntryFirstEditActivity); w++) driver.waitMs(100);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof CarEntryFirstEditActivity);
+        assertEquals("审核驳回", driver.current().getIntent().getStringExtra("type"));
+        assertEquals("车辆照片不清晰，请重新上传", ((CarLog) driver.current().getIntent().getParcelableExtra("carLog")).getCarLogInfo());
     }
 }
