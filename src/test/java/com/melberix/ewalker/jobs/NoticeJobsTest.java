@@ -1,0 +1,138 @@
+package com.melberix.ewalker.jobs;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melberix.ewalker.activity.CarEntryFirstEditActivity;
+import com.melberix.ewalker.activity.NoticeActivity;
+import com.melberix.ewalker.activity.NoticeDetailsActivity;
+import com.melberix.ewalker.activity.message.MessageDetailActivity;
+import com.melberix.ewalker.bean.CarLog;
+import com.melberix.ewalker.start.Driver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Area 19: pushed notices (JPushReceiver, NoticeDb, NoticeActivity, NoticeDetailsActivity) and messages. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class NoticeJobsTest {
+    private StubServer server;
+    private final Driver driver = new Driver();
+
+    @Before
+    public void startServer() throws Exception {
+        server = Driver.startAppAndServer();
+        // ARouter inits once per process and would start screens on the first test's Application
+        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        f.setAccessible(true);
+        f.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        Driver.stop(server);
+    }
+
+    /** The broadcast the JPush SDK sends to the app's receiver. */
+    private void push(String action, String title, String extra) {
+        Intent intent = new Intent("cn.jpush.android.intent." + action).addCategory("com.melberix.ewalker")
+                .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", title)
+                .putExtra("cn.jpush.android.ALERT", title + "，请及时处理")
+                .putExtra("cn.jpush.android.EXTRA", extra);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        driver.idle();
+    }
+
+    /** Taps the row of the list that shows the text, scrolling the list to it. */
+    private void tapRow(String listId, String text) {
+        RecyclerView list = (RecyclerView) driver.find(listId);
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    Object before = driver.current();
+                    list.getChildAt(i).performClick();
+                    // ARouter runs its interceptors on a worker thread before it starts the screen
+                    for (int w = 0; w < 30 && driver.current() == before; w++) driver.waitMs(100);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + driver.texts());
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    @Test
+    public void pushedNoticeIsStoredListedAndOpens() throws Exception {
+        driver.login("manager");
+        push("NOTIFICATION_RECEIVED", "库存车辆即将到期", "{\"type\":\"stock\"}");
+        driver.launch(Driver.intentFor("/app/notice/list"));
+        assertTrue(driver.current() instanceof NoticeActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("库存车辆即将到期，请及时处理"));
+        tapRow("recyclerView", "库存车辆即将到期");
+        assertTrue(driver.current() instanceof NoticeDetailsActivity);
+        assertTrue(driver.texts().contains("库存车辆即将到期"));
+        // tapping the system notification opens the details straight away
+        push("NOTIFICATION_OPENED", "保险即将到期", "{\"myKey\":\"1\"}");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof NoticeDetailsActivity);
+        assertTrue(driver.texts().contains("保险即将到期，请及时处理"));
+    }
+
+    @Test
+    public void noticesAreKeptPerUserAndBadExtrasOpenNothing() throws Exception {
+        push("NOTIFICATION_RECEIVED", "登录前的通知", "{}");
+        driver.login("manager");
+        driver.launch(Driver.intentFor("/app/notice/list"));
+        assertFalse(driver.texts().contains("登录前的通知"));
+        assertEquals(View.VISIBLE, driver.find("empty_view").getVisibility());
+        push("NOTIFICATION_OPENED", "坏的附加", "not json");
+        assertTrue(driver.current() instanceof NoticeActivity);
+    }
+
+    @Test
+    public void messageOpensItsDetailsAndARejectedCarsReEntry() throws Exception {
+        driver.login("manager");
+        driver.click("llMessageCenter");
+        driver.waitMs(1500);
+        tapRow("msgRecycleList", "客户张先生已分配给您");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof MessageDetailActivity);
+        assertTrue(driver.texts().contains("新商机分配"));
+        // a rejected car's message links to its re-entry, with the server's reason
+        driver.back();
+        tapRow("msgRecycleList", "朗逸 1.5L 自动 入库申请被驳回，&qya;");
+        TextView content = (TextView) driver.find("content");
+        assertEquals("朗逸 1.5L 自动 入库申请被驳回，查看原因", content.getText().toString());
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+        for (int w = 0; w < 50 && !(driver.current() instanceof CarEntryFirstEditActivity); w++) driver.waitMs(100);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof CarEntryFirstEditActivity);
+        assertEquals("审核驳回", driver.current().getIntent().getStringExtra("type"));
+        assertEquals("车辆照片不清晰，请重新上传", ((CarLog) driver.current().getIntent().getParcelableExtra("carLog")).getCarLogInfo());
+    }
+}
