@@ -40,11 +40,11 @@ class ChildStatusChooseActivity : BaseActivity() {
 
     override fun initArguments() {
         if (!childChooseStr.isNullOrEmpty()) {
-            // childChooseStr is split on commas and each part is compared with a bean id as text,
-            // so "1,3" preselects 就业 and 学龄前. Null or empty leaves every row unchecked.
+            // childChooseStr is split on commas and each part is compared with a bean name, the form
+            // sendChoosedChild emits, so "就业,学龄前" preselects both. Null or empty leaves every row unchecked.
             val chooseList = childChooseStr!!.split(",")
             childStatusList.forEach {
-                if (chooseList.contains(it.id.toString())) {
+                if (chooseList.contains(it.name)) {
                     it.isChoose = true
                 }
             }

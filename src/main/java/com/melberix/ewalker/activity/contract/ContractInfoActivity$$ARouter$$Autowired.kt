@@ -20,8 +20,9 @@ class `ContractInfoActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = service
         val substitute = target as ContractInfoActivity
         if (service != null) {
-            substitute.mData = service.parseObject(substitute.intent.getStringExtra("data"),
-                    object : TypeWrapper<ContractInfoBean>() {}.type)
+            // A new contract is opened without "data"; mData then keeps its empty bean.
+            service.parseObject<ContractInfoBean>(substitute.intent.getStringExtra("data"),
+                    object : TypeWrapper<ContractInfoBean>() {}.type)?.let { substitute.mData = it }
         } else {
             Log.e("ARouter::", "You want automatic inject the field 'mData' in class 'ContractInfoActivity' , then you should implement 'SerializationService' to support object auto inject!")
         }

@@ -569,8 +569,8 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
         findViewById<View>(R.id.child_current_situation).setOnClickListener {
             val postcard = ARouter.getInstance().build("/app/childStatus")
             if(this::mFinanceHistory.isInitialized){
-                if(!mFinanceHistory.creditBorrowerNation.isNullOrEmpty()){
-                    postcard.withString("nation",mFinanceHistory.creditBorrowerNation)
+                if(!mFinanceHistory.creditChildrenState.isNullOrEmpty()){
+                    postcard.withString("childChooseStr",mFinanceHistory.creditChildrenState)
                 }
             }
             postcard.navigation()

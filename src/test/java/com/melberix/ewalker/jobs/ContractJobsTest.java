@@ -1,0 +1,97 @@
+package com.melberix.ewalker.jobs;
+
+import com.melberix.ewalker.activity.contract.ContractAddEditActivity;
+import com.melberix.ewalker.activity.contract.ContractInfoActivity;
+import com.melberix.ewalker.activity.contract.MarketContractInfoSelectedActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs of areas 13-17 of notes/jobs.md: contracts, warranty and insurance, car servicing, appointed tickets, YZ products. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ContractJobsTest extends JobsBase {
+
+    // ---- 13. contracts ----
+
+    @Test
+    public void contractListOpensAContract() throws Exception {
+        open("/app/contract");
+        assertShows("合同编号: HT202406001");
+        tap("合同编号: HT202406001");
+        d.waitMs(1000);
+        assertOn(ContractInfoActivity.class);
+        assertShows("HT202406001");
+    }
+
+    @Test
+    public void contractDetailLineIsAddedToANewContract() throws Exception {
+        open("/app/contract/info");
+        d.click("tvContractAdd");
+        assertOn(ContractAddEditActivity.class);
+        row("monthMoney", "2000");
+        List<Object> lines = caught("contractDetailInfo");
+        tap("保存");
+        assertOn(ContractInfoActivity.class);
+        assertEquals(1, lines.size());
+        assertEquals(2000, ((com.melberix.ewalker.bean.ContractDetailBean) lines.get(0)).getContractRegionAmount().intValue());
+    }
+
+    @Test
+    public void marketContractTypeIsPicked() throws Exception {
+        open("/app/contract/MarketContractInfoSelected", "type", 1, "data", "");
+        assertShows("二手车商户");
+        List<Object> picked = caught("chooseMarketContractInfo");
+        tap("二手车商户");
+        assertEquals("二手车商户", picked.get(0));
+    }
+
+    // ---- 14. warranty ----
+
+    @Test
+    public void warrantyGoodsAreBoughtAndTheOrderListOpens() throws Exception {
+        open("/app/warranty");
+        d.click("buyNow");
+        d.waitMs(1500);
+        assertOn(com.melberix.ewalker.activity.warranty.BuyNowActivity.class);
+        tap("一年两万公里延保");
+        d.click("rlAddGoods");
+        int before = server.getStore().coll("orderVoucher").rows.size();
+        d.click("tvBuyNowCommit");
+        d.waitMs(1500);
+        assertEquals(before + 1, server.getStore().coll("orderVoucher").rows.size());
+        assertEquals("9501", server.getStore().coll("orderVoucher").rows.get(0).get("goodsId").getAsString());
+        assertOn(com.melberix.ewalker.activity.warranty.MyOrderActivity.class);
+    }
+
+    @Test
+    public void warrantyOrderOpensItsDetail() throws Exception {
+        open("/app/my/order");
+        assertShows("YB202406001");
+        tap("订单号 YB202406001");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.warranty.WarrantyOrderDetailActivity.class);
+        assertShows("3360");
+    }
+
+    // ---- 17. YZ products ----
+
+    @Test
+    public void productListOpensThePreOrder() throws Exception {
+        open("/app/YZProduct");
+        assertShows("一年两万公里延保");
+        tap("一年两万公里延保");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.yzproduct.YZPreOrderActivity.class);
+    }
+}

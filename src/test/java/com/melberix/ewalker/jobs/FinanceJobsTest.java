@@ -1,0 +1,134 @@
+package com.melberix.ewalker.jobs;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melberix.ewalker.App;
+import com.melberix.ewalker.R;
+import com.melberix.ewalker.bean.finance.ApplyFinanceInfoBean;
+import com.melberix.ewalker.start.Driver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.Store;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Finance jobs (areas 10-12 of notes/jobs.md): credit application, single-car finance, consumer loans. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FinanceJobsTest extends JobsBase {
+    // ---- 10. credit application ----
+
+    @Test
+    public void financeHomeShowsTheApplicationInReviewAndOpensItForEditing() throws Exception {
+        open("/app/finance");
+        assertShows("补充资料");
+        assertShows("请补充营业执照照片");
+        d.click("tvEditData");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.finance.FinanceApplyFirstInfoActivity.class);
+        assertEquals("50", ((EditText) d.find("applyCreditAmount").findViewById(R.id.input)).getText().toString());
+    }
+
+    @Test
+    public void financeHomeWithoutApplicationOffersToApply() throws Exception {
+        rows("mortgageCredit").clear();
+        open("/app/finance");
+        d.click("tvFinanceApply");
+        assertOn(com.melberix.ewalker.activity.finance.FinanceApplyFirstInfoActivity.class);
+    }
+
+    @Test
+    public void financeHomeWithGrantedCreditShowsTheLimit() throws Exception {
+        row0("mortgageCredit").addProperty("creditFlowState", 700);
+        row0("mortgageCredit").addProperty("creditState", 710);
+        open("/app/finance");
+        assertShows("有效");
+        assertShows("45");
+    }
+
+    @Test
+    public void creditApplicationWalksThreeStepsAndIsStored() throws Exception {
+        rows("mortgageCredit").clear();
+        ApplyFinanceInfoBean draft = ApplyFinanceInfoBean.Companion.getDefaultInstance();
+        draft.setCreditUseTime(System.currentTimeMillis() + 86400000L * 30);
+        draft.setCreditIdcardStartTime(1420070400000L);
+        draft.setCreditIdcardEndTime(2051222400000L);
+        draft.setCreditBorrowerCredit(1);
+        draft.setCreditBusinessLicenseStartDate(1420070400000L);
+        draft.setCreditBusinessLicenseEndDate(2051222400000L);
+        ((App) org.robolectric.RuntimeEnvironment.getApplication()).setFinanceHistory(draft);
+        open("/app/finance/apply/first", "editable", true, "isUseCache", true);
+        row("applyCreditAmount", "60");
+        row("applyNeedMoney", "20");
+        d.click("tvApplyFirstNext");
+        assertOn(com.melberix.ewalker.activity.finance.FinanceApplySecondInfoActivity.class);
+        row("name", "王店长");
+        row("idCardNumber", "510100199001010011");
+        row("phoneNumber", "13800000001");
+        d.find("tvApplySecondNext").performClick();
+        d.waitMs(800);
+        assertOn(com.melberix.ewalker.activity.finance.FinanceApplyThirdInfoActivity.class);
+        row("business_license_num", "91510100MA000001");
+        row("registered_fund", "100");
+        d.click("office_house");
+        tap(d.current().getResources().getStringArray(R.array.finance_office_house)[0]);
+        row("office_attr", "500");
+        row("average_monthly_sale_num", "20");
+        row("average_monthly_sales", "150");
+        row("car_count", "50");
+        row("max_inventory", "60");
+        row("average_monthly_inventory", "40");
+        row("apply_daily_inventory_money", "300");
+        d.find("business_submit").performClick();
+        d.waitMs(1500);
+        assertEquals(toast(), 1, rows("mortgageCredit").size());
+        JsonObject credit = row0("mortgageCredit");
+        assertEquals("王店长", credit.get("creditBorrowerName").getAsString());
+        assertEquals(60.0, credit.get("creditAmount").getAsDouble(), 0.001);
+        assertEquals("91510100MA000001", credit.get("creditBusinessLicense").getAsString());
+    }
+
+    @Test
+    public void surveyRequirementOpensFromTheApplication() throws Exception {
+        open("/app/finance");
+        d.click("llIntroduction");
+        assertOn(com.melberix.ewalker.activity.finance.FinanceRequireActivity.class);
+        assertShows(d.current().getString(R.string.survey_material_require_info).substring(0, 6));
+    }
+
+    @Test
+    public void nationAndChildStatusPickersFillStepTwo() throws Exception {
+        open("/app/finance/apply/Second", "editable", true, "isUseCache", true);
+        d.click("nation");
+        assertOn(com.melberix.ewalker.activity.finance.NationListActivity.class);
+        tap("汉族");
+        assertOn(com.melberix.ewalker.activity.finance.FinanceApplySecondInfoActivity.class);
+        assertShows("汉族");
+        d.click("child_current_situation");
+        assertOn(com.melberix.ewalker.activity.ChildStatusChooseActivity.class);
+        tap("就业");
+        tap("确定");
+        assertEquals("就业", ((com.melberix.ewalker.activity.finance.FinanceApplySecondInfoActivity) d.current()).getMFinanceHistory().getCreditChildrenState());
+        d.click("child_current_situation");
+        tap("确定");
+        assertEquals("就业", ((com.melberix.ewalker.activity.finance.FinanceApplySecondInfoActivity) d.current()).getMFinanceHistory().getCreditChildrenState());
+    }
+}

@@ -1,0 +1,134 @@
+package com.melberix.ewalker.jobs;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melberix.ewalker.App;
+import com.melberix.ewalker.R;
+import com.melberix.ewalker.bean.finance.ApplyFinanceInfoBean;
+import com.melberix.ewalker.start.Driver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.Store;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** What the job tests of areas 10-17 share: a logged-in app against the server stand-in, and small view helpers. */
+public abstract class JobsBase {
+    protected StubServer server;
+    protected final Driver d = new Driver();
+
+    @Before
+    public void start() throws Exception {
+        resetRouter();
+        server = Driver.startAppAndServer();
+        d.login("manager");
+    }
+
+    @After
+    public void stop() {
+        Driver.stop(server);
+    }
+
+    // ---- helpers ----
+
+    /** ARouter inits once per process and keeps the first test's Application: let the new App init it again. */
+    static void resetRouter() throws Exception {
+        for (String c : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+            java.lang.reflect.Field f = Class.forName(c).getDeclaredField("hasInit");
+            f.setAccessible(true);
+            f.set(null, false);
+        }
+        java.lang.reflect.Method m = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        m.setAccessible(true);
+        m.invoke(null);
+    }
+
+    protected void open(String route, Object... extras) throws Exception {
+        android.content.Intent i = Driver.intentFor(route);
+        for (int k = 0; k < extras.length; k += 2) {
+            Object v = extras[k + 1];
+            if (v instanceof Boolean) i.putExtra((String) extras[k], (Boolean) v);
+            else if (v instanceof Integer) i.putExtra((String) extras[k], (Integer) v);
+            else i.putExtra((String) extras[k], String.valueOf(v));
+        }
+        d.launch(i);
+        d.waitMs(1500);
+    }
+
+    /** Types into the input of a form row (an included layout with an "input" EditText). */
+    protected void row(String rowId, String text) {
+        ((EditText) d.find(rowId).findViewById(R.id.input)).setText(text);
+        d.idle();
+    }
+
+    /** Clicks the first visible view with this text, or the nearest clickable parent of it. */
+    protected void tap(String text) {
+        View v = byText(d.top(), text);
+        if (v == null) v = byText(d.current().getWindow().getDecorView(), text);
+        assertNotNull("no view with text " + text + " in " + d.texts(), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        d.idle();
+        d.waitMs(500);
+    }
+
+    protected static View byText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = byText(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    protected boolean shows(String text) {
+        for (String t : d.texts()) if (t.contains(text)) return true;
+        return false;
+    }
+
+    protected void assertShows(String text) {
+        assertTrue(text + " not in " + d.texts() + " on " + d.current().getClass().getSimpleName(), shows(text));
+    }
+
+    protected void assertOn(Class<?> screen) {
+        assertEquals(screen.getName(), d.current().getClass().getName());
+    }
+
+    protected List<JsonObject> rows(String coll) {
+        return server.getStore().coll(coll).rows;
+    }
+
+    protected JsonObject row0(String coll) {
+        return rows(coll).get(0);
+    }
+
+    /** Collects what the app emits on an event-bus tag (a picker's answer). */
+    protected List<Object> caught(String tag) {
+        List<Object> out = new java.util.ArrayList<>();
+        com.lorsalix.apollo.core.Apollo.toFlowable(tag).subscribe(out::add);
+        return out;
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+}
