@@ -30,7 +30,6 @@ public class AuctionJobsTest {
     @Before
     public void start() throws Exception {
         server = Driver.startAppAndServer();
-        MarketingJobsTest.freshRouterContext();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         d.login("manager");
     }

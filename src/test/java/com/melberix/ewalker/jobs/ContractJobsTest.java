@@ -2,7 +2,6 @@ package com.melberix.ewalker.jobs;
 
 import com.melberix.ewalker.activity.contract.ContractAddEditActivity;
 import com.melberix.ewalker.activity.contract.ContractInfoActivity;
-import com.melberix.ewalker.activity.contract.MarketContractInfoSelectedActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,8 +12,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** Jobs of areas 13-17 of notes/jobs.md: contracts, warranty and insurance, car servicing, appointed tickets, YZ products. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,33 +1,19 @@
 package com.melberix.ewalker.jobs;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melberix.ewalker.App;
 import com.melberix.ewalker.R;
 import com.melberix.ewalker.bean.finance.ApplyFinanceInfoBean;
-import com.melberix.ewalker.start.Driver;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
-
-import server.Store;
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /** Finance jobs (areas 10-12 of notes/jobs.md): credit application, single-car finance, consumer loans. */
 @RunWith(RobolectricTestRunner.class)

@@ -6,23 +6,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.melberix.ewalker.App;
 import com.melberix.ewalker.R;
-import com.melberix.ewalker.bean.finance.ApplyFinanceInfoBean;
 import com.melberix.ewalker.start.Driver;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import server.Store;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +28,6 @@ public abstract class JobsBase {
 
     @Before
     public void start() throws Exception {
-        resetRouter();
         server = Driver.startAppAndServer();
         d.login("manager");
     }
@@ -47,18 +38,6 @@ public abstract class JobsBase {
     }
 
     // ---- helpers ----
-
-    /** ARouter inits once per process and keeps the first test's Application: let the new App init it again. */
-    static void resetRouter() throws Exception {
-        for (String c : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
-            java.lang.reflect.Field f = Class.forName(c).getDeclaredField("hasInit");
-            f.setAccessible(true);
-            f.set(null, false);
-        }
-        java.lang.reflect.Method m = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
-        m.setAccessible(true);
-        m.invoke(null);
-    }
 
     protected void open(String route, Object... extras) throws Exception {
         android.content.Intent i = Driver.intentFor(route);

@@ -52,17 +52,9 @@ public class MarketingJobsTest {
     @Before
     public void start() throws Exception {
         server = Driver.startAppAndServer();
-        freshRouterContext();
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         d.login("manager");
-    }
-
-    /** ARouter keeps the first test's application in a static field; navigation() without a context starts screens there. */
-    static void freshRouterContext() throws Exception {
-        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        f.setAccessible(true);
-        f.set(null, org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     @After

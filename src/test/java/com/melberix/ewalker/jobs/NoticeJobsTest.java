@@ -42,10 +42,6 @@ public class NoticeJobsTest {
     @Before
     public void startServer() throws Exception {
         server = Driver.startAppAndServer();
-        // ARouter inits once per process and would start screens on the first test's Application
-        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        f.setAccessible(true);
-        f.set(null, RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -157,6 +157,9 @@ public class Driver {
         startProcess();
         StubServer server = new StubServer().start();
         newProcess();
+        // the crash reporters the app installs end the process on a background thread's crash, which
+        // would end the whole test run: the crash is printed instead
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.err.println("crash in " + t.getName()); e.printStackTrace(); });
         PublicInitDataUtils.HOST = PublicInitDataUtils.SAAS_V5_HOST = PublicInitDataUtils.WEB_HTML_URL = PublicInitDataUtils.url = server.getBaseUrl();
         PublicInitDataUtils.WS = server.getWsUrl().replaceFirst("^ws://", "");
         return server;
