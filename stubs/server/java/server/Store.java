@@ -149,6 +149,9 @@ public final class Store {
                 if (g != null && x != null && y != null && (range != null ? x < y : x > y)) return false;
                 continue;
             }
+            String whole = f == null && k.matches(".*\\D\\d") ? key(r, k.substring(0, k.length() - 1)) : null;
+            // carVin6=000002: the last 6 characters of carVin
+            if (whole != null) { if (!r.get(whole).isJsonPrimitive() || !lc(r.get(whole).getAsString()).endsWith(lc(v))) return false; continue; }
             if (f == null) continue;
             if (!same(r.get(f), v, k)) return false;
         }

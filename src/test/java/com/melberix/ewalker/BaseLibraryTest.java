@@ -1,0 +1,191 @@
+package com.melberix.ewalker;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.text.Selection;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melberix.ewalker.start.Driver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.TimeZone;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The base library's rules (dates, amounts, phone and VIN input, JSON, title bar, loading) as the app's screens use them. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h1600dp")
+public class BaseLibraryTest {
+    private StubServer server;
+    private final Driver driver = new Driver();
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @Before
+    public void startServer() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        server = Driver.startAppAndServer();
+    }
+
+    @After
+    public void stopServer() {
+        Driver.stop(server);
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void contractListShowsDatesAndRefusesAnEndBeforeTheStart() throws Exception {
+        driver.login("manager");
+        driver.launch(Driver.intentFor("/app/contract"));
+        driver.waitMs(1500);
+        assertTrue(driver.texts().toString(), driver.texts().contains("起止时间:2024-06-01-2025-06-01"));
+        pickDate("rlTimeStart", 2024, 5, 15);
+        assertEquals("2024-06-15", text("tvTimeStart"));
+        pickDate("rlTimeEnd", 2024, 5, 1);
+        assertEquals("结束时间不能早于起始时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text("tvTimeEnd"));
+        pickDate("rlTimeEnd", 2024, 5, 15);
+        assertEquals("2024-06-15", text("tvTimeEnd"));
+    }
+
+    @Test
+    public void voucherListShowsTheAmountRoundedAndTheExpiryDate() throws Exception {
+        driver.login("manager");
+        driver.launch(Driver.intentFor("/app/my/ticket"));
+        driver.waitMs(1500);
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.contains("1680 折"));
+        assertTrue(texts.toString(), texts.contains("券有效日期2025-06-01"));
+    }
+
+    @Test
+    public void cooperationFormTakesOnlyAMobileNumber() throws Exception {
+        driver.launch(Driver.intentFor("/app/cooperation"));
+        assertEquals("合作加盟", text("middle_text"));
+        for (String bad : new String[]{"1381234567", "15412345678", "23812345678"}) {
+            driver.type("mobile", bad);
+            assertFalse(bad, driver.find("submit").isEnabled());
+        }
+        driver.type("market", "城东二手车市场");
+        driver.type("mobile", "13812345678");
+        driver.click("submit");
+        driver.waitMs(1500);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = last("cooperation");
+        assertEquals("13812345678", stored.get("mobile").getAsString());
+        assertTrue(driver.current() == null || driver.current().isFinishing());
+    }
+
+    @Test
+    public void carListSearchTakesTheLastSixVinCharactersAndFilters() throws Exception {
+        driver.login("manager");
+        driver.launch(Driver.intentFor("/app/car/list").putExtra("type", "1").putExtra("role", "1"));
+        driver.waitMs(1500);
+        EditText edit = (EditText) driver.find("edit");
+        keys(edit, "io000002q9");
+        assertEquals("000002", edit.getText().toString());
+        assertEquals("LFM", edit.getTransformationMethod().getTransformation("lfm", edit).toString());
+        driver.waitMs(2500);
+        String shown = driver.texts().toString();
+        assertTrue(shown, shown.contains("卡罗拉"));
+        assertFalse(shown, shown.contains("朗逸"));
+    }
+
+    @Test
+    public void searchHistoryIsKeptAsJsonAndBadJsonGivesNone() throws Exception {
+        driver.login("manager");
+        driver.launch(Driver.intentFor("/app/buyCar/searchCar"));
+        EditText edit = (EditText) driver.find("edit");
+        edit.setText("卡罗拉");
+        driver.waitMs(1200);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        driver.idle();
+        driver.launch(Driver.intentFor("/app/buyCar/searchCar"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("卡罗拉"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("default", 0).edit().putString("car_search_history", "[\"卡罗拉\"").commit();
+        driver.launch(Driver.intentFor("/app/buyCar/searchCar"));
+        assertFalse(driver.texts().contains("卡罗拉"));
+    }
+
+    @Test
+    public void allocateScreenShowsLoadingThenAnErrorViewThatRetries() throws Exception {
+        driver.login("manager");
+        int port = server.getPort();
+        server.stop();
+        ServerSocket silent = new ServerSocket();
+        silent.setReuseAddress(true);
+        silent.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        driver.launch(Driver.intentFor("/app/intention/intentAllocate").putExtra("customerBaseId", "8001"));
+        driver.waitMs(300);
+        assertEquals("商机分配", text("middle_text"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        silent.close();
+        driver.waitMs(1500);
+        assertFalse(loading.isShowing());
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        server.start();
+        driver.click("emptyView");
+        driver.waitMs(1500);
+        assertTrue(driver.texts().toString(), driver.texts().contains("王店长 13800000001"));
+        driver.click("right_view");
+        assertEquals("请选择分配员工", ShadowToast.getTextOfLatestToast());
+        driver.click("back");
+        assertTrue(driver.current() == null || !(driver.current() instanceof com.melberix.ewalker.activity.crmNew.IntentionAllocateActivity));
+    }
+
+    private String text(String id) {
+        return ((TextView) driver.find(id)).getText().toString();
+    }
+
+    private JsonObject last(String coll) {
+        List<JsonObject> rows = server.getStore().coll(coll).rows;
+        return rows.get(rows.size() - 1);
+    }
+
+    /** Presses the keys of the text one by one at the end of the field, as a keyboard does. */
+    private void keys(EditText edit, String text) {
+        for (char c : text.toCharArray()) {
+            int code = Character.isDigit(c) ? KeyEvent.KEYCODE_0 + (c - '0') : KeyEvent.KEYCODE_A + (c - 'a');
+            Selection.setSelection(edit.getText(), edit.length());
+            edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        driver.idle();
+    }
+
+    private void pickDate(String row, int year, int month, int day) {
+        driver.click(row);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.idle();
+    }
+}
