@@ -66,13 +66,14 @@ public class BaseLibraryTest {
         driver.launch(Driver.intentFor("/app/contract"));
         driver.waitMs(1500);
         assertTrue(driver.texts().toString(), driver.texts().contains("起止时间:2024-06-01-2025-06-01"));
-        pickDate("rlTimeStart", 2024, 5, 15);
-        assertEquals("2024-06-15", text("tvTimeStart"));
-        pickDate("rlTimeEnd", 2024, 5, 1);
+        View page = pageWith(driver.find("viewPager"), id("rlTimeStart"));
+        pickDate(page.findViewById(id("rlTimeStart")), 2024, 5, 15);
+        assertEquals("2024-06-15", ((TextView) page.findViewById(id("tvTimeStart"))).getText().toString());
+        pickDate(page.findViewById(id("rlTimeEnd")), 2024, 5, 1);
         assertEquals("结束时间不能早于起始时间", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text("tvTimeEnd"));
-        pickDate("rlTimeEnd", 2024, 5, 15);
-        assertEquals("2024-06-15", text("tvTimeEnd"));
+        assertEquals("", ((TextView) page.findViewById(id("tvTimeEnd"))).getText().toString());
+        pickDate(page.findViewById(id("rlTimeEnd")), 2024, 5, 15);
+        assertEquals("2024-06-15", ((TextView) page.findViewById(id("tvTimeEnd"))).getText().toString());
     }
 
     @Test
@@ -101,6 +102,21 @@ public class BaseLibraryTest {
         JsonObject stored = last("cooperation");
         assertEquals("13812345678", stored.get("mobile").getAsString());
         assertTrue(driver.current() == null || driver.current().isFinishing());
+    }
+
+    @Test
+    public void newPasswordMustMixLettersAndDigitsInSixToSixteen() throws Exception {
+        driver.login("manager");
+        driver.launch(Driver.intentFor("/app/resetOriginPwd"));
+        for (String bad : new String[]{"12345678", "abcdefgh", "abc_1234"}) {
+            driver.type("etNewPwd", bad);
+            driver.type("etConfirmNewPwd", bad);
+            assertFalse(bad, driver.find("confirm").isEnabled());
+        }
+        driver.type("etNewPwd", "abc12");
+        driver.type("etConfirmNewPwd", "abc12");
+        driver.click("confirm");
+        assertEquals("新密码需由数字+字母组合区分大小写，6-16位字符", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -181,9 +197,25 @@ public class BaseLibraryTest {
         driver.idle();
     }
 
-    private void pickDate(String row, int year, int month, int day) {
-        driver.click(row);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The page of the pager whose view with that id is shown (the other pages hide it). */
+    private static View pageWith(View pager, int id) {
+        android.view.ViewGroup group = (android.view.ViewGroup) pager;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i).findViewById(id);
+            if (v != null && v.isShown()) return group.getChildAt(i);
+        }
+        throw new AssertionError("no page shows " + id);
+    }
+
+    private void pickDate(View row, int year, int month, int day) {
+        row.performClick();
+        driver.idle();
+        DatePickerDialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof DatePickerDialog) dialog = (DatePickerDialog) d;
         dialog.updateDate(year, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         driver.idle();

@@ -45,13 +45,14 @@ class SearchNavigationBar(params: SearchNavigationParams) : AbsNavigationBar<Sea
         if (params.upperType) {
             edit.transformationMethod = UpperCaseTransform()
         }
+        // Set before the digits: a later input type would replace their key listener.
+        edit.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
         params.digits?.let {
             // A blank digits string leaves the default key listener in place.
             if (!it.isNullOrBlank()) {
                 edit.keyListener = DigitsKeyListener.getInstance(it)
             }
         }
-        edit.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
         // 0 means no length limit. A non-zero value replaces the whole filters array with this
         // single filter.
         if (params.maxLength != 0) {
