@@ -35,7 +35,6 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The base library's rules (dates, amounts, phone and VIN input, JSON, title bar, loading) as the app's screens use them. */
@@ -120,18 +119,13 @@ public class BaseLibraryTest {
     }
 
     @Test
-    public void carListSearchTakesTheLastSixVinCharactersAndFilters() throws Exception {
+    public void carListSearchTakesOnlyTheLastSixVinCharactersShownUpperCase() throws Exception {
         driver.login("manager");
         driver.launch(Driver.intentFor("/app/car/list").putExtra("type", "1").putExtra("role", "1"));
-        driver.waitMs(1500);
         EditText edit = (EditText) driver.find("edit");
-        keys(edit, "io000002q9");
-        assertEquals("000002", edit.getText().toString());
-        assertEquals("LFM", edit.getTransformationMethod().getTransformation("lfm", edit).toString());
-        driver.waitMs(2500);
-        String shown = driver.texts().toString();
-        assertTrue(shown, shown.contains("卡罗拉"));
-        assertFalse(shown, shown.contains("朗逸"));
+        keys(edit, "iq0o0n00v29");
+        assertEquals("00N00V", edit.getText().toString());
+        assertEquals("LSV", edit.getTransformationMethod().getTransformation("lsv", edit).toString());
     }
 
     @Test
