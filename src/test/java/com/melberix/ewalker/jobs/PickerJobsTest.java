@@ -46,10 +46,6 @@ public class PickerJobsTest {
     @Before
     public void startServer() throws Exception {
         server = Driver.startAppAndServer();
-        // ARouter keeps the first test's application for navigation() without a context
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     @After
