@@ -287,6 +287,9 @@ public final class Store {
     /** Writes the request fields into r, typed like the collection's records (numbers, JSON). */
     public void merge(Coll c, JsonObject r, Map<String, String> p) {
         JsonObject tpl = c.rows.isEmpty() ? r : c.rows.get(0);
+        // a field named by a key/value or stateName/stateValue pair (updateCarState) is set to the value
+        for (String[] kv : new String[][]{{"key", "value"}, {"stateName", "stateValue"}})
+            if (get(p, kv[0]) != null && get(p, kv[1]) != null && key(r, get(p, kv[0])) != null) r.add(key(r, get(p, kv[0])), typed(r.get(key(r, get(p, kv[0]))), get(p, kv[1])));
         for (Map.Entry<String, String> e : p.entrySet()) {
             String k = lc(e.getKey());
             if (PAGE_KEYS.contains(k) || SIZE_KEYS.contains(k) || SKIP_KEYS.contains(k) || (r.has(c.idKey) && e.getKey().equals(c.idKey))) continue;

@@ -196,11 +196,32 @@ public final class StubServer {
     private JsonArray list(List<JsonObject> rows, java.lang.reflect.Type elem) {
         JsonArray a = new JsonArray();
         Class<?> c = elem == null ? Object.class : Shapes.raw(elem);
-        for (JsonObject r : rows) {
+        for (JsonObject r : grouped(rows, c)) {
             if (c == String.class || Shapes.isNumber(c)) a.add(new JsonPrimitive(text(r)));
             else { JsonElement e = elem == null ? r : Shapes.fit(r, elem, 0); if (e != null) a.add(e); }
         }
         return a;
+    }
+
+    /**
+     * Rows as groups when the element is a group bean (a text and a list field, e.g. BrandInfo
+     * {initial, brandInfo}) that the rows don't carry: grouped by the row field named like the text field (brandInitial).
+     */
+    private static List<JsonObject> grouped(List<JsonObject> rows, Class<?> c) {
+        List<java.lang.reflect.Field> fs = Shapes.fields(c);
+        if (fs.size() != 2 || rows.isEmpty()) return rows;
+        java.lang.reflect.Field k = fs.get(0).getType() == String.class ? fs.get(0) : fs.get(1), l = k == fs.get(0) ? fs.get(1) : fs.get(0);
+        String kn = Shapes.jsonName(k), ln = Shapes.jsonName(l);
+        if (k.getType() != String.class || !Shapes.isList(l.getType()) || rows.get(0).has(ln)) return rows;
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonObject r : rows) {
+            String v = null;
+            for (Map.Entry<String, JsonElement> e : r.entrySet()) if (e.getKey().toLowerCase().endsWith(kn.toLowerCase()) && e.getValue().isJsonPrimitive()) v = e.getValue().getAsString();
+            if (v == null) return rows;
+            JsonObject g = groups.computeIfAbsent(v, x -> { JsonObject o = new JsonObject(); o.addProperty(kn, x); o.add(ln, new JsonArray()); return o; });
+            g.getAsJsonArray(ln).add(r);
+        }
+        return new ArrayList<>(groups.values());
     }
 
     /** A record as one string: its first url, title or name field, else its first text. */
