@@ -11,9 +11,8 @@ class `CarListActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(`object`: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = `object` as CarListActivity
-        // getStringExtra returns null when an extra is absent, so mType and role may be null after
-        // injection.
+        // getStringExtra returns null when an extra is absent; role then keeps its "" default.
         substitute.mType = substitute.intent.getStringExtra("type")
-        substitute.role = substitute.intent.getStringExtra("role")
+        substitute.role = substitute.intent.getStringExtra("role") ?: substitute.role
     }
 }

@@ -252,7 +252,7 @@ interface ErpApi {
     fun updateCarState(@Field("carId") carId: String? = null, @Field("key") key: String? = null, @Field("value") value: Int? = null,
                        @Field("stateName") stateName: String? = null, @Field("stateValue") stateValue: Int? = null,
                        @Field("id") id: String? = null, @Field("type") type: String? = null, @Field("reasonType") reasonType: Int? = null, @Field("reason") reason: String? = null,
-                       @Field("carDetectState") carDetectState: String? = null, @Field("carDetectState2") carDetectState2: Int? = null,
+                       @Field("stateName") carDetectState: String? = null, @Field("stateValue") carDetectState2: Int? = null,
                        @Field("firstFailReason") firstFailReason: String? = null): Observable<Response<NullBean>>
 
     @FormUrlEncoded @POST("controller/car/updateCarStarState")

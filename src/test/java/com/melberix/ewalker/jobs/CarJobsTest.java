@@ -1,0 +1,113 @@
+package com.melberix.ewalker.jobs;
+
+import android.widget.TextView;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Car stock lists, filters and checks; car detail, entry and actions; car sale and booking. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "h2000dp") // a tall screen, so lists lay out more than their first rows
+public class CarJobsTest {
+    private final CarSteps s = new CarSteps();
+    private final com.melberix.ewalker.start.Driver d = s.d;
+
+    @Before
+    public void start() throws Exception {
+        s.start();
+    }
+
+    @After
+    public void stop() {
+        s.stop();
+    }
+
+    @Test
+    public void carListShowsInStockCarsAndOpensDetail() throws Exception {
+        s.open("/app/car/list", "type", "in_warehouse", "title", "在库车辆");
+        s.see("速腾 1.4T 舒适型");
+        assertFalse(s.has("朗逸 1.5L 自动"));
+        s.tap("速腾 1.4T 舒适型");
+        assertEquals("CarDetailActivity", s.screen());
+    }
+
+    @Test
+    public void carListSortPriceAndStatusPickersFilterTheList() throws Exception {
+        s.open("/app/car/list", "type", "in_warehouse", "title", "在库车辆");
+        d.click("sort");
+        s.tap("价格最高");
+        assertEquals("价格最高", ((TextView) d.find("sort_text")).getText().toString());
+        d.click("price");
+        s.tap("15~20万");
+        s.see("凯美瑞 2.0G 豪华版");
+        assertFalse(s.has("速腾 1.4T 舒适型"));
+        d.click("status");
+        s.tap("已质押");
+        s.tap("确认");
+        d.waitMs(800);
+        assertFalse(s.has("凯美瑞 2.0G 豪华版"));
+    }
+
+    @Test
+    public void brandPickerFiltersTheListByBrand() throws Exception {
+        s.open("/app/car/list", "type", "in_warehouse", "title", "在库车辆");
+        s.see("凯美瑞 2.0G 豪华版");
+        d.click("brand");
+        s.see("丰田");
+        s.tap("大众");
+        assertEquals("CarListActivity", s.screen());
+        s.see("速腾 1.4T 舒适型");
+        assertFalse(s.has("凯美瑞 2.0G 豪华版"));
+    }
+
+    @Test
+    public void carControlListsStockMenusAndOpensThem() throws Exception {
+        s.open("/app/car/control", "title", "车辆管理");
+        s.tap("在库车辆");
+        assertEquals("CarListActivity", s.screen());
+        s.see("速腾 1.4T 舒适型");
+    }
+
+    @Test
+    public void rejectedCarShowsReasonAndReappliesInStock() throws Exception {
+        s.open("/app/car/list", "type", "reject", "title", "驳回车辆");
+        s.tapId("reject");
+        assertEquals("CarRejectActivity", s.screen());
+        s.see("车辆照片不清晰");
+        s.tap("去申请入库");
+        assertEquals("CarEntryFirstEditActivity", s.screen());
+    }
+
+    @Test
+    public void firstInspectionPassesACar() throws Exception {
+        s.open("/app/car/first/inspection", "title", "初检");
+        s.see("大众 朗逸 2019款 1.5L 自动舒适版");
+        s.tapId("inspection");
+        s.tap("通过");
+        d.waitMs(800);
+        assertEquals("初检完成", ShadowToast.getTextOfLatestToast());
+        assertEquals("520", s.field("car", "carId", "7001", "carDetectState"));
+    }
+
+    @Test
+    public void retestListOpensValuation() throws Exception {
+        s.open("/app/retest", "title", "复检");
+        s.see("大众 速腾 2018款 1.4T 舒适型");
+        s.tapId("detect_valuation");
+        assertEquals("ValuationActivity", s.screen());
+        s.see("检测及估值");
+    }
+}
