@@ -199,6 +199,7 @@ class CarListActivity : BaseActivity(),
         adapter.setEnableLoadMore(false)
         getData().subscribe({
             if (!it.isEmpty()) {
+                smartRefreshLayout.finishRefresh(100)
                 adapter.setNewData(it)
                 mCurrentCounter = adapter.data.size
                 adapter.setEnableLoadMore(true)

@@ -14,7 +14,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 /** Car stock lists, filters and checks; car detail, entry and actions; car sale and booking. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +38,7 @@ public class CarJobsTest {
     public void carListShowsInStockCarsAndOpensDetail() throws Exception {
         s.open("/app/car/list", "type", "in_warehouse", "title", "在库车辆");
         s.see("速腾 1.4T 舒适型");
-        assertFalse(s.has("朗逸 1.5L 自动"));
+        s.gone("朗逸 1.5L 自动");
         s.tap("速腾 1.4T 舒适型");
         assertEquals("CarDetailActivity", s.screen());
     }
@@ -53,12 +52,11 @@ public class CarJobsTest {
         d.click("price");
         s.tap("15~20万");
         s.see("凯美瑞 2.0G 豪华版");
-        assertFalse(s.has("速腾 1.4T 舒适型"));
+        s.gone("速腾 1.4T 舒适型");
         d.click("status");
         s.tap("已质押");
         s.tap("确认");
-        d.waitMs(800);
-        assertFalse(s.has("凯美瑞 2.0G 豪华版"));
+        s.gone("凯美瑞 2.0G 豪华版");
     }
 
     @Test
@@ -70,7 +68,7 @@ public class CarJobsTest {
         s.tap("大众");
         assertEquals("CarListActivity", s.screen());
         s.see("速腾 1.4T 舒适型");
-        assertFalse(s.has("凯美瑞 2.0G 豪华版"));
+        s.gone("凯美瑞 2.0G 豪华版");
     }
 
     @Test
@@ -84,6 +82,7 @@ public class CarJobsTest {
     @Test
     public void rejectedCarShowsReasonAndReappliesInStock() throws Exception {
         s.open("/app/car/list", "type", "reject", "title", "驳回车辆");
+        s.see("朗逸 1.5L 自动");
         s.tapId("reject");
         assertEquals("CarRejectActivity", s.screen());
         s.see("车辆照片不清晰");

@@ -56,6 +56,12 @@ class CarSteps {
         assertTrue("no \"" + text + "\" on " + screen() + ": " + d.texts(), has(text));
     }
 
+    /** Waits for the text to leave the screen (a list reloading with a new filter). */
+    void gone(String text) {
+        for (int i = 0; i < 50 && has(text); i++) d.waitMs(100);
+        assertTrue("still \"" + text + "\" on " + screen() + ": " + d.texts(), !has(text));
+    }
+
     static View withText(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
