@@ -19,13 +19,6 @@ class CarSteps {
     StubServer server;
 
     void start() throws Exception {
-        // ARouter keeps its first start's context and main-looper handler in static fields; each
-        // test has a new application and looper, so it starts afresh as a new process would.
-        for (String c : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
-            java.lang.reflect.Field f = Class.forName(c).getDeclaredField("hasInit");
-            f.setAccessible(true);
-            f.set(null, false);
-        }
         server = Driver.startAppAndServer();
         d.login("manager");
     }
