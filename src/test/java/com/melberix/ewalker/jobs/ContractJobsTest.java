@@ -24,6 +24,9 @@ public class ContractJobsTest extends JobsBase {
     @Test
     public void contractListOpensAContract() throws Exception {
         open("/app/contract");
+        tap("租赁");
+        assertShows("截止时间");
+        tap("全部");
         assertShows("合同编号: HT202406001");
         tap("合同编号: HT202406001");
         d.waitMs(1000);
