@@ -319,6 +319,10 @@ public final class Store {
             JsonPrimitive l = like.getAsJsonPrimitive();
             if (l.isNumber() && num(new JsonPrimitive(v)) != null) return new JsonPrimitive(Double.valueOf(v).doubleValue() % 1 == 0 && !v.contains(".") ? (Number) Long.valueOf(v) : Double.valueOf(v));
             if (l.isBoolean() && (v.equals("true") || v.equals("false"))) return new JsonPrimitive(Boolean.valueOf(v));
+            // A date sent as text (2024-06-01[ 10:00[:00]]) for a field stored as epoch ms is stored as the server's date.
+            if (l.isNumber() && v.matches("\\d{4}-\\d{1,2}-\\d{1,2}( \\d{1,2}:\\d{2}(:\\d{2})?)?"))
+                for (String pat : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"})
+                    try { return new JsonPrimitive(new SimpleDateFormat(pat).parse(v).getTime()); } catch (java.text.ParseException ignored) { }
         }
         if (like == null || !like.isJsonPrimitive()) { JsonElement j = Shapes.parse(v); if (j != null) return j; }
         if (like == null && v.matches("-?(0|[1-9]\\d{0,14})(\\.\\d+)?")) return new JsonPrimitive(v.contains(".") ? (Number) Double.valueOf(v) : Long.valueOf(v));

@@ -336,6 +336,8 @@ public final class StubServer {
             if (!e.getValue().isEmpty()) vals.add(e.getValue());
             smsOk |= e.getKey().toLowerCase().matches(".*(code|sms|verify|captcha).*") && e.getValue().equals(store.str("smsCode", null));
         }
+        boolean creds = false;
+        for (String k : p.keySet()) creds |= k.toLowerCase().matches(".*(password|pwd|code).*");
         JsonObject found = null;
         for (JsonObject u : store.users().rows) {
             boolean id = false, pw = smsOk;
@@ -345,10 +347,9 @@ public final class StubServer {
                 if (k.matches("accountname|usermobile|mobile|userloginname|loginname|username|account|phone")) id |= vals.contains(v);
                 if (k.contains("password") || k.endsWith("pwd")) for (String x : vals) pw |= x.equals(v) || md5(x).equalsIgnoreCase(v) || md5(v).equalsIgnoreCase(x);
             }
-            if (id && pw) { found = u; break; }
+            // A login without credentials or token (the auction's dealer entrance, vouched for by the app) names its user by mobile.
+            if (id && (pw || !creds && caller == null)) { found = u; break; }
         }
-        boolean creds = false;
-        for (String k : p.keySet()) creds |= k.toLowerCase().matches(".*(password|pwd|code).*");
         if (found == null && (caller == null || creds)) { reply(ex, 200, auction, 0, "账号或密码错误", null, 0, null); return; }
         String token = null;
         if (found == null) { for (Map.Entry<String, JsonObject> e : tokens.entrySet()) if (e.getValue() == caller) token = e.getKey(); found = caller; }

@@ -379,7 +379,7 @@ class MainActivity : BaseFragmentActivity() {
                 PublicInitDataUtils.login(this, request, object : LoginCallback {
                     override fun callback(isLoginSuccess: Boolean, errorMessage: String) {
                         if(isLoginSuccess){
-                            PublicInitDataUtils.pushToPage(App.instance.applicationContext, pushMessageTypeId, pid)
+                            PublicInitDataUtils.pushToPage(this@MainActivity, pushMessageTypeId, pid)
                         }else{
                             toast(errorMessage)
                         }

@@ -1,9 +1,16 @@
 package com.melberix.ewalker.jobs;
 
+import android.webkit.WebView;
+
+import com.beldetor.business.aution.R;
+import com.beldetor.business.aution.activity.auction.CWAuctionSessionActivity;
+import com.beldetor.business.aution.activity.auction.CWAuctionVehicleActivity;
+import com.beldetor.business.aution.activity.auction.CWAuctionVehicleDetailActivity;
+import com.beldetor.business.aution.activity.auction.CWFocusCarActivity;
 import com.beldetor.business.aution.activity.user.CWLoginDICWActivity;
 import com.melberix.ewalker.start.Driver;
+import com.melberix.ewalker.utils.MessageUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,8 +20,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,20 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class AuctionJobsTest {
-    private StubServer server;
-    private final Driver d = new Driver();
-
+public class AuctionJobsTest extends JobsBase {
     @Before
-    public void start() throws Exception {
-        server = Driver.startAppAndServer();
+    public void grantPhoneState() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        d.login("manager");
-    }
-
-    @After
-    public void stop() {
-        Driver.stop(server);
     }
 
     @Test
@@ -49,5 +44,46 @@ public class AuctionJobsTest {
         d.click("btnLogin");
         d.waitMs(1500);
         assertTrue(String.valueOf(d.current()), d.current() == null || !(d.current() instanceof CWLoginDICWActivity));
+    }
+
+    private String loadedUrl() {
+        return shadowOf((WebView) d.current().findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void auctionEntryLogsIntoTheAuctionAndOpensTheHall() throws Exception {
+        d.open("/app/auction", "title", "车辆拍卖");
+        assertTrue(d.find("llAution").isShown());
+        d.click("auctionHall");
+        assertOn(CWAuctionSessionActivity.class);
+        assertTrue(loadedUrl(), loadedUrl().contains("mobile=13800000001"));
+    }
+
+    @Test
+    public void followedCarsListTheDealersCarsAndOpenOne() throws Exception {
+        d.open("/app/auction", "title", "车辆拍卖");
+        d.click("focusCar");
+        assertOn(CWFocusCarActivity.class);
+        d.waitMs(1500);
+        d.assertShows("卡罗拉");
+        android.view.View row = Driver.findText(d.top(), "丰田 卡罗拉", false);
+        while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
+        row.performClick();
+        d.idle();
+        assertOn(CWAuctionVehicleDetailActivity.class);
+        assertTrue(loadedUrl(), loadedUrl().contains("auctionItemID=102"));
+    }
+
+    @Test
+    public void carWinPushOpensTheCarOrTheSession() throws Exception {
+        MessageUtil.INSTANCE.processExtraInfo("{\"type\":\"carWin\",\"pid\":101,\"pushMessageTypeId\":1}", d.current(), false);
+        d.waitMs(2000);
+        assertOn(CWAuctionVehicleDetailActivity.class);
+        assertTrue(loadedUrl(), loadedUrl().contains("auctionItemID=101"));
+        d.back();
+        MessageUtil.INSTANCE.processExtraInfo("{\"type\":\"carWin\",\"pid\":1,\"pushMessageTypeId\":4}", d.current(), false);
+        d.waitMs(2000);
+        assertOn(CWAuctionVehicleActivity.class);
+        assertTrue(loadedUrl(), loadedUrl().contains("auctionSessionID=1"));
     }
 }

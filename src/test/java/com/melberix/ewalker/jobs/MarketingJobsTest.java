@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorsalix.apollo.core.Apollo;
+import com.melberix.ewalker.R;
 import com.melberix.ewalker.activity.CarShareListPreviewActivity;
 import com.melberix.ewalker.activity.LinkDetailsActivity;
 import com.melberix.ewalker.activity.TransactionDetailsActivity;
@@ -21,6 +22,7 @@ import com.melberix.ewalker.activity.saleTrack.AfterSaleTrackDetailActivity;
 import com.melberix.ewalker.activity.saleTrack.AfterSaleTrackSearchActivity;
 import com.melberix.ewalker.activity.stockanalysis.StockAnalysisTurnoveDetailActivity;
 import com.melberix.ewalker.activity.stockanalysis.StockAnalysisTurnoveDetailEditActivity;
+import com.melberix.ewalker.bean.event.CarStateBus;
 import com.melberix.ewalker.activity.synchronizationCar.SynchronizationCarDetailActivity;
 import com.melberix.ewalker.start.Driver;
 
@@ -140,6 +142,16 @@ public class MarketingJobsTest {
     }
 
     @Test
+    public void posterShareShowsTheSellerAndSavesThePoster() throws Exception {
+        open("/app/poster/share", "data", "{\"posterInfoId\":\"9811\",\"posterTypeId\":\"9801\",\"posterStyleType\":1,\"posterInfoImageUrl\":\"files/poster9811.png\"}");
+        assertShows("王店长");
+        d.click("right_view");
+        d.click("saveBtn");
+        d.waitMs(1500);
+        assertTrue(ShadowToast.showedToast("图片已保存"));
+    }
+
+    @Test
     public void businessCardTemplatesOpenTheCardToShare() throws Exception {
         open("/app/my/card", "title", "我的名片");
         ViewGroup pager = (ViewGroup) d.find("cardSelector");
@@ -148,6 +160,16 @@ public class MarketingJobsTest {
         pager.getChildAt(0).performClick();
         d.idle();
         assertOn(ShareCardDetailActivity.class);
+    }
+
+    @Test
+    public void businessCardDetailSavesTheCardImage() throws Exception {
+        open("/app/my/card/detail", "data", "{\"templateNo\":\"1002\",\"templateName\":\"简约白\"}");
+        assertShows("13800000001");
+        d.click("right_view");
+        d.click("qWechatCustom");
+        d.waitMs(1500);
+        assertTrue(ShadowToast.showedToast("保存成功"));
     }
 
     @Test
@@ -205,6 +227,16 @@ public class MarketingJobsTest {
     }
 
     @Test
+    public void stockTurnoverEditSavesTheBuyingPrice() throws Exception {
+        open("/app/stock/turnoverDetailEdit", "data", "{\"carId\":\"7001\",\"carBuyPrice\":7.2,\"shopDailyCost\":50,\"carPrimeCostList\":[]}");
+        d.type("etCarBuyPrice", "8.5");
+        d.click("right_view");
+        d.waitMs(1000);
+        assertTrue(ShadowToast.showedToast("保存成功"));
+        assertEquals(8.5, record("inventoryTurn", "carId", "7001").get("carBuyPrice").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void carSourceChannelsOpenTheChannelsSyncList() throws Exception {
         open("/app/carSource", "title", "车源同步");
         assertShows("淘宝二手车");
@@ -254,6 +286,21 @@ public class MarketingJobsTest {
     }
 
     // ---- area 23: photo tools (picking photos and the camera are device services: tested up to the hand-over) ----
+
+    @Test
+    public void afterSaleAddUserStoresTheReminder() throws Exception {
+        open("/app/sale/track/add/user", "type", "1");
+        ((android.widget.EditText) d.find("userName").findViewById(R.id.input)).setText("孙先生");
+        ((android.widget.EditText) d.find("connect").findViewById(R.id.input)).setText("13900000041");
+        Apollo.emit("brandSeriesModel", new Gson().fromJson("{\"brand\":{\"brandId\":1,\"brandName\":\"大众\"},\"series\":{\"seriesId\":12,\"seriesName\":\"帕萨特\"},\"model\":{\"modelId\":121,\"modelName\":\"帕萨特 330TSI\"}}", CarStateBus.class));
+        d.idle();
+        d.find("endDateOfCheckOfYear").findViewById(com.gg.utils.R.id.image).performClick();
+        d.idle();
+        d.confirmDialog();
+        d.click("submit");
+        d.waitMs(1000);
+        assertEquals("帕萨特 330TSI", record("afterSaleRemind", "remindUserName", "孙先生").get("modelName").getAsString());
+    }
 
     @Test
     public void uploadImagesHandsOverToThePickerAndBackTheKeptImages() throws Exception {
