@@ -28,6 +28,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -285,6 +286,8 @@ public final class StubServer {
         if (op == Op.REMOVE) return store.known(folder) ? store.coll(folder) : null;
         List<List<String>> tries = new ArrayList<>();
         tries.add(n);
+        // A folder that names the path's noun more fully (mortgageCredit/selectCreditApp) goes before the reply bean's words.
+        if (!Collections.disjoint(words(folder), n)) tries.add(words(folder));
         if (shape.type != null && shape.type != Object.class)
             tries.add(noun(words(Shapes.raw(shape.type).getSimpleName().replaceAll("(Bean|Model|Info|Complete|Entity)+$", ""))));
         tries.add(words(folder));

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.alibaba.android.arouter.launcher.ARouter
 import com.lorsalix.apollo.core.Apollo
 import com.lorsalix.apollo.core.contract.ApolloBinder
 import com.trello.rxlifecycle3.components.support.RxFragment
@@ -29,6 +30,8 @@ abstract class BaseFragment : RxFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Fills the @Autowired fields from the arguments of an ARouter-built fragment, as BaseFragmentActivity does for extras.
+        ARouter.getInstance().inject(this)
         mRootView = inflater.inflate(getLayoutResId(), container, false)
         return mRootView
     }

@@ -437,7 +437,7 @@ class BorrowMoneyActivity : BaseActivity() {
                 click = {
                     ARouter.getInstance().build("/app/finance/bankSelect")
                         .withString("backFlag", "bankInfo")
-                        .withString("data", borrowerInfo.borrowerBankCode)
+                        .withString("selectedData", borrowerInfo.borrowerBankName)
                         .withInt("type", 1)
                         .withString("title", getString(R.string.title_select_bank)).navigation()
                 }, subTextColor = subColor,

@@ -1,0 +1,88 @@
+package com.melberix.ewalker.jobs;
+
+import com.melberix.ewalker.activity.finance.singleCar.ApplyBackMoneyActivity;
+import com.melberix.ewalker.activity.finance.singleCar.BankSelectedActivity;
+import com.melberix.ewalker.activity.finance.singleCar.BorrowMoneyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Single-car finance (area 11 of notes/jobs.md) and consumer loans (area 12). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LoanJobsTest extends JobsBase {
+    // ---- 11. single-car finance ----
+
+    @Test
+    public void singleCarFinanceListsTheShopsOrdersAndOpensOne() throws Exception {
+        row0("mortgageCredit").addProperty("creditBicycleStatus", 700);
+        row0("mortgageCredit").addProperty("isActive", 1);
+        row0("mortgageCredit").addProperty("oldCreditId", "6201");
+        open("/app/financeSingleCar");
+        assertShows("45万");
+        assertShows("SF202406001");
+        d.clickText("大众 朗逸 2019款 1.5L 自动舒适版");
+        d.waitMs(1500);
+        assertOn(BorrowMoneyActivity.class);
+        assertShows("80000.0");
+    }
+
+    @Test
+    public void borrowFormsBankPickerMarksTheCurrentBankAndTakesTheChosenOne() throws Exception {
+        open("/app/finance/apply/borrow/money", "title", "借款", "editable", true, "rateBorrowPeriodMaxOne", 30, "rateBorrowPeriodMinOne", 1,
+                "data", "{\"borrowerInfo\":{\"borrowerName\":\"王店长\",\"borrowerIdcard\":\"510100199001010011\",\"borrowerBankMobile\":\"13800000001\","
+                        + "\"borrowerHomeAddress\":\"建设路88号\",\"borrowerBankDeposit\":\"6222000000000001\",\"borrowerBankAccountName\":\"王店长\","
+                        + "\"borrowerBankName\":\"中国工商银行\",\"borrowerBankCode\":\"ICBC\",\"creditId\":\"6201\"}}");
+        d.click("bank_deposit");
+        d.waitMs(1500);
+        assertOn(BankSelectedActivity.class);
+        assertTrue(((android.view.View) d.findText(d.top(), "中国工商银行", true).getParent()).findViewById(com.melberix.ewalker.R.id.check_mark).isShown());
+        d.clickText("中国建设银行");
+        assertOn(BorrowMoneyActivity.class);
+        assertShows("中国建设银行");
+    }
+
+    @Test
+    public void repaymentListAppliesRepayOfAPendingOrder() throws Exception {
+        open("/app/finance/back/money/list", "type", 1);
+        assertShows("SF202406001");
+        assertFalse(shows("SF202406002"));
+        d.clickText("大众 朗逸 2019款 1.5L 自动舒适版");
+        d.waitMs(1500);
+        assertOn(ApplyBackMoneyActivity.class);
+        d.click("confirm");
+        d.waitMs(1000);
+        assertEquals("9201", rows("mortgageOrder").get(0).get("orderIds").getAsString());
+    }
+
+    // ---- 12. consumer loans ----
+
+    @Test
+    public void consumerLoanHomeShowsTheChannelAndItsOrders() throws Exception {
+        open("/app/consumerLoans");
+        assertShows("张先生");
+        d.clickText("张先生");
+        assertOn(com.melberix.ewalker.activity.consumeLoans.ViewOrderActivity.class);
+        assertShows("CZD");
+    }
+
+    @Test
+    public void czdRegionPickerWalksProvinceCityZone() throws Exception {
+        List<Object> zone = caught("zone");
+        open("/app/province/czd", "provinceName", "四川省", "cityName", "成都市", "zoneName", "锦江区", "selectZone", true);
+        tap("四川省");
+        tap("成都市");
+        tap("武侯区");
+        assertEquals(1, zone.size());
+    }
+}
