@@ -68,7 +68,7 @@ public class LoanJobsTest extends JobsBase {
     // ---- 12. consumer loans ----
 
     @Test
-    public void consumerLoanHomeShowsTheChannelAndItsOrders() throws Exception {
+    public void consumerLoanHomeListsOrdersAndOpensACzdOne() throws Exception {
         open("/app/consumerLoans");
         assertShows("张先生");
         d.clickText("张先生");
