@@ -26,6 +26,56 @@ public class ServiceJobsTest extends JobsBase {
         d.idle();
     }
 
+    // ---- 13. contracts ----
+
+    /** Opens the first contract from the contract list, as the app does. */
+    private void openContract() throws Exception {
+        open("/app/contract");
+        tap("合同编号: HT202406001");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.contract.ContractInfoActivity.class);
+    }
+
+    @Test
+    public void contractIsSaved() throws Exception {
+        openContract();
+        d.type("etRemark", "续签一年");
+        tap("保存");
+        d.waitMs(1000);
+        assertEquals("合同信息修改成功!", toast());
+        assertEquals("续签一年", row0("contract").get("contractRemark").getAsString());
+    }
+
+    @Test
+    public void contractShopIsPicked() throws Exception {
+        openContract();
+        assertShows("启辕二手车旗舰店");
+        tap("启辕二手车旗舰店");
+        d.waitMs(1000);
+        tap("城南店");
+        assertOn(com.melberix.ewalker.activity.contract.ContractInfoActivity.class);
+        assertShows("启辕二手车城南店");
+        tap("保存");
+        d.waitMs(1000);
+        assertEquals("2002", row0("contract").get("shopId").getAsString());
+    }
+
+    @Test
+    public void contractImageIsRemoved() throws Exception {
+        openContract();
+        d.click("tvContractFileUpload");
+        assertOn(com.melberix.ewalker.activity.contract.UploadContractImageActivity.class);
+        tap("选择");
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) d.find("recyclerView");
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.melberix.ewalker.R.id.iv_upload).performClick();
+        d.click("tvDelete");
+        tap("确定");
+        assertOn(com.melberix.ewalker.activity.contract.ContractInfoActivity.class);
+        tap("保存");
+        d.waitMs(1000);
+        assertEquals(server.getBaseUrl() + "files/contract9401b.jpg", row0("contract").get("contractFilePath").getAsString());
+    }
+
     // ---- 15. car servicing ----
 
     /** Opens the servicing detail of the first car of the list. */
@@ -42,6 +92,36 @@ public class ServiceJobsTest extends JobsBase {
         openServicingDetail();
         assertShows("城东快修");
         assertShows("费用合计:680");
+    }
+
+    @Test
+    public void servicingPlanDetailShowsItsItemsAndLog() throws Exception {
+        openServicingDetail();
+        tap("城东快修");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.carServicing.CarServicingRepairPlanDetailActivity.class);
+        assertShows("更换机油机滤");
+        assertShows("新建维修计划");
+    }
+
+    /** Adds a name through the manager that the servicing picker of this type opens. */
+    private void addThroughTheManager(int type, String name) throws Exception {
+        open("/app/car/servicing/selected", "type", type, "backFlag", "x", "title", "t");
+        tap("管理");
+        d.click("right_view");
+        android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((android.widget.TextView) dialog.findViewById(com.melberix.ewalker.R.id.input)).setText(name);
+        dialog.findViewById(com.melberix.ewalker.R.id.ok).performClick();
+        d.waitMs(1000);
+        assertShows(name);
+    }
+
+    @Test
+    public void servicingFactoryAndItemClassAreAddedFromThePickers() throws Exception {
+        addThroughTheManager(1, "城西汽修");
+        assertEquals("城西汽修", row0("repairPlanFactory").get("planFactoryName").getAsString());
+        addThroughTheManager(2, "钣金喷漆");
+        assertEquals("钣金喷漆", row0("repairPlanType").get("planTypeName").getAsString());
     }
 
     @Test
@@ -78,5 +158,156 @@ public class ServiceJobsTest extends JobsBase {
         assertEquals("添加成功", toast());
         assertEquals("9621", row0("repairPlan").get("planFactoryId").getAsString());
         assertTrue(row0("repairPlan").get("planItems").toString().contains("9631"));
+    }
+
+    // ---- 16. appointed tickets ----
+
+    @Test
+    public void ticketHistoryRowOpensTheTicketReadOnly() throws Exception {
+        open("/app/reserve/invoicing/history");
+        assertShows("KP202406001");
+        tap("KP202406001");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.appointedTicket.AppointedTicketActivity.class);
+        assertShows("510100199001010011");
+    }
+
+    @Test
+    public void ticketIsBookedWithAPickedCarType() throws Exception {
+        open("/app/reserve/invoicing");
+        String[][] form = {{"buyerName", "李四"}, {"buyerCard", "510100199202020022"}, {"buyerAddress", "成都市武侯区"}, {"buyerMobile", "13900000002"},
+                {"salesmanName", "王五"}, {"salesmanCard", "510100198803030033"}, {"salesmanAddress", "成都市成华区"}, {"salesmanMobile", "13900000003"},
+                {"carPlateNum", "川A54321"}, {"licence", "510100654321"}, {"carVin", "LFMAP22C0L0000002"}, {"carFactoryType", "TV7121"}, {"carPrice", "10.8"}};
+        for (String[] f : form) row(f[0], f[1]);
+        d.click("carType");
+        d.waitMs(1000);
+        tap("小型轿车");
+        d.click("submit");
+        d.waitMs(1500);
+        assertEquals("李四", row0("billInfo").get("gfmc").getAsString());
+        assertEquals("小型轿车", row0("billInfo").get("cllx").getAsString());
+        assertOn(com.melberix.ewalker.activity.appointedTicket.AppointedTicketHistoryActivity.class);
+    }
+
+    @Test
+    public void ticketContactIsEdited() throws Exception {
+        // splitties' App Startup provider comes from its AAR manifest, which this build does not merge (reported to the lead).
+        splitties.init.AppCtxKt.injectAsAppCtx(org.robolectric.RuntimeEnvironment.getApplication());
+        open("/app/reserve/invoicing/ContactList", "type", 1);
+        assertShows("张先生（510100199001010011）");
+        d.click("btnEdit");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.appointedTicket.AddTicketContactActivity.class);
+        row("contactAddress", "成都市青羊区");
+        tap("确认");
+        d.waitMs(1000);
+        assertEquals("成都市青羊区", row0("billContact").get("contactAddress").getAsString());
+        assertOn(com.melberix.ewalker.activity.appointedTicket.AppointedTicketContactActivity.class);
+    }
+
+    // ---- 17. YZ products ----
+
+    @Test
+    public void productPreOrderIsSubmittedAndHandsOverToPay() throws Exception {
+        open("/app/YZProduct");
+        tap("一年两万公里延保");
+        d.waitMs(1000);
+        d.click("rlAddGoods");
+        d.click("tvBuyNowCommit");
+        d.waitMs(1500);
+        assertEquals(2, row0("orderVoucher").get("goodsNum").getAsInt());
+        assertEquals("9501", row0("orderVoucher").get("goodsId").getAsString());
+        assertOn(com.melberix.ewalker.activity.yzproduct.YZPayActivity.class);
+    }
+
+    @Test
+    public void productOrderListOpensTheOrder() throws Exception {
+        open("/app/yzOrderList");
+        ((androidx.recyclerview.widget.RecyclerView) d.find("recyclerView")).scrollToPosition(2);
+        d.idle();
+        assertShows("订单编号:YZ202406001");
+        tap("订单编号:YZ202406001");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.yzproduct.YZOrderDetailActivity.class);
+        assertShows("一年两万公里延保");
+    }
+
+    // ---- 14. warranty tickets, billing, insurance ----
+
+    @Test
+    public void warrantyTicketIsUsedOnAPickedCar() throws Exception {
+        open("/app/my/ticket");
+        ((androidx.recyclerview.widget.RecyclerView) d.find("recyclerView")).scrollToPosition(2);
+        d.idle();
+        assertShows("V0003");
+        tap("立即使用");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.warranty.WarrantyExtensionCarListActivity.class);
+        tap("朗逸 1.5L 自动");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.warranty.WarrantyExtensionActivity.class);
+        row("carOwnerName", "张先生");
+        d.click("submitOrder");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.mine.TicketManagerActivity.class);
+    }
+
+    @Test
+    public void invoiceTitleIsAddedForBilling() throws Exception {
+        open("/app/warranty/billingList");
+        tap("订单号 YB202406002");
+        d.click("tvBilling");
+        d.waitMs(1000);
+        d.click("tvAddBillInfo");
+        assertOn(com.melberix.ewalker.activity.warranty.WarrantyBillingInfoActivity.class);
+        d.find("headerType").findViewById(com.melberix.ewalker.R.id.rb1).performClick();
+        row("name", "李四");
+        row("idCard", "510100199202020022");
+        row("address", "成都市武侯区");
+        tap("确认");
+        d.waitMs(1000);
+        assertEquals("李四", row0("invoice").get("invoiceName").getAsString());
+        assertEquals(1, row0("invoice").get("invoiceType").getAsInt());
+        assertOn(com.melberix.ewalker.activity.warranty.WarrantyBillingActivity.class);
+        assertShows("李四");
+    }
+
+    @Test
+    public void insurancePageOpensWithTheInsuranceToken() throws Exception {
+        open("/app/insurance");
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) d.find("webView")).getLastLoadedUrl();
+        assertTrue(url, url.matches(java.util.regex.Pattern.quote(server.getBaseUrl() + "insurance/index.html") + "\\w{16,}"));
+    }
+
+
+    @Test
+    public void warrantyOrdersAreInvoiced() throws Exception {
+        open("/app/warranty/billingList");
+        tap("订单号 YB202406002");
+        d.click("tvBilling");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.warranty.WarrantyBillingActivity.class);
+        assertShows("1680元");
+        d.click("tvBilling");
+        d.waitMs(1000);
+        assertEquals("9512", row0("invoice").get("orderIds").getAsString());
+        assertEquals("91510100MA000001", row0("invoice").get("invoiceCertificate").getAsString());
+        assertOn(com.melberix.ewalker.activity.warranty.WarrantyBillingListActivity.class);
+    }
+
+    @Test
+    public void productOrderIsPaidOffline() throws Exception {
+        open("/app/yzOrderList");
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) d.find("recyclerView");
+        list.scrollToPosition(2);
+        d.idle();
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(com.melberix.ewalker.R.id.tvPay).performClick();
+        d.waitMs(1500);
+        assertOn(com.melberix.ewalker.activity.yzproduct.YZPayActivity.class);
+        assertShows("实付金额:1680元");
+        d.click("tvUnderLinePay");
+        d.click("tvBuyNowCommit");
+        d.waitMs(1500);
+        assertOn(com.melberix.ewalker.activity.yzproduct.YZOrderDetailActivity.class);
     }
 }

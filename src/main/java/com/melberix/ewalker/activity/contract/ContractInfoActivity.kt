@@ -743,7 +743,7 @@ class ContractInfoActivity : BaseActivity() {
     }
 
     private val setShopNameAction: () -> Unit = {
-        ARouter.getInstance().build("/app/shop/selected").navigation()
+        ARouter.getInstance().build("/app/shopShortList").navigation()
     }
 
     private fun setShopName() {
