@@ -310,4 +310,27 @@ public class ServiceJobsTest extends JobsBase {
         d.waitMs(1500);
         assertOn(com.melberix.ewalker.activity.yzproduct.YZOrderDetailActivity.class);
     }
+
+    @Test
+    public void payLaterProductNeedsTheNoticeTickedAndOpensTheOrder() throws Exception {
+        open("/app/YZProduct");
+        tap("整车检测服务");
+        d.waitMs(1000);
+        tap("购买须知");
+        assertOn(com.melberix.ewalker.activity.yzproduct.YZBuyNoticeActivity.class);
+        d.back();
+        int before = rows("orderVoucher").size();
+        d.click("tvBuyNowCommit");
+        d.waitMs(1000);
+        assertEquals("请同意并勾选使用协议", toast());
+        assertEquals(before, rows("orderVoucher").size());
+        d.click("tvAfterTips");
+        d.waitMs(600);
+        d.click("tvBuyNowCommit");
+        d.waitMs(1500);
+        com.melberix.ewalker.start.Driver.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "稍后付款", true).performClick();
+        d.waitMs(1000);
+        assertEquals("9502", row0("orderVoucher").get("goodsId").getAsString());
+        assertOn(com.melberix.ewalker.activity.yzproduct.YZOrderDetailActivity.class);
+    }
 }
