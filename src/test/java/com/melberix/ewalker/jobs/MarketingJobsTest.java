@@ -320,4 +320,22 @@ public class MarketingJobsTest {
         assertEquals(1, back.size());
         assertEquals(1, ((List<?>) back.get(0)).size());
     }
+
+    @Test
+    public void photoViewerShowsTheCarsImagesAndSavesOne() throws Exception {
+        open("/app/photo", "carImageList", "[{\"imageUrl\":\"files/car7001.jpg\"},{\"imageUrl\":\"files/car7002.jpg\"}]");
+        assertShows("1/2");
+        d.click("save");
+        d.waitMs(1500);
+        assertTrue(ShadowToast.showedToast("图片已保存到相册"));
+    }
+
+    @Test
+    public void pickedImagesViewerSavesOne() throws Exception {
+        open("/app/photoSkip", "imagesList", "[\"files/car7001.jpg\"]");
+        assertShows("1/1");
+        d.click("save");
+        d.waitMs(1500);
+        assertTrue(ShadowToast.showedToast("图片已保存到相册"));
+    }
 }

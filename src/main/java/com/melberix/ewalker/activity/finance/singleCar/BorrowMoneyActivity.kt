@@ -1004,8 +1004,7 @@ class BorrowMoneyActivity : BaseActivity() {
         } catch (e: Exception) {
             findViewById<ViewGroup>(R.id.order_cancel_layout)
         }).apply {
-            findViewById<TextView>(R.id.order_cancel).setOnClickListener {
-            }
+            findViewById<TextView>(R.id.order_cancel).setOnClickListener(OrderCancelListener(this@BorrowMoneyActivity))
         }
     }
 
