@@ -150,6 +150,8 @@ public final class StubServer {
                 if (c == store.users() && user != null && !store.filters(c, p)) rows.add(user);
                 else rows = store.find(c, p);
             }
+            JsonObject check = checked(shape, c, p, user);
+            if (check != null) { reply(ex, 200, auction, 1, "", check, 1, null); return; }
             reply(ex, 200, auction, 1, "", shaped(shape, rows, p, rows.size(), true), rows.size(), null);
             return;
         }
@@ -179,6 +181,46 @@ public final class StubServer {
             default: result = shaped(shape, hit, p, hit.size(), false);
         }
         reply(ex, 200, auction, 1, "", result, hit.size(), null);
+    }
+
+    /**
+     * A check's answer: a bean of a result code and a record (AddCustomerBean: resCode, resInfo) whose
+     * codes are its CODE_* constants. NEW when no record matches the request (a singular field looked
+     * up in the records' plural one: mobile in mobiles), MY when the match names the caller in an id
+     * field, OTHER else; the match goes in the record field. The request's id of the collection names
+     * the record being edited, which is left out rather than looked for. Null for other replies.
+     */
+    private JsonObject checked(Shapes.Shape s, Store.Coll c, Map<String, String> p, JsonObject user) {
+        if (s.kind != Shapes.Kind.ONE || c == null || c.rows.isEmpty()) return null;
+        Class<?> b = Shapes.raw(s.type);
+        Map<String, Integer> codes = new LinkedHashMap<>();
+        for (java.lang.reflect.Field f : b.getFields())
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getName().startsWith("CODE_") && f.getType() == int.class)
+                try { codes.put(f.getName(), f.getInt(null)); } catch (IllegalAccessException ignored) { }
+        String codeField = null, recField = null;
+        java.lang.reflect.Type recType = null;
+        for (java.lang.reflect.Field f : Shapes.fields(b))
+            if (Shapes.isNumber(f.getType())) codeField = Shapes.jsonName(f);
+            else if (!Shapes.isList(f.getType()) && f.getType() != String.class) { recField = Shapes.jsonName(f); recType = f.getGenericType(); }
+        if (codes.isEmpty() || codeField == null) return null;
+        JsonObject tpl = c.rows.get(0);
+        Map<String, String> q = new LinkedHashMap<>();
+        String self = null;
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (e.getKey().equalsIgnoreCase(c.idKey)) { self = e.getValue(); continue; }
+            q.put(Store.key(tpl, e.getKey()) == null && Store.key(tpl, e.getKey() + "s") != null ? e.getKey() + "s" : e.getKey(), e.getValue());
+        }
+        JsonObject hit = null;
+        for (JsonObject r : store.find(c, q)) if (!str(r, c.idKey).equals(self)) { hit = r; break; }
+        String uid = user == null ? "" : str(user, store.users().idKey);
+        boolean mine = false;
+        if (hit != null) for (Map.Entry<String, JsonElement> e : hit.entrySet())
+            mine |= e.getKey().toLowerCase().endsWith("id") && !e.getKey().equals(c.idKey) && e.getValue().isJsonPrimitive() && e.getValue().getAsString().equals(uid);
+        String want = "_" + (hit == null ? "NEW" : mine ? "MY" : "OTHER") + "_";
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, Integer> e : codes.entrySet()) if ((e.getKey() + "_").contains(want)) out.addProperty(codeField, e.getValue());
+        if (hit != null && recField != null) out.add(recField, Shapes.orEmpty(Shapes.fit(hit, recType, 0)));
+        return out;
     }
 
     /** Rows in the reply's shape; a read is paged, every record is fitted to the bean type. */

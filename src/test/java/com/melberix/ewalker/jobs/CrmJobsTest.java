@@ -170,7 +170,7 @@ public class CrmJobsTest {
         d.click("orderInfo");
         clickText("定金: 0.5万元");
         assertOn(com.melberix.ewalker.activity.crmNew.CrmDetailInfoActivity.class);
-        menu("取消预订"); // the entry reads 客户管理取消预订
+        menu("取消预订");
         d.confirmDialog();
         d.waitMs(1500);
         assertEquals("3", field("customerOrder", "8401", "orderType"));

@@ -75,6 +75,7 @@ class MortgageCompanyActivity : CommonSelectedNetActivity(),
             .compose(Composers.handleError())
             .compose(bindToLifecycle<Any>())
             .subscribe({
+                LoadUtils.hidden()
                 val list = ArrayList<KeyValueBean>()
                 // only companies whose mortgageState is 1 are offered
                 for (mortgageCompany in (it as List<MortgageCompany>)) {
