@@ -158,7 +158,7 @@ public class CrmFormJobsTest extends JobsBase {
         d.confirmDialog();
         settle();
         assertEquals("赵女士（老客户）", customer("customerId", "8004").get("customerName").getAsString());
-        assertEquals(1, rows("customer").size() - 3);
+        assertEquals(4, rows("customer").size()); // changed in place, none added
     }
 
     @Test
@@ -271,5 +271,16 @@ public class CrmFormJobsTest extends JobsBase {
         go("/app/intention/car", "intentionId", "8102");
         see("丰田 卡罗拉 2020款 1.2T 精英版");
         assertFalse(shows("朗逸"));
+    }
+
+    @Test
+    public void statusAndIntentionLevelPickersHandBackThePick() throws Exception {
+        List<Object> status = caught("customerStatus"), level = caught("LeveladdCustomer");
+        go("/app/customer/status", "type", "1", "statusId", 30);
+        pick("跟进中");
+        assertEquals(Integer.valueOf(20), ((com.melberix.ewalker.bean.event.Status) status.get(0)).getStatusId());
+        go("/app/customer/intentionlevel", "fromClassName", "addCustomer", "customer_level", "1");
+        pick("B   3日内跟进");
+        assertEquals("2", ((com.melberix.ewalker.bean.CustomerLevel) level.get(0)).getLevelId());
     }
 }
