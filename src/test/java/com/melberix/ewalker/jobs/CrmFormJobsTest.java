@@ -283,4 +283,19 @@ public class CrmFormJobsTest extends JobsBase {
         pick("B   3日内跟进");
         assertEquals("2", ((com.melberix.ewalker.bean.CustomerLevel) level.get(0)).getLevelId());
     }
+
+    @Test
+    public void convertingAnOpportunityFillsTheFormFromItsCustomerAndStoresTheIntention() throws Exception {
+        go("/app/intention/intentDetails", "intentionId", "8103", "type", 1);
+        menu("意向转化");
+        assertOn(CRMAddCustomerActivity.class);
+        see("商机转化");
+        see("赵女士");
+        d.click("right_view");
+        d.confirmDialog();
+        settle();
+        JsonObject c = customer("customerId", "8004");
+        assertEquals(toast(), "8103", c.get("intentionId").getAsString());
+        assertEquals("2", c.get("operateMark").getAsString());
+    }
 }
