@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -155,7 +156,7 @@ public class ServiceJobsTest extends JobsBase {
         pickDate("end_time");
         tap("保存");
         d.waitMs(1000);
-        assertEquals("添加成功", toast());
+        assertTrue(ShadowToast.showedToast("添加成功"));
         assertEquals("9621", row0("repairPlan").get("planFactoryId").getAsString());
         assertTrue(row0("repairPlan").get("planItems").toString().contains("9631"));
     }
@@ -191,7 +192,7 @@ public class ServiceJobsTest extends JobsBase {
 
     @Test
     public void ticketContactIsEdited() throws Exception {
-        // splitties' App Startup provider comes from its AAR manifest, which this build does not merge (reported to the lead).
+        // on a phone the manifest's androidx.startup provider sets splitties' appCtx; it doesn't run under Robolectric here
         splitties.init.AppCtxKt.injectAsAppCtx(org.robolectric.RuntimeEnvironment.getApplication());
         open("/app/reserve/invoicing/ContactList", "type", 1);
         assertShows("张先生（510100199001010011）");
