@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Statistics, car detail menu screens, car pickers and the price broadcast. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +73,7 @@ public class CarDetailJobsTest {
         d.type("edit", "车况与合同不符");
         d.click("right_view");
         d.waitMs(1000);
-        assertEquals("申请置换成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("申请置换成功"));
         assertEquals("7001", s.field("mortgageSubstitution", "substitutionRemark", "车况与合同不符", "carId"));
     }
 
@@ -86,7 +87,8 @@ public class CarDetailJobsTest {
         d.waitMs(1000);
         d.click("right_view");
         d.waitMs(1000);
-        assertEquals("申请临时出场成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("申请临时出场成功"));
+        assertEquals("外出检测", s.field("car", "carId", "7001", "reason"));
     }
 
     @Test
@@ -104,5 +106,91 @@ public class CarDetailJobsTest {
         s.gone("停用渠道");
         s.tap("平安银行车贷");
         assertEquals("[9931]", got.toString());
+    }
+
+    @Test
+    public void broadcastSubscribeSavesTheSubscription() throws Exception {
+        s.open("/app/price/broadcast/subscribe");
+        com.melberix.ewalker.bean.event.CarStateBus bus = new com.melberix.ewalker.bean.event.CarStateBus();
+        bus.getModel().setModelId(1101);
+        bus.getModel().setModelName("2019款 1.4T 舒适型");
+        com.lorsalix.apollo.core.Apollo.emit("brandSeriesModel", bus);
+        com.lorsalix.apollo.core.Apollo.emit("city", new com.melberix.ewalker.bean.KeyValueBean("510100", "成都"));
+        com.lorsalix.apollo.core.Apollo.emit("carAge", new com.melberix.ewalker.bean.KeyValueBean("2", "1-3年"));
+        com.lorsalix.apollo.core.Apollo.emit("mileage", new com.melberix.ewalker.bean.KeyValueBean("2", "1-3万公里"));
+        d.waitMs(300);
+        d.click("subscribe");
+        d.waitMs(1000);
+        assertEquals(2, s.count("reportTemplate"));
+        assertEquals("510100", rowsLast("reportTemplate", "cityId"));
+    }
+
+    @Test
+    public void carSalePriceSavesTheNewPrice() throws Exception {
+        com.melberix.ewalker.bean.car.Car car = new com.google.gson.Gson().fromJson(s.server.getStore().coll("car").rows.get(0), com.melberix.ewalker.bean.car.Car.class);
+        d.launch(com.melberix.ewalker.start.Driver.intentFor("/app/car/sale").putExtra("car", car));
+        d.waitMs(500);
+        d.type("sale_price_edit", "9.2");
+        d.waitMs(500);
+        d.click("confirm");
+        d.waitMs(1000);
+        assertEquals("9.2", s.field("car", "carId", "7001", "carRetailPrice"));
+    }
+
+    @Test
+    public void menuBodyTypePickerHandsBackTheType() throws Exception {
+        List<Object> got = new java.util.ArrayList<>();
+        com.lorsalix.apollo.core.Apollo.toFlowable("bodyType").subscribe(got::add);
+        d.launch(new android.content.Intent(d.current(), com.melberix.ewalker.activity.MenuActivity.class)
+                .putExtra("title", com.melberix.ewalker.R.string.body_type).putExtra("data", ""));
+        d.waitMs(1000);
+        s.tap("SUV");
+        assertEquals(1, got.size());
+    }
+
+    @Test
+    public void colorPickersHandBackTheTappedColor() throws Exception {
+        List<Object> got = new java.util.ArrayList<>();
+        com.lorsalix.apollo.core.Apollo.toFlowable("outColor").subscribe(got::add);
+        com.lorsalix.apollo.core.Apollo.toFlowable("innerColor").subscribe(got::add);
+        com.melberix.ewalker.bean.CarBaseParam p = new com.google.gson.Gson().fromJson("{baseCarOutColorOptions:[{colorName:'白色'},{colorName:'黑色'}],"
+                + "baseCarInColorOptions:[{colorName:'米色'},{colorName:'深灰'}]}", com.melberix.ewalker.bean.CarBaseParam.class);
+        d.launch(com.melberix.ewalker.start.Driver.intentFor("/app/out/color").putExtra("carBaseParam", p).putExtra("color", "白色"));
+        s.tap("黑色");
+        d.launch(com.melberix.ewalker.start.Driver.intentFor("/app/inner/color").putExtra("carBaseParam", p).putExtra("color", "米色"));
+        s.tap("深灰");
+        assertEquals(2, got.size());
+    }
+
+    @Test
+    public void bindRfidHandsBackTheBinding() throws Exception {
+        List<Object> got = new java.util.ArrayList<>();
+        com.lorsalix.apollo.core.Apollo.toFlowable("bindRfid").subscribe(got::add);
+        com.melberix.ewalker.bean.car.Car car = new com.google.gson.Gson().fromJson(s.server.getStore().coll("car").rows.get(0), com.melberix.ewalker.bean.car.Car.class);
+        d.launch(com.melberix.ewalker.start.Driver.intentFor("/app/activity/car/bind/rfid").putExtra("car", car));
+        d.waitMs(500);
+        ((android.widget.EditText) d.find("code").findViewById(com.melberix.ewalker.R.id.input)).setText("A1B2C3");
+        ((android.widget.EditText) d.find("validTimeGap").findViewById(com.melberix.ewalker.R.id.input)).setText("12");
+        s.tap("在线");
+        d.click("bind");
+        assertEquals(1, got.size());
+    }
+
+    @Test
+    public void carModelListHandsBackThePickedModel() throws Exception {
+        List<Object> got = new java.util.ArrayList<>();
+        com.lorsalix.apollo.core.Apollo.toFlowable("modelInfo").subscribe(got::add);
+        java.util.ArrayList<com.melberix.ewalker.bean.Model> models = new java.util.ArrayList<>();
+        for (com.google.gson.JsonObject r : s.server.getStore().coll("model").rows) models.add(new com.google.gson.Gson().fromJson(r, com.melberix.ewalker.bean.Model.class));
+        android.os.Bundle b = new android.os.Bundle();
+        b.putParcelableArrayList("modelList", models);
+        d.launch(com.melberix.ewalker.start.Driver.intentFor("/app/car/model/list").putExtra("bundle", b));
+        s.tap(models.get(1).getModelName());
+        assertEquals(models.get(1).getModelId(), ((com.melberix.ewalker.bean.Model) got.get(0)).getModelId());
+    }
+
+    private String rowsLast(String coll, String field) {
+        List<com.google.gson.JsonObject> r = s.server.getStore().coll(coll).rows;
+        return r.get(r.size() - 1).get(field).getAsString();
     }
 }
