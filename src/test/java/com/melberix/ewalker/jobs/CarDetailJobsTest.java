@@ -142,7 +142,7 @@ public class CarDetailJobsTest {
         List<Object> got = new java.util.ArrayList<>();
         com.lorsalix.apollo.core.Apollo.toFlowable("bodyType").subscribe(got::add);
         d.launch(new android.content.Intent(d.current(), com.melberix.ewalker.activity.MenuActivity.class)
-                .putExtra("title", com.melberix.ewalker.R.string.body_type).putExtra("data", ""));
+                .putExtra("title", com.melberix.ewalker.R.string.body_type).putExtra("data", "{carTypeId:'1',carTypeName:'轿车'}"));
         d.waitMs(1000);
         s.tap("SUV");
         assertEquals(1, got.size());
