@@ -189,6 +189,20 @@ public class CarDetailJobsTest {
         assertEquals(models.get(1).getModelId(), ((com.melberix.ewalker.bean.Model) got.get(0)).getModelId());
     }
 
+    @Test
+    public void bindLicenceShowsThePlateAndUnbindsIt() throws Exception {
+        List<Object> got = new java.util.ArrayList<>();
+        com.lorsalix.apollo.core.Apollo.toFlowable("bindLicence").subscribe(got::add);
+        com.melberix.ewalker.bean.car.Car car = new com.google.gson.Gson().fromJson(s.server.getStore().coll("car").rows.get(0), com.melberix.ewalker.bean.car.Car.class);
+        d.launch(com.melberix.ewalker.start.Driver.intentFor("/app/activity/car/bind/license").putExtra("car", car));
+        d.waitMs(500);
+        assertEquals("A12345", ((android.widget.TextView) d.find("carLicenseInput")).getText().toString());
+        d.click("unBindCarLicense");
+        d.confirmDialog();
+        d.waitMs(1000);
+        assertEquals(1, got.size());
+    }
+
     private String rowsLast(String coll, String field) {
         List<com.google.gson.JsonObject> r = s.server.getStore().coll(coll).rows;
         return r.get(r.size() - 1).get(field).getAsString();
