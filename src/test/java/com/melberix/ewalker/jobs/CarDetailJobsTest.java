@@ -203,6 +203,19 @@ public class CarDetailJobsTest {
         assertEquals(1, got.size());
     }
 
+    @Test
+    public void carConfigurationEditHandsBackTheConfig() throws Exception {
+        List<Object> got = new java.util.ArrayList<>();
+        com.lorsalix.apollo.core.Apollo.toFlowable("carAddedConfig").subscribe(got::add);
+        com.melberix.ewalker.bean.car.Car car = new com.google.gson.Gson().fromJson(s.server.getStore().coll("car").rows.get(0), com.melberix.ewalker.bean.car.Car.class);
+        d.launch(com.melberix.ewalker.start.Driver.intentFor("/app/carConfigEdit").putExtra("car", car));
+        s.see("基本参数");
+        d.launch(com.melberix.ewalker.start.Driver.intentFor("/app/carConfigEdit").putExtra("car", car).putExtra("isEditable", true).putExtra("carAddConfig", "[]"));
+        d.waitMs(1000);
+        d.click("right_view");
+        assertEquals(1, got.size());
+    }
+
     private String rowsLast(String coll, String field) {
         List<com.google.gson.JsonObject> r = s.server.getStore().coll(coll).rows;
         return r.get(r.size() - 1).get(field).getAsString();
