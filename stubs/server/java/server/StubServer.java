@@ -335,7 +335,7 @@ public final class StubServer {
     /**
      * The collection: the full noun of the last segment; for an add (or toggle) that names none
      * yet, a new one under the noun; for a removal, else the folder. Reads and changes also try the
-     * noun's longest leading part that names one, then the result's element type, then the folder.
+     * noun's longest leading part that names one, then the result's element type (leading, then trailing words), then the folder.
      */
     private Store.Coll resolve(String[] seg, List<String> words, Op op, Shapes.Shape shape) {
         List<String> n = noun(words), whole = noun(words, true);
@@ -351,8 +351,12 @@ public final class StubServer {
         tries.add(n);
         // A folder that names the path's noun more fully (mortgageCredit/selectCreditApp) goes before the reply bean's words.
         if (!Collections.disjoint(words(folder), n)) tries.add(words(folder));
-        if (shape.type != null && shape.type != Object.class)
-            tries.add(noun(words(Shapes.raw(shape.type).getSimpleName().replaceAll("(Bean|Model|Info|Complete|Entity)+$", ""))));
+        if (shape.type != null && shape.type != Object.class) {
+            List<String> b = noun(words(Shapes.raw(shape.type).getSimpleName().replaceAll("(Bean|Model|Info|Complete|Entity)+$", "")));
+            tries.add(b);
+            // then the bean's trailing words (FinanceBorrowCarInfo is a car)
+            for (int i = 1; i < b.size(); i++) tries.add(Collections.singletonList(String.join("", b.subList(i, b.size()))));
+        }
         tries.add(words(folder));
         for (List<String> w : tries)
             for (int i = w.size(); i > 0; i--) if (store.known(String.join("", w.subList(0, i)))) return store.coll(String.join("", w.subList(0, i)));
