@@ -65,6 +65,38 @@ public class LoanJobsTest extends JobsBase {
         assertEquals("9201", rows("mortgageOrder").get(0).get("orderIds").getAsString());
     }
 
+    @Test
+    public void singleCarPickerListsTheShopsCarsAndHandsOneBack() throws Exception {
+        List<Object> car = caught("car");
+        open("/app/finance/select/car", "productNo", "3200001", "productId", "5101", "carId", "");
+        assertShows("车架号：LSVAB2BR5KN000001");
+        tap("朗逸 1.5L 自动");
+        assertEquals(1, car.size());
+    }
+
+    @Test
+    public void rosterPickerListsTheShopsRosterAndHandsTheNameBack() throws Exception {
+        List<Object> picked = caught("carRoster");
+        open("/app/finance/select/car/roster", "creditId", "6201", "selectedData", "");
+        assertShows("李车主 13900000011");
+        tap("李车主 13900000011");
+        assertEquals("李车主", ((com.melberix.ewalker.bean.KeyValueBean) picked.get(0)).getValue());
+    }
+
+    @Test
+    public void stockCheckGoesFromTheOrderRowToTheImageUpload() throws Exception {
+        row0("mortgageCredit").addProperty("creditBicycleStatus", 700);
+        row0("mortgageCredit").addProperty("isActive", 1);
+        row0("mortgageOrder").add("mortgageTurnList", com.google.gson.JsonParser.parseString("[{\"assignId\":\"1\",\"settingCategory\":1}]"));
+        open("/app/financeSingleCar");
+        tap("转车辆");
+        assertOn(com.melberix.ewalker.activity.finance.task.MortgageActivity.class);
+        d.click("mortgageImgs");
+        assertOn(com.melberix.ewalker.activity.finance.task.TaskImageSelectActivity.class);
+        tap("车架号照片");
+        assertOn(com.melberix.ewalker.activity.finance.task.TaskUploadMultiImageActivity.class);
+    }
+
     // ---- 12. consumer loans ----
 
     @Test
@@ -84,5 +116,13 @@ public class LoanJobsTest extends JobsBase {
         tap("成都市");
         tap("武侯区");
         assertEquals(1, zone.size());
+    }
+
+    @Test
+    public void loanCarPickerListsStockAndHandsACarBack() throws Exception {
+        List<Object> car = caught("car");
+        open("/app/loan/car/list");
+        tap("卡罗拉 1.2T");
+        assertEquals(1, car.size());
     }
 }

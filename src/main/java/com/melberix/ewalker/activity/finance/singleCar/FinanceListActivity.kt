@@ -174,7 +174,7 @@ class FinanceListActivity : BaseActivity() {
 
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.call -> {
+                R.id.turnCar -> {
                     ARouter.getInstance().build("/app/finance/single/mortgage")
                         .withBoolean(
                             "isSmartBox",
