@@ -125,4 +125,12 @@ public class LoanJobsTest extends JobsBase {
         tap("卡罗拉 1.2T");
         assertEquals(1, car.size());
     }
+
+    @Test
+    public void xftmOrderDetailShowsTheStoredOrderAndItsPreCheckState() throws Exception {
+        open("/app/consumerLoans/order/detail/newCreditPreOrder/xftm", "orderId", "9312");
+        assertShows("恭喜，预审通过");
+        assertShows("6222000000000002");
+        assertShows("帕萨特 330TSI");
+    }
 }
