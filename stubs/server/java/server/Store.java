@@ -221,6 +221,12 @@ public final class Store {
     /** Adds a record made of the request fields; a missing id is assigned, create-time fields are set. */
     public JsonObject add(Coll c, Map<String, String> p) {
         JsonObject r = new JsonObject();
+        // A record sent whole as one JSON field named after the collection (subscribeInfo={...}) is stored as that record.
+        JsonElement whole = p.size() == 1 && lc(p.keySet().iterator().next()).startsWith(lc(c.name)) ? Shapes.parse(p.values().iterator().next()) : null;
+        if (whole != null && whole.isJsonObject()) {
+            p = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> e : whole.getAsJsonObject().entrySet()) p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        }
         merge(c, r, p);
         JsonElement id = r.get(c.idKey);
         if (id == null || id.getAsString().isEmpty() || byId(c, id.getAsString()) != null) r.add(c.idKey, newId(c));

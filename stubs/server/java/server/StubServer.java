@@ -161,6 +161,7 @@ public final class StubServer {
         if (op == Op.ADD) hit.add(store.add(c, p));
         else {
             List<JsonObject> sel = op == Op.TOGGLE ? store.find(c, idLike(p)) : store.select(c, p, false);
+            if (sel == null && op == Op.REMOVE && p.isEmpty()) synchronized (c.rows) { sel = new ArrayList<>(c.rows); } // names no record: the caller's own (deleteSubscribeInfo)
             if (sel == null && op == Op.CHANGE && c == store.users()) sel = user != null ? new ArrayList<>(java.util.Collections.singletonList(user)) : store.filters(c, p) ? store.find(c, p) : null;
             if (op == Op.TOGGLE) {
                 if (sel != null && !sel.isEmpty()) store.remove(c, sel); else hit.add(store.add(c, p));
@@ -248,18 +249,19 @@ public final class StubServer {
         JsonArray a = new JsonArray();
         Class<?> c = elem == null ? Object.class : Shapes.raw(elem);
         for (JsonObject r : grouped(rows, c)) {
-            if (c == String.class || Shapes.isNumber(c)) a.add(new JsonPrimitive(text(r)));
+            if (c == String.class || Shapes.isNumber(c)) a.add(new JsonPrimitive(text(r, "title", "name", "url"))); // a list of texts names its records (search suggestions)
             else { JsonElement e = elem == null ? r : Shapes.fit(r, elem, 0); if (e != null) a.add(e); }
         }
         return a;
     }
 
     /**
-     * Rows as groups when the element is a group bean (a text and a list field, e.g. BrandInfo
+     * Rows as groups when the element is a group bean (a text and a list field besides numbers, e.g. BrandInfo
      * {initial, brandInfo}) that the rows don't carry: grouped by the row field named like the text field (brandInitial).
      */
     private static List<JsonObject> grouped(List<JsonObject> rows, Class<?> c) {
         List<java.lang.reflect.Field> fs = Shapes.fields(c);
+        fs.removeIf(f -> f.getType().isPrimitive()); // a view-type number beside them (MarketGroupByCity.itemType) is no data
         if (fs.size() != 2 || rows.isEmpty()) return rows;
         java.lang.reflect.Field k = fs.get(0).getType() == String.class ? fs.get(0) : fs.get(1), l = k == fs.get(0) ? fs.get(1) : fs.get(0);
         String kn = Shapes.jsonName(k), ln = Shapes.jsonName(l);
@@ -275,9 +277,9 @@ public final class StubServer {
         return new ArrayList<>(groups.values());
     }
 
-    /** A record as one string: its first url, title or name field, else its first text. */
-    private static String text(JsonObject r) {
-        for (String want : new String[]{"url", "title", "name"})
+    /** A record as one string: its first url, title or name field (or in the order given), else its first text. */
+    private static String text(JsonObject r, String... order) {
+        for (String want : order.length > 0 ? order : new String[]{"url", "title", "name"})
             for (Map.Entry<String, JsonElement> e : r.entrySet())
                 if (e.getKey().toLowerCase().contains(want) && e.getValue().isJsonPrimitive()) return e.getValue().getAsString();
         for (Map.Entry<String, JsonElement> e : r.entrySet()) if (e.getValue().isJsonPrimitive()) return e.getValue().getAsString();

@@ -9,16 +9,16 @@ import com.google.gson.annotations.SerializedName
 data class CarSubscribe(
     //车龄
     @SerializedName("carAge")
-    var carAge: List<CarAge>? = emptyList(),
+    var carAge: List<CarAge>? = arrayListOf(),
     //里程数
     @SerializedName("carMileage")
-    var carMileage: List<CarMileage>? = emptyList(),
+    var carMileage: List<CarMileage>? = arrayListOf(),
     //城市
     @SerializedName("city")
-    var city: List<City>? = emptyList(),
+    var city: List<City>? = arrayListOf(),
     //品牌，车系
     @SerializedName("series")
-    var series: List<Series>? = emptyList()
+    var series: List<Series>? = arrayListOf()
 ) {
     data class CarAge(
         //车龄从

@@ -9,6 +9,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import com.lorsalix.apollo.core.Apollo;
+import com.melberix.ewalker.bean.Shop;
+import com.melberix.ewalker.start.Driver;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 
 /** Buy car (market car source), intent, subscriptions; price broadcast. */
@@ -71,5 +80,75 @@ public class BuyCarJobsTest {
         s.tap("车龄");
         assertEquals("CarAgeActivity", s.screen());
         s.see("车龄区间");
+    }
+
+    @Test
+    public void searchCarSuggestsAndHandsTheKeywordBack() throws Exception {
+        s.open("/app/buyCar");
+        s.tapId("tvTitle");
+        assertEquals("SearchCarActivity", s.screen());
+        s.d.type("edit", "朗逸");
+        s.tap("大众 朗逸 2019款 1.5L 自动舒适版");
+        assertEquals("BuyCarActivity", s.screen());
+        s.see("大众 朗逸 2019款 1.5L 自动舒适版");
+    }
+
+    @Test
+    public void carIntentHistoryTabOpensTheViewedCar() throws Exception {
+        s.open("/app/buyCar");
+        s.tap("朗逸 1.5L 自动");
+        s.d.back();
+        s.tapId("tvIntent");
+        s.tap("浏览历史");
+        s.tap("朗逸 1.5L 自动");
+        assertEquals("CarDetailSaleActivity", s.screen());
+    }
+
+    @Test
+    public void carIntentSubscriptionTabListsSubscribedCars() throws Exception {
+        s.open("/app/myCarIntent");
+        s.tap("我的订阅");
+        s.see("朗逸 1.5L 自动");
+    }
+
+    @Test
+    public void marketListPicksMarketsForTheBuyCarList() throws Exception {
+        s.open("/app/buyCar");
+        s.tapId("status");
+        assertEquals("MarketListActivity", s.screen());
+        s.see("城东二手车市场");
+        s.tap("确认");
+        assertEquals("BuyCarActivity", s.screen());
+        s.see("城东二手车市场");
+    }
+
+    @Test
+    public void shopListHandsThePickedShopBack() throws Exception {
+        List<Object> shops = new ArrayList<>();
+        Apollo.toFlowable("shop").subscribe(shops::add);
+        s.d.launch(Driver.intentFor("/app/shopList").putExtra("isAll", true).putExtra("shopId", "2001"));
+        s.tap("启辕二手车城南店");
+        assertEquals("2002", ((Shop) shops.get(0)).getShopId());
+    }
+
+    @Test
+    public void carSubscribeSavesAgeAndMileagePicksThenResets() throws Exception {
+        s.open("/app/car/subscribe");
+        s.tapId("car_age_view");
+        s.tap("1-3年");
+        s.tap("确认");
+        s.tapId("mileage_view");
+        assertEquals("MileageListActivity", s.screen());
+        s.tap("3-6万公里");
+        s.tap("确认");
+        s.see("1-3年");
+        s.see("3-6万公里");
+        s.tapId("subscribe");
+        assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
+        s.open("/app/car/subscribe");
+        s.see("1-3年");
+        s.tap("重置");
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, s.count("subscribe"));
     }
 }
