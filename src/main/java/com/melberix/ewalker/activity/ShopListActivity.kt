@@ -134,7 +134,7 @@ class ShopListActivity : BaseActivity() {
                             item.shopId == mShopId
                         }
                         .forEach { it -> it.status = true }
-                    mData = t
+                    mData.addAll(t)
                     adapter.setNewData(mData)
                     LoadUtils.hidden()
                 }

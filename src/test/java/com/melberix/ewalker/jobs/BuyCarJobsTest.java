@@ -127,6 +127,7 @@ public class BuyCarJobsTest {
         List<Object> shops = new ArrayList<>();
         Apollo.toFlowable("shop").subscribe(shops::add);
         s.d.launch(Driver.intentFor("/app/shopList").putExtra("isAll", true).putExtra("shopId", "2001"));
+        s.see("不限车商"); // the "any dealer" entry of the filter's caller heads the server's shops
         s.tap("启辕二手车城南店");
         assertEquals("2002", ((Shop) shops.get(0)).getShopId());
     }
