@@ -256,12 +256,12 @@ public final class StubServer {
     }
 
     /**
-     * Rows as groups when the element is a group bean (a text and a list field besides numbers, e.g. BrandInfo
+     * Rows as groups when the element is a group bean (a text and a list field besides a view type, e.g. BrandInfo
      * {initial, brandInfo}) that the rows don't carry: grouped by the row field named like the text field (brandInitial).
      */
     private static List<JsonObject> grouped(List<JsonObject> rows, Class<?> c) {
         List<java.lang.reflect.Field> fs = Shapes.fields(c);
-        fs.removeIf(f -> f.getType().isPrimitive()); // a view-type number beside them (MarketGroupByCity.itemType) is no data
+        fs.removeIf(f -> f.getName().equals("itemType")); // a list view type beside them (MarketGroupByCity) is no data
         if (fs.size() != 2 || rows.isEmpty()) return rows;
         java.lang.reflect.Field k = fs.get(0).getType() == String.class ? fs.get(0) : fs.get(1), l = k == fs.get(0) ? fs.get(1) : fs.get(0);
         String kn = Shapes.jsonName(k), ln = Shapes.jsonName(l);
