@@ -1,7 +1,5 @@
 package com.melberix.ewalker.jobs;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.melberix.ewalker.start.Driver;
 
 import org.junit.After;
@@ -35,23 +33,6 @@ public class MeJobsTest {
     @After
     public void stop() {
         Driver.stop(server);
-    }
-
-    /** Clicks the list item or clickable view that shows this text, then lets network calls finish. */
-    private void clickText(String text) {
-        d.clickText(text);
-        d.waitMs(1500);
-    }
-
-    private void assertOn(Class<?> screen) {
-        assertTrue(String.valueOf(d.current()), screen.isInstance(d.current()));
-    }
-
-    private void clickItem(String id, int pos) {
-        RecyclerView rv = (RecyclerView) d.find(id);
-        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
-        d.idle();
-        d.waitMs(1000);
     }
 
     @Test
