@@ -152,12 +152,16 @@ public class BaseLibraryTest {
         ServerSocket silent = new ServerSocket();
         silent.setReuseAddress(true);
         silent.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
-        driver.launch(Driver.intentFor("/app/intention/intentAllocate").putExtra("customerBaseId", "8001"));
-        driver.waitMs(300);
-        assertEquals("商机分配", text("middle_text"));
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        silent.close();
+        Dialog loading;
+        try {
+            driver.launch(Driver.intentFor("/app/intention/intentAllocate").putExtra("customerBaseId", "8001"));
+            driver.waitMs(300);
+            assertEquals("商机分配", text("middle_text"));
+            loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+        } finally {
+            silent.close(); // a failure here must not keep the port from the next tests
+        }
         driver.waitMs(1500);
         assertFalse(loading.isShowing());
         assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,5 @@
 package com.melberix.ewalker.jobs;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,10 +28,7 @@ class CarSteps {
 
     /** Opens a screen by route with string extras (key, value, ...) and lets its calls finish. */
     void open(String route, String... extras) throws Exception {
-        Intent i = Driver.intentFor(route);
-        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
-        d.launch(i);
-        d.waitMs(1000);
+        d.open(route, (Object[]) extras);
     }
 
     String screen() {

@@ -19,7 +19,6 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /** What the job tests of areas 10-17 share: a logged-in app against the server stand-in, and small view helpers. */
 public abstract class JobsBase {
@@ -40,15 +39,7 @@ public abstract class JobsBase {
     // ---- helpers ----
 
     protected void open(String route, Object... extras) throws Exception {
-        android.content.Intent i = Driver.intentFor(route);
-        for (int k = 0; k < extras.length; k += 2) {
-            Object v = extras[k + 1];
-            if (v instanceof Boolean) i.putExtra((String) extras[k], (Boolean) v);
-            else if (v instanceof Integer) i.putExtra((String) extras[k], (Integer) v);
-            else i.putExtra((String) extras[k], String.valueOf(v));
-        }
-        d.launch(i);
-        d.waitMs(1500);
+        d.open(route, extras);
     }
 
     /** Types into the input of a form row (an included layout with an "input" EditText). */
@@ -84,7 +75,7 @@ public abstract class JobsBase {
     }
 
     protected void assertShows(String text) {
-        assertTrue(text + " not in " + d.texts() + " on " + d.current().getClass().getSimpleName(), shows(text));
+        d.assertShows(text);
     }
 
     protected void assertOn(Class<?> screen) {

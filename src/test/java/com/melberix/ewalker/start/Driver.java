@@ -80,7 +80,7 @@ public class Driver {
             Object v = extras[k + 1];
             if (v instanceof Integer) i.putExtra((String) extras[k], (Integer) v);
             else if (v instanceof Boolean) i.putExtra((String) extras[k], (Boolean) v);
-            else i.putExtra((String) extras[k], (String) v);
+            else i.putExtra((String) extras[k], String.valueOf(v));
         }
         launch(i);
         waitMs(2000);
