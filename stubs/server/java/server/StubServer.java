@@ -135,7 +135,15 @@ public final class StubServer {
                 op = shape.kind == Shapes.Kind.LIST || shape.kind == Shapes.Kind.PAGE || shape.kind == Shapes.Kind.COUNT || sel == null || sel.isEmpty() ? Op.READ : Op.CHANGE;
             }
             if (op == Op.UPSERT) { List<JsonObject> sel = c == null ? null : store.select(c, p, true); op = sel != null && !sel.isEmpty() ? Op.CHANGE : Op.ADD; }
-            run(ex, op, c, p, shape, auction, user);
+            Rules.Call call = new Rules.Call(store, path, words, op, c, p, user);
+            for (Rules r : Rules.ALL) {
+                Rules.Answer a = r.answer(call);
+                if (a == null) continue;
+                JsonElement res = a.rows != null ? shaped(shape, a.rows, p, a.rows.size(), op == Op.READ) : a.result;
+                reply(ex, 200, auction, a.code, a.msg, res, a.rows != null ? a.rows.size() : 1, null);
+                return;
+            }
+            run(ex, call, shape, auction);
         } catch (Exception e) {
             e.printStackTrace();
             reply(ex, 500, seg0(path), 0, "stub server error: " + e, null, null, null);
@@ -144,13 +152,15 @@ public final class StubServer {
 
     private static boolean seg0(String path) { return path.toLowerCase().startsWith("api/"); }
 
-    private void run(HttpExchange ex, Op op, Store.Coll c, Map<String, String> p, Shapes.Shape shape, boolean auction, JsonObject user) throws IOException {
+    private void run(HttpExchange ex, Rules.Call call, Shapes.Shape shape, boolean auction) throws IOException {
+        Op op = call.op; Store.Coll c = call.coll; Map<String, String> p = call.p; JsonObject user = call.user;
         if (op == Op.READ) {
             List<JsonObject> rows = new ArrayList<>();
             if (c != null) {
                 if (c == store.users() && user != null && !store.filters(c, p)) rows.add(user);
                 else rows = store.find(c, p);
             }
+            for (Rules r : Rules.ALL) rows = r.read(call, rows);
             JsonObject check = checked(shape, c, p, user);
             if (check != null) { reply(ex, 200, auction, 1, "", check, 1, null); return; }
             reply(ex, 200, auction, 1, "", shaped(shape, rows, p, rows.size(), true), rows.size(), null);
@@ -174,6 +184,7 @@ public final class StubServer {
                 else for (JsonObject r : sel) { synchronized (c.rows) { store.merge(c, r, p); } ws.changed(c, r); }
             }
         }
+        for (Rules r : Rules.ALL) r.changed(call, hit);
         JsonElement id = hit.isEmpty() ? null : hit.get(0).get(c.idKey);
         JsonElement result;
         switch (shape.kind) {
