@@ -89,6 +89,16 @@ public class NetLayerTest {
     }
 
     @Test
+    public void staffLookShowsTheMemberOfTheRow() throws Exception {
+        driver.login("manager");
+        driver.launch(Driver.intentFor("/app/staff/management/list"));
+        driver.waitMs(1000);
+        driver.click("item_look");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof com.melberix.ewalker.activity.StaffLookActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("王店长") && driver.texts().contains("13800000001"));
+    }
+
+    @Test
     public void aCallWithAStaleTokenLeadsBackToTheLoginScreen() throws Exception {
         driver.login("manager");
         server.forgetTokens();
