@@ -224,7 +224,9 @@ public final class StubServer {
             q.put(Store.key(tpl, e.getKey()) == null && Store.key(tpl, e.getKey() + "s") != null ? e.getKey() + "s" : e.getKey(), e.getValue());
         }
         JsonObject hit = null;
-        for (JsonObject r : store.find(c, q)) if (!str(r, c.idKey).equals(self)) { hit = r; break; }
+        boolean named = true; // a looked-up field sent empty (mobile=) names no record
+        for (Map.Entry<String, String> e : q.entrySet()) named &= !e.getValue().isEmpty() || Store.key(tpl, e.getKey()) == null;
+        if (named) for (JsonObject r : store.find(c, q)) if (!str(r, c.idKey).equals(self)) { hit = r; break; }
         String uid = user == null ? "" : str(user, store.users().idKey);
         boolean mine = false;
         if (hit != null) for (Map.Entry<String, JsonElement> e : hit.entrySet())

@@ -101,9 +101,13 @@ public class CrmFormJobsTest extends JobsBase {
     }
 
     @Test
-    public void newCustomerWithPickedChannelLevelAreaCarAndBodyTypeIsStored() throws Exception {
-        go("/app/intention/crmAddCustomer", "type", 3);
+    public void newCustomerFromTheQuickEntryWithPickedChannelLevelAreaCarAndBodyTypeIsStored() throws Exception {
+        d.click("homeCenterIcon");
+        d.waitMs(1000);
+        ((ViewGroup) d.find("mainMenuExpandView")).getChildAt(1).performClick(); // 新增客户
+        settle();
         assertShows("新增客户");
+        assertEquals("", String.valueOf(((android.widget.TextView) d.find("customerName").findViewById(com.melberix.ewalker.R.id.input)).getText()));
         row("customerName", "孙先生");
         row("customer_phone", "13900000009");
         settle();
@@ -135,6 +139,8 @@ public class CrmFormJobsTest extends JobsBase {
         assertEquals("510100", c.get("cityId").getAsString());
         assertTrue(c.get("intentionInfos").toString().contains("7001"));
         assertTrue(c.get("typeIds").toString().contains("SUV"));
+        go("/app/customer/control", "title", "客户管理");
+        see("孙先生");
     }
 
     @Test
@@ -148,16 +154,16 @@ public class CrmFormJobsTest extends JobsBase {
 
     @Test
     public void editingACustomerLoadsItAndStoresTheChange() throws Exception {
-        openDetail();
+        go("/app/customer/control", "type", 1, "title", "我的客户");
+        pick("张先生");
         menu("编辑客户");
         assertOn(CRMAddCustomerActivity.class);
-        assertShows("赵女士");
-        assertShows("成都市");
-        row("customerName", "赵女士（老客户）");
+        assertShows("13900000001");
+        row("customerName", "张先生（老客户）");
         d.click("right_view");
         d.confirmDialog();
         settle();
-        assertEquals("赵女士（老客户）", customer("customerId", "8004").get("customerName").getAsString());
+        assertEquals("张先生（老客户）", customer("customerId", "8001").get("customerName").getAsString());
         assertEquals(4, rows("customer").size()); // changed in place, none added
     }
 
@@ -263,7 +269,7 @@ public class CrmFormJobsTest extends JobsBase {
         d.click("right_view");
         settle();
         assertEquals("分配成功", toast());
-        assertEquals("1002", customer("customerBaseId", "8001").get("allocatUserId").getAsString());
+        assertEquals("1002", server.getStore().coll("intention").rows.get(0).get("allocatUserId").getAsString());
     }
 
     @Test
@@ -297,5 +303,6 @@ public class CrmFormJobsTest extends JobsBase {
         JsonObject c = customer("customerId", "8004");
         assertEquals(toast(), "8103", c.get("intentionId").getAsString());
         assertEquals("2", c.get("operateMark").getAsString());
+        assertEquals("2", rows("intention").get(2).get("transformMark").getAsString());
     }
 }

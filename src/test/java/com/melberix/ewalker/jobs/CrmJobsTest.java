@@ -94,6 +94,9 @@ public class CrmJobsTest {
         d.confirmDialog();
         d.waitMs(1500);
         assertTrue(d.current() == null || !(d.current() instanceof CustomerDetailActivity));
+        assertEquals(null, field("customer", "8004", "followerId"));
+        d.open("/app/customer/control", "type", 2, "title", "客户公海");
+        d.assertShows("赵女士");
     }
 
     @Test
@@ -108,7 +111,8 @@ public class CrmJobsTest {
 
     @Test
     public void followUpWithPickedProbabilityLevelAndDateIsRecorded() throws Exception {
-        openDetail();
+        d.open("/app/customer/control", "type", 1, "title", "我的客户");
+        clickText("张先生");
         menu("跟进客户");
         assertOn(com.melberix.ewalker.activity.crmNew.CRMFollowCustomerActivity.class);
         d.click("probability");
@@ -136,6 +140,7 @@ public class CrmJobsTest {
         d.click("right_view");
         d.waitMs(1500);
         assertEquals("已在别家购车", field("customer", "8004", "loseReason"));
+        assertEquals("30", field("customer", "8004", "followState"));
     }
 
     @Test
@@ -154,6 +159,7 @@ public class CrmJobsTest {
         d.click("intentionCar");
         assertOn(com.melberix.ewalker.activity.crmNew.CrmDetailInfoActivity.class);
         d.assertShows("朗逸 1.5L 自动");
+        d.assertShows("门店名称：启辕二手车旗舰店");
     }
 
     @Test
@@ -233,5 +239,14 @@ public class CrmJobsTest {
         d.confirmDialog();
         d.waitMs(1500);
         assertOn(CustomerDetailActivity.class);
+        assertEquals("-1", field("intention", "8103", "transformMark"));
+    }
+
+    @Test
+    public void allOpportunitiesFromHomeListTheOpportunities() throws Exception {
+        clickText("全部意向");
+        assertOn(com.melberix.ewalker.activity.crmNew.NewIntentionListActivity.class);
+        d.assertShows("张先生");
+        d.assertShows("刘女士");
     }
 }

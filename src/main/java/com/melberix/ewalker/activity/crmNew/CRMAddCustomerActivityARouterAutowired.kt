@@ -13,9 +13,8 @@ class `CRMAddCustomerActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(`object`: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = `object` as CRMAddCustomerActivity
-        // Falls back to the field's current value, so type stays TYPE_TRANSFORM when the extra is
-        // absent.
-        substitute.type = substitute.intent.getIntExtra("type", substitute.type!!)
+        // An Int, or a String from a menu entry (RouterJumpUtil); absent, type stays TYPE_TRANSFORM.
+        substitute.type = substitute.intent.getStringExtra("type")?.toIntOrNull() ?: substitute.intent.getIntExtra("type", substitute.type!!)
         // Absent extras give null, which replaces the empty-string defaults.
         substitute.mobiles = substitute.intent.getStringExtra("mobiles")
         substitute.customerName = substitute.intent.getStringExtra("customerName")
