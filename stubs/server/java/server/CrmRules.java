@@ -51,7 +51,13 @@ final class CrmRules extends Rules {
                 r.remove("followerId");
                 r.remove("followerName");
                 break;
-            case "insertOrUpdateCustomer": { // a conversion (operateMark 2) converts the opportunity it names
+            case "insertOrUpdateCustomer": { // the numbers sent (jsonMobiles) are the customer's; a conversion (operateMark 2) converts the opportunity it names
+                if (!r.has("customerBaseId")) r.add("customerBaseId", r.get("customerId"));
+                if (r.has("jsonMobiles") && r.get("jsonMobiles").isJsonArray()) {
+                    JsonArray m = r.getAsJsonArray("jsonMobiles").deepCopy();
+                    for (int k = 0; k < m.size(); k++) m.get(k).getAsJsonObject().add("customerBaseId", r.get("customerBaseId"));
+                    r.add("baseMobileInfos", m);
+                }
                 JsonObject i = "2".equals(str(c, "operateMark")) ? c.store.byId(c.store.coll("intention"), str(c, "intentionId")) : null;
                 if (i != null) i.addProperty("transformMark", CONVERTED);
                 break;
