@@ -95,7 +95,7 @@ public class NetLayerTest {
         driver.waitMs(1000);
         driver.click("item_look");
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof com.melberix.ewalker.activity.StaffLookActivity);
-        assertTrue(driver.texts().toString(), driver.texts().contains("王店长") && driver.texts().contains("13800000001"));
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("查看员工", "王店长", "13800000001")));
     }
 
     @Test

@@ -22,6 +22,8 @@ class StaffLookActivity : BaseMVVMActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val dataBinding = DataBindingUtil.setContentView<ActivityStaffLookBinding>(this, R.layout.activity_staff_look)
+        // the layout replaces what the base's onCreate put in the content view: the title goes on it again
+        initTitle()
         // Logs a placeholder string when no user was passed, instead of null.
         KLog.w("user",GsonUtil.toJson(mUser?:"----"))
         dataBinding.user = mUser

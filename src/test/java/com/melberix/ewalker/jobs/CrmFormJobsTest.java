@@ -303,6 +303,8 @@ public class CrmFormJobsTest extends JobsBase {
         JsonObject c = customer("customerId", "8004");
         assertEquals(toast(), "8103", c.get("intentionId").getAsString());
         assertEquals("2", c.get("operateMark").getAsString());
-        assertEquals("2", rows("intention").get(2).get("transformMark").getAsString());
+        go("/app/customer/sale/intentSearch", "chooseType", 2);
+        d.type("edit", "13900000004");
+        see("已转化");
     }
 }

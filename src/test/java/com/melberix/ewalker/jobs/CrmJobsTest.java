@@ -141,6 +141,8 @@ public class CrmJobsTest {
         d.waitMs(1500);
         assertEquals("已在别家购车", field("customer", "8004", "loseReason"));
         assertEquals("30", field("customer", "8004", "followState"));
+        openDetail();
+        d.assertShows("已战败");
     }
 
     @Test
@@ -239,7 +241,10 @@ public class CrmJobsTest {
         d.confirmDialog();
         d.waitMs(1500);
         assertOn(CustomerDetailActivity.class);
-        assertEquals("-1", field("intention", "8103", "transformMark"));
+        d.open("/app/customer/sale/intentSearch", "chooseType", 2);
+        d.type("edit", "13900000004");
+        d.waitMs(1500);
+        d.assertShows("已过滤");
     }
 
     @Test
