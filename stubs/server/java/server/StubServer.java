@@ -224,8 +224,8 @@ public final class StubServer {
             q.put(Store.key(tpl, e.getKey()) == null && Store.key(tpl, e.getKey() + "s") != null ? e.getKey() + "s" : e.getKey(), e.getValue());
         }
         JsonObject hit = null;
-        boolean named = true; // a looked-up field sent empty (mobile=) names no record
-        for (Map.Entry<String, String> e : q.entrySet()) named &= !e.getValue().isEmpty() || Store.key(tpl, e.getKey()) == null;
+        boolean named = true; // a looked-up value sent empty (mobile=, beside the caller's ids) names no record
+        for (Map.Entry<String, String> e : q.entrySet()) named &= !e.getValue().isEmpty() || e.getKey().toLowerCase().endsWith("id") || Store.key(tpl, e.getKey()) == null;
         if (named) for (JsonObject r : store.find(c, q)) if (!str(r, c.idKey).equals(self)) { hit = r; break; }
         String uid = user == null ? "" : str(user, store.users().idKey);
         boolean mine = false;
