@@ -57,7 +57,7 @@ class BulletinActivity : BaseActivity(),
 
         mAdapter.setOnItemClickListener { _, _, position ->
             ARouter.getInstance().build("/app/bulletinDetails")
-                    .withObject("bulletin", mAdapter.data[position])
+                    .withParcelable("bulletin", mAdapter.data[position])
                     .navigation()
         }
     }

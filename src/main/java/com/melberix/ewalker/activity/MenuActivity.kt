@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity
 
 import android.view.View
 import com.melberix.ewalker.R
+import com.melberix.ewalker.fragment.BulletinFragment
 import com.melberix.ewalker.fragment.BodyTypeFragment
 import com.melberix.ewalker.fragment.EnvironFragment
 import com.melberix.ewalker.fragment.InsuranceCompanyFragment
@@ -147,6 +148,11 @@ class MenuActivity : BaseActivity() {
             R.string.mortgage_company -> {
                 if (supportFragmentManager.findFragmentById(R.id.contentFrame) as MortgageCompanyFragment? == null) {
                     replaceFragmentInActivity(this, MortgageCompanyFragment.newInstance(string), R.id.contentFrame)
+                }
+            }
+            R.string.bulletin -> {
+                if (supportFragmentManager.findFragmentById(R.id.contentFrame) as BulletinFragment? == null) {
+                    replaceFragmentInActivity(this, BulletinFragment.newInstance(), R.id.contentFrame)
                 }
             }
             // These three titles share one generic list fragment. They differ only in the data,

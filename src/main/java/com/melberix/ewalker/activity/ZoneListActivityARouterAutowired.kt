@@ -13,6 +13,6 @@ class `ZoneListActivity$$ARouter$$Autowired` : ISyringe {
         val substitute = target as ZoneListActivity
         substitute.mProvinceId = substitute.intent.getStringExtra("provinceId")
         substitute.mCityId = substitute.intent.getStringExtra("cityId")
-        substitute.mZoneId = substitute.intent.getStringExtra("zoneId")
+        substitute.mZoneId = substitute.intent.getStringExtra("zoneId") ?: substitute.mZoneId
     }
 }

@@ -64,6 +64,9 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         UIHelper.setAccessibleWithSubColor(findViewById<View>(R.id.checkUpgrade),
             text = getString(R.string.check_upgrade), onClickListener = this)
 
+        UIHelper.setAccessible(findViewById(R.id.feedback), getString(R.string.feedback), "", "", this)
+        UIHelper.setAccessible(findViewById(R.id.about), getString(R.string.about_us), "", "", this)
+
         UIHelper.setAccessibleWithSubColor(findViewById<View>(R.id.version),
             text = "版本号", description = VersionUtils.getVersionName(this), showRight = false)
 
@@ -147,6 +150,8 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 intent.putExtra("title", R.string.bulletin)
                 startActivity(intent)
             }
+            R.id.about -> ARouter.getInstance().build("/app/about/us").navigation()
+            R.id.feedback -> ARouter.getInstance().build("/app/feedback").navigation()
             R.id.checkUpgrade -> {
                 Beta.checkUpgrade()
             }

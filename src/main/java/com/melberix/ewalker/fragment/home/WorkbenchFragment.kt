@@ -298,8 +298,8 @@ class WorkbenchFragment : BaseMobAgentFragment() {
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe({
                 if (!it.isNullOrEmpty()) {
-                    // "预约开票" stays only when the first config has billIsopen equal to 3; a null or
-                    // empty result also hides it.
+                    // "预约开票" is hidden when the first config has billIsopen equal to 3 (billing off,
+                    // as AppointedTicketActivity reads it) or when the result is empty.
                     if (it[0].marketDetectionConf?.billIsopen != 3) {
                         toolsAdapter.setNewData(toolsResource)
                         return@subscribe
