@@ -1,5 +1,9 @@
 package com.melberix.ewalker.jobs;
 
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.melberix.ewalker.R;
 import com.melberix.ewalker.start.Driver;
 
 import org.junit.After;
@@ -10,13 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of area 20 (Me: integral, daily sign-in). */
+/** Jobs of area 20 (Me: integral, daily sign-in, settings, password change). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -40,15 +46,69 @@ public class MeJobsTest {
         d.open("/app/mine/integral", "title", "我的积分");
         d.assertShows("120");
         d.assertShows("完善资料奖励");
+        d.assertShows("每日签到");
+    }
+
+    /** Waits for the screen that a tap opens (ARouter runs its interceptors on a worker thread). */
+    private Activity opened(Activity before) {
+        for (int w = 0; w < 30 && d.current() == before; w++) d.waitMs(100);
+        assertTrue(String.valueOf(d.current()), d.current() != before);
+        return d.current();
+    }
+
+    private Activity settings() {
+        Activity main = d.current();
+        d.clickText("设置");
+        return opened(main);
     }
 
     @Test
-    public void signInIsStoredAndShowsTheReward() throws Exception {
-        d.open("/app/mine/sign/in", "title", "签到");
-        d.assertShows("签到");
+    public void signInFromTheMeTabShowsTheRewardAndRaisesTheIntegral() throws Exception {
+        Activity main = d.current();
+        d.clickText("签到");
+        opened(main);
         d.click("sign");
         d.waitMs(1500);
         assertEquals(1, server.getStore().coll("userSigned").rows.size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.integral_num)).getText().toString());
+        d.open("/app/mine/integral", "title", "我的积分");
+        d.assertShows("130");
+    }
+
+    @Test
+    public void settingsOpenAboutFeedbackAndTheNoticeSettings() throws Exception {
+        Activity settings = settings();
+        assertFalse(d.texts().toString(), d.texts().contains("值"));
+        d.click("about");
+        opened(settings);
+        d.assertShows("易车商");
+        d.back();
+        d.click("feedback");
+        assertEquals("FeedbackActivity", opened(settings).getClass().getSimpleName());
+        d.back();
+        d.click("notice_setting");
+        opened(settings);
+        d.waitMs(1000);
+        d.assertShows("端午节市场休市通知");
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefusedAndTheRightOneChangesIt() throws Exception {
+        settings();
+        d.click("change_pwd");
+        d.type("edit_old_pwd", "wrong99");
+        d.type("edit_new_pwd", "abc1234");
+        d.type("edit_confirm_pwd", "abc1234");
+        d.waitMs(600);
+        d.click("confirm");
+        d.waitMs(1000);
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", server.getStore().users().rows.get(0).get("accountPassword").getAsString());
+        d.type("edit_old_pwd", "123456");
+        d.waitMs(600);
+        d.click("confirm");
+        d.waitMs(1000);
+        assertEquals("abc1234", server.getStore().users().rows.get(0).get("accountPassword").getAsString());
     }
 }

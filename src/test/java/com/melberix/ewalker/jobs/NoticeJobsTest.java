@@ -9,6 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.beldetor.business.aution.activity.auction.CWAuctionVehicleDetailActivity;
+import com.melberix.ewalker.R;
+import com.melberix.ewalker.activity.BrowserActivity;
+import com.melberix.ewalker.activity.BulletinActivity;
+import com.melberix.ewalker.activity.BulletinDetailsActivity;
+import com.melberix.ewalker.activity.CarDetailActivity;
 import com.melberix.ewalker.activity.CarEntryFirstEditActivity;
 import com.melberix.ewalker.activity.NoticeActivity;
 import com.melberix.ewalker.activity.NoticeDetailsActivity;
@@ -30,6 +36,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Area 19: pushed notices (JPushReceiver, NoticeDb, NoticeActivity, NoticeDetailsActivity) and messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,24 +66,24 @@ public class NoticeJobsTest {
         driver.idle();
     }
 
-    /** Taps the row of the list that shows the text, scrolling the list to it. */
-    private void tapRow(String listId, String text) {
+    /** The row of the list that shows the text, scrolling the list to it. */
+    private View row(String listId, String text) {
         RecyclerView list = (RecyclerView) driver.find(listId);
         for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
             list.scrollToPosition(p);
             list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
             list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), text)) {
-                    Object before = driver.current();
-                    list.getChildAt(i).performClick();
-                    // ARouter runs its interceptors on a worker thread before it starts the screen
-                    for (int w = 0; w < 30 && driver.current() == before; w++) driver.waitMs(100);
-                    return;
-                }
-            }
+            for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + text + " in " + driver.texts());
+    }
+
+    /** Taps the row of the list that shows the text, and waits for the screen it opens. */
+    private void tapRow(String listId, String text) {
+        Object before = driver.current();
+        row(listId, text).performClick();
+        // ARouter runs its interceptors on a worker thread before it starts the screen
+        for (int w = 0; w < 30 && driver.current() == before; w++) driver.waitMs(100);
     }
 
     private static boolean shows(View v, String text) {
@@ -130,5 +137,48 @@ public class NoticeJobsTest {
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof CarEntryFirstEditActivity);
         assertEquals("审核驳回", driver.current().getIntent().getStringExtra("type"));
         assertEquals("车辆照片不清晰，请重新上传", ((CarLog) driver.current().getIntent().getParcelableExtra("carLog")).getCarLogInfo());
+    }
+
+    @Test
+    public void bulletinFromTheMeMenuOpensWithItsBodyAndDate() throws Exception {
+        driver.login("manager");
+        driver.waitMs(1000);
+        Object main = driver.current();
+        driver.clickText("公告管理");
+        for (int w = 0; w < 30 && driver.current() == main; w++) driver.waitMs(100);
+        driver.waitMs(1000);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof BulletinActivity);
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(1717804800000L));
+        assertTrue(driver.texts().toString(), driver.texts().contains(date));
+        tapRow("recyclerView", "端午节市场休市通知");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof BulletinDetailsActivity);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("6月10日市场休市一天。", date)));
+    }
+
+    @Test
+    public void messagesOfEachKindOpenTheirTargetAndAreMarkedRead() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        driver.login("manager");
+        driver.click("llMessageCenter");
+        driver.waitMs(1500);
+        assertEquals(View.VISIBLE, row("msgRecycleList", "帕萨特 330TSI 已成交").findViewById(R.id.imageView).getVisibility());
+        // a deal (type 1, view 1101) opens the car's details; the row is then shown as read
+        tapRow("msgRecycleList", "帕萨特 330TSI 已成交");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof CarDetailActivity);
+        assertEquals("7003", driver.current().getIntent().getStringExtra("carId"));
+        driver.back();
+        driver.waitMs(500);
+        assertEquals(View.INVISIBLE, row("msgRecycleList", "帕萨特 330TSI 已成交").findViewById(R.id.imageView).getVisibility());
+        assertEquals(2, server.getStore().coll("message").rows.get(0).get("readState").getAsInt());
+        // a link (type 2) opens the page in the browser
+        tapRow("msgRecycleList", "新功能上线，点击查看产品介绍");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof BrowserActivity);
+        assertEquals(server.getBaseUrl() + "sale/src/introductions.html", driver.current().getIntent().getStringExtra("url"));
+        driver.back();
+        // an auction car (carWin) logs into the auction and opens the car
+        row("msgRecycleList", "您关注的丰田 卡罗拉 2020款 1.2T 正在竞价").performClick();
+        for (int w = 0; w < 50 && !(driver.current() instanceof CWAuctionVehicleDetailActivity); w++) driver.waitMs(100);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof CWAuctionVehicleDetailActivity);
+        assertEquals(102, driver.current().getIntent().getIntExtra("auctionItemID", 0));
     }
 }

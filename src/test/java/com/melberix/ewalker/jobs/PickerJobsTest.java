@@ -10,7 +10,9 @@ import com.melberix.ewalker.activity.BrowserActivity;
 import com.melberix.ewalker.activity.CityListActivity;
 import com.melberix.ewalker.activity.ProvinceActivity;
 import com.melberix.ewalker.bean.CarType;
+import com.melberix.ewalker.activity.ZoneListActivity;
 import com.melberix.ewalker.bean.City;
+import com.melberix.ewalker.bean.District;
 import com.melberix.ewalker.bean.Province;
 import com.melberix.ewalker.start.Driver;
 
@@ -88,6 +90,23 @@ public class PickerJobsTest {
         assertEquals("510000", ((Province) events.get(0)).getProvinceId());
         assertEquals("成都市", ((City) events.get(1)).getCityName());
         assertFalse(driver.current() instanceof CityListActivity || driver.current() instanceof ProvinceActivity);
+    }
+
+    @Test
+    public void zoneIsPickedAfterProvinceAndCity() throws Exception {
+        driver.login("manager");
+        Apollo.toFlowable("zone").subscribe(events::add);
+        driver.launch(Driver.intentFor("/app/province").putExtra("provinceId", "").putExtra("cityId", "").putExtra("selectZone", true));
+        driver.waitMs(1000);
+        row(0);
+        driver.waitMs(1000);
+        row(0);
+        driver.waitMs(1000);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof ZoneListActivity);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("锦江区", "武侯区")));
+        row(1);
+        assertEquals("武侯区", ((District) events.get(0)).getDistrictName());
+        assertFalse(driver.current() instanceof ZoneListActivity || driver.current() instanceof CityListActivity);
     }
 
     @Test

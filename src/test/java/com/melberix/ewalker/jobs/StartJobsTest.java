@@ -1,9 +1,17 @@
 package com.melberix.ewalker.jobs;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.melberix.ewalker.App;
+import com.melberix.ewalker.R;
 import com.melberix.ewalker.activity.LoginActivity;
 import com.melberix.ewalker.activity.MainActivity;
 import com.melberix.ewalker.activity.UpdateOriginPwdActivity;
@@ -24,6 +32,7 @@ import java.util.List;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Area 1: the login page's side screens, the forced password change, the main tabs and the role dialog. */
@@ -92,8 +101,7 @@ public class StartJobsTest {
 
     @Test
     public void initialPasswordMustBeChangedAfterLogin() throws Exception {
-        user("staff").addProperty("userPasswordChange", 1);
-        driver.login("staff");
+        driver.login("newbie");
         driver.waitMs(500);
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof UpdateOriginPwdActivity);
         driver.type("etNewPwd", "new456");
@@ -101,7 +109,8 @@ public class StartJobsTest {
         driver.click("confirm");
         driver.waitMs(800);
         assertTrue(driver.current() instanceof MainActivity);
-        assertEquals("new456", user("staff").get("accountPassword").getAsString());
+        assertEquals("new456", user("newbie").get("accountPassword").getAsString());
+        assertEquals(0, user("newbie").get("userPasswordChange").getAsInt());
     }
 
     @Test
@@ -111,7 +120,7 @@ public class StartJobsTest {
         List<String> t = driver.texts();
         assertEquals(t.toString(), "2", t.get(t.indexOf("在库车辆") - 1));
         assertEquals("1", t.get(t.indexOf("已出库") - 1));
-        assertTrue(t.toString(), t.containsAll(java.util.Arrays.asList("车辆整备", "合同管理", "朗逸 1.5L 自动 已入库", "王店长", "启辕二手车旗舰店")));
+        assertTrue(t.toString(), t.containsAll(java.util.Arrays.asList("车辆整备", "合同管理", "帕萨特 330TSI 已成交", "王店长", "启辕二手车旗舰店")));
     }
 
     @Test
@@ -124,6 +133,58 @@ public class StartJobsTest {
         driver.waitMs(1500);
         assertTrue(driver.current() instanceof MainActivity);
         assertEquals("市场经理", ((android.widget.TextView) driver.find("userRole")).getText().toString());
+    }
+
+    /** Waits for the screen that a tap opens (ARouter runs its interceptors on a worker thread). */
+    private Activity opened(Activity before) {
+        for (int w = 0; w < 30 && driver.current() == before; w++) driver.waitMs(100);
+        assertTrue(driver.current() != before);
+        return driver.current();
+    }
+
+    @Test
+    public void quickFanEntriesShowTheirIconsAndOpenTheirScreens() throws Exception {
+        driver.login("manager");
+        driver.waitMs(1000);
+        Activity main = driver.current();
+        String[] screens = {"CarEntryFirstEditActivity", "CRMAddCustomerActivity"};
+        for (int i = 0; i < screens.length; i++) {
+            driver.click("homeCenterIcon");
+            driver.waitMs(1000);
+            ImageView entry = (ImageView) ((ViewGroup) driver.find("mainMenuExpandView")).getChildAt(i);
+            assertNotNull(entry.getDrawable());
+            entry.performClick();
+            assertEquals(screens[i], opened(main).getClass().getSimpleName());
+            driver.current().finish();
+            driver.waitMs(500);
+        }
+    }
+
+    @Test
+    public void everyWorkbenchEntryShowsAndEachToolOpens() throws Exception {
+        driver.login("manager");
+        driver.click("llWorkBench");
+        driver.waitMs(1500);
+        RecyclerView top = (RecyclerView) ((ViewGroup) driver.find("workbench")).getChildAt(0);
+        assertEquals(2, top.getChildCount());
+        assertNotNull(((ImageView) top.getChildAt(1).findViewById(R.id.iv_image)).getDrawable());
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("单车融资", "消费贷", "延保管理", "车辆整备")));
+        RecyclerView tools = (RecyclerView) ((View) Driver.findText(driver.top(), "常用工具", true).getParent()).findViewById(R.id.recyclerView);
+        assertTrue(tools.getChildCount() >= 3);
+        Activity main = driver.current();
+        List<String> names = new java.util.ArrayList<>();
+        for (int p = 0; p < tools.getAdapter().getItemCount(); p++) {
+            tools.scrollToPosition(p);
+            driver.waitMs(100);
+            View item = tools.findViewHolderForAdapterPosition(p).itemView;
+            names.add(((TextView) item.findViewById(R.id.item_text)).getText().toString());
+            Thread.sleep(1001); // a quick second tap is taken as a double tap (Utils.isFastClick)
+            item.performClick();
+            opened(main);
+            driver.current().finish();
+            driver.waitMs(300);
+        }
+        assertEquals(java.util.Arrays.asList("合同管理", "预约开票", "员工管理", "车辆拍卖", "营销工具"), names);
     }
 
     @Test
