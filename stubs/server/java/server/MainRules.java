@@ -34,11 +34,12 @@ final class MainRules extends Rules {
         if (last.equals("checkUserSigned")) return signs(call.store, uid(call), LocalDate.now());
         if (last.equals("selectUserIntegral") || last.equals("selectUserIntegralDetailList")) {
             List<JsonObject> own = own(rows, "userId", uid(call));
+            own.sort((a, b) -> Long.compare(time(b), time(a))); // newest first
             if (last.equals("selectUserIntegralDetailList")) return own;
             JsonObject total = new JsonObject();
             total.addProperty("userId", uid(call));
             total.addProperty("userIntegral", balance(own));
-            for (JsonObject r : own) if (r.has("detailCreateTime")) total.addProperty("userIntegralUpdatetime", Math.max(r.get("detailCreateTime").getAsLong(), total.has("userIntegralUpdatetime") ? total.get("userIntegralUpdatetime").getAsLong() : 0));
+            if (!own.isEmpty()) total.addProperty("userIntegralUpdatetime", time(own.get(0)));
             List<JsonObject> out = new ArrayList<>();
             out.add(total);
             return out;
@@ -99,6 +100,8 @@ final class MainRules extends Rules {
         synchronized (rows) { for (JsonObject r : rows) if (value.equals(str(r, field))) out.add(r); }
         return out;
     }
+
+    private static long time(JsonObject detail) { return detail.has("detailCreateTime") ? detail.get("detailCreateTime").getAsLong() : 0; }
 
     private static String uid(Call call) { return str(call.user, "userId"); }
 
