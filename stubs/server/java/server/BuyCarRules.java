@@ -38,6 +38,8 @@ final class BuyCarRules extends Rules {
             }
             // the picker's mileage ranges (the path's noun, carMileage, is a field of the car)
             case "getCarMileageList": return Answer.rows(rows(c, "mileage"));
+            // the broadcast's cities (its reply bean, SubscribeCity, would name the subscriptions)
+            case "selectSpiderCitys": return Answer.rows(rows(c, "city"));
             case "selectStockModelList": {
                 Map<String, JsonObject> models = new LinkedHashMap<>();
                 for (JsonObject car : inStock(c)) {

@@ -15,12 +15,19 @@ import com.melberix.ewalker.start.Driver;
 
 import org.robolectric.shadows.ShadowToast;
 
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** Buy car (market car source), intent, subscriptions; price broadcast. */
+/** Buy car (market car source), intent, subscriptions; price broadcast; stock turnover, car source sync, after-sale. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -117,6 +124,7 @@ public class BuyCarJobsTest {
         s.tapId("status");
         assertEquals("MarketListActivity", s.screen());
         s.see("城东二手车市场");
+        s.tap("城西二手车市场"); // all start picked: the second market is dropped
         s.tap("确认");
         assertEquals("BuyCarActivity", s.screen());
         s.see("城东二手车市场");
@@ -151,5 +159,117 @@ public class BuyCarJobsTest {
         s.tap("重置");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, s.count("subscribe"));
+    }
+
+    @Test
+    public void workbenchBuyCarShowsSaleDatesAndSortsOldestFirst() throws Exception {
+        main();
+        s.tapId("tvMore"); // 全国收车: 更多
+        assertEquals("BuyCarActivity", s.screen());
+        s.see("2024-06-05");
+        assertTrue(s.d.texts().toString(), before("凯美瑞 2.0G 豪华版", "朗逸 1.5L 自动"));
+        s.tapId("sort");
+        s.tap("最早上架");
+        for (int i = 0; i < 50 && !before("朗逸 1.5L 自动", "凯美瑞 2.0G 豪华版"); i++) s.d.waitMs(100);
+        assertTrue(s.d.texts().toString(), before("朗逸 1.5L 自动", "凯美瑞 2.0G 豪华版"));
+        s.tap("朗逸 1.5L 自动");
+        s.see("编号:QY2019001");
+    }
+
+    @Test
+    public void favouriteShowsWithItsCarInMyFavouritesAndASecondTapRemovesIt() throws Exception {
+        s.open("/app/car/sale/detail", "carId", "7004");
+        s.tapId("ivFavoriteWhite");
+        s.open("/app/myCarIntent");
+        s.tap("我的收藏");
+        s.see("速腾 1.4T 舒适型");
+        s.see("4.5万公里/2018年");
+        s.open("/app/car/sale/detail", "carId", "7004");
+        s.tapId("ivFavoriteWhite");
+        assertNull(s.field("carFavorite", "carId", "7004", "carId"));
+    }
+
+    @Test
+    public void savedSubscriptionListsOnlyTheCarsItMatches() throws Exception {
+        s.open("/app/buyCar");
+        s.tapId("tvSubscribe");
+        s.see("朗逸");
+        s.tapId("close"); // drops the subscribed series
+        s.tapId("mileage_view");
+        s.tap("1-3万公里");
+        s.tap("确认");
+        s.tapId("subscribe");
+        s.tapId("tvIntent");
+        s.tap("我的订阅");
+        s.see("凯美瑞 2.0G 豪华版"); // 2.8万公里
+        assertFalse(s.d.texts().toString(), s.has("朗逸") || s.has("速腾"));
+    }
+
+    @Test
+    public void broadcastSubscriptionSavesTheMileagePicked() throws Exception {
+        s.open("/app/price/broadcast");
+        s.tapId("tvSubscribe");
+        s.click(s.d.find("right_view"));
+        s.tapId("mileage_view");
+        s.tap("1-3万公里");
+        s.see("1-3万公里");
+        s.tapId("car_age_view");
+        s.tap("1-3年");
+        s.tapId("city_view");
+        s.tap("成都市");
+        com.melberix.ewalker.bean.event.CarStateBus bus = new com.melberix.ewalker.bean.event.CarStateBus();
+        bus.getModel().setModelId(131);
+        bus.getModel().setModelName("2018款 1.4T 舒适型");
+        Apollo.emit("brandSeriesModel", bus);
+        s.d.idle();
+        s.tapId("subscribe");
+        assertEquals("2", s.field("reportTemplate", "modelId", "131", "carMileageId"));
+    }
+
+    @Test
+    public void turnoverListsEachCarInStockWithItsAge() throws Exception {
+        main();
+        tool("库存周转");
+        assertEquals("StockAnalysisTurnoverListActivity", s.screen());
+        s.see("凯美瑞 2.0G 豪华版");
+        long in = Long.parseLong(s.field("car", "carId", "7004", "carInStockTime"));
+        s.see("库龄:" + (System.currentTimeMillis() - in) / 86_400_000L + "天");
+        assertFalse(s.has("朗逸"));
+    }
+
+    @Test
+    public void syncAfterSaleAndSubscribedCarsOpenFromTheirEntries() throws Exception {
+        main();
+        tool("车源同步");
+        s.see("二手车之家");
+        s.d.back();
+        s.d.waitMs(1000); // the workbench drops taps closer than a second apart
+        tool("售后跟踪");
+        assertEquals("AfterSaleTrackActivity", s.screen());
+        s.d.back();
+        s.d.waitMs(1000);
+        tool("订阅车源");
+        s.see("朗逸 1.5L 自动");
+    }
+
+    /** The main screen after login, its notice dismissed. */
+    private void main() {
+        if (s.has("我知道了")) s.tap("我知道了");
+    }
+
+    /** Swipes the workbench's sideways tool row until the entry shows, then taps it. */
+    private void tool(String name) {
+        for (int i = 0; i < 30 && CarSteps.withText(s.d.top(), name) == null; i++) { swipe(s.d.top()); s.d.idle(); }
+        s.tap(name);
+    }
+
+    private static void swipe(View v) {
+        if (v instanceof RecyclerView && v.isShown() && v.canScrollHorizontally(1)) ((RecyclerView) v).scrollBy(120, 0);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) swipe(((ViewGroup) v).getChildAt(i));
+    }
+
+    private boolean before(String a, String b) {
+        List<String> t = s.d.texts();
+        return t.contains(a) && t.contains(b) && t.indexOf(a) < t.indexOf(b);
     }
 }

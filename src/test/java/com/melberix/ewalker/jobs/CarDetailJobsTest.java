@@ -46,7 +46,7 @@ public class CarDetailJobsTest {
     @Test
     public void priceBroadcastShowsStockAndSubscriptionsAndOpensSubscribe() throws Exception {
         s.open("/app/price/broadcast");
-        s.see("大众2019款 1.4T 舒适型");
+        s.see("大众2018款 1.4T 舒适型");
         d.click("tvSubscribe");
         s.see("1-3万公里 / 1-3年");
         s.click(d.find("right_view"));

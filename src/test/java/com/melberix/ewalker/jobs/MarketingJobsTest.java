@@ -213,7 +213,7 @@ public class MarketingJobsTest {
     @Test
     public void stockTurnoverListOpensACarsTurnover() throws Exception {
         open("/app/stock/turnover", "title", "库存周转");
-        assertShows("朗逸 1.5L 自动");
+        assertShows("速腾 1.4T 舒适型");
         clickItem("recyclerView", 0);
         assertOn(StockAnalysisTurnoveDetailActivity.class);
     }
