@@ -124,7 +124,7 @@ public class BuyCarJobsTest {
         s.tapId("status");
         assertEquals("MarketListActivity", s.screen());
         s.see("城东二手车市场");
-        s.tap("城西二手车市场"); // all start picked: the second market is dropped
+        s.d.clickText("城西二手车市场"); // all start picked: the second market is dropped
         s.tap("确认");
         assertEquals("BuyCarActivity", s.screen());
         s.see("城东二手车市场");
