@@ -29,7 +29,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         api = WXAPIFactory.createWXAPI(this, App.instance.getWxAppId());
-        api.handleIntent(getIntent(), this);
+        // Opened without a WeChat payload, there is nothing to hand on: it closes.
+        if (!api.handleIntent(getIntent(), this)) finish();
 
     }
 

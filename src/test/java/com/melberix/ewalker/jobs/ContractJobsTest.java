@@ -48,6 +48,22 @@ public class ContractJobsTest extends JobsBase {
     }
 
     @Test
+    public void contractLinesAndPhotosAreShownAndALineIsSaved() throws Exception {
+        open("/app/contract");
+        tap("合同编号: HT202406001");
+        d.waitMs(1000);
+        assertShows("A区");
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) d.find("recyclerViewPhoto")).getChildCount());
+        d.click("tvContractAdd");
+        row("monthMoney", "1500");
+        tap("保存");
+        assertShows("合同明细2");
+        tap("保存");
+        d.waitMs(1000);
+        assertEquals(2, row0("contract").getAsJsonArray("contractRegionList").size());
+    }
+
+    @Test
     public void marketContractTypeIsPicked() throws Exception {
         open("/app/contract/MarketContractInfoSelected", "type", 1, "data", "");
         assertShows("二手车商户");

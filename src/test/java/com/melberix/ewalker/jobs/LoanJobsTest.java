@@ -126,6 +126,148 @@ public class LoanJobsTest extends JobsBase {
         assertEquals(1, car.size());
     }
 
+    /** Picks the first offer of a form row's wheel picker. */
+    private void pickFirst(String rowId) {
+        d.click(rowId);
+        com.melberix.ewalker.start.Driver.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定", true).performClick();
+        d.idle();
+    }
+
+    /** Picks 四川省 成都市 in the CZD region picker that a form row opens. */
+    private void pickCity(String rowId) {
+        d.click(rowId);
+        d.waitMs(1000);
+        tap("四川省");
+        tap("成都市");
+    }
+
+    /** From the workbench's 消费贷 entry, 新建 offers the shop's ready channels; picks one. */
+    private void newOrderOf(String channel) {
+        d.waitMs(1500);
+        d.clickText("消费贷");
+        d.waitMs(1500);
+        assertOn(com.melberix.ewalker.activity.consumeLoans.ConsumerLoanHomeActivity.class);
+        d.click("newCreate");
+        d.waitMs(1000);
+        tap(channel);
+        d.waitMs(1000);
+    }
+
+    @Test
+    public void czdPreOrderIsCreatedFromTheMenuThroughItsPickers() throws Exception {
+        newOrderOf("CZD");
+        assertOn(com.melberix.ewalker.activity.consumeLoans.NewCreditPreOrderActivity.class);
+        d.click("carType");
+        d.waitMs(500);
+        tap("二手车乘用");
+        row("intentionCarPrice", "100000");
+        d.click("modelName");
+        d.waitMs(1500);
+        tap("大众");
+        d.waitMs(1000);
+        tap("朗逸");
+        d.waitMs(1000);
+        tap("2019款 1.5L 自动舒适版");
+        row("idCard", "510100199202020022");
+        row("name", "李四");
+        row("age", "30");
+        pickCity("home");
+        pickFirst("marriageStatus");
+        pickCity("dwell");
+        pickFirst("socialStatus");
+        pickFirst("houseStatus");
+        pickCity("houseCity");
+        pickFirst("monthlyIncome");
+        pickFirst("licence");
+        d.click("tvConfirm");
+        d.waitMs(2000);
+        assertOn(com.melberix.ewalker.activity.consumeLoans.CheckResultActivity.class);
+        assertShows("工商银行");
+        assertEquals("李四", row0("czdLoanConsumerOrder").get("name").getAsString());
+        assertEquals("大众 朗逸 2019款 1.5L 自动舒适版", row0("czdLoanConsumerOrder").get("modelName").getAsString());
+        assertEquals("成都市", row0("czdLoanConsumerOrder").get("houseCity").getAsString());
+    }
+
+    @Test
+    public void homeRowBooksTheOrder() throws Exception {
+        open("/app/consumerLoans");
+        ((android.view.View) d.findText(d.top(), "预订", true)).performClick();
+        d.idle();
+        android.view.View dialog = d.top();
+        d.click("date");
+        d.confirmDialog();
+        ((android.widget.EditText) dialog.findViewById(com.melberix.ewalker.R.id.remark)).setText("周六上午到店");
+        dialog.findViewById(com.melberix.ewalker.R.id.submit).performClick();
+        d.waitMs(1500);
+        assertEquals(2, rows("czdLoanConsumerOrder").get(0).get("makeStatus").getAsInt());
+        assertFalse(shows("预订"));
+    }
+
+    @Test
+    public void orderLenderIsChangedToAnOfferedOne() throws Exception {
+        open("/app/consumerLoans");
+        d.clickText("张先生");
+        d.waitMs(1500);
+        assertShows("工商银行");
+        d.click("channel");
+        d.waitMs(500);
+        assertOn(com.melberix.ewalker.activity.consumeLoans.ChangeChannelActivity.class);
+        tap("建设银行");
+        d.click("change");
+        d.waitMs(1500);
+        assertOn(com.melberix.ewalker.activity.consumeLoans.ViewOrderActivity.class);
+        assertShows("建设银行");
+        assertTrue(row0("czdLoanConsumerOrder").get("orderResult").getAsString().contains("\"loansCanalCode\":\"CCB\""));
+    }
+
+    @Test
+    public void orderShowsItsLoanOrderInfo() throws Exception {
+        open("/app/consumerLoans/view/order/detail", "orderId", "9311");
+        assertShows("35");
+        d.click("viewOrder");
+        d.waitMs(1500);
+        assertOn(com.melberix.ewalker.activity.consumeLoans.LoanOrderInfoActivity.class);
+        assertShows("CZD202406001");
+    }
+
+    @Test
+    public void xftmOrderShowsThePickedCarAndIsSaved() throws Exception {
+        newOrderOf("XFTM");
+        assertOn(com.melberix.ewalker.activity.consumeLoans.xftm.XFTMNewOrderActivity.class);
+        d.click("carInfo");
+        d.waitMs(1500);
+        tap("卡罗拉 1.2T");
+        d.waitMs(500);
+        assertShows("卡罗拉 1.2T");
+        row("idCard", "510100199202020022");
+        row("name", "李四");
+        row("telForBank", "13900000002");
+        row("bandCardNum", "6222000000000009");
+        d.click("tvConfirm");
+        d.waitMs(1500);
+        assertTrue(row0("czdLoanConsumerOrder").get("consumerOrderCarJson").getAsString().contains("7002"));
+        assertEquals("6222000000000009", row0("czdLoanConsumerOrder").get("consumerOrderBankCard").getAsString());
+    }
+
+    @Test
+    public void xftmChannelShowsItsFiling() throws Exception {
+        open("/app/consumerLoans");
+        ((androidx.recyclerview.widget.RecyclerView) d.find("channelList")).findViewHolderForAdapterPosition(1).itemView.performClick();
+        d.waitMs(1500);
+        assertOn(com.melberix.ewalker.activity.consumeLoans.xftm.XFTMChannelInfoActivity.class);
+        assertShows("XF2001");
+        assertShows("审核通过");
+    }
+
+    @Test
+    public void shopWithoutAFilingOpensTheFilingForm() throws Exception {
+        rows("czdConsumer").clear();
+        open("/app/consumerLoans");
+        tap("暂无记录");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.consumeLoans.ShopOwnerMaterialActivity.class);
+    }
+
     @Test
     public void xftmOrderDetailShowsTheStoredOrderAndItsPreCheckState() throws Exception {
         open("/app/consumerLoans/order/detail/newCreditPreOrder/xftm", "orderId", "9312");

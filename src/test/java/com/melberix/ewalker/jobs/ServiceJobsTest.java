@@ -216,16 +216,14 @@ public class ServiceJobsTest extends JobsBase {
         d.click("rlAddGoods");
         d.click("tvBuyNowCommit");
         d.waitMs(1500);
-        assertEquals(2, row0("orderVoucher").get("goodsNum").getAsInt());
-        assertEquals("9501", row0("orderVoucher").get("goodsId").getAsString());
+        assertEquals(2, row0("goodsOrder").get("goodsNum").getAsInt());
+        assertEquals("9501", row0("goodsOrder").get("goodsId").getAsString());
         assertOn(com.melberix.ewalker.activity.yzproduct.YZPayActivity.class);
     }
 
     @Test
     public void productOrderListOpensTheOrder() throws Exception {
         open("/app/yzOrderList");
-        ((androidx.recyclerview.widget.RecyclerView) d.find("recyclerView")).scrollToPosition(2);
-        d.idle();
         assertShows("订单编号:YZ202406001");
         tap("订单编号:YZ202406001");
         d.waitMs(1000);
@@ -300,9 +298,7 @@ public class ServiceJobsTest extends JobsBase {
     public void productOrderIsPaidOffline() throws Exception {
         open("/app/yzOrderList");
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) d.find("recyclerView");
-        list.scrollToPosition(2);
-        d.idle();
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(com.melberix.ewalker.R.id.tvPay).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.melberix.ewalker.R.id.tvPay).performClick();
         d.waitMs(1500);
         assertOn(com.melberix.ewalker.activity.yzproduct.YZPayActivity.class);
         assertShows("实付金额:1680元");
@@ -319,19 +315,20 @@ public class ServiceJobsTest extends JobsBase {
         d.waitMs(1000);
         tap("购买须知");
         assertOn(com.melberix.ewalker.activity.yzproduct.YZBuyNoticeActivity.class);
+        assertShows("使用协议");
         d.back();
-        int before = rows("orderVoucher").size();
+        int before = rows("goodsOrder").size();
         d.click("tvBuyNowCommit");
         d.waitMs(1000);
         assertEquals("请同意并勾选使用协议", toast());
-        assertEquals(before, rows("orderVoucher").size());
+        assertEquals(before, rows("goodsOrder").size());
         d.click("tvAfterTips");
         d.waitMs(600);
         d.click("tvBuyNowCommit");
         d.waitMs(1500);
         com.melberix.ewalker.start.Driver.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "稍后付款", true).performClick();
         d.waitMs(1000);
-        assertEquals("9502", row0("orderVoucher").get("goodsId").getAsString());
+        assertEquals("9502", row0("goodsOrder").get("goodsId").getAsString());
         assertOn(com.melberix.ewalker.activity.yzproduct.YZOrderDetailActivity.class);
     }
 }

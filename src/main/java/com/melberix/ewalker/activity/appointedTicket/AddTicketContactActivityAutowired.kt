@@ -18,9 +18,9 @@ class `AddTicketContactActivity$$ARouter$$Autowired` : ISyringe {
         val substitute = target as AddTicketContactActivity
         // Without a SerializationService, data keeps its default empty contact.
         if (service != null) {
-            substitute.data = service.parseObject(substitute.intent.getStringExtra("data"), object : TypeWrapper<TicketContact>() {
+            substitute.data = service.parseObject<TicketContact?>(substitute.intent.getStringExtra("data"), object : TypeWrapper<TicketContact>() {
 
-            }.type)
+            }.type) ?: substitute.data
         } else {
             Log.e("ARouter::", "You want automatic inject the field 'data' in class 'AddTicketContactActivity' , then you should implement 'SerializationService' to support object auto inject!")
         }

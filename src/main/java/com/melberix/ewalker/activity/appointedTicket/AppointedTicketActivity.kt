@@ -99,15 +99,15 @@ class AppointedTicketActivity : BaseActivity() {
                         click = {
                     showSelectDialog(
                             selectDialogView,
-                            option1Click = {},
-                            option2Click = {},
+                            option1Click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", 3).withString("extraData", TYPE_BUYER).navigation() },
+                            option2Click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", 5).withString("extraData", TYPE_BUYER).navigation() },
                             option2 = "营业执照")
                 },
                         showRightImg = true, rightIconRedId = R.drawable.ic_scan, input = resources.getString(R.string.text_buyer_card))
                 (getView(findViewById(R.id.buyerInfo), R.id.tvMore) as TextView).apply {
                     visibility = View.VISIBLE
                     text = resources.getString(R.string.text_common_used)
-                    setOnClickListener { }
+                    setOnClickListener { ARouter.getInstance().build("/app/reserve/invoicing/ContactList").withInt("type", 1).navigation() }
                 }
                 setSubTitleEditable(
                         findViewById(R.id.salesmanInfo),
@@ -115,20 +115,20 @@ class AppointedTicketActivity : BaseActivity() {
                         click = {
                     showSelectDialog(
                             selectDialogView2,
-                            option1Click = {},
-                            option2Click = {},
+                            option1Click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", 3).withString("extraData", TYPE_SALESMAN).navigation() },
+                            option2Click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", 1).withString("extraData", TYPE_SALESMAN).navigation() },
                             option2 = "行驶证")
                 },
                         showRightImg = true, rightIconRedId = R.drawable.ic_scan, input = resources.getString(R.string.text_buyer_card2))
                 (getView(findViewById(R.id.salesmanInfo), R.id.tvMore) as TextView).apply {
                     visibility = View.VISIBLE
                     text = resources.getString(R.string.text_common_used)
-                    setOnClickListener { }
+                    setOnClickListener { ARouter.getInstance().build("/app/reserve/invoicing/ContactList").withInt("type", 2).navigation() }
                 }
                 setSubTitleEditable(
                         findViewById(R.id.carInfo),
                         resources.getString(R.string.text_car_info), Typeface.DEFAULT_BOLD,
-                        click = {},
+                        click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", 1).withString("extraData", TYPE_CAR).navigation() },
                         showRightImg = true, rightIconRedId = R.drawable.ic_scan, input = resources.getString(R.string.text_buyer_card3))
             } else {
                 findViewById<View>(R.id.skipHistory).visibility = View.GONE

@@ -12,9 +12,9 @@ class `CZDSelectCityActivity$$ARouter$$Autowired`: ISyringe {
   override fun inject(target: Any) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as CZDSelectCityActivity
-    substitute.mProvinceId = substitute.intent.getStringExtra("provinceId")
-    substitute.mCityName = substitute.intent.getStringExtra("cityName")
-    substitute.mZoneName = substitute.intent.getStringExtra("zoneName")
+    substitute.mProvinceId = substitute.intent.getStringExtra("provinceId") ?: substitute.mProvinceId
+    substitute.mCityName = substitute.intent.getStringExtra("cityName") ?: substitute.mCityName
+    substitute.mZoneName = substitute.intent.getStringExtra("zoneName") ?: substitute.mZoneName
     // A missing extra keeps the field's current value, which is false unless set earlier.
     substitute.selectZone = substitute.intent.getBooleanExtra("selectZone", substitute.selectZone)
   }

@@ -12,9 +12,9 @@ class `CZDSelectProvinceActivity$$ARouter$$Autowired`: ISyringe {
   override fun inject(target: Any) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as CZDSelectProvinceActivity
-    substitute.mProvinceName = substitute.intent.getStringExtra("provinceName")
-    substitute.mCityName = substitute.intent.getStringExtra("cityName")
-    substitute.mZoneName = substitute.intent.getStringExtra("zoneName")
+    substitute.mProvinceName = substitute.intent.getStringExtra("provinceName") ?: substitute.mProvinceName
+    substitute.mCityName = substitute.intent.getStringExtra("cityName") ?: substitute.mCityName
+    substitute.mZoneName = substitute.intent.getStringExtra("zoneName") ?: substitute.mZoneName
     // A missing extra leaves selectZone at its current value, false by default.
     substitute.selectZone = substitute.intent.getBooleanExtra("selectZone", substitute.selectZone)
   }

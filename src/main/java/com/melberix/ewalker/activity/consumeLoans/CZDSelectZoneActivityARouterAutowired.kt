@@ -12,9 +12,9 @@ class `CZDSelectZoneActivity$$ARouter$$Autowired`: ISyringe {
   override fun inject(target: Any) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as CZDSelectZoneActivity
-    substitute.mProvinceId = substitute.intent.getStringExtra("provinceId")
-    substitute.mCityId = substitute.intent.getStringExtra("cityId")
-    substitute.mZoneName = substitute.intent.getStringExtra("zoneName")
+    substitute.mProvinceId = substitute.intent.getStringExtra("provinceId") ?: substitute.mProvinceId
+    substitute.mCityId = substitute.intent.getStringExtra("cityId") ?: substitute.mCityId
+    substitute.mZoneName = substitute.intent.getStringExtra("zoneName") ?: substitute.mZoneName
     // A missing extra keeps selectZone at its current value, false by default.
     substitute.selectZone = substitute.intent.getBooleanExtra("selectZone", substitute.selectZone)
   }

@@ -187,7 +187,7 @@ class ViewOrderActivity : BaseActivity() {
                 textColor = grayColor, descriptionColor = grayColor)
         UIHelper.setRowText(name, 0, getString(R.string.name), result?.name,
                 textColor = grayColor, descriptionColor = grayColor)
-        UIHelper.setRowText(age, 0, getString(R.string.text_age), result?.age.toString(),
+        UIHelper.setRowText(age, 0, getString(R.string.text_age), result?.age?.toString() ?: "--",
                 textColor = grayColor, descriptionColor = grayColor)
         UIHelper.setRowText(location, 0, getString(R.string.text_family_location),
                 "${result?.familyProvince}${result?.familyCity}",

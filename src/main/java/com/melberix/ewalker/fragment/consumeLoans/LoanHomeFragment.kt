@@ -108,7 +108,7 @@ class LoanHomeFragment : BaseFragment() {
 
             setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
-                    R.id.make -> showReservationDialog(position)
+                    R.id.tvReservation -> showReservationDialog(position)
                 }
             }
 

@@ -7,7 +7,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.gg.baselibrary.BaseFragment
 import com.gg.image.config.GlideApp
-import com.lorsalix.apollo.core.Apollo
+import com.alibaba.android.arouter.launcher.ARouter
+import com.melberix.ewalker.activity.consumeLoans.ShopOwnerMaterialActivity
 import kotlinx.android.synthetic.main.empty_view.*
 
 /**
@@ -24,9 +25,9 @@ class LoanNoRecordInfoFragment : BaseFragment() {
         GlideApp.with(activity!!).load(R.drawable.ic_loan_no_record_info).placeholder(R.drawable.ic_upload_credit_bg).error(R.drawable.ic_upload_credit_bg).into(emptyIng)
         text.text = getString(R.string.text_empty_record_info)
         text.gravity = Gravity.CENTER
-        // Tapping anywhere emits "requestMaterial"; if mRootView is null, no listener is set.
+        // Tapping anywhere opens the filing form, whose save emits "requestMaterial" to reload the home; if mRootView is null, no listener is set.
         mRootView?.setOnClickListener {
-            Apollo.emit("requestMaterial")
+            ARouter.getInstance().build("/app/consumerLoans/material").withInt("type", ShopOwnerMaterialActivity.TYPE_ADD).navigation()
         }
     }
 }

@@ -1,0 +1,105 @@
+package com.melberix.ewalker.jobs;
+
+import android.widget.EditText;
+
+import com.melberix.ewalker.R;
+import com.melberix.ewalker.activity.appointedTicket.AppointedTicketActivity;
+import com.melberix.ewalker.activity.yzproduct.YZPayActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Appointed tickets (area 16 of notes/jobs.md), YZ products and WeChat pay (area 17). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TicketJobsTest extends JobsBase {
+
+    @Before
+    public void appCtx() {
+        // on a phone the manifest's androidx.startup provider sets splitties' appCtx; it doesn't run under Robolectric here
+        splitties.init.AppCtxKt.injectAsAppCtx(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    private String input(String rowId) {
+        return ((EditText) d.find(rowId).findViewById(R.id.input)).getText().toString();
+    }
+
+    // ---- 16. appointed tickets ----
+
+    @Test
+    public void ticketTakesAStoredBuyerContact() throws Exception {
+        open("/app/reserve/invoicing");
+        d.find("buyerInfo").findViewById(R.id.tvMore).performClick();
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.appointedTicket.AppointedTicketContactActivity.class);
+        d.click("clContainer");
+        d.waitMs(500);
+        assertOn(AppointedTicketActivity.class);
+        assertEquals("张先生", input("buyerName"));
+        assertEquals("510100199001010011", input("buyerCard"));
+    }
+
+    @Test
+    public void ticketContactIsAdded() throws Exception {
+        open("/app/reserve/invoicing/ContactList", "type", 2);
+        d.click("right_view");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.appointedTicket.AddTicketContactActivity.class);
+        row("contactName", "启辕二手车城南店");
+        row("contactCard", "91510100MA000002");
+        row("contactAddress", "城南大道8号");
+        row("contactMobile", "02888880002");
+        tap("确认");
+        d.waitMs(1000);
+        assertEquals("启辕二手车城南店", row0("billContact").get("contactName").getAsString());
+        assertShows("启辕二手车城南店");
+    }
+
+    // ---- 17. YZ products and WeChat pay ----
+
+    @Test
+    public void productFromTheMenuIsOrderedAtItsAmountAndPaidOffline() throws Exception {
+        d.waitMs(1500);
+        d.clickText("辅助产品");
+        d.waitMs(1500);
+        tap("一年两万公里延保");
+        d.waitMs(1000);
+        d.click("rlAddGoods");
+        d.click("tvBuyNowCommit");
+        d.waitMs(1500);
+        assertOn(YZPayActivity.class);
+        assertShows("实付金额:3360元");
+        d.click("tvUnderLinePay");
+        d.click("tvBuyNowCommit");
+        d.waitMs(1500);
+        assertOn(com.melberix.ewalker.activity.yzproduct.YZOrderDetailActivity.class);
+        assertShows("付款方式:线下付款");
+        assertEquals(20, row0("goodsOrder").get("orderState").getAsInt());
+    }
+
+    @Test
+    public void wechatPayAsksThePrepayOfTheOrder() throws Exception {
+        open("/app/yzProductPay", "orderId", "9513");
+        d.click("tvBuyNowCommit");
+        d.waitMs(1500);
+        // WeChat itself, which takes the pay request built from this answer, is not on this host
+        assertEquals("请先安装微信", toast());
+        assertEquals(3, row0("goodsOrder").get("orderState").getAsInt());
+        assertTrue(row0("goodsOrder").get("prepayId").getAsString().endsWith("9513"));
+    }
+
+    @Test
+    public void wechatEntryWithoutAPayloadCloses() throws Exception {
+        d.launch(com.melberix.ewalker.start.Driver.intentFor("com.melberix.ewalker.wxapi.WXPayEntryActivity"));
+        d.idle();
+        assertTrue(d.current() == null || !(d.current() instanceof com.melberix.ewalker.wxapi.WXPayEntryActivity));
+    }
+}
