@@ -126,6 +126,12 @@ public class LoanJobsTest extends JobsBase {
         assertEquals(1, car.size());
     }
 
+    /** Clicks a row of a drawer's list. */
+    private void clickRow(String list, int position) {
+        ((androidx.recyclerview.widget.RecyclerView) d.find(list)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        d.idle();
+    }
+
     /** Picks the first offer of a form row's wheel picker. */
     private void pickFirst(String rowId) {
         d.click(rowId);
@@ -164,10 +170,10 @@ public class LoanJobsTest extends JobsBase {
         d.click("modelName");
         d.waitMs(1500);
         tap("大众");
-        d.waitMs(1000);
-        tap("朗逸");
-        d.waitMs(1000);
-        tap("2019款 1.5L 自动舒适版");
+        d.waitMs(1500);
+        clickRow("rvSeries", 0);
+        d.waitMs(1500);
+        clickRow("rvModel", 0);
         row("idCard", "510100199202020022");
         row("name", "李四");
         row("age", "30");

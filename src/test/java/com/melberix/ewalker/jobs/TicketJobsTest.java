@@ -90,10 +90,10 @@ public class TicketJobsTest extends JobsBase {
         open("/app/yzProductPay", "orderId", "9513");
         d.click("tvBuyNowCommit");
         d.waitMs(1500);
-        // WeChat itself, which takes the pay request built from this answer, is not on this host
-        assertEquals("请先安装微信", toast());
         assertEquals(3, row0("goodsOrder").get("orderState").getAsInt());
         assertTrue(row0("goodsOrder").get("prepayId").getAsString().endsWith("9513"));
+        // WeChat itself, which takes the pay request built from this answer, is not on this host
+        assertEquals("请先安装微信", toast());
     }
 
     @Test
