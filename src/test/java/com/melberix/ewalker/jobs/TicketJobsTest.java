@@ -92,8 +92,8 @@ public class TicketJobsTest extends JobsBase {
         d.waitMs(1500);
         assertEquals(3, row0("goodsOrder").get("orderState").getAsInt());
         assertTrue(row0("goodsOrder").get("prepayId").getAsString().endsWith("9513"));
-        // WeChat itself, which takes the pay request built from this answer, is not on this host
-        assertEquals("请先安装微信", toast());
+        // WeChat itself, which takes the pay request built from this answer, is not on this host: the order waits on the pay screen
+        assertOn(YZPayActivity.class);
     }
 
     @Test
