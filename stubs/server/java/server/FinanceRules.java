@@ -1,5 +1,157 @@
-/* Stand-in for the app's servers (test side): the rules of the app's Finance area (see Rules). */
+/* Stand-in for the app's servers (test side): the rules of the app's Finance area (see Rules): the
+ * caller's shop's credit, what a borrow needs (orderApply), the cars a borrow may pledge, an order's
+ * flow state, car list and borrower, and repayment with its log. */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 final class FinanceRules extends Rules {
+    /** Order states after which a car is free to be pledged again: cancelled, refused, repaid, disposed. */
+    private static final List<Integer> ENDED = Arrays.asList(1, 30, 700, 710, 720, 730);
+
+    @Override
+    Answer answer(Call call) {
+        switch (call.last()) {
+            case "orderApply": {
+                JsonObject credit = credit(call), out = new JsonObject();
+                if (credit == null) return Answer.result(0, "当前门店未授信", null);
+                out.add("credit", credit);
+                out.add("rate", first(call, "mortgageRate", "marketId", str(call.user, "marketId")));
+                out.add("borrow", first(call, "mortgageBorrower", "creditId", str(credit, "creditId")));
+                JsonArray roster = new JsonArray();
+                for (JsonObject r : rows(call, "roster")) if (str(r, "creditId").equals(str(credit, "creditId"))) roster.add(r);
+                out.add("shopRosterList", roster);
+                return Answer.result(1, "", out);
+            }
+            case "updateMortgageOrderFlowState": {
+                JsonObject order = order(call, call.p.get("orderId"));
+                if (order == null) return Answer.result(0, "订单不存在", null);
+                String from = call.p.get("orderFlowStateFrom");
+                if (from != null && !from.equals(str(order, "orderFlowState"))) return Answer.result(0, "订单状态已变更，请刷新后重试", null);
+                flow(call, order, Integer.parseInt(call.p.get("orderFlowStateTo")), call.p.get("orderLogRemark"));
+                return Answer.result(1, "操作成功", null);
+            }
+            case "updateMortgageOrderApplyRepay": {
+                JsonArray out = new JsonArray();
+                for (String id : String.valueOf(call.p.get("orderIds")).split(",")) {
+                    JsonObject order = order(call, id.trim());
+                    if (order == null || order.get("orderFlowState").getAsInt() != 500) return Answer.result(0, "订单" + id + "不在待还款状态", null);
+                    JsonObject log = new JsonObject();
+                    log.addProperty("repayLogId", "R" + System.nanoTime());
+                    log.addProperty("orderId", str(order, "orderId"));
+                    log.addProperty("orderRepayMethod", Integer.valueOf(call.p.get("orderRepayMethod")));
+                    log.addProperty("repayLogType", 1);
+                    log.addProperty("repayLogCreateTime", System.currentTimeMillis());
+                    log.add("repayLogRequiredMoney", order.get("orderRepayRequiredMoney"));
+                    call.store.create("mortgageRepayLog").rows.add(0, log);
+                    order.add("orderRepayMethod", log.get("orderRepayMethod"));
+                    flow(call, order, 600, null);
+                    JsonObject res = new JsonObject();
+                    for (String k : new String[]{"orderId", "orderNo", "orderCode", "orderFlowState"}) res.add(k, order.get(k));
+                    res.add("mortgageRepayLog", log);
+                    out.add(res);
+                }
+                return Answer.result(1, "", out);
+            }
+            default: return null;
+        }
+    }
+
+    @Override
+    List<JsonObject> read(Call call, List<JsonObject> rows) {
+        String last = call.last();
+        // The credit reads name no credit: the caller's shop's own.
+        if ((last.equals("selectCreditApp") || last.equals("selectMortgageCreditById")) && (call.p.get("creditId") == null || call.p.get("creditId").isEmpty())) {
+            JsonObject c = credit(call);
+            if (c == null) return new ArrayList<>();
+            if (last.equals("selectCreditApp")) { // the amount in use (万): the shop's live orders
+                c = c.deepCopy();
+                double used = 0;
+                for (JsonObject o : rows(call, "mortgageOrder"))
+                    if (str(o, "shopId").equals(str(c, "shopId")) && o.has("orderFlowState") && !ENDED.contains(o.get("orderFlowState").getAsInt()) && o.has("orderMoney")) used += o.get("orderMoney").getAsDouble();
+                c.addProperty("orderMoney", used);
+            }
+            return new ArrayList<>(Arrays.asList(c));
+        }
+        // Pledgeable cars (pledged=1) are the shop's cars in no live order; pledged=2 are the others.
+        if (last.equals("getSingleCarList")) {
+            List<String> busy = new ArrayList<>();
+            for (JsonObject o : rows(call, "mortgageOrder"))
+                if (o.has("orderFlowState") && !ENDED.contains(o.get("orderFlowState").getAsInt()) && o.has("mortgageOrderCarList"))
+                    for (JsonElement car : o.getAsJsonArray("mortgageOrderCarList")) busy.add(str(car.getAsJsonObject(), "carId"));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject r : rows) if (busy.contains(str(r, "carId")) == "2".equals(call.p.get("pledged"))) out.add(r);
+            return out;
+        }
+        // Orders come newest first.
+        if (last.equals("selectMortgageOrderList")) {
+            List<JsonObject> out = new ArrayList<>(rows);
+            out.sort((a, b) -> Long.compare(b.has("orderCreateTime") ? b.get("orderCreateTime").getAsLong() : 0, a.has("orderCreateTime") ? a.get("orderCreateTime").getAsLong() : 0));
+            return out;
+        }
+        return rows;
+    }
+
+    /** A new order: under review, numbered, its cars and borrower as sent, joined with the stored cars. */
+    @Override
+    void changed(Call call, List<JsonObject> rows) {
+        if (call.op != StubServer.Op.ADD || call.coll == null || !call.coll.name.equals("mortgageOrder")) return;
+        for (JsonObject o : rows) {
+            o.addProperty("orderFlowState", 100);
+            String no = "SF" + new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()) + String.format("%03d", call.coll.rows.size());
+            o.addProperty("orderNo", no);
+            o.addProperty("orderCode", no);
+            JsonArray cars = new JsonArray();
+            JsonElement sent = o.remove("mortgageOrderCarJson");
+            if (sent != null && sent.isJsonArray()) for (JsonElement e : sent.getAsJsonArray()) {
+                JsonObject car = e.getAsJsonObject().deepCopy(), stored = first(call, "car", "carId", str(car, "carId"));
+                if (stored != null) for (String k : new String[]{"carTitle", "carSaleName", "carVin", "carRetailPrice", "carImageUrl"}) if (stored.has(k)) car.add(k, stored.get(k));
+                cars.add(car);
+            }
+            o.add("mortgageOrderCarList", cars);
+            JsonElement borrower = o.remove("mortgageBorrowerJson");
+            if (borrower != null && borrower.isJsonObject()) o.add("mortgageBorrower", borrower);
+        }
+    }
+
+    private static void flow(Call call, JsonObject order, int to, String remark) {
+        JsonObject log = new JsonObject();
+        log.addProperty("orderLogId", "L" + System.nanoTime());
+        log.add("orderId", order.get("orderId"));
+        log.add("orderFlowStateFrom", order.get("orderFlowState"));
+        log.addProperty("orderFlowStateTo", to);
+        log.addProperty("orderLogType", 2);
+        log.addProperty("orderLogInfo", remark == null ? "" : remark);
+        log.addProperty("orderLogCreateTime", System.currentTimeMillis());
+        call.store.create("mortgageOrderLog").rows.add(0, log);
+        order.addProperty("orderFlowState", to);
+    }
+
+    /** The caller's shop's credit. */
+    private static JsonObject credit(Call call) {
+        return call.user == null ? null : first(call, "mortgageCredit", "shopId", str(call.user, "shopId"));
+    }
+
+    private static JsonObject order(Call call, String id) {
+        return id == null ? null : first(call, "mortgageOrder", "orderId", id);
+    }
+
+    private static JsonObject first(Call call, String coll, String key, String value) {
+        for (JsonObject r : rows(call, coll)) if (str(r, key).equals(value)) return r;
+        return null;
+    }
+
+    private static List<JsonObject> rows(Call call, String coll) {
+        Store.Coll c = call.store.coll(coll);
+        return c == null ? new ArrayList<>() : new ArrayList<>(c.rows);
+    }
+
+    private static String str(JsonObject o, String k) {
+        return o != null && o.has(k) && o.get(k).isJsonPrimitive() ? o.get(k).getAsString() : "";
+    }
 }

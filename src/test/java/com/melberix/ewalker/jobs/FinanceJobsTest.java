@@ -5,6 +5,9 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.melberix.ewalker.App;
 import com.melberix.ewalker.R;
+import com.melberix.ewalker.activity.finance.singleCar.BackMoneyInfoActivity;
+import com.melberix.ewalker.activity.finance.singleCar.BorrowMoneyActivity;
+import com.melberix.ewalker.activity.finance.singleCar.FinanceListActivity;
 import com.melberix.ewalker.bean.finance.ApplyFinanceInfoBean;
 
 import org.junit.Test;
@@ -12,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 
@@ -116,5 +121,117 @@ public class FinanceJobsTest extends JobsBase {
         d.click("child_current_situation");
         tap("确定");
         assertEquals("就业", ((com.melberix.ewalker.activity.finance.FinanceApplySecondInfoActivity) d.current()).getMFinanceHistory().getCreditChildrenState());
+    }
+
+    // ---- from the workbench ----
+
+    private void workbench(String entry) {
+        d.click("llWorkBench");
+        d.waitMs(1000);
+        d.clickText(entry);
+        d.waitMs(2000);
+    }
+
+    @Test
+    public void workbenchFinanceShowsTheShopsOwnCredit() throws Exception {
+        JsonObject other = row0("mortgageCredit").deepCopy();
+        other.addProperty("shopId", "2999");
+        other.addProperty("creditFlowState", 700);
+        rows("mortgageCredit").add(0, other);
+        workbench("金融");
+        assertOn(com.melberix.ewalker.activity.finance.FinanceActivity.class);
+        assertShows("请补充营业执照照片");
+    }
+
+    @Test
+    public void workbenchSingleCarFinanceShowsTheCreditAndOrders() throws Exception {
+        workbench("单车融资");
+        assertOn(FinanceListActivity.class);
+        assertShows("45万");
+        assertShows("已使用额度：14万");
+        assertShows("SF202406003");
+    }
+
+    // ---- 11. single-car finance ----
+
+    @Test
+    public void borrowPicksCarAndRosterAndTheOrderShowsInTheList() throws Exception {
+        open("/app/financeSingleCar");
+        d.click("borrowMoney");
+        d.waitMs(1500);
+        assertOn(BorrowMoneyActivity.class);
+        d.click("selected_car_layout");
+        d.waitMs(1500);
+        tap("帕萨特 330TSI");
+        assertShows("车架号：LSVCC6A40HN000003");
+        d.click("car_host");
+        d.waitMs(1500);
+        tap("张车主 13900000012");
+        row("money", "5");
+        d.click("checkService");
+        d.click("apply_borrow_money");
+        d.waitMs(1500);
+        System.out.println("DEBUG toast=" + toast() + " texts=" + d.texts());
+        d.type("verify_code", "123456");
+        d.click("confirm_verify");
+        d.waitMs(2500);
+        assertOn(FinanceListActivity.class);
+        assertShows("大众 帕萨特 2017款 330TSI 豪华版");
+        JsonObject car = row0("mortgageOrder").getAsJsonArray("mortgageOrderCarList").get(0).getAsJsonObject();
+        assertEquals("9502", car.get("rosterId").getAsString());
+        assertEquals(5.0, row0("mortgageOrder").get("orderMoney").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void orderUnderReviewIsCancelledFromItsDetail() throws Exception {
+        open("/app/financeSingleCar");
+        d.clickText("大众 速腾 2018款 1.4T 舒适型");
+        d.waitMs(1500);
+        d.click("order_cancel");
+        d.confirmDialog();
+        d.waitMs(1500);
+        assertOn(FinanceListActivity.class);
+        assertShows("已取消");
+        assertEquals(1, rows("mortgageOrder").get(2).get("orderFlowState").getAsInt());
+    }
+
+    @Test
+    public void repaymentAppliesAndShowsInTheOrder() throws Exception {
+        TimeZone tz = TimeZone.getDefault();
+        // the app takes no repayment after 18:00 on the server's clock: a phone where it is 10:00
+        int off = ((10 - java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour()) % 24 + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", off > 12 ? off - 24 : off)));
+        try {
+            open("/app/financeSingleCar");
+            d.click("backMoney");
+            d.waitMs(1500);
+            tap("转账还款");
+            d.clickText("大众 朗逸 2019款 1.5L 自动舒适版");
+            d.waitMs(1000);
+            d.click("confirm");
+            d.waitMs(1000);
+            assertShows("还款申请已提交");
+            d.click("close");
+            d.back();
+            d.waitMs(1500);
+            d.clickText("大众 朗逸 2019款 1.5L 自动舒适版");
+            d.waitMs(1500);
+            assertShows("还款中");
+            assertShows("已申请还款 80800.0元");
+        } finally {
+            TimeZone.setDefault(tz);
+        }
+    }
+
+    @Test
+    public void repaidOrderOpensItsRepaymentInfo() throws Exception {
+        open("/app/financeSingleCar");
+        d.clickText("丰田 卡罗拉 2020款 1.2T 精英版");
+        d.waitMs(1500);
+        d.click("order_back_money_layout");
+        d.waitMs(1500);
+        assertOn(BackMoneyInfoActivity.class);
+        assertShows("转账还款");
+        assertShows("10.1万元");
     }
 }

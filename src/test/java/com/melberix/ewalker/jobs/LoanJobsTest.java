@@ -34,7 +34,7 @@ public class LoanJobsTest extends JobsBase {
         d.clickText("大众 朗逸 2019款 1.5L 自动舒适版");
         d.waitMs(1500);
         assertOn(BorrowMoneyActivity.class);
-        assertShows("80000.0");
+        assertShows("8.0");
     }
 
     @Test
@@ -62,15 +62,15 @@ public class LoanJobsTest extends JobsBase {
         assertOn(ApplyBackMoneyActivity.class);
         d.click("confirm");
         d.waitMs(1000);
-        assertEquals("9201", rows("mortgageOrder").get(0).get("orderIds").getAsString());
+        assertEquals(600, rows("mortgageOrder").get(0).get("orderFlowState").getAsInt());
     }
 
     @Test
     public void singleCarPickerListsTheShopsCarsAndHandsOneBack() throws Exception {
         List<Object> car = caught("car");
         open("/app/finance/select/car", "productNo", "3200001", "productId", "5101", "carId", "");
-        assertShows("车架号：LSVAB2BR5KN000001");
-        tap("朗逸 1.5L 自动");
+        assertShows("车架号：LSVCC6A40HN000003");
+        tap("帕萨特 330TSI");
         assertEquals(1, car.size());
     }
 

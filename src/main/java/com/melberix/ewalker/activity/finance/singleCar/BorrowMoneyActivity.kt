@@ -76,6 +76,7 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_finance_borrow_money.*
+import kotlinx.android.synthetic.main.layout_finance_borrow_car.*
 
 /**
  * Screen for a single-car borrow request. In editable mode it is filled from dataModel; otherwise

@@ -97,7 +97,7 @@ class FinanceListActivity : BaseActivity() {
                 }
                 // Passing true shows the loading view and opens the repayment sheet, but only if
                 // the checked hour is before 18.
-                checkDate("http://www.baidu.com", true)
+                checkDate(getString(R.string.time_check_url), true)
             }
 
         val manager = LinearLayoutManager(this)
@@ -501,7 +501,7 @@ class FinanceListActivity : BaseActivity() {
                     // sheet opens. It only sets overTime and the button background.
                     if (isFirst) {
                         checkDate(
-                            "http://www.baidu.com",
+                            getString(R.string.time_check_url),
                             false
                         )
                         isFirst = false
