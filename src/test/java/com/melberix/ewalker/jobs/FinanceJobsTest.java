@@ -171,7 +171,6 @@ public class FinanceJobsTest extends JobsBase {
         d.click("checkService");
         d.click("apply_borrow_money");
         d.waitMs(1500);
-        System.out.println("DEBUG toast=" + toast() + " texts=" + d.texts());
         d.type("verify_code", "123456");
         d.click("confirm_verify");
         d.waitMs(2500);
@@ -226,6 +225,8 @@ public class FinanceJobsTest extends JobsBase {
     @Test
     public void repaidOrderOpensItsRepaymentInfo() throws Exception {
         open("/app/financeSingleCar");
+        ((androidx.recyclerview.widget.RecyclerView) d.find("recyclerView")).scrollToPosition(2);
+        d.waitMs(300);
         d.clickText("丰田 卡罗拉 2020款 1.2T 精英版");
         d.waitMs(1500);
         d.click("order_back_money_layout");
