@@ -1,5 +1,167 @@
-/* Stand-in for the app's servers (test side): the rules of the app's Service area (see Rules). */
+/* Stand-in for the app's servers (test side): the rules of the app's Service area (see Rules):
+ * warranty goods, orders, vouchers and invoices; car servicing plans and operators. */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
 final class ServiceRules extends Rules {
+    private static final long YEAR = 365L * 24 * 3600 * 1000;
+
+    @Override
+    Answer answer(Call call) {
+        // The buyer of a warranty order is the caller's shop.
+        if (!call.last().equals("getBuyerInfo") || call.user == null) return null;
+        JsonObject b = new JsonObject();
+        b.addProperty("buyerType", 1);
+        b.addProperty("certificateName", s(call.user, "shopName"));
+        b.addProperty("certificateMobile", s(call.user, "userMobile"));
+        return Answer.result(1, "", b);
+    }
+
+    @Override
+    List<JsonObject> read(Call call, List<JsonObject> rows) {
+        switch (call.last()) {
+            case "getGoodsList": { // warranty goods: those priced by a price list
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject g : rows) if (!s(g, "goodsPriceDesc").isEmpty()) out.add(g);
+                return out;
+            }
+            case "selectRepairPlanList": return Collections.singletonList(servicing(call, rows));
+            default: return rows;
+        }
+    }
+
+    @Override
+    void changed(Call call, List<JsonObject> rows) {
+        switch (call.last()) {
+            case "insertInsuranceOrder": for (JsonObject o : rows) order(call, o); break;
+            case "insertInvoice": // the invoiced orders are being invoiced
+                for (JsonObject o : call.store.select(call.store.coll("orderVoucher"), Collections.singletonMap("orderId", s(rows.get(0), "orderIds")), true))
+                    o.addProperty("orderInvoiceState", 2);
+                break;
+            case "updateRepairPlanCarStatus": for (JsonObject c : rows) operator(call, c); break;
+            case "insertRepairPlan": for (JsonObject r : rows) plan(call, r); break;
+            default:
+        }
+    }
+
+    /** A new warranty order: its number, its price from the goods' price list, and a voucher a car. */
+    private static void order(Call call, JsonObject o) {
+        JsonObject goods = call.store.byId(call.store.coll("goods"), s(o, "goodsId"));
+        int n = o.has("goodsNum") ? o.get("goodsNum").getAsInt() : 1;
+        double price = 0;
+        if (goods != null) for (JsonElement t : JsonParser.parseString(s(goods, "goodsPriceDesc")).getAsJsonArray()) // the tier of the largest num reached
+            if (n >= t.getAsJsonObject().get("num").getAsInt()) price = t.getAsJsonObject().get("price").getAsDouble();
+        String name = goods == null ? "" : s(goods, "goodsName"), day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        int seq = 1;
+        for (JsonObject x : call.store.coll("orderVoucher").rows) seq += s(x, "orderNo").startsWith("YB" + day) ? 1 : 0;
+        String no = String.format("YB%s%03d", day, seq);
+        long now = System.currentTimeMillis();
+        o.addProperty("orderNo", no);
+        o.addProperty("orderGoodsNum", String.valueOf(n));
+        o.addProperty("orderPrice", price * n);
+        o.addProperty("orderState", 20);
+        o.addProperty("orderInvoiceState", 1);
+        o.addProperty("orderCreateTime", now);
+        o.addProperty("orderExpireDate", now + YEAR);
+        if (call.user != null) for (String k : new String[]{"userId", "shopId"}) o.addProperty(k, s(call.user, k));
+        o.addProperty("certificateName", call.user == null ? "" : s(call.user, "shopName"));
+        JsonArray vouchers = new JsonArray();
+        Store.Coll cards = call.store.coll("card");
+        for (int i = 1; i <= n; i++) {
+            JsonObject c = call.store.add(cards, Collections.emptyMap());
+            String id = s(c, cards.idKey);
+            c.addProperty("objId", id);
+            c.addProperty("cardNo", no + "-" + i);
+            c.addProperty("voucherName", name);
+            c.addProperty("cardAmount", price);
+            c.addProperty("cardState", 0);
+            c.addProperty("cardType", 2);
+            c.addProperty("cardProductType", 3);
+            c.addProperty("orderNo", no);
+            c.addProperty("cardLoseTime", now + YEAR);
+            c.addProperty("userId", s(o, "userId"));
+            JsonObject v = new JsonObject();
+            v.addProperty("voucherId", id);
+            v.addProperty("voucherName", name);
+            v.addProperty("voucherNo", no + "-" + i);
+            v.addProperty("voucherPrice", price);
+            v.addProperty("voucherState", 0);
+            vouchers.add(v);
+        }
+        o.add("insuranceVouchers", vouchers);
+    }
+
+    /** The new operator's name, on the servicing car and on its copies in the car's plans. */
+    private static void operator(Call call, JsonObject car) {
+        JsonObject u = call.store.byId(call.store.users(), s(car, "planCarOperator"));
+        if (u != null) car.addProperty("planCarOperatorName", s(u, "userName"));
+        for (JsonObject p : call.store.coll("repairPlan").rows)
+            if (p.has("repairPlanCar") && s(p.getAsJsonObject("repairPlanCar"), "planCarId").equals(s(car, "planCarId")))
+                for (String k : new String[]{"planCarOperator", "planCarOperatorName", "planCarStatus", "planCarFirst"}) if (car.has(k)) p.getAsJsonObject("repairPlanCar").add(k, car.get(k));
+    }
+
+    /** A new plan: its factory's name, its items (planItems: {...},{...}) with their types' names, their total, and its log. */
+    private static void plan(Call call, JsonObject r) {
+        JsonObject f = call.store.byId(call.store.coll("repairPlanFactory"), s(r, "planFactoryId"));
+        r.addProperty("planFactoryName", f == null ? "" : s(f, "planFactoryName"));
+        JsonElement items = r.get("planItems");
+        JsonArray list = items == null ? new JsonArray() : items.isJsonArray() ? items.getAsJsonArray() : items.isJsonObject() ? one(items)
+                : JsonParser.parseString("[" + items.getAsString() + "]").getAsJsonArray();
+        double total = 0;
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : list) {
+            JsonObject i = e.getAsJsonObject();
+            JsonObject t = call.store.byId(call.store.coll("repairPlanType"), s(i, "planInfoType"));
+            JsonObject type = new JsonObject();
+            type.addProperty("planTypeName", t == null ? "" : s(t, "planTypeName"));
+            i.add("planType", type);
+            if (t != null && !names.contains(s(t, "planTypeName"))) names.add(s(t, "planTypeName"));
+            total += i.has("planInfoAmount") ? i.get("planInfoAmount").getAsDouble() : 0;
+        }
+        r.addProperty("repairPlanTypes", String.join(",", names));
+        r.addProperty("totalPrice", total);
+        if (!r.has("planStatus")) r.addProperty("planStatus", 0);
+        r.add("repairInfoList", list);
+        JsonObject log = new JsonObject();
+        log.addProperty("planLogCreatetime", System.currentTimeMillis());
+        log.addProperty("planLogOperator", call.user == null ? "" : s(call.user, "userName"));
+        log.addProperty("planLogType", "新建维修计划");
+        r.add("logList", one(log));
+        JsonObject self = r.deepCopy();
+        for (String k : new String[]{"repairInfoList", "logList"}) self.remove(k);
+        r.add("repairPlan", self);
+    }
+
+    /** A car's servicing: its servicing record, all its plans, and their total. */
+    private static JsonObject servicing(Call call, List<JsonObject> rows) {
+        JsonObject out = new JsonObject();
+        JsonArray plans = new JsonArray();
+        double total = 0;
+        for (JsonObject r : rows) {
+            List<JsonElement> ps = new ArrayList<>();
+            if (r.has("repairPlanList")) r.getAsJsonArray("repairPlanList").forEach(ps::add);
+            else ps.add(r);
+            for (JsonElement p : ps) { plans.add(p); total += p.getAsJsonObject().has("totalPrice") ? p.getAsJsonObject().get("totalPrice").getAsDouble() : 0; }
+        }
+        String carId = Store.get(call.p, "carId");
+        out.addProperty("carId", carId);
+        for (JsonObject c : call.store.coll("repairPlanCar").rows)
+            if (s(c, "carId").equals(carId)) { out.add("repairPlanCar", c); out.addProperty("planCarId", s(c, "planCarId")); }
+        out.add("repairPlanList", plans);
+        out.addProperty("carTotalPrice", total);
+        return out;
+    }
+
+    private static JsonArray one(JsonElement e) { JsonArray a = new JsonArray(); a.add(e); return a; }
+
+    private static String s(JsonObject o, String k) { return o.has(k) && o.get(k).isJsonPrimitive() ? o.get(k).getAsString() : ""; }
 }

@@ -76,10 +76,10 @@ class TagShareActivity : BaseActivity() {
     override fun initArguments() {
         super.initArguments()
         // carList is parsed from carString only when it is not already set. Without either,
-        // carList stays uninitialized.
+        // carList is empty.
         if (!this::carList.isInitialized && this::carString.isInitialized) {
             carList = GsonUtil.jsonToList<Car>(carString, Car::class.java)
-        }
+        } else if (!this::carList.isInitialized) carList = arrayListOf()
         if (this::carImageStr.isInitialized) {
             // Images are appended to mData, which initData hands to imageAdapter.
             mData.addAll(GsonUtil.jsonToList<CarImage>(carImageStr, CarImage::class.java))

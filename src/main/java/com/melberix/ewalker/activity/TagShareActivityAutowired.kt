@@ -14,10 +14,10 @@ class `TagShareActivity$$ARouter$$Autowired` : ISyringe {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     var substitute = target as TagShareActivity
 
-    // Fills the lateinit fields from the "carList" and "carImageList" extras; initArguments parses
-    // each only if isInitialized is true.
-    substitute.carString = substitute.intent.getStringExtra("carList")
-    substitute.carImageStr = substitute.intent.getStringExtra("carImageList")
+    // Fills the lateinit fields from the "carList" and "carImageList" extras, each only when it is
+    // present (the menu passes none); initArguments parses each only if isInitialized is true.
+    substitute.intent.getStringExtra("carList")?.let { substitute.carString = it }
+    substitute.intent.getStringExtra("carImageList")?.let { substitute.carImageStr = it }
 
   }
 }

@@ -73,8 +73,9 @@ class TemplateShareActivity : BaseActivity() {
 
     override fun initArguments() {
         super.initArguments()
-        // The "carList" extra may be absent, leaving carString unset; in that case carList is not
-        // filled here.
+        // The "carList" extra may be absent, leaving carString unset; in that case carList is
+        // empty.
+        carList = arrayListOf()
         if (this::carString.isInitialized) {
             carList = GsonUtil.jsonToList(carString, Car::class.java)
             carList.forEach {
@@ -171,6 +172,7 @@ class TemplateShareActivity : BaseActivity() {
         carList.forEach {
             setShareView(it)
         }
+        if (carList.isEmpty()) LoadUtils.hidden()
     }
 
     private fun showDialog2WXZone() {

@@ -338,4 +338,29 @@ public class MarketingJobsTest {
         d.waitMs(1500);
         assertTrue(ShadowToast.showedToast("图片已保存到相册"));
     }
+
+    @Test
+    public void tagAndTemplateShareOpenFromTheMarketingTools() throws Exception {
+        open("/app/marketing/tools", "title", "营销工具");
+        clickItem("recyclerView", 2);
+        assertOn(com.melberix.ewalker.activity.TagShareActivity.class);
+        d.back();
+        clickItem("recyclerView", 3);
+        assertOn(com.melberix.ewalker.activity.TemplateShareActivity.class);
+    }
+
+    @Test
+    public void carSharePhotoShareSharesThePickedCarsPhotos() throws Exception {
+        open("/app/car/share", "title", "选车分享");
+        assertShows("复制链接");
+        d.click("chooseCarShare");
+        clickItem("recyclerView", 0);
+        d.waitMs(1100);
+        d.click("imageShare");
+        d.waitMs(1500);
+        assertOn(com.melberix.ewalker.activity.PhotoShareActivity.class);
+        d.click("right_view");
+        d.waitMs(1500);
+        assertTrue(((android.widget.TextView) d.find("shareEdit")).getText().toString().contains("【宣传标题】"));
+    }
 }

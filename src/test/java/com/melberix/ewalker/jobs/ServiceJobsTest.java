@@ -138,6 +138,10 @@ public class ServiceJobsTest extends JobsBase {
         d.waitMs(1000);
         assertEquals("1002", row0("repairPlanCar").get("planCarOperator").getAsString());
         assertOn(CarServicingDetailActivity.class);
+        d.waitMs(1000);
+        assertEquals("李销售", ((android.widget.TextView) d.find("tvServicingPerson")).getText().toString());
+        open("/app/carPrepare");
+        assertEquals(2, java.util.Collections.frequency(d.texts(), "整备专员:李销售"));
     }
 
     @Test
@@ -159,6 +163,8 @@ public class ServiceJobsTest extends JobsBase {
         assertTrue(ShadowToast.showedToast("添加成功"));
         assertEquals("9621", row0("repairPlan").get("planFactoryId").getAsString());
         assertTrue(row0("repairPlan").get("planItems").toString().contains("9631"));
+        d.waitMs(1000);
+        assertShows("费用合计:1360");
     }
 
     // ---- 16. appointed tickets ----
@@ -294,6 +300,8 @@ public class ServiceJobsTest extends JobsBase {
         assertEquals("9512", row0("invoice").get("orderIds").getAsString());
         assertEquals("91510100MA000001", row0("invoice").get("invoiceCertificate").getAsString());
         assertOn(com.melberix.ewalker.activity.warranty.WarrantyBillingListActivity.class);
+        d.waitMs(1000);
+        assertShows("开票中");
     }
 
     @Test
@@ -333,5 +341,31 @@ public class ServiceJobsTest extends JobsBase {
         d.waitMs(1000);
         assertEquals("9502", row0("orderVoucher").get("goodsId").getAsString());
         assertOn(com.melberix.ewalker.activity.yzproduct.YZOrderDetailActivity.class);
+    }
+
+    @Test
+    public void warrantyBoughtFromTheWorkbenchForTwoCarsGivesAnOrderAndTwoVouchers() throws Exception {
+        d.waitMs(1500);
+        tap("延保管理");
+        assertOn(com.melberix.ewalker.activity.warranty.WarrantyActivity.class);
+        tap("立即购买");
+        d.waitMs(1000);
+        tap("一年两万公里延保");
+        d.click("rlAddGoods");
+        d.click("rlAddGoods");
+        assertShows("一年两万公里延保 2*1680元");
+        d.click("tvBuyNowCommit");
+        d.waitMs(1500);
+        assertOn(com.melberix.ewalker.activity.warranty.MyOrderActivity.class);
+        String no = row0("orderVoucher").get("orderNo").getAsString();
+        tap("订单号 " + no);
+        d.waitMs(1000);
+        assertShows("3360");
+        tap("延保券查看并使用");
+        d.waitMs(1000);
+        assertShows(no + "-2");
+        tap("立即使用");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.warranty.WarrantyExtensionCarListActivity.class);
     }
 }

@@ -233,9 +233,9 @@ class CarServicingFactoryManagerActivity:BaseActivity(){
         }
 
         if (type == TYPE_ADD) {
-            tvInput.text = null
+            tvInput.setText("")
         } else if (type == TYPE_UPDATE) {
-            tvInput.text = item.planFactoryName
+            tvInput.setText(item.planFactoryName)
         }
         editDialog.show()
     }
