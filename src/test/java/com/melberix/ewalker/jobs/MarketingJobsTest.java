@@ -345,6 +345,7 @@ public class MarketingJobsTest {
         clickItem("recyclerView", 2);
         assertOn(com.melberix.ewalker.activity.TagShareActivity.class);
         d.back();
+        Thread.sleep(1001); // a quick second tap is taken as a double tap (Utils.isFastClick)
         clickItem("recyclerView", 3);
         assertOn(com.melberix.ewalker.activity.TemplateShareActivity.class);
     }
