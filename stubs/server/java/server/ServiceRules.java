@@ -43,10 +43,11 @@ final class ServiceRules extends Rules {
     void changed(Call call, List<JsonObject> rows) {
         switch (call.last()) {
             case "insertInsuranceOrder": for (JsonObject o : rows) order(call, o); break;
-            case "insertInvoice": // the invoiced orders are being invoiced
-                for (JsonObject o : call.store.select(call.store.coll("orderVoucher"), Collections.singletonMap("orderId", s(rows.get(0), "orderIds")), true))
-                    o.addProperty("orderInvoiceState", 2);
+            case "insertInvoice": { // the invoiced orders are being invoiced
+                List<JsonObject> orders = rows.isEmpty() ? null : call.store.select(call.store.coll("orderVoucher"), Collections.singletonMap("orderId", s(rows.get(0), "orderIds")), true);
+                if (orders != null) for (JsonObject o : orders) o.addProperty("orderInvoiceState", 2);
                 break;
+            }
             case "updateRepairPlanCarStatus": for (JsonObject c : rows) operator(call, c); break;
             case "insertRepairPlan": for (JsonObject r : rows) plan(call, r); break;
             default:
@@ -58,7 +59,8 @@ final class ServiceRules extends Rules {
         JsonObject goods = call.store.byId(call.store.coll("goods"), s(o, "goodsId"));
         int n = o.has("goodsNum") ? o.get("goodsNum").getAsInt() : 1;
         double price = 0;
-        if (goods != null) for (JsonElement t : JsonParser.parseString(s(goods, "goodsPriceDesc")).getAsJsonArray()) // the tier of the largest num reached
+        JsonElement tiers = goods == null ? null : Shapes.parse(s(goods, "goodsPriceDesc"));
+        if (tiers != null && tiers.isJsonArray()) for (JsonElement t : tiers.getAsJsonArray()) // the tier of the largest num reached
             if (n >= t.getAsJsonObject().get("num").getAsInt()) price = t.getAsJsonObject().get("price").getAsDouble();
         String name = goods == null ? "" : s(goods, "goodsName"), day = new SimpleDateFormat("yyyyMMdd").format(new Date());
         int seq = 1;
