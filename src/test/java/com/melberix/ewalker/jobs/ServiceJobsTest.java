@@ -372,6 +372,9 @@ public class ServiceJobsTest extends JobsBase {
     @Test
     public void insuranceEntryOfTheWorkbenchOpensTheInsurancePage() throws Exception {
         d.waitMs(1500);
+        android.view.View tools = ((android.view.View) com.melberix.ewalker.start.Driver.findText(d.top(), "常用工具", true).getParent()).findViewById(com.melberix.ewalker.R.id.recyclerView);
+        ((androidx.recyclerview.widget.RecyclerView) tools).scrollToPosition(1);
+        d.waitMs(100);
         tap("保险管理");
         assertOn(com.melberix.ewalker.activity.InsuranceManageActivity.class);
     }
