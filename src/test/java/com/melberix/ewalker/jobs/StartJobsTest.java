@@ -184,7 +184,7 @@ public class StartJobsTest {
             driver.current().finish();
             driver.waitMs(300);
         }
-        assertEquals(java.util.Arrays.asList("合同管理", "预约开票", "员工管理", "车辆拍卖", "营销工具"), names);
+        assertEquals(java.util.Arrays.asList("合同管理", "保险管理", "金融", "预约开票", "员工管理", "车辆拍卖", "价格播报", "库存周转", "车源同步", "售后跟踪", "订阅车源", "营销工具"), names);
     }
 
     @Test
