@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -127,6 +128,7 @@ public class Driver {
                 next = shadowOf(c.get()).getNextStartedActivity();
             }
             boolean changed = stack.removeIf(c -> c.get().isFinishing() && destroy(c));
+            if (next != null && !stack.isEmpty() && answer(next)) { next = null; changed = true; }
             if (next != null && next.getComponent() != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -145,6 +147,120 @@ public class Driver {
         }
     }
 
+    private File pick;
+
+    /** The file (under the app's files: a small plain image, or a video for a video name) that answers the app's next picker or camera request. */
+    public void pick(String name) throws IOException {
+        pick = new File(app().getFilesDir(), name);
+        if (video(name)) {
+            java.nio.file.Files.write(pick.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+            // a video the phone holds shows in the album (MediaStore), which the app's video album reads
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put(android.provider.MediaStore.Video.Media.DATA, pick.getAbsolutePath());
+            row.put(android.provider.MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+            row.put(android.provider.MediaStore.Video.Media.DURATION, 3000);
+            app().getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        } else {
+            Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            b.eraseColor(Color.rgb(70, 130, 180));
+            try (FileOutputStream o = new FileOutputStream(pick)) { b.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, o); }
+        }
+    }
+
+    private static boolean video(String name) {
+        return name.matches(".*\\.(mp4|3gp|mov)$");
+    }
+
+    /**
+     * Answers a request the system or another app answers on a phone: a permission request (the user
+     * taps Allow; granted are the permissions the manifest declares), and, after pick, a picker or camera.
+     */
+    private boolean answer(Intent request) {
+        Activity a = current();
+        String cls = request.getComponent() == null ? "" : request.getComponent().getClassName();
+        String action = String.valueOf(request.getAction());
+        if (action.equals("android.content.pm.action.REQUEST_PERMISSIONS")) {
+            String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] results = new int[names.length];
+            List<String> declared;
+            try {
+                declared = java.util.Arrays.asList(app().getPackageManager().getPackageInfo(app().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            for (int i = 0; i < names.length; i++) {
+                results[i] = declared.contains(names[i]) ? 0 : -1;
+                if (results[i] == 0) shadowOf(app()).grantPermissions(names[i]);
+            }
+            shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        } else if (pick == null) {
+            return false;
+        } else if (cls.startsWith("com.luck.picture.lib.")) {
+            com.luck.picture.lib.entity.LocalMedia m = new com.luck.picture.lib.entity.LocalMedia();
+            m.setPath(pick.getAbsolutePath());
+            m.setRealPath(pick.getAbsolutePath());
+            m.setAndroidQToPath(pick.getAbsolutePath());
+            m.setCompressPath(pick.getAbsolutePath());
+            m.setCompressed(com.luck.picture.lib.config.PictureSelectionConfig.getInstance().isCompress);
+            m.setMimeType(video(pick.getName()) ? "video/mp4" : "image/jpeg");
+            List<com.luck.picture.lib.entity.LocalMedia> picked = new ArrayList<>(java.util.Collections.singletonList(m));
+            if (com.luck.picture.lib.config.PictureSelectionConfig.listener != null) com.luck.picture.lib.config.PictureSelectionConfig.listener.onResult(picked);
+            else shadowOf(a).receiveResult(request, Activity.RESULT_OK, com.luck.picture.lib.PictureSelector.putIntentResult(picked));
+        } else if (action.equals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE) || action.equals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE)) {
+            android.net.Uri out = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            if (out != null) try (java.io.OutputStream o = app().getContentResolver().openOutputStream(out)) {
+                java.nio.file.Files.copy(pick.toPath(), o);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(a).receiveResult(request, Activity.RESULT_OK, out != null ? null : new Intent().setData(android.net.Uri.fromFile(pick)));
+        } else if (action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT)) {
+            shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pick)));
+        } else {
+            return false;
+        }
+        if (!action.equals("android.content.pm.action.REQUEST_PERMISSIONS")) pick = null;
+        return true;
+    }
+
+    /**
+     * Delivers a push as the JPush service does, to the app's receiver: JSON with title, alert and
+     * extras (an object), and action: NOTIFICATION_RECEIVED (the default), NOTIFICATION_OPENED (the
+     * user taps the notification) or MESSAGE_RECEIVED.
+     */
+    public void push(String json) {
+        com.google.gson.JsonObject o = new com.google.gson.JsonParser().parse(json).getAsJsonObject();
+        Intent i = new Intent("cn.jpush.android.intent." + (o.has("action") ? o.get("action").getAsString() : "NOTIFICATION_RECEIVED")).addCategory(app().getPackageName());
+        if (o.has("title")) i.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", o.get("title").getAsString());
+        if (o.has("alert")) i.putExtra("cn.jpush.android.ALERT", o.get("alert").getAsString());
+        if (o.has("extras")) i.putExtra("cn.jpush.android.EXTRA", o.get("extras").toString());
+        app().sendBroadcast(i);
+        idle();
+    }
+
+    private int toastsSeen;
+
+    /** The texts of the toasts shown since the last call. */
+    public List<String> newToasts() {
+        List<android.widget.Toast> shown = shadowOf(app()).getShownToasts();
+        List<String> out = new ArrayList<>();
+        for (android.widget.Toast t : shown.subList(Math.min(toastsSeen, shown.size()), shown.size())) {
+            List<String> texts = new ArrayList<>();
+            if (t.getView() != null) collect(t.getView(), texts, false);
+            else try {
+                Field f = ShadowToast.class.getDeclaredField("text");
+                f.setAccessible(true);
+                texts.add(String.valueOf(f.get(org.robolectric.shadow.api.Shadow.extract(t))));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            out.add(String.join(" ", texts));
+        }
+        toastsSeen = shown.size();
+        return out;
+    }
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -157,6 +273,13 @@ public class Driver {
         startProcess();
         StubServer server = new StubServer().start();
         newProcess();
+        // the manifest's content providers, which Android creates at the app's start (androidx.startup's sets splitties' appCtx)
+        try {
+            for (android.content.pm.ProviderInfo p : app().getPackageManager().getPackageInfo(app().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers)
+                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         // the crash reporters the app installs end the process on a background thread's crash, which
         // would end the whole test run: the crash is printed instead
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.err.println("crash in " + t.getName()); e.printStackTrace(); });
@@ -242,16 +365,53 @@ public class Driver {
         return c;
     }
 
+    /** The view by id name; ROWID/ID: the view ID inside the view ROWID; else the field in the row whose label shows the text. */
     public View find(String idName) {
-        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        int slash = idName.indexOf('/');
+        if (slash > 0) {
+            View v = find(idName.substring(0, slash)).findViewById(id(idName.substring(slash + 1)));
+            if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getName());
+            return v;
+        }
+        int id = id(idName);
         View v = id == 0 ? null : top().findViewById(id);
         if (v == null && id != 0) v = current().getWindow().getDecorView().findViewById(id);
+        if (v == null) v = field(findText(top(), idName, true));
         if (v == null) throw new IllegalArgumentException("no view with id " + idName + " on " + current().getClass().getName());
         return v;
     }
 
+    private static int id(String name) {
+        return app().getResources().getIdentifier(name, "id", app().getPackageName());
+    }
+
+    /** The field (the view input, else the first text field) of the row that holds the label, two levels up at most. */
+    private static View field(View label) {
+        for (int up = 0; up < 2 && label != null && label.getParent() instanceof ViewGroup; up++) {
+            label = (View) label.getParent();
+            View f = label.findViewById(id("input"));
+            if (f == null) f = edit(label);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static View edit(View v) {
+        if (v instanceof EditText) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = edit(((ViewGroup) v).getChildAt(i));
+            if (f != null) return f;
+        }
+        return null;
+    }
+
     public void click(String idName) {
         find(idName).performClick();
+        idle();
+    }
+
+    public void longClick(String idName) {
+        find(idName).performLongClick();
         idle();
     }
 
@@ -260,19 +420,36 @@ public class Driver {
      * view around it.
      */
     public void clickText(String text) {
+        clickText(text, false);
+    }
+
+    /** Clicks (or long-clicks) as clickText does; a link in a text (ClickableSpan) whose words hold the text is clicked itself. */
+    public void clickText(String text, boolean longClick) {
         View v = findText(top(), text, true);
         if (v == null) v = findText(top(), text, false);
         if (v == null) throw new IllegalArgumentException("no " + text + " in " + texts() + " on " + current());
+        CharSequence t = ((TextView) v).getText();
+        if (!longClick && t instanceof android.text.Spanned) {
+            android.text.Spanned sp = (android.text.Spanned) t;
+            for (android.text.style.ClickableSpan span : sp.getSpans(0, sp.length(), android.text.style.ClickableSpan.class)) {
+                if (sp.subSequence(sp.getSpanStart(span), sp.getSpanEnd(span)).toString().contains(text)) {
+                    span.onClick(v);
+                    idle();
+                    return;
+                }
+            }
+        }
         View item = v, clickable = null;
         for (; !(item.getParent() instanceof RecyclerView) && item.getParent() instanceof View; item = (View) item.getParent())
-            if (clickable == null && item.isClickable()) clickable = item;
-        (item.getParent() instanceof RecyclerView ? item : clickable != null ? clickable : v).performClick();
+            if (clickable == null && (longClick ? item.isLongClickable() : item.isClickable())) clickable = item;
+        View target = item.getParent() instanceof RecyclerView ? item : clickable != null ? clickable : v;
+        if (longClick) target.performLongClick(); else target.performClick();
         idle();
     }
 
     /** The shown text view with the text (exactly, or as a part). */
     public static View findText(View v, String text, boolean exact) {
-        if (!v.isShown()) return null;
+        if (!v.isShown() || offPage(v)) return null;
         String t = v instanceof TextView ? String.valueOf(((TextView) v).getText()) : null;
         if (t != null && (exact ? t.equals(text) : t.contains(text))) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -282,6 +459,7 @@ public class Driver {
         return null;
     }
 
+    /** Types into the view by id name, ROWID/ID, or the field of the row labelled so (see find). */
     public void type(String idName, String text) {
         ((EditText) find(idName)).setText(text);
         idle();
@@ -295,32 +473,51 @@ public class Driver {
     /** The texts of the visible text views on top, in layout order. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        collect(top(), out);
+        collect(top(), out, true);
         return out;
     }
 
-    private static void collect(View v, List<String> out) {
-        if (!v.isShown()) return;
+    private static void collect(View v, List<String> out, boolean shown) {
+        if (shown && (!v.isShown() || offPage(v))) return;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (t != null && t.length() > 0) out.add(t.toString());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out, shown);
+        }
+    }
+
+    /** Runs the layout pass of the top view (a list lays out its rows in it), at its size, else the screen's. */
+    public View layout() {
+        View v = top();
+        int w = v.getWidth(), h = v.getHeight();
+        if (w == 0) {
+            w = app().getResources().getDisplayMetrics().widthPixels;
+            h = app().getResources().getDisplayMetrics().heightPixels;
+        }
+        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, w, h);
+        return v;
+    }
+
+    /** Whether the view is a page of a ViewPager other than its current one, which the user doesn't see. */
+    private static boolean offPage(View v) {
+        if (!(v.getParent() instanceof androidx.viewpager.widget.ViewPager) || ((androidx.viewpager.widget.ViewPager.LayoutParams) v.getLayoutParams()).isDecor) return false;
+        try {
+            Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return position.getInt(v.getLayoutParams()) != ((androidx.viewpager.widget.ViewPager) v.getParent()).getCurrentItem();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
     /** Draws the top view into a PNG file. */
     public void png(File file) throws IOException {
-        View v = top();
-        int w = Math.max(v.getWidth(), 1), h = Math.max(v.getHeight(), 1);
-        if (v.getWidth() == 0) {
-            w = app().getResources().getDisplayMetrics().widthPixels;
-            h = app().getResources().getDisplayMetrics().heightPixels;
-            v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            v.layout(0, 0, w, h);
-        }
+        View v = layout();
+        int w = v.getWidth(), h = v.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
