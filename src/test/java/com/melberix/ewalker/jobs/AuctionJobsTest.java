@@ -11,7 +11,6 @@ import com.beldetor.business.aution.activity.user.CWLoginDICWActivity;
 import com.melberix.ewalker.start.Driver;
 import com.melberix.ewalker.utils.MessageUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,10 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AuctionJobsTest extends JobsBase {
-    @Before
-    public void grantPhoneState() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-    }
 
     @Test
     public void dealerSmsLoginStoresTheAuctionAccount() throws Exception {

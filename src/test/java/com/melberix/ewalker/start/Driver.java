@@ -148,6 +148,8 @@ public class Driver {
     }
 
     private File pick;
+    /** The permission requests answered since the start report last read them: the names, each with allowed or denied. */
+    public final List<String> answered = new ArrayList<>();
 
     /** The file (under the app's files: a small plain image, or a video for a video name) that answers the app's next picker or camera request. */
     public void pick(String name) throws IOException {
@@ -159,6 +161,10 @@ public class Driver {
             row.put(android.provider.MediaStore.Video.Media.DATA, pick.getAbsolutePath());
             row.put(android.provider.MediaStore.Video.Media.MIME_TYPE, "video/mp4");
             row.put(android.provider.MediaStore.Video.Media.DURATION, 3000);
+            row.put(android.provider.MediaStore.Video.Media.SIZE, pick.length());
+            row.put(android.provider.MediaStore.Video.Media.WIDTH, 640);
+            row.put(android.provider.MediaStore.Video.Media.HEIGHT, 480);
+            row.put(android.provider.MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
             app().getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
         } else {
             Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -191,6 +197,7 @@ public class Driver {
             for (int i = 0; i < names.length; i++) {
                 results[i] = declared.contains(names[i]) ? 0 : -1;
                 if (results[i] == 0) shadowOf(app()).grantPermissions(names[i]);
+                answered.add(names[i] + (results[i] == 0 ? " allowed" : " denied (not in the manifest)"));
             }
             shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));

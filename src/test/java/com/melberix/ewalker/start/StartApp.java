@@ -125,6 +125,8 @@ public class StartApp {
         StringBuilder sb = new StringBuilder();
         sb.append("step ").append(n).append(" [").append(step).append("] screen: ").append(name).append('\n');
         for (String t : driver.newToasts()) sb.append("  toast: ").append(t).append('\n');
+        for (String t : driver.answered) sb.append("  permission: ").append(t).append('\n');
+        driver.answered.clear();
         for (String t : texts) sb.append("  | ").append(t.replace('\n', ' ')).append('\n');
         System.out.print(sb);
         out.mkdirs();
