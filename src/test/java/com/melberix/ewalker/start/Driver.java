@@ -212,7 +212,10 @@ public class Driver {
             m.setCompressed(com.luck.picture.lib.config.PictureSelectionConfig.getInstance().isCompress);
             m.setMimeType(video(pick.getName()) ? "video/mp4" : "image/jpeg");
             List<com.luck.picture.lib.entity.LocalMedia> picked = new ArrayList<>(java.util.Collections.singletonList(m));
-            if (com.luck.picture.lib.config.PictureSelectionConfig.listener != null) com.luck.picture.lib.config.PictureSelectionConfig.listener.onResult(picked);
+            com.luck.picture.lib.listener.OnResultCallbackListener<com.luck.picture.lib.entity.LocalMedia> listener = com.luck.picture.lib.config.PictureSelectionConfig.listener;
+            // the picker hands its answer to the caller's listener once, else to the caller's onActivityResult
+            com.luck.picture.lib.config.PictureSelectionConfig.listener = null;
+            if (listener != null) listener.onResult(picked);
             else shadowOf(a).receiveResult(request, Activity.RESULT_OK, com.luck.picture.lib.PictureSelector.putIntentResult(picked));
         } else if (action.equals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE) || action.equals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE)) {
             android.net.Uri out = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
