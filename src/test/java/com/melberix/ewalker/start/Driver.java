@@ -512,9 +512,12 @@ public class Driver {
         return v;
     }
 
+    /** Texts and clicks by text see only the current page of a ViewPager, as the user does (the start command's setting). */
+    public static boolean currentPageOnly;
+
     /** Whether the view is a page of a ViewPager other than its current one, which the user doesn't see. */
     private static boolean offPage(View v) {
-        if (!(v.getParent() instanceof androidx.viewpager.widget.ViewPager) || ((androidx.viewpager.widget.ViewPager.LayoutParams) v.getLayoutParams()).isDecor) return false;
+        if (!currentPageOnly || !(v.getParent() instanceof androidx.viewpager.widget.ViewPager) || ((androidx.viewpager.widget.ViewPager.LayoutParams) v.getLayoutParams()).isDecor) return false;
         try {
             Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
             position.setAccessible(true);

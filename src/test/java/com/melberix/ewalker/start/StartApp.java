@@ -52,6 +52,7 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         Driver driver = new Driver();
+        Driver.currentPageOnly = true;
         String screen = System.getProperty("screen", "");
         if (screen.isEmpty()) {
             driver.launchLauncher();
