@@ -260,7 +260,8 @@ public final class Store {
     /**
      * The records a change or removal is about: by the collection's id key (or its plural, or
      * "id"/"ids", comma lists allowed), else (unless byIdOnly) by the id-like request fields whose
-     * values tell the records apart (customerBaseId, receiverId; not shopId or followerId).
+     * values tell the records apart (customerBaseId, receiverId; not shopId or followerId, nor
+     * another collection's id such as modelId).
      * Null when the request names none.
      */
     public List<JsonObject> select(Coll c, Map<String, String> p, boolean byIdOnly) {
@@ -277,7 +278,7 @@ public final class Store {
         Map<String, String> sel = new LinkedHashMap<>();
         synchronized (c.rows) {
             for (Map.Entry<String, String> e : p.entrySet()) {
-                if (!lc(e.getKey()).endsWith("id") || e.getValue().isEmpty() || SKIP_KEYS.contains(lc(e.getKey())) || c.rows.size() < 2) continue;
+                if (!lc(e.getKey()).endsWith("id") || e.getValue().isEmpty() || SKIP_KEYS.contains(lc(e.getKey())) || c.rows.size() < 2 || idOfOther(c, e.getKey())) continue;
                 Set<String> seen = new HashSet<>();
                 boolean unique = true;
                 for (JsonObject r : c.rows) { String k = key(r, e.getKey()); unique &= k != null && seen.add(r.get(k).toString()); }
@@ -291,6 +292,12 @@ public final class Store {
             }
         }
         return out;
+    }
+
+    /** Another collection's id (modelId in a change of a car) names that record, not one of c. */
+    private boolean idOfOther(Coll c, String k) {
+        for (Coll o : colls.values()) if (o != c && o.idKey.equalsIgnoreCase(k) && !o.rows.isEmpty()) return true;
+        return false;
     }
 
     /** Writes the request fields into r, typed like the collection's records (numbers, JSON). */
@@ -347,7 +354,7 @@ public final class Store {
     static String key(JsonObject r, String k) {
         if (r == null) return null;
         if (r.has(k)) return k;
-        for (String x : r.keySet()) if (x.equalsIgnoreCase(k)) return x;
+        for (String x : r.keySet()) if (x.equalsIgnoreCase(k) || x.equalsIgnoreCase(k.replace("_", ""))) return x; // CAR_RETAIL_PRICE: carRetailPrice
         return null;
     }
 

@@ -148,16 +148,8 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
         // Menu entries are laid out three per row.
         menuRecyclerView.layoutManager = GridLayoutManager(this, 3)
         menuRecyclerView.adapter = mCarMenuAdapter
-        // position indexes mMenuList, the list handed to the adapter. Entries are matched against
-        // the lazy Menu instances.
-        mCarMenuAdapter.setOnItemClickListener { _, _, position ->
-            mMenuDialog.dismiss()
-            when (mMenuList[position]) {
-                carOfShopStar -> updateCarStarState()
-                hiddenFinanceMark -> updateFinanceMark(true)
-                closeAllowOutCar -> doCloseAllowOutCar()
-            }
-        }
+        // position indexes mMenuList, the list handed to the adapter.
+        mCarMenuAdapter.setOnItemClickListener(CarDetailMenuItemClickListener(this))
     }
 
     /**
@@ -371,15 +363,7 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
         ApiFactory.erpApi.carDetail(mCarId, 2)
             .compose(Composers.handleError())
             .compose(bindToLifecycle())
-            .subscribe({
-                LoadUtils.hidden()
-                // Must be assigned before notifyMenu, which reads this field rather than its
-                // argument for nearly every check.
-                this.car = it
-                notifyMenu(it, null)
-            }, {
-                it.printStackTrace()
-            })
+            .subscribe(CarDetailConsumer(this), GetCarDetailErrorConsumer)
     }
 
     /**
@@ -481,6 +465,10 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
 
                     else -> false
                 }
+            // 置换: the pledged car's product allows substitution
+            if (productOutCarParam?.mortgageProductSubstitution?.productSubsitutionAllow == "1" && !mMenuList.contains(carReplaceMenu)) {
+                mMenuList.add(carReplaceMenu)
+            }
             if (bool) {
                 if (!mMenuList.contains(applyOutSiteMenu)) {
                     mMenuList.add(applyOutSiteMenu)

@@ -53,7 +53,7 @@ import java.util.Date
  * and the car, or Type_Car_Entry (one-step entry after an OCR scan, no car). The pickers answer on
  * the bus; a 17-character VIN is checked, then decoded into brand/series/model; once model, mileage
  * and licence date are known the che300 suggested prices are shown. The right button saves the
- * car with updateCar.
+ * car with updateCar (see save).
  */
 @Route(path = "/app/car/entry/first")
 class CarEntryFirstEditActivity : BaseActivity(), View.OnClickListener {
@@ -244,17 +244,19 @@ class CarEntryFirstEditActivity : BaseActivity(), View.OnClickListener {
                 if (price == null) "" else "参考收车价 ${price.valuationDealerBuyPrice}万  参考零售价 ${price.valuationDealerPrice}万"
     }
 
-    /** Saves every field of the form; a new car has no carId yet. */
+    /** Saves every field of the form; a new car has no carId yet. 申请入库 and 审核驳回 then apply the car in stock (入库审核). */
     private fun save() {
         if (!car.carId.isNullOrBlank() && !this::editCar.isInitialized) return
         if (car.modelId == null) return toast("请选择品牌车系")
         LoadUtils.show(this)
         ApiFactory.erpApi.updateCar(carId = car.carId, brandId = car.brandId, seriesId = car.seriesId, modelId = car.modelId,
                 carVin = car.carVin, carPlate = car.carPlate, carOutColor = car.carOutColor, carInColor = car.carInColor,
-                carMileage = car.carMileage?.toDouble(), carLicenceState = car.carLicenceState, carLicenceDate = car.carLicenceDate_2,
+                carMileage = car.carMileage?.toDouble(), carLicenceState = car.carLicenceState, carLicenceDate = car.carLicenceDate?.toString(),
                 carGearbox = car.carGearbox, regionId = car.regionId, carRfid = car.carRfid, carFloorPrice = car.carFloorPrice,
                 carRetailPrice = car.carRetailPrice, carRemark = car.carRemark, saleUserId = car.saleUserId,
                 carImages = car.carImages?.let { GsonUtil.toJson(it) })
+                .flatMap { if (it.code != 1 || (mType != "申请入库" && mType != "审核驳回")) Observable.just(it)
+                        else ApiFactory.erpApi.updateCarState(carId = car.carId, key = "carStockState", value = 10) }
                 .compose(Composers.composeWithoutResponse()).compose(bindToLifecycle())
                 .subscribe({
                     LoadUtils.hidden()

@@ -69,26 +69,24 @@ public class CarDetailJobsTest {
 
     @Test
     public void carReplaceSubmitsTheReason() throws Exception {
-        s.open("/app/car/carReplace", "carId", "7001");
+        menu("速腾 1.4T 舒适型", "车辆置换");
         d.type("edit", "车况与合同不符");
         d.click("right_view");
         d.waitMs(1000);
         assertTrue(ShadowToast.showedToast("申请置换成功"));
-        assertEquals("7001", s.field("mortgageSubstitution", "substitutionRemark", "车况与合同不符", "carId"));
+        assertEquals("7004", s.field("mortgageSubstitution", "substitutionRemark", "车况与合同不符", "carId"));
     }
 
     @Test
     public void carOutSiteAppliesTemporaryExit() throws Exception {
-        android.content.Intent i = com.melberix.ewalker.start.Driver.intentFor("/app/car/carOutSite")
-                .putExtra("carId", "7001").putExtra("title", "申请临时出场").putExtra("type", 1);
-        d.launch(i);
-        d.waitMs(500);
+        menu("速腾 1.4T 舒适型", "申请出场");
         d.type("edit", "外出检测");
         d.waitMs(1000);
         d.click("right_view");
         d.waitMs(1000);
         assertTrue(ShadowToast.showedToast("申请临时出场成功"));
-        assertEquals("外出检测", s.field("car", "carId", "7001", "reason"));
+        assertEquals("外出检测", s.field("car", "carId", "7004", "reason"));
+        assertEquals("420", s.field("car", "carId", "7004", "carSiteState"));
     }
 
     @Test
@@ -127,14 +125,12 @@ public class CarDetailJobsTest {
 
     @Test
     public void carSalePriceSavesTheNewPrice() throws Exception {
-        com.melberix.ewalker.bean.car.Car car = new com.google.gson.Gson().fromJson(s.server.getStore().coll("car").rows.get(0), com.melberix.ewalker.bean.car.Car.class);
-        d.launch(com.melberix.ewalker.start.Driver.intentFor("/app/car/sale").putExtra("car", car));
-        d.waitMs(500);
-        d.type("sale_price_edit", "9.2");
+        menu("凯美瑞 2.0G 豪华版", "车辆销售");
+        d.type("sale_price_edit", "15.2");
         d.waitMs(500);
         d.click("confirm");
         d.waitMs(1000);
-        assertEquals("9.2", s.field("car", "carId", "7001", "carRetailPrice"));
+        assertEquals("15.2", s.field("car", "carId", "7005", "carRetailPrice"));
     }
 
     @Test
@@ -214,6 +210,17 @@ public class CarDetailJobsTest {
         d.waitMs(1000);
         d.click("right_view");
         assertEquals(1, got.size());
+    }
+
+    /** Opens a car's detail from the in-stock list, as a user does, and taps an entry of its menu. */
+    private void menu(String car, String entry) throws Exception {
+        s.open("/app/car/list", "type", "in_warehouse", "title", "在库车辆");
+        s.tap(car);
+        d.waitMs(1000);
+        d.click("tvMenu");
+        d.waitMs(300);
+        s.tap(entry);
+        d.waitMs(500);
     }
 
     private String rowsLast(String coll, String field) {

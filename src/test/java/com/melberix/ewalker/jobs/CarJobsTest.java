@@ -41,6 +41,7 @@ public class CarJobsTest {
         s.gone("朗逸 1.5L 自动");
         s.tap("速腾 1.4T 舒适型");
         assertEquals("CarDetailActivity", s.screen());
+        s.see("￥ 9.68 万");
     }
 
     @Test
@@ -49,6 +50,7 @@ public class CarJobsTest {
         d.click("sort");
         s.tap("价格最高");
         assertEquals("价格最高", ((TextView) d.find("sort_text")).getText().toString());
+        assertEquals("凯美瑞 2.0G 豪华版", ((TextView) ((android.view.ViewGroup) d.find("recyclerView")).getChildAt(0).findViewById(com.melberix.ewalker.R.id.car_title)).getText().toString());
         d.click("price");
         s.tap("15~20万");
         s.see("凯美瑞 2.0G 豪华版");
@@ -88,6 +90,30 @@ public class CarJobsTest {
         s.see("车辆照片不清晰");
         s.tap("去申请入库");
         assertEquals("CarEntryFirstEditActivity", s.screen());
+        d.waitMs(1000);
+        d.click("right_view");
+        d.waitMs(1000);
+        assertEquals("10", s.field("car", "carId", "7001", "carStockState"));
+        assertEquals("1561910400000", s.field("car", "carId", "7001", "carLicenceDate"));
+    }
+
+    @Test
+    public void newCarFromTheQuickEntryIsListedAsNotInStock() throws Exception {
+        s.open("/app/car/entry/first");
+        d.type("vinEdit", "LFV2A21K8J4999999");
+        d.waitMs(1500);
+        d.click("right_view");
+        d.waitMs(1000);
+        s.open("/app/car/list", "type", "fail_warehouse", "title", "入库未完成");
+        s.see("速腾 2018款 1.4T 舒适型");
+    }
+
+    @Test
+    public void aVinAlreadyInStockShowsTheWarning() throws Exception {
+        s.open("/app/car/entry/first");
+        d.type("vinEdit", "LFV2A21K8J4000004");
+        s.see("已在库存中");
+        s.see("我知道了");
     }
 
     @Test
