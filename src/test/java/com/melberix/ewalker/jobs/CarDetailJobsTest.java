@@ -212,6 +212,33 @@ public class CarDetailJobsTest {
         assertEquals(1, got.size());
     }
 
+    @Test
+    public void carBookingBooksTheCar() throws Exception {
+        menu("凯美瑞 2.0G 豪华版", "车辆预订");
+        saleForm("预定成功");
+        assertEquals("1", s.field("car", "carId", "7005", "carOrderState"));
+    }
+
+    @Test
+    public void saleOutTakesTheCarOutOfStock() throws Exception {
+        menu("凯美瑞 2.0G 豪华版", "已出库");
+        assertEquals("CarSaleActivity", s.screen());
+        saleForm("销售成功");
+        assertEquals("40", s.field("car", "carId", "7005", "carStockState"));
+    }
+
+    /** Fills a sale form's required rows (type, price, staff; the date is today's) and confirms it. */
+    private void saleForm(String toast) {
+        d.click("sale_type");
+        s.tap("直接销售");
+        ((android.widget.EditText) d.find("deal_price").findViewById(com.melberix.ewalker.R.id.input)).setText("15");
+        s.click(d.find("deal_staff"));
+        s.tap("王店长");
+        d.click("right_view");
+        d.waitMs(1000);
+        assertTrue(ShadowToast.showedToast(toast));
+    }
+
     /** Opens a car's detail from the in-stock list, as a user does, and taps an entry of its menu. */
     private void menu(String car, String entry) throws Exception {
         s.open("/app/car/list", "type", "in_warehouse", "title", "在库车辆");
