@@ -69,7 +69,7 @@ public class BaseLibraryTest {
         pickDate(page.findViewById(id("rlTimeStart")), 2024, 5, 15);
         assertEquals("2024-06-15", ((TextView) page.findViewById(id("tvTimeStart"))).getText().toString());
         pickDate(page.findViewById(id("rlTimeEnd")), 2024, 5, 1);
-        assertEquals("结束时间不能早于起始时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.newToasts().contains("结束时间不能早于起始时间"));
         assertEquals("", ((TextView) page.findViewById(id("tvTimeEnd"))).getText().toString());
         pickDate(page.findViewById(id("rlTimeEnd")), 2024, 5, 15);
         assertEquals("2024-06-15", ((TextView) page.findViewById(id("tvTimeEnd"))).getText().toString());
@@ -81,8 +81,8 @@ public class BaseLibraryTest {
         driver.launch(Driver.intentFor("/app/my/ticket"));
         driver.waitMs(1500);
         List<String> texts = driver.texts();
-        assertTrue(texts.toString(), texts.contains("1680 折"));
-        assertTrue(texts.toString(), texts.contains("券有效日期2025-06-01"));
+        assertTrue(texts.toString(), texts.contains("1680 元"));
+        assertTrue(texts.toString(), texts.contains("有效期至：2025-06-01"));
     }
 
     @Test

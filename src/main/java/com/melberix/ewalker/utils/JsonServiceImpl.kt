@@ -17,7 +17,7 @@ class JsonServiceImpl : SerializationService{
     }
 
     override fun object2Json(instance: Any?): String {
-        return GsonUtil.toJson(instance)
+        return GsonUtil.toJson(instance?:"")
     }
 
     override fun <T : Any?> parseObject(input: String?, clazz: Type): T {
