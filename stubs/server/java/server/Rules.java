@@ -12,7 +12,7 @@ import java.util.Map;
 abstract class Rules {
     /** Each area's rules, asked in this order. */
     static final List<Rules> ALL = Arrays.asList(new MainRules(), new CarRules(), new BuyCarRules(), new CrmRules(),
-            new FinanceRules(), new LoanRules(), new ServiceRules(), new AuctionRules());
+            new FinanceRules(), new LoanRules(), new ServiceRules(), new AuctionRules(), new MediaRules());
 
     /** One call: the path (without leading slash), the words of its last segment, the verb, the collection, the request's fields and the caller. */
     static final class Call {

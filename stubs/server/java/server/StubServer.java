@@ -126,9 +126,7 @@ public final class StubServer {
             }
             Shapes.Shape shape = shapes().lookup(path);
             if (shape == null) shape = guess(words, op, auction, p);
-            if (shape.kind == Shapes.Kind.RAW) { send(ex, 200, "application/octet-stream", new byte[0]); return; }
             if (op == Op.LOGIN) { login(ex, p, shape, auction, user); return; }
-            if (op == Op.UPLOAD) { reply(ex, 200, auction, 1, "", uploaded(ex, uploads, shape), 1, null); return; }
             Store.Coll c = resolve(seg, words, op, shape);
             if (op == Op.OTHER) {
                 List<JsonObject> sel = c == null ? null : store.select(c, p, false);
@@ -143,6 +141,8 @@ public final class StubServer {
                 reply(ex, 200, auction, a.code, a.msg, res, a.rows != null ? a.rows.size() : 1, null);
                 return;
             }
+            if (shape.kind == Shapes.Kind.RAW) { send(ex, 200, "application/octet-stream", new byte[0]); return; }
+            if (op == Op.UPLOAD) { reply(ex, 200, auction, 1, "", uploaded(ex, uploads, shape), 1, null); return; }
             run(ex, call, shape, auction);
         } catch (Exception e) {
             e.printStackTrace();
