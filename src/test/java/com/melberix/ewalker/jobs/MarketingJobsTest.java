@@ -213,7 +213,7 @@ public class MarketingJobsTest {
     @Test
     public void stockTurnoverListOpensACarsTurnover() throws Exception {
         open("/app/stock/turnover", "title", "库存周转");
-        assertShows("朗逸 1.5L 自动");
+        assertShows("速腾 1.4T 舒适型");
         clickItem("recyclerView", 0);
         assertOn(StockAnalysisTurnoveDetailActivity.class);
     }
@@ -337,5 +337,31 @@ public class MarketingJobsTest {
         d.click("save");
         d.waitMs(1500);
         assertTrue(ShadowToast.showedToast("图片已保存到相册"));
+    }
+
+    @Test
+    public void tagAndTemplateShareOpenFromTheMarketingTools() throws Exception {
+        open("/app/marketing/tools", "title", "营销工具");
+        clickItem("recyclerView", 2);
+        assertOn(com.melberix.ewalker.activity.TagShareActivity.class);
+        d.back();
+        Thread.sleep(1001); // a quick second tap is taken as a double tap (Utils.isFastClick)
+        clickItem("recyclerView", 3);
+        assertOn(com.melberix.ewalker.activity.TemplateShareActivity.class);
+    }
+
+    @Test
+    public void carSharePhotoShareSharesThePickedCarsPhotos() throws Exception {
+        open("/app/car/share", "title", "选车分享");
+        assertShows("复制链接");
+        d.click("chooseCarShare");
+        clickItem("recyclerView", 0);
+        d.waitMs(1100);
+        d.click("imageShare");
+        d.waitMs(1500);
+        assertOn(com.melberix.ewalker.activity.PhotoShareActivity.class);
+        d.click("right_view");
+        d.waitMs(1500);
+        assertTrue(((android.widget.TextView) d.find("shareEdit")).getText().toString().contains("【宣传标题】"));
     }
 }

@@ -138,6 +138,10 @@ public class ServiceJobsTest extends JobsBase {
         d.waitMs(1000);
         assertEquals("1002", row0("repairPlanCar").get("planCarOperator").getAsString());
         assertOn(CarServicingDetailActivity.class);
+        d.waitMs(1000);
+        assertEquals("李销售", ((android.widget.TextView) d.find("tvServicingPerson")).getText().toString());
+        open("/app/carPrepare");
+        assertEquals(2, java.util.Collections.frequency(d.texts(), "整备专员:李销售"));
     }
 
     @Test
@@ -159,6 +163,8 @@ public class ServiceJobsTest extends JobsBase {
         assertTrue(ShadowToast.showedToast("添加成功"));
         assertEquals("9621", row0("repairPlan").get("planFactoryId").getAsString());
         assertTrue(row0("repairPlan").get("planItems").toString().contains("9631"));
+        d.waitMs(1000);
+        assertShows("费用合计:1360");
     }
 
     // ---- 16. appointed tickets ----
@@ -216,16 +222,14 @@ public class ServiceJobsTest extends JobsBase {
         d.click("rlAddGoods");
         d.click("tvBuyNowCommit");
         d.waitMs(1500);
-        assertEquals(2, row0("orderVoucher").get("goodsNum").getAsInt());
-        assertEquals("9501", row0("orderVoucher").get("goodsId").getAsString());
+        assertEquals(2, row0("goodsOrder").get("goodsNum").getAsInt());
+        assertEquals("9501", row0("goodsOrder").get("goodsId").getAsString());
         assertOn(com.melberix.ewalker.activity.yzproduct.YZPayActivity.class);
     }
 
     @Test
     public void productOrderListOpensTheOrder() throws Exception {
         open("/app/yzOrderList");
-        ((androidx.recyclerview.widget.RecyclerView) d.find("recyclerView")).scrollToPosition(2);
-        d.idle();
         assertShows("订单编号:YZ202406001");
         tap("订单编号:YZ202406001");
         d.waitMs(1000);
@@ -294,15 +298,15 @@ public class ServiceJobsTest extends JobsBase {
         assertEquals("9512", row0("invoice").get("orderIds").getAsString());
         assertEquals("91510100MA000001", row0("invoice").get("invoiceCertificate").getAsString());
         assertOn(com.melberix.ewalker.activity.warranty.WarrantyBillingListActivity.class);
+        d.waitMs(1000);
+        assertShows("开票中");
     }
 
     @Test
     public void productOrderIsPaidOffline() throws Exception {
         open("/app/yzOrderList");
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) d.find("recyclerView");
-        list.scrollToPosition(2);
-        d.idle();
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(com.melberix.ewalker.R.id.tvPay).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.melberix.ewalker.R.id.tvPay).performClick();
         d.waitMs(1500);
         assertOn(com.melberix.ewalker.activity.yzproduct.YZPayActivity.class);
         assertShows("实付金额:1680元");
@@ -319,19 +323,56 @@ public class ServiceJobsTest extends JobsBase {
         d.waitMs(1000);
         tap("购买须知");
         assertOn(com.melberix.ewalker.activity.yzproduct.YZBuyNoticeActivity.class);
+        assertShows("使用协议");
         d.back();
-        int before = rows("orderVoucher").size();
+        int before = rows("goodsOrder").size();
         d.click("tvBuyNowCommit");
         d.waitMs(1000);
         assertEquals("请同意并勾选使用协议", toast());
-        assertEquals(before, rows("orderVoucher").size());
+        assertEquals(before, rows("goodsOrder").size());
         d.click("tvAfterTips");
         d.waitMs(600);
         d.click("tvBuyNowCommit");
         d.waitMs(1500);
         com.melberix.ewalker.start.Driver.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "稍后付款", true).performClick();
         d.waitMs(1000);
-        assertEquals("9502", row0("orderVoucher").get("goodsId").getAsString());
+        assertEquals("9502", row0("goodsOrder").get("goodsId").getAsString());
         assertOn(com.melberix.ewalker.activity.yzproduct.YZOrderDetailActivity.class);
+    }
+
+    @Test
+    public void warrantyBoughtFromTheWorkbenchForTwoCarsGivesAnOrderAndTwoVouchers() throws Exception {
+        d.waitMs(1500);
+        tap("延保管理");
+        assertOn(com.melberix.ewalker.activity.warranty.WarrantyActivity.class);
+        tap("立即购买");
+        d.waitMs(1000);
+        tap("一年两万公里延保");
+        d.click("rlAddGoods");
+        d.click("rlAddGoods");
+        assertShows("一年两万公里延保 2*1680元");
+        d.click("tvBuyNowCommit");
+        d.waitMs(1500);
+        assertOn(com.melberix.ewalker.activity.warranty.MyOrderActivity.class);
+        String no = row0("orderVoucher").get("orderNo").getAsString();
+        tap("订单号 " + no);
+        d.waitMs(1000);
+        assertShows("3360");
+        tap("延保券查看并使用");
+        d.waitMs(1000);
+        assertShows(no + "-2");
+        tap("立即使用");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.warranty.WarrantyExtensionCarListActivity.class);
+    }
+
+    @Test
+    public void insuranceEntryOfTheWorkbenchOpensTheInsurancePage() throws Exception {
+        d.waitMs(1500);
+        android.view.View tools = ((android.view.View) com.melberix.ewalker.start.Driver.findText(d.top(), "常用工具", true).getParent()).findViewById(com.melberix.ewalker.R.id.recyclerView);
+        ((androidx.recyclerview.widget.RecyclerView) tools).scrollToPosition(1);
+        d.waitMs(100);
+        tap("保险管理");
+        assertOn(com.melberix.ewalker.activity.InsuranceManageActivity.class);
     }
 }
