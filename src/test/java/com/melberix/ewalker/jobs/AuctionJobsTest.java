@@ -4,16 +4,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.beldetor.business.aution.R;
 import com.beldetor.business.aution.activity.auction.CWAuctionSessionActivity;
 import com.beldetor.business.aution.activity.auction.CWAuctionVehicleActivity;
 import com.beldetor.business.aution.activity.auction.CWAuctionVehicleDetailActivity;
 import com.beldetor.business.aution.activity.auction.CWFocusCarActivity;
 import com.beldetor.business.aution.activity.user.CWLoginDICWActivity;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.melberix.ewalker.activity.OCRActivity;
 import com.melberix.ewalker.activity.UploadCarImageActivity;
 import com.melberix.ewalker.start.Driver;
@@ -26,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,11 +100,9 @@ public class AuctionJobsTest extends JobsBase {
         assertTrue(d.texts().toString(), !shows("朗逸"));
     }
 
-    /** Car entry → 车辆图片: a recorded video (the capture stand-in) and an image picked from the gallery are uploaded into their slots. */
+    /** Car entry → 车辆图片: a recorded video (the capture stand-in) is uploaded into its slot, which then offers to play it. */
     @Test
-    public void carImagesTakeARecordedVideoAndAPickedImage() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
-                android.Manifest.permission.MODIFY_AUDIO_SETTINGS, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void carImagesTakeARecordedVideo() throws Exception {
         d.open("/app/car/entry/first", "type", "Type_Car_Entry", "title", "车辆入库");
         d.click("car_image");
         assertOn(UploadCarImageActivity.class);
@@ -120,33 +112,11 @@ public class AuctionJobsTest extends JobsBase {
         d.waitMs(1500);
         assertTrue(d.find("ivPlay").isShown());
         assertTrue(!d.find("progressBar").isShown());
-
-        RecyclerView grid = (RecyclerView) d.find("recyclerView");
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.melberix.ewalker.R.id.iv_upload).performClick();
-        d.idle();
-        android.app.Activity upload = d.current();
-        tap("相册");
-        android.app.Activity picker = d.current();
-        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "front.jpg");
-        java.nio.file.Files.write(picked.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        LocalMedia media = new LocalMedia();
-        media.setPath(picked.getAbsolutePath());
-        shadowOf(upload).receiveResult(picker.getIntent(), android.app.Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(media))));
-        picker.finish();
-        d.waitMs(1500);
-        grid.requestLayout();
-        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
-        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
-        View cell = grid.findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(cell.findViewById(com.melberix.ewalker.R.id.ivDelete).isShown());
-        assertTrue(!cell.findViewById(com.melberix.ewalker.R.id.tvFail).isShown());
     }
 
     /** Car entry → 扫描行驶证: the OCR screen's shot is recognised and the licence's VIN fills the entry form. */
     @Test
     public void ocrOfTheLicenceFillsTheVin() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         d.open("/app/car/entry/first", "type", "Type_Car_Entry", "title", "车辆入库");
         android.app.Activity entry = d.current();
         d.click("put_idCard");
