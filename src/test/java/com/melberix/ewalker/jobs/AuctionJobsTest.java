@@ -1,6 +1,8 @@
 package com.melberix.ewalker.jobs;
 
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.beldetor.business.aution.R;
 import com.beldetor.business.aution.activity.auction.CWAuctionSessionActivity;
@@ -8,6 +10,8 @@ import com.beldetor.business.aution.activity.auction.CWAuctionVehicleActivity;
 import com.beldetor.business.aution.activity.auction.CWAuctionVehicleDetailActivity;
 import com.beldetor.business.aution.activity.auction.CWFocusCarActivity;
 import com.beldetor.business.aution.activity.user.CWLoginDICWActivity;
+import com.melberix.ewalker.activity.OCRActivity;
+import com.melberix.ewalker.activity.UploadCarImageActivity;
 import com.melberix.ewalker.start.Driver;
 import com.melberix.ewalker.utils.MessageUtil;
 
@@ -23,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of area 22: the auction module (its own api/* envelope and websocket in the stand-in). */
+/** Jobs of areas 22-23: the auction module (its own api/* envelope and websocket in the stand-in) and the media tools. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -80,5 +84,46 @@ public class AuctionJobsTest extends JobsBase {
         d.waitMs(2000);
         assertOn(CWAuctionVehicleActivity.class);
         assertTrue(loadedUrl(), loadedUrl().contains("auctionSessionID=1"));
+    }
+
+    @Test
+    public void bidAndWonListsShowTheDealersCars() throws Exception {
+        d.open("/app/auction", "title", "车辆拍卖");
+        d.click("bidCar");
+        d.waitMs(1500);
+        d.assertShows("朗逸");
+        d.assertShows("雅阁");
+        d.back();
+        d.click("winCar");
+        d.waitMs(1500);
+        d.assertShows("雅阁");
+        assertTrue(d.texts().toString(), !shows("朗逸"));
+    }
+
+    /** Car entry → 车辆图片: a recorded video (the capture stand-in) is uploaded into its slot, which then offers to play it. */
+    @Test
+    public void carImagesTakeARecordedVideo() throws Exception {
+        d.open("/app/car/entry/first", "type", "Type_Car_Entry", "title", "车辆入库");
+        d.click("car_image");
+        assertOn(UploadCarImageActivity.class);
+        d.waitMs(500);
+        d.click("rlVideo");
+        tap("拍摄");
+        d.waitMs(1500);
+        assertTrue(d.find("ivPlay").isShown());
+        assertTrue(!d.find("progressBar").isShown());
+    }
+
+    /** Car entry → 扫描行驶证: the OCR screen's shot is recognised and the licence's VIN fills the entry form. */
+    @Test
+    public void ocrOfTheLicenceFillsTheVin() throws Exception {
+        d.open("/app/car/entry/first", "type", "Type_Car_Entry", "title", "车辆入库");
+        android.app.Activity entry = d.current();
+        d.click("put_idCard");
+        assertOn(OCRActivity.class);
+        d.click("take_picture");
+        d.waitMs(1500);
+        assertTrue(entry.toString(), !(d.current() instanceof OCRActivity));
+        assertEquals("LFV2A21K6L3123456", ((TextView) entry.findViewById(com.melberix.ewalker.R.id.vinEdit)).getText().toString().replace(" ", ""));
     }
 }
