@@ -1,6 +1,5 @@
 package com.melberix.ewalker.jobs;
 
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
