@@ -478,7 +478,7 @@ public final class StubServer {
             files.put(name, u[1].getBytes(StandardCharsets.ISO_8859_1));
             String url = getBaseUrl() + "files/" + name;
             JsonObject o = new JsonObject();
-            for (String k : new String[]{"url", "path", "fileUrl", "filePath", "imgUrl", "imageUrl", "src"}) o.addProperty(k, url);
+            for (String k : new String[]{"url", "path", "pathUrl", "fileUrl", "filePath", "imgUrl", "imageUrl", "src"}) o.addProperty(k, url);
             o.addProperty("fileName", name); o.addProperty("name", name); o.addProperty("size", u[1].length());
             urls.add(url); objs.add(o);
         }

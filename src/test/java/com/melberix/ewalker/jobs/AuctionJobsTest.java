@@ -99,9 +99,9 @@ public class AuctionJobsTest extends JobsBase {
         assertTrue(d.texts().toString(), !shows("朗逸"));
     }
 
-    /** Car entry → 车辆图片: a recorded video (the capture stand-in) is uploaded into its slot, which then offers to play it. */
+    /** Car entry → 车辆图片: a recorded video (the capture stand-in) and an image picked from the gallery are uploaded into their slots. */
     @Test
-    public void carImagesTakeARecordedVideo() throws Exception {
+    public void carImagesTakeARecordedVideoAndAPickedImage() throws Exception {
         d.open("/app/car/entry/first", "type", "Type_Car_Entry", "title", "车辆入库");
         d.click("car_image");
         assertOn(UploadCarImageActivity.class);
@@ -111,6 +111,18 @@ public class AuctionJobsTest extends JobsBase {
         d.waitMs(1500);
         assertTrue(d.find("ivPlay").isShown());
         assertTrue(!d.find("progressBar").isShown());
+
+        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) d.find("recyclerView");
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.melberix.ewalker.R.id.iv_upload).performClick();
+        d.idle();
+        d.pick("front.jpg");
+        tap("相册");
+        d.waitMs(1500);
+        grid.scrollToPosition(0);
+        d.layout();
+        android.view.View cell = grid.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(cell.findViewById(com.melberix.ewalker.R.id.ivDelete).isShown());
+        assertTrue(!cell.findViewById(com.melberix.ewalker.R.id.tvFail).isShown());
     }
 
     /** Car entry → 扫描行驶证: the OCR screen's shot is recognised and the licence's VIN fills the entry form. */
