@@ -457,6 +457,17 @@ public class Driver {
         idle();
     }
 
+    /** Swipes the list that shows the text on by its width (a sideways list) or height, as a user's swipe brings its next items in. */
+    public void swipe(String text) {
+        View v = findText(top(), text, false);
+        if (v == null) throw new IllegalArgumentException("no " + text + " in " + texts() + " on " + current());
+        while (!(v instanceof RecyclerView)) v = (View) v.getParent();
+        RecyclerView list = (RecyclerView) v;
+        if (list.getLayoutManager().canScrollHorizontally()) list.scrollBy(list.getWidth(), 0);
+        else list.scrollBy(0, list.getHeight());
+        idle();
+    }
+
     /** The shown text view with the text (exactly, or as a part). */
     public static View findText(View v, String text, boolean exact) {
         if (!v.isShown() || offPage(v)) return null;

@@ -76,6 +76,7 @@ public class StartApp {
             else if (step.startsWith("clicktext:")) driver.clickText(arg);
             else if (step.startsWith("longclick:")) driver.longClick(arg);
             else if (step.startsWith("longclicktext:")) driver.clickText(arg, true);
+            else if (step.startsWith("swipe:")) driver.swipe(arg);
             else if (step.startsWith("pick:")) driver.pick(arg);
             else if (step.startsWith("push:")) driver.push(arg);
             else if (step.startsWith("type:")) driver.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
