@@ -1,6 +1,7 @@
 /* Stand-in for the app's servers (test side): the rules of the app's Finance area (see Rules): the
- * caller's shop's credit, what a borrow needs (orderApply), the cars a borrow may pledge, an order's
- * flow state, car list and borrower, and repayment with its log. */
+ * caller's shop's credit and its state once sent again, what a borrow needs (orderApply), the cars a
+ * borrow may pledge and a pledge's images, an order's flow state, car list and borrower, and
+ * repayment with its log. */
 package server;
 
 import com.google.gson.JsonArray;
@@ -88,6 +89,12 @@ final class FinanceRules extends Rules {
             for (JsonObject r : rows) if (busy.contains(str(r, "carId")) == "2".equals(call.p.get("pledged"))) out.add(r);
             return out;
         }
+        // A car's own images carry no imageType; a pledge's carry their order's id (the pledge image screen's read).
+        if (last.equals("getCarImageList") && (call.p.get("imageType") == null || call.p.get("imageType").isEmpty())) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject r : rows) if (!r.has("imageType")) out.add(r);
+            return out;
+        }
         // Orders come newest first.
         if (last.equals("selectMortgageOrderList")) {
             List<JsonObject> out = new ArrayList<>(rows);
@@ -97,9 +104,14 @@ final class FinanceRules extends Rules {
         return rows;
     }
 
-    /** A new order: under review, numbered, its cars and borrower as sent, joined with the stored cars. */
+    /** A credit application sent again: the states its log names (under review again). A new order: under review, numbered, its cars and borrower as sent, joined with the stored cars. */
     @Override
     void changed(Call call, List<JsonObject> rows) {
+        if (call.op == StubServer.Op.CHANGE && call.coll != null && call.coll.name.equals("mortgageCredit") && call.p.get("logStateTo") != null)
+            for (JsonObject c : rows) {
+                c.addProperty("creditState", Integer.valueOf(call.p.get("logStateTo")));
+                c.addProperty("creditFlowState", Integer.valueOf(call.p.get("logFlowState")));
+            }
         if (call.op != StubServer.Op.ADD || call.coll == null || !call.coll.name.equals("mortgageOrder")) return;
         for (JsonObject o : rows) {
             o.addProperty("orderFlowState", 100);

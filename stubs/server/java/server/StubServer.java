@@ -4,7 +4,8 @@
  * (read/add/change/remove/login/upload) and the collection, the app's Retrofit interfaces give the
  * reply shape, replies go in the app's envelope (net/Response.kt: code 1 = success, result), or
  * the auction envelope for api/... paths. Tokens are issued at login in the Authorization header;
- * other paths without a live token get HTTP 401. Uploads are kept and served at /files/<name>. */
+ * other paths without a live token get HTTP 401. Uploads are kept and served at /files/<name>, as are
+ * the stored files in stubs/server/files. */
 package server;
 
 import com.google.gson.Gson;
@@ -493,6 +494,9 @@ public final class StubServer {
 
     private void serveFile(HttpExchange ex, String name) throws IOException {
         byte[] b = files.get(name);
+        // then the stored files (stubs/server/files, -Dstub.files), each with its own content type
+        java.io.File f = new java.io.File(System.getProperty("stub.files", "stubs/server/files"), name);
+        if (b == null && !name.contains("..") && f.isFile()) b = java.nio.file.Files.readAllBytes(f.toPath());
         if (b != null) { send(ex, 200, java.net.URLConnection.guessContentTypeFromName(name), b); return; }
         if (name.matches("(?i).*\\.(pdf|html?|apk|mp4)$")) { send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)); return; }
         send(ex, 200, "image/png", PNG);

@@ -61,7 +61,8 @@ public class PDFView extends ScrollView {
 
         public Configurator spacing(int dp) { spacing = dp; return this; }
 
-        /** Renders all pages of the file into the view; a missing file or bad PDF is logged and leaves it empty. */
+        /** Renders all pages of the file into the view; a missing file, a bad PDF or a host without the
+         *  platform's renderer (Robolectric's PdfRenderer needs Android's libcore) is logged and leaves it empty. */
         public void load() {
             pages.removeAllViews();
             int width = getWidth() - getPaddingLeft() - getPaddingRight();
@@ -82,7 +83,7 @@ public class PDFView extends ScrollView {
                         pages.addView(image, lp);
                     }
                 }
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException | RuntimeException | LinkageError e) {
                 Log.e(TAG, "cannot show " + file, e);
                 return;
             }

@@ -8,6 +8,8 @@ import com.melberix.ewalker.R;
 import com.melberix.ewalker.activity.finance.singleCar.BackMoneyInfoActivity;
 import com.melberix.ewalker.activity.finance.singleCar.BorrowMoneyActivity;
 import com.melberix.ewalker.activity.finance.singleCar.FinanceListActivity;
+import com.melberix.ewalker.activity.finance.singleCar.MortgageCarUploadImageActivity;
+import com.melberix.ewalker.activity.finance.singleCar.PDFViewActivity;
 import com.melberix.ewalker.bean.finance.ApplyFinanceInfoBean;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Finance jobs (areas 10-12 of notes/jobs.md): credit application, single-car finance, consumer loans. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +147,27 @@ public class FinanceJobsTest extends JobsBase {
     }
 
     @Test
+    public void workbenchFinanceSendsTheApplicationBackThroughItsThreeSteps() throws Exception {
+        workbench("金融");
+        assertShows("补充资料");
+        d.click("tvEditData");
+        d.waitMs(1000);
+        row("applyCreditAmount", "60");
+        d.click("tvApplyFirstNext");
+        d.waitMs(800);
+        d.find("tvApplySecondNext").performClick();
+        d.waitMs(800);
+        assertOn(com.melberix.ewalker.activity.finance.FinanceApplyThirdInfoActivity.class);
+        row("registered_fund", "200");
+        d.find("business_submit").performClick();
+        d.waitMs(1500);
+        assertOn(com.melberix.ewalker.activity.finance.FinanceActivity.class);
+        assertShows("审核中");
+        assertShows("60");
+        assertEquals(200.0, row0("mortgageCredit").get("creditBusinessRegisteredCapital").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void workbenchSingleCarFinanceShowsTheCreditAndOrders() throws Exception {
         workbench("单车融资");
         assertOn(FinanceListActivity.class);
@@ -222,13 +246,39 @@ public class FinanceJobsTest extends JobsBase {
         }
     }
 
-    @Test
-    public void repaidOrderOpensItsRepaymentInfo() throws Exception {
-        open("/app/financeSingleCar");
+    private void openRepaidOrder() {
+        workbench("单车融资");
         ((androidx.recyclerview.widget.RecyclerView) d.find("recyclerView")).scrollToPosition(2);
         d.waitMs(300);
         d.clickText("丰田 卡罗拉 2020款 1.2T 精英版");
         d.waitMs(1500);
+    }
+
+    @Test
+    public void pledgedCarPhotosShowFromTheOrder() throws Exception {
+        openRepaidOrder();
+        d.click("clickPreview");
+        d.waitMs(1500);
+        assertOn(MortgageCarUploadImageActivity.class);
+        assertShows("1张图");
+        assertShows("2张图");
+    }
+
+    @Test
+    public void contractPdfDownloadsIntoTheViewer() throws Exception {
+        openRepaidOrder();
+        d.click("contract_info_layout");
+        d.waitMs(3000);
+        assertOn(PDFViewActivity.class);
+        // downloaded whole and handed to the viewer; the platform's PdfRenderer can't open it under Robolectric
+        assertEquals(android.view.View.GONE, d.find("empty").getVisibility());
+        String pdf = com.melberix.ewalker.utils.DownloadUtils.encrypt16(d.current().getIntent().getStringExtra("pdfPath"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(com.gg.utils.CacheUtil.INSTANCE.getCacheDir(d.current()), pdf).toPath())).startsWith("%PDF"));
+    }
+
+    @Test
+    public void repaidOrderOpensItsRepaymentInfo() throws Exception {
+        openRepaidOrder();
         d.click("order_back_money_layout");
         d.waitMs(1500);
         assertOn(BackMoneyInfoActivity.class);
