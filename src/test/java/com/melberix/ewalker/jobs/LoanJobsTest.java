@@ -227,6 +227,22 @@ public class LoanJobsTest extends JobsBase {
     }
 
     @Test
+    public void orderWithoutAPreCheckResultOpensTheChannelChange() throws Exception {
+        row0("czdLoanConsumerOrder").remove("orderResult");
+        open("/app/consumerLoans");
+        d.clickText("张先生");
+        d.waitMs(1500);
+        d.click("channel");
+        d.waitMs(500);
+        assertOn(com.melberix.ewalker.activity.consumeLoans.ChangeChannelActivity.class);
+        // no pre-check result: no lender is offered, and a change naming none is refused
+        d.click("change");
+        d.waitMs(1500);
+        assertOn(com.melberix.ewalker.activity.consumeLoans.ChangeChannelActivity.class);
+        assertEquals("CZD", row0("czdLoanConsumerOrder").get("loansCanalName").getAsString());
+    }
+
+    @Test
     public void orderShowsItsLoanOrderInfo() throws Exception {
         open("/app/consumerLoans/view/order/detail", "orderId", "9311");
         assertShows("35");

@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -63,6 +65,17 @@ public class TicketJobsTest extends JobsBase {
         assertShows("启辕二手车城南店");
     }
 
+    @Test
+    public void ticketsCarScanFillsTheVin() throws Exception {
+        open("/app/reserve/invoicing");
+        d.click("carInfo");
+        assertOn(com.melberix.ewalker.activity.OCRActivity.class);
+        d.click("take_picture");
+        d.waitMs(1500);
+        assertOn(AppointedTicketActivity.class);
+        assertEquals("LFV2A21K6L3123456", input("carVin"));
+    }
+
     // ---- 17. YZ products and WeChat pay ----
 
     @Test
@@ -92,7 +105,9 @@ public class TicketJobsTest extends JobsBase {
         d.waitMs(1500);
         assertEquals(3, row0("goodsOrder").get("orderState").getAsInt());
         assertTrue(row0("goodsOrder").get("prepayId").getAsString().endsWith("9513"));
-        // WeChat itself, which takes the pay request built from this answer, is not on this host: the order waits on the pay screen
+        // WeChat itself is not on this host: the app asks the SDK, builds no pay request, and the order waits on the pay screen
+        List<String> toasts = d.newToasts();
+        assertTrue(toasts.toString(), toasts.contains("请先安装微信"));
         assertOn(YZPayActivity.class);
     }
 

@@ -153,7 +153,7 @@ class ViewOrderActivity : BaseActivity() {
                             // handled by setChannel.
                             ARouter.getInstance().build("/app/consumerLoans/change/channel")
                                     .withString("consumerOrderId", consumerOrderId)
-                                    .withObject("data", orderResult)
+                                    .apply { if (orderResult != null) withObject("data", orderResult) }
                                     .navigation()
                         }
                 reservationInfoLayout.visibility = View.GONE
