@@ -1,6 +1,7 @@
 /* Stand-in for the app's servers (test side): the rules of the app's Main area (see Rules): the old
  * password checked on a change, the daily sign-in and its reward, the integral worked out from its
- * records, the caller's own shop score, a favourite joined with its car. */
+ * records, the caller's own shop score, a favourite joined with its car, a shared page's short link,
+ * a feedback kept with its sender. */
 package server;
 
 import com.google.gson.JsonElement;
@@ -19,7 +20,13 @@ final class MainRules extends Rules {
 
     @Override
     Answer answer(Call call) {
+        if (call.last().equals("getShortUrl") && Store.get(call.p, "url") != null) return Answer.result(1, "", shortLink(call.store, Store.get(call.p, "url")));
         if (call.user == null) return null;
+        if (call.last().equals("feedback")) {
+            JsonObject f = call.store.add(call.store.create("feedback"), call.p);
+            f.addProperty("userId", uid(call));
+            return Answer.result(1, "", f);
+        }
         if (call.last().equals("updatePwd")) {
             String old = Store.get(call.p, "oldPwd") != null ? Store.get(call.p, "oldPwd") : Store.get(call.p, "oldPassword");
             if (old != null && !old.equals(str(call.user, "accountPassword"))) return Answer.result(0, "原密码错误", null);
@@ -77,6 +84,18 @@ final class MainRules extends Rules {
         detail.put("detailType", "1");
         detail.put("detailRemark", "每日签到");
         call.store.add(call.store.coll("userIntegral"), detail);
+    }
+
+    /** A page's short link: its stored record (kept at its first request), named by its id under the stand-in's address. */
+    private static JsonObject shortLink(Store store, String url) {
+        Store.Coll c = store.create("shortUrl");
+        JsonObject hit = null;
+        synchronized (c.rows) { for (JsonObject r : c.rows) if (str(r, "url").equals(url)) hit = r; }
+        if (hit == null) { Map<String, String> p = new LinkedHashMap<>(); p.put("url", url); hit = store.add(c, p); }
+        JsonObject out = new JsonObject();
+        out.addProperty("url", url);
+        out.addProperty("dwz", "${base}s/" + str(hit, c.idKey));
+        return out;
     }
 
     /** The integral: the points of the user's records, added (detailType 1) or spent. */

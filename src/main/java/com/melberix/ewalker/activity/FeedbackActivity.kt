@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.Feedback
 import com.melberix.ewalker.net.ApiFactory
@@ -24,7 +23,6 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 
-@Route(path = "/app/feedback")
 class FeedbackActivity : com.melberix.baselibrary.BaseActivity(), View.OnClickListener {
 
     /**

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorsalix.apollo.core.Apollo;
 import com.melberix.ewalker.R;
+import com.melberix.ewalker.activity.CarShareActivity;
 import com.melberix.ewalker.activity.CarShareListPreviewActivity;
 import com.melberix.ewalker.activity.LinkDetailsActivity;
 import com.melberix.ewalker.activity.TransactionDetailsActivity;
@@ -121,6 +122,24 @@ public class MarketingJobsTest {
         d.waitMs(1100);
         d.click("listShare");
         assertOn(CarShareListPreviewActivity.class);
+    }
+
+    /** 营销工具 → 选车分享: a long press on a car makes its short link, which 复制链接 copies. */
+    @Test
+    public void carShareLongPressCopiesTheCarsShortLink() throws Exception {
+        open("/app/marketing/tools", "title", "营销工具");
+        d.clickText("选车分享");
+        for (int w = 0; w < 30 && !(d.current() instanceof CarShareActivity); w++) d.waitMs(100);
+        d.waitMs(1500);
+        d.clickText("卡罗拉", true);
+        d.waitMs(1000);
+        Driver.findText(d.top(), "复制链接", true).performClick();
+        d.idle();
+        JsonObject link = server.getStore().coll("shortUrl").rows.get(0);
+        assertTrue(link.toString(), link.get("url").getAsString().contains("carId=7002"));
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) d.current().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(server.getBaseUrl() + "s/" + link.get("shortUrlId").getAsString(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(d.newToasts().contains("复制成功"));
     }
 
     @Test

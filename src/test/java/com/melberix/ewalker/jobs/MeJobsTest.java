@@ -3,6 +3,7 @@ package com.melberix.ewalker.jobs;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.melberix.ewalker.R;
 import com.melberix.ewalker.start.Driver;
 
@@ -91,6 +92,39 @@ public class MeJobsTest {
         opened(settings);
         d.waitMs(1000);
         d.assertShows("端午节市场休市通知");
+    }
+
+    /** 设置 → 意见反馈: the text and a picked photo are sent and kept; the user is told and the screen closes. */
+    @Test
+    public void feedbackFromTheSettingsSendsTheTextWithAPickedPhoto() throws Exception {
+        Activity settings = settings();
+        d.click("feedback");
+        Activity feedback = opened(settings);
+        d.type("feedback_edit", "希望增加车辆对比");
+        d.pick("car.jpg");
+        d.click("add_photo");
+        d.waitMs(1500);
+        d.click("send_feedback");
+        d.waitMs(1000);
+        JsonObject sent = server.getStore().coll("feedback").rows.get(0);
+        assertEquals("希望增加车辆对比", sent.get("feedbackContent").getAsString());
+        assertTrue(sent.toString(), sent.get("feedbackImage").getAsString().contains("/files/"));
+        assertTrue(d.newToasts().contains("反馈成功"));
+        assertTrue(feedback.isFinishing());
+    }
+
+    /** Me → 我的收藏: a long press on a favourite asks, and 确认 takes it off the list and out of the store. */
+    @Test
+    public void myFavouritesFromTheMeTabRemoveALongPressedCar() throws Exception {
+        Activity main = d.current();
+        d.clickText("我的收藏");
+        opened(main);
+        d.waitMs(1000);
+        d.clickText("卡罗拉", true);
+        d.clickText("确认");
+        d.waitMs(1000);
+        assertTrue(server.getStore().coll("carFavorite").rows.isEmpty());
+        assertFalse(d.texts().toString(), d.texts().toString().contains("卡罗拉"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.Feedback
@@ -24,6 +25,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 
+@Route(path = "/app/feedback")
 class FeedbackActivity : BaseActivity(), View.OnClickListener {
     private val mFeedBack by lazy { Feedback() }
     private val themeId: Int by lazy { R.style.ewalker_picture_default_style }
