@@ -1,6 +1,6 @@
 /* Stand-in for the app's servers (test side): the rules of the app's BuyCar area (see Rules): the caller's
- * favourites and subscription, the cars a subscription matches, and the price broadcast's stock models and
- * the stock turnover worked out from the caller's cars in stock. */
+ * favourites (their cars with shop and market) and subscription, the cars a subscription matches, and the
+ * price broadcast's stock models and the stock turnover worked out from the caller's cars in stock. */
 package server;
 
 import com.google.gson.JsonArray;
@@ -22,7 +22,13 @@ final class BuyCarRules extends Rules {
         switch (c.last()) {
             case "getCarFavoriteList": {
                 List<JsonObject> cars = new ArrayList<>();
-                for (JsonObject f : mine(c, "carFavorite")) { JsonObject car = car(c, s(f, "carId")); if (car != null) cars.add(car); }
+                for (JsonObject f : mine(c, "carFavorite")) {
+                    JsonObject car = car(c, s(f, "carId"));
+                    if (car == null) continue;
+                    car = car.deepCopy(); // with the shop and market (its city) that the row names
+                    for (String k : new String[]{"shop", "market"}) { JsonObject o = c.store.byId(c.store.coll(k), s(car, k + "Id")); if (o != null && !car.has(k)) car.add(k, o); }
+                    cars.add(car);
+                }
                 return Answer.rows(cars);
             }
             case "getCarFavoriteInfo": {

@@ -120,6 +120,7 @@ public class MeJobsTest {
         d.clickText("我的收藏");
         opened(main);
         d.waitMs(1000);
+        d.assertShows("成都市 启辕二手车旗舰店");
         d.clickText("卡罗拉", true);
         d.clickText("确认");
         d.waitMs(1000);
