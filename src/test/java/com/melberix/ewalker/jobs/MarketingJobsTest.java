@@ -372,7 +372,7 @@ public class MarketingJobsTest {
     @Test
     public void carSharePhotoShareSharesThePickedCarsPhotos() throws Exception {
         open("/app/car/share", "title", "选车分享");
-        assertShows("复制链接");
+        assertShows("朗逸");
         d.click("chooseCarShare");
         clickItem("recyclerView", 0);
         d.waitMs(1100);
