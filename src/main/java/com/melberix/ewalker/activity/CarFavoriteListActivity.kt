@@ -2,13 +2,12 @@ package com.melberix.ewalker.activity
 
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import android.widget.TextView
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.baselibrary.BaseActivity
 import com.melberix.ewalker.R
@@ -26,7 +25,6 @@ import com.lorsalix.apollo.core.annotations.Receive
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_swiperefresh.*
 
-@Route(path = "/app/my/collection")
 class CarFavoriteListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
     BaseQuickAdapter.RequestLoadMoreListener {
 

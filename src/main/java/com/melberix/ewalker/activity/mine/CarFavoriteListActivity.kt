@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.buyCar.BuyCarItemAdapter
@@ -33,6 +34,7 @@ import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
 
+@Route(path = "/app/my/collection")
 class CarFavoriteListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener,
     OnRefreshListener {
 
