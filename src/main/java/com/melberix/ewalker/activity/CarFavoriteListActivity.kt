@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import android.widget.TextView
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.baselibrary.BaseActivity
 import com.melberix.ewalker.R
@@ -26,7 +25,6 @@ import com.lorsalix.apollo.core.annotations.Receive
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_swiperefresh.*
 
-@Route(path = "/app/my/collection")
 class CarFavoriteListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener,
     BaseQuickAdapter.RequestLoadMoreListener {
 
