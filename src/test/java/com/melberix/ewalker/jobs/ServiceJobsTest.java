@@ -258,6 +258,19 @@ public class ServiceJobsTest extends JobsBase {
     }
 
     @Test
+    public void usedWarrantyTicketFromTheMeTabShowsItsCarAndBuyer() throws Exception {
+        android.app.Activity main = d.current();
+        d.clickText("延保券");
+        for (int w = 0; w < 30 && d.current() == main; w++) d.waitMs(100);
+        d.waitMs(1000);
+        d.clickText("券验证码：V0001");
+        d.waitMs(1500);
+        assertOn(com.melberix.ewalker.activity.warranty.WarrantyExtensionActivity.class);
+        assertShows("朗逸 1.5L 自动");
+        assertShows("赵先生");
+    }
+
+    @Test
     public void invoiceTitleIsAddedForBilling() throws Exception {
         open("/app/warranty/billingList");
         tap("订单号 YB202406002");

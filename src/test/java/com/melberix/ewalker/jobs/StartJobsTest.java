@@ -135,6 +135,22 @@ public class StartJobsTest {
         assertEquals("市场经理", ((android.widget.TextView) driver.find("userRole")).getText().toString());
     }
 
+    @Test
+    public void marketManagerOpensCarManagementFromTheWorkbench() throws Exception {
+        loginScreen("market", "123456");
+        driver.click("login");
+        driver.waitMs(800);
+        driver.clickText("市场经理");
+        driver.waitMs(1500);
+        driver.click("llWorkBench");
+        driver.waitMs(1000);
+        Activity main = driver.current();
+        ((RecyclerView) ((ViewGroup) driver.find("workbench")).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("CarControlActivity", opened(main).getClass().getSimpleName());
+        driver.waitMs(500);
+        assertTrue(driver.texts().toString(), driver.texts().contains("在库车辆"));
+    }
+
     /** Waits for the screen that a tap opens (ARouter runs its interceptors on a worker thread). */
     private Activity opened(Activity before) {
         for (int w = 0; w < 30 && driver.current() == before; w++) driver.waitMs(100);
