@@ -55,6 +55,16 @@ public class BuyCarJobsTest {
     }
 
     @Test
+    public void workbenchCarRowOpensTheSaleDetailWithNoStrayLabels() throws Exception {
+        s.d.click("llWorkBench");
+        s.d.waitMs(1500);
+        s.tap("卡罗拉 1.2T");
+        assertEquals("CarDetailSaleActivity", s.screen());
+        s.see("￥ 10.8 万");
+        assertFalse(s.d.texts().toString(), s.d.texts().contains("状态二") || s.d.texts().contains("有赞"));
+    }
+
+    @Test
     public void saleDetailAddsTheCarToFavourites() throws Exception {
         s.open("/app/car/sale/detail", "carId", "7004");
         s.see("速腾 1.4T 舒适型");

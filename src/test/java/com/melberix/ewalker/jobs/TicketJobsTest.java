@@ -79,6 +79,17 @@ public class TicketJobsTest extends JobsBase {
     // ---- 17. YZ products and WeChat pay ----
 
     @Test
+    public void productListFromTheMenuShowsEachProductsPrice() throws Exception {
+        d.waitMs(1500);
+        d.clickText("辅助产品");
+        d.waitMs(1500);
+        assertShows("1680");
+        tap("一年两万公里延保");
+        d.waitMs(1000);
+        assertShows("合计金额: 1680");
+    }
+
+    @Test
     public void productFromTheMenuIsOrderedAtItsAmountAndPaidOffline() throws Exception {
         d.waitMs(1500);
         d.clickText("辅助产品");
