@@ -32,6 +32,9 @@ final class CarRules extends Rules {
                 return Answer.rows(out);
             }
             case "updateCar": {
+                // the price screen names the car's prices by short names: guide, retail, floor (lst), fixed price, transfer fee included
+                String[][] names = {{"guidePrice", "carGuidePrice"}, {"retailPrice", "carRetailPrice"}, {"lstPrice", "carFloorPrice"}, {"fixedPrice", "carFixedPriceState"}, {"isContainFl", "carTransferState"}};
+                for (String[] n : names) if (call.p.containsKey(n[0])) call.p.put(n[1], call.p.remove(n[0]));
                 // a car saved without a carId (the entry form's new car) is a new car of the caller's shop, not yet in stock
                 if (!isEmpty(Store.get(call.p, "carId")) || call.coll == null) return null;
                 call.p.remove("carId");

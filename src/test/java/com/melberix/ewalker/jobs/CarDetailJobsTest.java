@@ -134,6 +134,35 @@ public class CarDetailJobsTest {
     }
 
     @Test
+    public void salePriceEntrySavesTheNewRetailPrice() throws Exception {
+        menu("凯美瑞 2.0G 豪华版", "车辆售价");
+        d.type("retail_Price/input", "16.8");
+        s.click(d.find("right_view"));
+        d.waitMs(1000);
+        assertEquals("16.8", s.field("car", "carId", "7005", "carRetailPrice"));
+        s.see("16.8");
+    }
+
+    @Test
+    public void financeStaffShowsTheFinanceMarkThroughAChannel() throws Exception {
+        s.open("/app/setting");
+        d.click("sign_out");
+        d.waitMs(1000);
+        d.login("finance");
+        d.waitMs(1500);
+        s.tap("在库车辆");
+        s.tap("速腾 1.4T 舒适型");
+        d.waitMs(1000);
+        d.click("tvMenu");
+        s.tap("显示金融标记");
+        s.tap("平安银行车贷");
+        d.waitMs(1000);
+        assertEquals("3", s.field("car", "carId", "7004", "carFinanceState"));
+        d.click("tvMenu");
+        s.see("隐藏金融标记");
+    }
+
+    @Test
     public void menuBodyTypePickerHandsBackTheType() throws Exception {
         List<Object> got = new java.util.ArrayList<>();
         com.lorsalix.apollo.core.Apollo.toFlowable("bodyType").subscribe(got::add);
