@@ -139,8 +139,9 @@ public class CarDetailJobsTest {
         d.type("retail_Price/input", "16.8");
         s.click(d.find("right_view"));
         d.waitMs(1000);
-        assertEquals("16.8", s.field("car", "carId", "7005", "carRetailPrice"));
-        s.see("16.8");
+        assertEquals("CarListActivity", s.screen());
+        s.tap("凯美瑞 2.0G 豪华版");
+        s.see("￥ 16.8 万");
     }
 
     @Test

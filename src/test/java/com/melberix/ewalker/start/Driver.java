@@ -122,6 +122,7 @@ public class Driver {
     public void idle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Activity before = current();
             Intent next = shadowOf(app()).getNextStartedActivity();
             for (ActivityController<? extends Activity> c : stack) {
                 if (next != null) break;
@@ -140,7 +141,8 @@ public class Driver {
                 }
             }
             if (!changed) return;
-            if (!stack.isEmpty() && !current().isFinishing()) {
+            // the screen that comes back on top resumes; one that stays on top while a screen under it closes stays as it is
+            if (!stack.isEmpty() && current() != before && !current().isFinishing()) {
                 ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
                 if (!top.get().getWindow().getDecorView().hasWindowFocus()) top.start().resume().visible();
             }
