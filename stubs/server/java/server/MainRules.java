@@ -52,6 +52,7 @@ final class MainRules extends Rules {
             return out;
         }
         if (last.equals("selectScoreShopInfo")) return own(rows, "shopId", str(call.user, "shopId"));
+        if (last.equals("selectMarketGateConf") || last.equals("selectMarketInfo")) return own(rows, "marketId", str(call.user, "marketId")); // the caller's market
         if (call.coll != null && call.coll.name.equals("carFavorite")) {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject r : rows) {
