@@ -42,7 +42,7 @@ final class LoanRules extends Rules {
         if (call.coll == null || call.user == null || !SHOP_OWN.contains(call.coll.name.toLowerCase())) return rows;
         String shop = str(call.user, "shopId");
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : rows) if (str(r, "shopId").equals(shop)) out.add(r);
+        for (JsonObject r : rows) if (str(r, "shopId").equals(shop)) out.add(modelOfCar(call, r));
         return out;
     }
 
@@ -65,6 +65,16 @@ final class LoanRules extends Rules {
     }
 
     // ---- consumer loans ----------------------------------------------------------------------
+
+    /** An XFTM order names its car only: its model name is the stored car's model's. */
+    private static JsonObject modelOfCar(Call call, JsonObject r) {
+        if (r.has("modelName") || !r.has("consumerOrderCarJson")) return r;
+        JsonObject car = call.store.byId(call.store.coll("car"), str(JsonParser.parseString(str(r, "consumerOrderCarJson")).getAsJsonObject(), "carId"));
+        JsonObject m = car == null ? null : call.store.byId(call.store.coll("model"), str(car, "modelId"));
+        if (m == null) return r;
+        (r = r.deepCopy()).add("modelName", m.get("modelName"));
+        return r;
+    }
 
     /** The app's loan reply {code, msg}: code 1 and the record's id as msg, or code 0 when the record is missing. */
     private static Answer loanOk(JsonObject rec) {

@@ -103,6 +103,7 @@ public class LoanJobsTest extends JobsBase {
     public void consumerLoanHomeListsOrdersAndOpensACzdOne() throws Exception {
         open("/app/consumerLoans");
         assertShows("张先生");
+        assertShows("车型：2017款 330TSI 豪华版");
         d.clickText("张先生");
         assertOn(com.melberix.ewalker.activity.consumeLoans.ViewOrderActivity.class);
         assertShows("CZD");

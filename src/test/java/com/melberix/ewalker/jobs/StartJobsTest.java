@@ -151,6 +151,21 @@ public class StartJobsTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("在库车辆"));
     }
 
+    @Test
+    public void marketManagersHomeTileListsTheMarketsCars() throws Exception {
+        loginScreen("market", "123456");
+        driver.click("login");
+        driver.waitMs(800);
+        driver.clickText("市场经理");
+        driver.waitMs(1500);
+        Activity main = driver.current();
+        driver.clickText("在库车辆");
+        assertEquals("CarListActivity", opened(main).getClass().getSimpleName());
+        driver.waitMs(1500);
+        driver.assertShows("速腾 1.4T 舒适型");
+        driver.assertShows("凯美瑞 2.0G 豪华版");
+    }
+
     /** Waits for the screen that a tap opens (ARouter runs its interceptors on a worker thread). */
     private Activity opened(Activity before) {
         for (int w = 0; w < 30 && driver.current() == before; w++) driver.waitMs(100);
