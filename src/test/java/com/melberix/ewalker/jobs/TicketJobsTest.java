@@ -76,6 +76,20 @@ public class TicketJobsTest extends JobsBase {
         assertEquals("LFV2A21K6L3123456", input("carVin"));
     }
 
+    @Test
+    public void ticketsBuyerLicenceScanFromTheWorkbenchOpensTheLicenceFrame() throws Exception {
+        d.waitMs(1500);
+        d.clickText("工作台");
+        d.waitMs(1500);
+        if (!shows("预约开票")) d.swipe("员工管理");
+        d.clickText("预约开票");
+        d.waitMs(1500);
+        d.click("buyerInfo");
+        tap("营业执照");
+        assertOn(com.melberix.ewalker.activity.OCRActivity.class);
+        assertShows("请确保营业执照在框内");
+    }
+
     // ---- 17. YZ products and WeChat pay ----
 
     @Test
