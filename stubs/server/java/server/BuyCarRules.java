@@ -24,10 +24,7 @@ final class BuyCarRules extends Rules {
                 List<JsonObject> cars = new ArrayList<>();
                 for (JsonObject f : mine(c, "carFavorite")) {
                     JsonObject car = car(c, s(f, "carId"));
-                    if (car == null) continue;
-                    car = car.deepCopy(); // with the shop and market (its city) that the row names
-                    for (String k : new String[]{"shop", "market"}) { JsonObject o = c.store.byId(c.store.coll(k), s(car, k + "Id")); if (o != null && !car.has(k)) car.add(k, o); }
-                    cars.add(car);
+                    if (car != null) cars.add(joined(c.store, car, "shop", "market")); // with the shop and market (its city) that the row names
                 }
                 return Answer.rows(cars);
             }

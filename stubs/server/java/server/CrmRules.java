@@ -70,10 +70,8 @@ final class CrmRules extends Rules {
     List<JsonObject> read(Call c, List<JsonObject> rows) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : rows) {
-            if (c.last().equals("intentionMatchCarList") && r.has("shopId") && !r.has("shop")) { // a matching car's shop
-                JsonObject shop = c.store.byId(c.store.coll("shop"), r.get("shopId").getAsString());
-                if (shop != null) { r = r.deepCopy(); r.add("shop", shop); }
-            } else if (c.coll == c.store.coll("customer") && r.has("channelIntentionList")) { // a customer's opportunities as they stand
+            if (c.last().equals("intentionMatchCarList")) r = joined(c.store, r, "shop"); // a matching car's shop
+            else if (c.coll == c.store.coll("customer") && r.has("channelIntentionList")) { // a customer's opportunities as they stand
                 JsonArray now = new JsonArray();
                 for (JsonObject i : c.store.coll("intention").rows)
                     if (i.get("customerBaseId").equals(r.get("customerBaseId"))) now.add(i);

@@ -40,4 +40,17 @@ abstract class Rules {
 
     /** After an add or change: the records it touched, for the states and figures that follow from it. */
     void changed(Call call, List<JsonObject> rows) { }
+
+    /** The record with the stored records its ids name (shopId: the shop, ...) that it doesn't hold yet; a copy when any is added. */
+    static JsonObject joined(Store store, JsonObject r, String... kinds) {
+        JsonObject out = r;
+        for (String k : kinds) {
+            if (r.has(k) || !r.has(k + "Id")) continue;
+            JsonObject o = store.byId(store.coll(k), r.get(k + "Id").getAsString());
+            if (o == null) continue;
+            if (out == r) out = r.deepCopy();
+            out.add(k, o);
+        }
+        return out;
+    }
 }
