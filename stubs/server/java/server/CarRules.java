@@ -111,6 +111,19 @@ final class CarRules extends Rules {
         }
     }
 
+    /** A car's detail carries its model record, with the model's series and brand (the configuration view reads car.model). */
+    @Override
+    List<JsonObject> read(Call call, List<JsonObject> rows) {
+        if (!call.last().equals("carDetail")) return rows;
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : rows) {
+            JsonObject c = joined(call.store, r, "model");
+            if (c != r) c.add("model", withSeries(call.store, c.getAsJsonObject("model").deepCopy()));
+            out.add(c);
+        }
+        return out;
+    }
+
     /** A state named as type/reasonType (the out-site request: carSiteState 420) is set; a sale takes its car out of stock (已出库), a booking books it. */
     @Override
     void changed(Call call, List<JsonObject> rows) {

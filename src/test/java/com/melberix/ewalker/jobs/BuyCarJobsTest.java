@@ -65,6 +65,19 @@ public class BuyCarJobsTest {
     }
 
     @Test
+    public void saleDetailMoreShowsTheModelsFigures() throws Exception {
+        s.d.click("llWorkBench");
+        s.d.waitMs(1500);
+        s.tap("卡罗拉 1.2T"); // a 全国收车 row
+        s.tapId("moreCarInfo");
+        assertEquals("CarConfigurationEditActivity", s.screen());
+        s.see("13.98万元");
+        s.see("一汽丰田");
+        s.see("紧凑型车");
+        s.see("4635/1780/1455");
+    }
+
+    @Test
     public void saleDetailAddsTheCarToFavourites() throws Exception {
         s.open("/app/car/sale/detail", "carId", "7004");
         s.see("速腾 1.4T 舒适型");
