@@ -9,6 +9,7 @@ import com.beldetor.business.aution.activity.auction.CWAuctionVehicleActivity;
 import com.beldetor.business.aution.activity.auction.CWAuctionVehicleDetailActivity;
 import com.beldetor.business.aution.activity.auction.CWFocusCarActivity;
 import com.beldetor.business.aution.activity.user.CWLoginDICWActivity;
+import com.beldetor.business.aution.utils.randnumber.TickerView;
 import com.melberix.ewalker.activity.OCRActivity;
 import com.melberix.ewalker.activity.UploadCarImageActivity;
 import com.melberix.ewalker.start.Driver;
@@ -91,11 +92,15 @@ public class AuctionJobsTest extends JobsBase {
         d.click("bidCar");
         d.waitMs(1500);
         d.assertShows("朗逸");
+        d.assertShows("2019年07月上牌 | 3.2万公里");
+        d.assertShows("编号：PM2406101");
+        assertEquals("6.2", ((TickerView) d.find("tvStartPrice")).getText()); // 当前价 of the first row
         d.assertShows("雅阁");
         d.back();
         d.click("winCar");
         d.waitMs(1500);
         d.assertShows("雅阁");
+        d.assertShows("编号：PM2406103");
         assertTrue(d.texts().toString(), !shows("朗逸"));
     }
 
