@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.beldetor.business.aution.activity.auction.CWAuctionVehicleActivity;
 import com.beldetor.business.aution.activity.auction.CWAuctionVehicleDetailActivity;
 import com.melberix.ewalker.R;
 import com.melberix.ewalker.activity.BrowserActivity;
@@ -180,5 +181,11 @@ public class NoticeJobsTest {
         for (int w = 0; w < 50 && !(driver.current() instanceof CWAuctionVehicleDetailActivity); w++) driver.waitMs(100);
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof CWAuctionVehicleDetailActivity);
         assertEquals(102, driver.current().getIntent().getIntExtra("auctionItemID", 0));
+        // an auction session (carWin, pushMessageTypeId 4) opens the session's car list
+        driver.back();
+        row("msgRecycleList", "周六城东专场 正在竞价，点击进入会场").performClick();
+        for (int w = 0; w < 50 && !(driver.current() instanceof CWAuctionVehicleActivity); w++) driver.waitMs(100);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof CWAuctionVehicleActivity);
+        assertEquals(1, driver.current().getIntent().getIntExtra("sessionId", 0));
     }
 }
