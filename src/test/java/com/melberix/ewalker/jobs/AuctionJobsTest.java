@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -125,8 +126,9 @@ public class AuctionJobsTest extends JobsBase {
         assertTrue(!cell.findViewById(com.melberix.ewalker.R.id.tvFail).isShown());
     }
 
-    /** Car entry → 扫描行驶证: the OCR screen's shot is recognised and the licence's VIN fills the entry form. */
+    /** Car entry → 扫描行驶证: the OCR screen's shot (the camera's picture, decoded by the platform as in the start command) is recognised and the licence's VIN fills the entry form. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ocrOfTheLicenceFillsTheVin() throws Exception {
         d.open("/app/car/entry/first", "type", "Type_Car_Entry", "title", "车辆入库");
         android.app.Activity entry = d.current();

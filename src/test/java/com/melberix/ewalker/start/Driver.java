@@ -149,7 +149,8 @@ public class Driver {
         }
     }
 
-    private File pick;
+    /** The picked file that answers the next request; a static, since the phone's camera (ShadowPhoneCamera) takes it too. */
+    private static File pick;
     /** The permission requests answered since the start report last read them: the names, each with allowed or denied. */
     public final List<String> answered = new ArrayList<>();
 
@@ -172,6 +173,22 @@ public class Driver {
             Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
             b.eraseColor(Color.rgb(70, 130, 180));
             try (FileOutputStream o = new FileOutputStream(pick)) { b.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, o); }
+        }
+    }
+
+    /** The picture the phone's camera takes: the picked image (used up), else a small plain one, as JPEG bytes. */
+    static byte[] picture() {
+        File picked = pick != null && !video(pick.getName()) ? pick : null;
+        if (picked != null) pick = null;
+        try {
+            if (picked != null) return java.nio.file.Files.readAllBytes(picked.toPath());
+            Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            b.eraseColor(Color.rgb(70, 130, 180));
+            java.io.ByteArrayOutputStream o = new java.io.ByteArrayOutputStream();
+            b.compress(Bitmap.CompressFormat.JPEG, 90, o);
+            return o.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -292,6 +309,7 @@ public class Driver {
         } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        pick = null; // nothing is picked yet (a static: a pick a test left unused goes with it)
         // the crash reporters the app installs end the process on a background thread's crash, which
         // would end the whole test run: the crash is printed instead
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.err.println("crash in " + t.getName()); e.printStackTrace(); });
