@@ -11,6 +11,7 @@ import com.beldetor.business.aution.activity.auction.CWFocusCarActivity;
 import com.beldetor.business.aution.activity.user.CWLoginDICWActivity;
 import com.melberix.ewalker.activity.OCRActivity;
 import com.melberix.ewalker.activity.UploadCarImageActivity;
+import com.melberix.ewalker.activity.video.VideoAlbumActivity;
 import com.melberix.ewalker.start.Driver;
 import com.melberix.ewalker.utils.MessageUtil;
 
@@ -124,6 +125,23 @@ public class AuctionJobsTest extends JobsBase {
         android.view.View cell = grid.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(cell.findViewById(com.melberix.ewalker.R.id.ivDelete).isShown());
         assertTrue(!cell.findViewById(com.melberix.ewalker.R.id.tvFail).isShown());
+    }
+
+    /** Car entry → 车辆图片 → 视频 → 相册: the video on the phone is listed in the album, and the one tapped is uploaded into the video slot. */
+    @Test
+    public void carImagesTakeAVideoFromTheAlbum() throws Exception {
+        d.open("/app/car/entry/first", "type", "Type_Car_Entry", "title", "车辆入库");
+        d.click("car_image");
+        d.waitMs(500);
+        d.pick("v1.mp4");
+        d.click("rlVideo");
+        tap("相册");
+        d.waitMs(1500);
+        assertOn(VideoAlbumActivity.class);
+        d.click("ivVideoPicture");
+        d.waitMs(1500);
+        assertOn(UploadCarImageActivity.class);
+        assertTrue(d.find("ivPlay").isShown());
     }
 
     /** Car entry → 扫描行驶证: the OCR screen's shot (the camera's picture, decoded by the platform as in the start command) is recognised and the licence's VIN fills the entry form. */

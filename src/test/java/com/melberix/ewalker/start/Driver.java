@@ -159,16 +159,18 @@ public class Driver {
         pick = new File(app().getFilesDir(), name);
         if (video(name)) {
             java.nio.file.Files.write(pick.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-            // a video the phone holds shows in the album (MediaStore), which the app's video album reads
+            // a video the phone holds shows in the album (MediaStore), which the app's video album reads; the
+            // album keeps the file where it chooses (its _data), written through the row's uri
             android.content.ContentValues row = new android.content.ContentValues();
-            row.put(android.provider.MediaStore.Video.Media.DATA, pick.getAbsolutePath());
+            row.put(android.provider.MediaStore.Video.Media.DISPLAY_NAME, name);
             row.put(android.provider.MediaStore.Video.Media.MIME_TYPE, "video/mp4");
             row.put(android.provider.MediaStore.Video.Media.DURATION, 3000);
             row.put(android.provider.MediaStore.Video.Media.SIZE, pick.length());
             row.put(android.provider.MediaStore.Video.Media.WIDTH, 640);
             row.put(android.provider.MediaStore.Video.Media.HEIGHT, 480);
             row.put(android.provider.MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-            app().getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+            android.net.Uri video = app().getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+            try (java.io.OutputStream o = app().getContentResolver().openOutputStream(video)) { java.nio.file.Files.copy(pick.toPath(), o); }
         } else {
             Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
             b.eraseColor(Color.rgb(70, 130, 180));
@@ -435,8 +437,12 @@ public class Driver {
         return null;
     }
 
+    /** Clicks the view, or as a tap does, the clickable view around it when it takes no clicks itself (a list row). */
     public void click(String idName) {
-        find(idName).performClick();
+        View v = find(idName), up = v;
+        while (!v.isClickable() && !v.hasOnClickListeners() && up.getParent() instanceof View)
+            if ((up = (View) up.getParent()).isClickable()) v = up;
+        v.performClick();
         idle();
     }
 
