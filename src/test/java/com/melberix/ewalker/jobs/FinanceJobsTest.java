@@ -176,6 +176,23 @@ public class FinanceJobsTest extends JobsBase {
         assertShows("SF202406003");
     }
 
+    /** 单车融资 without a credit → 申请授信: the family contact's phone book lists the phone's contacts, and the one picked fills the contact's name and phone. */
+    @Test
+    public void creditApplicationTakesAContactFromThePhoneBook() throws Exception {
+        rows("mortgageCredit").clear();
+        workbench("单车融资");
+        d.click("tvApplyCredit");
+        d.waitMs(1500);
+        d.click("ivFamilyContacts");
+        for (int i = 0; i < 50 && !shows("张伟"); i++) d.waitMs(100); // the first pinyin lookup loads the platform's transliteration
+        assertOn(com.melberix.ewalker.activity.PhoneContactsActivity.class);
+        assertShows("张伟");
+        d.clickText("李娜");
+        assertOn(com.melberix.ewalker.activity.finance.carCredit.CarCreditApplyActivity.class);
+        assertEquals("李娜", ((EditText) d.find("familyContactsName").findViewById(R.id.input)).getText().toString());
+        assertEquals("13912345678", ((EditText) d.find("familyContactsPhone").findViewById(R.id.input)).getText().toString());
+    }
+
     // ---- 11. single-car finance ----
 
     @Test

@@ -312,6 +312,8 @@ public class Driver {
             throw new IllegalStateException(e);
         }
         pick = null; // nothing is picked yet (a static: a pick a test left unused goes with it)
+        // the phone's contacts, which the app's phone book reads
+        Robolectric.setupContentProvider(PhoneContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
         // the crash reporters the app installs end the process on a background thread's crash, which
         // would end the whole test run: the crash is printed instead
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.err.println("crash in " + t.getName()); e.printStackTrace(); });
