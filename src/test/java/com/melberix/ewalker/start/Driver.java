@@ -149,7 +149,8 @@ public class Driver {
         }
     }
 
-    private File pick;
+    /** The picked file that answers the next request; a static, since the phone's camera (ShadowPhoneCamera) takes it too. */
+    private static File pick;
     /** The permission requests answered since the start report last read them: the names, each with allowed or denied. */
     public final List<String> answered = new ArrayList<>();
 
@@ -158,20 +159,38 @@ public class Driver {
         pick = new File(app().getFilesDir(), name);
         if (video(name)) {
             java.nio.file.Files.write(pick.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-            // a video the phone holds shows in the album (MediaStore), which the app's video album reads
+            // a video the phone holds shows in the album (MediaStore), which the app's video album reads; the
+            // album keeps the file where it chooses (its _data), written through the row's uri
             android.content.ContentValues row = new android.content.ContentValues();
-            row.put(android.provider.MediaStore.Video.Media.DATA, pick.getAbsolutePath());
+            row.put(android.provider.MediaStore.Video.Media.DISPLAY_NAME, name);
             row.put(android.provider.MediaStore.Video.Media.MIME_TYPE, "video/mp4");
             row.put(android.provider.MediaStore.Video.Media.DURATION, 3000);
             row.put(android.provider.MediaStore.Video.Media.SIZE, pick.length());
             row.put(android.provider.MediaStore.Video.Media.WIDTH, 640);
             row.put(android.provider.MediaStore.Video.Media.HEIGHT, 480);
             row.put(android.provider.MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-            app().getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+            android.net.Uri video = app().getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+            try (java.io.OutputStream o = app().getContentResolver().openOutputStream(video)) { java.nio.file.Files.copy(pick.toPath(), o); }
         } else {
             Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
             b.eraseColor(Color.rgb(70, 130, 180));
             try (FileOutputStream o = new FileOutputStream(pick)) { b.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, o); }
+        }
+    }
+
+    /** The picture the phone's camera takes: the picked image (used up), else a small plain one, as JPEG bytes. */
+    static byte[] picture() {
+        File picked = pick != null && !video(pick.getName()) ? pick : null;
+        if (picked != null) pick = null;
+        try {
+            if (picked != null) return java.nio.file.Files.readAllBytes(picked.toPath());
+            Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            b.eraseColor(Color.rgb(70, 130, 180));
+            java.io.ByteArrayOutputStream o = new java.io.ByteArrayOutputStream();
+            b.compress(Bitmap.CompressFormat.JPEG, 90, o);
+            return o.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -292,6 +311,9 @@ public class Driver {
         } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        pick = null; // nothing is picked yet (a static: a pick a test left unused goes with it)
+        // the phone's contacts, which the app's phone book reads
+        Robolectric.setupContentProvider(PhoneContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
         // the crash reporters the app installs end the process on a background thread's crash, which
         // would end the whole test run: the crash is printed instead
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.err.println("crash in " + t.getName()); e.printStackTrace(); });
@@ -417,8 +439,12 @@ public class Driver {
         return null;
     }
 
+    /** Clicks the view, or as a tap does, the clickable view around it when it takes no clicks itself (a list row). */
     public void click(String idName) {
-        find(idName).performClick();
+        View v = find(idName), up = v;
+        while (!v.isClickable() && !v.hasOnClickListeners() && up.getParent() instanceof View)
+            if ((up = (View) up.getParent()).isClickable()) v = up;
+        v.performClick();
         idle();
     }
 
