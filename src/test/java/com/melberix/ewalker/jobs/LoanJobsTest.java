@@ -280,6 +280,8 @@ public class LoanJobsTest extends JobsBase {
         assertOn(com.melberix.ewalker.activity.consumeLoans.xftm.XFTMChannelInfoActivity.class);
         assertShows("XF2001");
         assertShows("审核通过");
+        assertShows("城东二手车市场");
+        assertShows("13800000001");
     }
 
     @Test
