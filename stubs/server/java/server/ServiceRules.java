@@ -1,5 +1,5 @@
 /* Stand-in for the app's servers (test side): the rules of the app's Service area (see Rules):
- * warranty goods, orders, vouchers and invoices; car servicing plans and operators. */
+ * warranty goods, orders, vouchers and invoices; car servicing plans and operators; appointed tickets' bills. */
 package server;
 
 import com.google.gson.JsonArray;
@@ -35,6 +35,7 @@ final class ServiceRules extends Rules {
                 return out;
             }
             case "selectRepairPlanList": return Collections.singletonList(servicing(call, rows));
+            case "selectBillInfo": return named(rows, "djh", Store.get(call.p, "orderCode")); // a bill by its number
             default: return rows;
         }
     }
@@ -50,6 +51,7 @@ final class ServiceRules extends Rules {
             }
             case "updateRepairPlanCarStatus": for (JsonObject c : rows) operator(call, c); break;
             case "insertRepairPlan": for (JsonObject r : rows) plan(call, r); break;
+            case "insertOrUpdateBillInfo": for (JsonObject b : rows) bill(call, b); break;
             default:
         }
     }
@@ -160,6 +162,23 @@ final class ServiceRules extends Rules {
             if (s(c, "carId").equals(carId)) { out.add("repairPlanCar", c); out.addProperty("planCarId", s(c, "planCarId")); }
         out.add("repairPlanList", plans);
         out.addProperty("carTotalPrice", total);
+        return out;
+    }
+
+    /** A new bill: its number (KP, the month, its place in the month) and the caller's market. */
+    private static void bill(Call call, JsonObject b) {
+        if (!s(b, "djh").isEmpty()) return;
+        String month = new SimpleDateFormat("yyyyMM").format(new Date());
+        int seq = 0;
+        for (JsonObject x : call.store.coll("billInfo").rows) seq += s(x, "djh").startsWith("KP" + month) ? 1 : 0;
+        b.addProperty("djh", String.format("KP%s%03d", month, seq + 1));
+        if (call.user != null) for (String k : new String[]{"marketId", "marketName"}) b.addProperty(k, s(call.user, k));
+    }
+
+    /** The rows whose field k is the value asked for; none when the request names none. */
+    private static List<JsonObject> named(List<JsonObject> rows, String k, String v) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : rows) if (s(r, k).equals(v)) out.add(r);
         return out;
     }
 

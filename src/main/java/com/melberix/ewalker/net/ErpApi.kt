@@ -566,7 +566,7 @@ interface ErpApi {
 
     @FormUrlEncoded @POST("controller/bill/insertOrUpdateBillInfo")
     fun insertOrUpdateBillInfo(@Field("billSourceInfo") billSourceInfo: Int? = null, @Field("cjhj") cjhj: String? = null, @Field("cllx") cllx: String? = null,
-                               @Field("clsbdm") clsbdm: String? = null, @Field("cpxh") cpxh: String? = null, @Field("cpzh") cpzh: String? = null, @Field("djzh") djzh: String? = null,
+                               @Field("clsbdh") clsbdm: String? = null, @Field("cpxh") cpxh: String? = null, @Field("cpzh") cpzh: String? = null, @Field("djzh") djzh: String? = null,
                                @Field("gfdh") gfdh: String? = null, @Field("gfdm") gfdm: String? = null, @Field("gfdz") gfdz: String? = null, @Field("gflx") gflx: Int? = null,
                                @Field("gfmc") gfmc: String? = null, @Field("xfdh") xfdh: String? = null, @Field("xfdm") xfdm: String? = null, @Field("xfdz") xfdz: String? = null,
                                @Field("xfmc") xfmc: String? = null, @Field("operatorShopName") operatorShopName: String? = null): Observable<Response<Any>>

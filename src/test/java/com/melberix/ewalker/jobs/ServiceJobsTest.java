@@ -194,6 +194,10 @@ public class ServiceJobsTest extends JobsBase {
         assertEquals("李四", row0("billInfo").get("gfmc").getAsString());
         assertEquals("小型轿车", row0("billInfo").get("cllx").getAsString());
         assertOn(com.melberix.ewalker.activity.appointedTicket.AppointedTicketHistoryActivity.class);
+        tap(row0("billInfo").get("djh").getAsString());
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.appointedTicket.AppointedTicketActivity.class);
+        assertShows("LFMAP22C0L0000002");
     }
 
     @Test
