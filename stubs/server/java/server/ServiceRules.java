@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,6 +18,7 @@ final class ServiceRules extends Rules {
 
     @Override
     Answer answer(Call call) {
+        if (call.last().equals("useVoucher")) return use(call);
         // The buyer of a warranty order is the caller's shop.
         if (!call.last().equals("getBuyerInfo") || call.user == null) return null;
         JsonObject b = new JsonObject();
@@ -36,6 +38,7 @@ final class ServiceRules extends Rules {
             }
             case "selectRepairPlanList": return Collections.singletonList(servicing(call, rows));
             case "selectBillInfo": return named(rows, "djh", Store.get(call.p, "orderCode")); // a bill by its number
+            case "selectInsuranceVoucher": return named(rows, "cardId", Store.get(call.p, "voucherId")); // a voucher is its card
             default: return rows;
         }
     }
@@ -85,6 +88,7 @@ final class ServiceRules extends Rules {
             String id = s(c, cards.idKey);
             c.addProperty("objId", id);
             c.addProperty("cardNo", no + "-" + i);
+            c.addProperty("voucherNo", no + "-" + i);
             c.addProperty("voucherName", name);
             c.addProperty("cardAmount", price);
             c.addProperty("cardState", 0);
@@ -173,6 +177,23 @@ final class ServiceRules extends Rules {
         for (JsonObject x : call.store.coll("billInfo").rows) seq += s(x, "djh").startsWith("KP" + month) ? 1 : 0;
         b.addProperty("djh", String.format("KP%s%03d", month, seq + 1));
         if (call.user != null) for (String k : new String[]{"marketId", "marketName"}) b.addProperty(k, s(call.user, k));
+    }
+
+    /** A voucher used on a car: its card is used (40) for that car and the buyer sent (dates as the server's), and so is the voucher in its order. */
+    private static Answer use(Call call) {
+        String id = String.valueOf(Store.get(call.p, "voucherId"));
+        JsonObject card = call.store.byId(call.store.coll("card"), id), car = call.store.byId(call.store.coll("car"), String.valueOf(Store.get(call.p, "carId")));
+        if (card == null || car == null) return Answer.result(0, "延保券或车辆不存在", null);
+        JsonObject ic = car.deepCopy();
+        for (java.util.Map.Entry<String, String> e : call.p.entrySet())
+            if (!e.getKey().equals("voucherId") && !e.getValue().isEmpty())
+                ic.add(e.getKey(), Store.typed(e.getKey().matches("purchaseDate|registerTime|buyerSex|carMileage") ? new JsonPrimitive(0L) : new JsonPrimitive(""), e.getValue()));
+        card.add("insuranceCar", ic);
+        card.addProperty("cardState", 40);
+        for (JsonObject o : call.store.coll("orderVoucher").rows)
+            if (o.has("insuranceVouchers")) for (JsonElement v : o.getAsJsonArray("insuranceVouchers"))
+                if (s(v.getAsJsonObject(), "voucherId").equals(id)) v.getAsJsonObject().addProperty("voucherState", 40);
+        return Answer.result(1, "", null);
     }
 
     /** The rows whose field k is the value asked for; none when the request names none. */

@@ -249,6 +249,7 @@ public class ServiceJobsTest extends JobsBase {
         ((androidx.recyclerview.widget.RecyclerView) d.find("recyclerView")).scrollToPosition(2);
         d.idle();
         assertShows("V0003");
+        int open = java.util.Collections.frequency(d.texts(), "立即使用"), used = java.util.Collections.frequency(d.texts(), "已使用");
         tap("立即使用");
         d.waitMs(1000);
         assertOn(com.melberix.ewalker.activity.warranty.WarrantyExtensionCarListActivity.class);
@@ -259,6 +260,8 @@ public class ServiceJobsTest extends JobsBase {
         d.click("submitOrder");
         d.waitMs(1000);
         assertOn(com.melberix.ewalker.activity.mine.TicketManagerActivity.class);
+        assertEquals(open - 1, java.util.Collections.frequency(d.texts(), "立即使用"));
+        assertEquals(used + 1, java.util.Collections.frequency(d.texts(), "已使用"));
     }
 
     @Test
