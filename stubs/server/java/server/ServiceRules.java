@@ -117,8 +117,9 @@ final class ServiceRules extends Rules {
                 for (String k : new String[]{"planCarOperator", "planCarOperatorName", "planCarStatus", "planCarFirst"}) if (car.has(k)) p.getAsJsonObject("repairPlanCar").add(k, car.get(k));
     }
 
-    /** A new plan: its factory's name, its items (planItems: {...},{...}) with their types' names, their total, and its log. */
+    /** A new plan: its dates (sent as yyyy-MM-dd) as the server's, its factory's name, its items (planItems: {...},{...}) with their types' names, their total, and its log. */
     private static void plan(Call call, JsonObject r) {
+        for (String k : new String[]{"planStarttime", "planFinishtime"}) if (r.has(k)) r.add(k, Store.typed(new JsonPrimitive(0L), s(r, k)));
         JsonObject f = call.store.byId(call.store.coll("repairPlanFactory"), s(r, "planFactoryId"));
         r.addProperty("planFactoryName", f == null ? "" : s(f, "planFactoryName"));
         JsonElement items = r.get("planItems");

@@ -165,6 +165,7 @@ public class ServiceJobsTest extends JobsBase {
         assertTrue(row0("repairPlan").get("planItems").toString().contains("9631"));
         d.waitMs(1000);
         assertShows("费用合计:1360");
+        assertShows("开始时间: " + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
     }
 
     // ---- 16. appointed tickets ----
