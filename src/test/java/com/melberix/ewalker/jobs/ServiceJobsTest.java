@@ -165,6 +165,7 @@ public class ServiceJobsTest extends JobsBase {
         assertTrue(row0("repairPlan").get("planItems").toString().contains("9631"));
         d.waitMs(1000);
         assertShows("费用合计:1360");
+        assertShows("开始时间: " + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
     }
 
     // ---- 16. appointed tickets ----
@@ -194,6 +195,10 @@ public class ServiceJobsTest extends JobsBase {
         assertEquals("李四", row0("billInfo").get("gfmc").getAsString());
         assertEquals("小型轿车", row0("billInfo").get("cllx").getAsString());
         assertOn(com.melberix.ewalker.activity.appointedTicket.AppointedTicketHistoryActivity.class);
+        tap(row0("billInfo").get("djh").getAsString());
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.appointedTicket.AppointedTicketActivity.class);
+        assertShows("LFMAP22C0L0000002");
     }
 
     @Test
@@ -245,6 +250,7 @@ public class ServiceJobsTest extends JobsBase {
         ((androidx.recyclerview.widget.RecyclerView) d.find("recyclerView")).scrollToPosition(2);
         d.idle();
         assertShows("V0003");
+        int open = java.util.Collections.frequency(d.texts(), "立即使用"), used = java.util.Collections.frequency(d.texts(), "已使用");
         tap("立即使用");
         d.waitMs(1000);
         assertOn(com.melberix.ewalker.activity.warranty.WarrantyExtensionCarListActivity.class);
@@ -255,6 +261,8 @@ public class ServiceJobsTest extends JobsBase {
         d.click("submitOrder");
         d.waitMs(1000);
         assertOn(com.melberix.ewalker.activity.mine.TicketManagerActivity.class);
+        assertEquals(open - 1, java.util.Collections.frequency(d.texts(), "立即使用"));
+        assertEquals(used + 1, java.util.Collections.frequency(d.texts(), "已使用"));
     }
 
     @Test
