@@ -51,6 +51,9 @@ final class CarRules extends Rules {
                 if (vin.length() >= 6) r.addProperty("carVin6", vin.substring(vin.length() - 6));
                 return Answer.result(1, "保存成功", null);
             }
+            case "updateCarState": // the out-site request names its state as type/reasonType (carSiteState 420): that state is set, the car keeps its own type
+                if (call.p.containsKey("type") && call.p.containsKey("reasonType")) { call.p.put("stateName", call.p.remove("type")); call.p.put("stateValue", call.p.remove("reasonType")); }
+                return null;
             case "getCarBaseParam": // the option lists of the car forms (colours, gearboxes)
                 return Answer.rows(snapshot(s.coll("carBaseParam")));
             case "getCarBaseInfoList": // a model's configuration groups
@@ -111,12 +114,10 @@ final class CarRules extends Rules {
         }
     }
 
-    /** A state named as type/reasonType (the out-site request: carSiteState 420) is set; a sale takes its car out of stock (已出库), a booking books it. */
+    /** A sale takes its car out of stock (已出库), a booking books it. */
     @Override
     void changed(Call call, List<JsonObject> rows) {
-        String last = call.last(), id = Store.get(call.p, "carId"), type = Store.get(call.p, "type"), to = Store.get(call.p, "reasonType");
-        if (last.equals("updateCarState") && type != null && to != null && to.matches("\\d+"))
-            for (JsonObject r : rows) if (r.has(type)) r.addProperty(type, Integer.parseInt(to));
+        String last = call.last(), id = Store.get(call.p, "carId");
         boolean sale = last.equals("insertCarSale") || last.equals("insertOutStockCarSale"), order = last.equals("insertCarOrder");
         JsonObject car = id == null || call.store.coll("car") == null ? null : call.store.byId(call.store.coll("car"), id);
         if (car == null || !(sale || order)) return;

@@ -85,6 +85,7 @@ public class CarDetailJobsTest {
         d.click("right_view");
         d.waitMs(1000);
         assertTrue(ShadowToast.showedToast("申请临时出场成功"));
+        s.see("编号:QY2018004"); // the reloaded detail still shows the car
         assertEquals("外出检测", s.field("car", "carId", "7004", "reason"));
         assertEquals("420", s.field("car", "carId", "7004", "carSiteState"));
     }
