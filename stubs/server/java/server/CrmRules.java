@@ -48,7 +48,7 @@ final class CrmRules extends Rules {
             case "followLose": r.addProperty("followState", LOST); break;
             case "releaseCustomerOpr":
                 r.addProperty("followState", RELEASED);
-                r.remove("followerId");
+                r.add("followerId", JsonNull.INSTANCE); // no follower: a read by follower (我的客户) no longer finds it
                 r.remove("followerName");
                 break;
             case "insertOrUpdateCustomer": { // the numbers sent (jsonMobiles) are the customer's; a conversion (operateMark 2) converts the opportunity it names

@@ -94,7 +94,8 @@ public class CrmJobsTest {
         d.confirmDialog();
         d.waitMs(1500);
         assertTrue(d.current() == null || !(d.current() instanceof CustomerDetailActivity));
-        assertEquals(null, field("customer", "8004", "followerId"));
+        d.open("/app/customer/control", "type", 1, "title", "我的客户");
+        d.assertShows("共搜索到2位客户");
         d.open("/app/customer/control", "type", 2, "title", "客户公海");
         d.assertShows("赵女士");
     }
