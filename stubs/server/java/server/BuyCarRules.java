@@ -1,6 +1,7 @@
 /* Stand-in for the app's servers (test side): the rules of the app's BuyCar area (see Rules): the caller's
- * favourites (their cars with shop and market) and subscription, the cars a subscription matches, and the
- * price broadcast's stock models and the stock turnover worked out from the caller's cars in stock. */
+ * favourites (their cars with shop and market) and subscription, the cars a subscription matches, the
+ * price broadcast's stock models and report subscriptions (with what their ids name), and the stock
+ * turnover worked out from the caller's cars in stock. */
 package server;
 
 import com.google.gson.JsonArray;
@@ -50,6 +51,19 @@ final class BuyCarRules extends Rules {
                     if (m != null) models.putIfAbsent(s(car, "modelId"), m);
                 }
                 return Answer.rows(new ArrayList<>(models.values()));
+            }
+            case "selectReportTemplateList": { // each report subscription with the records its ids name: its model's and city's names, its age and mileage ranges
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject t : rows(c, "reportTemplate")) {
+                    JsonObject r = joined(c.store, t, "carAge").deepCopy(), mileage = c.store.byId(c.store.coll("mileage"), s(t, "carMileageId"));
+                    if (mileage != null && !r.has("carMileage")) r.add("carMileage", mileage);
+                    for (String k : new String[]{"model", "city"}) {
+                        JsonObject o = c.store.byId(c.store.coll(k), s(t, k + "Id"));
+                        if (o != null) for (Map.Entry<String, JsonElement> e : o.entrySet()) if (!r.has(e.getKey())) r.add(e.getKey(), e.getValue());
+                    }
+                    out.add(r);
+                }
+                return Answer.rows(out);
             }
             case "getInventoryTurnForCarList": {
                 List<JsonObject> out = new ArrayList<>();

@@ -109,19 +109,18 @@ public class CarDetailJobsTest {
 
     @Test
     public void broadcastSubscribeSavesTheSubscription() throws Exception {
-        s.open("/app/price/broadcast/subscribe");
-        com.melberix.ewalker.bean.event.CarStateBus bus = new com.melberix.ewalker.bean.event.CarStateBus();
-        bus.getModel().setModelId(1101);
-        bus.getModel().setModelName("2019款 1.4T 舒适型");
-        com.lorsalix.apollo.core.Apollo.emit("brandSeriesModel", bus);
-        com.lorsalix.apollo.core.Apollo.emit("city", new com.melberix.ewalker.bean.KeyValueBean("510100", "成都"));
-        com.lorsalix.apollo.core.Apollo.emit("carAge", new com.melberix.ewalker.bean.KeyValueBean("2", "1-3年"));
-        com.lorsalix.apollo.core.Apollo.emit("mileage", new com.melberix.ewalker.bean.KeyValueBean("2", "1-3万公里"));
-        d.waitMs(300);
+        s.open("/app/price/broadcast");
+        d.click("tvSubscribe");
+        s.click(d.find("right_view"));
+        pick("series_view", "大众", "朗逸", "2019款 1.5L 自动舒适版");
+        pick("city_view", "成都市");
+        pick("car_age_view", "3-5年");
+        pick("mileage_view", "3-6万公里");
         d.click("subscribe");
         d.waitMs(1000);
-        assertEquals(2, s.count("reportTemplate"));
-        assertEquals("510100", rowsLast("reportTemplate", "cityId"));
+        s.click(d.find("tvDialogClose"));
+        s.see("大众 2019款 1.5L 自动舒适版 朗逸");
+        s.see("3-6万公里 / 3-5年");
     }
 
     @Test
@@ -270,6 +269,18 @@ public class CarDetailJobsTest {
         assertTrue(ShadowToast.showedToast(toast));
     }
 
+    /** Opens a picker by its row and taps the shown texts in turn (a brand, then its series in a drawer, ...). */
+    private void pick(String row, String... texts) {
+        d.click(row);
+        for (String t : texts) {
+            d.waitMs(1500);
+            android.view.View v = d.layout(); // a frame drawn, as a phone draws one, slides an opening drawer in
+            v.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            d.clickText(t);
+        }
+        d.waitMs(500);
+    }
+
     /** Opens a car's detail from the in-stock list, as a user does, and taps an entry of its menu. */
     private void menu(String car, String entry) throws Exception {
         s.open("/app/car/list", "type", "in_warehouse", "title", "在库车辆");
@@ -279,10 +290,5 @@ public class CarDetailJobsTest {
         d.waitMs(300);
         s.tap(entry);
         d.waitMs(500);
-    }
-
-    private String rowsLast(String coll, String field) {
-        List<com.google.gson.JsonObject> r = s.server.getStore().coll(coll).rows;
-        return r.get(r.size() - 1).get(field).getAsString();
     }
 }
