@@ -1,7 +1,7 @@
 /* Stand-in for the app's servers (test side): the rules of the app's BuyCar area (see Rules): the caller's
  * favourites (their cars with shop and market) and subscription, the cars a subscription matches, the
- * price broadcast's stock models and report subscriptions (with what their ids name), and the stock
- * turnover worked out from the caller's cars in stock. */
+ * price broadcast's stock models and report subscriptions (with what their ids name), the stock turnover
+ * worked out from the caller's cars in stock, and a sync channel's records with their cars. */
 package server;
 
 import com.google.gson.JsonArray;
@@ -62,6 +62,14 @@ final class BuyCarRules extends Rules {
                         if (o != null) for (Map.Entry<String, JsonElement> e : o.entrySet()) if (!r.has(e.getKey())) r.add(e.getKey(), e.getValue());
                     }
                     out.add(r);
+                }
+                return Answer.rows(out);
+            }
+            case "marketSyncList": { // a channel's sync records in the state asked for, each with the car of the caller's shop it names
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject r : c.store.find(c.store.coll("marketSync"), c.p)) {
+                    JsonObject j = joined(c.store, r, "car");
+                    if (j.has("car") && s(j.getAsJsonObject("car"), "shopId").equals(s(c.user, "shopId"))) out.add(j);
                 }
                 return Answer.rows(out);
             }

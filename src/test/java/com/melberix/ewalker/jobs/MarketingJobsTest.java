@@ -259,8 +259,10 @@ public class MarketingJobsTest {
     public void carSourceChannelsOpenTheChannelsSyncList() throws Exception {
         open("/app/carSource", "title", "车源同步");
         assertShows("淘宝二手车");
-        clickItem("recyclerView", 0);
+        clickItem("recyclerView", 1);
         assertOn(SynchronizationCarDetailActivity.class);
+        d.waitMs(1500);
+        assertShows("LFV2A21K8J4000004"); // 二手车之家 lists the shop's 速腾
     }
 
     @Test
