@@ -121,6 +121,8 @@ public class CarDetailJobsTest {
         s.click(d.find("tvDialogClose"));
         s.see("大众 2019款 1.5L 自动舒适版 朗逸");
         s.see("3-6万公里 / 3-5年");
+        s.tap("大众 2019款 1.5L 自动舒适版 朗逸");
+        assertTrue(d.current().getIntent().getStringExtra("url").matches(".*subscribeTemplateId=\\d+&.*"));
     }
 
     @Test
