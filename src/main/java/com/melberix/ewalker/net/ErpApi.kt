@@ -530,7 +530,7 @@ interface ErpApi {
     fun getContractInfo(@Field("contractId") contractId: String?): Observable<Response<ContractInfoBean>>
 
     @FormUrlEncoded @POST("controller/contract/insertOrUpdateContract")
-    fun insertOrUpdateContract(@Field("contractEndDate") contractEndDate: String?, @Field("contractSubject") contractSubject: String?, @Field("contractStartDate") contractStartDate: String?,
+    fun insertOrUpdateContract(@Field("contractEndingDate") contractEndDate: String?, @Field("contractSubject") contractSubject: String?, @Field("contractStartDate") contractStartDate: String?,
                                @Field("contractRentTotal") contractRentTotal: String?, @Field("contractFilePath") contractFilePath: String?, @Field("contractId") contractId: String?,
                                @Field("partnerTypeInfo") partnerTypeInfo: String?, @Field("contractNo") contractNo: String?, @Field("contractRegionList") contractRegionList: String?,
                                @Field("contractRemark") contractRemark: String?, @Field("contractState") contractState: Int?, @Field("contractType") contractType: Int?,

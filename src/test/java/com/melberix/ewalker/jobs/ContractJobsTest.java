@@ -35,6 +35,33 @@ public class ContractJobsTest extends JobsBase {
     }
 
     @Test
+    public void newContractListsItsEndDate() throws Exception {
+        d.click("llWorkBench");
+        d.waitMs(1000);
+        d.clickText("合同管理");
+        d.waitMs(1500);
+        d.click("right_view");
+        row("partnerName", "张三");
+        row("contractNo", "HT202612001");
+        tap("商户名称");
+        d.waitMs(1000);
+        tap("城南店");
+        pickDate("contractStartDate", 2026, 11, 15);
+        pickDate("contractEndDate", 2027, 11, 14);
+        tap("保存");
+        d.waitMs(1500);
+        assertShows("起止时间:2026-12-15-2027-12-14");
+    }
+
+    private void pickDate(String rowId, int year, int month, int day) {
+        d.click(rowId);
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        d.idle();
+    }
+
+    @Test
     public void contractDetailLineIsAddedToANewContract() throws Exception {
         open("/app/contract/info");
         d.click("tvContractAdd");
