@@ -99,7 +99,8 @@ final class LoanRules extends Rules {
 
     /**
      * A pre-check order of the caller's shop. CZD: the lenders (loansCanal) give the financing limit
-     * as their share of the intended car price, the best first, the minimum down payment as the rest;
+     * as their share of the intended car price, the best first, the minimum down payment as the rest
+     * (both in 万, as the app prints them);
      * the level follows the monthly income band. XFTM: the bank card, mobile and the picked car, in review.
      */
     private static JsonObject order(Call call) {
@@ -139,8 +140,8 @@ final class LoanRules extends Rules {
             data.addProperty("id", Long.parseLong(str(o, "consumerOrderId").replaceAll("\\D", "0")));
             data.addProperty("loansCanalCode", str(best, "loansCanalCode"));
             data.addProperty("loansCanalName", str(best, "loansCanalName"));
-            data.addProperty("financingLimit", limit);
-            data.addProperty("minimumAmount", price - limit);
+            data.addProperty("financingLimit", limit / 10000);
+            data.addProperty("minimumAmount", (price - limit) / 10000);
             data.addProperty("level", num(o, "monthlyIncome", 0) >= 3 ? "A" : num(o, "monthlyIncome", 0) == 2 ? "B" : "C");
             data.add("alternative", alt);
             JsonObject co = new JsonObject();

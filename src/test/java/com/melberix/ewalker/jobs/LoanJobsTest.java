@@ -107,6 +107,7 @@ public class LoanJobsTest extends JobsBase {
         d.clickText("张先生");
         assertOn(com.melberix.ewalker.activity.consumeLoans.ViewOrderActivity.class);
         assertShows("CZD");
+        assertShows("6.01万元");
     }
 
     @Test
@@ -190,6 +191,7 @@ public class LoanJobsTest extends JobsBase {
         d.waitMs(2000);
         assertOn(com.melberix.ewalker.activity.consumeLoans.CheckResultActivity.class);
         assertShows("工商银行");
+        assertShows("7.00万元");
         assertEquals("李四", row0("czdLoanConsumerOrder").get("name").getAsString());
         assertEquals("大众 朗逸 2019款 1.5L 自动舒适版", row0("czdLoanConsumerOrder").get("modelName").getAsString());
         assertEquals("成都市", row0("czdLoanConsumerOrder").get("houseCity").getAsString());
