@@ -51,11 +51,14 @@ public class FinanceJobsTest extends JobsBase {
 
     @Test
     public void financeHomeWithGrantedCreditShowsTheLimit() throws Exception {
-        row0("mortgageCredit").addProperty("creditFlowState", 700);
-        row0("mortgageCredit").addProperty("creditState", 710);
-        open("/app/finance");
+        open("/app/setting");
+        d.click("sign_out");
+        d.waitMs(1000);
+        d.login("dealer");
+        workbench("金融");
+        assertShows("80万元");
+        assertShows("2026-06-01--2027-05-31");
         assertShows("有效");
-        assertShows("45");
     }
 
     @Test
