@@ -329,7 +329,7 @@ class UploadMultiImageActivity : BaseActivity() {
 
                 // Inserts before the last entry so new images stay ahead of the add tile. New
                 // items start in status 3.
-                mList.add(mList.size - 1, ImageModel(pathUrl = realPath, loadStatus = 3))
+                mList.add(mList.size - 1, ImageModel(localUrl = realPath, loadStatus = 3))
 
             }
 
