@@ -482,9 +482,23 @@ public class Driver {
         return null;
     }
 
-    /** Types into the view by id name, ROWID/ID, or the field of the row labelled so (see find). */
+    /** Types into the view by id name, ROWID/ID, or the field of the row labelled so (see find); typed into a wheel's field (2026年), the wheel turns to the value, as a user's scroll turns it. */
     public void type(String idName, String text) {
-        ((EditText) find(idName)).setText(text);
+        EditText e = (EditText) find(idName);
+        if (e.getParent() instanceof android.widget.NumberPicker) {
+            android.widget.NumberPicker wheel = (android.widget.NumberPicker) e.getParent();
+            String[] shown = wheel.getDisplayedValues();
+            int at = shown == null ? 0 : java.util.Arrays.asList(shown).indexOf(text);
+            if (at < 0) throw new IllegalArgumentException("no " + text + " on the wheel of " + e.getText());
+            int value = shown == null ? Integer.parseInt(text) : wheel.getMinValue() + at;
+            try {
+                java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                turn.setAccessible(true);
+                turn.invoke(wheel, value, true); // the wheel's own step: its value, shown text and listener
+            } catch (ReflectiveOperationException x) {
+                throw new IllegalStateException(x);
+            }
+        } else e.setText(text);
         idle();
     }
 
