@@ -1,7 +1,7 @@
 /* Stand-in for the app's servers (test side): the rules of the app's Finance area (see Rules): the
- * caller's shop's credit and its state once sent again, what a borrow needs (orderApply), the cars a
- * borrow may pledge and a pledge's images, an order's flow state, car list and borrower, and
- * repayment with its log. */
+ * caller's shop's credit and its state once sent again, its lease status, what a borrow needs
+ * (orderApply), the cars a borrow may pledge and a pledge's images, an order's flow state, car list
+ * and borrower, and repayment with its log. */
 package server;
 
 import com.google.gson.JsonArray;
@@ -59,6 +59,10 @@ final class FinanceRules extends Rules {
                 }
                 return Answer.result(1, "", out);
             }
+            case "selectSiteRentalContractIsEffective": { // the named credit's lease status: 1 valid, 2 ending soon, 3 none valid
+                JsonObject credit = first(call, "mortgageCredit", "creditId", String.valueOf(call.p.get("creditId")));
+                return Answer.result(1, "", credit == null ? null : credit.get("leaseStatus"));
+            }
             default: return null;
         }
     }
@@ -104,9 +108,20 @@ final class FinanceRules extends Rules {
         return rows;
     }
 
-    /** A credit application sent again: the states its log names (under review again). A new order: under review, numbered, its cars and borrower as sent, joined with the stored cars. */
+    /**
+     * A credit application sent again: the states its log names (under review again). A lease sent
+     * again: its status follows its end date (2 within 30 days, 3 past). A new order: under review,
+     * numbered, its cars and borrower as sent, joined with the stored cars.
+     */
     @Override
     void changed(Call call, List<JsonObject> rows) {
+        if (call.last().equals("updateSiteLeaseContrcat"))
+            for (JsonObject c : rows) {
+                Double end = Store.num(c.get("siteLeaseContrcatEnd"));
+                if (end == null) continue;
+                double left = end - System.currentTimeMillis();
+                c.addProperty("leaseStatus", left < 0 ? 3 : left < 30 * 86400000.0 ? 2 : 1);
+            }
         if (call.op == StubServer.Op.CHANGE && call.coll != null && call.coll.name.equals("mortgageCredit") && call.p.get("logStateTo") != null)
             for (JsonObject c : rows) {
                 c.addProperty("creditState", Integer.valueOf(call.p.get("logStateTo")));

@@ -21,6 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Finance jobs (areas 10-12 of notes/jobs.md): credit application, single-car finance, consumer loans. */
@@ -182,6 +183,30 @@ public class FinanceJobsTest extends JobsBase {
     // ---- 11. single-car finance ----
 
     @Test
+    public void expiringLeaseIsUpdatedFromTheBanner() throws Exception {
+        workbench("单车融资");
+        assertShows("场地租赁合同即将到期。");
+        d.click("tvLeaseUpdateNow");
+        d.waitMs(1000);
+        d.click("tvSiteLeaseStartTime");
+        tap("确定");
+        d.click("tvSiteLeaseEndTime");
+        android.widget.NumberPicker years = firstWheel(d.top());
+        years.setValue(years.getValue() + 1); // a year on
+        tap("确定");
+        d.click("ivSiteUpload");
+        d.pick("lease.jpg");
+        d.click("iv_upload");
+        d.waitMs(1500);
+        tap("确定");
+        tap("提交");
+        d.waitMs(2000);
+        assertOn(FinanceListActivity.class);
+        assertFalse(shows("场地租赁合同即将到期"));
+        assertTrue(row0("mortgageCredit").get("siteLeaseContrcatEnd").getAsLong() > System.currentTimeMillis() + 300 * 86400000L);
+    }
+
+    @Test
     public void borrowPicksCarAndRosterAndTheOrderShowsInTheList() throws Exception {
         open("/app/financeSingleCar");
         d.click("borrowMoney");
@@ -247,6 +272,15 @@ public class FinanceJobsTest extends JobsBase {
         } finally {
             TimeZone.setDefault(tz);
         }
+    }
+
+    private static android.widget.NumberPicker firstWheel(android.view.View v) {
+        if (v instanceof android.widget.NumberPicker) return (android.widget.NumberPicker) v;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.NumberPicker w = firstWheel(((android.view.ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
     }
 
     private void openRepaidOrder() {
