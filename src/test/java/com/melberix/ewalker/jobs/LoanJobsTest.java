@@ -198,13 +198,11 @@ public class LoanJobsTest extends JobsBase {
     @Test
     public void homeRowBooksTheOrder() throws Exception {
         open("/app/consumerLoans");
-        ((android.view.View) d.findText(d.top(), "预订", true)).performClick();
-        d.idle();
-        android.view.View dialog = d.top();
+        d.click("tvReservation");
         d.click("date");
         d.confirmDialog();
-        ((android.widget.EditText) dialog.findViewById(com.melberix.ewalker.R.id.remark)).setText("周六上午到店");
-        dialog.findViewById(com.melberix.ewalker.R.id.submit).performClick();
+        d.type("remark", "周六上午到店");
+        d.click("submit");
         d.waitMs(1500);
         assertEquals(2, rows("czdLoanConsumerOrder").get(0).get("makeStatus").getAsInt());
         assertFalse(shows("预订"));

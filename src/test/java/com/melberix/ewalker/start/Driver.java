@@ -365,10 +365,14 @@ public class Driver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** The root view the user sees on top: a showing dialog, else the current screen. */
+    /** The root view the user sees on top: the current screen's window shown last above it (a dialog, a popup), else the screen. */
     public View top() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && owner(d.getContext()) == current()) return d.getWindow().getDecorView();
+        List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View w = windows.get(i);
+            if (w.isShown() && owner(w.getContext()) == current() && w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) w.getLayoutParams()).type != android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION) return w;
+        }
         return current().getWindow().getDecorView();
     }
 
@@ -452,8 +456,16 @@ public class Driver {
             }
         }
         View item = v, clickable = null;
-        for (; !(item.getParent() instanceof RecyclerView) && item.getParent() instanceof View; item = (View) item.getParent())
+        for (; !(item.getParent() instanceof RecyclerView || item.getParent() instanceof android.widget.AbsListView) && item.getParent() instanceof View; item = (View) item.getParent())
             if (clickable == null && (longClick ? item.isLongClickable() : item.isClickable())) clickable = item;
+        if (!longClick && clickable == null && item.getParent() instanceof android.widget.AbsListView) {
+            // a row of a ListView (a popup's list, a dialog's items) answers its list's item click
+            android.widget.AbsListView list = (android.widget.AbsListView) item.getParent();
+            int at = list.getPositionForView(item);
+            list.performItemClick(item, at, list.getItemIdAtPosition(at));
+            idle();
+            return;
+        }
         View target = item.getParent() instanceof RecyclerView ? item : clickable != null ? clickable : v;
         if (longClick) target.performLongClick(); else target.performClick();
         idle();
