@@ -100,6 +100,17 @@ public class CrmJobsTest {
     }
 
     @Test
+    public void customerSeaIsPickedInTheListTitlesPopup() throws Exception {
+        for (com.google.gson.JsonObject r : server.getStore().coll("customer").rows)
+            if (r.get("customerName").getAsString().equals("赵女士")) { r.addProperty("followState", 40); r.remove("followerId"); } // released, as 释放客户 leaves her
+        clickText("客户跟进");
+        d.click("middle_view");
+        clickText("客户公海");
+        d.assertShows("赵女士");
+        assertTrue(!d.texts().contains("张先生"));
+    }
+
+    @Test
     public void moreDetailsShowTheCustomersInfo() throws Exception {
         openDetail();
         d.click("moreInfo");

@@ -213,6 +213,9 @@ class CustomerManagerActivity : BaseActivity() {
                     val title = clientManagerArray[position]
                     bar.setText(R.id.middle_text, title)
                     mManagerType = CustomerManagerType.getByDesc(title)?.code ?: 0
+                    // The state filter is cleared on every switch; the sea sets its own below.
+                    mParamState = null
+                    status.visibility = View.VISIBLE
                     // Any type other than STATE_1 hides the tabs, shows the follower filter and
                     // clears all three user filters before reloading.
                     if (mManagerType == CustomerManagerType.STATE_1.code) {
@@ -224,6 +227,8 @@ class CustomerManagerActivity : BaseActivity() {
                         mParamFollowerId = null
                         mParamSharedUserId = null
                         mParamHistoryFollowerId = null
+                        // the sea lists the released customers, as when it is opened as the sea
+                        if (mManagerType == CustomerManagerType.STATE_2.code) initCustomerSea()
                         getList(true)
                     }
                     sortPopWindow.dismiss()
