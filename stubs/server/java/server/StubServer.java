@@ -55,6 +55,8 @@ public final class StubServer {
     private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer http;
+    /** Requests received and not yet answered (a test's wait lets them finish). */
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     private java.util.concurrent.ExecutorService pool;
     private WsServer ws;
     private volatile Shapes shapes;
@@ -68,12 +70,13 @@ public final class StubServer {
     /** http://127.0.0.1:PORT/ : the form every base URL string (erp_base_url, crm_base_url, ...) needs. */
     public String getBaseUrl() { return "http://127.0.0.1:" + getPort() + "/"; }
     public String getWsUrl() { return ws == null ? "" : ws.url(); }
+    public int inFlight() { return inFlight.get(); }
 
     /** Starts on -Dstub.port (0 = any free port) and the websocket on -Dstub.wsPort. */
     public synchronized StubServer start() throws IOException {
         loader = Thread.currentThread().getContextClassLoader();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), Integer.getInteger("stub.port", 0)), 0);
-        http.createContext("/", ex -> { try { handle(ex); } finally { ex.close(); } });
+        http.createContext("/", ex -> { inFlight.incrementAndGet(); try { handle(ex); } finally { ex.close(); inFlight.decrementAndGet(); } });
         http.setExecutor(pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; }));
         http.start();
         ws = new WsServer(store, Integer.getInteger("stub.wsPort", 0));

@@ -108,14 +108,136 @@ public class Driver {
         return launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
     }
 
-    /** Lets the main looper and the background threads run for about ms milliseconds of clock time. */
+    /**
+     * Lets ms milliseconds of the phone's time (the main looper's clock) pass, in steps of 10 ms; at each
+     * step the requests the stand-in has received and the app's background work are let finish and their
+     * results delivered (settle), so what a wait shows doesn't depend on the machine's speed.
+     */
     public void waitMs(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        settle();
+        for (long left = ms; left > 0; left -= 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, left)));
+            settle();
+        }
+    }
+
+    /**
+     * Runs the main looper until the stand-in has no request in flight, the app's HTTP clients no call
+     * and its Rx schedulers no task left (a minute at most), so every answer has been delivered.
+     */
+    public void settle() {
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            boolean quiet = !busy();
             idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
-        } while (System.currentTimeMillis() < end);
+            if (quiet && !busy() || System.currentTimeMillis() > end) return;
+            try { Thread.sleep(1); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
+        }
+    }
+
+    private static boolean busy() {
+        for (okhttp3.OkHttpClient c : clients) if (c.dispatcher().runningCallsCount() > 0) return true;
+        return working.get() > 0 || server != null && server.inFlight() > 0;
+    }
+
+    /** The app's HTTP clients (API calls, uploads, downloads), whose running calls the waits let finish. */
+    private static List<okhttp3.OkHttpClient> clients = new ArrayList<>();
+
+    /** The tasks handed to the app's Rx schedulers (io, computation, new thread, single) that are due and not yet done. */
+    private static final java.util.concurrent.atomic.AtomicInteger working = new java.util.concurrent.atomic.AtomicInteger();
+
+    /**
+     * An Rx scheduler of the app whose tasks the waits see (working): a task counts from when it is due
+     * until it has run or is disposed; a delay (delay, throttle, timer) runs on the phone's clock, the
+     * main looper's, as on a phone where the waits are the time that passes.
+     */
+    private static final class Watched extends io.reactivex.Scheduler {
+        private final io.reactivex.Scheduler s;
+
+        Watched(io.reactivex.Scheduler s) { this.s = s; }
+
+        @Override
+        public long now(java.util.concurrent.TimeUnit unit) {
+            return unit.convert(android.os.SystemClock.uptimeMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+
+        @Override
+        public Worker createWorker() {
+            Worker w = s.createWorker();
+            io.reactivex.disposables.CompositeDisposable tasks = new io.reactivex.disposables.CompositeDisposable();
+            return new Worker() {
+                @Override
+                public long now(java.util.concurrent.TimeUnit unit) {
+                    return Watched.this.now(unit);
+                }
+
+                @Override
+                public io.reactivex.disposables.Disposable schedule(Runnable run, long delay, java.util.concurrent.TimeUnit unit) {
+                    Task t = new Task(run, tasks);
+                    if (!tasks.add(t)) return io.reactivex.disposables.Disposables.disposed();
+                    if (delay <= 0) t.start(w);
+                    else t.later(w, unit.toMillis(delay));
+                    return t;
+                }
+
+                @Override
+                public void dispose() {
+                    tasks.dispose();
+                    w.dispose();
+                }
+
+                @Override
+                public boolean isDisposed() {
+                    return tasks.isDisposed();
+                }
+            };
+        }
+    }
+
+    /** A task of a Watched scheduler: 0 waiting for its time, 1 handed to the scheduler (working), 2 done or disposed. */
+    private static final class Task extends java.util.concurrent.atomic.AtomicInteger implements Runnable, io.reactivex.disposables.Disposable {
+        final Runnable run;
+        final io.reactivex.disposables.CompositeDisposable tasks;
+        volatile io.reactivex.disposables.Disposable handed;
+        android.os.Handler main;
+        Runnable due;
+
+        Task(Runnable run, io.reactivex.disposables.CompositeDisposable tasks) {
+            this.run = run;
+            this.tasks = tasks;
+        }
+
+        /** Hands the task to the scheduler after delay ms of the main looper's clock. */
+        void later(io.reactivex.Scheduler.Worker w, long delay) {
+            main = new android.os.Handler(Looper.getMainLooper());
+            main.postDelayed(due = () -> start(w), delay);
+        }
+
+        void start(io.reactivex.Scheduler.Worker w) {
+            if (!compareAndSet(0, 1)) return;
+            working.incrementAndGet();
+            handed = w.schedule(this);
+        }
+
+        @Override
+        public void run() {
+            try { run.run(); } finally { dispose(); }
+        }
+
+        @Override
+        public void dispose() {
+            int was = getAndSet(2);
+            if (was == 2) return;
+            if (was == 1) working.decrementAndGet();
+            if (due != null) main.removeCallbacks(due);
+            if (handed != null) handed.dispose();
+            tasks.delete(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return get() == 2;
+        }
     }
 
     /** Runs what is due on the main looper, starts the screens that were asked for, drops finished ones. */
@@ -273,6 +395,9 @@ public class Driver {
         return out;
     }
 
+    /** The stand-in the app talks to, whose requests in flight the waits let finish. */
+    private static StubServer server;
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -283,8 +408,25 @@ public class Driver {
      */
     public static StubServer startAppAndServer() throws IOException {
         startProcess();
-        StubServer server = new StubServer().start();
+        server = new StubServer().start();
         newProcess();
+        // LeakCanary, the app's debug leak watcher, finds finished screens still referenced under the test host and
+        // shows its heap-dump toast (no dump can be taken here) at a moment the machine's speed decides: it watches nothing
+        try {
+            Object watcher = Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals").getField("installedRefWatcher").get(null);
+            Field executor = watcher.getClass().getDeclaredField("watchExecutor");
+            executor.setAccessible(true);
+            executor.set(watcher, Class.forName("com.squareup.leakcanary.WatchExecutor").getField("NONE").get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        clients = java.util.Arrays.asList(ApiFactory.INSTANCE.getOkHttpClient(), ApiFactory.INSTANCE.getOkHttpClientUpload(),
+                (okhttp3.OkHttpClient) ApiFactory.INSTANCE.getMDefaultBuilder().baseUrl(server.getBaseUrl()).build().callFactory());
+        // the app's Rx schedulers, watched by the waits
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(Watched::new);
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(Watched::new);
+        io.reactivex.plugins.RxJavaPlugins.setNewThreadSchedulerHandler(Watched::new);
+        io.reactivex.plugins.RxJavaPlugins.setSingleSchedulerHandler(Watched::new);
         // the manifest's content providers, which Android creates at the app's start (androidx.startup's sets splitties' appCtx)
         try {
             for (android.content.pm.ProviderInfo p : app().getPackageManager().getPackageInfo(app().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers)
