@@ -81,10 +81,15 @@ public final class StubServer {
         http.start();
         ws = new WsServer(store, Integer.getInteger("stub.wsPort", 0));
         ws.start();
+        running = true;
         return this;
     }
 
+    private volatile boolean running;
+    public boolean isRunning() { return running; }
+
     public synchronized void stop() {
+        running = false;
         if (http != null) http.stop(0);
         if (pool != null) pool.shutdownNow();
         if (ws != null) ws.stop();

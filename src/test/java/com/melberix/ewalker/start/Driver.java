@@ -109,15 +109,24 @@ public class Driver {
     }
 
     /**
-     * Lets ms milliseconds of the phone's time (the main looper's clock) pass, in steps of 10 ms; at each
-     * step the requests the stand-in has received and the app's background work are let finish and their
-     * results delivered (settle), so what a wait shows doesn't depend on the machine's speed.
+     * Lets ms milliseconds of the phone's time pass, in steps of 10 ms: the main looper's clock, the app's
+     * Rx delays and timers (phoneTime), and the wall clock the app reads (a tap guard's
+     * System.currentTimeMillis) at least as far; at each step the requests the stand-in has received and
+     * the app's background work are let finish and their results delivered (settle), so what a wait shows
+     * doesn't depend on the machine's speed.
      */
     public void waitMs(long ms) {
+        long start = System.nanoTime();
         settle();
-        for (long left = ms; left > 0; left -= 10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, left)));
+        for (long done = 0; done < ms; ) {
+            long step = Math.min(10, ms - done);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            done += step;
+            phoneTime += step;
+            Task.startDue();
             settle();
+            long ahead = done - (System.nanoTime() - start) / 1_000_000;
+            if (ahead > 0) try { Thread.sleep(ahead); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
         }
     }
 
@@ -135,7 +144,9 @@ public class Driver {
         }
     }
 
+    /** Whether the app has work a wait lets finish; none while the stand-in is stopped (a test's dead server: nothing answers). */
     private static boolean busy() {
+        if (server == null || !server.isRunning()) return false;
         for (okhttp3.OkHttpClient c : clients) if (c.dispatcher().runningCallsCount() > 0) return true;
         return working.get() > 0 || server != null && server.inFlight() > 0;
     }
@@ -147,9 +158,14 @@ public class Driver {
     private static final java.util.concurrent.atomic.AtomicInteger working = new java.util.concurrent.atomic.AtomicInteger();
 
     /**
+     * The phone's time in ms as the waits let it pass, which the app's Rx delays and timers follow (the
+     * looper's clock also jumps by Robolectric's animation frames, which a phone's Rx timers don't see).
+     */
+    private static volatile long phoneTime;
+
+    /**
      * An Rx scheduler of the app whose tasks the waits see (working): a task counts from when it is due
-     * until it has run or is disposed; a delay (delay, throttle, timer) runs on the phone's clock, the
-     * main looper's, as on a phone where the waits are the time that passes.
+     * until it has run or is disposed; a delay (delay, debounce, throttle, timer) runs on phoneTime.
      */
     private static final class Watched extends io.reactivex.Scheduler {
         private final io.reactivex.Scheduler s;
@@ -158,7 +174,7 @@ public class Driver {
 
         @Override
         public long now(java.util.concurrent.TimeUnit unit) {
-            return unit.convert(android.os.SystemClock.uptimeMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+            return unit.convert(phoneTime, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
 
         @Override
@@ -173,10 +189,10 @@ public class Driver {
 
                 @Override
                 public io.reactivex.disposables.Disposable schedule(Runnable run, long delay, java.util.concurrent.TimeUnit unit) {
-                    Task t = new Task(run, tasks);
+                    Task t = new Task(run, tasks, w, phoneTime + unit.toMillis(delay));
                     if (!tasks.add(t)) return io.reactivex.disposables.Disposables.disposed();
-                    if (delay <= 0) t.start(w);
-                    else t.later(w, unit.toMillis(delay));
+                    if (t.dueAt <= phoneTime) t.start();
+                    else synchronized (Task.later) { Task.later.add(t); }
                     return t;
                 }
 
@@ -196,24 +212,36 @@ public class Driver {
 
     /** A task of a Watched scheduler: 0 waiting for its time, 1 handed to the scheduler (working), 2 done or disposed. */
     private static final class Task extends java.util.concurrent.atomic.AtomicInteger implements Runnable, io.reactivex.disposables.Disposable {
+        /** The tasks waiting for their time, the earliest first. */
+        static final java.util.PriorityQueue<Task> later = new java.util.PriorityQueue<>(java.util.Comparator.comparingLong((Task t) -> t.dueAt));
+
         final Runnable run;
         final io.reactivex.disposables.CompositeDisposable tasks;
+        final io.reactivex.Scheduler.Worker w;
+        final long dueAt;
         volatile io.reactivex.disposables.Disposable handed;
-        android.os.Handler main;
-        Runnable due;
 
-        Task(Runnable run, io.reactivex.disposables.CompositeDisposable tasks) {
+        Task(Runnable run, io.reactivex.disposables.CompositeDisposable tasks, io.reactivex.Scheduler.Worker w, long dueAt) {
             this.run = run;
             this.tasks = tasks;
+            this.w = w;
+            this.dueAt = dueAt;
         }
 
-        /** Hands the task to the scheduler after delay ms of the main looper's clock. */
-        void later(io.reactivex.Scheduler.Worker w, long delay) {
-            main = new android.os.Handler(Looper.getMainLooper());
-            main.postDelayed(due = () -> start(w), delay);
+        /** Hands the tasks whose time has come to their schedulers, in time order. */
+        static void startDue() {
+            while (true) {
+                Task t;
+                synchronized (later) {
+                    t = later.peek();
+                    if (t == null || t.dueAt > phoneTime) return;
+                    later.poll();
+                }
+                t.start();
+            }
         }
 
-        void start(io.reactivex.Scheduler.Worker w) {
+        void start() {
             if (!compareAndSet(0, 1)) return;
             working.incrementAndGet();
             handed = w.schedule(this);
@@ -229,7 +257,7 @@ public class Driver {
             int was = getAndSet(2);
             if (was == 2) return;
             if (was == 1) working.decrementAndGet();
-            if (due != null) main.removeCallbacks(due);
+            else synchronized (later) { later.remove(this); }
             if (handed != null) handed.dispose();
             tasks.delete(this);
         }
@@ -422,7 +450,8 @@ public class Driver {
         }
         clients = java.util.Arrays.asList(ApiFactory.INSTANCE.getOkHttpClient(), ApiFactory.INSTANCE.getOkHttpClientUpload(),
                 (okhttp3.OkHttpClient) ApiFactory.INSTANCE.getMDefaultBuilder().baseUrl(server.getBaseUrl()).build().callFactory());
-        // the app's Rx schedulers, watched by the waits
+        // the app's Rx schedulers, watched by the waits; a previous test's timers are gone with its process
+        synchronized (Task.later) { Task.later.clear(); }
         io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(Watched::new);
         io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(Watched::new);
         io.reactivex.plugins.RxJavaPlugins.setNewThreadSchedulerHandler(Watched::new);
