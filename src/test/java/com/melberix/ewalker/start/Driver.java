@@ -108,14 +108,164 @@ public class Driver {
         return launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
     }
 
-    /** Lets the main looper and the background threads run for about ms milliseconds of clock time. */
+    /**
+     * Lets ms milliseconds of the phone's time pass, in steps of 10 ms: the main looper's clock, the app's
+     * Rx delays and timers (phoneTime), and the wall clock the app reads (a tap guard's
+     * System.currentTimeMillis) at least as far; at each step the requests the stand-in has received and
+     * the app's background work are let finish and their results delivered (settle), so what a wait shows
+     * doesn't depend on the machine's speed.
+     */
     public void waitMs(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        long start = System.nanoTime();
+        settle();
+        for (long done = 0; done < ms; ) {
+            long step = Math.min(10, ms - done);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            done += step;
+            phoneTime += step;
+            Task.startDue();
+            settle();
+            long ahead = done - (System.nanoTime() - start) / 1_000_000;
+            if (ahead > 0) try { Thread.sleep(ahead); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
+        }
+    }
+
+    /**
+     * Runs the main looper until the stand-in has no request in flight, the app's HTTP clients no call
+     * and its Rx schedulers no task left (a minute at most), so every answer has been delivered.
+     */
+    public void settle() {
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            boolean quiet = !busy();
             idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
-        } while (System.currentTimeMillis() < end);
+            if (quiet && !busy() || System.currentTimeMillis() > end) return;
+            try { Thread.sleep(1); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
+        }
+    }
+
+    /** Whether the app has work a wait lets finish; none while the stand-in is stopped (a test's dead server: nothing answers). */
+    private static boolean busy() {
+        if (server == null || !server.isRunning()) return false;
+        for (okhttp3.OkHttpClient c : clients) if (c.dispatcher().runningCallsCount() > 0) return true;
+        return working.get() > 0 || server != null && server.inFlight() > 0;
+    }
+
+    /** The app's HTTP clients (API calls, uploads, downloads), whose running calls the waits let finish. */
+    private static List<okhttp3.OkHttpClient> clients = new ArrayList<>();
+
+    /** The tasks handed to the app's Rx schedulers (io, computation, new thread, single) that are due and not yet done. */
+    private static final java.util.concurrent.atomic.AtomicInteger working = new java.util.concurrent.atomic.AtomicInteger();
+
+    /**
+     * The phone's time in ms as the waits let it pass, which the app's Rx delays and timers follow (the
+     * looper's clock also jumps by Robolectric's animation frames, which a phone's Rx timers don't see).
+     */
+    private static volatile long phoneTime;
+
+    /**
+     * An Rx scheduler of the app whose tasks the waits see (working): a task counts from when it is due
+     * until it has run or is disposed; a delay (delay, debounce, throttle, timer) runs on phoneTime.
+     */
+    private static final class Watched extends io.reactivex.Scheduler {
+        private final io.reactivex.Scheduler s;
+
+        Watched(io.reactivex.Scheduler s) { this.s = s; }
+
+        @Override
+        public long now(java.util.concurrent.TimeUnit unit) {
+            return unit.convert(phoneTime, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+
+        @Override
+        public Worker createWorker() {
+            Worker w = s.createWorker();
+            io.reactivex.disposables.CompositeDisposable tasks = new io.reactivex.disposables.CompositeDisposable();
+            return new Worker() {
+                @Override
+                public long now(java.util.concurrent.TimeUnit unit) {
+                    return Watched.this.now(unit);
+                }
+
+                @Override
+                public io.reactivex.disposables.Disposable schedule(Runnable run, long delay, java.util.concurrent.TimeUnit unit) {
+                    Task t = new Task(run, tasks, w, phoneTime + unit.toMillis(delay));
+                    if (!tasks.add(t)) return io.reactivex.disposables.Disposables.disposed();
+                    if (t.dueAt <= phoneTime) t.start();
+                    else synchronized (Task.later) { Task.later.add(t); }
+                    return t;
+                }
+
+                @Override
+                public void dispose() {
+                    tasks.dispose();
+                    w.dispose();
+                }
+
+                @Override
+                public boolean isDisposed() {
+                    return tasks.isDisposed();
+                }
+            };
+        }
+    }
+
+    /** A task of a Watched scheduler: 0 waiting for its time, 1 handed to the scheduler (working), 2 done or disposed. */
+    private static final class Task extends java.util.concurrent.atomic.AtomicInteger implements Runnable, io.reactivex.disposables.Disposable {
+        /** The tasks waiting for their time, the earliest first. */
+        static final java.util.PriorityQueue<Task> later = new java.util.PriorityQueue<>(java.util.Comparator.comparingLong((Task t) -> t.dueAt));
+
+        final Runnable run;
+        final io.reactivex.disposables.CompositeDisposable tasks;
+        final io.reactivex.Scheduler.Worker w;
+        final long dueAt;
+        volatile io.reactivex.disposables.Disposable handed;
+
+        Task(Runnable run, io.reactivex.disposables.CompositeDisposable tasks, io.reactivex.Scheduler.Worker w, long dueAt) {
+            this.run = run;
+            this.tasks = tasks;
+            this.w = w;
+            this.dueAt = dueAt;
+        }
+
+        /** Hands the tasks whose time has come to their schedulers, in time order. */
+        static void startDue() {
+            while (true) {
+                Task t;
+                synchronized (later) {
+                    t = later.peek();
+                    if (t == null || t.dueAt > phoneTime) return;
+                    later.poll();
+                }
+                t.start();
+            }
+        }
+
+        void start() {
+            if (!compareAndSet(0, 1)) return;
+            working.incrementAndGet();
+            handed = w.schedule(this);
+        }
+
+        @Override
+        public void run() {
+            try { run.run(); } finally { dispose(); }
+        }
+
+        @Override
+        public void dispose() {
+            int was = getAndSet(2);
+            if (was == 2) return;
+            if (was == 1) working.decrementAndGet();
+            else synchronized (later) { later.remove(this); }
+            if (handed != null) handed.dispose();
+            tasks.delete(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return get() == 2;
+        }
     }
 
     /** Runs what is due on the main looper, starts the screens that were asked for, drops finished ones. */
@@ -292,6 +442,9 @@ public class Driver {
         return out;
     }
 
+    /** The stand-in the app talks to, whose requests in flight the waits let finish. */
+    private static StubServer server;
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -302,8 +455,26 @@ public class Driver {
      */
     public static StubServer startAppAndServer() throws IOException {
         startProcess();
-        StubServer server = new StubServer().start();
+        server = new StubServer().start();
         newProcess();
+        // LeakCanary, the app's debug leak watcher, finds finished screens still referenced under the test host and
+        // shows its heap-dump toast (no dump can be taken here) at a moment the machine's speed decides: it watches nothing
+        try {
+            Object watcher = Class.forName("com.squareup.leakcanary.internal.LeakCanaryInternals").getField("installedRefWatcher").get(null);
+            Field executor = watcher.getClass().getDeclaredField("watchExecutor");
+            executor.setAccessible(true);
+            executor.set(watcher, Class.forName("com.squareup.leakcanary.WatchExecutor").getField("NONE").get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        clients = java.util.Arrays.asList(ApiFactory.INSTANCE.getOkHttpClient(), ApiFactory.INSTANCE.getOkHttpClientUpload(),
+                (okhttp3.OkHttpClient) ApiFactory.INSTANCE.getMDefaultBuilder().baseUrl(server.getBaseUrl()).build().callFactory());
+        // the app's Rx schedulers, watched by the waits; a previous test's timers are gone with its process
+        synchronized (Task.later) { Task.later.clear(); }
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(Watched::new);
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(Watched::new);
+        io.reactivex.plugins.RxJavaPlugins.setNewThreadSchedulerHandler(Watched::new);
+        io.reactivex.plugins.RxJavaPlugins.setSingleSchedulerHandler(Watched::new);
         // the manifest's content providers, which Android creates at the app's start (androidx.startup's sets splitties' appCtx)
         try {
             for (android.content.pm.ProviderInfo p : app().getPackageManager().getPackageInfo(app().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers)
@@ -387,10 +558,14 @@ public class Driver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** The root view the user sees on top: a showing dialog, else the current screen. */
+    /** The root view the user sees on top: the current screen's window shown last above it (a dialog, a popup), else the screen. */
     public View top() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && owner(d.getContext()) == current()) return d.getWindow().getDecorView();
+        List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View w = windows.get(i);
+            if (w.isShown() && owner(w.getContext()) == current() && w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) w.getLayoutParams()).type != android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION) return w;
+        }
         return current().getWindow().getDecorView();
     }
 
@@ -478,8 +653,16 @@ public class Driver {
             }
         }
         View item = v, clickable = null;
-        for (; !(item.getParent() instanceof RecyclerView) && item.getParent() instanceof View; item = (View) item.getParent())
+        for (; !(item.getParent() instanceof RecyclerView || item.getParent() instanceof android.widget.AbsListView) && item.getParent() instanceof View; item = (View) item.getParent())
             if (clickable == null && (longClick ? item.isLongClickable() : item.isClickable())) clickable = item;
+        if (!longClick && clickable == null && item.getParent() instanceof android.widget.AbsListView) {
+            // a row of a ListView (a popup's list, a dialog's items) answers its list's item click
+            android.widget.AbsListView list = (android.widget.AbsListView) item.getParent();
+            int at = list.getPositionForView(item);
+            list.performItemClick(item, at, list.getItemIdAtPosition(at));
+            idle();
+            return;
+        }
         View target = item.getParent() instanceof RecyclerView ? item : clickable != null ? clickable : v;
         if (longClick) target.performLongClick(); else target.performClick();
         idle();
