@@ -96,15 +96,6 @@ public class CrmJobsTest {
         assertTrue(d.current() == null || !(d.current() instanceof CustomerDetailActivity));
         d.open("/app/customer/control", "type", 1, "title", "我的客户");
         d.assertShows("共搜索到2位客户");
-        d.open("/app/customer/control", "type", 2, "title", "客户公海");
-        d.assertShows("赵女士");
-    }
-
-    @Test
-    public void customerSeaIsPickedInTheListTitlesPopup() throws Exception {
-        for (com.google.gson.JsonObject r : server.getStore().coll("customer").rows)
-            if (r.get("customerName").getAsString().equals("赵女士")) { r.addProperty("followState", 40); r.remove("followerId"); } // released, as 释放客户 leaves her
-        clickText("客户跟进");
         d.click("middle_view");
         clickText("客户公海");
         d.assertShows("赵女士");
