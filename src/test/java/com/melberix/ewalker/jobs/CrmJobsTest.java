@@ -100,6 +100,10 @@ public class CrmJobsTest {
         clickText("客户公海");
         d.assertShows("赵女士");
         assertTrue(!d.texts().contains("张先生"));
+        d.click("middle_view");
+        clickText("我的客户");
+        d.assertShows("张先生");
+        assertTrue(!d.texts().contains("赵女士"));
     }
 
     @Test

@@ -219,7 +219,10 @@ class CustomerManagerActivity : BaseActivity() {
                     // Any type other than STATE_1 hides the tabs, shows the follower filter and
                     // clears all three user filters before reloading.
                     if (mManagerType == CustomerManagerType.STATE_1.code) {
+                        // tab 0 already selected is reselected without the tab listener's reload
+                        val reselected = customerTabLayout.selectedTabPosition <= 0
                         selectMyCustomer(bar)
+                        if (reselected) getList(true)
                     } else {
                         customerTabLayout.visibility = View.GONE
                         principal.visibility = View.VISIBLE
