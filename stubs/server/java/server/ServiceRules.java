@@ -19,6 +19,9 @@ final class ServiceRules extends Rules {
     @Override
     Answer answer(Call call) {
         if (call.last().equals("useVoucher")) return use(call);
+        // An edit sends its plan's planId: that plan takes what is sent, as a new one is stored.
+        JsonObject edited = call.last().equals("insertRepairPlan") ? call.store.byId(call.coll, String.valueOf(Store.get(call.p, "planId"))) : null;
+        if (edited != null) { synchronized (call.coll.rows) { call.store.merge(call.coll, edited, call.p); } plan(call, edited); return Answer.result(1, "", null); }
         // The buyer of a warranty order is the caller's shop.
         if (!call.last().equals("getBuyerInfo") || call.user == null) return null;
         JsonObject b = new JsonObject();
@@ -117,7 +120,7 @@ final class ServiceRules extends Rules {
                 for (String k : new String[]{"planCarOperator", "planCarOperatorName", "planCarStatus", "planCarFirst"}) if (car.has(k)) p.getAsJsonObject("repairPlanCar").add(k, car.get(k));
     }
 
-    /** A new plan: its dates (sent as yyyy-MM-dd) as the server's, its factory's name, its items (planItems: {...},{...}) with their types' names, their total, and its log. */
+    /** A new or edited plan: its dates (sent as yyyy-MM-dd) as the server's, its factory's name, its items (planItems: {...},{...}) with their types' names, their total, and its log (an edited plan keeps its own). */
     private static void plan(Call call, JsonObject r) {
         for (String k : new String[]{"planStarttime", "planFinishtime"}) if (r.has(k)) r.add(k, Store.typed(new JsonPrimitive(0L), s(r, k)));
         JsonObject f = call.store.byId(call.store.coll("repairPlanFactory"), s(r, "planFactoryId"));
@@ -144,9 +147,9 @@ final class ServiceRules extends Rules {
         log.addProperty("planLogCreatetime", System.currentTimeMillis());
         log.addProperty("planLogOperator", call.user == null ? "" : s(call.user, "userName"));
         log.addProperty("planLogType", "新建维修计划");
-        r.add("logList", one(log));
+        r.add("logList", r.has("logList") ? r.get("logList") : one(log));
         JsonObject self = r.deepCopy();
-        for (String k : new String[]{"repairInfoList", "logList"}) self.remove(k);
+        for (String k : new String[]{"repairInfoList", "logList", "repairPlan"}) self.remove(k);
         r.add("repairPlan", self);
     }
 

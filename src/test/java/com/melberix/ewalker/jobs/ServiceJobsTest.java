@@ -168,6 +168,27 @@ public class ServiceJobsTest extends JobsBase {
         assertShows("开始时间: " + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
     }
 
+    @Test
+    public void servicingPlanEditChangesThatPlan() throws Exception {
+        openServicingDetail();
+        tap("城东快修");
+        d.waitMs(1000);
+        d.click("right_view");
+        assertOn(AddCarServicingActivity.class);
+        pickDate("start_time");
+        pickDate("end_time");
+        row("servicing_money", "900");
+        d.waitMs(300);
+        tap("保存");
+        d.waitMs(1000);
+        assertShows("所需金额: 900元");
+        assertShows("新建维修计划");
+        d.back();
+        d.waitMs(1000);
+        assertShows("费用合计:900");
+        assertShows("开始时间: " + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+    }
+
     // ---- 16. appointed tickets ----
 
     @Test
