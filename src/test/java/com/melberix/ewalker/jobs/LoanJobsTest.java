@@ -285,6 +285,16 @@ public class LoanJobsTest extends JobsBase {
     }
 
     @Test
+    public void czdChannelShowsItsFilingsContact() throws Exception {
+        open("/app/consumerLoans");
+        ((androidx.recyclerview.widget.RecyclerView) d.find("channelList")).findViewHolderForAdapterPosition(0).itemView.performClick();
+        d.waitMs(1500);
+        assertOn(com.melberix.ewalker.activity.consumeLoans.ShopOwnerMaterialDetailActivity.class);
+        int i = d.texts().indexOf("联系人");
+        assertEquals(java.util.Arrays.asList("王店长", "手机号", "13800000001"), d.texts().subList(i + 1, i + 4));
+    }
+
+    @Test
     public void shopWithoutAFilingOpensTheFilingForm() throws Exception {
         rows("czdConsumer").clear();
         open("/app/consumerLoans");
