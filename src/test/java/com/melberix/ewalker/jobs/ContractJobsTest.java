@@ -91,6 +91,22 @@ public class ContractJobsTest extends JobsBase {
     }
 
     @Test
+    public void pickedContractImageIsUploadedAndSaved() throws Exception {
+        open("/app/contract");
+        tap("合同编号: HT202406001");
+        d.waitMs(1000);
+        d.click("tvContractFileUpload");
+        d.pick("car.jpg");
+        d.click("iv_upload");
+        d.waitMs(1500);
+        tap("确定");
+        assertOn(ContractInfoActivity.class);
+        tap("保存");
+        d.waitMs(1000);
+        assertEquals(3, row0("contract").get("contractFilePath").getAsString().split(",").length);
+    }
+
+    @Test
     public void marketContractTypeIsPicked() throws Exception {
         open("/app/contract/MarketContractInfoSelected", "type", 1, "data", "");
         assertShows("二手车商户");

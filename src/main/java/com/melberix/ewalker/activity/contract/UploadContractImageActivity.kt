@@ -337,7 +337,7 @@ class UploadContractImageActivity : BaseActivity() {
                             androidQToPath
                         // New images enter as loadStatus 3. They block select mode and confirming
                         // until their status changes.
-                        mList.add(ImageModel(pathUrl = imgPath, loadStatus = 3))
+                        mList.add(ImageModel(localUrl = imgPath, loadStatus = 3))
                     }
                     imageAdapter.notifyDataSetChanged()
                     // Posted so the scroll runs after the adapter has re-laid out the appended
