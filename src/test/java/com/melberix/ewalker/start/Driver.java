@@ -616,11 +616,24 @@ public class Driver {
 
     /** Clicks the view, or as a tap does, the clickable view around it when it takes no clicks itself (a list row). */
     public void click(String idName) {
-        View v = find(idName), up = v;
+        View v = find(idName), up;
+        if (!v.isShown() && v.getId() != View.NO_ID) v = shown(top(), v.getId(), v); // a row's button hidden in the rows above: the shown one, as a tap reaches
+        up = v;
         while (!v.isClickable() && !v.hasOnClickListeners() && up.getParent() instanceof View)
             if ((up = (View) up.getParent()).isClickable()) v = up;
         v.performClick();
         idle();
+    }
+
+    /** The first shown view with the id under v, else the given one. */
+    private static View shown(View v, int id, View otherwise) {
+        if (!v.isShown()) return otherwise;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id, null);
+            if (f != null) return f;
+        }
+        return otherwise;
     }
 
     public void longClick(String idName) {
