@@ -297,7 +297,7 @@ class TaskUploadMultiImageActivity : BaseActivity() {
                                         try {
                                             // selectIndex was taken before the background work, so
                                             // it is the index from when this file was queued.
-                                            mList.add(selectIndex, ImageModel(pathUrl = file.absolutePath, loadStatus = 3))
+                                            mList.add(selectIndex, ImageModel(localUrl = file.absolutePath, loadStatus = 3))
                                         } catch (e: IndexOutOfBoundsException) {
                                         }
                                         uploadImageAdapter.notifyItemChanged(selectIndex)
