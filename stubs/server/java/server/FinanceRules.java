@@ -127,6 +127,13 @@ final class FinanceRules extends Rules {
                 c.addProperty("creditState", Integer.valueOf(call.p.get("logStateTo")));
                 c.addProperty("creditFlowState", Integer.valueOf(call.p.get("logFlowState")));
             }
+        // a stock check sent ends its tasks: their orders no longer offer 转车辆 for them
+        if (call.last().equals("insertMortgageCheckInfoShop"))
+            for (JsonObject c : rows) if (c.get("checkJson") instanceof JsonArray)
+                for (JsonElement e : c.getAsJsonArray("checkJson"))
+                    for (JsonObject o : rows(call, "mortgageOrder")) if (o.get("mortgageTurnList") instanceof JsonArray)
+                        for (java.util.Iterator<JsonElement> t = o.getAsJsonArray("mortgageTurnList").iterator(); t.hasNext(); )
+                            if (str(t.next().getAsJsonObject(), "assignId").equals(str(e.getAsJsonObject(), "assignId"))) t.remove();
         if (call.op != StubServer.Op.ADD || call.coll == null || !call.coll.name.equals("mortgageOrder")) return;
         for (JsonObject o : rows) {
             o.addProperty("orderFlowState", 100);

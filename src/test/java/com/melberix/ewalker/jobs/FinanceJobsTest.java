@@ -321,6 +321,7 @@ public class FinanceJobsTest extends JobsBase {
         com.google.gson.JsonArray imgs = row0("mortgageShop").getAsJsonArray("checkJson").get(0).getAsJsonObject().getAsJsonArray("imgs");
         assertEquals(2, imgs.size());
         assertTrue(imgs.get(1).getAsJsonObject().get("url").getAsString().endsWith("car.jpg"));
+        assertTrue(!shows("转车辆"));
     }
 
     private void openRepaidOrder() {
