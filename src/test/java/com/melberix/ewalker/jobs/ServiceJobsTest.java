@@ -251,7 +251,7 @@ public class ServiceJobsTest extends JobsBase {
         d.idle();
         assertShows("V0003");
         int open = java.util.Collections.frequency(d.texts(), "立即使用"), used = java.util.Collections.frequency(d.texts(), "已使用");
-        tap("立即使用");
+        d.clickText("立即使用"); // the row's own button takes the tap
         d.waitMs(1000);
         assertOn(com.melberix.ewalker.activity.warranty.WarrantyExtensionCarListActivity.class);
         tap("朗逸 1.5L 自动");

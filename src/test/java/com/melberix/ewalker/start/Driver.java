@@ -652,9 +652,11 @@ public class Driver {
                 }
             }
         }
-        View item = v, clickable = null;
-        for (; !(item.getParent() instanceof RecyclerView || item.getParent() instanceof android.widget.AbsListView) && item.getParent() instanceof View; item = (View) item.getParent())
+        View item = v, clickable = null, handler = null;
+        for (; !(item.getParent() instanceof RecyclerView || item.getParent() instanceof android.widget.AbsListView) && item.getParent() instanceof View; item = (View) item.getParent()) {
             if (clickable == null && (longClick ? item.isLongClickable() : item.isClickable())) clickable = item;
+            if (handler == null && item.hasOnClickListeners()) handler = item; // a row's own button (立即使用) takes the tap, as under a finger
+        }
         if (!longClick && clickable == null && item.getParent() instanceof android.widget.AbsListView) {
             // a row of a ListView (a popup's list, a dialog's items) answers its list's item click
             android.widget.AbsListView list = (android.widget.AbsListView) item.getParent();
@@ -663,7 +665,7 @@ public class Driver {
             idle();
             return;
         }
-        View target = item.getParent() instanceof RecyclerView ? item : clickable != null ? clickable : v;
+        View target = item.getParent() instanceof RecyclerView ? (!longClick && handler != null ? handler : item) : clickable != null ? clickable : v;
         if (longClick) target.performLongClick(); else target.performClick();
         idle();
     }
