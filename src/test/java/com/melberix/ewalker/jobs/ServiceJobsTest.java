@@ -199,6 +199,7 @@ public class ServiceJobsTest extends JobsBase {
         d.waitMs(1000);
         assertOn(com.melberix.ewalker.activity.appointedTicket.AppointedTicketActivity.class);
         assertShows("LFMAP22C0L0000002");
+        assertTrue(d.texts().toString(), !d.texts().contains("提交")); // read-only: no submit bar
     }
 
     @Test
