@@ -220,6 +220,7 @@ public class ServiceJobsTest extends JobsBase {
         d.waitMs(1000);
         assertOn(com.melberix.ewalker.activity.appointedTicket.AppointedTicketActivity.class);
         assertShows("LFMAP22C0L0000002");
+        assertTrue(d.texts().toString(), !d.texts().contains("提交")); // read-only: no submit bar
     }
 
     @Test
@@ -272,7 +273,7 @@ public class ServiceJobsTest extends JobsBase {
         d.idle();
         assertShows("V0003");
         int open = java.util.Collections.frequency(d.texts(), "立即使用"), used = java.util.Collections.frequency(d.texts(), "已使用");
-        tap("立即使用");
+        d.clickText("立即使用"); // the row's own button takes the tap
         d.waitMs(1000);
         assertOn(com.melberix.ewalker.activity.warranty.WarrantyExtensionCarListActivity.class);
         tap("朗逸 1.5L 自动");
