@@ -310,7 +310,8 @@ public class FinanceJobsTest extends JobsBase {
             tap(slot);
             d.pick("car.jpg");
             d.click("siv_upload");
-            for (int i = 0; i < 100 && shows("加载中"); i++) d.waitMs(100); // watermarked on a background thread first
+            androidx.recyclerview.widget.RecyclerView tiles = (androidx.recyclerview.widget.RecyclerView) d.find("recyclerView");
+            for (int i = 0; i < 150 && tiles.getAdapter().getItemCount() < 2; i++) d.waitMs(100); // watermarked on a background thread before it joins the add tile
             d.waitMs(1000);
             tap("确认");
         }
