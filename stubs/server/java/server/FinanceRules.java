@@ -1,15 +1,20 @@
 /* Stand-in for the app's servers (test side): the rules of the app's Finance area (see Rules): the
  * caller's shop's credit and its state once sent again, its lease status, what a borrow needs
  * (orderApply), the cars a borrow may pledge and a pledge's images, an order's flow state, car list
- * and borrower, and repayment with its log. */
+ * and borrower, repayment with its log, and the steps of a credit application (CarCreditApplyActivity)
+ * kept in the caller's shop's credit. */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 final class FinanceRules extends Rules {
     /** Order states after which a car is free to be pledged again: cancelled, refused, repaid, disposed. */
@@ -59,6 +64,9 @@ final class FinanceRules extends Rules {
                 }
                 return Answer.result(1, "", out);
             }
+            case "insertCreditBorrower": case "insertCreditShop": case "insertCreditImgMarriage":
+            case "insertCreditImpactData": case "insertCreditManagingFile": case "insertCreditReportingFile":
+                return Answer.result(1, "", new JsonPrimitive(str(applied(call), "creditId")));
             case "selectSiteRentalContractIsEffective": { // the named credit's lease status: 1 valid, 2 ending soon, 3 none valid
                 JsonObject credit = first(call, "mortgageCredit", "creditId", String.valueOf(call.p.get("creditId")));
                 return Answer.result(1, "", credit == null ? null : credit.get("leaseStatus"));
@@ -82,6 +90,19 @@ final class FinanceRules extends Rules {
                 c.addProperty("orderMoney", used);
             }
             return new ArrayList<>(Arrays.asList(c));
+        }
+        // The application form reads the caller's shop's credit (the one named, else its own) with its 背户人 rows.
+        if (last.equals("selectShopByIdForFinance")) {
+            String id = call.p.get("creditId") == null ? "" : call.p.get("creditId");
+            for (JsonObject c : rows(call, "mortgageCredit"))
+                if (str(c, "shopId").equals(str(call.user, "shopId")) && (id.isEmpty() || str(c, "creditId").equals(id))) {
+                    JsonArray roster = new JsonArray();
+                    for (JsonObject r : rows(call, "roster")) if (str(r, "creditId").equals(str(c, "creditId"))) roster.add(r);
+                    c = c.deepCopy();
+                    c.add("shopRosterList", roster);
+                    return new ArrayList<>(Arrays.asList(c));
+                }
+            return new ArrayList<>();
         }
         // Pledgeable cars (pledged=1) are the shop's cars in no live order; pledged=2 are the others.
         if (last.equals("getSingleCarList")) {
@@ -151,6 +172,74 @@ final class FinanceRules extends Rules {
             JsonElement borrower = o.remove("mortgageBorrowerJson");
             if (borrower != null && borrower.isJsonObject()) o.add("mortgageBorrower", borrower);
         }
+    }
+
+    /** Dates the application sends as text (yyyy-MM-dd), kept as epoch ms as the form reads them. */
+    private static final List<String> DATES = Arrays.asList("creditIdcardEndTime", "siteLeaseContrcatStart", "siteLeaseContrcatEnd", "siteDateOfEstablishment");
+    private static final List<String> KEEP_OUT = Arrays.asList("creditId", "operation", "type", "isHold", "creditBicycleStatusFrom", "token");
+
+    /**
+     * A step of the credit application merged into the caller's shop's credit (made when it has none):
+     * the state it sends (creditBicycleStatusTo), the borrower's fields and contacts, the shop step's
+     * site fields (mortgageCreditSites), brands and 背户人 rows (roster, under the credit), and the
+     * image steps' files by fileKey (mortgageCreditFiles).
+     */
+    private static JsonObject applied(Call call) {
+        JsonObject c = credit(call);
+        if (c == null) {
+            Map<String, String> own = new LinkedHashMap<>();
+            for (String k : new String[]{"shopId", "marketId", "userId"}) own.put(k, str(call.user, k));
+            c = call.store.add(call.store.create("mortgageCredit"), own);
+        }
+        boolean shop = call.last().equals("insertCreditShop");
+        if (shop && !(c.get("mortgageCreditSites") instanceof JsonArray)) {
+            JsonArray sites = new JsonArray();
+            sites.add(new JsonObject());
+            c.add("mortgageCreditSites", sites);
+        }
+        String creditId = str(c, "creditId");
+        JsonObject site = shop ? c.getAsJsonArray("mortgageCreditSites").get(0).getAsJsonObject() : c;
+        for (Map.Entry<String, String> e : call.p.entrySet()) {
+            String k = e.getKey(), v = e.getValue();
+            if (KEEP_OUT.contains(k)) continue;
+            switch (k) {
+                case "creditBicycleStatusTo": c.addProperty("creditBicycleStatus", Integer.valueOf(v)); break;
+                case "creditContacts": c.add("mortgageCreditContacts", JsonParser.parseString(v)); break;
+                case "brandIds": {
+                    JsonArray brands = new JsonArray();
+                    for (String id : v.split(",")) { JsonObject b = first(call, "brand", "brandId", id.trim()); if (b != null) brands.add(b); }
+                    c.add("mortgageCreditCarBrands", brands);
+                    break;
+                }
+                case "listJsons": {
+                    Store.Coll roster = call.store.create("roster");
+                    synchronized (roster.rows) { roster.rows.removeIf(r -> str(r, "creditId").equals(creditId)); }
+                    JsonArray sent = JsonParser.parseString(v).getAsJsonArray();
+                    for (int i = sent.size() - 1; i >= 0; i--) { // each add goes first: the last one first keeps their order
+                        Map<String, String> row = new LinkedHashMap<>();
+                        for (Map.Entry<String, JsonElement> f : sent.get(i).getAsJsonObject().entrySet()) if (f.getValue().isJsonPrimitive()) row.put(f.getKey(), f.getValue().getAsString());
+                        row.put("creditId", creditId);
+                        row.put("shopId", str(c, "shopId"));
+                        call.store.add(roster, row);
+                    }
+                    break;
+                }
+                case "impactData": {
+                    JsonArray files = c.get("mortgageCreditFiles") instanceof JsonArray ? c.getAsJsonArray("mortgageCreditFiles") : new JsonArray();
+                    for (JsonElement f : JsonParser.parseString(v).getAsJsonArray()) {
+                        String key = str(f.getAsJsonObject(), "fileKey");
+                        for (java.util.Iterator<JsonElement> i = files.iterator(); i.hasNext(); ) if (str(i.next().getAsJsonObject(), "fileKey").equals(key)) i.remove();
+                        files.add(f);
+                    }
+                    c.add("mortgageCreditFiles", files);
+                    break;
+                }
+                default:
+                    JsonObject to = shop && !k.equals("shopId") && !k.equals("userId") ? site : c;
+                    to.add(k, DATES.contains(k) ? Store.typed(new JsonPrimitive(0), v) : new JsonPrimitive(v)); // text as sent
+            }
+        }
+        return c;
     }
 
     private static void flow(Call call, JsonObject order, int to, String remark) {
