@@ -574,10 +574,13 @@ public class Driver {
         return c;
     }
 
-    /** The view by id name; ROWID/ID: the view ID inside the view ROWID; else the field in the row whose label shows the text. */
+    /** The view by id name; ROWID/ID: the view ID inside the view ROWID (no view with the id ROWID: the whole as a text, a wheel's 承租人/配偶名下房产); else the field in the row whose label shows the text. */
     public View find(String idName) {
         int slash = idName.indexOf('/');
         if (slash > 0) {
+            int row = id(idName.substring(0, slash));
+            View whole = row != 0 && (top().findViewById(row) != null || current().getWindow().getDecorView().findViewById(row) != null) ? null : field(findText(top(), idName, true));
+            if (whole != null) return whole;
             View v = find(idName.substring(0, slash)).findViewById(id(idName.substring(slash + 1)));
             if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getName());
             return v;
