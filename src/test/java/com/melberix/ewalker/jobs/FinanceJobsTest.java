@@ -197,6 +197,63 @@ public class FinanceJobsTest extends JobsBase {
         assertEquals("13912345678", ((EditText) d.find("familyContactsPhone").findViewById(R.id.input)).getText().toString());
     }
 
+    /**
+     * 单车融资 → 申请授信 by the manager of a shop without credit (newbie): step 1 saved as a draft reopens as typed;
+     * step 2 with a 背户人 row; 上一步; a photo on 资料信息; 提交 → 单车融资 shows it under review, and 查看资料 what was typed.
+     */
+    @Test
+    public void creditApplicationIsSavedSubmittedAndShownUnderReview() throws Exception {
+        open("/app/setting");
+        d.click("sign_out");
+        d.waitMs(1000);
+        d.login("newbie");
+        d.type("etNewPwd", "new456");
+        d.type("etConfirmNewPwd", "new456");
+        d.click("confirm");
+        d.waitMs(1000);
+        workbench("单车融资");
+        d.click("tvApplyCredit");
+        d.waitMs(1500);
+        d.type("creditBorrowerIdcard/input", "510100199505050055");
+        d.type("creditBorrowerBankCardNumber/input", "6222000000000099");
+        d.click("tvSave");
+        d.waitMs(1000);
+        d.back();
+        d.click("tvApplyCredit");
+        d.waitMs(1500);
+        assertShows("6222000000000099");
+        d.click("tvNext");
+        d.waitMs(1500);
+        assertShows("车商信息 (2/3)");
+        d.type("rosterName", "李背户");
+        d.type("rosterMobile", "13900000099");
+        d.click("tvNext");
+        d.waitMs(1500);
+        assertShows("资料信息 (3/3)");
+        d.click("tvPrevious");
+        assertShows("车商信息 (2/3)");
+        d.click("tvNext");
+        d.waitMs(1500);
+        d.clickText("申请人身份证正");
+        d.waitMs(1000);
+        d.pick("car.jpg");
+        d.click("iv_upload");
+        d.waitMs(2000);
+        d.clickText("确定");
+        assertShows("1张图");
+        for (int page = 0; page < 4; page++) {
+            d.click("tvNext");
+            d.waitMs(1500);
+        }
+        assertOn(FinanceListActivity.class);
+        assertShows("审核中");
+        d.click("llCreditInfo");
+        d.waitMs(2000);
+        assertShows("6222000000000099");
+        d.click("tvNext");
+        assertShows("李背户");
+    }
+
     // ---- 11. single-car finance ----
 
     @Test
