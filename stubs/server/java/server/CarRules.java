@@ -114,7 +114,8 @@ final class CarRules extends Rules {
         }
     }
 
-    /** A car's detail carries its model record, with the model's series and brand (the configuration view reads car.model). */
+    /** A car's detail carries its model record, with the model's series and brand (the configuration view reads car.model),
+     *  and its shop (the share picture names the shop). */
     @Override
     List<JsonObject> read(Call call, List<JsonObject> rows) {
         if (!call.last().equals("carDetail")) return rows;
@@ -122,7 +123,7 @@ final class CarRules extends Rules {
         for (JsonObject r : rows) {
             JsonObject c = joined(call.store, r, "model");
             if (c != r) c.add("model", withSeries(call.store, c.getAsJsonObject("model").deepCopy()));
-            out.add(c);
+            out.add(joined(call.store, c, "shop"));
         }
         return out;
     }

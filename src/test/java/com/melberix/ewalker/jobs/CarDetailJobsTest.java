@@ -259,6 +259,21 @@ public class CarDetailJobsTest {
         assertEquals("40", s.field("car", "carId", "7005", "carStockState"));
     }
 
+    /** Car detail → 分享 → 分享图片: the share picture's dialog shows the car's title, mileage and shop. */
+    @Test
+    public void sharePictureShowsTheCarInItsDialog() throws Exception {
+        s.tap("在库车辆");
+        s.tap("凯美瑞 2.0G 豪华版");
+        d.waitMs(1000);
+        d.click("tvShare");
+        s.tap("分享图片");
+        d.waitMs(2000);
+        assertTrue(d.find("close").isShown());
+        s.see("丰田 凯美瑞 2019款 2.0G 豪华版");
+        s.see("2.8万公里");
+        s.see("启辕二手车旗舰店");
+    }
+
     /** Fills a sale form's required rows (type, price, staff; the date is today's) and confirms it. */
     private void saleForm(String toast) {
         d.click("sale_type");
