@@ -209,7 +209,7 @@ class CustomerDetailActivity : BaseActivity(), View.OnClickListener {
                 AlertDialog.Builder(this)
                         .setContentView(mMenuView)
                         .fromBottom(true)
-                        .setOnClickListener(R.id.btn_cancel, this)
+                        .setOnClickListener(R.id.dialog_car_cancel, this)
                         .fullWidth()
                         .create()
         // The menu lays out three items per row.
@@ -289,7 +289,7 @@ class CustomerDetailActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             // The cancel button is the only view wired to this listener.
-            R.id.btn_cancel -> {
+            R.id.dialog_car_cancel -> {
                 mMenuDialog.dismiss()
             }
         }

@@ -274,7 +274,7 @@ class CrmDetailInfoActivity : BaseActivity() {
         mMenuDialog = AlertDialog.Builder(this)
             .setContentView(rootView)
             .fromBottom(true)
-            .setOnClickListener(R.id.textViewCancel, onClickListener = object :
+            .setOnClickListener(R.id.dialog_car_cancel, onClickListener = object :
                 View.OnClickListener {
                 override fun onClick(view: View?) {
                     mMenuDialog!!.dismiss()

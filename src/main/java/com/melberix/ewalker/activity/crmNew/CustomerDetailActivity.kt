@@ -421,7 +421,7 @@ class CustomerDetailActivity : BaseActivity() {
         mMenuDialog = AlertDialog.Builder(this)
                 .setContentView(view)
                 .fromBottom(true)
-                .setOnClickListener(R.id.cancel) { mMenuDialog.dismiss() }
+                .setOnClickListener(R.id.dialog_car_cancel) { mMenuDialog.dismiss() }
                 .fullWidth()
                 .create()
 

@@ -182,7 +182,7 @@ class IntentionDetailsActivity : BaseActivity() {
         mMenuDialog = AlertDialog.Builder(this@IntentionDetailsActivity)
             .setContentView(mMenuView)
             .fromBottom(true)
-            .setOnClickListener(R.id.tvMenuDismiss, View.OnClickListener {
+            .setOnClickListener(R.id.dialog_car_cancel, View.OnClickListener {
                 mMenuDialog.dismiss()
             })
             .fullWidth()
