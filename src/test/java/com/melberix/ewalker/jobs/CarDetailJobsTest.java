@@ -262,7 +262,7 @@ public class CarDetailJobsTest {
     /** Fills a sale form's required rows (type, price, staff; the date is today's) and confirms it. */
     private void saleForm(String toast) {
         d.click("sale_type");
-        s.tap("直接销售");
+        s.tap("直销");
         ((android.widget.EditText) d.find("deal_price").findViewById(com.melberix.ewalker.R.id.input)).setText("15");
         s.click(d.find("deal_staff"));
         s.tap("王店长");
