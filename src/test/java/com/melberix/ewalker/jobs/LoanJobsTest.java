@@ -89,7 +89,7 @@ public class LoanJobsTest extends JobsBase {
         row0("mortgageCredit").addProperty("isActive", 1);
         row0("mortgageOrder").add("mortgageTurnList", com.google.gson.JsonParser.parseString("[{\"assignId\":\"1\",\"settingCategory\":1}]"));
         open("/app/financeSingleCar");
-        tap("转车辆");
+        tap("转单车");
         assertOn(com.melberix.ewalker.activity.finance.task.MortgageActivity.class);
         d.click("mortgageImgs");
         assertOn(com.melberix.ewalker.activity.finance.task.TaskImageSelectActivity.class);
@@ -207,7 +207,7 @@ public class LoanJobsTest extends JobsBase {
         d.click("submit");
         d.waitMs(1500);
         assertEquals(2, rows("czdLoanConsumerOrder").get(0).get("makeStatus").getAsInt());
-        assertFalse(shows("预订"));
+        assertFalse(shows("预约"));
     }
 
     @Test
