@@ -264,9 +264,7 @@ class CustomerManagerActivity : BaseActivity() {
     private fun setSearchIconAndAdd(bar: DefaultNavigationBar) {
         bar.setGone(R.id.right_img, true)
         bar.setIcon(R.id.right_img,R.drawable.ic_add_grey)
-        bar.setOnClickListener(R.id.right_img, View.OnClickListener {
-            ARouter.getInstance().build("/app/customer/add").navigation()
-        })
+        bar.setOnClickListener(R.id.right_img, AddCustomerClickListener)
         bar.setIcon(R.id.toRightImg, R.drawable.ic_search_gray)
         bar.setOnClickListener(R.id.toRightImg, View.OnClickListener {
             ARouter.getInstance().build("/app/customer/search").withInt("type", mManagerType).withInt("myCustomerType", customerType).navigation()
