@@ -171,7 +171,7 @@ class CheckResultActivity : BaseActivity() {
             }
 
 //        立即预约
-        RxView.clicks(reservationDialogView.findViewById(R.id.reservation)).throttleFirst(1000, TimeUnit.MICROSECONDS)
+        RxView.clicks(reservationDialogView.findViewById(R.id.submit)).throttleFirst(1000, TimeUnit.MICROSECONDS)
             .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe{
 //                预约
                 val remark = reservationDialogView.findViewById<EditText>(R.id.remark).text.toString()

@@ -317,7 +317,7 @@ class ViewOrderActivity : BaseActivity() {
                 .subscribe {
                     alertDialog.dismiss()
                 }
-        RxView.clicks(reservationDialogView.findViewById<View>(R.id.confirm))
+        RxView.clicks(reservationDialogView.findViewById<View>(R.id.submit))
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe {
