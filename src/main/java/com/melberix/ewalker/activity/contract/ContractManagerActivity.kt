@@ -63,8 +63,8 @@ class ContractManagerActivity : BaseActivity() {
         // The setText below can fire textChange; with the flag false that call passes false to the
         // fragment's searchData, and textChange sets the flag back to true afterwards.
         searchData = false
-        bar?.findViewById<EditText>(R.id.editTextSearch)?.setText(text)
-        bar?.findViewById<EditText>(R.id.editTextSearch)?.setSelection(text.length)
+        bar?.findViewById<EditText>(R.id.edit)?.setText(text)
+        bar?.findViewById<EditText>(R.id.edit)?.setSelection(text.length)
     }
 
 
