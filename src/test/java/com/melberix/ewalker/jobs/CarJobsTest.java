@@ -62,6 +62,17 @@ public class CarJobsTest {
     }
 
     @Test
+    public void stockFilterTakesABodyType() throws Exception {
+        s.open("/app/car/list", "type", "in_warehouse", "title", "在库车辆");
+        s.see("速腾 1.4T 舒适型");
+        s.tapId("filter");
+        s.tap("SUV");
+        s.tapId("confirm");
+        assertEquals("CarListActivity", s.screen());
+        s.gone("速腾 1.4T 舒适型");
+    }
+
+    @Test
     public void brandPickerFiltersTheListByBrand() throws Exception {
         s.open("/app/car/list", "type", "in_warehouse", "title", "在库车辆");
         s.see("凯美瑞 2.0G 豪华版");

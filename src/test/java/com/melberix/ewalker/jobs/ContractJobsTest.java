@@ -35,6 +35,18 @@ public class ContractJobsTest extends JobsBase {
     }
 
     @Test
+    public void contractSearchKeywordStaysWithItsTab() throws Exception {
+        open("/app/contract");
+        d.type("edit", "王店长");
+        d.waitMs(1000);
+        tap("租赁");
+        assertEquals("", ((android.widget.EditText) d.find("edit")).getText().toString());
+        tap("全部");
+        assertEquals("王店长", ((android.widget.EditText) d.find("edit")).getText().toString());
+        assertShows("承租方姓名: 王店长");
+    }
+
+    @Test
     public void newContractListsItsEndDate() throws Exception {
         d.click("llWorkBench");
         d.waitMs(1000);

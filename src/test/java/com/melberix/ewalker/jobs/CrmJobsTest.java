@@ -261,4 +261,25 @@ public class CrmJobsTest {
         d.assertShows("张先生");
         d.assertShows("刘女士");
     }
+
+    @Test
+    public void allOpportunitiesSourcePopupFiltersBySource() throws Exception {
+        clickText("全部意向");
+        d.click("from");
+        d.waitMs(1500);
+        clickText("网络");
+        d.assertShows("刘女士");
+        assertTrue(d.texts().toString(), !d.texts().contains("张先生"));
+    }
+
+    @Test
+    public void myCustomersPlusOpensTheAddCustomerForm() throws Exception {
+        clickText("客户跟进");
+        d.click("middle_view");
+        clickText("我的客户");
+        d.click("right_img");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.crmNew.CRMAddCustomerActivity.class);
+        d.assertShows("新增客户");
+    }
 }

@@ -161,8 +161,8 @@ public class LoanJobsTest extends JobsBase {
         d.waitMs(1000);
     }
 
-    @Test
-    public void czdPreOrderIsCreatedFromTheMenuThroughItsPickers() throws Exception {
+    /** Fills the CZD pre-order form from the menu through its pickers and sends it. */
+    private void sendCzdPreOrder() {
         newOrderOf("CZD");
         assertOn(com.melberix.ewalker.activity.consumeLoans.NewCreditPreOrderActivity.class);
         d.click("carType");
@@ -189,6 +189,11 @@ public class LoanJobsTest extends JobsBase {
         pickFirst("licence");
         d.click("tvConfirm");
         d.waitMs(2000);
+    }
+
+    @Test
+    public void czdPreOrderIsCreatedFromTheMenuThroughItsPickers() throws Exception {
+        sendCzdPreOrder();
         assertOn(com.melberix.ewalker.activity.consumeLoans.CheckResultActivity.class);
         assertShows("工商银行");
         assertShows("7.00万元");
@@ -197,17 +202,43 @@ public class LoanJobsTest extends JobsBase {
         assertEquals("成都市", row0("czdLoanConsumerOrder").get("houseCity").getAsString());
     }
 
-    @Test
-    public void homeRowBooksTheOrder() throws Exception {
-        open("/app/consumerLoans");
-        d.click("tvReservation");
+    /** Picks a day, types a remark and books in the booking dialog that shows. */
+    private void bookInTheDialog() {
         d.click("date");
         d.confirmDialog();
         d.type("remark", "周六上午到店");
         d.click("submit");
         d.waitMs(1500);
+    }
+
+    @Test
+    public void homeRowBooksTheOrder() throws Exception {
+        open("/app/consumerLoans");
+        d.click("tvReservation");
+        bookInTheDialog();
         assertEquals(2, rows("czdLoanConsumerOrder").get(0).get("makeStatus").getAsInt());
         assertFalse(shows("预订"));
+    }
+
+    @Test
+    public void preCheckResultBooksTheNewOrder() throws Exception {
+        sendCzdPreOrder();
+        d.click("match");
+        bookInTheDialog();
+        assertOn(com.melberix.ewalker.activity.consumeLoans.ConsumerLoanHomeActivity.class);
+        assertEquals("李四", row0("czdLoanConsumerOrder").get("name").getAsString());
+        assertEquals(2, row0("czdLoanConsumerOrder").get("makeStatus").getAsInt());
+    }
+
+    @Test
+    public void viewedOrderBooksTheOrder() throws Exception {
+        open("/app/consumerLoans");
+        d.clickText("张先生");
+        d.waitMs(1500);
+        d.click("reservation");
+        bookInTheDialog();
+        assertOn(com.melberix.ewalker.activity.consumeLoans.ConsumerLoanHomeActivity.class);
+        assertEquals(2, rows("czdLoanConsumerOrder").get(0).get("makeStatus").getAsInt());
     }
 
     @Test

@@ -276,6 +276,18 @@ public class MarketingJobsTest {
     }
 
     @Test
+    public void carSourceSyncDetailsSecondTabListsTheOtherState() throws Exception {
+        open("/app/carSource", "title", "车源同步");
+        d.clickText("淘宝二手车");
+        d.waitMs(1500);
+        assertShows("LSVAB2BR5KN000001");
+        d.clickText("已同步");
+        d.waitMs(1500);
+        assertShows("LFMAP22C0L0000002");
+        assertTrue(d.texts().toString(), !d.texts().contains("车架号: LSVAB2BR5KN000001"));
+    }
+
+    @Test
     public void afterSaleTrackOpensTheRemindersOfAKind() throws Exception {
         open("/app/sale/track", "title", "售后跟踪");
         assertShows("保险");

@@ -12,6 +12,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs of areas 13-17 of notes/jobs.md not in ContractJobsTest: contract saving, warranty tickets and billing, car servicing, appointed tickets, YZ orders. */
@@ -123,6 +124,18 @@ public class ServiceJobsTest extends JobsBase {
         assertEquals("城西汽修", row0("repairPlanFactory").get("planFactoryName").getAsString());
         addThroughTheManager(2, "钣金喷漆");
         assertEquals("钣金喷漆", row0("repairPlanType").get("planTypeName").getAsString());
+    }
+
+    @Test
+    public void servicingItemClassIsRenamedFromTheManagersEdit() throws Exception {
+        open("/app/car/servicing/selected", "type", 2, "backFlag", "x", "title", "t");
+        tap("管理");
+        tap("编辑");
+        android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((android.widget.TextView) dialog.findViewById(com.melberix.ewalker.R.id.input)).setText("大保养");
+        dialog.findViewById(com.melberix.ewalker.R.id.ok).performClick();
+        d.waitMs(1000);
+        assertShows("大保养");
     }
 
     @Test
@@ -285,6 +298,26 @@ public class ServiceJobsTest extends JobsBase {
         assertOn(com.melberix.ewalker.activity.mine.TicketManagerActivity.class);
         assertEquals(open - 1, java.util.Collections.frequency(d.texts(), "立即使用"));
         assertEquals(used + 1, java.util.Collections.frequency(d.texts(), "已使用"));
+    }
+
+    @Test
+    public void warrantyFormShowsThePickedCarAndTakesAnIdCardPhoto() throws Exception {
+        open("/app/my/ticket");
+        d.clickText("立即使用");
+        d.waitMs(1000);
+        tap("朗逸 1.5L 自动");
+        d.waitMs(1000);
+        assertShows("VIN：LSVAB2BR5KN000001");
+        assertFalse(shows("删除"));
+        tap("身份证（正）");
+        d.pick("car.jpg");
+        d.click("iv_upload");
+        d.waitMs(2000);
+        d.click("right_view");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.warranty.WarrantyExtensionActivity.class);
+        assertShows("删除");
+        assertShows("公里数照片");
     }
 
     @Test
