@@ -300,6 +300,29 @@ public class FinanceJobsTest extends JobsBase {
         return null;
     }
 
+    /** 单车融资 → 转车辆 (the order's stock check) → 抵押照片: each slot's photo is taken, uploaded and sent with the check. */
+    @Test
+    public void stockCheckPhotosAreUploadedAndSent() throws Exception {
+        workbench("单车融资");
+        tap("转车辆");
+        d.click("mortgageImgs");
+        for (String slot : new String[]{"车辆45度正面照片", "车架号照片"}) {
+            tap(slot);
+            d.pick("car.jpg");
+            d.click("siv_upload");
+            d.waitMs(1000); // the wait lets the watermark (Anko's doAsync pool) and the upload finish
+            tap("确认");
+        }
+        tap("确认");
+        tap("确认");
+        d.waitMs(1000);
+        assertEquals("盘库成功", toast());
+        com.google.gson.JsonArray imgs = row0("mortgageShop").getAsJsonArray("checkJson").get(0).getAsJsonObject().getAsJsonArray("imgs");
+        assertEquals(2, imgs.size());
+        assertTrue(imgs.get(1).getAsJsonObject().get("url").getAsString().endsWith("car.jpg"));
+        assertTrue(!shows("转车辆"));
+    }
+
     private void openRepaidOrder() {
         workbench("单车融资");
         ((androidx.recyclerview.widget.RecyclerView) d.find("recyclerView")).scrollToPosition(2);

@@ -131,8 +131,8 @@ public class Driver {
     }
 
     /**
-     * Runs the main looper until the stand-in has no request in flight, the app's HTTP clients no call
-     * and its Rx schedulers no task left (a minute at most), so every answer has been delivered.
+     * Runs the main looper until the stand-in has no request in flight, the app's HTTP clients no call,
+     * its Rx schedulers and Anko's doAsync pool no task left (a minute at most), so every answer has been delivered.
      */
     public void settle() {
         long end = System.currentTimeMillis() + 60000;
@@ -148,7 +148,7 @@ public class Driver {
     private static boolean busy() {
         if (server == null || !server.isRunning()) return false;
         for (okhttp3.OkHttpClient c : clients) if (c.dispatcher().runningCallsCount() > 0) return true;
-        return working.get() > 0 || server != null && server.inFlight() > 0;
+        return working.get() > 0 || org.jetbrains.anko.AsyncKt.pending.get() > 0 || server != null && server.inFlight() > 0;
     }
 
     /** The app's HTTP clients (API calls, uploads, downloads), whose running calls the waits let finish. */
@@ -538,7 +538,10 @@ public class Driver {
 
     /**
      * Robolectric keeps a library's static state between tests, where a phone starts a new process:
-     * LeakCanary, which the app installs once per process, is cleared for the next start.
+     * LeakCanary, which the app installs once per process, is cleared for the next start, and the event
+     * bus (Apollo) drops the screens a test left open: still subscribed, they took the next test's events
+     * too (a stock-check upload screen left by one test answered the next one's add tile with its own
+     * picker, so the picked photo never reached the screen on top).
      */
     public static void endProcess() {
         try {
@@ -546,6 +549,17 @@ public class Driver {
             f.setAccessible(true);
             f.set(null, null);
         } catch (ReflectiveOperationException ignored) {
+        }
+        try {
+            Field f = com.lorsalix.apollo.core.Apollo.class.getDeclaredField("BOUND");
+            f.setAccessible(true);
+            java.util.Map<?, ?> bound = (java.util.Map<?, ?>) f.get(null);
+            synchronized (bound) {
+                for (Object binder : bound.values()) ((com.lorsalix.apollo.core.contract.ApolloBinder) binder).unbind();
+                bound.clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
