@@ -19,9 +19,10 @@ final class ServiceRules extends Rules {
     @Override
     Answer answer(Call call) {
         if (call.last().equals("useVoucher")) return use(call);
-        // An edit sends its plan's planId: that plan takes what is sent, as a new one is stored.
-        JsonObject edited = call.last().equals("insertRepairPlan") ? call.store.byId(call.coll, String.valueOf(Store.get(call.p, "planId"))) : null;
-        if (edited != null) { synchronized (call.coll.rows) { call.store.merge(call.coll, edited, call.p); } plan(call, edited); return Answer.result(1, "", null); }
+        // An edit sends its record's id (a plan's planId, a factory's or item class's): that record takes what is sent, as a new one is stored; deleteFlag 0 removes it.
+        JsonObject edited = call.last().matches("insertRepairPlan(Factory|Type)?") ? call.store.byId(call.coll, String.valueOf(Store.get(call.p, call.coll.idKey))) : null;
+        if (edited != null && "0".equals(Store.get(call.p, "deleteFlag"))) { call.store.remove(call.coll, Collections.singletonList(edited)); return Answer.result(1, "", null); }
+        if (edited != null) { synchronized (call.coll.rows) { call.store.merge(call.coll, edited, call.p); } if (call.last().equals("insertRepairPlan")) plan(call, edited); return Answer.result(1, "", null); }
         // The buyer of a warranty order is the caller's shop.
         if (!call.last().equals("getBuyerInfo") || call.user == null) return null;
         JsonObject b = new JsonObject();

@@ -125,6 +125,34 @@ public class ServiceJobsTest extends JobsBase {
         assertEquals("钣金喷漆", row0("repairPlanType").get("planTypeName").getAsString());
     }
 
+    /** 管理 of the pickers: an item class renamed stays one row with the new name, a factory deleted leaves the picker. */
+    @Test
+    public void servicingManagersRenameAnItemClassAndDeleteAFactory() throws Exception {
+        open("/app/car/servicing/selected", "type", 2, "backFlag", "x", "title", "t");
+        tap("管理");
+        d.click("edit");
+        d.type("input", "常规保养");
+        d.click("ok");
+        d.waitMs(1000);
+        assertEquals(java.util.Arrays.asList("常规保养"), texts("保养"));
+        open("/app/car/servicing/selected", "type", 1, "backFlag", "x", "title", "t");
+        tap("管理");
+        d.click("delete");
+        tap("确认");
+        d.waitMs(1000);
+        assertEquals("删除成功", toast());
+        d.back();
+        d.waitMs(1000);
+        assertEquals(0, texts("城东快修").size());
+    }
+
+    /** The shown texts that contain this one. */
+    private java.util.List<String> texts(String part) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (String t : d.texts()) if (t.contains(part)) out.add(t);
+        return out;
+    }
+
     @Test
     public void servicingSituationTakesAnotherStaff() throws Exception {
         openServicingDetail();

@@ -93,7 +93,7 @@ class CarServicingItemClassManagerActivity : BaseActivity() {
                     val item = sourceData[position]
                     showDeleteDialog(item)
                 }
-                R.id.modify -> {
+                R.id.edit -> {
                     val item = sourceData[position]
                     showCustomViewDialog(TYPE_UPDATE, item)
                 }
