@@ -1,7 +1,8 @@
 /* Stand-in for the app's servers (test side): the rules of the app's Main area (see Rules): the old
  * password checked on a change, the daily sign-in and its reward, the integral worked out from its
  * records, the caller's own shop score, a favourite joined with its car, a shared page's short link,
- * a feedback kept with its sender. */
+ * a feedback kept with its sender, a published multi-level activity running with its car, the caller's
+ * market's contract types changed. */
 package server;
 
 import com.google.gson.JsonElement;
@@ -32,6 +33,8 @@ final class MainRules extends Rules {
             if (old != null && !old.equals(str(call.user, "accountPassword"))) return Answer.result(0, "原密码错误", null);
         }
         if (call.last().equals("insertUserSignInfo") && signedOn(call.store, uid(call), LocalDate.now())) return Answer.result(0, "今日已签到", null);
+        // The contract types' change names no market: it changes the caller's, which selectMarketInfo reads.
+        if (call.last().equals("updateMarketInfo") && Store.get(call.p, "marketId") == null) call.p.put("marketId", str(call.user, "marketId"));
         return null;
     }
 
@@ -53,6 +56,11 @@ final class MainRules extends Rules {
         }
         if (last.equals("selectScoreShopInfo")) return own(rows, "shopId", str(call.user, "shopId"));
         if (last.equals("selectMarketGateConf") || last.equals("selectMarketInfo")) return own(rows, "marketId", str(call.user, "marketId")); // the caller's market
+        if (call.coll != null && call.coll.name.equals("multilevelActivity")) { // an activity with the car it names
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject r : rows) out.add(joined(call.store, r, "car"));
+            return out;
+        }
         if (call.coll != null && call.coll.name.equals("carFavorite")) {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject r : rows) {
@@ -69,6 +77,7 @@ final class MainRules extends Rules {
     void changed(Call call, List<JsonObject> rows) {
         if (call.user == null) return;
         if (call.last().equals("updatePwd")) call.user.addProperty("userPasswordChange", 0);
+        if (call.last().equals("insertMultilevelActivity")) for (JsonObject r : rows) r.addProperty("activityState", 1); // published: running
         if (!call.last().equals("insertUserSignInfo") || rows.isEmpty()) return;
         String uid = uid(call);
         int run = 1;

@@ -205,6 +205,26 @@ public class MarketingJobsTest {
         assertOn(TransactionDetailsActivity.class);
     }
 
+    /** 营销工具 → 多级营销 → 发布营销: the published activity lists with its car, running. */
+    @Test
+    public void publishedActivityListsWithItsCar() throws Exception {
+        open("/app/marketing/tools", "title", "营销工具");
+        d.clickText("多级营销");
+        d.waitMs(1500);
+        d.click("publishMarketing");
+        d.click("chooseCar");
+        d.waitMs(1500);
+        d.clickText("丰田 卡罗拉 2020款 1.2T 精英版");
+        d.type("bounty", "300");
+        d.click("endTime");
+        d.clickText("确定");
+        d.click("publish");
+        d.waitMs(1500);
+        assertTrue(d.current() instanceof com.melberix.ewalker.activity.MultiLevelMarketingActivity);
+        assertShows("丰田 卡罗拉 2020款 1.2T 精英版");
+        assertEquals(2, java.util.Collections.frequency(d.texts(), "进行中"));
+    }
+
     @Test
     public void activityDetailShowsItsSharersAndOpensTheLinkDetail() throws Exception {
         open("/app/multi/level/transactionDetails", "activityId", "9901");
