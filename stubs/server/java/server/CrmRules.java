@@ -1,6 +1,6 @@
 /* Stand-in for the app's servers (test side): the rules of the app's Crm area (see Rules): the
- * follow states a customer's lost, released and converted opportunities take, an opportunity's owner
- * and filtering, and the shop of a matching car. */
+ * follow states a customer's lost, released and converted opportunities take (a released customer keeps
+ * its last follower, who may take it back), an opportunity's owner and filtering, and the shop of a matching car. */
 package server;
 
 import com.google.gson.JsonArray;
@@ -11,8 +11,8 @@ import java.util.Arrays;
 import java.util.List;
 
 final class CrmRules extends Rules {
-    /** A customer's followState (CustomerState): lost, released to the pool. */
-    private static final int LOST = 30, RELEASED = 40;
+    /** A customer's followState (CustomerState): allocated to a follower, lost, released to the pool. */
+    private static final int ALLOCATED = 1, LOST = 30, RELEASED = 40;
     /** An opportunity's transformMark: filtered out, converted to a customer. */
     private static final int FILTERED = -1, CONVERTED = 2;
 
@@ -48,9 +48,16 @@ final class CrmRules extends Rules {
             case "followLose": r.addProperty("followState", LOST); break;
             case "releaseCustomerOpr":
                 r.addProperty("followState", RELEASED);
+                if (r.has("followerId") && !r.get("followerId").isJsonNull()) r.add("historyFollowerId", r.get("followerId")); // its last follower, who may take it back (历史客户)
                 r.add("followerId", JsonNull.INSTANCE); // no follower: a read by follower (我的客户) no longer finds it
                 r.remove("followerName");
                 break;
+            case "receiveCustomerOpr": { // taken from the pool: the taker (followerId) follows it again
+                r.addProperty("followState", ALLOCATED);
+                JsonObject taker = c.store.byId(c.store.users(), str(c, "followerId"));
+                if (taker != null) r.add("followerName", taker.get("userName"));
+                break;
+            }
             case "insertOrUpdateCustomer": { // the numbers sent (jsonMobiles) are the customer's; a conversion (operateMark 2) converts the opportunity it names
                 if (!r.has("customerBaseId")) r.add("customerBaseId", r.get("customerId"));
                 if (r.has("jsonMobiles") && r.get("jsonMobiles").isJsonArray()) {

@@ -106,6 +106,26 @@ public class CrmJobsTest {
         assertTrue(!d.texts().contains("赵女士"));
     }
 
+    /** 客户公海 → a released customer → 提车客户: the customer is back with its follower, in 我的客户. */
+    @Test
+    public void releasedCustomerIsTakenBackFromTheSea() throws Exception {
+        openDetail();
+        menu("释放客户");
+        d.confirmDialog();
+        d.waitMs(1500);
+        d.open("/app/customer/control", "type", 1, "title", "我的客户");
+        d.click("middle_view");
+        clickText("客户公海");
+        clickText("赵女士");
+        menu("提车客户");
+        d.confirmDialog();
+        d.waitMs(1500);
+        d.assertShows("共搜索到0位客户");
+        d.open("/app/customer/control", "type", 1, "title", "我的客户");
+        d.assertShows("共搜索到3位客户");
+        assertEquals("1001", field("customer", "8004", "followerId"));
+    }
+
     @Test
     public void moreDetailsShowTheCustomersInfo() throws Exception {
         openDetail();
