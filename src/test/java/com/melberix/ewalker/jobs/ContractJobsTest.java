@@ -115,6 +115,22 @@ public class ContractJobsTest extends JobsBase {
         assertEquals("二手车商户", picked.get(0));
     }
 
+    /** A contract → 承租方类型 → add: the new type is listed with the market's others. */
+    @Test
+    public void partnerTypeIsAddedToTheMarketsTypes() throws Exception {
+        open("/app/contract");
+        tap("合同编号: HT202406001");
+        d.waitMs(1000);
+        d.click("partnerType");
+        d.waitMs(1000);
+        d.click("right_view");
+        d.type("input", "个体工商户");
+        d.click("ok");
+        d.waitMs(1000);
+        assertShows("个人");
+        assertShows("个体工商户");
+    }
+
     // ---- 14. warranty ----
 
     @Test
