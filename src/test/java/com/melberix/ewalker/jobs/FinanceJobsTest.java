@@ -250,6 +250,20 @@ public class FinanceJobsTest extends JobsBase {
         assertEquals(5.0, row0("mortgageOrder").get("orderMoney").getAsDouble(), 0.001);
     }
 
+    /** 借款 → 选择车辆 → 未质押: a car's reason toggle lists why it can't be pledged. */
+    @Test
+    public void unpledgedCarShowsItsReasons() throws Exception {
+        open("/app/financeSingleCar");
+        d.click("borrowMoney");
+        d.waitMs(1500);
+        d.click("selected_car_layout");
+        d.waitMs(1500);
+        tap("未质押");
+        d.click("reasonLayout");
+        d.waitMs(1500);
+        assertShows("车辆已在借款订单SF202406001中质押");
+    }
+
     @Test
     public void orderUnderReviewIsCancelledFromItsDetail() throws Exception {
         open("/app/financeSingleCar");
