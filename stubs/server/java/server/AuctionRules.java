@@ -1,4 +1,4 @@
-/* Stand-in for the app's servers (test side): the rules of the auction module's dealer lists (see Rules). */
+/* Stand-in for the app's servers (test side): the rules of the auction module's dealer lists (see Rules): the followed and the bid-on cars. */
 package server;
 
 import com.google.gson.JsonElement;
@@ -13,6 +13,18 @@ final class AuctionRules extends Rules {
     /** The cars a dealer bid on (AuctionItemBidPriceGetPageList): those of the dealer's bid records, each with the dealer's highest bid. */
     @Override
     List<JsonObject> read(Call call, List<JsonObject> rows) {
+        if (call.last().equalsIgnoreCase("AuctionItemCollectionGetPageList")) { // the cars a dealer follows: those of the dealer's follow records, as they stand
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject f : rows) {
+                String id = Store.key(f, "AuctionItemID"); // as sent by a follow (auctionItemID) when no record was left to name it
+                JsonObject car = id == null ? null : call.store.byId(call.store.coll("auctionVehicle"), f.get(id).getAsString());
+                if (car == null) continue;
+                JsonObject c = car.deepCopy();
+                c.addProperty("IsCollect", 1);
+                out.add(c);
+            }
+            return out;
+        }
         if (!call.last().equalsIgnoreCase("AuctionItemBidPriceGetPageList")) return rows;
         String dealer = Store.get(call.p, "DealerID");
         Map<String, Double> mine = new LinkedHashMap<>();

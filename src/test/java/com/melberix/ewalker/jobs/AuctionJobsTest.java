@@ -67,6 +67,9 @@ public class AuctionJobsTest extends JobsBase {
         assertOn(CWFocusCarActivity.class);
         d.waitMs(1500);
         d.assertShows("卡罗拉");
+        d.assertShows("2020年07月上牌 | 2.1万公里"); // the followed car's own figures
+        d.assertShows("编号：PM2406102");
+        assertTrue(d.texts().toString(), d.texts().stream().anyMatch(t -> t.matches("00:5\\d:\\d\\d"))); // its countdown to MpEndTime
         android.view.View row = Driver.findText(d.top(), "丰田 卡罗拉", false);
         while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
         row.performClick();
