@@ -135,6 +135,27 @@ public class AuctionJobsTest extends JobsBase {
         assertTrue(!cell.findViewById(com.melberix.ewalker.R.id.tvFail).isShown());
     }
 
+    /** Car entry → 车辆图片 → an uploaded image → 编辑: the market's watermark is found, so the image editor opens. */
+    @Test
+    public void uploadedCarImageOpensTheEditorWithTheMarketsWatermark() throws Exception {
+        d.open("/app/car/entry/first", "type", "Type_Car_Entry", "title", "车辆入库");
+        d.click("car_image");
+        d.waitMs(500);
+        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) d.find("recyclerView");
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.melberix.ewalker.R.id.iv_upload).performClick();
+        d.idle();
+        d.pick("front.jpg");
+        tap("相册");
+        d.waitMs(1500);
+        grid.scrollToPosition(0);
+        d.layout();
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.melberix.ewalker.R.id.iv_upload).performClick();
+        d.idle();
+        tap("编辑");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.recodeCar.imageEdit.EditImageActivity.class);
+    }
+
     /** Car entry → 车辆图片 → 视频 → 相册: the video on the phone is listed in the album, and the one tapped is uploaded into the video slot. */
     @Test
     public void carImagesTakeAVideoFromTheAlbum() throws Exception {
