@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Store;
 import server.StubServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -260,5 +261,14 @@ public class CrmJobsTest {
         assertOn(com.melberix.ewalker.activity.crmNew.NewIntentionListActivity.class);
         d.assertShows("张先生");
         d.assertShows("刘女士");
+    }
+
+    @Test
+    public void allOpportunitiesAreFilteredBySource() throws Exception {
+        clickText("全部意向");
+        clickText("来源");
+        clickText("网络");
+        d.assertShows("刘女士");
+        assertFalse(d.texts().toString(), d.texts().contains("张先生"));
     }
 }
