@@ -91,6 +91,16 @@ public class ContractJobsTest extends JobsBase {
     }
 
     @Test
+    public void contractLineOpensForEditing() throws Exception {
+        open("/app/contract");
+        tap("合同编号: HT202406001");
+        d.waitMs(1000);
+        tap("编辑");
+        assertOn(ContractAddEditActivity.class);
+        assertShows("A01A10");
+    }
+
+    @Test
     public void pickedContractImageIsUploadedAndSaved() throws Exception {
         open("/app/contract");
         tap("合同编号: HT202406001");
