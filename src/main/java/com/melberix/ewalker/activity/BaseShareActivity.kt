@@ -38,9 +38,9 @@ abstract class BaseShareActivity : BaseActivity() {
         if (!::bottomSheetDialog.isInitialized) {
             bottomSheetDialog = BottomSheetDialog(this)
             bottomSheetDialog.setContentView(dialogView)
-            // Tapping the window view closes the sheet; bindToLifecycle ends the subscription with
+            // Tapping 取消 closes the sheet; bindToLifecycle ends the subscription with
             // the activity.
-            RxView.clicks(dialogView.findViewById<View>(R.id.window)).throttleFirst(500, TimeUnit.MICROSECONDS)
+            RxView.clicks(dialogView.findViewById<View>(R.id.cancel)).throttleFirst(500, TimeUnit.MICROSECONDS)
                     .compose(bindToLifecycle())
                     .subscribe {
                         bottomSheetDialog.dismiss()

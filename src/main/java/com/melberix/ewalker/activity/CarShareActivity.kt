@@ -332,7 +332,7 @@ class CarShareActivity : BaseActivity(),
                                 .navigation()
                 }
 
-        RxView.clicks(dialogView.findViewById(R.id.shareWC))
+        RxView.clicks(dialogView.findViewById(R.id.shareWX))
                 .throttleFirst(500L, TimeUnit.MICROSECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
@@ -345,7 +345,7 @@ class CarShareActivity : BaseActivity(),
                     }
                 }
 
-        RxView.clicks(dialogView.findViewById(R.id.shareWCZone))
+        RxView.clicks(dialogView.findViewById(R.id.shareWxCircle))
                 .throttleFirst(500L, TimeUnit.MICROSECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
@@ -367,7 +367,7 @@ class CarShareActivity : BaseActivity(),
 
                 }
 
-        RxView.clicks(dialogView.findViewById(R.id.cancel))
+        RxView.clicks(dialogView.findViewById(R.id.shareCancel))
                 .throttleFirst(500L, TimeUnit.MICROSECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {

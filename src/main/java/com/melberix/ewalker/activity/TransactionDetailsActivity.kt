@@ -307,7 +307,7 @@ class TransactionDetailsActivity : BaseActivity() {
                     mShareDialog.dismiss()
                 }
 
-        RxView.clicks(shareImageView.findViewById(R.id.shareWXFriend))
+        RxView.clicks(shareImageView.findViewById(R.id.shareFriends))
                 .throttleFirst(500, TimeUnit.MICROSECONDS)
                 .compose(bindToLifecycle())
                 .subscribe { _ ->
@@ -317,7 +317,7 @@ class TransactionDetailsActivity : BaseActivity() {
                     mShareDialog.dismiss()
                 }
 
-        RxView.clicks(shareImageView.findViewById(R.id.cancel))
+        RxView.clicks(shareImageView.findViewById(R.id.dialog_car_cancel))
                 .throttleFirst(500, TimeUnit.MICROSECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {

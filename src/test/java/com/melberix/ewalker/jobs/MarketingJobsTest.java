@@ -165,7 +165,7 @@ public class MarketingJobsTest {
         open("/app/poster/share", "data", "{\"posterInfoId\":\"9811\",\"posterTypeId\":\"9801\",\"posterStyleType\":1,\"posterInfoImageUrl\":\"files/poster9811.png\"}");
         assertShows("王店长");
         d.click("right_view");
-        d.click("saveBtn");
+        d.click("qWechatCustom");
         d.waitMs(1500);
         assertTrue(ShadowToast.showedToast("图片已保存"));
     }

@@ -185,8 +185,8 @@ class CustomerMoreDetailActivity : BaseActivity() {
     private fun showCallDialog(phone1: String, phone2: String?) {
         val bottomSheetDialog = BottomSheetDialog(this)
         val layout = layoutInflater.inflate(R.layout.item_call_phone, null)
-        val tvPhone1 = layout.findViewById(R.id.tv_phone_1) as TextView
-        val tvPhone2 = layout.findViewById(R.id.tv_phone_2) as TextView
+        val tvPhone1 = layout.findViewById(R.id.callPhone1) as TextView
+        val tvPhone2 = layout.findViewById(R.id.callPhone2) as TextView
         if (phone1.isNullOrBlank()) {
             tvPhone1.visibility = View.GONE
         } else {

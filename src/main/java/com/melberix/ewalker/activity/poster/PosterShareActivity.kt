@@ -268,7 +268,7 @@ class PosterShareActivity : BaseActivity() {
             bottomSheetDialog.show()
         }
 
-        RxView.clicks(dialogView.findViewById<View>(R.id.wxBtn)).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(dialogView.findViewById<View>(R.id.qWechatFriends)).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(this@PosterShareActivity.bindToLifecycle<Any>())
                 .subscribe {
                     // When a file for this content already exists, the render is skipped and
@@ -280,7 +280,7 @@ class PosterShareActivity : BaseActivity() {
                     }
                     bottomSheetDialog.dismiss()
                 }
-        RxView.clicks(dialogView.findViewById<View>(R.id.wxZoneBtn)).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(dialogView.findViewById<View>(R.id.qWechatMoments)).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(this@PosterShareActivity.bindToLifecycle<Any>())
                 .subscribe {
                     if (!File(AppConstant.getQPicturePath(applicationContext), fileName).exists()) {
@@ -291,7 +291,7 @@ class PosterShareActivity : BaseActivity() {
 
                     bottomSheetDialog.dismiss()
                 }
-        RxView.clicks(dialogView.findViewById<View>(R.id.saveBtn)).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(dialogView.findViewById<View>(R.id.qWechatCustom)).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(this@PosterShareActivity.bindToLifecycle<Any>())
                 .subscribe {
                     // Saving needs WRITE_EXTERNAL_STORAGE. If it is denied, the user only gets a
