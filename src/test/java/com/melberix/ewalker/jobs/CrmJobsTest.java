@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Store;
 import server.StubServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -283,13 +284,12 @@ public class CrmJobsTest {
     }
 
     @Test
-    public void allOpportunitiesSourcePopupFiltersBySource() throws Exception {
+    public void allOpportunitiesAreFilteredBySource() throws Exception {
         clickText("全部意向");
-        d.click("from");
-        d.waitMs(1500);
+        clickText("来源");
         clickText("网络");
         d.assertShows("刘女士");
-        assertTrue(d.texts().toString(), !d.texts().contains("张先生"));
+        assertFalse(d.texts().toString(), d.texts().contains("张先生"));
     }
 
     @Test
