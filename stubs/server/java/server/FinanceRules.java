@@ -67,6 +67,12 @@ final class FinanceRules extends Rules {
             case "insertCreditBorrower": case "insertCreditShop": case "insertCreditImgMarriage":
             case "insertCreditImpactData": case "insertCreditManagingFile": case "insertCreditReportingFile":
                 return Answer.result(1, "", new JsonPrimitive(str(applied(call), "creditId")));
+            case "updateCreditRevoke": { // an application withdrawn while under review goes back to the shop's draft (state 0)
+                JsonObject credit = credit(call);
+                if (credit == null || !str(credit, "creditId").equals(call.p.get("creditId"))) return Answer.result(0, "记录不存在", null);
+                credit.addProperty("creditBicycleStatus", 0);
+                return Answer.result(1, "撤回成功", null);
+            }
             case "selectSiteRentalContractIsEffective": { // the named credit's lease status: 1 valid, 2 ending soon, 3 none valid
                 JsonObject credit = first(call, "mortgageCredit", "creditId", String.valueOf(call.p.get("creditId")));
                 return Answer.result(1, "", credit == null ? null : credit.get("leaseStatus"));

@@ -199,7 +199,8 @@ public class FinanceJobsTest extends JobsBase {
 
     /**
      * 单车融资 → 申请授信 by the manager of a shop without credit (newbie): step 1 saved as a draft reopens as typed;
-     * step 2 with a 背户人 row; 上一步; a photo on 资料信息; 提交 → 单车融资 shows it under review, and 查看资料 what was typed.
+     * step 2 with a 背户人 row; 上一步; a photo on 资料信息; 提交 → 单车融资 shows it under review, and 查看资料 what was typed;
+     * 撤回申请 takes it back to the draft.
      */
     @Test
     public void creditApplicationIsSavedSubmittedAndShownUnderReview() throws Exception {
@@ -252,6 +253,12 @@ public class FinanceJobsTest extends JobsBase {
         assertShows("6222000000000099");
         d.click("tvNext");
         assertShows("李背户");
+        d.click("right_view"); // 撤回申请
+        d.clickText("确认");
+        d.waitMs(1500);
+        assertOn(FinanceListActivity.class);
+        assertFalse(shows("审核中"));
+        assertShows("申请授信");
     }
 
     // ---- 11. single-car finance ----
