@@ -154,7 +154,7 @@ final class FinanceRules extends Rules {
                 c.addProperty("creditState", Integer.valueOf(call.p.get("logStateTo")));
                 c.addProperty("creditFlowState", Integer.valueOf(call.p.get("logFlowState")));
             }
-        // a stock check sent ends its tasks: their orders no longer offer 转车辆 for them
+        // a stock check sent ends its tasks: their orders no longer offer 转单车 for them
         if (call.last().equals("insertMortgageCheckInfoShop"))
             for (JsonObject c : rows) if (c.get("checkJson") instanceof JsonArray)
                 for (JsonElement e : c.getAsJsonArray("checkJson"))

@@ -378,11 +378,11 @@ public class FinanceJobsTest extends JobsBase {
         return null;
     }
 
-    /** 单车融资 → 转车辆 (the order's stock check) → 抵押照片: each slot's photo is taken, uploaded and sent with the check. */
+    /** 单车融资 → 转单车 (the order's stock check) → 抵押照片: each slot's photo is taken, uploaded and sent with the check. */
     @Test
     public void stockCheckPhotosAreUploadedAndSent() throws Exception {
         workbench("单车融资");
-        tap("转车辆");
+        tap("转单车");
         d.click("mortgageImgs");
         for (String slot : new String[]{"车辆45度正面照片", "车架号照片"}) {
             tap(slot);
@@ -398,7 +398,7 @@ public class FinanceJobsTest extends JobsBase {
         com.google.gson.JsonArray imgs = row0("mortgageShop").getAsJsonArray("checkJson").get(0).getAsJsonObject().getAsJsonArray("imgs");
         assertEquals(2, imgs.size());
         assertTrue(imgs.get(1).getAsJsonObject().get("url").getAsString().endsWith("car.jpg"));
-        assertTrue(!shows("转车辆"));
+        assertTrue(!shows("转单车"));
     }
 
     private void openRepaidOrder() {
