@@ -123,6 +123,14 @@ public class AuctionJobsTest extends JobsBase {
         assertTrue(!d.find("progressBar").isShown());
 
         androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) d.find("recyclerView");
+        pickIntoTheFirstSlot(grid);
+        android.view.View cell = grid.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(cell.findViewById(com.melberix.ewalker.R.id.ivDelete).isShown());
+        assertTrue(!cell.findViewById(com.melberix.ewalker.R.id.tvFail).isShown());
+    }
+
+    /** Taps the grid's first slot, picks front.jpg from the album and lays the grid out with its upload. */
+    private void pickIntoTheFirstSlot(androidx.recyclerview.widget.RecyclerView grid) throws Exception {
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.melberix.ewalker.R.id.iv_upload).performClick();
         d.idle();
         d.pick("front.jpg");
@@ -130,9 +138,6 @@ public class AuctionJobsTest extends JobsBase {
         d.waitMs(1500);
         grid.scrollToPosition(0);
         d.layout();
-        android.view.View cell = grid.findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(cell.findViewById(com.melberix.ewalker.R.id.ivDelete).isShown());
-        assertTrue(!cell.findViewById(com.melberix.ewalker.R.id.tvFail).isShown());
     }
 
     /** Car entry → 车辆图片 → an uploaded image → 编辑: the market's watermark is found, so the image editor opens. */
@@ -142,13 +147,7 @@ public class AuctionJobsTest extends JobsBase {
         d.click("car_image");
         d.waitMs(500);
         androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) d.find("recyclerView");
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.melberix.ewalker.R.id.iv_upload).performClick();
-        d.idle();
-        d.pick("front.jpg");
-        tap("相册");
-        d.waitMs(1500);
-        grid.scrollToPosition(0);
-        d.layout();
+        pickIntoTheFirstSlot(grid);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.melberix.ewalker.R.id.iv_upload).performClick();
         d.idle();
         tap("编辑");

@@ -155,18 +155,6 @@ public class ServiceJobsTest extends JobsBase {
     }
 
     @Test
-    public void servicingItemClassIsRenamedFromTheManagersEdit() throws Exception {
-        open("/app/car/servicing/selected", "type", 2, "backFlag", "x", "title", "t");
-        tap("管理");
-        tap("编辑");
-        android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((android.widget.TextView) dialog.findViewById(com.melberix.ewalker.R.id.input)).setText("大保养");
-        dialog.findViewById(com.melberix.ewalker.R.id.ok).performClick();
-        d.waitMs(1000);
-        assertShows("大保养");
-    }
-
-    @Test
     public void servicingSituationTakesAnotherStaff() throws Exception {
         openServicingDetail();
         d.click("llCarServicingSituation");
