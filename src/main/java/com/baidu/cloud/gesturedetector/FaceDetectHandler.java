@@ -35,7 +35,6 @@ final class FaceDetectHandler extends Handler {
                 long timeMs = System.currentTimeMillis();
                 if (pixels != null) {
 
-                    detectLoop.detector.frameCount += 1;
                     detectLoop.detector.faceTracker.track(pixels, h, w, FaceSDK.ImgType.ARGB.ordinal(), 1);
                 }
 
