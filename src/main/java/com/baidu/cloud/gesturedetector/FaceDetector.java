@@ -123,6 +123,7 @@ public class FaceDetector implements GLPixelReader.OnPixelReadCallback {
             throw new IllegalArgumentException("image size for face detecting should be bigger than 100 pixels.");
         }
 
+        release();
         detectTask = new FaceDetectLoop(this);
 
         if (pixelReader != null) {
