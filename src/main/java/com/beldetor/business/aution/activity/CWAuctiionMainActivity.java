@@ -62,8 +62,8 @@ public class CWAuctiionMainActivity extends CWCommonBaseActivity {
 
     @Override
     protected void initData() {
-        // The check is strictly greater than 23, so devices on API 23 itself never ask here.
-        if (Build.VERSION.SDK_INT > 23)
+        // Runtime permissions apply from API 23 onward, so devices on API 23 and above ask here.
+        if (Build.VERSION.SDK_INT >= 23)
             requestPhoneStatePermission();
     }
 
