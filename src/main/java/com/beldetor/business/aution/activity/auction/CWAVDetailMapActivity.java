@@ -56,7 +56,7 @@ public class CWAVDetailMapActivity extends BaseWebActivity {
         // Encoded so the address travels as a single query value, e.g. "A B&C" becomes "A+B%26C".
         // UTF-8 is always supported, so the catch is not reached.
         try {
-            address = URLEncoder.encode(address, "UTF-8");
+            address = URLEncoder.encode(address == null ? "" : address, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
