@@ -816,7 +816,7 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
             // The menu closes before the selection is applied.
             closeFilterMenu();
 
-            onCitiesSelected(cities);
+            CWAuctionSession2Activity.this.onCitiesSelected(cities);
         }
     };
 
@@ -977,6 +977,9 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
 
             @Override
             public void onFailure(int code, String msg) {
+                if (loadType == ListRefreshMode.LoadType.LOAD_MORE) {
+                    pageRequest.setPageNo(pageRequest.getPageNo() - 1);
+                }
                 AppUtils.showToast(CWAuctionSession2Activity.this, msg);
                 emptyViewHelper.updateState(sessionAdapter.getSessions().size(), false, true);
             }
