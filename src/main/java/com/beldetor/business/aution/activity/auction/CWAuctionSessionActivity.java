@@ -56,10 +56,12 @@ public class CWAuctionSessionActivity extends BaseWebActivity {
         titleBar = new TitleBarHelper(this);
         titleBar.showTitleBar("", true);
 
-        if (PublicInitDataUtils.isProductions)
-            sessionUrl = PublicInitDataUtils.getSeessionListPage(this, 71);
-        else
-            sessionUrl = PublicInitDataUtils.getSeessionListPage(this, 37);
+        if (!AppUtils.isNotEmptyString(sessionUrl)) {
+            if (PublicInitDataUtils.isProductions)
+                sessionUrl = PublicInitDataUtils.getSeessionListPage(this, 71);
+            else
+                sessionUrl = PublicInitDataUtils.getSeessionListPage(this, 37);
+        }
         loadSessionPage(sessionUrl);
     }
 
@@ -108,7 +110,7 @@ public class CWAuctionSessionActivity extends BaseWebActivity {
                     // Everything after the marker becomes the new URL, including its own query.
                     // For example, "…page=groupdetailspage#url=h/p?a=1" becomes "…&url=h/p?a=1"
                     // and yields "h/p?a=1".
-                    String[] arry = varUri.toString().split("groupdetailspage&url=");
+                    String[] arry = varUri.toString().split("(?i)groupdetailspage&url=");
                     if (arry.length > 1) {
                         String oldUrl = arry[1];
                         // Opens a new instance of this activity for the nested page.
