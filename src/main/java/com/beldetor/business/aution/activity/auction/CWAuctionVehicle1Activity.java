@@ -377,9 +377,9 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
     @Override
     protected void initViews() {
         auctionApi = new AuctionDealerApi(activity);
-        // The phone-state permission is only requested when SDK_INT is above 23. Refusing it
+        // The phone-state permission is only requested when SDK_INT is 23 or above. Refusing it
         // closes the activity.
-        if (android.os.Build.VERSION.SDK_INT > 23) {
+        if (android.os.Build.VERSION.SDK_INT >= 23) {
             requestPhonePermission();
         }
 
@@ -843,7 +843,16 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
         selectedFilterAdapter.setOnItemClickListener(new CWFilterSelectedAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                selectedFilterAdapter.getItems().remove(position);
+                Object removed = selectedFilterAdapter.getItems().remove(position);
+                if (removed instanceof CWCommonFilter) {
+                    CWCommonFilter removedFilter = (CWCommonFilter) removed;
+                    if (removedFilter.getSelectorType() == FilterTypes.FilterType.CAR_MODEL)
+                        carPageRequest.getCarTypeIDList().remove(AppUtils.toStringSafe(removedFilter.getValue1()));
+                    else if (removedFilter.getSelectorType() == FilterTypes.FilterType.CAR_PLATE)
+                        carPageRequest.getPlateList().remove(removedFilter.getTitle());
+                    else if (removedFilter.getSelectorType() == FilterTypes.FilterType.CAR_LEVEL)
+                        carPageRequest.getReviewGradeList().remove(AppUtils.toStringSafe(removedFilter.getValue1()));
+                }
                 selectedFilterAdapter.notifyDataSetChanged();
                 loadVehicles(ListRefreshMode.LoadType.REFRESH);
             }
@@ -1088,7 +1097,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
         // Brand, series, price, year and city conditions are cleared here and rebuilt only from
         // the chips in selectedFilterAdapter, so a condition with no chip is dropped on every
         // load. Car type, plate and grade lists are not touched here and keep whatever the last
-        // filter result or reset left in them.
+        // filter result, reset or chip removal left in them.
         carPageRequest.getBrandNameList().clear();
         carPageRequest.getSeriesNameList().clear();
         carPageRequest.getBetweenPriceList().clear();
@@ -1115,16 +1124,24 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
                 if (betweenItem.getSelectorType() == FilterTypes.FilterType.SALE_PRICE
                         || betweenItem.getSelectorType() == FilterTypes.FilterType.CAR_YEAR) {
                     String[] between = betweenItem.getValue1().split("-");
+                    mBetween = new CWBetweenFloatRequest();
                     if (between.length == 2) {
-                        mBetween = new CWBetweenFloatRequest();
                         mBetween.setStart(Float.parseFloat(between[0]));
                         mBetween.setEnd(Float.parseFloat(between[1]));
+                    } else {
+                        String[] range = AppUtils.splitRange(betweenItem.getValue1());
+                        mBetween.setStart(range.length > 0 ? AppUtils.toInt(range[0]) : 0);
+                        mBetween.setEnd(range.length > 1 ? AppUtils.toInt(range[1]) : 0);
                     }
 
                     if (betweenItem.getSelectorType() == FilterTypes.FilterType.SALE_PRICE)
                         carPageRequest.getBetweenPriceList().add(mBetween);
                     else
                         carPageRequest.getBetweenCarYearList().add(mBetween);
+                } else if (betweenItem.getSelectorType() == FilterTypes.FilterType.CITY) {
+                    Integer cityId = AppUtils.toInteger(betweenItem.getValue1());
+                    if (cityId != null)
+                        carPageRequest.getCityIDList().add(cityId);
                 }
             }
         }
@@ -1239,6 +1256,8 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
 
             @Override
             public void onError(int code, String msg) {
+                if (loadType == ListRefreshMode.LoadType.LOAD_MORE)
+                    pageRequest.setPageNo(pageRequest.getPageNo() - 1);
                 AppUtils.showToast(CWAuctionVehicle1Activity.this, msg);
             }
 
