@@ -18,8 +18,8 @@ import com.beldetor.business.aution.utils.statusbar.StatusBarUtils2;
 import com.beldetor.business.aution.view.xrefreshview.helper.AppUtils;
 
 /**
- * Web screen for one auction session's car list. The page URL is built from sessionId, not from
- * the "url" extra.
+ * Web screen for one auction session's car list. The page URL is built from sessionId, unless
+ * only the "url" extra is given, in which case that url is loaded.
  */
 public class CWAuctionVehicleActivity extends BaseWebActivity {
     private boolean isGoneTitle;
@@ -68,17 +68,19 @@ public class CWAuctionVehicleActivity extends BaseWebActivity {
         }
 
         // sessionId stays 0 when the extra is missing, and that 0 is still passed on to build the
-        // page URL.
+        // page URL when no url extra was given.
         if(intent != null && intent.hasExtra("sessionId")) {
             sessionId = intent.getIntExtra("sessionId", 0);
         }
 
         // Production and other builds pass different fixed values to getCarListPage. sessionId is
         // the same in both.
-        if (PublicInitDataUtils.isProductions) {
-            url = PublicInitDataUtils.getCarListPage(this, 71, sessionId);
-        } else {
-            url = PublicInitDataUtils.getCarListPage(this, 37, sessionId);
+        if (!AppUtils.isNotEmptyString(url) || intent.hasExtra("sessionId")) {
+            if (PublicInitDataUtils.isProductions) {
+                url = PublicInitDataUtils.getCarListPage(this, 71, sessionId);
+            } else {
+                url = PublicInitDataUtils.getCarListPage(this, 37, sessionId);
+            }
         }
 
         loadUrl(url);
