@@ -169,8 +169,8 @@ public class CWAuctionVehicleDetail1Activity extends CWCommontAuctionBaseActivit
                 if (adapter.getItems().get(i) instanceof CWASDetailComplete) {
                     CWASDetailComplete item = (CWASDetailComplete) adapter.getItems().get(i);
                     if (item == null || item.getAuctionItemID() <= 0) {
-                        // needsRefresh is overwritten by each later list entry, so only the last
-                        // entry decides whether polling stops after the loop.
+                        // needsRefresh is overwritten by each later detail entry, so only the last
+                        // detail entry decides whether polling stops after the loop.
                         needsRefresh = false;
                         continue;
                     }
@@ -232,7 +232,7 @@ public class CWAuctionVehicleDetail1Activity extends CWCommontAuctionBaseActivit
                         return;
                     }
                 } else {
-                    needsRefresh = false;
+                    continue;
                 }
             }
             if (needsRefresh) {
@@ -818,21 +818,20 @@ public class CWAuctionVehicleDetail1Activity extends CWCommontAuctionBaseActivit
      * @param url 路径
      */
     private void loadCarInfo(String url) {
-        // Fetches and parses the car info JSON in doInBackground, appending the section rows
-        // there. onPostExecute repaints the list only when parsing produced rows.
+        // Fetches the car info JSON in doInBackground. onPostExecute parses it, appends the
+        // section rows and repaints the list only when parsing produced rows.
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
-                return this.fetchCarInfo((String[]) params);
+                return this.fetchJson((String[]) params);
             }
 
             @Override
             protected void onPostExecute(Object result) {
-                this.onCarInfoLoaded(((Boolean) result));
+                this.onCarInfoLoaded(this.fetchCarInfo((String) result));
             }
 
-            protected Boolean fetchCarInfo(String... url) {
-                Boolean returnF = false;
+            protected String fetchJson(String... url) {
                 String url1 = url[0];
                 OkHttpClient okHttpClient = new OkHttpClient();
                 Request request = new Request.Builder().url(url1).build();
@@ -843,9 +842,15 @@ public class CWAuctionVehicleDetail1Activity extends CWCommontAuctionBaseActivit
                         json = response.body().string();
                         Log.i("loadCarInf o", json);
                     }
+                    response.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                return json;
+            }
+
+            protected Boolean fetchCarInfo(String json) {
+                Boolean returnF = false;
                 // An HTTP failure, IO error or empty body returns false. The list then keeps only
                 // bindVehicle's rows and is not repainted.
                 if (AppUtils.isEmpty(json)) return returnF;
@@ -888,6 +893,10 @@ public class CWAuctionVehicleDetail1Activity extends CWCommontAuctionBaseActivit
                         carInfo.getGjPeiZhi().get(j).setLastChild(j == (gjpzCount - 1));
                         adapter.getItems().add(carInfo.getGjPeiZhi().get(j));
                     }
+                } else {
+                    // Without key configuration rows the slot points at the next section, so
+                    // later menu slots keep their order.
+                    menuPositions.add(adapter.getItemCount());
                 }
                 //参数配置
                 CWASDetailCarKeyValue peiZhi = new CWASDetailCarKeyValue();
@@ -1463,13 +1472,6 @@ public class CWAuctionVehicleDetail1Activity extends CWCommontAuctionBaseActivit
             else buildTextLevels();
             //
             if (sizeHelper == null) sizeHelper = new PopupPositioner();
-            if (sizeHelper.isPlacedAbove()) {
-                //向上
-                contentLayout.setBackgroundResource(R.drawable.cw_icon_alert_border);
-            } else {
-                //向下
-                contentLayout.setBackgroundResource(R.drawable.cw_icon_alert_border_up);
-            }
             if (level == 3) {
                 int[] offsets = new int[2];
                 anchorView.getLocationOnScreen(offsets);
@@ -1488,6 +1490,13 @@ public class CWAuctionVehicleDetail1Activity extends CWCommontAuctionBaseActivit
             } else {
                 int offset = DensityUtils.dip2px(context, 30);
                 int[] offsets = sizeHelper.calculatePopupPosition(anchorView, contentView);
+                if (sizeHelper.isPlacedAbove()) {
+                    //向上
+                    contentLayout.setBackgroundResource(R.drawable.cw_icon_alert_border);
+                } else {
+                    //向下
+                    contentLayout.setBackgroundResource(R.drawable.cw_icon_alert_border_up);
+                }
                 offsets[0] = offsets[0] - offset;
                 showAtLocation(anchorView, Gravity.TOP | Gravity.START, offsets[0], offsets[1]);
             }
