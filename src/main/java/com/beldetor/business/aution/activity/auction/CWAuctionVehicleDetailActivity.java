@@ -76,9 +76,13 @@ public class CWAuctionVehicleDetailActivity extends BaseWebActivity {
             }
         }
 
-        // Without a positive item id, a dialog is shown and onCreate returns before any page
-        // loads. The screen stays open.
+        // Without a positive item id, a passed URL is loaded as is. With no URL either, a dialog
+        // is shown and onCreate returns before any page loads. The screen stays open.
         if(auctionItemId <= 0){
+            if (AppUtils.isNotEmptyString(url)) {
+                loadUrl(url);
+                return;
+            }
             AppUtils.showSimpleDialog((Context) this, "车辆信息不存在！");
             return;
         }
