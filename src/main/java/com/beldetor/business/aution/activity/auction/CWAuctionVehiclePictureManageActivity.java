@@ -187,6 +187,10 @@ public class CWAuctionVehiclePictureManageActivity extends CWCommonBaseActivity 
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (response != null) {
+                        response.close();
+                    }
                 }
                 if (AppUtils.isEmpty(jsonData)) {
                     return false;
