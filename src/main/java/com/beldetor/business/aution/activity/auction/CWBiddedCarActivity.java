@@ -396,6 +396,9 @@ public class CWBiddedCarActivity extends CWCommontAuctionBaseActivity implements
         itemService.getDealListPage(this.pageRequest, new ResponseCallback() {
             @Override
             public void onFailure(int errorCode, String error) {
+                if (loadType != LoadType.NONE && loadType != LoadType.REFRESH) {
+                    pageRequest.setPageNo(pageRequest.getPageNo() - 1);
+                }
                 AppUtils.showToast(CWBiddedCarActivity.this.activity, error);
             }
 
@@ -428,6 +431,7 @@ public class CWBiddedCarActivity extends CWCommontAuctionBaseActivity implements
      * 车辆列表返回时，根据数据刷新页面
      */
     private void onListLoaded(List<CWASCarGetPageListComplete> list, LoadType loadType) {
+        noMoreData = !AppUtils.isListNotEmpty(list) || list.size() < pageSize;
 
         if (AppUtils.isListNotEmpty(list)) {
             CWASCarGetPageListComplete maxProgressVehicle = null;
@@ -447,7 +451,10 @@ public class CWBiddedCarActivity extends CWCommontAuctionBaseActivity implements
                 }
                 // The socket client's server time is taken from the first row of each response.
                 if (i == 0) {
-                    ((AuctionWebSocketClient) PublicInitDataUtils.getWatched()).setServerTime(maxProgressVehicle.getNowTime());
+                    ((AuctionWebSocketClient) PublicInitDataUtils.getWatched()).setServerTime(list.get(i).getNowTime());
+                }
+                if (maxProgressVehicle == null) {
+                    continue;
                 }
                 // Each new row shows the current max price as its bid price. Status 1 or 2 maps to
                 // bid type 2, status 3 or 4 maps to bid type 1, and other statuses keep their
@@ -469,9 +476,14 @@ public class CWBiddedCarActivity extends CWCommontAuctionBaseActivity implements
             }
 
             adapter.getVehicles().addAll(list);
+        } else if (loadType == LoadType.NONE || loadType == LoadType.REFRESH) {
+            adapter.getVehicles().clear();
+            if (auctionItemIds != null) {
+                auctionItemIds.clear();
+            }
         }
-        // This runs even when the response is empty, so an empty page leaves the existing rows in
-        // place.
+        // This runs even when the response is empty, so an empty load-more page leaves the
+        // existing rows in place.
         adapter.notifyDataSetChanged();
     }
 
@@ -488,9 +500,8 @@ public class CWBiddedCarActivity extends CWCommontAuctionBaseActivity implements
             xRefreshHelper.updateState(adapter.getVehicles().size(), false, false);
         }
 
-        // noMoreData can only be true after a first load or refresh that leaves fewer than 10
-        // rows. Any load-more sets it back to false.
-        noMoreData = (loadType == LoadType.NONE || loadType == LoadType.REFRESH) && adapter.getVehicles().size() < 10;
+        // noMoreData is set when a response arrives and is true when it holds fewer rows than a
+        // page.
 
         if (loadType == LoadType.NONE || loadType == LoadType.REFRESH) {
             // Footer and refresh state are applied 500 ms after the request finishes.
