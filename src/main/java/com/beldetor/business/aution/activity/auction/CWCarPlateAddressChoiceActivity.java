@@ -111,13 +111,15 @@ public class CWCarPlateAddressChoiceActivity extends Activity implements View.On
                 @Override
                 public void onPlateClick(View view, int position, int type) {
                     selectedProvince = null;
-                    // Only rows with a positive province id react. Tapping the already selected
+                    // Only rows with a positive province id select a province; other rows close
+                    // the city list. Tapping the already selected
                     // province updates selectedProvince but returns before the city list is
                     // reloaded.
                     if (provinceAdapter.getPlates().get(position).getProvinceID() > 0) {
                         selectedProvince = provinceAdapter.getPlates().get(position);
                         selectedProvincePosition = position;
                         if(provinceAdapter.getPlates().get(position).isSelected()){
+                            cityContainer.setVisibility(View.VISIBLE);
                             return;
                         }
                         // Province selection is single-choice: the tapped row is marked and all
@@ -131,6 +133,8 @@ public class CWCarPlateAddressChoiceActivity extends Activity implements View.On
                         }
                         provinceAdapter.notifyDataSetChanged();
                         loadCities(provinceAdapter.getPlates().get(position).getProvinceID());
+                    } else {
+                        cityContainer.setVisibility(View.GONE);
                     }
                 }
             });
@@ -255,7 +259,9 @@ public class CWCarPlateAddressChoiceActivity extends Activity implements View.On
                                 // Deselecting removes only the entry matched by city name. The
                                 // province entry stays in selectedAddresses even when its last
                                 // city is gone.
-                                selectedAddresses.get(selectedProvincePosition).getAddressChild().remove(selectedCityPosition);
+                                if(selectedCityPosition != -1){
+                                    selectedAddresses.get(selectedProvincePosition).getAddressChild().remove(selectedCityPosition);
+                                }
                             }
                         }
                     }
@@ -272,6 +278,9 @@ public class CWCarPlateAddressChoiceActivity extends Activity implements View.On
         addressService.loadPlateAddresses(provinceID, new CarDataRepository.Callback2<List<CWCarPlateAddress>>() {
             @Override
             public void onResult(ResponseInfo<List<CWCarPlateAddress>> responseInfo) {
+                if (provinceAdapter.getPlates().get(selectedProvincePosition).getProvinceID() != provinceID) {
+                    return;
+                }
                 if (responseInfo != null && AppUtils.isListNotEmpty(responseInfo.result)) {
                     for(CWCarPlateAddress result : responseInfo.result){
                         if(AppUtils.isListNotEmpty(result.getAddressChild())){
@@ -353,10 +362,11 @@ public class CWCarPlateAddressChoiceActivity extends Activity implements View.On
                 touchMoveY = (int)event.getRawY();
                 // A right swipe needs more than 20 px of horizontal travel with under 20 px of
                 // vertical drift, and only on the city list. For example, down at (100,500) and
-                // move to (130,510) gives dx 30 and dy 10, so the panel closes. The check runs on
-                // every MOVE event past the threshold, so the animation is started again while the
-                // finger keeps moving.
-                if(touchMoveX - touchDownX > swipeThreshold && Math.abs(touchMoveY - touchDownY) < swipeThreshold && v.getId() == R.id.rvSecond){
+                // move to (130,510) gives dx 30 and dy 10, so the panel closes. The animation is
+                // started only while the panel is visible and no slide is already running.
+                if(touchMoveX - touchDownX > swipeThreshold && Math.abs(touchMoveY - touchDownY) < swipeThreshold && v.getId() == R.id.rvSecond
+                        && cityContainer.getVisibility() == View.VISIBLE
+                        && (cityContainer.getAnimation() == null || cityContainer.getAnimation().hasEnded())){
                     TranslateAnimation closeAnimation = DialogAnimator.createTranslateAnimation();
                     closeAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
