@@ -494,6 +494,9 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
 
             @Override
             public void onFailure(int errCode, String errMessage) {
+                if (loadType != LoadType.NONE && loadType != LoadType.REFRESH) {
+                    collectionPageRequest.setPageNo(collectionPageRequest.getPageNo() - 1);
+                }
                 AppUtils.showToast(activity, errMessage);
             }
 
@@ -656,13 +659,13 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
             if (loadType == LoadType.NONE || loadType == LoadType.REFRESH) {
                 auctionItemIds.clear();
             }
-            // 最近一辆新加入的车辆
+            // 当前处理的车辆
             CWASCarGetPageListComplete car = null;
             for (int i = 0; i < carList.size(); i++) {
+                car = carList.get(i);
                 // auctionItemIds holds each auction item id only once.
                 if (!auctionItemIds.contains(carList.get(i).getAuctionItemID())) {
                     auctionItemIds.add(carList.get(i).getAuctionItemID());
-                    car = carList.get(i);
                 }
                 if (i == 0 && car.getNowTime() != null) {
                     ((AuctionWebSocketClient) PublicInitDataUtils.getWatched()).setServerTime(car.getNowTime());
