@@ -389,6 +389,9 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
         auctionApi.getAuctionItemCollectionPage(collectPageRequest, new ResponseCallback() {
             @Override
             public void onError(int errCode, String message) {
+                if (loadType == ListRefreshMode.LoadType.LOAD_MORE) {
+                    collectPageRequest.setPageNo(collectPageRequest.getPageNo() - 1);
+                }
                 AppUtils.showToast(activity, message);
             }
 
@@ -504,7 +507,7 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
             carListPageRequest = new CWParamsPageRequest<>();
         }
 
-        carListRequest.setDealerID(account.getUserID());
+        carListRequest.setDealerID(dealerId);
         // objectId is used only here, as the personal tailor ID for the type-3 list.
         carListRequest.setDealerPersonalTailorID(objectId);
         carListPageRequest.setParam(carListRequest);
@@ -546,12 +549,12 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
             /** 记录未出现过的车辆ID */
             CWASCarGetPageListComplete lastData = null;
             // Only IDs not seen before are added to itemIds, which becomes the list sent with the
-            // watch message; lastData tracks the most recent newly seen row.
+            // watch message; lastData is the row being processed.
             for (int i = 0; i < newData.size(); i++) {
                 if (!itemIds.contains(newData.get(i).getAuctionItemID())) {
                     itemIds.add(newData.get(i).getAuctionItemID());
-                    lastData = newData.get(i);
                 }
+                lastData = newData.get(i);
                 // The server time is synced from the first row of each page, so countdowns use the
                 // server clock rather than the device clock.
                 if (i == 0) {
@@ -713,13 +716,13 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
                     } else {
                         //取消关注
                         if (item.getIsCollect() == 1) {
-                            // The flag is flipped on the row at the original position once the
+                            // The flag is flipped on the tapped row once the
                             // server accepts the change.
-                            vehicleAdapter.getVehicles().get(position).setIsCollect(0);
+                            item.setIsCollect(0);
                         }
                         //关注
                         else {
-                            vehicleAdapter.getVehicles().get(position).setIsCollect(1);
+                            item.setIsCollect(1);
                         }
 
                         vehicleAdapter.notifyDataSetChanged();
