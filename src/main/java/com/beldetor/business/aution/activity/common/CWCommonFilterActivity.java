@@ -153,7 +153,7 @@ public class CWCommonFilterActivity extends CWBaseActivity implements View.OnCli
 				// Reset drops the city tags but keeps the "newintent" add button. The j-- offsets
 				// the index shift after a removal so the next item is not skipped. Plate tags are
 				// not removed here, only deselected below.
-				if (f.getSelectorType() == FilterTypes.FilterType.CITY && !"newintent".equals(f.getValue1())) {
+				if (f.getSelectorType() == FilterTypes.FilterType.CITY && f.getViewType() == 10 && !"newintent".equals(f.getValue1())) {
 					adapter.getFilters().remove(j);
 					j--;
 				}
@@ -167,6 +167,7 @@ public class CWCommonFilterActivity extends CWBaseActivity implements View.OnCli
 					f.setSelected(!f.isSelected());
 				}
 			}
+			cities.clear();
 			adapter.notifyDataSetChanged();
 		}
     }
@@ -218,7 +219,7 @@ public class CWCommonFilterActivity extends CWBaseActivity implements View.OnCli
 				CWCarPlateAddress plateAddress = plateAddresses.get(j);
 				if(AppUtils.isListNotEmpty(plateAddress.getAddressChild())) {
 					for (int i = plateAddress.getAddressChild().size() - 1; i >= 0; i--) {
-						String tagTxt = plateAddress.getProvinceShort() + plateAddress.getAddressChild().get(i).getCityName();
+						String tagTxt = "全部".equals(plateAddress.getAddressChild().get(i).getCityName()) ? plateAddress.getProvinceShort() : plateAddress.getProvinceShort() + plateAddress.getAddressChild().get(i).getCityName();
 						String tagValue = plateAddress.getProvinceID() + "-" + plateAddress.getAddressChild().get(i).getCityID();
 						if(tagTxt.equals(f.getTitle())) {
 							plateAddress.getAddressChild().remove(i);
@@ -332,8 +333,8 @@ public class CWCommonFilterActivity extends CWBaseActivity implements View.OnCli
 							}
 						}
 					}
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 			}
 		} else if (requestCode == 202 && resultCode == RESULT_OK) {
 			//选择车源城市
@@ -691,8 +692,8 @@ public class CWCommonFilterActivity extends CWBaseActivity implements View.OnCli
 	}
 
 	/**
-	 * Same as for plates: the passed-in city filters become tags, and their city objects go into
-	 * cities for the city picker.
+	 * Same as for plates: the passed-in city filters become tags, and those that carry a city
+	 * object add it to cities for the city picker.
 	 */
 	private void loadSelectedCities() {
 		for(int i = 0; i < selectedFilters.size(); i++){
@@ -700,7 +701,9 @@ public class CWCommonFilterActivity extends CWBaseActivity implements View.OnCli
 			if (filter.getSelectorType() == FilterTypes.FilterType.CITY) {
 				filter.setSelected(true);
 				this.filters.add(filter);
-				cities.add((CWCityALLByAuctionPlace) filter.getSelectedValue1Obj());
+				if (filter.getSelectedValue1Obj() instanceof CWCityALLByAuctionPlace) {
+					cities.add((CWCityALLByAuctionPlace) filter.getSelectedValue1Obj());
+				}
 			}
 		}
 
@@ -847,9 +850,9 @@ public class CWCommonFilterActivity extends CWBaseActivity implements View.OnCli
 					this.createRequest.getCityNameList().add(AppUtils.toStringSafe(filter.getTitle()));
 					break;
 				case CAR_PLATE:
-					// Only a List payload whose first element is a CWCarPlateAddress is read. Each
-					// of its province/city pairs becomes one plate string: province short name
-					// plus city name.
+					// A List payload whose first element is a CWCarPlateAddress, or a single
+					// CWCarPlateAddress, is read. Each of its province/city pairs becomes one
+					// plate string: province short name plus city name.
 					if(filter.getSelectedValue1Obj() instanceof List) {
 						List<CWCarPlateAddress> plateAddresses1 = (List<CWCarPlateAddress>) filter.getSelectedValue1Obj();
 						if(!AppUtils.isListNotEmpty(plateAddresses1) || !(plateAddresses1.get(0) instanceof CWCarPlateAddress)) break;
@@ -862,7 +865,18 @@ public class CWCommonFilterActivity extends CWBaseActivity implements View.OnCli
 										+ AppUtils.toStringSafe(carPlateAddressChild.getCityName()));
 							}
 						}
+					} else if (filter.getSelectedValue1Obj() instanceof CWCarPlateAddress) {
+						CWCarPlateAddress singlePlateAddress = (CWCarPlateAddress) filter.getSelectedValue1Obj();
+						if (AppUtils.isListNotEmpty(singlePlateAddress.getAddressChild())) {
+							for (CWCarPlateAddressChild carPlateAddressChild : singlePlateAddress.getAddressChild()) {
+								this.createRequest.getPlateList().add(AppUtils.toStringSafe(singlePlateAddress.getProvinceShort())
+										+ AppUtils.toStringSafe(carPlateAddressChild.getCityName()));
+							}
+						}
 					}
+					break;
+				case CAR_MODEL:
+					this.createRequest.getCarTypeNameList().add(AppUtils.toStringSafe(filter.getValue1()));
 					break;
 				case CAR_LEVEL:
 					this.createRequest.getReviewGradeList().add(AppUtils.toStringSafe(filter.getValue1()));
