@@ -31,10 +31,25 @@ public class PictureActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cw_activity_picture);
-        launchCamera();
+        if (savedInstanceState == null) {
+            launchCamera();
+        } else {
+            String path = savedInstanceState.getString("tempFile");
+            if (path != null) {
+                tempFile = new File(path);
+            }
+        }
         // Result 10 stays if the capture is cancelled or fails. A successful capture replaces it
         // with 31 and the image URI.
         this.setResult(10);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
     }
 
     /**
@@ -93,14 +108,18 @@ public class PictureActivity extends Activity {
                     mBitmap = ImageUtils2.cropSquareFile(path, 800);
                 }
             }
+            if (mBitmap == null) {
+                finish();
+                return;
+            }
             // The square image goes to a new file, and the original capture stays in the temp
             // directory.
             tempFile = createJpgFile();
             FileOutputStream fout = null;
             try {
                 fout = new FileOutputStream(tempFile);
-                // If both crop attempts return null, an empty file is still written and its URI
-                // returned.
+                // If both crop attempts return null, the activity has already finished above with
+                // result 10.
                 if(mBitmap != null){
                     mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fout);
                 }
@@ -108,8 +127,12 @@ public class PictureActivity extends Activity {
                 fout.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                finish();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                finish();
+                return;
             }
             final Uri imgUri = Uri.fromFile(tempFile);
             Intent intent = new Intent();
