@@ -202,7 +202,7 @@ public abstract class CWBasePhotoActivity extends CWCommonBaseActivity implement
         intent = new Intent(
                 Intent.ACTION_PICK);
         intent.setDataAndType(
-                MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         startActivityForResult(intent, 103);
     }
