@@ -189,6 +189,8 @@ public class CWSmearActivity extends CWBaseActivity implements DialogInterface.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        handler.removeMessages(1);
         handler = null;
         timer = null;
         timerTask = null;
