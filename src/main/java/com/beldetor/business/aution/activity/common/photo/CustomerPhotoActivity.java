@@ -271,7 +271,10 @@ public class CustomerPhotoActivity extends Activity implements SurfaceHolder.Cal
 
         // 100 is the highest JPEG quality, so files are as large as the sensor size allows.
         parameters.setJpegQuality(100);
-        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        }
         camera.setParameters(parameters);
         try {
             camera.startPreview();
@@ -313,6 +316,11 @@ public class CustomerPhotoActivity extends Activity implements SurfaceHolder.Cal
                     camera = Camera.open(0);
                 } else {
                     camera = Camera.open();
+                }
+                SurfaceHolder holder = surfaceView.getHolder();
+                if (holder.getSurface() != null && holder.getSurface().isValid()) {
+                    surfaceCreated(holder);
+                    surfaceChanged(holder, 0, 0, 0);
                 }
             }
         } catch (Exception e) {
@@ -390,6 +398,9 @@ public class CustomerPhotoActivity extends Activity implements SurfaceHolder.Cal
     protected void onDestroy() {
         // Releases the camera if onPause has not already done so.
         super.onDestroy();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         //关闭摄像头
         if (camera != null) {
             camera.release();
