@@ -134,7 +134,9 @@ public class EmbellishActivity extends CWBaseActivity implements DialogInterface
                 intent.putExtra("camera_path", cameraPath);
                 setResult(RESULT_OK, intent);
 
-                // Both bitmaps are recycled before finishing, so nothing may draw them after this.
+                // Both bitmaps are recycled before finishing, so the image view is cleared first
+                // and nothing may draw them after this.
+                imageView.setImageDrawable(null);
                 recycleBitmaps();
                 finish();
                 break;
