@@ -39,8 +39,7 @@ public class HandWriteView extends View {
 	public void setImgFile(File imgFile) {
 		this.imgFile = imgFile;
 		if (imgFile != null && imgFile.isFile() && imgFile.exists()) {
-			try {
-				FileInputStream fis = new FileInputStream(imgFile);
+			try (FileInputStream fis = new FileInputStream(imgFile)) {
 				Bitmap srcBitmap = BitmapFactory.decodeStream(fis);
 				// Copying to a mutable ARGB_8888 bitmap lets a Canvas draw strokes onto the image.
 				this.srcBitmap = srcBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -76,6 +75,9 @@ public class HandWriteView extends View {
 		super.onDraw(canvas);
 		// Each redraw adds at most one segment, from the last point to the current touch point, to
 		// the bitmap itself.
+		if (canvasBitmap == null) {
+			return;
+		}
 		canvas.drawBitmap(drawStroke(canvasBitmap), offsetX, offsetY, null);
 	}
 
