@@ -64,6 +64,9 @@ public class WebChromeHandler extends WebChromeClient implements DialogInterface
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
+        if (activity == null && view.getContext() instanceof Activity) {
+            activity = (Activity) view.getContext();
+        }
         if (progressBar != null) {
             // Read before animating so the new animation starts from what the bar currently shows.
             lastProgress = progressBar.getProgress();
@@ -203,6 +206,12 @@ public class WebChromeHandler extends WebChromeClient implements DialogInterface
                 return true;
             }
         });
+        localBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                result.cancel();
+            }
+        });
         localBuilder.create().show();
 
         return true;
@@ -214,6 +223,9 @@ public class WebChromeHandler extends WebChromeClient implements DialogInterface
             WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         // Set before the dialog is shown so a cancel or later result answers the Uri[] callback.
         fileChooserMode = true;
+        if (activity == null && webView.getContext() instanceof Activity) {
+            activity = (Activity) webView.getContext();
+        }
         // A still pending callback is answered with null first, so the earlier request does not
         // stay unanswered once replaced.
         if (this.filePathCallback != null) {
