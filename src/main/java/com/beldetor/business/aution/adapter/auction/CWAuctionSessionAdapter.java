@@ -54,6 +54,7 @@ public class CWAuctionSessionAdapter extends ExpandableRecyclerAdapter {
       public void updateHeaderHeight() {
           if(headerHolder != null) {
               headerHolder.headerText.getLayoutParams().height = getSessionHeight();
+              headerHolder.headerText.requestLayout();
           }
       }
       public List<SessionGroup> getSessions() {
