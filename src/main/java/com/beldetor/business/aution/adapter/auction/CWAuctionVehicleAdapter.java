@@ -302,8 +302,8 @@ public class CWAuctionVehicleAdapter extends BaseRecyclerAdapter {
                 likeText.setBackgroundResource(R.drawable.cw_shape_bg_ff7b04_while);
                 likeText.setTextColor(context.getResources().getColor(R.color.c_ff7b04));
             }
-            String plateFirstDate = DateUtils2.formatDate(vehicle.getPlateFirstDate(), DateUtils2.FORMAT_YM_CN) + "上牌";
-            plateFirstDate = AppUtils.isEmpty(plateFirstDate) ? "-" : plateFirstDate;
+            String plateFirstDate = DateUtils2.formatDate(vehicle.getPlateFirstDate(), DateUtils2.FORMAT_YM_CN);
+            plateFirstDate = AppUtils.isEmpty(plateFirstDate) ? "-" : plateFirstDate + "上牌";
             // Mileage is shown in units of ten thousand kilometres.
             String kmText = PriceFormatter.formatTenThousand(vehicle.getKm()) + "万公里";
             timePlaceText.setText(plateFirstDate + " | " + kmText);
