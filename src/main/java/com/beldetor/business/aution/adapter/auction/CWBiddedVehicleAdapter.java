@@ -263,8 +263,9 @@ public class CWBiddedVehicleAdapter extends BaseRecyclerAdapter {
                 tvLike.setTextColor(context.getResources().getColor(R.color.c_ff7b04));
             }
 
-            String time = DateUtils2.formatDate(complete.getPlateFirstDate(), DateUtils2.FORMAT_YM_CN) + "上牌";
+            String time = DateUtils2.formatDate(complete.getPlateFirstDate(), DateUtils2.FORMAT_YM_CN);
             if (AppUtils.isEmpty(time)) time = "-";
+            else time = time + "上牌";
             // Mileage is shown in ten-thousands of kilometres to match the 万公里 suffix.
             String mile = PriceFormatter.formatTenThousand(complete.getKm()) + "万公里";
             String displacement;
@@ -597,7 +598,7 @@ public class CWBiddedVehicleAdapter extends BaseRecyclerAdapter {
                                 fareIncreaseListener.onFareIncrease(v, position, 1);
                             }
                         });
-                    }
+                    } else tvOwnerAction.setOnClickListener(null);
                 } else {//不能加价
                     tvOwnerAction.setVisibility(View.GONE);
                 }
@@ -627,7 +628,7 @@ public class CWBiddedVehicleAdapter extends BaseRecyclerAdapter {
                                 fareIncreaseListener.onFareIncrease(v, position, 2);
                             }
                         });
-                    }
+                    } else tvOwnerAction.setOnClickListener(null);
                 } else {//不能加价
                     tvOwnerAction.setVisibility(View.GONE);
                 }
