@@ -257,7 +257,7 @@ public class CWCarYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             	}
 			}
             
-            if(min != filters.size() - 1)
+            if(max != -1)
             {
             	// The count covers min to max inclusive, e.g. min 2 and max 5 refresh 4 items.
             	notifyItemRangeChanged(min, (max - min) + 1);
