@@ -137,6 +137,9 @@ public class CWCommonFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 rangeInputViewHolder.startInput.setTag(filter);
                 rangeInputViewHolder.endInput.setTag(filter);
 
+                rangeInputViewHolder.startInput.removeTextChangedListener(rangeInputViewHolder.startWatcher);
+                rangeInputViewHolder.endInput.removeTextChangedListener(rangeInputViewHolder.endWatcher);
+
                 if (filter.isSelected()) {
                     // A selected range row needs a non-null value1 in the form "start-end". For
                     // example, "10-20" fills 10 and 20, and "10-" fills only the start.
@@ -154,8 +157,10 @@ public class CWCommonFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // Each watcher rebuilds value1 from the other half already stored and marks the
                 // row selected.
-                rangeInputViewHolder.startInput.addTextChangedListener(new StartInputTextWatcher(rangeInputViewHolder));
-                rangeInputViewHolder.endInput.addTextChangedListener(new EndInputTextWatcher(rangeInputViewHolder));
+                rangeInputViewHolder.startWatcher = new StartInputTextWatcher(rangeInputViewHolder);
+                rangeInputViewHolder.endWatcher = new EndInputTextWatcher(rangeInputViewHolder);
+                rangeInputViewHolder.startInput.addTextChangedListener(rangeInputViewHolder.startWatcher);
+                rangeInputViewHolder.endInput.addTextChangedListener(rangeInputViewHolder.endWatcher);
             }
             if (clickListener != null) {
                 rangeInputViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -410,6 +415,9 @@ public class CWCommonFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         LinearLayout endLayout;
         EditText endInput;
         TextView endUnitText;
+
+        TextWatcher startWatcher;
+        TextWatcher endWatcher;
 
         public RangeInputViewHolder(@NonNull View itemView) {
             super(itemView);
