@@ -159,9 +159,10 @@ public class CWAVCarPriceFilterFragment extends CWCommontBaseFragment implements
         } else if (i == R.id.tvRest) {
             for (int j = 0; j < filterAdapter.getFilters().size(); j++) {
                 CWCommonFilter commonFilter = (CWCommonFilter) filterAdapter.getFilters().get(j);
-                // Reset also blanks value1 on preset entries. Their ranges come back only when
-                // loadPriceFilters rebuilds the list.
-                commonFilter.setValue1("");
+                // Reset blanks value1 only on the custom entry; preset ranges stay.
+                if (commonFilter.getViewType() == 7) {
+                    commonFilter.setValue1("");
+                }
                 commonFilter.setSelected(false);
             }
             filterAdapter.notifyDataSetChanged();
@@ -187,7 +188,8 @@ public class CWAVCarPriceFilterFragment extends CWCommontBaseFragment implements
             
             for(int j=0; j<selectedFilters.size(); j++){
                 CWCommonFilter filter = selectedFilters.get(j);
-                if(filter.getViewType() == commonFilter.getViewType() && filter.getSelectorType() == commonFilter.getSelectorType()){
+                if(filter.getViewType() == commonFilter.getViewType() && filter.getSelectorType() == commonFilter.getSelectorType()
+                        && commonFilter.getTitle().equals(filter.getTitle())){
                     commonFilter.setSelected(true);
                     break;
                 }
