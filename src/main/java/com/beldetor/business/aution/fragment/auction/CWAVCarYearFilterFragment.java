@@ -96,9 +96,8 @@ public class CWAVCarYearFilterFragment extends CWCommontBaseFragment implements 
         } else if (i == R.id.tvRest) {
             for( int j=0; j < filterAdapter.getFilters().size(); j++){
                 CWCommonFilter commonFilter = (CWCommonFilter) filterAdapter.getFilters().get(j);
-                // Reset blanks preset ranges too. They return only when loadYearFilters runs
-                // again.
-                commonFilter.setValue1("");
+                // Reset blanks only the custom range; preset ranges keep their values.
+                if (commonFilter.getViewType() == 7) commonFilter.setValue1("");
                 commonFilter.setSelected(false);
             }
             filterAdapter.notifyDataSetChanged();
@@ -122,7 +121,8 @@ public class CWAVCarYearFilterFragment extends CWCommontBaseFragment implements 
 
             for(int j=0; j<selectedFilters.size(); j++){
                 CWCommonFilter filter = selectedFilters.get(j);
-                if(filter.getViewType() == commonFilter.getViewType() && filter.getSelectorType() == commonFilter.getSelectorType()){
+                if(filter.getViewType() == commonFilter.getViewType() && filter.getSelectorType() == commonFilter.getSelectorType()
+                        && AppUtils.toStringSafe(filter.getValue1()).equals(commonFilter.getValue1())){
                     commonFilter.setSelected(true);
                     break;
                 }
@@ -185,7 +185,7 @@ public class CWAVCarYearFilterFragment extends CWCommontBaseFragment implements 
             }
 
             // Breaking at the custom entry covers every row only while that entry is added last.
-            if (currentFilter.getViewType() == 7 && currentFilter.getSelectorType() == commonFilter1.getSelectorType()) {
+            if (i != position && currentFilter.getViewType() == 7 && currentFilter.getSelectorType() == commonFilter1.getSelectorType()) {
                 currentFilter.setSelected(false);
                 currentFilter.setValue1("");
                 break;
