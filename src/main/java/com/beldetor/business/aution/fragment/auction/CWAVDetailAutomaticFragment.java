@@ -262,14 +262,14 @@ public class CWAVDetailAutomaticFragment extends DialogFragment implements  View
             public void onSuccess(ResponseData responseData) {
                 if (responseData==null||responseData.getResultCode()<0) {
                     AppUtils.showToast(getActivity(), "您出价失败!");
+                    dismiss();
                 }else {
                     AppUtils.showToast(getActivity(), "出价成功!");
-                    if(bidListener!=null){
+                    if(callback!=null){
                         //用户的佣金
                         callback.onValueReady(responseData.getData(Float.class));
                     }
                 }
-                dismiss();
             }
 
             @Override
