@@ -57,6 +57,7 @@ public class CWCarCategoryChoiceFragment extends CWCommontBaseFragment implement
     private LinearLayoutManager linearLayoutManager;
     private CWCarCategorySeriesAdapter seriesAdapter;
     private CWCarModelChoice selectedModel;
+    private CWCarBrandChoice loadingSeriesBrand;
 
     private CWCarCategoryModelAdapter modelAdapter;
 
@@ -259,6 +260,7 @@ public class CWCarCategoryChoiceFragment extends CWCommontBaseFragment implement
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                swiped = false;
                 downX = (int) event.getRawX();
                 downY = (int) event.getRawY();
                 break;
@@ -269,7 +271,8 @@ public class CWCarCategoryChoiceFragment extends CWCommontBaseFragment implement
                 // This counts as a swipe only when the finger moved more than 20 px to the right
                 // while drifting less than 20 px vertically. Raw screen coordinates are used so
                 // list scrolling does not shift the origin.
-                if (moveX - downX > swipeThreshold && Math.abs(moveY - downY) < swipeThreshold) {//左右滑动
+                if (!swiped && moveX - downX > swipeThreshold && Math.abs(moveY - downY) < swipeThreshold) {//左右滑动
+                    swiped = true;
                     if (v.getId() == R.id.rvModel) {
                         final TranslateAnimation translateAnimation = DialogAnimator.createTranslateAnimation();
                         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -505,6 +508,7 @@ public class CWCarCategoryChoiceFragment extends CWCommontBaseFragment implement
         // A non-positive id means no concrete brand. The panels close, the letter bar returns, and
         // the series choices are emptied so a later confirm attaches no series.
         if (brand.getId() <= 0) {
+            loadingSeriesBrand = null;
             seriesLayout.setVisibility(View.GONE);
             modelLayout.setVisibility(View.GONE);
             letterSideBar.setVisibility(View.VISIBLE);
@@ -566,9 +570,13 @@ public class CWCarCategoryChoiceFragment extends CWCommontBaseFragment implement
             seriesAdapter.notifyDataSetChanged();
         }
 
+        loadingSeriesBrand = brand;
         carDataService.loadCarSeries(brand.getId(), new CarDataRepository.Callback2<List<CarSeriesGroup>>() {
             @Override
             public void onResult(ResponseInfo<List<CarSeriesGroup>> response) {
+                if (brand != loadingSeriesBrand) {
+                    return;
+                }
                 int targetIndex = -1;
 
                 //处理数据
