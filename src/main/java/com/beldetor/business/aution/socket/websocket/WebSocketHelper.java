@@ -85,6 +85,11 @@ public class WebSocketHelper implements AuctionMessageSource {
 
         }
         if(needNew) {
+            if (webSocketClient != null) {
+                webSocketClient.setListener(null);
+                webSocketClient.setReconnect(false);
+                webSocketClient.close();
+            }
             // A freshly built client never triggers the helper's own reconnect in onClosed, so
             // each immediate request yields at most one rebuild.
             autoReconnect=false;
@@ -107,8 +112,8 @@ public class WebSocketHelper implements AuctionMessageSource {
 
         // An already open client has its own reconnect switched off before any close, so closing
         // it does not restart that same client.
-        webSocketClient.setReconnect(false);
         if(immediate){
+            webSocketClient.setReconnect(false);
             disconnect();
         }
     }
@@ -157,10 +162,10 @@ public class WebSocketHelper implements AuctionMessageSource {
         if (idList != null && idList.size() > 0) {
             for (int i = 0; i < idList.size(); i++) {
                 if (idList.get(i) != null) {
-                    sb.append(idList.get(i));
-                    if (i != idList.size() - 1) {
+                    if (sb.length() > 0) {
                         sb.append(separator);
                     }
+                    sb.append(idList.get(i));
                 }
             }
         }
