@@ -79,12 +79,10 @@ public class ProgressRequestBody extends RequestBody{
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapped sink is built only on the first call and reused by later calls, so the byte
-        // counter inside it keeps adding up across calls.
-        if (this.sink == null) {
-            //包装完成的BufferedSink
-            this.sink = Okio.buffer(wrapSink(sink));
-        }
+        // The wrapped sink is built anew around the given sink on every call, so the byte
+        // counter inside it starts from zero for each call.
+        //包装完成的BufferedSink
+        this.sink = Okio.buffer(wrapSink(sink));
         //写入
         body.writeTo(this.sink);
         //必须调用flush，否则最后一部分数据可能不会被写入
@@ -117,7 +115,7 @@ public class ProgressRequestBody extends RequestBody{
                 //增加当前写入的字节数
                 bytesWritten += byteCount;
                 //回调上传接口
-                if (progressListener != null) {
+                if (progressListener != null && totalBytes > 0L) {
                     //通过行为监听实时获取网络进度
                     int progress = (int) (bytesWritten * 100 / totalBytes);
                     // Example: 512 of 2048 bytes gives 25. A report goes out only when the whole
