@@ -127,8 +127,8 @@ public class AuctionTimeUtils {
         Date mpStartDate = parseDate(vehicleEntity.getMpStartTime());
         Date mpEndDate = parseDate(vehicleEntity.getMpEndTime());
 
-        long apStartTime = apStartDate.getTime();
-        long apEndTime = apEndDate.getTime();
+        long apStartTime = apStartDate == null ? 0 : apStartDate.getTime();
+        long apEndTime = apEndDate == null ? 0 : apEndDate.getTime();
         long mpStartTime = mpStartDate.getTime();
         long mpEndTime = mpEndDate.getTime();
 
@@ -226,8 +226,8 @@ public class AuctionTimeUtils {
         Date mpStartDate = parseDate(detailEntity.getMpStartTime());
         Date mpEndDate = parseDate(detailEntity.getMpEndTime());
 
-        long apStartTime = apStartDate.getTime();
-        long apEndTime = apEndDate.getTime();
+        long apStartTime = apStartDate == null ? 0 : apStartDate.getTime();
+        long apEndTime = apEndDate == null ? 0 : apEndDate.getTime();
         long mpStartTime = mpStartDate.getTime();
         long mpEndTime = mpEndDate.getTime();
 
@@ -328,6 +328,10 @@ public class AuctionTimeUtils {
     public static Date parseDate(String dateValue) {
         @SuppressLint("SimpleDateFormat") DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
+
+        if (dateValue == null) {
+            return null;
+        }
 
         try {
             date = format.parse(dateValue);
