@@ -62,6 +62,7 @@ public class ImageUtils2 {
         BitmapFactory.decodeFile(path, bounds);
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return null;
         BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
         int side = Math.min(bounds.outWidth, bounds.outHeight);
         while (side / (options.inSampleSize * 2) >= maxSize) options.inSampleSize *= 2;
         Bitmap source = BitmapFactory.decodeFile(path, options);
