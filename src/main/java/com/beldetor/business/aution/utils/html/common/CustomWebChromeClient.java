@@ -182,6 +182,12 @@ public class CustomWebChromeClient extends WebChromeClient implements DialogInte
             }
 
         });
+        b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                result.cancel();
+            }
+        });
         b.create().show();
         return true;
     }
@@ -303,7 +309,7 @@ public class CustomWebChromeClient extends WebChromeClient implements DialogInte
     private void startImagePick() {
         // Request code 10 must match the gallery branch in handleActivityResult.
         pickIntent = new Intent(Intent.ACTION_PICK);
-        pickIntent.setDataAndType(android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        pickIntent.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         pickIntent.putExtra("outputX", 800); // 800 × 800
         pickIntent.putExtra("outputY", 800);
         // When a fragment is set, the result goes to that fragment instead of the activity.
