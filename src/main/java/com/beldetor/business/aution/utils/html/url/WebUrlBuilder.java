@@ -1,6 +1,7 @@
 package com.beldetor.business.aution.utils.html.url;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.beldetor.business.aution.entity.common.CWAccount;
 import com.beldetor.business.aution.entity.common.CommonNetworksInfo;
@@ -49,12 +50,12 @@ public class WebUrlBuilder {
 
     //评估检测详情
     public String evaluateDetailsUrl(String url){
-        return baseHost + "/allianceauction/static/evaluateinspectiondetails.html?url=" + url + "&" + sessionParams;
+        return baseHost + "/allianceauction/static/evaluateinspectiondetails.html?url=" + Uri.encode(url) + "&" + sessionParams;
     }
 
     //配置详情
     public String configurationUrl(String url){
-        return baseHost + "/allianceauction/static/configurationdetails.html?url=" + url + "&" + sessionParams;
+        return baseHost + "/allianceauction/static/configurationdetails.html?url=" + Uri.encode(url) + "&" + sessionParams;
     }
 
     //售后详情
