@@ -62,7 +62,7 @@ public class CountdownScheduler extends CountdownTaskBase {
      * @param listener {@link CountdownItem.CountdownListener}
      * @return 新的或已经存在的{@link CountdownItem}
      */
-    public CountdownItem obtain(int time, String key, CountdownItem.CountdownListener listener) {
+    public synchronized CountdownItem obtain(int time, String key, CountdownItem.CountdownListener listener) {
         // 检查列表中是否有相同key的item
         if (items.size() > 0) {
             // 有则直接返回
