@@ -39,6 +39,9 @@ public abstract class CWDividerItemDecoration extends RecyclerView.ItemDecoratio
             // This uses the same layout position as getItemOffsets, so painting matches the space
             // that was reserved.
             DividerSides dividerSides = getDividers(layoutParams.getViewLayoutPosition());
+            if (dividerSides == null) {
+                continue;
+            }
             if (dividerSides.getLeft().isEnabled()) {
                 int dividerPixels = DensityUtils.dp2px(context, dividerSides.getLeft().getSize());
                 int dividerStart = DensityUtils.dp2px(context, dividerSides.getLeft().getStart());
