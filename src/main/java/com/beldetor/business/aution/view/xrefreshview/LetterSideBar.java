@@ -107,6 +107,7 @@ public class LetterSideBar extends View {
             // On lift the background clears, the overlay hides and lastIndex resets, so the next
             // touch reports its letter even if it is the same one.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundDrawable(new ColorDrawable(0));
                 lastIndex = -1;
                 invalidate();
