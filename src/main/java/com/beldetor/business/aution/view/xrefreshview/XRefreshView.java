@@ -102,7 +102,7 @@ public class XRefreshView extends LinearLayout {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             // Otherwise it starts when a scroll stops at the end (release to load).
-                            if ((autoLoadMore || releaseToLoadMore) && newState == RecyclerView.SCROLL_STATE_IDLE
+                            if (newState == RecyclerView.SCROLL_STATE_IDLE
                                     && recyclerView.canScrollVertically(-1) && !recyclerView.canScrollVertically(1)) tryLoadMore();
                         }
                     });
@@ -320,9 +320,16 @@ public class XRefreshView extends LinearLayout {
         headerAnimator.addUpdateListener(animation -> setHeaderHeight((Integer) animation.getAnimatedValue()));
         if (end != null) {
             headerAnimator.addListener(new android.animation.AnimatorListenerAdapter() {
+                private boolean canceled;
+
+                @Override
+                public void onAnimationCancel(android.animation.Animator animation) {
+                    canceled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(android.animation.Animator animation) {
-                    end.run();
+                    if (!canceled) end.run();
                 }
             });
         }
