@@ -226,7 +226,7 @@ public class AppUtils {
             dialog.show();
             Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
             field.setAccessible(true);
-            field.set(dialog, false);
+            field.set(dialog, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
