@@ -20,6 +20,7 @@ import com.beldetor.business.aution.websocket.AuctionMessageSource;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -34,7 +35,7 @@ public class AuctionWebSocketClient extends WebSocketListener implements Auction
     private final String tag = "WSConcreteWatched";
     private long timeOffset;
     private long lastSyncTime;
-    private static AuctionWebSocketClient instance;
+    private static volatile AuctionWebSocketClient instance;
     /**
      * Null until the first socket callback, so nothing is sent before onOpen.
      */
@@ -43,7 +44,7 @@ public class AuctionWebSocketClient extends WebSocketListener implements Auction
     private WebSocket webSocket;
     private String url;
 
-    private List<ActivityCallback> listeners = new ArrayList<>();
+    private List<ActivityCallback> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * Single shared client; the null check outside the lock avoids synchronizing on every call.
@@ -123,13 +124,13 @@ public class AuctionWebSocketClient extends WebSocketListener implements Auction
             }
             if (getConnectState() == ConnectState.CONNECT_SUCCESS) {
                 String idList = joinIds(ids, ",");
-                // The caller's list is emptied only on the connected path; otherwise the ids stay
+                // The caller's list is emptied only once the message is sent; otherwise the ids stay
                 // for a later try.
-                ids.clear();
                 // Example: dealerId 7, type 1, ids [3,5] gives
                 // {"MessageType":1,"Data":{"DealerID":7,"IDList":[3,5]}}.
                 String message = "{\"MessageType\":" + MessageType + ",\"Data\":{\"DealerID\":" + dealerId + ",\"IDList\":[" + idList + "]}}";
                 if (webSocket.send(message)) {
+                    ids.clear();
                     Logger.info(tag + "WS sendMessage success");
                 } else {
                     Logger.info(tag + "WS sendMessage failed");
@@ -151,10 +152,10 @@ public class AuctionWebSocketClient extends WebSocketListener implements Auction
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i) != null) {
-                    stringBuffer.append(list.get(i));
-                    if (i != list.size() - 1) {
+                    if (stringBuffer.length() > 0) {
                         stringBuffer.append(separator);
                     }
+                    stringBuffer.append(list.get(i));
                 }
             }
         }
