@@ -21,7 +21,7 @@ open class BaseMVVMActivity : RxAppCompatActivity() {
         // Injects routed extras before super.onCreate.
         ARouter.getInstance().inject(this)
         // This class never sets a layout; a layout set after this call replaces the content view's
-        // children, including the shadow strip.
+        // children, so the shadow strip is added once the window is attached.
         super.onCreate(savedInstanceState)
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
@@ -35,7 +35,7 @@ open class BaseMVVMActivity : RxAppCompatActivity() {
         if (isFitStatusBar()) {
             StatusBarUtil.fitStatusBar(this, getBackGroundColor())
         }
-        if (isNeedTitleShadow()) {
+        if (isNeedTitleShadow()) window.decorView.post {
             // The shadow view is not stored, so it cannot be hidden later.
             this.window.decorView.findViewById<ViewGroup>(android.R.id.content)
                 .addView(View(this).apply {
