@@ -139,15 +139,18 @@ object CacheUtil {
         targetFile.parentFile?.mkdirs()
         targetFile.createNewFile()
         val outputStream = FileOutputStream(internalPath)
-        val buf = ByteArray(1000)
-        // A null stream from the resolver ends the copy with false.
-        var len = inputStream?.read(buf) ?: return false
-        while (len > 0) {
-            outputStream.write(buf, 0, len)
-            len = inputStream.read(buf)
+        try {
+            val buf = ByteArray(1000)
+            // A null stream from the resolver ends the copy with false.
+            var len = inputStream?.read(buf) ?: return false
+            while (len > 0) {
+                outputStream.write(buf, 0, len)
+                len = inputStream.read(buf)
+            }
+        } finally {
+            inputStream?.close()
+            outputStream.close()
         }
-        inputStream.close()
-        outputStream.close()
         return true
     }
 
