@@ -121,13 +121,16 @@ object PictureUtil {
     }
 
     private fun saveBitmapFile(bitmap: Bitmap, file: File) {
+        val tmp = File(file.absolutePath + ".tmp")
         try {
-            val bos = BufferedOutputStream(FileOutputStream(file))
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)//将图片压缩到流中
+            val bos = BufferedOutputStream(FileOutputStream(tmp))
+            val ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)//将图片压缩到流中
             bos.flush()
             bos.close()
+            if (!ok || !tmp.renameTo(file)) throw IOException("Failed to write " + file.absolutePath)
         } catch (e: IOException) {
             e.printStackTrace()
+            tmp.delete()
         }
 
     }
