@@ -167,6 +167,11 @@ class ShareUtils private constructor(builder: Builder) {
                 return
             }
 
+            if (!forcedUseSystemChooser && shareIntents[0].component != null) {
+                this.activity.startActivityForResult(shareIntents[0], requestCode)
+                return
+            }
+
             if (title == null) {
                 title = ""
             }
@@ -174,7 +179,7 @@ class ShareUtils private constructor(builder: Builder) {
             // initial intents. With the single intent built today, that array is empty.
             val chooserIntent = Intent.createChooser(
                 shareIntents.removeAt(0),
-                "选择要分享到的平台"
+                if (title.isNullOrEmpty()) "选择要分享到的平台" else title
             )
 
             if (chooserIntent != null) {
@@ -183,7 +188,7 @@ class ShareUtils private constructor(builder: Builder) {
                     shareIntents.toTypedArray<Parcelable>()
                 )
                 if (this.activity != null) {
-                    this.activity.startActivity(chooserIntent)
+                    this.activity.startActivityForResult(chooserIntent, requestCode)
                 }
             }
         }
@@ -255,6 +260,7 @@ class ShareUtils private constructor(builder: Builder) {
                 intents.add(shareIntent)
             }
             "text/plain" -> {
+                shareIntent.action = Intent.ACTION_SEND
                 shareIntent.putExtra(Intent.EXTRA_TEXT, contentText)
                 shareIntent.setType("text/plain")
                 intents.add(shareIntent)
