@@ -44,6 +44,9 @@ open class GridItemDecoration(private val space: Int, color: Int) : RecyclerView
             if (position % spanCount < spanCount - 1) {
                 c.drawRect(child.right.toFloat(), child.top.toFloat(), right.toFloat(), child.bottom.toFloat(), paint)
             }
+            if (position % spanCount > 0) {
+                c.drawRect(left.toFloat(), child.top.toFloat(), child.left.toFloat(), child.bottom.toFloat(), paint)
+            }
             if (position >= spanCount) {
                 c.drawRect(left.toFloat(), (child.top - space).toFloat(), right.toFloat(), child.top.toFloat(), paint)
             }
