@@ -68,7 +68,7 @@ class RangeBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 resolveSize(height.roundToInt(), heightMeasureSpec))
     }
 
-    private fun edge(index: Int) = max(thumbRadius, if (labels.isEmpty()) 0f else textPaint.measureText(labels[index].toString()) / 2)
+    private fun edge(index: Int) = max(thumbRadius, if (index >= labels.size) 0f else textPaint.measureText(labels[index].toString()) / 2)
 
     private fun tickX(index: Int): Float {
         val start = paddingLeft + edge(0)
