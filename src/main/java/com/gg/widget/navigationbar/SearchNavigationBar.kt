@@ -46,7 +46,7 @@ class SearchNavigationBar(params: SearchNavigationParams) : AbsNavigationBar<Sea
             edit.transformationMethod = UpperCaseTransform()
         }
         // Set before the digits: a later input type would replace their key listener.
-        edit.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+        edit.inputType = InputType.TYPE_CLASS_TEXT
         params.digits?.let {
             // A blank digits string leaves the default key listener in place.
             if (!it.isNullOrBlank()) {
