@@ -255,6 +255,7 @@ class App : MultiDexApplication() {
             responseError.msg = "登录信息失效,请重新登录"
             responseError.message = "登录信息失效,请重新登录"
             responseBuilder.body(ResponseBody.create(body?.contentType(), GsonUtil.toJson(responseError)))
+            body?.close()
             val mainHandler = Handler(Looper.getMainLooper())
             mainHandler.post {
                 LoadUtils.hidden()
