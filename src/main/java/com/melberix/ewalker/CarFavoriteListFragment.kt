@@ -21,6 +21,7 @@ import com.gg.utils.toast
 import com.lorsalix.apollo.core.annotations.Receive
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.trello.rxlifecycle3.android.FragmentEvent
 
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -84,11 +85,12 @@ class CarFavoriteListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMore
          * 长按取消收藏该车辆
          */
         adapter.setOnItemLongClickListener { _, _, i ->
+            val car = adapter.data[i]
             AlertDialog.Builder(requireActivity())
                 .setMessage("是否取消收藏该车辆")
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.confirm, DialogInterface.OnClickListener { _, _ ->
-                    ApiFactory.getErpApi().getCarFavoriteInfo(adapter.data[i].carId)
+                    ApiFactory.getErpApi().getCarFavoriteInfo(car.carId)
                         .compose(Composers.handleError()).subscribe(
                             Consumer {
                                 // A list item carries only carId, so the favorite record is
@@ -108,7 +110,8 @@ class CarFavoriteListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMore
                                                         getString(R.string.already_cancel_favorite)
                                                     )
                                                     .show()
-                                                adapter.remove(i)
+                                                val position = adapter.data.indexOf(car)
+                                                if (position >= 0) adapter.remove(position)
                                             } else {
                                                 toast(it.msg)
                                             }
@@ -134,6 +137,7 @@ class CarFavoriteListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMore
     private fun getData(): Observable<MutableList<Car>> {
         return ApiFactory.getErpApi().getCarFavoriteList(pageIndex = mPageIndex)
             .compose(Composers.handleError())
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -151,6 +155,8 @@ class CarFavoriteListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMore
             view!!.smartRefreshLayout.finishRefresh(100)
             adapter.setEnableLoadMore(true)
         }, Consumer {
+            view!!.smartRefreshLayout.finishRefresh()
+            adapter.setEnableLoadMore(true)
             adapter.loadMoreFail()
         })
     }
