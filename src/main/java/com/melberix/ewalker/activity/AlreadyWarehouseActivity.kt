@@ -162,6 +162,7 @@ class AlreadyWarehouseActivity : BaseActivity(), View.OnClickListener,
                             },
                             Consumer {
                                 adapter.loadMoreFail()
+                                swipeRefresh.isEnabled = true
                             })
         }
     }
@@ -223,6 +224,8 @@ class AlreadyWarehouseActivity : BaseActivity(), View.OnClickListener,
                         },
                         Consumer {
                             adapter.loadMoreFail()
+                            swipeRefresh.isRefreshing = false
+                            adapter.setEnableLoadMore(true)
                         })
 
     }
