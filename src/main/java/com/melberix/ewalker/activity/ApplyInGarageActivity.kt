@@ -127,18 +127,18 @@ class ApplyInGarageActivity : BaseActivity(), View.OnClickListener, BaseQuickAda
 
     override fun onLoadMoreRequested() {
         // Pull-to-refresh is turned off while a page is loading, so a refresh cannot reset the
-        // list mid-append. Each success branch below turns it back on.
+        // list mid-append. Each branch below turns it back on.
         swipeRefresh.isEnabled = false
 
-        // Fewer than 15 rows loaded counts as the last page. loadMoreEnd(true) hides the "no more
+        // Fewer than 10 rows loaded counts as the last page. loadMoreEnd(true) hides the "no more
         // data" footer, so a short first page shows no end marker.
-        if (adapter.data.size < 15) {
+        if (adapter.data.size < 10) {
             //第一页如果不够一页，就不显示没有更多数据布局
             adapter.loadMoreEnd(true)
             swipeRefresh.isEnabled = true
         } else {
-            // The page number moves forward before the request. onRefresh is the only place it
-            // goes back to 1.
+            // The page number moves forward before the request and steps back if it fails.
+            // onRefresh is the only place it goes back to 1.
             mPageIndex++
 
             ApiFactory.erpApi.carList(pageIndex = mPageIndex,
@@ -180,6 +180,8 @@ class ApplyInGarageActivity : BaseActivity(), View.OnClickListener, BaseQuickAda
                         }
                     }, {
                         // Marks the load as failed so the adapter's footer offers a retry.
+                        mPageIndex--
+                        swipeRefresh.isEnabled = true
                         adapter.loadMoreFail()
                     })
         }
@@ -229,6 +231,8 @@ class ApplyInGarageActivity : BaseActivity(), View.OnClickListener, BaseQuickAda
                     swipeRefresh.isRefreshing = false
                     adapter.setEnableLoadMore(true)
                 }, {
+                    swipeRefresh.isRefreshing = false
+                    adapter.setEnableLoadMore(true)
                     adapter.loadMoreFail()
                 })
     }
