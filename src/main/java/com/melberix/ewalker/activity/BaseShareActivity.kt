@@ -40,7 +40,7 @@ abstract class BaseShareActivity : BaseActivity() {
             bottomSheetDialog.setContentView(dialogView)
             // Tapping 取消 closes the sheet; bindToLifecycle ends the subscription with
             // the activity.
-            RxView.clicks(dialogView.findViewById<View>(R.id.cancel)).throttleFirst(500, TimeUnit.MICROSECONDS)
+            RxView.clicks(dialogView.findViewById<View>(R.id.cancel)).throttleFirst(500, TimeUnit.MILLISECONDS)
                     .compose(bindToLifecycle())
                     .subscribe {
                         bottomSheetDialog.dismiss()
@@ -51,7 +51,7 @@ abstract class BaseShareActivity : BaseActivity() {
         } else {
             bottomSheetDialog.show()
         }
-        RxView.clicks(dialogView.findViewById<View>(R.id.qWechatFriends)).throttleFirst(500, TimeUnit.MICROSECONDS)
+        RxView.clicks(dialogView.findViewById<View>(R.id.qWechatFriends)).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
                     // WeChat must be installed before any bitmap work starts; otherwise only a tip
@@ -69,7 +69,7 @@ abstract class BaseShareActivity : BaseActivity() {
                         bottomSheetDialog.dismiss()
                     }
                 }
-        RxView.clicks(dialogView.findViewById<View>(R.id.qWechatMoments)).throttleFirst(500, TimeUnit.MICROSECONDS)
+        RxView.clicks(dialogView.findViewById<View>(R.id.qWechatMoments)).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
                     if (!api.isWXAppInstalled) {
@@ -83,7 +83,7 @@ abstract class BaseShareActivity : BaseActivity() {
                         bottomSheetDialog.dismiss()
                     }
                 }
-        RxView.clicks(dialogView.findViewById<View>(R.id.qWechatCustom)).throttleFirst(500, TimeUnit.MICROSECONDS)
+        RxView.clicks(dialogView.findViewById<View>(R.id.qWechatCustom)).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
                     // Storage permission is asked for only on this save path, since it writes the
@@ -130,14 +130,14 @@ abstract class BaseShareActivity : BaseActivity() {
         // The 150x150 thumbnail uses Glide's blocking submit().get(), so it runs off the main
         // thread.
         Observable.just(msg).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread())
-                .subscribe { t: WXMediaMessage ->
+                .subscribe({ t: WXMediaMessage ->
                     msg.thumbData = BitmapUtil.WeChatBitmapToByteArray(GlideApp.with(this).asBitmap().load(bmp).submit(150, 150).get(), false)
                     val req = SendMessageToWX.Req()
                     req.transaction = Utils.buildTransaction("img")
                     req.message = msg
                     req.scene = type
                     api.sendReq(req)
-                }
+                }, { it.printStackTrace() })
     }
 
     /**
