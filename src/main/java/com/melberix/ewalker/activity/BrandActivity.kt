@@ -466,22 +466,26 @@ class BrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterListener {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
                 .map { it ->
+                    val items = ArrayList<BrandItem>()
                     it.forEach { info ->
-                        data.add(BrandItem(BrandItem.TITLE, info.initial, null, info.initial))
-                        // Rows are appended to the list the adapter already holds, so
-                        // notifyDataSetChanged on the main thread is enough to show them.
-                        info.brandInfo?.forEach { data.add(BrandItem(BrandItem.ITEM, it.brandInitial, it, info.initial)) }
+                        items.add(BrandItem(BrandItem.TITLE, info.initial, null, info.initial))
+                        // Rows are collected here and appended to the list the adapter already holds
+                        // on the main thread, so notifyDataSetChanged is enough to show them.
+                        info.brandInfo?.forEach { items.add(BrandItem(BrandItem.ITEM, it.brandInitial, it, info.initial)) }
                     }
-                    return@map data
+                    return@map items
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe({
                     LoadUtils.hide()
+                    data.addAll(it)
                     mBrandAdapter.notifyDataSetChanged()
                     // When a brand id came in the intent, the series drawer opens straight after
                     // brands load, with no brand row highlighted.
                     if (isNeedJump && mBrandId != 0) {
+                        val index = data.indexOfFirst { it.brand?.brandId == mBrandId }
+                        if (index >= 0) mPosition = index
                         getSeriesData(true)
                     }
                 }, {
