@@ -312,6 +312,10 @@ class BrowserActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
                 onActivityResultAboveL(requestCode, resultCode, data)
             } else if (mValueCallback != null) {
                 val result = PictureSelector.obtainMultipleResult(data)
+                if (result.isEmpty()) {
+                    mValueCallback?.onReceiveValue(null)
+                    return
+                }
                 val media = result[0]
                 var path: String? = if (Build.VERSION.SDK_INT >= 29) {
                     media.androidQToPath
@@ -369,6 +373,7 @@ class BrowserActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
             mShareTitle = title
             mShareDescription = description
             mImgUrl = imgUrl
+            if (!::mNavigationBar.isInitialized) return
             Observable.just(mNavigationBar)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -422,7 +427,7 @@ class BrowserActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
                     var bmp: Bitmap
                     var thumbBmp: Bitmap
                     try {
-                        bmp = BitmapFactory.decodeStream(URL(App.instance.getImageUrl(mImgUrl)).openStream())
+                        bmp = URL(App.instance.getImageUrl(mImgUrl)).openStream().use { BitmapFactory.decodeStream(it) }
                         thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true)
                         bmp.recycle()
                         msg.thumbData = BitmapUtil.bmpToByteArray(thumbBmp, true)
