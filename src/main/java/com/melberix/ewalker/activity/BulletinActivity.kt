@@ -84,12 +84,14 @@ class BulletinActivity : BaseActivity(),
                             mAdapter.loadMoreEnd(mLoadMoreEndGone)
                             swipeRefresh.isEnabled = true
                         } else {
-                            mAdapter.setNewData(it)
+                            mAdapter.addData(it)
                             mCurrentCounter = mAdapter.data.size
                             swipeRefresh.isEnabled = true
                             mAdapter.loadMoreComplete()
                         }
                     }, Consumer<Throwable> {
+                        mPageIndex--
+                        swipeRefresh.isEnabled = true
                         mAdapter.loadMoreFail()
                     })
 
