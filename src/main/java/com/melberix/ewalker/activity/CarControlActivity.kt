@@ -1,5 +1,6 @@
 package com.melberix.ewalker.activity
 
+import android.util.Log
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -78,7 +79,7 @@ class CarControlActivity : BaseActivity() {
                         // The resource name doubles as the analytics event id.
                         MobclickAgent.onEvent(App.instance.applicationContext, resource.resourceName, this.javaClass.name);
                     } catch (e: Exception) {
-                        e.stackTrace
+                        Log.e("CarControlActivity", "Failed to open resource", e)
                     }
 
                 }
