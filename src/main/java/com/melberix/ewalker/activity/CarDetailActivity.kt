@@ -188,6 +188,7 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
                     refresh()
                 }
             }, {
+                LoadUtils.hidden()
                 it.printStackTrace()
             })
     }
@@ -204,6 +205,7 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
                     refresh()
                 }
             }, {
+                LoadUtils.hidden()
                 it.printStackTrace()
             })
     }
@@ -342,6 +344,7 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
         // refresh. Entries that notifyMenu adds without a contains check depend on this removal to
         // avoid duplicates.
         mMenuList.remove(applyInStockMenu)
+        mMenuList.remove(revocationStorageMenu)
         mMenuList.remove(applyInShelvesMenu)
         mMenuList.remove(applyOutShelvesMenu)
         mMenuList.remove(applyOutSiteMenu)
