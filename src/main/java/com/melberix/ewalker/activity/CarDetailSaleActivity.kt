@@ -96,10 +96,10 @@ class CarDetailSaleActivity : BaseActivity(), OnBannerListener {
 
         /*判断标题栏的显示与隐藏*/
         val nestedScrollView = findViewById<NestedScrollView>(R.id.scrollView)
-        // The check uses the previous scroll position, so a swap takes effect one scroll event
-        // late. When h is 0 the transparent white title always stays.
+        // The check uses the current scroll position. When h is 0 the transparent white title
+        // always stays.
         nestedScrollView.setOnScrollChangeListener { _: NestedScrollView, _, scrollY, _, _ ->
-            if (lastScrollY >= h && h != 0) {
+            if (scrollY >= h && h != 0) {
                 findViewById<LinearLayout>(R.id.rlTitleWhite).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.rlTitleBlack).visibility = View.VISIBLE
             } else {
@@ -108,7 +108,7 @@ class CarDetailSaleActivity : BaseActivity(), OnBannerListener {
                 findViewById<LinearLayout>(R.id.rlTitleWhite).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.rlTitleBlack).visibility = View.GONE
             }
-            // Kept for the next callback's comparison.
+            // Kept as the last seen scroll position.
             lastScrollY = scrollY
         }
     }
