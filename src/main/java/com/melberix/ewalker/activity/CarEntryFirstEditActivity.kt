@@ -143,6 +143,11 @@ class CarEntryFirstEditActivity : BaseActivity(), View.OnClickListener {
                     fillingVin = true
                     findViewById<EditText>(R.id.vinEdit).setText(car.carVin)
                     fillingVin = false
+                    // The watchers set up in initView copy these texts back into the loaded car.
+                    for ((id, value) in listOf(R.id.mileage to car.carMileage, R.id.retail_Price to car.carRetailPrice,
+                            R.id.sale_Price to car.carFloorPrice, R.id.explanation to car.carRemark)) {
+                        findViewById<View>(id).findViewById<EditText>(R.id.input).setText(value?.toString())
+                    }
                     showAll()
                 }, CarEntryErrorHandler)
     }
