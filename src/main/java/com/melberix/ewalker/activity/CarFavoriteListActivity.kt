@@ -113,6 +113,8 @@ class CarFavoriteListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
             swipeRefresh.isRefreshing = false
             adapter.setEnableLoadMore(true)
         }, {
+            swipeRefresh.isRefreshing = false
+            adapter.setEnableLoadMore(true)
             adapter.loadMoreFail()
         })
     }
@@ -136,6 +138,8 @@ class CarFavoriteListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
                     adapter.loadMoreComplete()
                 }
             }, {
+                mPageIndex--
+                swipeRefresh.isEnabled = true
                 adapter.loadMoreFail()
             })
         }
