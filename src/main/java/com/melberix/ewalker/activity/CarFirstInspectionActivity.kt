@@ -162,7 +162,7 @@ class CarFirstInspectionActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                 carDetectState2 = state, firstFailReason = item, carId = adapter.data[mPosition].carId)
                 .compose(Composers.composeWithoutResponse())
                 .compose(bindToLifecycle())
-                .subscribe {
+                .subscribe({
                     LoadUtils.hidden()
 
                     if (it.code == 1){
@@ -174,7 +174,9 @@ class CarFirstInspectionActivity : BaseActivity(), BaseQuickAdapter.RequestLoadM
                     }else{
                         toast(it.msg)
                     }
-                }
+                }, {
+                    LoadUtils.hidden()
+                })
     }
 
     override fun onLoadMoreRequested() {
