@@ -197,7 +197,8 @@ class CarListActivity : BaseActivity(),
         // appended to the list being replaced.
         mPageIndex = 1
         adapter.setEnableLoadMore(false)
-        getData().subscribe({
+        mDisposable = getData().subscribe({
+            mCopyPosition = -1
             if (!it.isEmpty()) {
                 smartRefreshLayout.finishRefresh(100)
                 adapter.setNewData(it)
@@ -470,7 +471,7 @@ class CarListActivity : BaseActivity(),
 
             }
 
-        RxRecyclerView.scrollStateChanges(recyclerView).debounce(500, TimeUnit.MICROSECONDS)
+        RxRecyclerView.scrollStateChanges(recyclerView).debounce(500, TimeUnit.MILLISECONDS)
             .compose(bindToLifecycle<Int>())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread()).subscribe {
@@ -557,6 +558,7 @@ class CarListActivity : BaseActivity(),
         // base stock filter and sort label are applied again before reloading.
         this.bus = bus
         setRole()
+        setOrderState()
         setStockState()
         reRefresh()
     }
