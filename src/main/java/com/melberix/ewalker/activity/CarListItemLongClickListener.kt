@@ -52,8 +52,9 @@ internal class CarListItemLongClickListener(private val activity: CarListActivit
                 .setMessage("是否删除该车辆")
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.confirm) { _, _ ->
+                    val car = activity.adapter.data[position]
                     ApiFactory.getErpApi()
-                        .deleteCar(activity.adapter.data[position].carId)
+                        .deleteCar(car.carId)
                         .compose(Composers.composeWithoutResponse<NullBean>())
                         .compose(
                             activity.bindUntilEvent<Response<NullBean>>(
@@ -65,9 +66,9 @@ internal class CarListItemLongClickListener(private val activity: CarListActivit
                             // Only code 1 removes the row; any other code just shows the server
                             // message.
                             if (response.code == 1) {
-                                // Removes by the position captured at long-click time, so this
-                                // assumes the list has not shifted since.
-                                activity.adapter.data.removeAt(position)
+                                // Removes the car captured at confirm time, wherever it now sits
+                                // in the list.
+                                activity.adapter.data.remove(car)
                                 activity.adapter.notifyDataSetChanged()
                             }
                         }, Consumer<Throwable> { e ->
