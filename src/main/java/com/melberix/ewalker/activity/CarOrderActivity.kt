@@ -324,10 +324,10 @@ class CarOrderActivity : BaseActivity(), View.OnClickListener {
 
             }
             R.id.insurance -> {
-                // Only a stored 0 switches to 1. Null or any other value becomes 0, and
+                // Only a stored 1 switches to 0. Null or any other value becomes 1, and
                 // setInsurance then redraws the switch and shows or hides the three insurance
                 // rows.
-                if (bus.saleInsuranceState == null || bus.saleInsuranceState != 0) {//可选值:0:不代办 1:代办
+                if (bus.saleInsuranceState == 1) {//可选值:0:不代办 1:代办
                     bus.saleInsuranceState = 0
                 } else {
                     bus.saleInsuranceState = 1
@@ -440,7 +440,7 @@ class CarOrderActivity : BaseActivity(), View.OnClickListener {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                bus.salePrice = s.toString().toDouble()
+                bus.salePrice = s?.toString()?.toDoubleOrNull()
             } catch (e: Exception) {
 
             }
@@ -459,7 +459,7 @@ class CarOrderActivity : BaseActivity(), View.OnClickListener {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                bus.saleDeposit = s.toString().toDouble()
+                bus.saleDeposit = s?.toString()?.toDoubleOrNull()
             } catch (e: Exception) {
 
             }
@@ -559,7 +559,7 @@ class CarOrderActivity : BaseActivity(), View.OnClickListener {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                bus.saleForceInsurPrice = s.toString().toDouble()
+                bus.saleForceInsurPrice = s?.toString()?.toDoubleOrNull()
             } catch (e: Exception) {
 
             }
