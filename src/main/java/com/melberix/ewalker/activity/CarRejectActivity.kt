@@ -42,13 +42,13 @@ class CarRejectActivity : BaseActivity() {
                 .setLeftClick { onBackPressed() }
                 .setRightText(getString(R.string.to_apply_in_stock))
                 .setRightClick {
-                    // Both the car detail and its last log must be loaded before re-applying
-                    if (this::car.isInitialized && this::carLog.isInitialized) {
+                    // The car detail must be loaded before re-applying; an empty log list sends no log
+                    if (this::car.isInitialized) {
                         ARouter.getInstance().build("/app/car/entry/first")
                                 .withString("title", getString(R.string.apply_in_stock))
                                 .withString("type", "审核驳回")
                                 .withParcelable("car", car)
-                                .withParcelable("carLog", carLog)
+                                .withParcelable("carLog", if (this::carLog.isInitialized) carLog else null)
                                 .navigation()
                     }
                 }
@@ -64,10 +64,12 @@ class CarRejectActivity : BaseActivity() {
                     .compose(Composers.handleError())
                     .compose(bindToLifecycle())
                     .subscribe({
-                        // Shows the last entry of the returned list. An empty list makes last()
-                        // throw.
-                        carLog = it.last()
-                        findViewById<TextView>(R.id.text).text = carLog.carLogInfo
+                        // Shows the last entry of the returned list. An empty list leaves the
+                        // text blank and carLog unset.
+                        it.lastOrNull()?.let { log ->
+                            carLog = log
+                            findViewById<TextView>(R.id.text).text = log.carLogInfo
+                        }
                         // The detail is requested only after the log arrives, so the loader covers
                         // both calls. car is set only on success.
                         ApiFactory.getErpApi().carDetail(carId, 2)
