@@ -104,6 +104,7 @@ class CarRetestActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListen
                 getData().subscribe({
                     adapter.addData(it)
                     mCurrentCounter = adapter.data.size
+                    if (it.size < 15) maxCount = mCurrentCounter
                     adapter.loadMoreComplete()
                 }) {
                     mPageIndex--
@@ -115,6 +116,7 @@ class CarRetestActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListen
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         mPageIndex = 1
+        maxCount = Int.MAX_VALUE
         // Load more is off while page 1 is fetched, so it cannot run against the index that was
         // just reset. Both outcomes turn it back on.
         adapter.setEnableLoadMore(false)
