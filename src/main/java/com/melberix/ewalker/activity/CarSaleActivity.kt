@@ -526,7 +526,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
 
     // 归属地
     private fun setAttribution() {
-        val attribution = bus.provinceName + bus.cityName
+        val attribution = (bus.provinceName ?: "") + (bus.cityName ?: "")
         UIHelper.setAccessibleWithSubColor(
             findViewById(R.id.attribution),
             text = getString(R.string.attribution),
@@ -593,6 +593,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
             text = "客户名称",
             hint = "最多支持录入20个字符",
             editText = buyerName,
+            textWatcher = nameWatch,
             inputLength = 20
         )
     }
@@ -876,10 +877,9 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
         findViewById<View>(R.id.customer_name).visibility = View.VISIBLE
         findViewById<View>(R.id.customer_phone).visibility = View.VISIBLE
 
-        // Both rows are redrawn from bus, so the phone field is cleared. The shop manager's name
-        // and phone are only used in initData.
-        setCustomerName()
-        setCustomerPhone()
+        // Both rows are prefilled with the picked shop manager's name and phone.
+        setCustomerName(shop.shopManageName)
+        setCustomerPhone(shop.shopManageMobile)
     }
 
     /**
@@ -940,12 +940,12 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
         }
 
         // Every numeric watcher parses the whole text on each change. Text that does not parse,
-        // such as an empty field or a lone ".", is dropped and bus keeps the last parsed value.
+        // such as a lone ".", is dropped and bus keeps the last parsed value. An empty field clears it.
         // The number is stored in the unit shown by its field, for example "12.5" in 万元 for the
         // deal price.
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                bus.salePrice = s.toString().toDouble()
+                bus.salePrice = if (s.isNullOrEmpty()) null else s.toString().toDouble()
             } catch (e: Exception) {
             }
 
@@ -963,7 +963,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                bus.carBuyPrice = s.toString().toDouble()
+                bus.carBuyPrice = if (s.isNullOrEmpty()) null else s.toString().toDouble()
             } catch (e: Exception) {
             }
 
@@ -981,7 +981,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                bus.saleDeposit = s.toString().toDouble()
+                bus.saleDeposit = if (s.isNullOrEmpty()) null else s.toString().toDouble()
             } catch (e: Exception) {
             }
 
@@ -999,7 +999,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                bus.saleBalance = s.toString().toDouble()
+                bus.saleBalance = if (s.isNullOrEmpty()) null else s.toString().toDouble()
             } catch (e: Exception) {
             }
 
@@ -1017,7 +1017,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                bus.saleTransferFee = s.toString().toDouble()
+                bus.saleTransferFee = if (s.isNullOrEmpty()) null else s.toString().toDouble()
             } catch (e: Exception) {
             }
 
@@ -1035,7 +1035,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                bus.saleCommission = s.toString().toDouble()
+                bus.saleCommission = if (s.isNullOrEmpty()) null else s.toString().toDouble()
             } catch (e: Exception) {
             }
 
@@ -1053,7 +1053,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                bus.saleBillPrice = s.toString().toDouble()
+                bus.saleBillPrice = if (s.isNullOrEmpty()) null else s.toString().toDouble()
             } catch (e: Exception) {
             }
 
@@ -1071,7 +1071,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                bus.saleOtherPrice = s.toString().toDouble()
+                bus.saleOtherPrice = if (s.isNullOrEmpty()) null else s.toString().toDouble()
             } catch (e: Exception) {
             }
 
@@ -1089,7 +1089,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                bus.saleFirstPayment = s.toString().toDouble()
+                bus.saleFirstPayment = if (s.isNullOrEmpty()) null else s.toString().toDouble()
             } catch (e: Exception) {
             }
 
@@ -1107,7 +1107,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                bus.saleLoanLimit = s.toString().toDouble()
+                bus.saleLoanLimit = if (s.isNullOrEmpty()) null else s.toString().toDouble()
             } catch (e: Exception) {
             }
 
@@ -1127,7 +1127,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
             try {
                 // The mortgage cycle is parsed as a whole number of months. "12" is stored, while
                 // "12.5" is dropped and the previous value stays.
-                bus.saleMortgageCycle = s.toString().toInt()
+                bus.saleMortgageCycle = if (s.isNullOrEmpty()) null else s.toString().toInt()
             } catch (e: Exception) {
             }
 
@@ -1145,7 +1145,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                bus.saleMortgagePrice = s.toString().toDouble()
+                bus.saleMortgagePrice = if (s.isNullOrEmpty()) null else s.toString().toDouble()
             } catch (e: Exception) {
             }
 
@@ -1163,7 +1163,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                bus.saleMortgageDeposit = s.toString().toDouble()
+                bus.saleMortgageDeposit = if (s.isNullOrEmpty()) null else s.toString().toDouble()
             } catch (e: Exception) {
             }
 
@@ -1195,6 +1195,18 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
             bus.saleBuyerCardNo = s.toString()
         }
     }
+    //设置客户名称监听
+    private val nameWatch = object : TextWatcher {
+        override fun afterTextChanged(s: Editable?) {
+        }
+
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        }
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            bus.saleBuyerName = s.toString()
+        }
+    }
 
     //设置商业险监听
     private val businessWatch = object : TextWatcher {
@@ -1208,7 +1220,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                bus.saleBusinessInsurPrice = s.toString().toDouble()
+                bus.saleBusinessInsurPrice = if (s.isNullOrEmpty()) null else s.toString().toDouble()
             } catch (e: Exception) {
             }
 
@@ -1227,7 +1239,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             try {
-                bus.saleForceInsurPrice = s.toString().toDouble()
+                bus.saleForceInsurPrice = if (s.isNullOrEmpty()) null else s.toString().toDouble()
             } catch (e: Exception) {
             }
 
