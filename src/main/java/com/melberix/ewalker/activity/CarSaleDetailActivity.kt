@@ -140,7 +140,7 @@ class CarSaleDetailActivity : BaseActivity() {
     }
 
     private fun setAttribution() {
-        UIHelper.setAccessibleWithSubColor(findViewById(R.id.attribution), 0, getString(R.string.attribution), mData?.province?.provinceName + mData?.city?.cityName, null, null, false, null, 0, 0, null, null, null, false, null, null)
+        UIHelper.setAccessibleWithSubColor(findViewById(R.id.attribution), 0, getString(R.string.attribution), (mData?.province?.provinceName ?: "") + (mData?.city?.cityName ?: ""), null, null, false, null, 0, 0, null, null, null, false, null, null)
     }
 
     private fun setLicenseNumber() {
