@@ -106,6 +106,7 @@ class CarShareActivity : BaseActivity(),
     @Receive("carDetailRefresh")
     override fun onRefresh(refreshLayout: RefreshLayout) {
         mPageIndex = 1
+        mCopyPosition = -1
         // Restarts from page 1. Load-more is turned off so it can't fire while the list is being
         // replaced.
         adapter.data.clear()
@@ -281,7 +282,7 @@ class CarShareActivity : BaseActivity(),
             return@setOnItemLongClickListener true
         }
         RxView.clicks(chooseCarShare)
-                .throttleFirst(500L, TimeUnit.MICROSECONDS)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
                     showShare = !showShare
@@ -413,7 +414,7 @@ class CarShareActivity : BaseActivity(),
             carIdList.add(((adapter.data[i] as Car).carId ?: ""))
         } else {
             carList.remove(adapter.data[i] as Car)
-            carIdList.remove((adapter.data[i] as Car).carId)
+            carIdList.remove((adapter.data[i] as Car).carId ?: "")
         }
     }
 
