@@ -122,22 +122,23 @@ class CarShareListPreviewActivity : BaseActivity() {
         // textChanges emits the current text on subscribe, so shareTitle starts as the preset text
         // from the line above without any edit.
         RxTextView.textChanges(dialogView.findViewById<TextView>(R.id.shareEdit))
-                .debounce(200, TimeUnit.MICROSECONDS)
+                .debounce(200, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
                     shareTitle = it.toString()
                 }
 
         RxView.clicks(dialogView.findViewById<View>(R.id.shareCancel))
-                .throttleFirst(500, TimeUnit.MICROSECONDS)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
                     mShareDialog.dismiss()
                 }
         RxView.clicks(dialogView.findViewById<View>(R.id.shareWX))
-                .throttleFirst(500, TimeUnit.MICROSECONDS)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
+                    if (!::carShare.isInitialized) return@subscribe
                     // When the first car has no image, null is passed so shareWX falls back to the
                     // launcher icon. These handlers read carShare, which is only assigned after
                     // initData succeeds.
@@ -145,21 +146,22 @@ class CarShareListPreviewActivity : BaseActivity() {
                     mShareDialog.dismiss()
                 }
         RxView.clicks(dialogView.findViewById<View>(R.id.shareWxCircle))
-                .throttleFirst(500, TimeUnit.MICROSECONDS)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
+                    if (!::carShare.isInitialized) return@subscribe
                     shareWX(shareTitle,carShare.shop?.shopName?:"",1,if (carShare.cars!![0].carImageUrl.isNullOrBlank()) null else App.instance.getImageUrl(carShare.cars!![0].carImageUrl),App.instance.getImageUrl(carShare.shareFileUrl))
                     mShareDialog.dismiss()
                 }
         RxView.clicks(dialogView.findViewById<View>(R.id.shareQQ))
-                .throttleFirst(500, TimeUnit.MICROSECONDS)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
 
                     mShareDialog.dismiss()
                 }
         RxView.clicks(dialogView.findViewById<View>(R.id.shareQQZone))
-                .throttleFirst(500, TimeUnit.MICROSECONDS)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
 
