@@ -171,7 +171,7 @@ class CarSubscribeActivity : BaseActivity(), View.OnClickListener {
                         .addSubscribeInfo(subscribeInfo = GsonUtil.toJson(item))
                         .compose(Composers.composeWithoutResponse())
                         .compose(bindToLifecycle())
-                        .subscribe { resp: Response<NullBean> ->
+                        .subscribe(Consumer<Response<NullBean>> { resp ->
                             if (resp.code == 1) {
                                 // Only code 1 counts as success. The home screen is told to
                                 // refresh over the bus before this screen closes, and any other
@@ -180,7 +180,7 @@ class CarSubscribeActivity : BaseActivity(), View.OnClickListener {
                                 Apollo.emit("refreshHome")
                                 finish()
                             } else toast(resp.msg)
-                        }
+                        }, Consumer<Throwable> {})
 
             }
         }
