@@ -70,7 +70,7 @@ class ChangePasswordActivity : BaseActivity() {
                     }
             }
         }
-        RxTextView.textChanges(edit_old_pwd).skipInitialValue().debounce(500, TimeUnit.MICROSECONDS)
+        RxTextView.textChanges(edit_old_pwd).skipInitialValue().debounce(500, TimeUnit.MILLISECONDS)
             .compose(bindToLifecycle())
             .subscribe {
                 oldPassWord = it.toString()
@@ -78,18 +78,18 @@ class ChangePasswordActivity : BaseActivity() {
         val textChangeFirst = RxTextView.textChanges(edit_new_pwd)
         val textChangeSecond = RxTextView.textChanges(edit_confirm_pwd)
         // Enable the confirm button only when both new passwords match and the old one is filled in
-        Observables.combineLatest(textChangeFirst, textChangeSecond) { t1, t2 ->
+        Observables.combineLatest(textChangeFirst, textChangeSecond, RxTextView.textChanges(edit_old_pwd)) { t1, t2, t3 ->
             if (t1.toString() == t2.toString()) {
                 newPassWord = t1.toString()
             }
-            if (t1.toString() == t2.toString() && oldPassWord.isNotEmpty()) {
+            if (t1.toString() == t2.toString() && t3.toString().isNotEmpty()) {
                 confirm.background = orangeDrawable
                 confirm.isEnabled = true
             } else {
                 confirm.background = grayDrawable
                 confirm.isEnabled = false
             }
-        }.compose(bindToLifecycle()).subscribe {
+        }.compose(bindToLifecycle()).subscribe()
             RxView.clicks(confirm).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe {
@@ -116,6 +116,5 @@ class ChangePasswordActivity : BaseActivity() {
                         toast("新密码需由数字+字母组合区分大小写，6-16位字符")
                     }
                 }
-        }
     }
 }
