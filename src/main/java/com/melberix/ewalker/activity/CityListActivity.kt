@@ -92,6 +92,7 @@ class CityListActivity : BaseActivity() {
                     adapter.setNewData(list)
                     LoadUtils.hidden()
                 }, {
+                    LoadUtils.hidden()
                 })
     }
     
