@@ -26,9 +26,8 @@ class `CommonSelectedActivity$$ARouter$$Autowired` : ISyringe {
       Log.e("ARouter::", "You want automatic inject the field 'clickListener' in class 'CommonSelectedActivity' , then you should implement 'SerializationService' to support object auto inject!")
     }
     substitute.mSelectedData = substitute.intent.getStringExtra("selectedData")
-    // The "title" extra must be present: a null from getStringExtra cannot be stored in the
-    // non-null title field.
-    substitute.title = substitute.intent.getStringExtra("title")
+    // A missing "title" extra leaves the non-null title field at its current value.
+    substitute.title = substitute.intent.getStringExtra("title") ?: substitute.title
     val dataService = serializationService
     if (dataService != null) {
       // The "data" extra carries the list as a string; the TypeWrapper subclass keeps the
