@@ -344,15 +344,20 @@ class ConsumeLoanBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
             .observeOn(Schedulers.computation())
             .map {
                 val brandInfos = it.result
+                val items = ArrayList<BrandItem>()
                 brandInfos?.forEach { brandInfo ->
-                    data.add(BrandItem(BrandItem.TITLE, brandInfo.initial, null, brandInfo.initial))
+                    items.add(BrandItem(BrandItem.TITLE, brandInfo.initial, null, brandInfo.initial))
                     brandInfo.brandInfo?.forEach { brand ->
-                        data.add(BrandItem(BrandItem.ITEM, brandInfo.initial, brand, brandInfo.initial))
+                        items.add(BrandItem(BrandItem.ITEM, brandInfo.initial, brand, brandInfo.initial))
                     }
                 }
-                data
+                items
             }
             .observeOn(AndroidSchedulers.mainThread())
+            .map {
+                data.addAll(it)
+                data
+            }
             .compose(bindToLifecycle())
             .subscribe({
                 // A preset brand id marks its row and records its index so the list can jump to
