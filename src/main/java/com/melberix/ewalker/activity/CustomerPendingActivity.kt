@@ -42,7 +42,7 @@ class CustomerPendingActivity : BaseActivity() {
         super.initView()
         setStaff()
         RxView.clicks(findViewById<TextView>(R.id.confirm))
-                .throttleFirst(200, TimeUnit.MICROSECONDS)
+                .throttleFirst(200, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe {
                     // Both name and id must be non-blank before submitting. `or` evaluates both
@@ -126,7 +126,7 @@ class CustomerPendingActivity : BaseActivity() {
                     else -> blackColor
                 },
                 descriptionTextColor = textGreyColor,
-                click = { textPicker.show() })
+                click = { if (::textPicker.isInitialized) textPicker.show() })
     }
 
     /**
