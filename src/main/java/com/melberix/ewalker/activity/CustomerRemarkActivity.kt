@@ -85,7 +85,7 @@ class CustomerRemarkActivity : BaseActivity() {
         })
         // setText above runs before the watcher is attached, so the initial count must be set by
         // hand.
-        findViewById<TextView>(R.id.prompt).text = "${mRemark.length}/50"
+        findViewById<TextView>(R.id.prompt).text = "${mRemark?.length ?: 0}/50"
     }
 
     override fun initData() {
