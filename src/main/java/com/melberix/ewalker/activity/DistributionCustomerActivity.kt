@@ -85,7 +85,7 @@ class DistributionCustomerActivity : BaseActivity(), View.OnClickListener {
         // Only the first ten characters of the stored value are shown.
         UIHelper.setAccessibleWithSubColor(findViewById(R.id.choose_date), text = "下次跟进时间",
                 subtext = if (TextUtils.isEmpty(mIntention?.customerInfo?.nextFollowDatetime)) "请选择日期" else mIntention?.customerInfo?.nextFollowDatetime?.substring(0, 10),
-                subTextColor = if (mIntention?.customerInfo?.nextFollowDatetime == "") greyColor else blackColor,
+                subTextColor = if (TextUtils.isEmpty(mIntention?.customerInfo?.nextFollowDatetime)) greyColor else blackColor,
                 onClickListener = this@DistributionCustomerActivity)
     }
 
