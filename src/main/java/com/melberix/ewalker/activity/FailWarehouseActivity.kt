@@ -164,6 +164,8 @@ class FailWarehouseActivity : BaseActivity(), View.OnClickListener, BaseQuickAda
                         adapter.loadMoreComplete()
                     }
                 }, {
+                    mPageIndex -= 1
+                    swipeRefresh.isEnabled = true
                     adapter.loadMoreFail()
                 })
         }
@@ -214,6 +216,8 @@ class FailWarehouseActivity : BaseActivity(), View.OnClickListener, BaseQuickAda
                 swipeRefresh.isRefreshing = false
                 adapter.setEnableLoadMore(true)
             }, {
+                swipeRefresh.isRefreshing = false
+                adapter.setEnableLoadMore(true)
                 adapter.loadMoreFail()
             })
     }
@@ -295,7 +299,7 @@ class FailWarehouseActivity : BaseActivity(), View.OnClickListener, BaseQuickAda
             }
             1 -> {
                 bus.setCreateTimeOld()
-                sort_text.text = "最高入库"
+                sort_text.text = "最早入库"
             }
             2 -> {
                 bus.setPriceHigh()
