@@ -69,15 +69,17 @@ class ForgetPassWordActivity : BaseActivity() {
     override fun initView() {
         //登录名
         RxTextView.textChanges(phoneNumEdit)
-                .debounce(500, TimeUnit.MICROSECONDS)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle<CharSequence>())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    // phoneMobile changes only on a valid number, so after editing to an invalid
-                    // number it still holds the last valid one.
+                    // phoneMobile holds the number only while it is valid, and is cleared when the
+                    // field holds an invalid one.
                     if (isPhoneNum(it.toString())) {
                         phoneMobile = it.toString()
+                    } else {
+                        phoneMobile = ""
                     }
                     // While the countdown runs, leave the button alone so typing cannot re-enable
                     // it early.
@@ -160,7 +162,8 @@ class ForgetPassWordActivity : BaseActivity() {
                 }
         Observables.combineLatest(
                 RxTextView.textChanges(newPwdEdit),
-                RxTextView.textChanges(confirmPwdEdit)) { t1, t2 ->
+                RxTextView.textChanges(confirmPwdEdit),
+                RxTextView.textChanges(verificationCodeEdit)) { t1, t2, t3 ->
 
             if (t1.toString() == t2.toString()) {
                 // newPassWord is only replaced when both fields match, so it keeps the last
@@ -170,7 +173,7 @@ class ForgetPassWordActivity : BaseActivity() {
 
             // Save is enabled only for two equal non-empty passwords, a valid phone and a
             // six-character code.
-            if (t1.length > 0 && t2.length > 0 && t1.toString() == t2.toString() && isPhoneNum(phoneMobile) && verificationCode.length == 6)
+            if (t1.length > 0 && t2.length > 0 && t1.toString() == t2.toString() && isPhoneNum(phoneMobile) && t3.length == 6)
             {
                 save.setBackgroundResource(R.drawable.shape_main_orange_dp4_rectangle)
                 save.isEnabled = true
