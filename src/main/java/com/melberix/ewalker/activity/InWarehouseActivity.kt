@@ -132,6 +132,8 @@ class InWarehouseActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapt
 						adapter.loadMoreComplete()
 					}
 				}, {
+					mPageIndex--
+					swipeRefresh.isEnabled = true
 					adapter.loadMoreFail()
 				})
 		}
@@ -165,6 +167,8 @@ class InWarehouseActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapt
 				swipeRefresh.isRefreshing = false
 				adapter.setEnableLoadMore(true)
 			}, {
+				swipeRefresh.isRefreshing = false
+				adapter.setEnableLoadMore(true)
 				adapter.loadMoreFail()
 			})
 	}
