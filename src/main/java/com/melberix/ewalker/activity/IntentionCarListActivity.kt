@@ -49,6 +49,7 @@ class IntentionCarListActivity : BaseActivity() {
         mNoDataView = layoutInflater.inflate(R.layout.empty_view, recyclerView, false)
         mNoDataView.findViewById<TextView>(R.id.text).text = "暂无意向车辆"
         recyclerView.adapter = adapter
+        adapter.setEmptyView(mNoDataView)
         adapter.setOnItemClickListener { _, _, _ ->
         }
     }
