@@ -96,7 +96,7 @@ class LinkDetailsActivity : BaseActivity() {
             smartRefreshLayout.finishRefresh(0)
         }
         LoadUtils.show(this)
-        getCustomerInfo().subscribe(Consumer {
+        (if (isTransaction) getTransactionInfo() else getCustomerInfo()).subscribe(Consumer {
             smartRefreshLayout.finishRefresh(100)
             if (it.isEmpty()) {
                 val view = layoutInflater.inflate(R.layout.empty_view, recyclerView, false)
@@ -123,6 +123,7 @@ class LinkDetailsActivity : BaseActivity() {
             // index returns to 2 and the next scroll asks for 3 again.
             if (pageIndex != 1) {
                 pageIndex -= 1
+                adapter.loadMoreFail()
             }
             val view = layoutInflater.inflate(R.layout.empty_view, recyclerView, false)
             // Tapping the error view reloads from page 1 directly, without the pull animation.
