@@ -85,9 +85,9 @@ class LoanActivity : BaseActivity() {
 
         webView.webChromeClient = WebChromeClient()
 
-// 页面支持http和https混合
+// 页面不允许http脚本混入https，http图片照常加载
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
 //	        设置文字大小
