@@ -113,10 +113,9 @@ class LoginActivity : BaseActivity() {
                 }
                 else -> login.setBackgroundResource(R.drawable.shape_c9c9c9_dp4_rectangle)
             }
-        }.compose(this.bindToLifecycle()).subscribe {
-            RxView.clicks(login).throttleFirst(2L, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
-                    .subscribe { userLogin() }
-        }
+        }.switchMap {
+            RxView.clicks(login).throttleFirst(2L, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread())
+        }.compose(this.bindToLifecycle()).subscribe { userLogin() }
         RxView.clicks(forgetPwd).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe {
             // Reading an uninitialized lateinit throws, so an empty name is used instead.
             if (!::name.isInitialized) {
