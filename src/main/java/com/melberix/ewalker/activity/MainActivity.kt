@@ -385,7 +385,9 @@ class MainActivity : BaseFragmentActivity() {
                         }
                     }
                 })
-            }, {})
+            }, {
+                LoadUtils.hidden()
+            })
     }
 
     var isFirstOnStart = true
