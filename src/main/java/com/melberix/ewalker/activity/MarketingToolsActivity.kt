@@ -65,8 +65,8 @@ class MarketingToolsActivity : BaseActivity() {
                             .navigation()
                         MobclickAgent.onEvent(App.instance.applicationContext, it.resourceName, javaClass.name)
                     } catch (e: Exception) {
-                        KLog.d("Arouter", e.message)
-                        e.stackTrace
+                        KLog.e("Arouter", e.message)
+                        e.printStackTrace()
                     }
                 }
             }
