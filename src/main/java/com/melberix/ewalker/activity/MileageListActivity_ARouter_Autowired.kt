@@ -11,8 +11,8 @@ class `MileageListActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // The cast throws if the target is not a MileageListActivity.
         val substitute = target as MileageListActivity
-        // Copies the "data" string extra into mileageData so it is available when the activity
+        // Copies the "data" string extra, when present, into mileageData so it is available when the activity
         // parses it.
-        substitute.mileageData = substitute.intent.getStringExtra("data")
+        substitute.intent.getStringExtra("data")?.let { substitute.mileageData = it }
     }
 }
