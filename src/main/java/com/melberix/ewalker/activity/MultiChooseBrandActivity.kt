@@ -209,13 +209,14 @@ class MultiChooseBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
                 .map {
                     // Each group adds one title row followed by its brand rows. A group with null
                     // brandInfo adds only its title.
+                    val list = ArrayList<BrandItem>()
                     it.forEach { group ->
-                        data.add(BrandItem(BrandItem.TITLE, group.initial, null, group.initial))
+                        list.add(BrandItem(BrandItem.TITLE, group.initial, null, group.initial))
                         group.brandInfo?.forEach { brand ->
-                            data.add(BrandItem(BrandItem.ITEM, brand.brandInitial, brand, group.initial))
+                            list.add(BrandItem(BrandItem.ITEM, brand.brandInitial, brand, group.initial))
                         }
                     }
-                    data
+                    list
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -230,7 +231,9 @@ class MultiChooseBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
                     }
                     updateHeader(it, title, 0)
                     LoadUtils.hidden()
-                    mBrandAdapter.setNewData(it)
+                    data.clear()
+                    data.addAll(it)
+                    mBrandAdapter.setNewData(data)
                 }, {
                     // Tapping the empty view requests the list again.
                     mBrandAdapter.setEmptyView(layoutInflater.inflate(R.layout.empty_view, recyclerView, false).apply {
