@@ -104,7 +104,7 @@ class MultiLevelMarketingActivity : BaseActivity() , BaseQuickAdapter.RequestLoa
         }
 
         //继续发布活动
-        RxView.clicks(publishMarketing).throttleFirst(200L , TimeUnit.MICROSECONDS).subscribe {
+        RxView.clicks(publishMarketing).throttleFirst(200L , TimeUnit.MILLISECONDS).subscribe {
             ARouter
                 .getInstance()
                 .build("/app/publish/marketing")
