@@ -494,7 +494,7 @@ class OCRActivity : BaseActivity(), SurfaceHolder.Callback, View.OnClickListener
 
     override fun onResume() {
         super.onResume()
-        if (isPause) {
+        if (isPause && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             isPause = false
             openCamera()
         }
