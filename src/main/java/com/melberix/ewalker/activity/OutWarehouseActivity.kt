@@ -136,6 +136,8 @@ class OutWarehouseActivity : BaseActivity(), View.OnClickListener, BaseQuickAdap
                             adapter.loadMoreComplete()
                         }
                     }) {
+                        --mPageIndex
+                        swipeRefresh.isEnabled = true
                         adapter.loadMoreFail()
                     }
         }
@@ -162,7 +164,11 @@ class OutWarehouseActivity : BaseActivity(), View.OnClickListener, BaseQuickAdap
             mCurrentCounter = 15
             swipeRefresh.isRefreshing = false
             adapter.setEnableLoadMore(true)
-        }) { adapter.loadMoreFail() }
+        }) {
+            swipeRefresh.isRefreshing = false
+            adapter.setEnableLoadMore(true)
+            adapter.loadMoreFail()
+        }
     }
 
     override fun onClick(v: View?) {
