@@ -168,7 +168,7 @@ class PhoneContactsActivity : BaseActivity(), LetterSideBar.OnTouchLetterListene
                             updateHeader(data2, title, 0)
                             mPhoneContactsAdapter.setNewData(t)
                         }
-                        empty.visibility = View.GONE
+                        empty.visibility = if (data2.size != 0) View.GONE else View.VISIBLE
                     }
 
                     override fun onError(e: Throwable) {
