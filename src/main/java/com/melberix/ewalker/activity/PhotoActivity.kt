@@ -99,10 +99,12 @@ class PhotoActivity : BaseActivity() {
                     RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe {
                         KLog.w("permission", "---------$it")
                         if (it) {
-                            // Saves the image on the page currently shown, resolving imageUrl to a
-                            // full URL the same way the adapter does.
+                            // Saves the image on the page currently shown, choosing the local path
+                            // or the full imageUrl the same way the adapter does.
                             DownLoadHelper.downloadImage(this,
-                                    App.instance.getImageUrl(mAdapter.data[manager.findFirstVisibleItemPosition()].imageUrl),
+                                    mAdapter.data[manager.findFirstVisibleItemPosition()].let { item ->
+                                        if (item.localPath.isNullOrBlank()) App.instance.getImageUrl(item.imageUrl) else item.localPath
+                                    },
                                     object : DownLoadHelper.LoadCallback {
                                         override fun onStart() {
                                             LoadUtils.show(this@PhotoActivity, "下载中...")
