@@ -1,13 +1,14 @@
 package com.melberix.ewalker.activity
 
+import android.util.Log
 import io.reactivex.functions.Consumer
 
 open class PhotoShareActivityShareToWxErrorConsumer : Consumer<Throwable> {
     /**
-     * Only reads the message, so the error is swallowed.
+     * Logs the error raised while sharing.
      */
     override fun accept(it: Throwable) {
-        it.message
+        Log.e("PhotoShareActivity", "Share to chat app failed: " + it.message, it)
     }
 
     companion object INSTANCE : PhotoShareActivityShareToWxErrorConsumer()
