@@ -206,6 +206,8 @@ class QRCodeScanActivity : BaseActivity(), ZXingScannerView.ResultHandler {
                             }
                         }
                     },{
+                        LoadUtils.hidden()
+                        resumeCameraPreview()
                     })
         }catch (e:Exception){
             toast("暂不支持此二维码,请重试")
