@@ -57,6 +57,7 @@ class SplashActivity : RxAppCompatActivity() {
                 // The flag is cleared before leaving, so the dialog does not show on the next
                 // launch.
                 App.instance.isFirstInstall = false
+                dialog.dismiss()
                 // The user has already waited, so navigation happens with no delay.
                 startNextActivity(0)
             }
@@ -120,7 +121,7 @@ class SplashActivity : RxAppCompatActivity() {
         // API 12–18 and API 19+ get different visibility values; immersive sticky lets swiped-in
         // bars hide again on their own.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            v.systemUiVisibility = View.GONE
+            v.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             v.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
