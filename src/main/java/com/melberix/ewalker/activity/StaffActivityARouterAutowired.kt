@@ -14,9 +14,9 @@ class `StaffActivity$$ARouter$$Autowired` : ISyringe {
         val substitute = target as StaffActivity
         substitute.mTitle = substitute.intent.getStringExtra("title")
         substitute.mStaffId = substitute.intent.getStringExtra("staff_id")
-        // getStringExtra returns null when the extra is absent, replacing the field's default
-        // shop.
-        substitute.mShopId = substitute.intent.getStringExtra("shopId")
+        // getStringExtra returns null when the extra is absent, so the field's default
+        // shop is kept then.
+        substitute.mShopId = substitute.intent.getStringExtra("shopId") ?: substitute.mShopId
         // A missing extra keeps the field's current value; the `!!` requires that value to be
         // non-null.
         substitute.onlyShowSelf = substitute.intent.getBooleanExtra("onlyShowSelf", substitute.onlyShowSelf!!)
