@@ -363,7 +363,7 @@ class StatisticsActivity : BaseActivity() {
                             if (isNullOrZero(map[1])) "-" else map[1].toString()
                         ),
                         KeyValueBean(
-                            "ljck",
+                            "xsck",
                             if (isNullOrZero(map[4])) "-" else map[4].toString()
                         ),
                         KeyValueBean(
