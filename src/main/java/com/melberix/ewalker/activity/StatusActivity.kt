@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.fragment_status.*
 
 class StatusActivity : BaseActivity(), View.OnClickListener {
 
-    // Both flags start true because initView toggles each once, so the screen opens with both
-    // switches off and both bus fields set to 0, whatever the intent carried.
+    // initView sets each flag to the inverse of the passed state and then toggles it once, so the
+    // switches open matching what the intent carried.
     private var lookSaleStatus: Boolean = true
     private var lookReservedStatus: Boolean = true
 
@@ -53,6 +53,8 @@ class StatusActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView() {
+        lookSaleStatus = bus.carBargainPriceState != 1
+        lookReservedStatus = bus.carOrderState != 1
         lookSale()  // 仅看特卖
         lookReserved()  // 仅看已预订
         showSale()
