@@ -132,7 +132,7 @@ class TagShareActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun initDialogClick() {
         RxView.clicks(dialogView.findViewById(R.id.noCopy))
-            .throttleFirst(500, TimeUnit.MICROSECONDS)
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
             .compose(this.bindToLifecycle())
             .subscribe {
                 KLog.w("----", "-------------")
@@ -140,7 +140,7 @@ class TagShareActivity : BaseActivity() {
                 mShareDialog.dismiss()
             }
         RxView.clicks(dialogView.findViewById(R.id.copy))
-            .throttleFirst(500, TimeUnit.MICROSECONDS)
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
             .compose(this.bindToLifecycle())
             .subscribe {
                 Utils.copy(this, shareText)
@@ -148,7 +148,7 @@ class TagShareActivity : BaseActivity() {
                 mShareDialog.dismiss()
             }
         RxView.clicks(dialogView.findViewById(R.id.close))
-            .throttleFirst(500, TimeUnit.MICROSECONDS)
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
             .compose(this.bindToLifecycle())
             .subscribe {
                 mShareDialog.dismiss()
@@ -157,7 +157,7 @@ class TagShareActivity : BaseActivity() {
         // latest edit, and the copy button puts it on the clipboard.
         RxTextView.textChanges(shareEdit)
             .skipInitialValue()
-            .debounce(300, TimeUnit.MICROSECONDS)
+            .debounce(300, TimeUnit.MILLISECONDS)
             .compose(this.bindToLifecycle())
             .subscribe {
                 shareText = it.toString()
@@ -217,7 +217,10 @@ class TagShareActivity : BaseActivity() {
                     return@subscribe
                 }
                 api.openWXApp()
-            }, {})
+            }, {
+                saveDialog.dismiss()
+                toast(it.message ?: it.toString())
+            })
     }
 
     override fun initData() {
@@ -271,11 +274,13 @@ class TagShareActivity : BaseActivity() {
                             KLog.w("----", "---------")
                         })
                 } else {
-                    shareEdit.setText(
-                        StringBuilder().append("【宣传标题】：").append("全城热卖，豪车超低价").append('\n')
-                            .append("【联系人】：")
-                            .append(App.getInstance().user_2?.userMobile).toString()
-                    )
+                    runOnUiThread {
+                        shareEdit.setText(
+                            StringBuilder().append("【宣传标题】：").append("全城热卖，豪车超低价").append('\n')
+                                .append("【联系人】：")
+                                .append(App.getInstance().user_2?.userMobile).toString()
+                        )
+                    }
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -287,6 +292,9 @@ class TagShareActivity : BaseActivity() {
                     LoadUtils.hidden()
                     mShareDialog.show()
                 }
+            }, {
+                LoadUtils.hidden()
+                toast(it.message ?: it.toString())
             })
 
     }
