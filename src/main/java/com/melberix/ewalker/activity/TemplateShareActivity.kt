@@ -60,6 +60,7 @@ class TemplateShareActivity : BaseActivity() {
     private val carIdList: ArrayList<String> by lazy { arrayListOf<String>() }
     private val templateAdapter: TemplateShareAdapter by lazy { TemplateShareAdapter() }
     private val mData: ArrayList<CarImage> by lazy { arrayListOf<CarImage>() }
+    private var failedCount = 0
     private lateinit var mShareDialog: AlertDialog
 
     private val dialogView: View by lazy {
@@ -230,7 +231,9 @@ class TemplateShareActivity : BaseActivity() {
                         return@subscribe
                     }
                     api.openWXApp()
-                }) {}
+                }) {
+                    progressDialog.cancel()
+                }
     }
 
     private fun setShareView(car: Car) {
@@ -272,11 +275,15 @@ class TemplateShareActivity : BaseActivity() {
                         // carList.
                         mData.add(CarImage(car.carId, localPath = it.absolutePath))
                         // The adapter is filled and the loader hidden only once every car has
-                        // added an image.
-                        if (mData.size == carList.size) {
+                        // reported back.
+                        if (mData.size + failedCount == carList.size) {
                             adapterNotify()
                         }
                     }) {
+                        failedCount++
+                        if (mData.size + failedCount == carList.size) {
+                            adapterNotify()
+                        }
                     }
         }
     }
@@ -307,14 +314,14 @@ class TemplateShareActivity : BaseActivity() {
             carEnvironView.text = if (car.carEnviron.isNullOrBlank()) "--" else car.carEnviron
 
             Observable.just(car)
-                    .observeOn(Schedulers.computation())
+                    .observeOn(Schedulers.trampoline())
                     .map {
                         // Encodes the car's share-detail URL as a 100×100 bitmap, passing the
                         // launcher icon as the fourth argument.
                         CodeUtils.createImage(UrlConfig.shareCarDetail(car), 100, 100,
                                 BitmapFactory.decodeResource(this.resources, R.mipmap.ic_launcher))
                     }
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.trampoline())
                     .subscribe({
                         carCodeImg.setImageBitmap(it)
                     }) {
