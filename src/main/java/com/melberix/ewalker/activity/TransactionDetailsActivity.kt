@@ -138,7 +138,7 @@ class TransactionDetailsActivity : BaseActivity() {
                                         // The QR code must be in the view before the snapshot
                                         // below, which is why the snapshot chain starts only after
                                         // this decode.
-                                        inflate.findViewById<ImageView>(R.id.qrCode).setImageBitmap(BitmapFactory.decodeStream(it.byteStream()))
+                                        inflate.findViewById<ImageView>(R.id.qrCode).setImageBitmap(it.use { body -> BitmapFactory.decodeStream(body.byteStream()) })
                                         Observable.just(inflate)
                                                 .observeOn(Schedulers.newThread())
                                                 .map {
@@ -298,7 +298,7 @@ class TransactionDetailsActivity : BaseActivity() {
 
         //分享点击事件
         RxView.clicks(shareImageView.findViewById(R.id.shareWX))
-                .throttleFirst(500, TimeUnit.MICROSECONDS)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe { _ ->
                     if (::shareBitmap.isInitialized) {
@@ -308,7 +308,7 @@ class TransactionDetailsActivity : BaseActivity() {
                 }
 
         RxView.clicks(shareImageView.findViewById(R.id.shareFriends))
-                .throttleFirst(500, TimeUnit.MICROSECONDS)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe { _ ->
                     if (::shareBitmap.isInitialized) {
@@ -318,7 +318,7 @@ class TransactionDetailsActivity : BaseActivity() {
                 }
 
         RxView.clicks(shareImageView.findViewById(R.id.dialog_car_cancel))
-                .throttleFirst(500, TimeUnit.MICROSECONDS)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
                     mShareDialog.dismiss()
