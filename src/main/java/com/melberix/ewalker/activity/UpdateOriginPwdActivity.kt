@@ -5,6 +5,7 @@ import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.net.ApiFactory
 import com.melberix.ewalker.net.Composers
+import com.melberix.net.exception.ApiException
 import com.gg.baselibrary.BaseActivity
 import com.gg.utils.isLetterDigit
 import com.gg.utils.toast
@@ -86,7 +87,10 @@ class UpdateOriginPwdActivity : BaseActivity() {
                                             finish()
                                         }
                                         toast(it.msg)
-                                    }, { LoadUtils.hidden() })
+                                    }, {
+                                        LoadUtils.hidden()
+                                        toast((it as? ApiException)?.errorMsg ?: "修改密码失败")
+                                    })
                         } else {
                             toast("新密码需由数字+字母组合区分大小写，6-16位字符")
                         }
