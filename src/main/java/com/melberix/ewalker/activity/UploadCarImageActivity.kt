@@ -740,15 +740,17 @@ class UploadCarImageActivity : BaseActivity() {
                 188 -> {
                     val selectList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                     // The first picked image goes into the tapped slot, found by imageSeq, which
-                    // equals its position.
-                    val firstImage = mList.find { it.imageSeq == currentAlarmPosition }
-                    val firstData = selectList.removeAt(0)
-                    // androidQToPath is used when present. Otherwise the plain path is used.
-                    firstImage?.localUrl = if (firstData.androidQToPath.isNullOrEmpty()) firstData.path else firstData.androidQToPath
-                    firstImage?.loadStatus = 3
+                    // equals its position, when that slot is still empty.
+                    val firstImage = mList.find { it.imageSeq == currentAlarmPosition && it.pathUrl.isBlank() && it.localUrl.isBlank() }
+                    if (firstImage != null && selectList.isNotEmpty()) {
+                        val firstData = selectList.removeAt(0)
+                        // androidQToPath is used when present. Otherwise the plain path is used.
+                        firstImage.localUrl = if (firstData.androidQToPath.isNullOrEmpty()) firstData.path else firstData.androidQToPath
+                        firstImage.loadStatus = 3
 
 
-                    uploadImageAdapter.notifyItemChanged(currentAlarmPosition)
+                        uploadImageAdapter.notifyItemChanged(currentAlarmPosition)
+                    }
 
 
                     // This runs after the tapped slot is filled, so the remaining images go into
