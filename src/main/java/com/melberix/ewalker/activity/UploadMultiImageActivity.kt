@@ -181,7 +181,7 @@ class UploadMultiImageActivity : BaseActivity() {
                         .build("/app/photoSkip")
                         .withObject("imagesList", mImgPathsList)
                         .withBoolean("isShow", false)
-                        .withInt("position", position)
+                        .withInt("position", mList.take(position).count { it.pathUrl.isNotBlank() })
                         .navigation()
                     return
                 }
@@ -234,7 +234,7 @@ class UploadMultiImageActivity : BaseActivity() {
 
                                         .withBoolean("isShow", false)
 
-                                        .withInt("position", position)
+                                        .withInt("position", imageAdapter.data.take(position).count { !it.isAddItem && it.loadStatus == 2 })
 
                                         .navigation()
                             }
@@ -246,14 +246,15 @@ class UploadMultiImageActivity : BaseActivity() {
                 } else if (view.id == R.id.iv_del&&mEditable) {//delete
 
                     imageAdapter.data.removeAt(position)
+                    imageAdapter.notifyItemRemoved(position)
 
                     // A removal frees a slot, so the add tile is restored if it is no longer last.
                     if (mList.isEmpty() || !mList[mList.size - 1].isAddItem) {
 
                         mList.add(ImageModel(isAddItem = true))
+                        imageAdapter.notifyItemInserted(mList.size - 1)
 
                     }
-                    imageAdapter.notifyItemRemoved(position)
 
                 }
 
