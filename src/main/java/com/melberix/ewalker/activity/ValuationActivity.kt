@@ -91,7 +91,7 @@ class ValuationActivity : BaseActivity() {
             }
 
             // Both ends are inclusive, so 0 and 10000 pass and 10000.01 is rejected.
-            if (priceEdit.text.toString().toDouble() !in 0.0..10000.0) {
+            if (priceEdit.text.toString().toDoubleOrNull()?.let { it in 0.0..10000.0 } != true) {
                 toast("评估价格需要在0~10000之间")
                 return@setOnClickListener
             }
@@ -163,6 +163,8 @@ class ValuationActivity : BaseActivity() {
                         override fun onError(e: Throwable) {
 
                             KLog.w("compress", "压缩失败")
+                            LoadUtils.hidden()
+                            toast("图片压缩失败")
                         }
 
                         override fun onStart() {
