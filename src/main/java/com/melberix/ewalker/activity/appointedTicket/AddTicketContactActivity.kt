@@ -303,9 +303,10 @@ class AddTicketContactActivity : BaseActivity() {
                         finish()
                     }
                 }, {
-                    // Network or parse failures are only logged. The user sees no toast, and the
+                    // Network or parse failures are logged and reported with a toast, and the
                     // form stays as it was.
                     KLog.d(it.message)
+                    toast("保存失败")
                 })
 
     }
