@@ -142,8 +142,7 @@ class AppointedTicketActivity : BaseActivity() {
                 getView(findViewById(R.id.salesmanInfo), R.id.input).visibility = View.GONE
                 setSubTitleEditable(findViewById(R.id.carInfo),
                         resources.getString(R.string.text_car_info), Typeface.DEFAULT_BOLD, showRightImg = false)
-                getView(findViewById(R.id.salesmanInfo), R.id.tvMore).visibility = View.GONE
-                getView(findViewById(R.id.salesmanInfo), R.id.input).visibility = View.GONE
+                getView(findViewById(R.id.carInfo), R.id.input).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.bottomLayout).visibility = View.GONE
             }
             setEditableAccessible(findViewById(R.id.buyerName), enable = editable, icon = if (editable) R.drawable.ic_required else -1,
@@ -320,7 +319,7 @@ class AppointedTicketActivity : BaseActivity() {
                                 setSelection(1)
                             }
                         }
-                        param.cjhj = it.toString()
+                        param.cjhj = text.toString()
                     }
                 }
             }
@@ -679,11 +678,35 @@ class AppointedTicketActivity : BaseActivity() {
 
     /**
      * param is reset first. Then setData with an empty bean blanks every field on screen and turns
-     * its text gray.
+     * its text gray. The car type, operator, phone and shop rows are then set up again.
      */
     private fun clearData() {
         param.clearData()
         setData(AppointedTicketBean())
+        UIHelper.apply {
+            setAccessibleWithSubColor(findViewById(R.id.carType), clickable = editable,
+                    icon = if (editable) R.drawable.ic_required else -1,
+                    showRight = editable, text = resources.getString(R.string.text_car_type3),
+                    subtext = resources.getString(R.string.hint_car_type3), descriptionGravity = Gravity.END, click = {
+                ARouter.getInstance().build("/app/reserve/invoicing/carTypeSelect")
+                        .withString("title", getString(R.string.text_car_type3))
+                        .withString("selectedData", param.cllx)
+                        .withString("backFlag", "carType")
+                        .navigation()
+            })
+            App.instance.user_2?.let { user ->
+                val isShopEmpty = user.shop_2.isNullOrBlank()
+                setRowText(findViewById(R.id.operatorName), text = resources.getString(R.string.text_operator_name),
+                        description = user.userName, descriptionColor = colorGray)
+                setRowText(findViewById(R.id.mobile), text = resources.getString(R.string.phone_num),
+                        description = user.userMobile, descriptionColor = colorGray)
+                setAccessibleWithSubColor(findViewById(R.id.shopName), clickable = editable && isShopEmpty,
+                        showRight = editable && isShopEmpty, text = resources.getString(R.string.text_shop_name2),
+                        description = if (!isShopEmpty) user.shopShortName else null, subTextColor = colorGray,
+                        subtext = resources.getString(R.string.hint_shop_name2), descriptionGravity = Gravity.END,
+                        click = {})
+            }
+        }
     }
 
     @Receive("driver")
