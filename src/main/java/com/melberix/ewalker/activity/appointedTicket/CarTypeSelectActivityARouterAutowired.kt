@@ -12,8 +12,8 @@ class `CarTypeSelectActivity$$ARouter$$Autowired` : ISyringe {
         // The target must be a CarTypeSelectActivity. Any other object throws ClassCastException.
         val substitute: CarTypeSelectActivity = target as CarTypeSelectActivity
         // Each extra is read under the name given in the matching @Autowired annotation.
-        substitute.title = substitute.intent.getStringExtra("title")
-        substitute.backFlag = substitute.intent.getStringExtra("backFlag")
+        substitute.title = substitute.intent.getStringExtra("title") ?: substitute.title
+        substitute.backFlag = substitute.intent.getStringExtra("backFlag") ?: substitute.backFlag
         substitute.mSelectedData = substitute.intent.getStringExtra("selectedData")
     }
 }
