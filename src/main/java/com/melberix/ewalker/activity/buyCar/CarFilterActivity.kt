@@ -192,6 +192,9 @@ class CarFilterActivity : BaseActivity(), View.OnClickListener {
         // The "全部" default equals the first entry of the check-state list, so that entry is
         // highlighted when no state is saved.
         checkStateAdapter.setSelectedString(mBus.checkState ?: "全部")
+        //开票状态
+        findViewById<TextView>(R.id.billState).text = mBus.carBillState ?: "全部"
+        billStateAdapter.setSelectedString(mBus.carBillState ?: "全部")
         //变速箱
         findViewById<TextView>(R.id.speedChangeBox).text = mBus.speedChangeBox ?: "全部"
         speedChangeBoxAdapter.setSelectedString(mBus.speedChangeBox ?: "全部")
@@ -359,7 +362,7 @@ class CarFilterActivity : BaseActivity(), View.OnClickListener {
             } else {
                 mBus.environ = environAdapter.data[position]
             }
-            findViewById<TextView>(R.id.environ_text).text = mBus.environ
+            findViewById<TextView>(R.id.environ_text).text = mBus.environ ?: "不限"
             environAdapter.setSelectedString(mBus.environ)
             environAdapter.notifyDataSetChanged()
         }
