@@ -124,6 +124,7 @@ class BindCarLicenceActivity : BaseActivity() {
         // Mirrors the button mapping so binding without touching the buttons keeps the shown
         // state; 440 is sent as 400.
         paramModel.carSiteState = when {
+            bindState -> null
             car?.carSiteState == 400 -> 400
             car?.carSiteState == 440 -> 400
             else -> 410
