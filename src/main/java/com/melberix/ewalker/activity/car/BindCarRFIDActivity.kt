@@ -129,9 +129,11 @@ class BindCarRFIDActivity : BaseActivity() {
             }
         }
 
-        // Seeds the submitted state to match the initial selection, so an untouched toggle still
-        // sends 400 or 410.
-        paramModel.carSiteState = if (car?.carSiteState == 400 || car?.carSiteState == 440) 400 else 410
+        // Seeds the submitted state to match the initial selection when one is preselected, so an
+        // untouched toggle still sends 400 or 410.
+        if (!(car?.carRfid.isNullOrBlank() && car?.carPlate.isNullOrBlank())) {
+            paramModel.carSiteState = if (car?.carSiteState == 400 || car?.carSiteState == 440) 400 else 410
+        }
 
         // 绑定
         findViewById<TextView>(R.id.bind).setOnClickListener {
