@@ -113,10 +113,10 @@ class AddCarServicingActivity : BaseActivity() {
 
     private val mEndDatePicker: DatePicker by lazy {
         // Built lazily, once, on the first show of the end picker. Its range comes from the start
-        // time at that moment, and a later start time does not move it. This also moves the shared
-        // mCalendar to the start time. showDatePicker only shows this picker once planStarttime is
+        // time at that moment, and a later start time does not move it. It reads the start time
+        // from its own calendar, so the shared mCalendar is left alone. showDatePicker only shows this picker once planStarttime is
         // non-null and non-zero, so the !! holds there.
-        mCalendar.timeInMillis = param.planStarttime!!
+        val mCalendar = Calendar.getInstance().apply { timeInMillis = param.planStarttime!! }
         DatePicker(activityReference.get(), 0).apply {
             setRangeStart(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH) + 1, mCalendar.get(Calendar.DAY_OF_MONTH))
             // The range runs for 100 years from the chosen start day.
@@ -262,7 +262,7 @@ class AddCarServicingActivity : BaseActivity() {
             }
             // New items go to the top of the list (index 0).
             carServicingItemAdapter.addData(0,PlanItemModel())
-            recyclerView.smoothScrollToPosition(carServicingItemAdapter.data.size)
+            recyclerView.smoothScrollToPosition(carServicingItemAdapter.headerLayoutCount)
             if (carServicingItemAdapter.data.size > 0) {
                 minus.visibility = View.VISIBLE
                 plus.setBackgroundResource(R.drawable.plus)
