@@ -219,7 +219,7 @@ class CarServicingFactoryManagerActivity:BaseActivity(){
             tvInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(10))
             tvTextSize.text = getString(R.string.separator_placeholder, 0, 10)
             RxTextView.textChanges(tvInput).skipInitialValue()
-                .debounce(500, TimeUnit.MICROSECONDS)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ seq ->
