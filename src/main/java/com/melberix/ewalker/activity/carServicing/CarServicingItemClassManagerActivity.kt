@@ -49,6 +49,8 @@ class CarServicingItemClassManagerActivity : BaseActivity() {
      * the item at click time.
      */
     private lateinit var editItem: ItemClassBean
+    // name held by editItem before the latest update was sent
+    private var nameBeforeEdit: String? = null
 
     override fun getLayoutRes(): Int {
         return R.layout.activity_smartrefreshlayout
@@ -205,7 +207,9 @@ class CarServicingItemClassManagerActivity : BaseActivity() {
                         else -> {
                             if (isShowing) dismiss()
                             // For an update this is the same instance held in sourceData, so the
-                            // name changes locally before the server answers.
+                            // name changes locally before the server answers, and is put back if
+                            // the update does not succeed.
+                            nameBeforeEdit = editItem.planTypeName
                             editItem.planTypeName = s
                             updateOrDelete(editMode, editItem)
                         }
@@ -217,7 +221,7 @@ class CarServicingItemClassManagerActivity : BaseActivity() {
                 tvInput.filters = arrayOf(InputFilter.LengthFilter(maxLength))
                 tvSizeLimit.text = getString(R.string.separator_placeholder, 0, maxLength)
                 RxTextView.textChanges(tvInput).skipInitialValue()
-                    .debounce(500, TimeUnit.MICROSECONDS)
+                    .debounce(500, TimeUnit.MILLISECONDS)
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { tvSizeLimit.text = "${it.length}/$maxLength" }
@@ -237,6 +241,7 @@ class CarServicingItemClassManagerActivity : BaseActivity() {
     }
 
     private fun updateOrDelete(mode: Int, item: ItemClassBean) {
+        val previousName = nameBeforeEdit
         LoadUtils.show(this)
 
         // delete: status = 0, otherwise status = null
@@ -259,9 +264,11 @@ class CarServicingItemClassManagerActivity : BaseActivity() {
                     }
                     getData(true)
                 } else {
+                    if (mode == TYPE_UPDATE) item.planTypeName = previousName
                     toast(it.msg)
                 }
             }, {
+                if (mode == TYPE_UPDATE) item.planTypeName = previousName
                 LoadUtils.hidden()
             })
     }
