@@ -147,8 +147,8 @@ class CarServicingRepairPlanDetailActivity : BaseActivity() {
                 ?: 0L))}"
         tvplanFinishtime.text = "结束时间: ${DateUtils.date2Str(Date(mData.repairPlan?.planFinishtime
                 ?: 0L))}"
-        // Pictures arrive as one comma-separated string; each piece becomes one photo entry.
-        photoVoucherAdapter.setNewData(mData.repairPlan?.planPic?.split(",")?.toMutableList())
+        // Pictures arrive as one comma-separated string; each non-empty piece becomes one photo entry.
+        photoVoucherAdapter.setNewData(mData.repairPlan?.planPic?.split(",")?.filter { it.isNotEmpty() }?.toMutableList())
         if (photoVoucherAdapter.data.isEmpty()) {
             llPhoto.visibility = View.GONE
             linePhoto.visibility = View.GONE
