@@ -57,7 +57,10 @@ class CarServicingSelectedActivity : CommonSelectedNetActivity(), CommonSelected
         when (this.type) {
             1 -> doGetFactory(isRefresh)
             2 -> doGetCarServicingItem(isRefresh)
-            else -> toast("type为null")
+            else -> {
+                LoadUtils.hidden()
+                toast("type为null")
+            }
         }
     }
 
