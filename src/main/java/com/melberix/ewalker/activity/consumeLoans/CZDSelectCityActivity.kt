@@ -106,7 +106,10 @@ class CZDSelectCityActivity : BaseActivity() {
             }
             adapter.setNewData(list)
             LoadUtils.hidden()
-        }, {})
+        }, {
+            LoadUtils.hidden()
+            it.printStackTrace()
+        })
     }
 
     override fun initView() {}
