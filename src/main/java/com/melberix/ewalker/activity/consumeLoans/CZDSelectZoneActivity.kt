@@ -102,7 +102,9 @@ class CZDSelectZoneActivity : BaseActivity() {
             }
             adapter.setNewData(list)
             LoadUtils.hidden()
-        }, {})
+        }, {
+            LoadUtils.hidden()
+        })
     }
 
     override fun getLayoutRes(): Int = R.layout.activity_recyclerview
