@@ -31,7 +31,7 @@ class ChangeChannelActivity: BaseActivity() {
     var consumerOrderId: String? = null
 
     /**
-     * Until a row is tapped, the change request sends this default instance's code and name.
+     * Until a row is tapped, this default instance holds no channel and no change request is sent.
      */
     private var curReservationOrderResultAlternative: ReservationOrderResultAlternative = ReservationOrderResultAlternative()
 
@@ -77,6 +77,10 @@ class ChangeChannelActivity: BaseActivity() {
     }
 
     private fun doChangeChannel() {
+        if (curReservationOrderResultAlternative.loansCanalCode.isNullOrEmpty()) {
+            toast("请选择渠道")
+            return
+        }
         LoadUtils.show(this)
         ApiFactory.getErpApi().updateCzdConsumerOrderCanal(
                 consumerOrderId,
