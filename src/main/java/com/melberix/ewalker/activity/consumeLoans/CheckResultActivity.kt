@@ -47,6 +47,7 @@ class CheckResultActivity : BaseActivity() {
     private val reservationDialogView: View by lazy{
         layoutInflater.inflate(R.layout.dialog_reseration, null)
     }
+    private var shownReservationDialog: AlertDialog? = null
 
     @Autowired(name = "data")
     @JvmField
@@ -97,7 +98,7 @@ class CheckResultActivity : BaseActivity() {
                 .navigation()
         }
 
-        RxView.clicks(findViewById<TextView>(R.id.match)).throttleFirst(1000, TimeUnit.MICROSECONDS)
+        RxView.clicks(findViewById<TextView>(R.id.match)).throttleFirst(1000, TimeUnit.MILLISECONDS)
             .compose(bindToLifecycle()).subscribe{
                 showReservationDialog()
             }
@@ -146,6 +147,7 @@ class CheckResultActivity : BaseActivity() {
         reservationDialog.setOnDismissListener {
             (reservationDialogView.parent as ViewGroup).removeView(reservationDialogView)
         }
+        shownReservationDialog = reservationDialog
         reservationDialog.setCancelable(false)
         reservationDialog.show()
 
@@ -171,7 +173,7 @@ class CheckResultActivity : BaseActivity() {
             }
 
 //        立即预约
-        RxView.clicks(reservationDialogView.findViewById(R.id.submit)).throttleFirst(1000, TimeUnit.MICROSECONDS)
+        RxView.clicks(reservationDialogView.findViewById(R.id.submit)).throttleFirst(1000, TimeUnit.MILLISECONDS)
             .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe{
 //                预约
                 val remark = reservationDialogView.findViewById<EditText>(R.id.remark).text.toString()
@@ -204,6 +206,7 @@ class CheckResultActivity : BaseActivity() {
 
                 // The list screen is told to refresh before this screen closes.
                 Apollo.emit("refreshLoanList")
+                shownReservationDialog?.dismiss()
                 finish()
             }, {
                 // On error the loader is hidden and the dialog stays open for another try.
