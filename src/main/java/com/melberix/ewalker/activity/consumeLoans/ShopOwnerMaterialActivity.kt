@@ -282,7 +282,7 @@ class ShopOwnerMaterialActivity : BaseActivity() {
         }
 
         RxView.clicks(findViewById(R.id.submit))
-            .throttleFirst(200, TimeUnit.MICROSECONDS)
+            .throttleFirst(200, TimeUnit.MILLISECONDS)
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe {
                 if (type == TYPE_ADD) {
