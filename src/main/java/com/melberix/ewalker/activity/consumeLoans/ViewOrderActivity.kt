@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.melberix.net.exception.ApiException
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.consumerLoans.ReservationOrder
 import com.melberix.ewalker.bean.consumerLoans.ReservationOrderResult
@@ -104,7 +105,7 @@ class ViewOrderActivity : BaseActivity() {
 
     private fun initUI(result: ReservationOrder?) {
         orderResult = result?.orderResult_2?.data
-        reservationOrderId = orderResult?.id.toString()
+        reservationOrderId = orderResult?.id?.toString()
         UIHelper.setSubTitle(viewOrder, getString(R.string.text_view_order),
                 titleStyle = Typeface.DEFAULT_BOLD,
                 showRightImg = true, click = { doGetOrderDetail(true) })
@@ -190,7 +191,7 @@ class ViewOrderActivity : BaseActivity() {
         UIHelper.setRowText(age, 0, getString(R.string.text_age), result?.age?.toString() ?: "--",
                 textColor = grayColor, descriptionColor = grayColor)
         UIHelper.setRowText(location, 0, getString(R.string.text_family_location),
-                "${result?.familyProvince}${result?.familyCity}",
+                "${result?.familyProvince ?: ""}${result?.familyCity ?: ""}".ifBlank { "--" },
                 textColor = grayColor, descriptionColor = grayColor)
 
         UIHelper.setSubTitle(baseInfo, getString(R.string.basic_info),
@@ -304,6 +305,7 @@ class ViewOrderActivity : BaseActivity() {
         // dialog opens. debounce delivers on a background scheduler, hence the switch back to the
         // main thread before touching the view.
         RxTextView.textChanges(remark).debounce(500, TimeUnit.MILLISECONDS)
+                .takeUntil(RxView.detaches(remark))
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -379,6 +381,7 @@ class ViewOrderActivity : BaseActivity() {
                     }
                 }, {
                     LoadUtils.hidden()
+                    toast((it as? ApiException)?.errorMsg ?: "加载失败")
                 })
     }
 
