@@ -144,6 +144,8 @@ class SelectCarActivity : BaseActivity() {
                         // the same page again.
                         pageNO--
                         adapter.loadMoreFail()
+                    } else {
+                        smartRefreshLayout.finishRefresh()
                     }
                     LoadUtils.hidden()
                 })
