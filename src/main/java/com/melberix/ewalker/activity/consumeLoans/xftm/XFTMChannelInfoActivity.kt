@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity.consumeLoans.xftm
 
 import android.graphics.Typeface
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.consumerLoans.ShopOwnerInfo
@@ -22,10 +23,12 @@ class XFTMChannelInfoActivity : BaseActivity() {
 
     // Set from the "orgCode" intent extra by the ARouter injector; @JvmField exposes it as a plain
     // field the injector can assign.
+    @Autowired(name = "orgCode")
     @JvmField
     var orgCode: String? = null
 
     // Filled from the "channelState" extra. -100 stays when that extra is absent.
+    @Autowired(name = "channelState")
     @JvmField
     var state: Int? = -100
 
@@ -70,6 +73,17 @@ class XFTMChannelInfoActivity : BaseActivity() {
             channelAddress.visibility = View.GONE
             managerDuring.visibility = View.GONE
         }else {
+            otherInfo.visibility = View.VISIBLE
+            channelNo.visibility = View.VISIBLE
+            channelAttr.visibility = View.VISIBLE
+            saleBrand.visibility = View.VISIBLE
+            channelName.visibility = View.VISIBLE
+            channelAtProvince.visibility = View.VISIBLE
+            channelAtCity.visibility = View.VISIBLE
+            channelAtCounty.visibility = View.VISIBLE
+            channelAtStreet.visibility = View.VISIBLE
+            channelAddress.visibility = View.VISIBLE
+            managerDuring.visibility = View.VISIBLE
             UIHelper.setSubTitle(otherInfo, getString(R.string.text_other_info), Typeface.DEFAULT_BOLD)
             val gson = Gson()
             //店铺所有者的注册信息
