@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity.consumeLoans.xftm
 import android.graphics.Typeface
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.melberix.net.exception.ApiException
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.consumerLoans.ReservationOrder
@@ -127,8 +128,9 @@ class XFTMOrderDetailActivity : BaseActivity() {
                         else -> toast(it.msg)
                     }
                 }, Consumer<Throwable> {
-                    // Errors only dismiss the loader, so the screen shows no message.
+                    // Errors dismiss the loader and toast the error message.
                     LoadUtils.hidden()
+                    toast((it as? ApiException)?.errorMsg ?: Composers.NETWORK_ERROR)
                 })
     }
 }
