@@ -77,7 +77,7 @@ class ContractAddEditActivity : BaseActivity() {
                     // decimals (digits = 2 in setMonthMoney).
                     mData.contractRegionAmount = UIHelper2.getEditTextInputContent(monthMoney).let {
                         if (it.isNullOrEmpty()) null else
-                            BigDecimal(it)
+                            it.toBigDecimalOrNull()
                     }
                     // Emitted before finish() so the receiver gets the data while this screen
                     // still exists.
@@ -120,7 +120,9 @@ class ContractAddEditActivity : BaseActivity() {
                         LoadUtils.hidden()
                         initUI()
                     }, {
+                        isInitRegion = false
                         LoadUtils.hidden()
+                        initUI()
                     })
         }
     }
