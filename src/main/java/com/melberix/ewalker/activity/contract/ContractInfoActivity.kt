@@ -393,7 +393,7 @@ class ContractInfoActivity : BaseActivity() {
                     )
                 }
             },
-            inputType = InputType.TYPE_CLASS_NUMBER
+            inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         )
 
         UIHelper2.setEditableAccessibleWithText(
@@ -413,7 +413,7 @@ class ContractInfoActivity : BaseActivity() {
                     )
                 }
             },
-            inputType = InputType.TYPE_CLASS_NUMBER
+            inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         )
         UIHelper2.setEditableAccessibleWithText(
             findViewById<View>(R.id.contractRentTotal),
@@ -432,7 +432,7 @@ class ContractInfoActivity : BaseActivity() {
                     )
                 }
             },
-            inputType = InputType.TYPE_CLASS_NUMBER
+            inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         )
 
         // Caps the total amount and the yearly rent total at 10000000000 yuan.
@@ -671,7 +671,7 @@ class ContractInfoActivity : BaseActivity() {
                     )
                 }
             },
-            inputType = InputType.TYPE_CLASS_NUMBER
+            inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         )
     }
 
