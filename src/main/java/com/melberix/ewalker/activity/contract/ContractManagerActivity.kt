@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity.contract
 
 import android.animation.ArgbEvaluator
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
@@ -86,6 +87,11 @@ class ContractManagerActivity : BaseActivity() {
         viewPager.offscreenPageLimit = 2
         viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int): Fragment = fragments[position]
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val fragment = super.instantiateItem(container, position) as ContractListFragment
+                fragments[position] = fragment
+                return fragment
+            }
             override fun getCount(): Int = fragments.size
         }
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
