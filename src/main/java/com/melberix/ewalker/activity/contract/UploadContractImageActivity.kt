@@ -209,7 +209,7 @@ class UploadContractImageActivity : BaseActivity() {
                         .build("/app/photoSkip")
                         .withObject("imagesList", mImgPathsList)
                         .withBoolean("isShow", false)
-                        .withInt("position", position)
+                        .withInt("position", mList.take(position).count { !it.pathUrl.isBlank() })
                         .navigation()
                 return@setOnItemChildClickListener
             }
@@ -259,22 +259,21 @@ class UploadContractImageActivity : BaseActivity() {
                                 .build("/app/photoSkip")
                                 .withObject("imagesList", list)
                                 .withBoolean("isShow", false)
-                                .withInt("position", position - 1)
+                                .withInt("position", imageAdapter.data.take(position).count {
+                                    !(it as ImageModel).isAddItem && (it as ImageModel).loadStatus == 2
+                                })
                                 .navigation()
                     }
                 }
             } else if (view.id == R.id.iv_delete && mEditable) { //删除
                 imageAdapter.data.removeAt(position)
-                // After a removal an add tile must remain. If the list is empty, one is added. If
-                // the first item is not an add tile, one is appended.
-                if (mList.isEmpty()) {
-                    mList.add(ImageModel(isAddItem = true))
-                } else {
-                    if (!mList[0].isAddItem) {
-                        mList.add(ImageModel(isAddItem = true))
-                    }
-                }
+                // After a removal an add tile must remain. If none is left, one is inserted at the
+                // front.
                 imageAdapter.notifyItemRemoved(position)
+                if (mList.none { it.isAddItem }) {
+                    mList.add(0, ImageModel(isAddItem = true))
+                    imageAdapter.notifyItemInserted(0)
+                }
             }
         }
     }
