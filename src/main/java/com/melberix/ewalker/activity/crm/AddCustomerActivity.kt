@@ -266,7 +266,7 @@ class AddCustomerActivity : BaseActivity(), View.OnClickListener {
                 customerIdStr,
                 mCustomerIntention.customer?.customerName,
                 mCustomerIntention.customer?.customerPhone,
-                mCustomerIntention.customerRemark,
+                mCustomerIntention.customer?.customerRemark ?: mCustomerIntention.customerRemark,
                 customerShopIdStr,
                 mCustomerIntention.levelId,
                 mCustomerIntention.levelTxt,
