@@ -152,7 +152,7 @@ class CustomerDetailActivity : BaseActivity(), View.OnClickListener {
         spanStr.setSpan(spanStyleGrey, 0, 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         // The length is over 4 only when the remark text adds characters after the prefix.
         if (remarkStr.length > 4) {
-            spanStr.setSpan(spanStyleBlack, 4, remarkStr.length - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+            spanStr.setSpan(spanStyleBlack, 4, remarkStr.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         }
         KLog.w("remark", spanStr.toString())
 
