@@ -255,19 +255,19 @@ class IntentionListActivity : BaseActivity(), View.OnClickListener,
           channelId = mIntentionBus.channelId,
           customerId = mIntentionBus.followerId,
           intentionState = mIntentionBus.customerShopMode,
-          followState = mIntentionBus.intentionState?.toInt(),
+          followState = mIntentionBus.followState,
           isReach = mIntentionBus.isReach,
-          isProcess = mIntentionBus.intentionState,
           intentionType = mIntentionBus.intentionType,
           lastFollowResult = mIntentionBus.lastFollowResult,
           levelId = mIntentionBus.levelId,
           orderColumn = mIntentionBus.orderColumn,
           orderMode = mIntentionBus.orderMode,
-          pageIndex = ++mPageIndex)
+          pageIndex = mPageIndex + 1)
           .compose(Composers.handleError())
           .subscribe(object : Consumer<List<Intention>> {
             override fun accept(it: List<Intention>) {
               if (it.isEmpty().not()) {
+                mPageIndex++
                 KLog.w("intention", GsonUtil.toJson(it))
                 adapter.addData(it)
                 mCurrentCounter = adapter.data.size
@@ -281,6 +281,7 @@ class IntentionListActivity : BaseActivity(), View.OnClickListener,
           }, object : Consumer<Throwable> {
             override fun accept(it: Throwable) {
               adapter.loadMoreFail()
+              swipeRefresh.isEnabled = true
             }
           })
     }
@@ -321,6 +322,8 @@ class IntentionListActivity : BaseActivity(), View.OnClickListener,
         }, object : Consumer<Throwable> {
           override fun accept(it: Throwable) {
             adapter.loadMoreFail()
+            swipeRefresh.isRefreshing = false
+            adapter.setEnableLoadMore(true)
           }
         })
   }
