@@ -39,7 +39,8 @@ class CRMAddCustomerActivity : BaseActivity() {
 	 * if type is null. isAddType is true only for TYPE_ADD.
 	 */
 	private val fragment: CrmAddCustomerFragment by lazy {
-		ARouter.getInstance().build("/app/crm/add/customer/fragment")
+		supportFragmentManager.findFragmentById(R.id.addCustomerContainer) as? CrmAddCustomerFragment
+			?: ARouter.getInstance().build("/app/crm/add/customer/fragment")
 			.withObject("intentionListBean", intentionListBean)
 			.withObject("mobiles", mobiles)
 			.withObject("customerName", customerName)
@@ -61,6 +62,7 @@ class CRMAddCustomerActivity : BaseActivity() {
 	}
 
 	override fun initView() {
+		if (fragment.isAdded) return
 		supportFragmentManager.beginTransaction()
 			.add(R.id.addCustomerContainer, fragment)
 			.commit()
