@@ -138,16 +138,16 @@ class CRMAddReservationActivity : BaseActivity() {
 
         RxTextView.textChanges(remark_edit)
                 .skipInitialValue()
-                .debounce(500, TimeUnit.MICROSECONDS)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle<CharSequence>())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    remake_prompt.text = (it.length / 200).toString()
+                    remake_prompt.text = "${it.length}/200"
                 }
 
         RxTextView.textChanges(commercialInsurance.findViewById<TextView>(R.id.input))
                 .skipInitialValue()
-                .debounce(500, TimeUnit.MICROSECONDS)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
                     // These keep mParam in step while typing. doAddReservation reads the inputs
@@ -156,7 +156,7 @@ class CRMAddReservationActivity : BaseActivity() {
                 }
         RxTextView.textChanges(trafficInsurancePrice.findViewById<TextView>(R.id.input))
                 .skipInitialValue()
-                .debounce(500, TimeUnit.MICROSECONDS)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
                     mParam.trafficInsurancePrice = it.toString().toDoubleOrNull()
@@ -345,10 +345,10 @@ class CRMAddReservationActivity : BaseActivity() {
             return
         }
 
-        // The car list goes to the server as a JSON string. A blank result counts as "no car
-        // chosen".
+        // The car list goes to the server as a JSON string. An empty list or a blank result
+        // counts as "no car chosen".
         val customerOrderCarList = GsonUtil.jsonToString(mParam.customerOrderCarList ?: "")
-        if (customerOrderCarList.isNullOrBlank()) {
+        if (mParam.customerOrderCarList?.isNotEmpty() != true || customerOrderCarList.isNullOrBlank()) {
             toast(R.string.tip_transaction_car)
             return
         }
