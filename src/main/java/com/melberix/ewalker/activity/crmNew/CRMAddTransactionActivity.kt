@@ -449,10 +449,11 @@ class CRMAddTransactionActivity : BaseActivity() {
             toast(R.string.tip_transaction_price)
             return
         }
-        // A null car list is passed as an empty string. A blank JSON result blocks submit.
+        // A null car list is passed as an empty string. A null or empty list, or a blank JSON
+        // result, blocks submit.
         val orderCar = GsonUtil.jsonToString(mParam.customerOrderCarList
                 ?: "")
-        if (orderCar.isNullOrBlank()) {
+        if (mParam.customerOrderCarList.isNullOrEmpty() || orderCar.isNullOrBlank()) {
             toast(R.string.tip_transaction_car)
             return
         }
