@@ -121,7 +121,7 @@ class CRMChooseIntentionCarActivity : BaseActivity(), BaseQuickAdapter.RequestLo
         adapter.setOnItemClickListener { _, _, i ->
             if (choiceMode == 0) {
                 // 多选
-                if (selectedCarIdArr.contains(mCarList[i].carId) == false) {
+                if (selectedCarIdArr.contains(mCarList[i].carId ?: "") == false) {
                     selectedCarIdArr.add(mCarList[i].carId ?: "")
                     selectedCarModelArr.add(mCarList[i])
                 } else {
@@ -129,7 +129,7 @@ class CRMChooseIntentionCarActivity : BaseActivity(), BaseQuickAdapter.RequestLo
                     selectedCarModelArr.remove(mCarList[i])
                 }
             } else { // 单选
-                if (selectedCarIdArr.contains(mCarList[i].carId) == false) {
+                if (selectedCarIdArr.contains(mCarList[i].carId ?: "") == false) {
                     selectedCarIdArr.clear()
                     selectedCarModelArr.clear()
                     selectedCarIdArr.add(mCarList[i].carId ?: "")
