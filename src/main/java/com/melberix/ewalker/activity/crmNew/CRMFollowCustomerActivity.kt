@@ -239,7 +239,7 @@ class CRMFollowCustomerActivity : BaseActivity() {
                 .compose(bindToLifecycle())
                 .subscribe({
                     if (it.code == 1) toast("跟进成功")
-                    toast(it.msg)
+                    if (it.code == 1) toast(it.msg)
                     LoadUtils.hidden()
                     if (it.code == 1) {
                         // Tells other screens to reload their customer data before this one
