@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.melberix.net.exception.ApiException
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.CarMenuAdapter
 import com.melberix.ewalker.bean.Menu
@@ -354,8 +355,9 @@ class CrmDetailInfoActivity : BaseActivity() {
                     finish()
                 }
             }, {
-                // On error the loader is hidden and nothing else happens.
+                // On error the loader is hidden and the error message is shown.
                 LoadUtils.hidden()
+                toast((it as? ApiException)?.errorMsg ?: Composers.NETWORK_ERROR)
             })
     }
 
