@@ -253,6 +253,7 @@ class CustomerDetailActivity : BaseActivity() {
                 phone2.visibility = View.GONE
             }
 
+            call.visibility = View.VISIBLE
             call.setOnClickListener {
                 // The second entry may be blank here. showCallDialog hides blank numbers.
                 showCallDialog(mobileArray[0], if (mobileArray.size > 1) mobileArray[1] else null)
