@@ -143,7 +143,7 @@ public class CWAuctionVehicleDetailActivity extends BaseWebActivity {
                 Uri uri = Uri.parse(url);
                 String pageName = AppUtils.toStringSafe(uri.getQueryParameter("page")).toLowerCase();
                 if ( "groupdetailspage".equals(pageName)) {
-                    String[] params = uri.toString().split("groupdetailspage&url=");
+                    String[] params = uri.toString().split("(?i)groupdetailspage&url=");
                     if (params.length > 1) {
                         Intent intent = new Intent(CWAuctionVehicleDetailActivity.this, CWAuctionVehicleDetailActivity.class);
                         intent.putExtra("url", params[1]);
