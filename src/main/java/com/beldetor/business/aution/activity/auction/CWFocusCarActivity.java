@@ -540,6 +540,9 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
 
             @Override
             public void onFailure(int errCode, String errMessage) {
+                if (loadType != LoadType.NONE && loadType != LoadType.REFRESH) {
+                    collectionPageRequest.setPageNo(collectionPageRequest.getPageNo() - 1);
+                }
                 AppUtils.showToast(activity, errMessage);
             }
 
@@ -586,6 +589,9 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
         auctionService.getDealListPage(collectionPageRequest, new ResponseCallback() {
             @Override
             public void onFailure(int errCode, String errMessage) {
+                if (loadType != LoadType.NONE && loadType != LoadType.REFRESH) {
+                    collectionPageRequest.setPageNo(collectionPageRequest.getPageNo() - 1);
+                }
                 AppUtils.showToast(activity, errMessage);
             }
 
@@ -631,6 +637,9 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
         auctionService.getDPTCarListPage(tailorPageRequest, new ResponseCallback() {
             @Override
             public void onFailure(int errCode, String errMessage) {
+                if (loadType != LoadType.NONE && loadType != LoadType.REFRESH) {
+                    tailorPageRequest.setPageNo(tailorPageRequest.getPageNo() - 1);
+                }
                 AppUtils.showToast(activity, errMessage);
             }
 
