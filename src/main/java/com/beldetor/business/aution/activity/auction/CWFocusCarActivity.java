@@ -810,9 +810,9 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
                     // is flipped locally instead of reloading.
                     if (responseData.getResultCode() != null && responseData.getResultCode() >= 0) {
                         if (complete.getIsCollect() == 1) {
-                            ((CWASCarGetPageListComplete) vehicleAdapter.getVehicles().get(position)).setIsCollect(0);
+                            complete.setIsCollect(0);
                         } else {
-                            ((CWASCarGetPageListComplete) vehicleAdapter.getVehicles().get(position)).setIsCollect(1);
+                            complete.setIsCollect(1);
                         }
                         vehicleAdapter.notifyDataSetChanged();
                     } else {
