@@ -622,9 +622,7 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
         if (tailorPageRequest == null) {
             tailorPageRequest = new CWParamsPageRequest<>();
         }
-        // This loader reads account directly rather than dealerId, so account must be non-null for
-        // type 3.
-        tailorCarRequest.setDealerID(account.getUserID());
+        tailorCarRequest.setDealerID(dealerId);
         tailorCarRequest.setDealerPersonalTailorID(tailorId);
         tailorPageRequest.setParam(tailorCarRequest);
         if (loadType == LoadType.NONE || loadType == LoadType.REFRESH) {
