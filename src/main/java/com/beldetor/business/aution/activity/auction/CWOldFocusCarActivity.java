@@ -434,6 +434,9 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
         auctionApi.getBidPriceListPage(collectPageRequest, new ResponseCallback<List<CWASCarGetPageListComplete>>() {
             @Override
             public void onError(int errCode, String message) {
+                if (loadType == ListRefreshMode.LoadType.LOAD_MORE) {
+                    collectPageRequest.setPageNo(collectPageRequest.getPageNo() - 1);
+                }
                 AppUtils.showToast(activity, message);
             }
 
@@ -476,6 +479,9 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
         auctionApi.getDealListPage(collectPageRequest, new ResponseCallback() {
             @Override
             public void onError(int errCode, String message) {
+                if (loadType == ListRefreshMode.LoadType.LOAD_MORE) {
+                    collectPageRequest.setPageNo(collectPageRequest.getPageNo() - 1);
+                }
                 AppUtils.showToast(activity, message);
             }
 
@@ -521,6 +527,9 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
         auctionApi.getDPTCarListPage(carListPageRequest, new ResponseCallback() {
             @Override
             public void onError(int errCode, String message) {
+                if (loadType == ListRefreshMode.LoadType.LOAD_MORE) {
+                    carListPageRequest.setPageNo(carListPageRequest.getPageNo() - 1);
+                }
                 AppUtils.showToast(activity, message);
             }
 
