@@ -175,7 +175,7 @@ public class CWAVDetailPriceRecordsActivity extends CWCommonBaseActivity impleme
 
     protected void loadData(LoadType type) {
         // NONE and REFRESH restart at page 1. LOAD_MORE advances before the request, e.g. after
-        // pages 1 and 2 it asks for 3. The number is not rolled back if the request fails.
+        // pages 1 and 2 it asks for 3. A failed load-more steps the number back.
         if (type == LoadType.NONE || type == LoadType.REFRESH) {
             pageRequest.setPageNo(1);
         } else if (type == LoadType.LOAD_MORE) {
@@ -200,6 +200,13 @@ public class CWAVDetailPriceRecordsActivity extends CWCommonBaseActivity impleme
                 }
 
 
+            }
+
+            @Override
+            public void onFailure(int errorCode, String message) {
+                if (type == LoadType.LOAD_MORE) {
+                    pageRequest.setPageNo(pageRequest.getPageNo() - 1);
+                }
             }
 
             @Override
