@@ -60,6 +60,20 @@ public class AuctionJobsTest extends JobsBase {
         assertTrue(loadedUrl(), loadedUrl().contains("mobile=13800000001"));
     }
 
+    /** The page follows its link to a group: the hall's screen opens again on the group's own page. */
+    @Test
+    public void hallGroupLinkOpensTheGroupsPage() throws Exception {
+        d.open("/app/auction", "title", "车辆拍卖");
+        d.click("auctionHall");
+        android.app.Activity hall = d.current();
+        WebView web = hall.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "appscheme://go?page=groupdetailspage#url=http://h5.example/group.html?groupId=7");
+        d.idle();
+        assertTrue(String.valueOf(d.current()), d.current() != hall);
+        assertOn(CWAuctionSessionActivity.class);
+        assertEquals("http://h5.example/group.html?groupId=7", loadedUrl());
+    }
+
     @Test
     public void followedCarsListTheDealersCarsAndOpenOne() throws Exception {
         d.open("/app/auction", "title", "车辆拍卖");
@@ -89,6 +103,20 @@ public class AuctionJobsTest extends JobsBase {
         d.waitMs(2000);
         assertOn(CWAuctionVehicleActivity.class);
         assertTrue(loadedUrl(), loadedUrl().contains("auctionSessionID=1"));
+    }
+
+    /** A car's page follows its link to a group: the detail screen opens on the group's page, not on 车辆信息不存在. */
+    @Test
+    public void carDetailGroupLinkOpensTheGroupsPage() throws Exception {
+        MessageUtil.INSTANCE.processExtraInfo("{\"type\":\"carWin\",\"pid\":101,\"pushMessageTypeId\":1}", d.current(), false);
+        d.waitMs(2000);
+        android.app.Activity car = d.current();
+        WebView web = car.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "beldetor://go?page=groupdetailspage#url=http://h5.example/group.html?groupId=7");
+        d.idle();
+        assertTrue(String.valueOf(d.current()), d.current() != car);
+        assertOn(CWAuctionVehicleDetailActivity.class);
+        assertEquals("http://h5.example/group.html?groupId=7", loadedUrl());
     }
 
     @Test
