@@ -346,7 +346,7 @@ public class WebChromeHandler extends WebChromeClient implements DialogInterface
     // 启动图片选择器
     private void launchImagePicker() {
         pickIntent = new Intent(Intent.ACTION_PICK);
-        pickIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         pickIntent.putExtra("outputX", 800);
         pickIntent.putExtra("outputY", 800);
         // With a fragment set, the result goes to the fragment's onActivityResult rather than the
