@@ -257,7 +257,7 @@ public class CWAVCarPriceFilterFragment extends CWCommontBaseFragment implements
 
             // The loop stops at the custom entry, so it only visits every row while that entry
             // stays last in the list.
-            if (commonFilter.getViewType() == 7 && commonFilter.getSelectorType() == currentFilter.getSelectorType()) {
+            if (j != position && commonFilter.getViewType() == 7 && commonFilter.getSelectorType() == currentFilter.getSelectorType()) {
                 commonFilter.setSelected(false);
                 commonFilter.setValue1("");
                 break;
