@@ -92,6 +92,17 @@ public class AuctionJobsTest extends JobsBase {
         assertTrue(loadedUrl(), loadedUrl().contains("auctionItemID=102"));
     }
 
+    /** The followed car, stored without a first plate date (not yet registered): its row shows a dash for the date. */
+    @Test
+    public void followedCarWithoutAPlateDateShowsADash() throws Exception {
+        for (com.google.gson.JsonObject car : rows("auctionVehicle"))
+            if (car.get("AuctionItemID").getAsInt() == 102) car.remove("PlateFirstDate");
+        d.open("/app/auction", "title", "车辆拍卖");
+        d.click("focusCar");
+        d.waitMs(1500);
+        d.assertShows("- | 2.1万公里");
+    }
+
     @Test
     public void carWinPushOpensTheCarOrTheSession() throws Exception {
         MessageUtil.INSTANCE.processExtraInfo("{\"type\":\"carWin\",\"pid\":101,\"pushMessageTypeId\":1}", d.current(), false);
