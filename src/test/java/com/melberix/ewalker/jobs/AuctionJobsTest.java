@@ -103,6 +103,21 @@ public class AuctionJobsTest extends JobsBase {
         d.assertShows("- | 2.1万公里");
     }
 
+    /** The followed instant-auction car, stored without bidding-phase times (an instant auction has none): its countdown still runs. */
+    @Test
+    public void followedInstantCarWithoutBiddingTimesCountsDown() throws Exception {
+        for (com.google.gson.JsonObject car : rows("auctionVehicle"))
+            if (car.get("AuctionItemID").getAsInt() == 102) {
+                car.remove("ApStartTime");
+                car.remove("ApEndTime");
+            }
+        d.open("/app/auction", "title", "车辆拍卖");
+        d.click("focusCar");
+        d.waitMs(1500);
+        d.assertShows("卡罗拉");
+        assertTrue(d.texts().toString(), d.texts().stream().anyMatch(t -> t.matches("00:5\\d:\\d\\d")));
+    }
+
     @Test
     public void carWinPushOpensTheCarOrTheSession() throws Exception {
         MessageUtil.INSTANCE.processExtraInfo("{\"type\":\"carWin\",\"pid\":101,\"pushMessageTypeId\":1}", d.current(), false);
