@@ -92,7 +92,7 @@ class DistributionCustomerActivity : BaseActivity(), View.OnClickListener {
     private fun setStaff() {
         UIHelper.setAccessibleWithSubColor(findViewById(R.id.choose_staff), text = "将客户分配给",
                 subtext = if (TextUtils.isEmpty(mIntention?.lastFollowInfo?.followName)) "请选择跟进人" else mIntention?.lastFollowInfo?.followName,
-                subTextColor = if (mIntention?.lastFollowInfo?.followName == "") greyColor else blackColor, onClickListener = this)
+                subTextColor = if (TextUtils.isEmpty(mIntention?.lastFollowInfo?.followName)) greyColor else blackColor, onClickListener = this)
     }
 
     override fun onClick(v: View?) {
