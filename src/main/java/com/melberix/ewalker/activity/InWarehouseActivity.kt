@@ -226,7 +226,7 @@ class InWarehouseActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapt
 			}
 			1 -> {
 				bus.setCreateTimeOld()
-				sort_text.text = "最高入库"
+				sort_text.text = "最早入库"
 			}
 			2 -> {
 				bus.setPriceHigh()
