@@ -210,7 +210,7 @@ class OutWarehouseActivity : BaseActivity(), View.OnClickListener, BaseQuickAdap
                 sort_text.text = "默认排序"
             }
             1 -> bus.setCreateTimeOld().also {
-                sort_text.text = "最高入库"
+                sort_text.text = "最早入库"
             }
             2 -> bus.setPriceHigh().also {
                 sort_text.text = "价格最高"
