@@ -302,7 +302,7 @@ class ApplyInGarageActivity : BaseActivity(), View.OnClickListener, BaseQuickAda
             }
             1 -> {
                 bus.setCreateTimeOld()
-                sort_text.text = "最高入库"
+                sort_text.text = "最早入库"
             }
             2 -> {
                 bus.setPriceHigh()
