@@ -265,7 +265,7 @@ class AlreadyWarehouseActivity : BaseActivity(), View.OnClickListener,
             }
             1 -> {
                 bus.setCreateTimeOld()
-                findViewById<TextView>(R.id.sort_text).text = "最高入库"
+                findViewById<TextView>(R.id.sort_text).text = "最早入库"
             }
             2 -> {
                 bus.setPriceHigh()
