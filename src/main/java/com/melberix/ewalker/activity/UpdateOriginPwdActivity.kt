@@ -56,11 +56,11 @@ class UpdateOriginPwdActivity : BaseActivity() {
                 confirm.isEnabled = false
             }
 
-        }).compose(bindToLifecycle()).subscribe {
+        }).switchMap {
             // throttleFirst drops further taps for 2 seconds after one is accepted, so a double
             // tap sends one request.
             RxView.clicks(confirm).throttleFirst(2, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread())
-                    .compose(bindToLifecycle())
+        }.compose(bindToLifecycle())
                     .subscribe {
                         // The 6–16 length rule is checked only here, not when enabling the button.
                         // A matching 3-character password enables the button and then shows this
@@ -95,6 +95,5 @@ class UpdateOriginPwdActivity : BaseActivity() {
                             toast("新密码需由数字+字母组合区分大小写，6-16位字符")
                         }
                     }
-        }
     }
 }
