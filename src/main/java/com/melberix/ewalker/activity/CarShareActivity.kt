@@ -376,7 +376,7 @@ class CarShareActivity : BaseActivity(),
                 }
 
         RxTextView.textChanges(dialogView.findViewById(R.id.shareEdit))
-                .debounce(200L, TimeUnit.MICROSECONDS)
+                .debounce(200L, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
                     shareTitle = it.toString()
