@@ -226,6 +226,7 @@ public class CrmFormJobsTest extends JobsBase {
         d.click("pend");
         wheel("李销售");
         assertShows("李销售");
+        d.waitMs(300); // the confirm button takes one tap in 200 ms
         d.click("confirm");
         settle();
         assertTrue(toasted("客户分配成功"));
