@@ -146,4 +146,19 @@ public class MeJobsTest {
         d.waitMs(1000);
         assertEquals("abc1234", server.getStore().users().rows.get(0).get("accountPassword").getAsString());
     }
+
+    /** 设置 → 修改密码 with the new password typed twice first and the old one last: 确认 turns on and changes it. */
+    @Test
+    public void oldPasswordTypedLastStillEnablesTheChange() throws Exception {
+        settings();
+        d.click("change_pwd");
+        d.type("edit_new_pwd", "abc1234");
+        d.type("edit_confirm_pwd", "abc1234");
+        d.type("edit_old_pwd", "123456");
+        d.waitMs(600);
+        assertTrue(d.find("confirm").isEnabled());
+        d.click("confirm");
+        d.waitMs(1000);
+        assertEquals("abc1234", server.getStore().users().rows.get(0).get("accountPassword").getAsString());
+    }
 }
