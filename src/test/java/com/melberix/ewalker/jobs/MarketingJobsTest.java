@@ -142,6 +142,30 @@ public class MarketingJobsTest {
         assertTrue(d.newToasts().contains("复制成功"));
     }
 
+    /** 选车分享 → 列表分享 when the preview's template request fails: 去分享 → 微信 does not crash the app. */
+    @Test
+    public void carSharePreviewTakesAWeChatTapAfterItsRequestFailed() throws Exception {
+        open("/app/car/share", "title", "选车分享");
+        d.click("chooseCarShare");
+        clickItem("recyclerView", 0);
+        d.waitMs(1100);
+        clickItem("recyclerView", 1);
+        d.waitMs(1100);
+        server.stop();
+        d.click("listShare");
+        d.waitMs(1500);
+        assertOn(CarShareListPreviewActivity.class);
+        d.click("right_view");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            d.click("shareWX");
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
     @Test
     public void carSharePreviewMakesAShareTemplateOfTheCars() throws Exception {
         open("/app/car/share/preview", "carIdList", "[\"7001\",\"7002\"]");
