@@ -159,7 +159,7 @@ class TemplateShareActivity : BaseActivity() {
         // skipInitialValue stops the empty text present at subscription from being emitted.
         RxTextView.textChanges(shareEdit)
                 .skipInitialValue()
-                .debounce(300, TimeUnit.MICROSECONDS)
+                .debounce(300, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle<CharSequence>())
                 .subscribe(Consumer<CharSequence> {
                     shareText = it.toString()
