@@ -208,8 +208,9 @@ class CarServicingFactoryManagerActivity:BaseActivity(){
                         editDialog.dismiss()
                     }
 
+                    val previousName = dialogItem.planFactoryName
                     dialogItem.planFactoryName = input
-                    updateOrDelete(dialogType, dialogItem)
+                    updateOrDelete(dialogType, dialogItem, previousName)
                 }
             })
 
@@ -240,7 +241,7 @@ class CarServicingFactoryManagerActivity:BaseActivity(){
         editDialog.show()
     }
 
-    private fun updateOrDelete(type: Int, item: FactoryBean) {
+    private fun updateOrDelete(type: Int, item: FactoryBean, previousName: String? = null) {
         LoadUtils.show(this)
         // Each type sends a different subset: add sends name and shopId, update sends id and name,
         // delete sends id and deleteFlag 0. The rest are null.
@@ -264,9 +265,13 @@ class CarServicingFactoryManagerActivity:BaseActivity(){
                     // The list is reloaded from page 1 instead of being patched locally, which
                     // also realigns sourceData.
                     getData(true)
-                } else
+                } else {
+                    // A failed update puts the old name back, as the list still shows it.
+                    if (type == TYPE_UPDATE) item.planFactoryName = previousName
                     toast(it.msg)
+                }
             }, {
+                if (type == TYPE_UPDATE) item.planFactoryName = previousName
                 LoadUtils.hidden()
             })
     }
