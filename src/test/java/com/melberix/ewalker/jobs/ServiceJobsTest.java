@@ -252,6 +252,23 @@ public class ServiceJobsTest extends JobsBase {
         assertTrue(d.texts().toString(), !d.texts().contains("提交")); // read-only: no submit bar
     }
 
+    /** A price typed with three decimals is cut to two in its field, and the ticket is booked at the price the field shows. */
+    @Test
+    public void ticketIsBookedAtThePriceShown() throws Exception {
+        open("/app/reserve/invoicing");
+        String[][] form = {{"buyerName", "李四"}, {"buyerCard", "510100199202020022"}, {"buyerAddress", "成都市武侯区"}, {"buyerMobile", "13900000002"},
+                {"salesmanName", "王五"}, {"salesmanCard", "510100198803030033"}, {"salesmanAddress", "成都市成华区"}, {"salesmanMobile", "13900000003"},
+                {"carPlateNum", "川A54321"}, {"licence", "510100654321"}, {"carVin", "LFMAP22C0L0000002"}, {"carFactoryType", "TV7121"}, {"carPrice", "10.855"}};
+        for (String[] f : form) row(f[0], f[1]);
+        assertEquals("10.85", ((android.widget.EditText) d.find("carPrice").findViewById(com.melberix.ewalker.R.id.input)).getText().toString());
+        d.click("carType");
+        d.waitMs(1000);
+        tap("小型轿车");
+        d.click("submit");
+        d.waitMs(1500);
+        assertEquals("10.85", row0("billInfo").get("cjhj").getAsString());
+    }
+
     @Test
     public void ticketContactIsEdited() throws Exception {
         // on a phone the manifest's androidx.startup provider sets splitties' appCtx; it doesn't run under Robolectric here
