@@ -43,6 +43,15 @@ public class CarDetailJobsTest {
                 .getChildAt(2).findViewById(com.melberix.ewalker.R.id.count)).getText().toString());
     }
 
+    /** The period's grid labels its second cell 销售出库; 累计出库 belongs to the history grid only. */
+    @Test
+    public void statisticsPeriodGridShowsTheSalesOutbound() throws Exception {
+        s.open("/app/statistics");
+        d.waitMs(1000);
+        assertEquals(1, java.util.Collections.frequency(d.texts(), "销售出库"));
+        assertEquals(1, java.util.Collections.frequency(d.texts(), "累计出库"));
+    }
+
     @Test
     public void priceBroadcastShowsStockAndSubscriptionsAndOpensSubscribe() throws Exception {
         s.open("/app/price/broadcast");
