@@ -112,7 +112,7 @@ class AlreadyWarehouseActivity : BaseActivity(), View.OnClickListener,
             swipeRefresh.isEnabled = true
         } else {
             // The page number goes up before the request is sent, so the request asks for the next
-            // page: after page 1, the first load-more asks for 2.
+            // page: after page 1, the first load-more asks for 2. A failure steps it back.
             mPageIndex++
             ApiFactory.erpApi.carList(mPageIndex,
                     carOutColor = bus.carOutColor,
@@ -161,6 +161,7 @@ class AlreadyWarehouseActivity : BaseActivity(), View.OnClickListener,
                                 }
                             },
                             Consumer {
+                                mPageIndex--
                                 adapter.loadMoreFail()
                                 swipeRefresh.isEnabled = true
                             })
