@@ -248,7 +248,7 @@ class CarShareActivity : BaseActivity(),
         }
 
         // Any scroll-state change hides the copy button on the row that shows it.
-        RxRecyclerView.scrollStateChanges(recyclerView).debounce(500L, TimeUnit.MICROSECONDS)
+        RxRecyclerView.scrollStateChanges(recyclerView).debounce(500L, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -334,7 +334,7 @@ class CarShareActivity : BaseActivity(),
                 }
 
         RxView.clicks(dialogView.findViewById(R.id.shareWX))
-                .throttleFirst(500L, TimeUnit.MICROSECONDS)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
                     adapter.data[mSharePosition].run {
@@ -347,7 +347,7 @@ class CarShareActivity : BaseActivity(),
                 }
 
         RxView.clicks(dialogView.findViewById(R.id.shareWxCircle))
-                .throttleFirst(500L, TimeUnit.MICROSECONDS)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
                     adapter.data[mSharePosition].run {
@@ -357,19 +357,19 @@ class CarShareActivity : BaseActivity(),
 
                 }
         RxView.clicks(dialogView.findViewById(R.id.shareQQ))
-                .throttleFirst(500L, TimeUnit.MICROSECONDS)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
                 }
         RxView.clicks(dialogView.findViewById(R.id.shareQQZone))
-                .throttleFirst(500L, TimeUnit.MICROSECONDS)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
 
                 }
 
         RxView.clicks(dialogView.findViewById(R.id.shareCancel))
-                .throttleFirst(500L, TimeUnit.MICROSECONDS)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
                 .subscribe {
                     mShareDialog.dismiss()
