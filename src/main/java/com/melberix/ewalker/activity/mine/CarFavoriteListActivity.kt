@@ -84,6 +84,7 @@ class CarFavoriteListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMore
             }
         }
         adapter.setOnItemLongClickListener { _, _, position ->
+            val car = adapter.data[position]
             val alertDialog = AlertDialog.Builder(this@CarFavoriteListActivity)
                     .setMessage("是否取消收藏该车辆")
                     .setNegativeButton(R.string.cancel, null)
@@ -91,7 +92,7 @@ class CarFavoriteListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMore
                         override fun onClick(di: DialogInterface?, i: Int) {
                             // Deleting takes two calls: the favorite record is looked up by car id
                             // first, because the delete call needs its carFavoriteId.
-                            ApiFactory.erpApi.getCarFavoriteInfo(adapter.data[position].carId)
+                            ApiFactory.erpApi.getCarFavoriteInfo(car.carId)
                                     .compose(Composers.handleError())
                                     .subscribe(object : Consumer<CarFavorite> {
                                         override fun accept(t: CarFavorite) {
@@ -108,7 +109,8 @@ class CarFavoriteListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMore
                                                                         .setView(view)
                                                                         .setText(R.id.toast_text, getString(R.string.already_cancel_favorite))
                                                                         .show()
-                                                                adapter.remove(position)
+                                                                val index = adapter.data.indexOf(car)
+                                                                if (index >= 0) adapter.remove(index)
                                                             } else {
                                                                 toast(t.msg)
                                                             }
@@ -141,7 +143,7 @@ class CarFavoriteListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMore
         // A refresh always restarts at page 1; each later load-more asks for the next page.
         mPageIndex = 1
         // Load-more stays off until the refreshed data is set, so a page request can't run during
-        // a refresh. It is turned back on only when the refresh succeeds.
+        // a refresh. It is turned back on when the refresh ends.
         adapter.setEnableLoadMore(false)
         getData().subscribe({
             if (it.isEmpty()) {
@@ -151,6 +153,8 @@ class CarFavoriteListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMore
             smartRefreshLayout.finishRefresh(100)
             adapter.setEnableLoadMore(true)
         }, {
+            smartRefreshLayout.finishRefresh()
+            adapter.setEnableLoadMore(true)
             adapter.loadMoreFail()
         })
     }
