@@ -61,6 +61,22 @@ public class CarJobsTest {
         s.gone("凯美瑞 2.0G 豪华版");
     }
 
+    /** The copy link of a car further down, the list then narrowed by price: a long press on a car still shown offers its link. */
+    @Test
+    public void longPressAfterANarrowerPriceFilterOffersTheCopyLink() throws Exception {
+        s.open("/app/car/list", "type", "in_warehouse", "title", "在库车辆");
+        d.click("sort");
+        s.tap("价格最高");
+        s.see("速腾 1.4T 舒适型");
+        d.clickText("速腾 1.4T 舒适型", true);
+        s.see("复制链接");
+        d.click("price");
+        s.tap("15~20万");
+        s.gone("速腾 1.4T 舒适型");
+        d.clickText("凯美瑞 2.0G 豪华版", true);
+        s.see("复制链接");
+    }
+
     @Test
     public void stockFilterTakesABodyType() throws Exception {
         s.open("/app/car/list", "type", "in_warehouse", "title", "在库车辆");
