@@ -124,6 +124,19 @@ public class CarJobsTest {
         assertEquals("1561910400000", s.field("car", "carId", "7001", "carLicenceDate"));
     }
 
+    /** A rejected car the server keeps no rejection log for still goes back to the entry form. */
+    @Test
+    public void rejectedCarWithoutALogReappliesInStock() throws Exception {
+        s.server.getStore().coll("carLog").rows.clear();
+        s.open("/app/car/list", "type", "reject", "title", "驳回车辆");
+        s.see("朗逸 1.5L 自动");
+        s.tapId("reject");
+        assertEquals("CarRejectActivity", s.screen());
+        d.waitMs(1000);
+        s.tap("去申请入库");
+        assertEquals("CarEntryFirstEditActivity", s.screen());
+    }
+
     @Test
     public void newCarFromTheQuickEntryIsListedAsNotInStock() throws Exception {
         s.open("/app/car/entry/first");
