@@ -160,7 +160,10 @@ class IntentionListActivity : BaseActivity(), View.OnClickListener, BaseQuickAda
                         }
                     },
                     {
+                        // The failed page is asked for again on the next load-more.
+                        mPageIndex--
                         adapter.loadMoreFail()
+                        swipeRefresh.isEnabled = true
                     })
         }
     }
@@ -203,6 +206,8 @@ class IntentionListActivity : BaseActivity(), View.OnClickListener, BaseQuickAda
                 },
                 {
                     adapter.loadMoreFail()
+                    swipeRefresh.isRefreshing = false
+                    adapter.setEnableLoadMore(true)
                 })
     }
 
