@@ -159,6 +159,7 @@ class CheckResultActivity : BaseActivity() {
 //        预约内容
         val remarkCount = reservationDialogView.findViewById<TextView>(R.id.remarkCount)
         RxTextView.textChanges(reservationDialogView.findViewById(R.id.remark)).debounce(500, TimeUnit.MICROSECONDS)
+            .takeUntil(RxView.detaches(reservationDialogView.findViewById(R.id.remark)))
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe{

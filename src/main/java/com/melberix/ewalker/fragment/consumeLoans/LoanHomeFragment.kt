@@ -385,6 +385,7 @@ class LoanHomeFragment : BaseFragment() {
         val remarkCount = reservationDialogView.findViewById<TextView>(R.id.remarkCount)
         RxTextView.textChanges(reservationDialogView.findViewById<TextView>(R.id.remark))
                 .debounce(500, TimeUnit.MICROSECONDS)
+                .takeUntil(RxView.detaches(reservationDialogView.findViewById<TextView>(R.id.remark)))
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
