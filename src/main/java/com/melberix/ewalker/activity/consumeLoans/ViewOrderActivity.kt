@@ -281,8 +281,11 @@ class ViewOrderActivity : BaseActivity() {
         datePickerDialog.show()
     }
 
+    private var shownReservationDialog: AlertDialog? = null
+
     private fun showReservationDialog() {
         val alertDialog = AlertDialog.Builder(this).setView(reservationDialogView).create()
+        shownReservationDialog = alertDialog
         alertDialog.window?.setBackgroundDrawable(ColorDrawable(getCompatColor(R.color.transparent)))
         // The content view is one lazily inflated instance reused by every dialog. A View can have
         // only one parent, so it is detached here on dismiss. Without this, the next setView would
@@ -345,6 +348,7 @@ class ViewOrderActivity : BaseActivity() {
                     // 1. Only then are the loan lists told to refresh and the screen closed.
                     if (it.code == 1 && it.result?.code == 1) {
                         Apollo.emit("refreshLoanList")
+                        shownReservationDialog?.dismiss()
                         finish()
                     } else {
                         toast(it.result?.msg ?: "预约失败")
