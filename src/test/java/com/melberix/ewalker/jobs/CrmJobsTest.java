@@ -233,6 +233,23 @@ public class CrmJobsTest {
     }
 
     @Test
+    public void reservationWithoutACarIsNotSent() throws Exception {
+        openDetail();
+        menu("添加客户");
+        assertOn(com.melberix.ewalker.activity.crmNew.CRMAddReservationActivity.class);
+        int orders = server.getStore().coll("customerOrder").rows.size();
+        d.click("transactionDate");
+        d.confirmDialog();
+        ((TextView) d.find("transactionPrice").findViewById(com.melberix.ewalker.R.id.input)).setText("8.6");
+        d.click("saleType");
+        clickText(d.texts().get(1));
+        d.click("right_view");
+        d.waitMs(1500);
+        assertOn(com.melberix.ewalker.activity.crmNew.CRMAddReservationActivity.class);
+        assertEquals(orders, server.getStore().coll("customerOrder").rows.size());
+    }
+
+    @Test
     public void staffManagementListsStaffAndAddsOne() throws Exception {
         d.open("/app/staff/management/list", "title", "员工管理");
         d.assertShows("李销售");
