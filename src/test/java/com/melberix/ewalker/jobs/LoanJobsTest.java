@@ -231,6 +231,20 @@ public class LoanJobsTest extends JobsBase {
     }
 
     @Test
+    public void preCheckResultStillBooksAfterADoubleTapOnMatch() throws Exception {
+        sendCzdPreOrder();
+        d.click("match");
+        d.waitMs(100);
+        d.click("match");
+        d.click("close");
+        d.waitMs(1500);
+        d.click("match");
+        bookInTheDialog();
+        assertOn(com.melberix.ewalker.activity.consumeLoans.ConsumerLoanHomeActivity.class);
+        assertEquals(2, row0("czdLoanConsumerOrder").get("makeStatus").getAsInt());
+    }
+
+    @Test
     public void viewedOrderBooksTheOrder() throws Exception {
         open("/app/consumerLoans");
         d.clickText("张先生");
