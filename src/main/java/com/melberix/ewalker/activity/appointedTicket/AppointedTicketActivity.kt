@@ -204,16 +204,7 @@ class AppointedTicketActivity : BaseActivity() {
                     text = resources.getString(R.string.text_car_licence_code), hint = resources.getString(R.string.text_input),
                     inputLength = 20)
 
-            setAccessibleWithSubColor(findViewById(R.id.carType), clickable = editable,
-                    icon = if (editable) R.drawable.ic_required else -1,
-                    showRight = editable, text = resources.getString(R.string.text_car_type3),
-                    subtext = resources.getString(R.string.hint_car_type3), descriptionGravity = Gravity.END, click = {
-                ARouter.getInstance().build("/app/reserve/invoicing/carTypeSelect")
-                        .withString("title", getString(R.string.text_car_type3))
-                        .withString("selectedData", param.cllx)
-                        .withString("backFlag", "carType")
-                        .navigation()
-            })
+            setCarTypeRow()
 
             setEditableAccessible(findViewById(R.id.carVin), enable = editable, icon = if (editable) R.drawable.ic_required else -1,
                     text = resources.getString(R.string.vin), hint = resources.getString(R.string.hint_buyer_card),
@@ -246,19 +237,7 @@ class AppointedTicketActivity : BaseActivity() {
             /**门店信息*/
             setSubTitle(findViewById(R.id.shopInfo), resources.getString(R.string.text_shop_info), Typeface.DEFAULT_BOLD,
                     showRightImg = false)
-            // When user_2 is null, the operator, phone and shop rows are left unset.
-            App.instance.user_2?.let { user ->
-                val isShopEmpty = App.instance.user_2?.shop_2.isNullOrBlank()
-                setRowText(findViewById(R.id.operatorName), text = resources.getString(R.string.text_operator_name),
-                        description = user.userName, descriptionColor = colorGray)
-                setRowText(findViewById(R.id.mobile), text = resources.getString(R.string.phone_num),
-                        description = user.userMobile, descriptionColor = colorGray)
-                setAccessibleWithSubColor(findViewById(R.id.shopName), clickable = editable && isShopEmpty,
-                        showRight = editable && isShopEmpty, text = resources.getString(R.string.text_shop_name2),
-                        description = if (!isShopEmpty) user.shopShortName else null, subTextColor = colorGray,
-                        subtext = resources.getString(R.string.hint_shop_name2), descriptionGravity = Gravity.END,
-                        click = {})
-            }
+            setUserRows()
         }
 
         //buyer_type 1 个人 2 企业
@@ -683,6 +662,12 @@ class AppointedTicketActivity : BaseActivity() {
     private fun clearData() {
         param.clearData()
         setData(AppointedTicketBean())
+        setCarTypeRow()
+        setUserRows()
+    }
+
+    /** The car type row: required and tappable (the car type picker) when the form is editable. */
+    private fun setCarTypeRow() {
         UIHelper.apply {
             setAccessibleWithSubColor(findViewById(R.id.carType), clickable = editable,
                     icon = if (editable) R.drawable.ic_required else -1,
@@ -694,8 +679,14 @@ class AppointedTicketActivity : BaseActivity() {
                         .withString("backFlag", "carType")
                         .navigation()
             })
+        }
+    }
+
+    /** The operator, phone and shop rows from the logged-in user; left unset when user_2 is null. */
+    private fun setUserRows() {
+        UIHelper.apply {
             App.instance.user_2?.let { user ->
-                val isShopEmpty = user.shop_2.isNullOrBlank()
+                val isShopEmpty = App.instance.user_2?.shop_2.isNullOrBlank()
                 setRowText(findViewById(R.id.operatorName), text = resources.getString(R.string.text_operator_name),
                         description = user.userName, descriptionColor = colorGray)
                 setRowText(findViewById(R.id.mobile), text = resources.getString(R.string.phone_num),
