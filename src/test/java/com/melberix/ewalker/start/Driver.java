@@ -795,6 +795,85 @@ public class Driver {
         }
     }
 
+    /** Taps the view by id name as a finger does: a press and a lift at its centre, dispatched to the window on top. */
+    public void tap(String idName) {
+        View v = find(idName), root = top();
+        int[] at = new int[2], base = new int[2];
+        v.getLocationOnScreen(at);
+        root.getLocationOnScreen(base);
+        float x = at[0] - base[0] + v.getWidth() / 2f, y = at[1] - base[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+
+    /**
+     * The layout faults of the screen on top, after its layout pass: a shown control (a view that takes taps) or text that is
+     * 0 px wide or high, a control that lies off the window (outside a scrolling list or page), or one that a tap at its
+     * centre does not reach (another view above it takes the tap). With all, every shown view's place and size too.
+     */
+    public List<String> layoutFaults(boolean all) {
+        View root = layout();
+        List<String> out = new ArrayList<>();
+        check(root, root, out, all, false);
+        return out;
+    }
+
+    private void check(View root, View v, List<String> out, boolean all, boolean scrolled) {
+        if (!v.isShown() || offPage(v)) return;
+        int[] at = new int[2], base = new int[2];
+        v.getLocationOnScreen(at);
+        root.getLocationOnScreen(base);
+        int x = at[0] - base[0], y = at[1] - base[1];
+        String name = name(v);
+        boolean control = v.hasOnClickListeners() || v instanceof EditText;
+        boolean text = v instanceof TextView && ((TextView) v).getText().length() > 0;
+        if (all) out.add("view " + name + " " + x + "," + y + " " + v.getWidth() + "x" + v.getHeight() + (text ? " \"" + ((TextView) v).getText() + "\"" : ""));
+        if ((control || text) && (v.getWidth() == 0 || v.getHeight() == 0)) out.add("0px " + name + " " + v.getWidth() + "x" + v.getHeight());
+        else if (control && !scrolled && (x + v.getWidth() / 2 < 0 || y + v.getHeight() / 2 < 0 || x + v.getWidth() / 2 > root.getWidth() || y + v.getHeight() / 2 > root.getHeight()))
+            out.add("offscreen " + name + " at " + x + "," + y);
+        else if (control && !scrolled) {
+            View hit = hit(root, x + v.getWidth() / 2f, y + v.getHeight() / 2f);
+            if (hit != null && !within(hit, v) && !within(v, hit)) out.add("covered " + name + " by " + name(hit));
+        }
+        if (v instanceof ViewGroup) {
+            boolean scrolls = scrolled || v instanceof android.widget.ScrollView || v instanceof androidx.core.widget.NestedScrollView || v instanceof RecyclerView
+                    || v instanceof android.widget.AbsListView || v instanceof android.widget.HorizontalScrollView || v instanceof androidx.viewpager.widget.ViewPager;
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) check(root, ((ViewGroup) v).getChildAt(i), out, all, scrolls);
+        }
+    }
+
+    /** The view that takes a tap at x, y of the root: the top-most shown child under the point that takes taps, as touch dispatch finds it. */
+    private static View hit(View v, float x, float y) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View c = g.getChildAt(i);
+                float cx = x + g.getScrollX() - c.getLeft() - c.getTranslationX(), cy = y + g.getScrollY() - c.getTop() - c.getTranslationY();
+                if (c.getVisibility() != View.VISIBLE || cx < 0 || cy < 0 || cx >= c.getWidth() || cy >= c.getHeight()) continue;
+                View h = hit(c, cx, cy);
+                if (h != null) return h;
+            }
+        }
+        return v.isClickable() || v.isLongClickable() ? v : null;
+    }
+
+    private static boolean within(View v, View group) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) if (p == group) return true;
+        return false;
+    }
+
+    private static String name(View v) {
+        String id = "";
+        try { if (v.getId() != View.NO_ID) id = "#" + v.getResources().getResourceEntryName(v.getId()); } catch (android.content.res.Resources.NotFoundException generated) { }
+        return v.getClass().getSimpleName() + id;
+    }
+
     /** Draws the top view into a PNG file. */
     public void png(File file) throws IOException {
         View v = layout();

@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -53,6 +54,7 @@ public class StartApp {
     public void run() throws Exception {
         Driver driver = new Driver();
         Driver.currentPageOnly = true;
+        if (!System.getProperty("qualifiers", "").isEmpty()) RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
         String screen = System.getProperty("screen", "");
         if (screen.isEmpty()) {
             driver.launchLauncher();
@@ -73,6 +75,7 @@ public class StartApp {
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             if (step.startsWith("wait:")) driver.waitMs(Long.parseLong(arg));
             else if (step.startsWith("click:")) driver.click(arg);
+            else if (step.startsWith("tap:")) driver.tap(arg);
             else if (step.startsWith("clicktext:")) driver.clickText(arg);
             else if (step.startsWith("longclick:")) driver.longClick(arg);
             else if (step.startsWith("longclicktext:")) driver.clickText(arg, true);
@@ -130,6 +133,8 @@ public class StartApp {
         for (String t : driver.answered) sb.append("  permission: ").append(t).append('\n');
         driver.answered.clear();
         for (String t : texts) sb.append("  | ").append(t.replace('\n', ' ')).append('\n');
+        if (a != null && !System.getProperty("views", "").isEmpty())
+            for (String t : driver.layoutFaults(System.getProperty("views").equals("all"))) sb.append("  ! ").append(t.replace('\n', ' ')).append('\n');
         System.out.print(sb);
         out.mkdirs();
         try (Writer w = new FileWriter(new File(out, String.format("%02d.txt", n)))) { w.write(sb.toString()); }
