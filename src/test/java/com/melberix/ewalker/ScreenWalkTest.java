@@ -1,9 +1,5 @@
 package com.melberix.ewalker;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.melberix.ewalker.activity.MainActivity;
 import com.melberix.ewalker.start.Driver;
 
@@ -49,23 +45,6 @@ public class ScreenWalkTest {
         assertEquals(where, "[]", driver.layoutFaults(false).toString());
     }
 
-    /** A finger's drag from the right to the left across the view, as a user turns a page. */
-    private void swipeLeft(String idName) {
-        View v = driver.find(idName), root = driver.top();
-        int[] at = new int[2], base = new int[2];
-        v.getLocationOnScreen(at);
-        root.getLocationOnScreen(base);
-        float y = at[1] - base[1] + v.getHeight() / 2f, from = at[0] - base[0] + v.getWidth() * 0.9f;
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(now, now + i * 30, action, from - i * v.getWidth() * 0.08f, y, 0);
-            root.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        driver.waitMs(1000);
-    }
-
     @Test
     public void eachScreenFromTheStartIsUsableOnASmallPhone() throws Exception {
         driver.launchLauncher();
@@ -73,8 +52,10 @@ public class ScreenWalkTest {
         assertUsable("agreement");
         driver.tap("tvDialogConfirm");
         assertUsable("guide");
-        swipeLeft("recyclerView");
-        swipeLeft("recyclerView");
+        driver.swipeLeft("recyclerView");
+        driver.waitMs(1000);
+        driver.swipeLeft("recyclerView");
+        driver.waitMs(1000);
         driver.tap("next");
         assertUsable("login");
         driver.type("nameEdit", "manager");

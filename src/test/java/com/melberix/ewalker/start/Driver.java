@@ -797,19 +797,39 @@ public class Driver {
 
     /** Taps the view by id name as a finger does: a press and a lift at its centre, dispatched to the window on top. */
     public void tap(String idName) {
+        finger(idName, 0.5f, 0.5f, 0);
+    }
+
+    /** Drags a finger across the view by id name from its right to its left, as a user turns a page. */
+    public void swipeLeft(String idName) {
+        finger(idName, 0.9f, 0.1f, 9);
+    }
+
+    /**
+     * A finger on the view, dispatched to the window on top at half its height: pressed at from (a part of its width),
+     * moved in equal steps 50 ms apart and lifted at to.
+     */
+    private void finger(String idName, float from, float to, int moves) {
         View v = find(idName), root = top();
+        int[] at = place(v, root);
+        float y = at[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= moves + 1; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == moves + 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float x = at[0] + v.getWidth() * (from + (to - from) * i / (moves + 1));
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now + i * 50, action, x, y, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        idle();
+    }
+
+    /** Where the view lies in the root's coordinates. */
+    private static int[] place(View v, View root) {
         int[] at = new int[2], base = new int[2];
         v.getLocationOnScreen(at);
         root.getLocationOnScreen(base);
-        float x = at[0] - base[0] + v.getWidth() / 2f, y = at[1] - base[1] + v.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
-        root.dispatchTouchEvent(down);
-        root.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        idle();
+        return new int[]{at[0] - base[0], at[1] - base[1]};
     }
 
     /**
@@ -826,10 +846,8 @@ public class Driver {
 
     private void check(View root, View v, List<String> out, boolean all, boolean scrolled) {
         if (!v.isShown() || offPage(v)) return;
-        int[] at = new int[2], base = new int[2];
-        v.getLocationOnScreen(at);
-        root.getLocationOnScreen(base);
-        int x = at[0] - base[0], y = at[1] - base[1];
+        int[] at = place(v, root);
+        int x = at[0], y = at[1];
         String name = name(v);
         boolean control = v.hasOnClickListeners() || v instanceof EditText;
         boolean text = v instanceof TextView && ((TextView) v).getText().length() > 0;
