@@ -15,6 +15,6 @@ class `CustomerFailActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as CustomerFailActivity
         substitute.customerId = substitute.intent.getStringExtra("customer_id")
-        substitute.title = substitute.intent.getStringExtra("title")
+        substitute.title = substitute.intent.getStringExtra("title") ?: substitute.title
     }
 }
