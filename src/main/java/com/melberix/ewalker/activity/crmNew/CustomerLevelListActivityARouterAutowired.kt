@@ -12,8 +12,8 @@ class `CustomerLevelListActivity$$ARouter$$Autowired` : ISyringe {
         val substitute = target as CustomerLevelListActivity
         // Reads the "backFlag", "selectedData" and "title" string extras from the intent. These
         // keys must match the ones the caller puts on the route.
-        substitute.backFlag = substitute.intent.getStringExtra("backFlag")
-        substitute.mSelectedData = substitute.intent.getStringExtra("selectedData")
-        substitute.title = substitute.intent.getStringExtra("title")
+        substitute.backFlag = substitute.intent.getStringExtra("backFlag") ?: substitute.backFlag
+        substitute.mSelectedData = substitute.intent.getStringExtra("selectedData") ?: substitute.mSelectedData
+        substitute.title = substitute.intent.getStringExtra("title") ?: substitute.title
     }
 }
