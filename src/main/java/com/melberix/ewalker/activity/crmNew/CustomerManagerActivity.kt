@@ -293,12 +293,12 @@ class CustomerManagerActivity : BaseActivity() {
         super.initView()
         totalDesc.visibility = View.GONE
 
-        RxView.clicks(time).throttleFirst(200, TimeUnit.MICROSECONDS)
+        RxView.clicks(time).throttleFirst(200, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe{
                     timePopShowOrHide()
                 }
-        RxView.clicks(level).throttleFirst(200, TimeUnit.MICROSECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe {
+        RxView.clicks(level).throttleFirst(200, TimeUnit.MILLISECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe {
             if (!::selectLevelPopup.isInitialized) {
                 selectLevelPopup = CustomListSelectedPopupView(this, selectLevelArray) { bean ->
                     mParamLevelId = bean.key
@@ -307,7 +307,7 @@ class CustomerManagerActivity : BaseActivity() {
             }
             selectLevelPopup.showAsDropDown(include)
         }
-        RxView.clicks(status).throttleFirst(200, TimeUnit.MICROSECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe {
+        RxView.clicks(status).throttleFirst(200, TimeUnit.MILLISECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe {
             if (!::selectStatePopup.isInitialized) {
                 selectStatePopup = CustomListSelectedPopupView(this, selectStateArray) { bean ->
                     mParamState = bean.key?.toInt()
@@ -316,7 +316,7 @@ class CustomerManagerActivity : BaseActivity() {
             }
             selectStatePopup.showAsDropDown(include)
         }
-        RxView.clicks(probability).throttleFirst(200, TimeUnit.MICROSECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe {
+        RxView.clicks(probability).throttleFirst(200, TimeUnit.MILLISECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe {
             if (!::selectProbabilityPopup.isInitialized) {
                 selectProbabilityPopup = CustomListSelectedPopupView(this, selectProbabilityArray) { bean ->
                     mParamProbability = bean.key?.toInt()
@@ -325,7 +325,7 @@ class CustomerManagerActivity : BaseActivity() {
             }
             selectProbabilityPopup.showAsDropDown(include)
         }
-        RxView.clicks(principal).throttleFirst(200, TimeUnit.MICROSECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe {
+        RxView.clicks(principal).throttleFirst(200, TimeUnit.MILLISECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe {
             if (!::selectPrincipalPopup.isInitialized) {
                 selectPrincipalPopup = CustomListSelectedPopupView(this, selectPrincipalArray) { bean ->
                     mParamFollowerId = bean.key
@@ -429,6 +429,9 @@ class CustomerManagerActivity : BaseActivity() {
                             mTimeRangeEnd = null
                             mCurrentTimeRangeStart = null
                             mCurrentTimeRangeEnd = null
+                        } else {
+                            mCurrentTimeRangeStart = mTimeRangeStart
+                            mCurrentTimeRangeEnd = mTimeRangeEnd
                         }
                     })
                     .setDimValue(0.4f)
