@@ -46,6 +46,7 @@ class CustomerSearchActivity : BaseActivity() {
     private var mParamHistoryFollowerId: String? = null // -- 历史跟进人
     private var mParamSharedUserId: String? = null // 共享者ID
     private var keyWord = ""
+    private var mSearchSeq: Int = 0
 
     // These filters are fixed once per screen. STATE_2 limits results to STATE_40. STATE_1 filters
     // on exactly one user field: 0 means follower, 1 means shared user, and any other value means
@@ -177,6 +178,7 @@ class CustomerSearchActivity : BaseActivity() {
         }
 
         if (isRefresh) {
+            mSearchSeq++
             mPageIndex = 1
         } else {
             // The page is advanced before the request. If the request fails it is rolled back, so
@@ -188,6 +190,7 @@ class CustomerSearchActivity : BaseActivity() {
     }
 
     private fun doGetData(isRefresh: Boolean) {
+        val requestSeq = mSearchSeq
         ApiFactory.crmApi
             .getCustomerList(
                 null,
@@ -207,6 +210,8 @@ class CustomerSearchActivity : BaseActivity() {
             .compose(Composers.handleError())
             .compose(bindToLifecycle())
             .subscribe({
+                // A response from an earlier search is dropped; a newer one is in flight.
+                if (requestSeq != mSearchSeq) return@subscribe
                 // An empty page also shows this toast during load-more. For example, after exactly
                 // 30 results, page 3 comes back empty.
                 if (it.isEmpty()) {
@@ -226,6 +231,7 @@ class CustomerSearchActivity : BaseActivity() {
                     adapter.loadMoreComplete()
                 }
             }, {
+                if (requestSeq != mSearchSeq) return@subscribe
                 // A failed refresh keeps page 1 and leaves the old list in place.
                 if (!isRefresh) {
                     mPageIndex--
