@@ -9,8 +9,8 @@ class `MortgageCompanyActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(`object`: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = `object` as MortgageCompanyActivity
-        substitute.backFlag = substitute.intent.getStringExtra("backFlag")
-        substitute.mSelectedData = substitute.intent.getStringExtra("selectedData")
-        substitute.title = substitute.intent.getStringExtra("title")
+        substitute.backFlag = substitute.intent.getStringExtra("backFlag") ?: substitute.backFlag
+        substitute.mSelectedData = substitute.intent.getStringExtra("selectedData") ?: substitute.mSelectedData
+        substitute.title = substitute.intent.getStringExtra("title") ?: substitute.title
     }
 }
