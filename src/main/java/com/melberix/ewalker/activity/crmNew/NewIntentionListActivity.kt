@@ -175,6 +175,7 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
                 if (item == "我的商机"){
                     chooseType =1
                     mUserId = App.instance.user_2?.userId
+                    intentListAdapter.type = 1
                     include.findViewById<LinearLayout>(R.id.filter).visibility = View.GONE
                 }
                 else if (item =="全部商机"){
@@ -264,6 +265,8 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
             }else{
                 // On reopening, the popup shows the applied range rather than any earlier
                 // unconfirmed picks.
+                mCurrentTimeRangeStart = mTimeRangeStart
+                mCurrentTimeRangeEnd = mTimeRangeEnd
                 setTimePopTime()
                 timePop.showAsDropDown(include)
             }
@@ -379,8 +382,9 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
                         it.setNewData(channelList)
                         it.setOnItemClickListener { adapter, view, position ->
                             adapter.data.forEachIndexed { index, any ->
-                                it.getViewByPosition(position!!,R.id.check_mark)!!.visibility = View.GONE
+                                (any as Channel).status = index == position
                             }
+                            it.notifyDataSetChanged()
                             // The first row resets the label to plain "来源". Its channelId is still
                             // used as the filter.
                             fromPop.contentView.findViewById<TextView>(R.id.tvFrom).text = if (position!=0) "来源\n${channelList[position!!].channelName ?: ""}" else "来源"
@@ -439,9 +443,9 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
                             // Picking a staff row switches the owner filter to that user for every
                             // later request.
                             mUserId = userList[position].userId.toString()
-                            // Row 0 is labelled as the "all leads" choice. Other rows show the
-                            // chosen owner's name.
-                            include.findViewById<TextView>(R.id.tvFilter).text = if (position!=0) "线索 - 负责人\n${userList[position]?.userName ?: ""}" else "全部线索"
+                            it.setUserId(mUserId)
+                            // Every row shows the chosen owner's name.
+                            include.findViewById<TextView>(R.id.tvFilter).text = "线索 - 负责人\n${userList[position]?.userName ?: ""}"
                             reRefresh()
                             staffPop.dismiss()
                         }
