@@ -266,7 +266,9 @@ class FinanceApplyFirstInfoActivity : BaseActivity() {
         if (!::mFinanceHistory.isInitialized) return
         // Amounts are read from the fields only after this check, so an early return leaves typed
         // values unsaved in the bean.
-        if (mFinanceHistory.creditBusiness.isNullOrZero()) {
+        val process = mFinanceHistory.creditState
+        if (mFinanceHistory.creditFlowState == 700 && (process in 710..713 || process == 730)
+                && (mFinanceHistory.creditType == null || mFinanceHistory.creditType == 0)) {
             toast("请选择申请类型")
             return
         }
