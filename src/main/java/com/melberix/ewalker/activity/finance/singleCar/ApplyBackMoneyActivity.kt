@@ -133,7 +133,7 @@ class ApplyBackMoneyActivity : BaseActivity() {
                 }
             }, {
                 LoadUtils.hidden()
-                toast(it.message!!)
+                toast(it.message ?: "")
             })
     }
 
@@ -151,7 +151,7 @@ class ApplyBackMoneyActivity : BaseActivity() {
         failureDialog?.setCancelable(false)
         val params = failureDialog?.window?.attributes
         // 60% of the screen width, e.g. 648 px on a 1080 px wide screen.
-        params?.height = (screenWidth() * 0.6).toInt()
+        params?.width = (screenWidth() * 0.6).toInt()
         failureDialog?.window?.attributes = params
 
         view.findViewById<TextView>(R.id.iknow).setOnClickListener {
