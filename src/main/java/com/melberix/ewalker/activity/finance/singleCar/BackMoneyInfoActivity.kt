@@ -62,7 +62,7 @@ class BackMoneyInfoActivity : BaseActivity() {
             LoadUtils.hidden()
             initUI(it)
         }) {
-            toast(it.message!!)
+            it.message?.let { msg -> toast(msg) }
 
             LoadUtils.hidden()
         }
@@ -79,14 +79,14 @@ class BackMoneyInfoActivity : BaseActivity() {
         if (orderRepayMethod == null || orderRepayMethod != 1) {
             findViewById<View>(R.id.account).visibility = View.VISIBLE
             val account = findViewById<View>(R.id.account)
-            if (data.orderId != null) {
+            if (data.repayLogBankName != null) {
                 account.visibility = View.VISIBLE
                 account.findViewById<TextView>(R.id.title).text = getString(R.string.text_pay_account)
                 val accountStr = data.repayLogPayAccount
                 // Only the last four characters of the account are shown. For example, an account
                 // ending "1234" shows as "<bank name>(1234)". A null or blank account shows the
                 // bank name alone.
-                val last4Length = if (accountStr == null || accountStr.isBlank()) "" else accountStr.substring(accountStr.length - 4)
+                val last4Length = if (accountStr == null || accountStr.isBlank()) "" else accountStr.takeLast(4)
                 account.findViewById<TextView>(R.id.description).text = if (last4Length.isBlank()) data.repayLogBankName.toString() else data.repayLogBankName + "(" + last4Length + ")"
             } else {
                 account.visibility = View.GONE
