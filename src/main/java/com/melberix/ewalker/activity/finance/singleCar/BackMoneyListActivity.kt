@@ -94,7 +94,10 @@ class BackMoneyListActivity : BaseActivity() {
 
         adapter.setEnableLoadMore(true)
         adapter.setOnLoadMoreListener({ getData(false) }, recyclerView)
-        smartRefreshLayout.setOnRefreshListener { getData(true) }
+        smartRefreshLayout.setOnRefreshListener {
+            clearData()
+            getData(true)
+        }
 
         smartRefreshLayout.autoRefresh()
 
@@ -126,6 +129,7 @@ class BackMoneyListActivity : BaseActivity() {
                         if (2 == repayType && (checkMap[bankCard]!! + totalMoney > 500000)) {
                             AlertDialog.Builder(this, R.style.dialogTheme)
                                     .setMessage(R.string.tip_finance_back_max_money_limit)
+                                    .setOnCancelListener { item.selectedState = !item.selectedState }
                                     .setPositiveButton(R.string.text_iknow) { dialog, _ ->
                                         item.selectedState = !item.selectedState
                                         dialog.dismiss()
@@ -139,12 +143,12 @@ class BackMoneyListActivity : BaseActivity() {
                     totalMoney += item.orderRepayRequiredMoney!!
 
                     orderInfos[item.orderId!!] = BackMoneyItemModel(item.orderId!!, item.orderNo, item.orderCode, item.borrowerInfo?.borrowerBankName, item.borrowerInfo?.borrowerBankcard, item.orderRepayRequiredMoney!!)
-                    checkMap[item.borrowerInfo?.borrowerBankcard!!] = checkMap[item.borrowerInfo?.borrowerBankcard!!]!! + totalMoney
+                    checkMap[item.borrowerInfo?.borrowerBankcard!!] = checkMap[item.borrowerInfo?.borrowerBankcard!!]!! + item.orderRepayRequiredMoney!!
                 } else {
                     totalMoney -= item.orderRepayRequiredMoney!!
                     orderInfos.remove(item.orderId!!)
 
-                    checkMap[item.borrowerInfo?.borrowerBankcard!!] = checkMap[item.borrowerInfo?.borrowerBankcard!!]!! - totalMoney
+                    checkMap[item.borrowerInfo?.borrowerBankcard!!] = checkMap[item.borrowerInfo?.borrowerBankcard!!]!! - item.orderRepayRequiredMoney!!
                 }
 
                 // Rounds half-up to two places, so a double sum such as 0.1 + 0.2 =
