@@ -1042,7 +1042,7 @@ class BorrowMoneyActivity : BaseActivity() {
                 financeSingleCarModel.borrowerInfo = data?.mortgageBorrower
                 financeSingleCarModel.borrowerInfo?.shop = data?.shop
                 financeSingleCarModel.borrowerInfo?.creditId =
-                    dataModel?.borrowerInfo?.creditId
+                    data?.creditId
                 financeSingleCarModel.borrowerInfo?.orderOwner =
                     data?.orderOwner
                 // Only the first car is sent to the edit screen. A null list throws here, and so
@@ -1218,6 +1218,7 @@ class BorrowMoneyActivity : BaseActivity() {
         }
         borrowerInfo.borrowerBankName =
             findViewById<View>(R.id.bank_deposit).findViewById<TextView>(R.id.subtext).text.toString()
+                .takeIf { it != getString(R.string.hint_bank_branch_local) }
         if (borrowerInfo.borrowerBankName.isNullOrBlank()) {
             toast(getString(R.string.hint_bank_branch_local))
             return
@@ -1239,7 +1240,10 @@ class BorrowMoneyActivity : BaseActivity() {
             toast(getString(R.string.hint_borrow_money_num))
             return
         }
-        borrowMoney = money.toDouble()
+        borrowMoney = money.toDoubleOrNull() ?: run {
+            toast(getString(R.string.hint_borrow_money_num))
+            return
+        }
         // Both bounds are inclusive. With min 1000 and max 50000, both 1000 and 50000 are accepted
         // and 999.5 is rejected.
         if (borrowMoney < rateLendingQuotaMinOne || borrowMoney > rateLendingQuotaMaxOne) {
@@ -1303,6 +1307,7 @@ class BorrowMoneyActivity : BaseActivity() {
      * 弹出短信验证对话框
      */
     internal fun showVerifyDialog() {//短信验证码
+        if (msgVerifyView.parent != null) return
         val vCode = msgVerifyView.findViewById<View>(R.id.verify_code) as TextView
         vCode.text = ""
         val timeRest = msgVerifyView.findViewById<TextView>(R.id.verify)
@@ -1377,6 +1382,7 @@ class BorrowMoneyActivity : BaseActivity() {
             view.text = getString(R.string.text_timer_down, "60")
             view.setBackgroundResource(R.drawable.shape_c666666_r0_rectangle)
             view.setTextColor(getCompatColor(R.color.main_grey2))
+            verifyDisposable?.dispose()
             verifyDisposable = Observable
                 .interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .take(60)
@@ -1561,7 +1567,10 @@ class BorrowMoneyActivity : BaseActivity() {
                     } else {
                         toast(it.msg)
                     }
-                }, { it.printStackTrace() })
+                }, {
+                    LoadUtils.hidden()
+                    toast(it.message ?: "error")
+                })
     }
 
     /**
@@ -1711,7 +1720,7 @@ class BorrowMoneyActivity : BaseActivity() {
                     val price = BigDecimal(car.valuationDealerLowBuyPrice!!)
                     // The loanable amount is 70% of the dealer low buy price, rounded half-up to 2
                     // decimals. For example, 12.345 × 0.7 = 8.6415, which shows as 8.64万.
-                    val d = price.multiply(BigDecimal(0.7)).setScale(2,
+                    val d = price.multiply(BigDecimal("0.7")).setScale(2,
                         BigDecimal.ROUND_HALF_UP).toDouble()
 
                     dealerPrizeView.text = "可贷金额≈${d}万"
@@ -1762,7 +1771,7 @@ class BorrowMoneyActivity : BaseActivity() {
                 dealerPrice.visibility = View.VISIBLE
                 //计算金额
                 val price = BigDecimal(car.valuationDealerLowBuyPrice!!)
-                val d = price.multiply(BigDecimal(0.7)).setScale(2,
+                val d = price.multiply(BigDecimal("0.7")).setScale(2,
                     BigDecimal.ROUND_HALF_UP).toDouble()
 
                 dealerPrice.text = "可贷金额≈${d}万"
@@ -1770,7 +1779,7 @@ class BorrowMoneyActivity : BaseActivity() {
                 dealerPrice.visibility = View.GONE
             }
             // With no detail data loaded, the state counts as 0, so these views stay hidden.
-            if ((data?.orderFlowState ?: 0) >= FinanceOrderState.ORDER_STATE_400.code) {
+            if ((data?.orderFlowState ?: 0) >= FinanceOrderState.ORDER_STATE_200.code) {
                 viewPledgedCarPhoto.visibility = View.VISIBLE
                 clickPreview.visibility = View.VISIBLE
 
@@ -1806,8 +1815,9 @@ class BorrowMoneyActivity : BaseActivity() {
      */
     @Receive("financeResourcesImgOfSupplement")
     fun getFinanceResourcesImgOfSupplement(list: ArrayList<ImageModel>) {
-        // Joins the image paths with commas, e.g. "a,b,c". The builder is never cleared here, so
-        // each event appends to what earlier events left.
+        // Joins the image paths with commas, e.g. "a,b,c". The builder is cleared first, so
+        // each event replaces what earlier events left.
+        supplementResourceOfCompany.setLength(0)
         if (list.isNotEmpty()) {
             list.withIndex().forEach { (index, item) ->
                 if (index != 0) supplementResourceOfCompany.append(",")
