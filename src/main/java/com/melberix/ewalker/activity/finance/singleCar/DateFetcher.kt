@@ -5,6 +5,7 @@ import com.socks.library.KLog
 
 import io.reactivex.functions.Function
 
+import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Date
 
@@ -20,6 +21,7 @@ internal object DateFetcher : Function<String, Date> {
         uc.connect() //发出连接
         // URLConnection reports 0 when the header is missing, which gives the 1970 epoch date.
         val ld = uc.date //取得网站日期时间（时间戳）
+        (uc as? HttpURLConnection)?.disconnect()
         KLog.d("++", DateUtils.date2AllStr(Date(ld)).toString())
         return Date(ld)
     }
