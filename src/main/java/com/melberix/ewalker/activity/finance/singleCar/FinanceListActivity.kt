@@ -605,7 +605,7 @@ class FinanceListActivity : BaseActivity() {
                 showTipDialog()
 
             }, Consumer { throwable ->
-                toast(throwable.message!!)
+                toast(throwable.message ?: "")
                 LoadUtils.hidden()
             })
     }
