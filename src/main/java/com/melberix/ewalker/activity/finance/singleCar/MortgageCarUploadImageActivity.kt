@@ -104,11 +104,16 @@ class MortgageCarUploadImageActivity : BaseActivity() {
                     // The error consumer hides the loader too, so a failed request never leaves it
                     // showing.
                     LoadUtils.hidden()
-                }, Consumer { LoadUtils.hidden() })
+                }, Consumer {
+                    LoadUtils.hidden()
+                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+                    mAdapter.setNewData(null)
+                })
         }
     }
 
     private fun resolveData(images: ArrayList<CarImage>) {
+        if (mAdapter.data.isEmpty()) mAdapter.setNewData(getRequiredData())
         val datas = mAdapter.data
         images.forEach {
             // Server images are placed by key, not by list order. Unknown keys are ignored, and a
@@ -147,7 +152,7 @@ class MortgageCarUploadImageActivity : BaseActivity() {
 
     private fun initRecyclerView() {
         findViewById<RecyclerView>(R.id.recyclerView).run {
-            // Stays hidden until resolveData makes it visible after a successful load.
+            // Stays hidden until a load finishes and makes it visible.
             visibility = View.GONE
             val requiredData = getRequiredData()
             layoutManager = GridLayoutManager(this@MortgageCarUploadImageActivity, 2)
