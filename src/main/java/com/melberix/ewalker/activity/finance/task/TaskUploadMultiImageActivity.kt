@@ -164,10 +164,12 @@ class TaskUploadMultiImageActivity : BaseActivity() {
         } else if (uploadImageAdapter.data[position].loadStatus == 2) {
             //showImg
             val buffer = StringBuffer()
+            var viewIndex = 0
             // This builds a comma-joined list of the viewable image paths. For example, "a,b,"
             // loses its trailing comma and splits into [a, b].
             uploadImageAdapter.data.forEachIndexed { index, it ->
                 if (!uploadImageAdapter.data[index].isAddItem && uploadImageAdapter.data[index].loadStatus == 2) {
+                    if (index < position) viewIndex++
                     buffer.append(uploadImageAdapter.data[index].pathUrl + ",")
                 }
             }
@@ -182,7 +184,7 @@ class TaskUploadMultiImageActivity : BaseActivity() {
             ARouter.getInstance().build("/app/photoSkip")
                     .withObject("imagesList", string.split(","))
                     .withBoolean("isShow", false)
-                    .withInt("position", position)
+                    .withInt("position", viewIndex)
                     .navigation()
         }
     }
@@ -260,7 +262,7 @@ class TaskUploadMultiImageActivity : BaseActivity() {
     companion object {
         const val TYPE_ALL = 0
         const val TYPE_ONLY_CAMERA = 1
-        const val TYPE_ONLY_ALBUM = 1
+        const val TYPE_ONLY_ALBUM = 2
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -298,9 +300,9 @@ class TaskUploadMultiImageActivity : BaseActivity() {
                                             // selectIndex was taken before the background work, so
                                             // it is the index from when this file was queued.
                                             mList.add(selectIndex, ImageModel(localUrl = file.absolutePath, loadStatus = 3))
+                                            uploadImageAdapter.notifyItemInserted(selectIndex)
                                         } catch (e: IndexOutOfBoundsException) {
                                         }
-                                        uploadImageAdapter.notifyItemChanged(selectIndex)
                                         findViewById<RecyclerView>(R.id.recyclerView).post {
                                             findViewById<RecyclerView>(R.id.recyclerView).smoothScrollToPosition(mList.size - 1)
                                         }
