@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity.message
 
 import android.annotation.SuppressLint
 import android.text.method.LinkMovementMethod
+import android.widget.Toast
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
@@ -82,7 +83,7 @@ class MessageDetailActivity : BaseActivity() {
             .zip(getReason(carId), getRejectReason(carId), BiFunction<List<CarLog>, Car, Car> { t1, t2 ->
                 t2.carLog = t1.last()
                 // The last log in the list is attached to the car. An empty list makes last()
-                // throw, which reaches the empty error handler, so nothing opens.
+                // throw, which reaches the error handler, so nothing opens and a toast is shown.
                 t2
             })
             .doFinally { LoadUtils.hidden() }
@@ -94,6 +95,7 @@ class MessageDetailActivity : BaseActivity() {
                     .withParcelable("carLog", car.carLog)
                     .navigation()
             }, {
+                Toast.makeText(this@MessageDetailActivity, "获取车辆信息失败", Toast.LENGTH_SHORT).show()
             })
 
     }
