@@ -46,6 +46,7 @@ class BulletinActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
             })
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = mAdapter
+        mAdapter.setOnLoadMoreListener(this, recyclerView)
         mAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Passes the tapped item as a Parcelable under the key "bulletin".
@@ -75,7 +76,7 @@ class BulletinActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
                 if (it.isEmpty()) {
                     mAdapter.loadMoreEnd(mLoadMoreEndGone)
                 } else {
-                    mAdapter.setNewData(it)
+                    mAdapter.addData(it)
                     mCurrentCounter = mAdapter.data.size
                     mAdapter.loadMoreComplete()
                 }
