@@ -105,7 +105,7 @@ class ShareCardActivity : BaseActivity() {
                 // Only the first card for each templateNo is kept; later duplicates are dropped in
                 // list order.
                 it.forEach { personalCard ->
-                    if (!set.contains(personalCard.templateNo)) {
+                    if (!set.contains(personalCard.templateNo ?: "")) {
                         set.add(personalCard.templateNo ?: "")
                         val bundle = Bundle()
                         bundle.putSerializable("data", personalCard)
