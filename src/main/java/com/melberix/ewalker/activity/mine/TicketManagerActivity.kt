@@ -152,6 +152,12 @@ class TicketManagerActivity : BaseActivity() {
         viewPager.setCurrentItem(2, true)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The key must match the one read in initData.
+        outState.putInt("viewPagerPosition", viewPager.currentItem)
+    }
+
     override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
         super.onSaveInstanceState(outState, outPersistentState)
         if (outState != null) {
