@@ -272,11 +272,11 @@ class PosterShareActivity : BaseActivity() {
                 .compose(this@PosterShareActivity.bindToLifecycle<Any>())
                 .subscribe {
                     // When a file for this content already exists, the render is skipped and
-                    // shareSavePath is sent, which holds the path written by the last render.
+                    // that existing file is sent.
                     if (!File(AppConstant.getQPicturePath(applicationContext), fileName).exists()) {
                         getViewBitmap(SendMessageToWX.Req.WXSceneSession, fileName)
                     } else {
-                        shareImageToWX(SendMessageToWX.Req.WXSceneSession, shareSavePath)
+                        shareImageToWX(SendMessageToWX.Req.WXSceneSession, File(AppConstant.getQPicturePath(applicationContext), fileName))
                     }
                     bottomSheetDialog.dismiss()
                 }
@@ -286,7 +286,7 @@ class PosterShareActivity : BaseActivity() {
                     if (!File(AppConstant.getQPicturePath(applicationContext), fileName).exists()) {
                         getViewBitmap(SendMessageToWX.Req.WXSceneTimeline, fileName)
                     } else {
-                        shareImageToWX(SendMessageToWX.Req.WXSceneTimeline, shareSavePath)
+                        shareImageToWX(SendMessageToWX.Req.WXSceneTimeline, File(AppConstant.getQPicturePath(applicationContext), fileName))
                     }
 
                     bottomSheetDialog.dismiss()
@@ -302,7 +302,6 @@ class PosterShareActivity : BaseActivity() {
                             .subscribe {
                                 if (it) {
                                     getViewBitmap(null, fileName)
-                                    toast("图片已保存")
                                     bottomSheetDialog.dismiss()
                                 } else {
                                     toast("需要存储权限来保存图片")
@@ -378,7 +377,7 @@ class PosterShareActivity : BaseActivity() {
             BigDecimal(screenHeight).divide(BigDecimal(mViewBitmap.height), 5, RoundingMode.HALF_UP).toFloat().coerceAtMost(BigDecimal(screenWidth).divide(BigDecimal(mViewBitmap.width), 5, RoundingMode.HALF_UP).toFloat())
         }
         layout.layoutParams = layout.layoutParams.apply {
-            this.width = BigDecimal(mViewBitmap.width).multiply(BigDecimal(scale.toDouble())).toInt().coerceAtMost(screenWidth)
+            this.width = BigDecimal(if (this@PosterShareActivity::mViewBitmap.isInitialized) mViewBitmap.width else posterImageView.drawable.intrinsicWidth).multiply(BigDecimal(scale.toDouble())).toInt().coerceAtMost(screenWidth)
             // The same 3/16 height rule as the on-screen bar, here applied to the full screen
             // height.
             this.height = BigDecimal(screenHeight).divide(BigDecimal(16), 5, RoundingMode.HALF_UP).multiply(BigDecimal(3)).toInt()
