@@ -21,6 +21,7 @@ import com.melberix.ewalker.enum_.afterSale.AfterSaleType
 import com.melberix.ewalker.net.ApiFactory
 import com.melberix.ewalker.net.Composers
 import com.melberix.ewalker.utils.UIHelper
+import com.melberix.net.exception.ApiException
 import com.gg.baselibrary.BaseActivity
 import com.gg.utils.DateUtils
 import com.gg.utils.isNullOrZero
@@ -394,8 +395,9 @@ class AfterSaleTrackAddUserActivity : BaseActivity() {
                     finish()
                 } else Toast.makeText(this, it.msg, Toast.LENGTH_SHORT).show()
             }, {
-                // On a request error the loader is hidden and the form stays open with no message.
+                // On a request error the loader is hidden, the error is shown and the form stays open.
                 LoadUtils.hidden()
+                Toast.makeText(this, (it as? ApiException)?.errorMsg ?: Composers.NETWORK_ERROR, Toast.LENGTH_SHORT).show()
             })
 
 
