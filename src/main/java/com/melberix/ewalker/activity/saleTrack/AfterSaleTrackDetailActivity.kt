@@ -15,6 +15,7 @@ import com.melberix.ewalker.enum_.afterSale.AfterSaleType
 import com.melberix.ewalker.net.ApiFactory
 import com.melberix.ewalker.net.Composers
 import com.melberix.ewalker.utils.UIHelper
+import com.melberix.net.exception.ApiException
 import com.gg.baselibrary.BaseActivity
 import com.gg.utils.DateUtils
 import com.gg.utils.dip2px
@@ -102,7 +103,7 @@ class AfterSaleTrackDetailActivity : BaseActivity() {
                     remindDate,
                     text = getString(R.string.text_remind_date2),
                     hint = getString(R.string.tip_remind_date),
-                    editText = DateUtils.date2Str(Date(data.remindBusinessDate!!)),
+                    editText = data.remindBusinessDate?.let { DateUtils.date2Str(Date(it)) },
                     click = { showDateDialog() },
                     imgIcon = R.drawable.ic_calender_icon
                 )
@@ -253,10 +254,10 @@ class AfterSaleTrackDetailActivity : BaseActivity() {
      */
     private fun doInsertData() {
         LoadUtils.show(this)
-        // Throws if no type extra was passed or no business date is set.
+        // Throws if no type extra was passed. With no business date set, no date is sent.
         ApiFactory.erpApi
             .afterSaleRemindUpdate(
-                DateUtils.date2Str(Date(data.remindBusinessDate!!))!!,
+                data.remindBusinessDate?.let { DateUtils.date2Str(Date(it)) },
                 type!!,
                 data.remindContent, data.remindOpen, data.remindId
             )
@@ -276,6 +277,7 @@ class AfterSaleTrackDetailActivity : BaseActivity() {
                 // The loading indicator is hidden on failure too, so it never stays stuck after an
                 // error.
                 LoadUtils.hidden()
+                toast((it as? ApiException)?.errorMsg ?: Composers.NETWORK_ERROR)
             })
     }
 
