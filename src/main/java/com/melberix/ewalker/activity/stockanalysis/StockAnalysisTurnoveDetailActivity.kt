@@ -87,7 +87,7 @@ class StockAnalysisTurnoveDetailActivity : BaseActivity() {
         adapter.setNewData(arrayListOf(mData))
 
         findViewById<RecyclerView>(R.id.costInfoRecyclerView).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.recyclerView).isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.costInfoRecyclerView).isNestedScrollingEnabled = false
         findViewById<RecyclerView>(R.id.costInfoRecyclerView).adapter = mStockCostAdapter
         // The page URL is built from mData's carId, so every refreshUI reloads the page.
         initWebView()
