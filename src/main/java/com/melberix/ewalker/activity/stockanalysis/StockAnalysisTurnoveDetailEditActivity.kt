@@ -99,6 +99,7 @@ class StockAnalysisTurnoveDetailEditActivity : BaseActivity() {
                         }
                     }
                     val time = DateUtils.str2Long("$year-$month-$day")
+                    dateList.remove(mStockCostAdapter.data[currentPosition].primeCostTimeStr)
                     mStockCostAdapter.data[currentPosition].primeCostTime=time
                     mStockCostAdapter.notifyItemChanged(currentPosition)
                     // Reset so that a later pick without tapping a row changes nothing.
@@ -189,7 +190,7 @@ class StockAnalysisTurnoveDetailEditActivity : BaseActivity() {
         adapter.setNewData(list)
 
         costInfoRecyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.isNestedScrollingEnabled = false
+        costInfoRecyclerView.isNestedScrollingEnabled = false
         costInfoRecyclerView.adapter = mStockCostAdapter
         mStockCostAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
@@ -354,6 +355,7 @@ class StockAnalysisTurnoveDetailEditActivity : BaseActivity() {
         ivCostAdd.setOnClickListener {
             if (mData?.carPrimeCostList == null) {
                 mData?.carPrimeCostList= arrayListOf()
+                mStockCostAdapter.setNewData(mData?.carPrimeCostList)
             }
             mData?.carPrimeCostList?.add(Cost())
             mStockCostAdapter.notifyDataSetChanged()
@@ -377,7 +379,8 @@ class StockAnalysisTurnoveDetailEditActivity : BaseActivity() {
         // cleared afterwards.
         if (isNeedRefreshUI) {
             mData?.rpairTotal = bigDecimal
-            refreshUI()
+            tvRepairTotal.text = mData?.rpairTotal?.let { "${it.setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()}元" } ?: "0"
+            calculateTotalMoney()
         }
     }
 
