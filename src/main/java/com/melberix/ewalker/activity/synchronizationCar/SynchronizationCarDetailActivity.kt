@@ -177,18 +177,20 @@ class SynchronizationCarDetailActivity : BaseActivity() {
             toast("参数错误")
             return
         }
+        val requestState = syncState
         ApiFactory.getErpApi().marketSyncList(channelId!!, pageNO, syncState = syncState)
                 .compose(Composers.handleError())
                 .compose(bindToLifecycle())
                 .subscribe({
+                    if (requestState != syncState) return@subscribe
                     smartRefreshLayout.finishRefresh(100)
                     if (refresh) {
                         // Keep the result per tab so that switching tabs can show it again.
                         // Load-more appends to the same tab's list.
                         if(syncState == 1) {
-                            syncList = it
+                            syncList = ArrayList(it)
                         }else if(syncState == 2) {
-                            unSyncList = it
+                            unSyncList = ArrayList(it)
                         }
                         adapter.setNewData(it)
                     } else {
@@ -211,6 +213,7 @@ class SynchronizationCarDetailActivity : BaseActivity() {
                     // load ends.
                     adapter.setEmptyView(mNoDataView)
                 }, {
+                    if (requestState != syncState) return@subscribe
                     if (!refresh) {
                         pageNO--
                         adapter.loadMoreFail()
