@@ -197,7 +197,12 @@ class VideoAlbumActivity : BaseActivity() {
         try {
             // Returns before the destination file is opened when the resolver gives no stream.
             val inputStream = context.contentResolver.openInputStream(srcUri) ?: return
-            val outputStream: OutputStream = FileOutputStream(dstFile)
+            val outputStream: OutputStream = try {
+                FileOutputStream(dstFile)
+            } catch (e: Exception) {
+                inputStream.close()
+                throw e
+            }
             // copyStream closes both streams itself.
             copyStream(inputStream, outputStream)
             inputStream.close()
