@@ -23,6 +23,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
@@ -31,6 +32,7 @@ import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
 class MyOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
 
     private var mPageIndex = 1
+    private var mLoadMoreDisposable: Disposable? = null
     private lateinit var mNoDataView: View
     var mData = arrayListOf<WarrantyOrderInfo>()
     private val adapter: WarrantyOrderAdapter by lazy {
@@ -100,6 +102,8 @@ class MyOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        mLoadMoreDisposable?.dispose()
+        adapter.loadMoreComplete()
         mPageIndex = 1
         // Load-more stays off while page 1 reloads, so it cannot fire against the reset
         // mPageIndex. It is turned back on in both the success and error paths.
@@ -128,7 +132,7 @@ class MyOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener
         }
         mPageIndex++
         smartRefreshLayout.finishRefresh(0)
-        getData().subscribe({
+        mLoadMoreDisposable = getData().subscribe({
             if (it.isEmpty()) {
                 adapter!!.loadMoreEnd()
 
