@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.trello.rxlifecycle3.android.ActivityEvent
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 @Route(path = "/app/warranty/billingList")
@@ -33,6 +34,7 @@ class WarrantyBillingListActivity : BaseActivity(), BaseQuickAdapter.RequestLoad
 
     private lateinit var mNoDataView: View
     private var mPageIndex = 1
+    private var mLoadMoreDisposable: Disposable? = null
     var mData = arrayListOf<WarrantyOrderInfo>()
     private val adapter by lazy { WarrantyBillOrderAdapter(mData) }
     val mSelectedOrder by lazy { arrayListOf<WarrantyOrderInfo>() }
@@ -127,7 +129,11 @@ class WarrantyBillingListActivity : BaseActivity(), BaseQuickAdapter.RequestLoad
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Selection is dropped because the list is about to be replaced.
+        mSelectedOrder.forEach { it.isLocalSelected = false }
         mSelectedOrder.clear()
+        adapter.notifyDataSetChanged()
+        mLoadMoreDisposable?.dispose()
+        adapter.loadMoreComplete()
         mPageIndex = 1
         // Load-more stays off while page 1 reloads, so it cannot advance mPageIndex mid-refresh;
         // both callbacks switch it back on.
@@ -161,7 +167,7 @@ class WarrantyBillingListActivity : BaseActivity(), BaseQuickAdapter.RequestLoad
                 // called.
                 mPageIndex++
                 findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh(0)
-                getData()
+                mLoadMoreDisposable = getData()
                         .subscribe({
                             when (it.isEmpty()) {
                                 true -> adapter.loadMoreEnd()
