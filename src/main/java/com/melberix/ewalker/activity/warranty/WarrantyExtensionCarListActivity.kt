@@ -61,10 +61,10 @@ class WarrantyExtensionCarListActivity : BaseActivity() {
             .setDigits("[a-zA-Z0-9]+")
             .setTextChange(object : SearchNavigationBar.OnTextChangeListener {
                 override fun textChange(t: String?) {
-                    // A null text leaves filters and list untouched. Only an empty box, a
-                    // 6-character key or a full 17-character key reloads. Any other length clears
-                    // both filters without reloading, so the shown list stays until a complete key
-                    // is typed.
+                    // A null text leaves filters and list untouched. An empty box, a 6-character
+                    // key or a full 17-character key reloads with that filter. Any other length
+                    // clears both filters and reloads the unfiltered list until a complete key is
+                    // typed.
                     val len = t?.length ?: return
                     when {
                         len == 0 -> {
@@ -75,6 +75,7 @@ class WarrantyExtensionCarListActivity : BaseActivity() {
                         len in 1..5 || len in 7..16 -> {
                             mCarVin6 = null
                             mCarVin = null
+                            reRefresh()
                         }
                         len == 6 -> {
                             mCarVin6 = t
