@@ -62,6 +62,7 @@ class YZOrderDetailActivity:BaseActivity() {
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe({
                     data = it
+                    emptyView.visibility = View.GONE
                     // Both paths finish the refresh, with a 300 ms delay, so the header does not
                     // stay open.
                     smartRefreshLayout.finishRefresh(300)
