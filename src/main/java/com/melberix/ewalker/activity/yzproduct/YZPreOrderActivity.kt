@@ -119,7 +119,7 @@ class YZPreOrderActivity : BaseActivity() {
                     findViewById<EditText>(R.id.etGoodsNumber).setText("0")
                     goodsNum = 0
                     findViewById<EditText>(R.id.etGoodsNumber).setSelection(1)
-                } else if (tempText.toInt() > 99) {
+                } else if (tempText.toBigInteger() > 99.toBigInteger()) {
                     findViewById<EditText>(R.id.etGoodsNumber).setText("99")
                     goodsNum = 99
                     findViewById<EditText>(R.id.etGoodsNumber).setSelection("99".length)
