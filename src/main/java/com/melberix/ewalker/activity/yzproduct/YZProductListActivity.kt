@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
 
 @Route(path = "/app/YZProduct")
@@ -29,6 +30,7 @@ class YZProductListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
 
     private lateinit var mNoDataView: View
     private var mPageIndex = 1
+    private var mLoadMoreDisposable: Disposable? = null
 
     override fun initTitle() {
         super.initTitle()
@@ -94,6 +96,8 @@ class YZProductListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // 清除所有选择的数据
         mSelectedOrder.clear()
+        mLoadMoreDisposable?.dispose()
+        adapter.loadMoreComplete()
         mPageIndex = 1
         // Load-more stays off while page 1 is fetched so a paging request cannot run against the
         // reset index; both outcomes turn it back on.
@@ -118,7 +122,7 @@ class YZProductListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
             // getData reads mPageIndex, so it must be advanced before the request is built.
             mPageIndex++
             smartRefreshLayout.finishRefresh(0)
-            getData().subscribe({
+            mLoadMoreDisposable = getData().subscribe({
                 // An empty page ends paging.
                 if (it.isEmpty()) adapter.loadMoreEnd()
                 else {
