@@ -24,6 +24,7 @@ class DisplayImageAdapter :
         if (item.isAddItem) {
             helper.setGone(R.id.iv_upload, false)
         } else {
+            helper.setGone(R.id.iv_upload, true)
             // A remote path wins over a local one. The suffix is appended to the path before App
             // builds the full URL.
             if (!TextUtils.isEmpty(item.pathUrl)) {
