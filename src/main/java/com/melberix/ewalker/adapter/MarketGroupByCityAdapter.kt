@@ -86,6 +86,7 @@ class MarketGroupByCityAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Base
                             when (it) {
                                 is CityOfMarketGroup -> {
                                     it.isSelect = !oldSelect
+                                    it.subItems?.forEach { market -> market.isSelect = !oldSelect }
                                 }
                                 is Market -> {
                                     it.isSelect = !oldSelect
