@@ -26,11 +26,11 @@ class MultiLevelShareAdapter :
         // Rounding mode 4 is HALF_UP; the ratio becomes a percent with two decimals.
         val transactionContributionValue = BigDecimal(item.rewardRatio * 100.0).setScale(2, 4)
 
-        // The ratio is rounded to two places before multiplying: ratio 0.125 and bounty 200 show
-        // 12.5% but 0.13 × 200 = 26.
-        var money = BigDecimal(item.rewardRatio).setScale(2, 4).multiply(
+        // The amount is computed from the displayed percent: ratio 0.125 and bounty 200 show
+        // 12.5% and 12.5% × 200 = 25.
+        var money = transactionContributionValue.multiply(
             BigDecimal(item.activityBounty)
-        ).setScale(2, 4).stripTrailingZeros().toPlainString()
+        ).movePointLeft(2).setScale(2, 4).stripTrailingZeros().toPlainString()
         helper.getView<TextView>(R.id.tv_transaction_money_number).text =
             item.activityBounty.toString() + "*" + transactionContributionValue.stripTrailingZeros()
                 .toPlainString() + "%=" + money + "元"
