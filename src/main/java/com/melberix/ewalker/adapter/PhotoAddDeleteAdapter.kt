@@ -132,8 +132,8 @@ class PhotoAddDeleteAdapter constructor(
             // so it never appears twice.
             if (data.size < maxPhotoCount) {
                 showUpload = true
-                val lastData = data[0]
-                if (!lastData.isBlank()) {
+                val lastData = data.getOrNull(0)
+                if (lastData == null || !lastData.isBlank()) {
                     data.add(0, "")
                 }
             }
