@@ -12,7 +12,7 @@ class StringAdapter(data: MutableList<String>, var selectPosition: Int? = null) 
         // A null selectPosition, or one at or past the list size, keeps the default selector
         // background.
         selectPosition?.let {
-            if (it < data.size) {
+            if (it < data.size && it == helper.layoutPosition - headerLayoutCount) {
                 helper.setBackgroundRes(R.id.text, R.drawable.shape_rectangle_gary_fill_orange_border_radius_8)
                 return
             }
