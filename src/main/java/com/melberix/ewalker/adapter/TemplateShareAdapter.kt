@@ -30,8 +30,8 @@ class TemplateShareAdapter : BaseQuickAdapter<CarImage, BaseViewHolder>(R.layout
         val screenHeight = mContext.screenHeight()
 
         // With a 1080x1920 screen at density 3: imageWidth = (1080 - 192) / 3 = 296 and
-        // imageHeight = 1920 * 1080 / 296 = 7005 (integer division).
-        val imageHeight = screenHeight * screenWidth / imageWidth
+        // imageHeight = 296 * 1920 / 1080 = 526 (integer division).
+        val imageHeight = imageWidth * screenHeight / screenWidth
 
         GlideApp.with(mContext)
                 .load(imageUrl)
