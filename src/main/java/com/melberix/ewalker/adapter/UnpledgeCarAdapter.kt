@@ -56,7 +56,7 @@ class UnpledgeCarAdapter : BaseQuickAdapter<FinanceBorrowCarInfo, BaseViewHolder
             helper.setGone(R.id.financeAmount, true)
             // 70% of the price, rounded half-up to 2 places. For example, 10.5 gives 7.35.
             val financeAmount = BigDecimal(item.valuationDealerLowBuyPrice!!)
-                    .multiply(BigDecimal(0.7))
+                    .multiply(BigDecimal("0.7"))
                     .setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toDouble()
 
@@ -69,9 +69,11 @@ class UnpledgeCarAdapter : BaseQuickAdapter<FinanceBorrowCarInfo, BaseViewHolder
 
         val reasonList = helper.getView<RecyclerView>(R.id.reasonList)
 
-        val itemDecoration = DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL)
-        itemDecoration.setDrawable(ColorDrawable(reasonList.context.color(R.color.c_d8d8d8)))
-        reasonList.addItemDecoration(itemDecoration)
+        if (reasonList.itemDecorationCount == 0) {
+            val itemDecoration = DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL)
+            itemDecoration.setDrawable(ColorDrawable(reasonList.context.color(R.color.c_d8d8d8)))
+            reasonList.addItemDecoration(itemDecoration)
+        }
 
         @Suppress("CAST_NEVER_SUCCEEDS")
         val unpledgeReasonList = item.reasonList as List<String>
