@@ -38,6 +38,13 @@ class UploadContractImageAdapter : BaseQuickAdapter<ImageModel, BaseViewHolder>(
         notifyDataSetChanged()
     }
 
+    private fun notifyItemUpdated(item: ImageModel) {
+        val index = data.indexOfFirst { it === item }
+        if (index >= 0) {
+            notifyItemChanged(index + headerLayoutCount)
+        }
+    }
+
     override fun convert(helper: BaseViewHolder, item: ImageModel) {
         val ivUpload = helper.getView<ImageView>(R.id.iv_upload)
         helper.addOnClickListener(R.id.iv_upload)
@@ -114,13 +121,13 @@ class UploadContractImageAdapter : BaseQuickAdapter<ImageModel, BaseViewHolder>(
                         item.pathUrl = url
                         item.isUpLoading = false
                         // Rebinding the row draws the new URL or the failure state.
-                        notifyItemChanged(helper.adapterPosition)
+                        notifyItemUpdated(item)
                     }
 
                     override fun onFail(e: Throwable?) {
                         item.loadStatus = UPLOAD_FAIL
                         item.isUpLoading = false
-                        notifyItemChanged(helper.adapterPosition)
+                        notifyItemUpdated(item)
                     }
 
                 })
