@@ -77,13 +77,15 @@ class UploadImageAdapter2 : BaseQuickAdapter<ImageModel, BaseViewHolder>(R.layou
                         item.pathUrl = imageUrl;
                         item.isUpLoading = false
                         // Position is read when the callback fires, after the upload has finished.
-                        notifyItemChanged(helper.adapterPosition)
+                        val pos = data.indexOfFirst { it === item }
+                        if (pos >= 0) notifyItemChanged(pos + headerLayoutCount)
                     }
 
                     override fun onFail(throwable: Throwable?) {
                         item.loadStatus = UPLOAD_FAIL;
                         item.isUpLoading = false;
-                        notifyItemChanged(helper.adapterPosition)
+                        val pos = data.indexOfFirst { it === item }
+                        if (pos >= 0) notifyItemChanged(pos + headerLayoutCount)
                     }
                 })
             }
