@@ -13,9 +13,11 @@ class TicketHistoryAdapter(data: ArrayList<AppointedTicketBean> = arrayListOf())
             setText(R.id.orderCode, item.djh)
             setText(R.id.contactName, item.gfmc)
             setText(R.id.factoryModel, item.cpxh)
-            // Only billSourceInfo == 1 hides the state label; no branch here shows it again.
+            // Only billSourceInfo == 1 hides the state label; any other value shows it again.
             if (item.billSourceInfo == 1)
                 setGone(R.id.ticketState, false)
+            else
+                setGone(R.id.ticketState, true)
             // The state text is set whether or not the label is hidden.
             setText(R.id.ticketState, item.ticketState)
         }
