@@ -40,6 +40,7 @@ class BasicTakePhotoAdapter(var isShowRemark: Boolean = true) : BaseQuickAdapter
                     .into(imageView)
             } else {
                 //加载默认占位图
+                GlideApp.with(mContext).clear(imageView)
                 helper.setImageResource(R.id.iv_image, item.placeholderDrawableId)
             }
         }
