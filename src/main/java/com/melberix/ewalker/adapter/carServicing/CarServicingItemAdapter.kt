@@ -17,6 +17,7 @@ import com.gg.utils.toast
 import com.gg.utils.Utils
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -31,7 +32,12 @@ class CarServicingItemAdapter(var activity: BaseActivity, var showDelete: Boolea
     private val blackColor by lazy { ContextCompat.getColor(mContext, R.color.text_black) }
     private val unitYuan by lazy { mContext.getString(R.string.yuan) }
 
+    private val textSubscriptions = HashMap<BaseViewHolder, CompositeDisposable>()
+
     override fun convert(helper: BaseViewHolder, item: PlanItemModel) {
+        // A recycled row drops the text subscriptions of its earlier item before its fields get
+        // this item's text.
+        val subscriptions = textSubscriptions.getOrPut(helper) { CompositeDisposable() }.apply { clear() }
         // setGone(id, true) means visible, so the delete icon shows only while showDelete is true.
         if (showDelete.not()) {
             helper.setGone(R.id.imageView,false)//隐藏删除icon
@@ -67,9 +73,9 @@ class CarServicingItemAdapter(var activity: BaseActivity, var showDelete: Boolea
         editText.gravity = Gravity.END
         // skipInitialValue keeps the bound text from being written back. Later edits are copied
         // into item.planInfoContent.
-        RxTextView.textChanges(editText).skipInitialValue().debounce(500, TimeUnit.MICROSECONDS).compose(activity.bindToLifecycle()).subscribe {
+        subscriptions.add(RxTextView.textChanges(editText).skipInitialValue().debounce(500, TimeUnit.MICROSECONDS).compose(activity.bindToLifecycle()).subscribe {
             item.planInfoContent = it.toString()
-        }
+        })
 
 
         //所需金额
@@ -87,7 +93,7 @@ class CarServicingItemAdapter(var activity: BaseActivity, var showDelete: Boolea
         amountEditText.gravity = Gravity.END
         editText.gravity = Gravity.END
         Utils.setEditFilter(amountEditText,2)
-        RxTextView.textChanges(amountEditText).skipInitialValue().debounce(500, TimeUnit.MICROSECONDS)
+        subscriptions.add(RxTextView.textChanges(amountEditText).skipInitialValue().debounce(500, TimeUnit.MICROSECONDS)
             .compose(activity.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                var value: StringBuilder = StringBuilder(it.toString())
@@ -105,7 +111,7 @@ class CarServicingItemAdapter(var activity: BaseActivity, var showDelete: Boolea
                     // Clearing the field stores 0.0, which is displayed as empty on the next bind.
                     item.planInfoAmount = 0.00
                 }
-            }
+            })
     }
 
 
