@@ -34,7 +34,7 @@ class CarInfoAdapter3 : BaseQuickAdapter<IntentionModel, BaseViewHolder>(R.layou
         if(item.carRetailPrice!=null&&item.carRetailPrice!!>0){
             val tvPrice = helper.getView<TextView>(R.id.price)
             price=item.carRetailPrice.toString()
-            tvPrice.text="¥$price"
+            tvPrice.text="¥${price}万"
             StringUtil.getInstance().setTextSizeSpan(tvPrice,"万",Utils.dip2px(mContext,12).toFloat(),mContext.getCompatColor(R.color.main_orange))
         }else{
             helper.setText(R.id.price,mContext.getString(R.string.price_negotiable))
