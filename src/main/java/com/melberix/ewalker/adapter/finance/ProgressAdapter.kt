@@ -19,6 +19,7 @@ class ProgressAdapter : BaseQuickAdapter<ProgressStatue, BaseViewHolder>(R.layou
             helper.setGone(R.id.tv_time, false)
         } else {
             // The time is read as epoch milliseconds, the unit java.util.Date(Long) expects.
+            helper.setGone(R.id.tv_time, true)
             helper.setText(R.id.tv_time, DateUtils.date2AllStr(Date(item.orderLogCreateTime!!)))
         }
     }
