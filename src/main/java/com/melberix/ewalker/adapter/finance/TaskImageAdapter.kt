@@ -31,6 +31,9 @@ class TaskImageAdapter : BaseQuickAdapter<TaskImageInfoBean, BaseViewHolder>(R.l
                 GlideApp
                         .with(mContext)
                         .load(App.instance.getImageUrl(temp + ".r_400xh_300")).into(imageView);
+            } else {
+                GlideApp.with(mContext).clear(imageView)
+                imageView.setImageDrawable(null)
             }
         }
     }
