@@ -34,6 +34,9 @@ class TaskImageSelectAdapter : BaseQuickAdapter<TaskImageInfoBean, BaseViewHolde
                         .placeholder(R.drawable.ic_upload_credit_bg)
                         .error(R.drawable.ic_upload_credit_bg)
                         .into(imageView);
+            } else {
+                GlideApp.with(mContext).clear(imageView)
+                imageView.setImageResource(R.drawable.ic_upload_credit_bg)
             }
         }
     }
