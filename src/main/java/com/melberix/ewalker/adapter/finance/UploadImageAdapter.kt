@@ -33,6 +33,11 @@ class UploadImageAdapter(var isEditable: Boolean? = true, var context: Context) 
         const val UPLOAD_IN_PROGRESS = 3
     }
 
+    private fun refreshItem(item: ImageModel) {
+        val index = data.indexOfFirst { it === item }
+        if (index >= 0) notifyItemChanged(index + headerLayoutCount)
+    }
+
     /**
      * Each item's local_type is used directly as its view type, so models must carry TYPE_NORMAL
      * or TYPE_ADD. Any other value gets the base holder and convert draws nothing.
@@ -138,13 +143,13 @@ class UploadImageAdapter(var isEditable: Boolean? = true, var context: Context) 
                                     item.loadStatus = UPLOAD_NORMAL
                                     item.pathUrl = url
                                     item.isUpLoading = false
-                                    notifyItemChanged(helper.adapterPosition)
+                                    refreshItem(item)
                                 }
 
                                 override fun onFail(e: Throwable?) {
                                     item.loadStatus = UPLOAD_FAIL
                                     item.isUpLoading = false
-                                    notifyItemChanged(helper.adapterPosition)
+                                    refreshItem(item)
                                 }
                             })
                         }
