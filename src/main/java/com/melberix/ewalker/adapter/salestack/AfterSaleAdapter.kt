@@ -26,14 +26,15 @@ class AfterSaleAdapter : BaseQuickAdapter<AfterSaleBean, BaseViewHolder>(
                 R.string.text_remind_date
             }
             else -> {
+                helper.setText(R.id.createTime, "")
                 null
             }
         }
-        // Any other remind type returns here without touching createTime, so a recycled row keeps
-        // whatever date text it last showed.
+        // Any other remind type has its createTime cleared above and returns here, so a recycled row
+        // shows no date.
         string ?: return
-        // remindBusinessDate must be non-null for the three listed types or this throws; it is
-        // read as epoch milliseconds.
-        helper.setText(R.id.createTime, mContext.getString(string, DateUtils.date2Str(Date(item.remindBusinessDate!!))))
+        // remindBusinessDate is read as epoch milliseconds; a missing one (a finance-tracking item
+        // saved with its reminder off) shows no date.
+        helper.setText(R.id.createTime, mContext.getString(string, item.remindBusinessDate?.let { DateUtils.date2Str(Date(it)) } ?: ""))
     }
 }
