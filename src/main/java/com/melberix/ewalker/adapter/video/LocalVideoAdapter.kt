@@ -8,6 +8,7 @@ import android.widget.ImageView
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.video.LocalVideoModel
 import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -23,9 +24,14 @@ class LocalVideoAdapter : BaseQuickAdapter<LocalVideoModel, BaseViewHolder>(
         val view = helper.getView<ImageView>(R.id.ivVideoPicture)
         // The frame goes into the background so the image layer stays free for the selectability
         // overlay.
-        GlideApp.with(mContext).load(item.videoPath).centerCrop().into(object : SimpleTarget<Drawable?>() {
+        (view.tag as? Target<*>)?.let { GlideApp.with(mContext).clear(it) }
+        view.tag = GlideApp.with(mContext).load(item.videoPath).centerCrop().into(object : SimpleTarget<Drawable?>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable?>?) {
                 view.background = resource
+            }
+
+            override fun onLoadCleared(placeholder: Drawable?) {
+                view.background = placeholder
             }
         })
         // A null canChoose counts as not choosable and gets the gray overlay.
@@ -45,7 +51,11 @@ class LocalVideoAdapter : BaseQuickAdapter<LocalVideoModel, BaseViewHolder>(
     fun getVideoThumb(path: String): Bitmap {
         val media = MediaMetadataRetriever()
         // Throws IllegalArgumentException when the path cannot be opened.
-        media.setDataSource(path)
-        return media.frameAtTime
+        try {
+            media.setDataSource(path)
+            return media.frameAtTime
+        } finally {
+            media.release()
+        }
     }
 }
