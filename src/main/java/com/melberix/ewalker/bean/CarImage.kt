@@ -178,6 +178,10 @@ data class CarImage(
         return true
     }
 
+    override fun hashCode(): Int {
+        return imageKey?.hashCode() ?: 0
+    }
+
     /**
      * 每个状态对应的背景都不一样
      */
