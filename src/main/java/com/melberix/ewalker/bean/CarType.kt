@@ -35,12 +35,7 @@ data class CarType(
     }
 
     override fun hashCode(): Int {
-        var result = carTypeId?.hashCode() ?: 0
-        result = 31 * result + (carTypeName?.hashCode() ?: 0)
-        result = 31 * result + (customerId?.hashCode() ?: 0)
-        result = 31 * result + (typeId?.hashCode() ?: 0)
-        result = 31 * result + (if (status) 1 else 0)
-        return result
+        return carTypeId?.hashCode() ?: 0
     }
     override fun describeContents(): Int {
         return 0
