@@ -146,7 +146,7 @@ data class Customer(
                 RadarOption.Radar.Indicator("过户次数",10),
                 RadarOption.Radar.Indicator("价格",80),
                 RadarOption.Radar.Indicator("车龄",15),
-                RadarOption.Radar.Indicator("排量",10),
+                RadarOption.Radar.Indicator("排量",6),
                 RadarOption.Radar.Indicator("里程",20)
         )
         var radar = RadarOption.Radar(name, indicator)
