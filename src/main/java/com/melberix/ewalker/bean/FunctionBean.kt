@@ -43,4 +43,8 @@ data class FunctionBean(
         if (functionNum != that.functionNum) return false
         return true
     }
+
+    override fun hashCode(): Int {
+        return functionNum?.hashCode() ?: 0
+    }
 }
