@@ -13,4 +13,8 @@ data class ImageKeyInfo(
         val other = (other as ImageKeyInfo?)?.imageKey
         return cur != null && cur == other
     }
+
+    override fun hashCode(): Int {
+        return imageKey?.hashCode() ?: 0
+    }
 }
