@@ -36,6 +36,7 @@ data class InsuranceOrderListBean(
             goodsPriceList=GsonUtil.jsonToList(goodsPriceDesc,PriceBean::class.java)
         }
         var res= BigDecimal(0)
+        tempPrice=null
         goodsPriceList!!.sort()
         // use the first price tier whose minimum quantity is reached
         for (index in goodsPriceList!!.indices){
@@ -51,7 +52,7 @@ data class InsuranceOrderListBean(
         var desc=""
         // Rounds up to two decimals, then drops trailing zeros: 3 × 12.345 = 37.035 gives "37.04".
         val moneyValue=getMoneyValue(goodsNum).setScale(2, BigDecimal.ROUND_UP).stripTrailingZeros().toPlainString()
-        // Relies on tempPrice set by the call above. Empty for zero quantity or when no tier ever
+        // Relies on tempPrice set by the call above. Empty for zero quantity or when no tier
         // matched.
         if(goodsNum!=0&&tempPrice!=null){
             desc ="${goodsName} ${goodsNum}*${tempPrice!!.stripTrailingZeros().toPlainString()}元     ${moneyValue} 元"
