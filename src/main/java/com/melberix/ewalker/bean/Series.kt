@@ -43,7 +43,7 @@ data class Series(val brandName: String? = "", val seriesName: String? = "",
      * and two null ids are equal.
      */
     override fun equals(other: Any?): Boolean {
-        val series = other as Series
+        val series = other as? Series ?: return false
         return seriesId == series.seriesId
     }
 
