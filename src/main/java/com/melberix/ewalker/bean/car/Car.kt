@@ -97,7 +97,7 @@ class Car(
         get() {
             val m = carMileage
             if (m == null || m.compareTo(BigDecimal.ZERO) == 0) return "未输入里程"
-            return if (m < BigDecimal(0.1)) "${m.multiply(BigDecimal(10000)).stripTrailingZeros().toPlainString()}公里"
+            return if (m < BigDecimal("0.1")) "${m.multiply(BigDecimal(10000)).stripTrailingZeros().toPlainString()}公里"
             else "${m.setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()}万公里"
         }
 
