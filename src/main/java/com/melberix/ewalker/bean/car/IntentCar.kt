@@ -227,9 +227,9 @@ data class IntentCar(
         var mileageStr = "未输入里程"
         // carMileage is in units of 10,000 km. Null or zero gives the "未输入里程" placeholder.
         if (carMileage != null && carMileage?.compareTo(BigDecimal(0)) != 0) {
-            // BigDecimal(0.1) is built from a double and is slightly above 0.1. A mileage of
-            // exactly 0.1 therefore takes the kilometre branch and shows "1000公里".
-            if (carMileage?.compareTo(BigDecimal(0.1)) == -1) { // 里程小于 0.1 万公里时以公里显示，否则以万公里显示
+            // The threshold is built from a string, so it is exactly 0.1. A mileage of exactly
+            // 0.1 therefore takes the ten-thousand-km branch and shows "0.1万公里".
+            if (carMileage?.compareTo(BigDecimal("0.1")) == -1) { // 里程小于 0.1 万公里时以公里显示，否则以万公里显示
                 // Example: 0.05 × 10000 = 500.00. stripTrailingZeros alone gives 5E+2, so
                 // toPlainString is needed to print "500公里".
                 mileageStr = ("${carMileage?.multiply(BigDecimal(10000))?.stripTrailingZeros()?.toPlainString()}公里")
@@ -602,7 +602,7 @@ data class IntentCar(
         val carType = if (carType?.carTypeName.isNullOrBlank()) "--" else carType?.carTypeName
         // Recomputed here rather than reading the displacement property, which was fixed at
         // construction.
-        val displacementStr = if ((carDisplacement + carInletModel).isBlank()) "--" else carDisplacement + carInletModel
+        val displacementStr = if ((carDisplacement.orEmpty() + carInletModel.orEmpty()).isBlank()) "--" else carDisplacement.orEmpty() + carInletModel.orEmpty()
         val gearbox = if (carGearbox.isNullOrBlank()) "--" else carGearbox
         val fuel = if (carFuel.isNullOrBlank()) "--" else carFuel
         val environ = if (carEnviron.isNullOrBlank()) "--" else carEnviron
