@@ -56,6 +56,8 @@ data class NewConfigModel(var typeName: String? = null, var typeValue: ArrayList
         // 列表的条目类型取自 dictViewType
         override fun getItemType(): Int = dictViewType ?: 0
 
+        override fun hashCode(): Int = thirdConfId?.hashCode() ?: 0
+
         // Two entries are equal when their thirdConfId values match, including when both are null;
         // every other field is ignored.
         override fun equals(other: Any?): Boolean {
@@ -128,12 +130,12 @@ data class NewConfigModel(var typeName: String? = null, var typeValue: ArrayList
                     0, null ->
                     {
                         //如果是输入框
-                        "请输入" + thirdConfName ?: ""
+                        "请输入" + (thirdConfName ?: "")
                     }
                     //如果是多选
                     2 ->
                     {
-                        "请选择" + thirdConfName ?: ""
+                        "请选择" + (thirdConfName ?: "")
                     }
 
 
