@@ -71,6 +71,10 @@ data class ShopOwnerInfo(
         return status == (other as ShopOwnerInfo).status
     }
 
+    override fun hashCode(): Int {
+        return status?.hashCode() ?: 0
+    }
+
     // consumerResult holds a LoanConsumerResult as JSON text and is parsed again on every call.
     // Null, empty or whitespace-only text gives null.
     val resultForBean: LoanConsumerResult? get() {
