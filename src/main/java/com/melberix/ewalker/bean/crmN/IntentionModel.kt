@@ -98,21 +98,7 @@ data class IntentionModel(
     }
 
     override fun hashCode(): Int {
-        var result = brandId?.hashCode() ?: 0
-        result = 31 * result + (carId?.hashCode() ?: 0)
-        result = 31 * result + (carImageUrl?.hashCode() ?: 0)
-        result = 31 * result + (carRetailPrice?.hashCode() ?: 0)
-        result = 31 * result + (carState?.hashCode() ?: 0)
-        result = 31 * result + (carSaleName?.hashCode() ?: 0)
-        result = 31 * result + (carTitle?.hashCode() ?: 0)
-        result = 31 * result + (createTime?.hashCode() ?: 0)
-        result = 31 * result + (intentionId?.hashCode() ?: 0)
-        result = 31 * result + (intentionModelId?.hashCode() ?: 0)
-        result = 31 * result + (seriesId?.hashCode() ?: 0)
-        result = 31 * result + (brandName?.hashCode() ?: 0)
-        result = 31 * result + (seriesName?.hashCode() ?: 0)
-        result = 31 * result + (if (didSelect) 1 else 0)
-        return result
+        return carId?.hashCode() ?: 0
     }
 
     override fun toString(): String {
