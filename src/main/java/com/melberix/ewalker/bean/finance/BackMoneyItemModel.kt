@@ -5,6 +5,6 @@ data class BackMoneyItemModel(
     var orderNo: String? = null,
     var orderCode: String? = null,
     var bankName: String? = null,
-    var bankCode: String? = "111111111111111111111111",
+    var bankCode: String? = null,
     var repayLogRequiredMoney: Double? = null
 )
