@@ -114,6 +114,6 @@ data class SingleCarDetailBean(
             // The entry holds JSON text that is parsed a second time. optString yields an empty
             // string when the key is absent and turns a nested object into its JSON text, so both
             // forms reach the parser.
-            return GsonUtil.fromJson(responseJSONObject.optString("creditEnterpriseInformation", ""), HashMap::class.java) as HashMap<String, String>
+            return GsonUtil.fromJson(responseJSONObject.optString("creditEnterpriseInformation", ""), HashMap::class.java) as HashMap<String, String>? ?: hashMapOf()
         }
 }
