@@ -30,5 +30,5 @@ class SharePicInfo (
      * gives 0xFFFF0000, and an unparsable value makes parseColor throw.
      */
     val color: Int?
-        get() = Color.parseColor("#$posterInfoFontColor")
+        get() = posterInfoFontColor?.let { Color.parseColor("#$it") }
 }
