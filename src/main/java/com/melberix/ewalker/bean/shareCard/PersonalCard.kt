@@ -18,8 +18,13 @@ data class PersonalCard(
 ) : Serializable {
     // Cards are compared by template number only
     override fun equals(other: Any?): Boolean {
-        // Two cards whose templateNo are both null compare equal; other must be a non-null
-        // PersonalCard.
-        return templateNo.equals((other as PersonalCard).templateNo)
+        // Two cards whose templateNo are both null compare equal; anything that is not a
+        // PersonalCard compares unequal.
+        if (other !is PersonalCard) return false
+        return templateNo.equals(other.templateNo)
+    }
+
+    override fun hashCode(): Int {
+        return templateNo.hashCode()
     }
 }
