@@ -22,6 +22,7 @@ import com.gg.utils.GsonUtil
 import com.gg.widget.LoadUtils
 import com.lorsalix.apollo.core.Apollo
 import com.socks.library.KLog
+import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.fragment_recyclerview.view.*
 
@@ -36,6 +37,8 @@ class AppearanceColorFragment : BaseFragment() {
     }
 
     private val adapter: AppearanceAdapter by lazy { AppearanceAdapter() }
+
+    private var mDisposable: Disposable? = null
 
     @SuppressLint("CheckResult")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -57,7 +60,7 @@ class AppearanceColorFragment : BaseFragment() {
         }
 
         LoadUtils.show(context!!)
-        ApiFactory
+        mDisposable = ApiFactory
                 .getErpApi()
                 .getAppearanceColor()
                 .compose(Composers.handleError())
@@ -77,6 +80,17 @@ class AppearanceColorFragment : BaseFragment() {
                     LoadUtils.hidden()
                 })
 
+    }
+
+    override fun onDestroyView() {
+        mDisposable?.let {
+            if (!it.isDisposed) {
+                it.dispose()
+                LoadUtils.hidden()
+            }
+        }
+        mDisposable = null
+        super.onDestroyView()
     }
 
     private class AppearanceAdapter(data: List<AppearanceColor> = emptyList())
