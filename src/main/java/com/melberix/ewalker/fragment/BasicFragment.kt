@@ -109,6 +109,7 @@ class BasicFragment : BaseFragment() {
             marker.visibility = View.GONE
             return
         }
+        marker.visibility = View.VISIBLE
         marker.text = "￥ $retail 万"
         val bar = v.findViewById<View>(R.id.rlReferPrice)
         bar.post {
