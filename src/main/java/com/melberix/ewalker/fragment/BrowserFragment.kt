@@ -43,6 +43,7 @@ class BrowserFragment : BaseFragment() {
     }
 
     var mUrl: String? = ""
+    private var mWebView: WebView? = null
 
     var token: String? = ""
     var isFirst = true
@@ -79,6 +80,8 @@ class BrowserFragment : BaseFragment() {
     private fun initData() {
         if (isNeedToken == true)
             getToken_2()
+        else
+            mUrl?.let { requireView().findViewById<WebView>(R.id.webView).loadUrl(it) }
     }
 
     private fun initViews() {
@@ -100,6 +103,7 @@ class BrowserFragment : BaseFragment() {
 
     private fun initWebView() {
         requireView().findViewById<WebView>(R.id.webView)?.apply {
+            mWebView = this
 
             //设置是否支持javascript
             settings.javaScriptEnabled = true
@@ -122,9 +126,9 @@ class BrowserFragment : BaseFragment() {
             settings.defaultTextEncodingName = "utf-8"
             //帮助webview实现完整的页面功能
             setWebChromeClient(WebChromeClient())
-            //允许https页面加载http资源
+            //兼容模式下允许https页面加载部分http资源
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
+                settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE;
             }
 
             settings.textZoom = 100
@@ -202,12 +206,13 @@ class BrowserFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        view?.findViewById<WebView>(R.id.webView)?.apply {
-            val parent = parent as ViewGroup
-            parent.removeView(this)
+        mWebView?.apply {
+            val parent = parent as? ViewGroup
+            parent?.removeView(this)
             removeAllViews()
             destroy()
         }
+        mWebView = null
 
     }
 
