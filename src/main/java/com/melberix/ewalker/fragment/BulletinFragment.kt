@@ -52,6 +52,7 @@ class BulletinFragment:BaseFragment(),BaseQuickAdapter.RequestLoadMoreListener,
         })
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = mAdapter
+        mAdapter.setOnLoadMoreListener(this, recyclerView)
         mAdapter.setOnItemClickListener { _, _, position ->
             startActivity(Intent(context, BulletinDetailsActivity::class.java).apply {
                 putExtra("bulletin", mAdapter.data[position] as Parcelable)
@@ -97,6 +98,8 @@ class BulletinFragment:BaseFragment(),BaseQuickAdapter.RequestLoadMoreListener,
                             }
                             ,
                             {
+                                mPageIndex--
+                                swipeRefresh.isEnabled = true
                                 mAdapter.loadMoreFail()
 
                             }
@@ -132,6 +135,8 @@ class BulletinFragment:BaseFragment(),BaseQuickAdapter.RequestLoadMoreListener,
                         }
                         ,
                         {
+                            swipeRefresh.isRefreshing = false
+                            mAdapter.setEnableLoadMore(true)
                             mAdapter.loadMoreFail()
 
                         }
