@@ -32,6 +32,7 @@ import com.lorsalix.apollo.core.annotations.Receive
 import com.socks.library.KLog
 
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * 购车界面
@@ -54,6 +55,7 @@ class BuyCarFragment : BaseFragment(),
     private val adapter by lazy { BuyCarItemAdapter() }
     private var bus: CarStateBus = CarStateBus()
     private lateinit var mNoDataView: View
+    private val disposables = CompositeDisposable()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -176,7 +178,7 @@ class BuyCarFragment : BaseFragment(),
             // the request.
             mPageIndex += 1
 
-            getData()
+            disposables.add(getData()
                 .subscribe({
                     // An empty page means the last page has been passed, so paging stops with the
                     // end footer shown.
@@ -190,8 +192,10 @@ class BuyCarFragment : BaseFragment(),
                         adapter.loadMoreComplete()
                     }
                 }, {
+                    mPageIndex -= 1
+                    view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isEnabled = true
                     adapter.loadMoreFail()
-                })
+                }))
         }
     }
 
@@ -204,7 +208,7 @@ class BuyCarFragment : BaseFragment(),
         adapter.setEnableLoadMore(false)
         view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = true
 
-        getData()
+        disposables.add(getData()
             .subscribe({
                 if (it.isEmpty()) {
                     // The empty view is attached only when nothing comes back; tapping it reloads
@@ -216,8 +220,15 @@ class BuyCarFragment : BaseFragment(),
                 view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
                 adapter.setEnableLoadMore(true)
             }, {
+                view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
+                adapter.setEnableLoadMore(true)
                 adapter.loadMoreFail()
-            })
+            }))
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onClick(v: View?) {
