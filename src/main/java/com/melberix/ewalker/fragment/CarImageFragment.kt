@@ -162,17 +162,18 @@ class CarImageFragment : BaseFragment() {
         // The slot object is captured here, so the callbacks write the URL and states onto the
         // image that was uploaded.
         val carImage = mAdapter.data[mPosition] as CarImage
+        val position = mPosition
         // Needs a local path, the car's carId and the slot's imageKey to be non-null.
         UpdateImageUtils.updateImage(context!!, carImage.localPath!!, mCar.carId!!, carImage.imageKey!!, object : UpdateListener {
             override fun onSucceed(url: String) {
                 carImage.imageUrl = url
                 carImage.states = true
-                mAdapter.notifyItemChanged(mPosition)
+                mAdapter.notifyItemChanged(position)
             }
 
             override fun onFail(e: Throwable?) {
                 carImage.states = false
-                mAdapter.notifyItemChanged(mPosition)
+                mAdapter.notifyItemChanged(position)
                 KLog.w("上传失败", "-------")
             }
         })
