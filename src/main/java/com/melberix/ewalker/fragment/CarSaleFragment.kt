@@ -79,7 +79,7 @@ class CarSaleFragment : BaseFragment() {
         // Clears every sticky event on the bus, not only ones meant for this screen.
         Apollo.removeAllStickyEvent()
         try {
-            salePrice.toString().toDouble()
+            salePrice = requireView().findViewById<EditText>(R.id.sale_price_edit).text.toString().toDouble()
         } catch (e: Exception) {
             toast("特卖价格必须为数字")
             return
