@@ -43,7 +43,9 @@ class ConfFragment : BaseFragment() {
         val itemDecoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
         val dividerDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.divider_ll_grey_h)!!
         itemDecoration.setDrawable(dividerDrawable)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(itemDecoration)
+        if (requireView().findViewById<RecyclerView>(R.id.recyclerView).itemDecorationCount == 0) {
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(itemDecoration)
+        }
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
@@ -61,7 +63,8 @@ class ConfFragment : BaseFragment() {
                 configs.forEach { conf ->
                     mData.add(conf)
                     // A group with no child list gets no sub items; each child is registered as a
-                    // sub item so expandAll can show it.
+                    // sub item afresh, so a repeated delivery of the same car does not add it twice.
+                    conf.subItems?.clear()
                     conf.childCarConf?.forEach {
                         conf.addSubItem(it)
                     }
