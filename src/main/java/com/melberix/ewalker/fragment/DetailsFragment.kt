@@ -100,7 +100,9 @@ class DetailsFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                 }
 
             },{
+                mPageIndex--
                 adapter.loadMoreFail()
+                swipeRefresh.isEnabled=true
             })
         }
     }
@@ -119,6 +121,7 @@ class DetailsFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
             swipeRefresh.isRefreshing = false
             adapter.setEnableLoadMore(true)
         },{
+            swipeRefresh.isRefreshing = false
             adapter.loadMoreFail()
         })
     }
