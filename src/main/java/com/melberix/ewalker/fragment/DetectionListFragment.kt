@@ -133,6 +133,7 @@ class DetectionListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
                             swipeRefresh.isEnabled = true
                             adapter.loadMoreComplete()
                         }, {
+                            swipeRefresh.isEnabled = true
                             adapter.loadMoreFail()
                         })
             }
@@ -156,6 +157,7 @@ class DetectionListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
                     swipeRefresh.isRefreshing = false
                     adapter.setEnableLoadMore(true)
                 }, {
+                    swipeRefresh.isRefreshing = false
                     adapter.loadMoreFail()
                 })
     }
