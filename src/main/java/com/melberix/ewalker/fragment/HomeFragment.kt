@@ -172,7 +172,9 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnBan
               if (it.isNotEmpty()) {
                 // The notice header appears only when the list has at least one entry, and only
                 // the first entry is shown and opened.
-                adapter.addHeaderView(noticeView, 2)
+                if (noticeView.parent == null) {
+                  adapter.addHeaderView(noticeView, 2)
+                }
                 val bulletinItem = it[0]
                 title.text = "公告：${bulletinItem.bulletin?.noticeTitle}"
 
@@ -187,7 +189,8 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnBan
 
   private fun getBanner() {
 
-    ApiFactory.erpApi.rotationList(App.instance.user?.marketId!!)
+    val marketId = App.instance.user?.marketId ?: return
+    ApiFactory.erpApi.rotationList(marketId)
             .compose(Composers.handleError())
             .subscribe({ it ->
               mRotationList = it as ArrayList<Rotation>
@@ -200,6 +203,8 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnBan
   override fun onRefresh() {
     // Both sections are rebuilt from empty on every refresh.
     mData.clear()
+    mPageSize = 10
+    adapter.notifyDataSetChanged()
     // Load more stays off during the refresh and is turned back on only after the recommended list
     // succeeds.
     adapter.setEnableLoadMore(false)
@@ -224,7 +229,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnBan
                 // subscribed ones.
                 setRecommendedCarList()
               }, {
-
+                setRecommendedCarList()
               })
     } else {
       setRecommendedCarList()
@@ -247,6 +252,8 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnBan
               swipeRefresh.isRefreshing = false
               adapter.setEnableLoadMore(true)
             }, {
+              swipeRefresh.isRefreshing = false
+              adapter.setEnableLoadMore(true)
               adapter.loadMoreFail()
             })
   }
