@@ -117,6 +117,8 @@ class SaleDetailsFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
             }
             adapter.loadMoreComplete()
         }, Consumer {
+            mPageIndex--
+            swipeRefresh.isEnabled = true
             adapter.loadMoreFail()
         })
     }
@@ -133,7 +135,11 @@ class SaleDetailsFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
             mCurrentCounter = 15
             swipeRefresh.isRefreshing = false
             adapter.setEnableLoadMore(true)
-        }, Consumer { adapter.loadMoreFail() })
+        }, Consumer {
+            adapter.loadMoreFail()
+            swipeRefresh.isRefreshing = false
+            adapter.setEnableLoadMore(true)
+        })
     }
 
     private fun getData(): Observable<List<Customer>> {
