@@ -113,10 +113,12 @@ class SaleStructureFragment : BaseFragment() {
                 .subscribe({
                     // The sum of customerNum over every row is the denominator for each row's
                     // share. With rows of 3 and 1 the total is 4, shown as 75.00% and 25.00%.
+                    var total = 0
                     it.forEach {
                         item ->
-                        mTotal += item.customerNum
+                        total += item.customerNum
                     }
+                    mTotal = total
                     // Both adapters get the same rows and total; only the tab chosen in
                     // changeTitle is visible.
                     mSourceAdapter.setTotal(mTotal)
@@ -155,7 +157,7 @@ class SaleStructureFragment : BaseFragment() {
             helper.setText(R.id.title, item.channelName)
                     .setText(R.id.num, item.customerNum.toString())
                     .setText(R.id.proportion, mDecimalFormat
-                            .format(item.customerNum.toDouble() / mTotal * 100) + "%")
+                            .format(if (mTotal == 0) 0.0 else item.customerNum.toDouble() / mTotal * 100) + "%")
             KLog.w("item num ", item.customerNum.toDouble() / mTotal)
         }
 
@@ -176,7 +178,7 @@ class SaleStructureFragment : BaseFragment() {
             helper.setText(R.id.title, item.followerName)
                     .setText(R.id.num, item.customerNum.toString())
                     .setText(R.id.proportion, mDecimalFormat
-                            .format(item.customerNum.toDouble() / mTotal * 100) + "%")
+                            .format(if (mTotal == 0) 0.0 else item.customerNum.toDouble() / mTotal * 100) + "%")
             KLog.w("item num ", item.customerNum.toDouble() / mTotal)
         }
 
