@@ -82,6 +82,8 @@ class ShopFragment : BaseFragment() {
                     adapter.setNewData(it)
                     loadDialog.dismiss()
                 }, {
+                    KLog.w("shop list", it.message)
+                    loadDialog.dismiss()
                 })
     }
 
