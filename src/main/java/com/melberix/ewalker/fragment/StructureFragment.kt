@@ -29,7 +29,7 @@ class StructureFragment: BaseFragment() {
 
     /**
      * Running sum of storageNum for the latest response. Each loader sets it to 0 before its
-     * request and sums in its callback. All eight loaders share this one field.
+     * request and again in its callback before summing. All eight loaders share this one field.
      */
     private var mTotal = 0
 
@@ -146,6 +146,7 @@ class StructureFragment: BaseFragment() {
         ApiFactory.erpApi.storageBrandRank(shopId = mStorageBus.shopId, month = mStorageBus.month, statisType = mStorageBus.statisType)
                 .compose(Composers.handleError())
                 .subscribe({
+                    mTotal = 0
 
                     for (item in it) {
                         // A null storageNum throws here, so no total or data is set for that
@@ -169,6 +170,7 @@ class StructureFragment: BaseFragment() {
         ApiFactory.erpApi.storageBrandRank(shopId = mStorageBus.shopId, startDate = mStorageBus.startDate, statisType = mStorageBus.statisType)
                 .compose(Composers.handleError())
                 .subscribe({
+                    mTotal = 0
 
                     for (item in it) {
                         mTotal += item.storageNum!!
@@ -189,6 +191,7 @@ class StructureFragment: BaseFragment() {
         ApiFactory.erpApi.storageSeriesRank(shopId = mStorageBus.shopId, month = mStorageBus.month, statisType = mStorageBus.statisType)
                 .compose(Composers.handleError())
                 .subscribe({
+                    mTotal = 0
 
                     for (item in it) {
                         mTotal += item.storageNum!!
@@ -205,6 +208,7 @@ class StructureFragment: BaseFragment() {
         ApiFactory.erpApi.storageSeriesRank(shopId = mStorageBus.shopId, startDate = mStorageBus.startDate, statisType = mStorageBus.statisType)
                 .compose(Composers.handleError())
                 .subscribe({
+                    mTotal = 0
 
                     for (item in it) {
                         mTotal += item.storageNum!!
@@ -221,6 +225,7 @@ class StructureFragment: BaseFragment() {
         ApiFactory.erpApi.storageCarAgeRank(shopId = mStorageBus.shopId, month = mStorageBus.month, statisType = mStorageBus.statisType)
                 .compose(Composers.handleError())
                 .subscribe({
+                    mTotal = 0
 
                     for (item in it) {
                         mTotal += item.storageNum!!
@@ -237,6 +242,7 @@ class StructureFragment: BaseFragment() {
         ApiFactory.erpApi.storageCarAgeRank(shopId = mStorageBus.shopId, startDate = mStorageBus.startDate, statisType = mStorageBus.statisType)
                 .compose(Composers.handleError())
                 .subscribe({
+                    mTotal = 0
 
                     for (item in it) {
                         mTotal += item.storageNum!!
@@ -253,6 +259,7 @@ class StructureFragment: BaseFragment() {
         ApiFactory.erpApi.storageStockAgeRank(shopId = mStorageBus.shopId, month = mStorageBus.month, statisType = mStorageBus.statisType)
                 .compose(Composers.handleError())
                 .subscribe({
+                    mTotal = 0
 
                     for (item in it) {
                         mTotal += item.storageNum!!
@@ -269,6 +276,7 @@ class StructureFragment: BaseFragment() {
         ApiFactory.erpApi.storageStockAgeRank(shopId = mStorageBus.shopId, startDate = mStorageBus.startDate, statisType = mStorageBus.statisType)
                 .compose(Composers.handleError())
                 .subscribe({
+                    mTotal = 0
 
                     for (item in it) {
                         mTotal += item.storageNum!!
@@ -329,7 +337,7 @@ class StructureFragment: BaseFragment() {
         override fun convert(helper: BaseViewHolder, item: BrandRank) {
             helper.setText(R.id.title, item.brandName)
                     .setText(R.id.num, item.storageNum.toString())
-                    .setText(R.id.proportion, "${mDecimalFormat.format(item.storageNum!!.toDouble() / mTotal * 100)}%")
+                    .setText(R.id.proportion, "${mDecimalFormat.format(if (mTotal == 0) 0.0 else item.storageNum!!.toDouble() / mTotal * 100)}%")
 
             KLog.w("item num ", item.storageNum!!.toDouble() / mTotal)
         }
@@ -354,7 +362,7 @@ class StructureFragment: BaseFragment() {
         override fun convert(helper: BaseViewHolder, item: SeriesRank) {
             helper.setText(R.id.title, item.seriesName)
                     .setText(R.id.num, item.storageNum.toString())
-                    .setText(R.id.proportion, "${mDecimalFormat.format(item.storageNum!!.toDouble() / mTotal * 100)}%")
+                    .setText(R.id.proportion, "${mDecimalFormat.format(if (mTotal == 0) 0.0 else item.storageNum!!.toDouble() / mTotal * 100)}%")
         }
 
         fun setTotal(total: Int) {
@@ -374,7 +382,7 @@ class StructureFragment: BaseFragment() {
         override fun convert(helper: BaseViewHolder, item: CarAgeRank) {
             helper.setText(R.id.title, item.carAgeRemark)
                     .setText(R.id.num, item.storageNum.toString())
-                    .setText(R.id.proportion, "${mDecimalFormat.format(item.storageNum!!.toDouble() / mTotal * 100)}%")
+                    .setText(R.id.proportion, "${mDecimalFormat.format(if (mTotal == 0) 0.0 else item.storageNum!!.toDouble() / mTotal * 100)}%")
         }
 
         fun setTotal(total: Int) {
@@ -394,7 +402,7 @@ class StructureFragment: BaseFragment() {
         override fun convert(helper: BaseViewHolder, item: StockAgeRank) {
             helper.setText(R.id.title, item.stockAgeRemark)
                     .setText(R.id.num, item.storageNum.toString())
-                    .setText(R.id.proportion, "${mDecimalFormat.format(item.storageNum!!.toDouble() / mTotal * 100)}%")
+                    .setText(R.id.proportion, "${mDecimalFormat.format(if (mTotal == 0) 0.0 else item.storageNum!!.toDouble() / mTotal * 100)}%")
         }
 
         fun setTotal(total: Int) {
