@@ -104,7 +104,7 @@ class WorkbenchFragment : BaseFragment() {
                         }
                     }
                 } catch (e: Exception) {
-                    e.stackTrace
+                    e.printStackTrace()
                 }
             }
         }
