@@ -69,7 +69,7 @@ class LoadEditOrderFragment : BaseFragment() {
         //姓名
         UIHelper.setEditableAccessibleWithText(name, text = getString(R.string.name), editText = orderInfo?.name)
         //年龄
-        UIHelper.setEditableAccessibleWithText(age, text = getString(R.string.text_age), editText = orderInfo?.age.toString())
+        UIHelper.setEditableAccessibleWithText(age, text = getString(R.string.text_age), editText = orderInfo?.age?.toString())
         //家庭所属地
         UIHelper.setEditableAccessibleWithText(location, text = getString(R.string.text_family_location), editText = orderInfo?.familyProvince)
 
