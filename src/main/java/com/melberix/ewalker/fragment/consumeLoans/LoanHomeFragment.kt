@@ -235,6 +235,7 @@ class LoanHomeFragment : BaseFragment() {
                     // the adapter is left untouched. Otherwise data is rebuilt, dropping any
                     // channel with channelId "2" and status 4.
                     if (data != it.list) {
+                        if (data == null) data = ArrayList()
                         data?.clear()
                         it.list.forEach { shop ->
                             if (shop.channelId == "2" && shop.status == 4) return@forEach
@@ -256,6 +257,7 @@ class LoanHomeFragment : BaseFragment() {
                     when {
                         // These branches read the unfiltered server list, not data. With two or
                         // more entries only the first two are looked at.
+                        it.list.isEmpty() -> Apollo.emit("showEmpty")
                         it.list.size == 1 -> {
                             val channel = it.list[0]
                             if (channel.status == 3) gotoCreateOrder(channel)
@@ -346,6 +348,7 @@ class LoanHomeFragment : BaseFragment() {
                         pageNO--
                         adapter.loadMoreFail()
                     }
+                    requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh(0)
                     LoadUtils.hidden()
                 })
     }
@@ -384,7 +387,7 @@ class LoanHomeFragment : BaseFragment() {
 
         val remarkCount = reservationDialogView.findViewById<TextView>(R.id.remarkCount)
         RxTextView.textChanges(reservationDialogView.findViewById<TextView>(R.id.remark))
-                .debounce(500, TimeUnit.MICROSECONDS)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .takeUntil(RxView.detaches(reservationDialogView.findViewById<TextView>(R.id.remark)))
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -474,7 +477,7 @@ class LoanHomeFragment : BaseFragment() {
      */
     @Receive("refreshLoanList")
     fun refreshLoanList() {
-        getCzdLoanConsumerOrderList(true)
+        getData(true)
     }
 
 }
