@@ -715,7 +715,7 @@ class CrmAddCustomerFragment : BaseFragment() {
                 .compose(bindToLifecycle())
                 .compose(Composers.handleError())
                 .subscribe({
-                    if (it.resCode != null && it.resCode == 2) {
+                    if (isInit && it.resCode != null && it.resCode == 2) {
                         mData.followerId = it.resInf.followerId
                     }
                     // Hiding emptyView here is what lets addOrUpdateCustomer go ahead, since it
@@ -901,7 +901,7 @@ class CrmAddCustomerFragment : BaseFragment() {
     /**
      * This copies the form into mData and must run before checkData, which reads the budget values
      * set here. In edit mode entry 0 of baseMobileInfos must already exist. In add mode each call
-     * appends new entries.
+     * replaces the entries.
      */
     fun setParamData() {
         //客户名称
@@ -922,6 +922,7 @@ class CrmAddCustomerFragment : BaseFragment() {
 
                 mData.baseMobileInfos[0].mobile = customerPhone
             } else { //新建状态
+                mData.baseMobileInfos.clear()
                 mData.baseMobileInfos.add(CustomerMobile(mobile = customerPhone, customerMobileType = 1))
             }
         } else {
@@ -934,6 +935,7 @@ class CrmAddCustomerFragment : BaseFragment() {
                     mData.baseMobileInfos.add(CustomerMobile(mobile = customerBackUpPhone, customerMobileType = 2))
                 }
             } else { //新建状态
+                mData.baseMobileInfos.clear()
                 mData.baseMobileInfos.add(CustomerMobile(mobile = customerPhone, customerMobileType = 1))
                 mData.baseMobileInfos.add(CustomerMobile(mobile = customerBackUpPhone, customerMobileType = 2))
             }
