@@ -53,6 +53,7 @@ class FinanceApplyCreditFragment : BaseFragment() {
     @Receive("financeCreditStatusUpdate")
     fun getNetData(financeBean: ApplyFinanceInfoBean) {
         mFinanceBean = financeBean
+        mLastFinanceBean = null
         initView()
     }
 
@@ -167,7 +168,7 @@ class FinanceApplyCreditFragment : BaseFragment() {
     @SuppressLint("CheckResult")
     fun getData(method: (data: ApplyFinanceInfoBean) -> Unit) {
         // The detail is fetched only on the first tap and reused afterwards. A later status update
-        // changes mFinanceBean but not this cached bean.
+        // clears this cached bean, so the next tap fetches again.
         if (mLastFinanceBean == null) {
             LoadUtils.show(activity!!)
             ApiFactory.financeApi
