@@ -110,10 +110,17 @@ class FinanceFirstEnterFragment : BaseFragment() {
             }
 
 
-            // Older overload taking a plain string URL. It only logs and keeps the default
-            // behaviour.
+            // Older overload taking a plain string URL. It hands non-http(s) schemes to the
+            // system and keeps the default behaviour for http(s).
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 KLog.w("old url ",url)
+                if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: Exception) {
+                    }
+                    return true
+                }
                 return super.shouldOverrideUrlLoading(view, url)
             }
         }
