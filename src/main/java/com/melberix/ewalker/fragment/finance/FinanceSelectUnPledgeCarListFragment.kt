@@ -180,13 +180,18 @@ class FinanceSelectUnPledgeCarListFragment : BaseFragment() {
             .compose(Composers.handleError())
             .compose(bindToLifecycle())
             .subscribe({
-                val item = adapter.data[position] as FinanceBorrowCarInfo
+                val index = adapter.data.indexOfFirst { car -> (car as FinanceBorrowCarInfo).carId == carId }
+                if (index < 0) {
+                    LoadUtils.hidden()
+                    return@subscribe
+                }
+                val item = adapter.data[index] as FinanceBorrowCarInfo
                 // Re-read after the async call. If reasons were already filled, they are not
                 // appended a second time.
                 if (item.reasonList.isEmpty()) {
                     item.reasonList.addAll(it.carVo?.noPledgedReason!!)
                     item.isFirstShow = true
-                    adapter.notifyItemChanged(position)
+                    adapter.notifyItemChanged(index)
                 }
                 // The loading dialog is hidden on both success and error.
                 LoadUtils.hidden()
