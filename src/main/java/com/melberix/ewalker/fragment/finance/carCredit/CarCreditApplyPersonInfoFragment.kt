@@ -21,6 +21,7 @@ import com.melberix.ewalker.net.Composers
 import com.melberix.ewalker.utils.StringUtil
 import com.melberix.ewalker.utils.UIHelper
 import com.melberix.ewalker.utils.UIHelper2
+import com.melberix.net.exception.ApiException
 import com.gg.baselibrary.BaseFragment
 import com.gg.utils.getCompatColor
 import com.gg.utils.isNullOrZero
@@ -303,7 +304,7 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
         val creditBorrowerPhone = UIHelper2.getEditTextInputContent(requireView().findViewById<View>(R.id.creditBorrowerPhone))
         // Unlike the checks above, the borrower phone must be present and must pass isPhoneNum.
         if (creditBorrowerPhone.isNullOrEmpty() || !creditBorrowerPhone.isPhoneNum()) {
-            toast("请填写正确的银行预留手机号")
+            if (isNeedToast) toast("请填写正确的银行预留手机号")
             return false
         }
         mData?.creditBorrowerPhone = creditBorrowerPhone
@@ -341,7 +342,7 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
             // non-empty text must pass isPhoneNum. Returning Any() rather than false still makes
             // checkData treat the form as incomplete.
             if (!creditSpousePhone.isNullOrEmpty() && !creditSpousePhone.isPhoneNum()) {
-                toast("请填写正确的配偶手机号")
+                if (isNeedToast) toast("请填写正确的配偶手机号")
                 return Any()
             }
             mData?.creditSpousePhone = creditSpousePhone
@@ -354,7 +355,7 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
         mData?.familyContacasName = UIHelper2.getEditTextInputContent(requireView().findViewById<View>(R.id.familyContactsName))
         val familyContactsPhone = UIHelper2.getEditTextInputContent(requireView().findViewById<View>(R.id.familyContactsPhone))
         if (!familyContactsPhone.isNullOrEmpty() && !familyContactsPhone.isPhoneNum()) {
-            toast("请填写正确的家庭联系人手机")
+            if (isNeedToast) toast("请填写正确的家庭联系人手机")
             return Any()
         }
         mData?.familyContacasPhone = familyContactsPhone
@@ -362,7 +363,7 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
         mData?.colleagueContactsName = UIHelper2.getEditTextInputContent(requireView().findViewById<View>(R.id.colleagueContactsName))
         val colleagueContactsPhone = UIHelper2.getEditTextInputContent(requireView().findViewById<View>(R.id.colleagueContactsPhone))
         if (!colleagueContactsPhone.isNullOrEmpty() && !colleagueContactsPhone.isPhoneNum()) {
-            toast("请填写正确的同事联系人手机")
+            if (isNeedToast) toast("请填写正确的同事联系人手机")
             return Any()
         }
         mData?.colleagueContactsPhone = colleagueContactsPhone
@@ -370,7 +371,7 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
         mData?.friendContactsName = UIHelper2.getEditTextInputContent(requireView().findViewById<View>(R.id.friendContactsName))
         val friendContactsPhone = UIHelper2.getEditTextInputContent(requireView().findViewById<View>(R.id.friendContactsPhone))
         if (!friendContactsPhone.isNullOrEmpty() && !friendContactsPhone.isPhoneNum()) {
-            toast("请填写正确的朋友联系人手机")
+            if (isNeedToast) toast("请填写正确的朋友联系人手机")
             return Any()
         }
         mData?.friendContactsPhone = friendContactsPhone
@@ -862,12 +863,13 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
                             Apollo.emit("financeCreditUploadSuccess")
                         }
                     } else {
-                        // A non-1 code forwards the server message through the bus. A network or
-                        // parse error only hides the loader and emits nothing.
+                        // A non-1 code forwards the server message through the bus, and so does
+                        // a network or parse error.
                         Apollo.emit("financeCreditUploadFailed", it.msg)
                     }
                 }, {
                     LoadUtils.hidden()
+                    Apollo.emit("financeCreditUploadFailed", (it as? ApiException)?.errorMsg ?: "网络不给力")
                 }
             )
     }
