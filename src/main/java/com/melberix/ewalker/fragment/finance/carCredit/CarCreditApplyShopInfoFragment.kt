@@ -21,6 +21,7 @@ import com.melberix.ewalker.net.Composers
 import com.melberix.ewalker.utils.StringUtil
 import com.melberix.ewalker.utils.UIHelper
 import com.melberix.ewalker.utils.UIHelper2
+import com.melberix.net.exception.ApiException
 import com.gg.baselibrary.BaseFragment
 import com.gg.utils.DateUtils
 import com.gg.utils.GsonUtil
@@ -300,7 +301,8 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
                     Apollo.emit("financeCreditUploadFailed", it.msg)
                 }
             }, {
-
+                LoadUtils.hidden()
+                Apollo.emit("financeCreditUploadFailed", (it as? ApiException)?.errorMsg ?: "网络不给力")
             })
     }
 
