@@ -212,7 +212,7 @@ class CarCreditMarryPhotoFragment : BaseFragment() {
         if (mData?.mortgageCreditFiles == null) {
             mData?.mortgageCreditFiles = ArrayList()
         }
-        Observable.fromArray(mData?.mortgageCreditFiles)
+        Observable.fromArray(mData?.mortgageCreditFiles ?: ArrayList())
                 .subscribeOn(Schedulers.io())
                 .map {
                     // The indices 0 to 3 follow the build order above: property certificate,
