@@ -245,7 +245,7 @@ class CarCreditOperatingPhotoFragment : BaseFragment() {
 
         // The mapping runs on an io thread but only fills mList. The adapter first sees mList in
         // setNewData on the main thread.
-        Observable.fromArray(mData?.mortgageCreditFiles)
+        Observable.fromArray(mData?.mortgageCreditFiles ?: arrayListOf())
                 .subscribeOn(Schedulers.io())
                 .map { list ->
                     list.forEach {
