@@ -244,7 +244,7 @@ class CarCreditOtherPhotoFragment : BaseFragment() {
         // Makes sure fromArray gets a list rather than a null element whenever mData exists.
         if(mData?.mortgageCreditFiles == null) mData?.mortgageCreditFiles = arrayListOf()
 
-        Observable.fromArray(mData?.mortgageCreditFiles)
+        Observable.fromArray(mData?.mortgageCreditFiles ?: arrayListOf())
                 .subscribeOn(Schedulers.io())
                 .map {
                     // This runs on an io thread but only fills mList before it reaches the
