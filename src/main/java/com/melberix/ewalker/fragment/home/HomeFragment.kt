@@ -110,14 +110,14 @@ class HomeFragment : BaseMobAgentFragment(), OnBannerListener, OnRefreshListener
 
                     getString(R.string.text_home_detection_synchronized) -> {
                         // An empty sub-list adds no section at all.
-                        if (moduler.resourceList != null && moduler.resourceList!!.size == 0) {
+                        if (moduler.resourceList == null || moduler.resourceList!!.size == 0) {
                         } else {
                             llHome.addView(setDetectionSynchronized(moduler.resourceList!!))
                         }
                     }
 
                     getString(R.string.text_home_intent_manage) -> {
-                        if (moduler.resourceList != null && moduler.resourceList!!.size == 0) {
+                        if (moduler.resourceList == null || moduler.resourceList!!.size == 0) {
                         } else {
                             llHome.addView(setBusinessManager(moduler.resourceList!!))
                         }
@@ -125,7 +125,7 @@ class HomeFragment : BaseMobAgentFragment(), OnBannerListener, OnRefreshListener
                     }
 
                     getString(R.string.text_home_wait_process_manage) -> {
-                        if (moduler.resourceList != null && moduler.resourceList!!.size == 0) {
+                        if (moduler.resourceList == null || moduler.resourceList!!.size == 0) {
                         } else {
                             llHome.addView(setWaitProcess(moduler.resourceList!!))
                         }
