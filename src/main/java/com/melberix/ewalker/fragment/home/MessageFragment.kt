@@ -106,8 +106,11 @@ class MessageFragment : BaseMobAgentFragment() {
                         // Only a result code of 1 marks the row read locally; on any other code or
                         // an error the row stays unread.
                         if (it.code == 1) {
-                            (adapter.data[position] as Message?)?.readState = MessageState.READ.code
-                            adapter.notifyItemChanged(position)
+                            model.readState = MessageState.READ.code
+                            val index = adapter.data.indexOf(model)
+                            if (index >= 0) {
+                                adapter.notifyItemChanged(index)
+                            }
                         }
                     }, {
 
@@ -137,7 +140,7 @@ class MessageFragment : BaseMobAgentFragment() {
 
         ApiFactory.msgApi.getMsgInfo(pageIndex = pageNO)
             .compose(Composers.handleError())
-            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe(
                 {
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh(100)
