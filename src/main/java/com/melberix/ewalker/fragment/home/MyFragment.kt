@@ -95,6 +95,7 @@ class MyFragment : BaseMobAgentFragment() {
         signIn.visibility = View.GONE
         shopIntegral.visibility = View.GONE
         tvMeAnnouncement.visibility = View.GONE
+        adapter.setNewData(null)
     }
 
     private fun refreshConfigResourceData() {
@@ -141,7 +142,7 @@ class MyFragment : BaseMobAgentFragment() {
     private fun setRecyclerView(resourceList: ArrayList<Resource>?) {
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
-        recyclerView.addItemDecoration(
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(
             DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
                 this.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.divider_ll_grey_h)!!)
             })
