@@ -179,25 +179,25 @@ class WorkbenchFragment : BaseMobAgentFragment() {
                     item.resourceName == "top" -> {
                         // The label refers to the inner forEach, so only this section is skipped
                         // and later sections are still added.
-                        if (item.resourceList?.size == 0) return@forEach
+                        if (item.resourceList.isNullOrEmpty()) return@forEach
                         requireView().findViewById<LinearLayout>(R.id.workbench)
                             .addView(setTop(item.resourceList!!))
                     }
 
                     item.resourceName == "业务中心" -> {
-                        if (item.resourceList?.size == 0) return@forEach
+                        if (item.resourceList.isNullOrEmpty()) return@forEach
                         requireView().findViewById<LinearLayout>(R.id.workbench)
                             .addView(setBusiness(item.resourceList!!))
                     }
 
                     item.resourceName == "常用工具" -> {
-                        if (item.resourceList?.size == 0) return@forEach
+                        if (item.resourceList.isNullOrEmpty()) return@forEach
                         requireView().findViewById<LinearLayout>(R.id.workbench)
                             .addView(setTools(item.resourceList!!))
                     }
 
                     item.resourceName == getString(R.string.text_taobao_auction) -> {
-                        if (item.resourceList?.size == 0) return@forEach
+                        if (item.resourceList.isNullOrEmpty()) return@forEach
                         requireView().findViewById<LinearLayout>(R.id.workbench).addView(View(requireContext()).apply {
                             setBackgroundResource(R.drawable.divider_ll_grey_h)
                         })
@@ -308,7 +308,7 @@ class WorkbenchFragment : BaseMobAgentFragment() {
                 val list = toolsResource.filter { r -> r.resourceName != "预约开票" }
                 toolsAdapter.setNewData(list)
             }) {
-                KLog.d("++", it.message!!)
+                KLog.d("++", it.message.toString())
                 it.printStackTrace()
             }
     }
