@@ -97,7 +97,7 @@ class ShareCardFragment : BaseFragment() {
     }
 
     var imageAlpha: Float
-        get() = bgImg.alpha
+        get() = mRootView?.alpha ?: 1f
         set(alpha) {
         mRootView?.alpha = alpha
     }
