@@ -136,6 +136,7 @@ class TicketFragment : BaseFragment() {
     private fun doGetTicketList(isRefresh: Boolean) {
         // A type of -1 sends no request.
         if (cardProductType == -1) {
+            smartRefreshLayout.finishRefresh(0)
             return
         }
 
