@@ -41,7 +41,7 @@ object ApiFactory : BaseApiFactory() {
    * Not cached: every call builds a new Retrofit and a new service.
    */
   fun getApi(baseUrl:String=""): ErpApi {
-    return mDefaultBuilder.baseUrl(baseUrl).build().create(ErpApi::class.java)
+    return mDefaultBuilder.baseUrl(baseUrl.ifEmpty { App.instance.erpUrl }).build().create(ErpApi::class.java)
   }
 
   fun getUrlApi(url: String): ErpApi {
