@@ -1,12 +1,12 @@
 package com.melberix.ewalker.net
 
-import android.text.TextUtils
+import android.net.Uri
 import com.melberix.ewalker.App
 import com.melberix.ewalker.bean.car.Car
 
 /**
  * URLs are built by plain string joining. A null user field is appended as the literal text
- * "null", and values are not URL-encoded.
+ * "null", and values other than the share user name are not URL-encoded.
  */
 object UrlConfig {
     var rentToBuy = "https://www.dealer-app.example/h5.html?from=groupmessage"
@@ -54,14 +54,14 @@ object UrlConfig {
 
 
     /**
-     * Only the user name is escaped, and with HTML entities (& becomes &amp;). The mobile and car
+     * Only the user name is URL-encoded (& becomes %26). The mobile and car
      * fields go in unchanged.
      */
     fun shareCarDetail(car: Car) = App.instance.erpUrl
             .plus("mshop/src/cars_share.html?marketId=").plus(car.marketId)
             .plus("&shopId=").plus(car.shopId).plus("&imgUrl=").plus(App.instance.getImageUrl())
             .plus("&customerShopId=false&carId=").plus(car.carId).plus("&os=false&shareUserName=")
-            .plus(TextUtils.htmlEncode(App.instance.user?.userName)).plus("&shareUserMobile=").plus(App.instance.user?.userMobile)
+            .plus(Uri.encode(App.instance.user?.userName)).plus("&shareUserMobile=").plus(App.instance.user?.userMobile)
 
     /**
      * These three links are fixed strings and carry no user, shop or market value.
