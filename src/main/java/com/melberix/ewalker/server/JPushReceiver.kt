@@ -88,16 +88,15 @@ class JPushReceiver() : BroadcastReceiver() {
      * 接收通知
      */
     private fun receivingNotification(context: Context, bundle: Bundle?) {
-        // A null bundle throws. Title, alert and extra must all be present, or the !! throws
-        // before anything is stored.
+        // A null bundle throws. A missing title, alert or extra is stored as an empty string.
         if(bundle == null){
             throw NullPointerException()
         }
-        val title = bundle!!.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE")!!
+        val title = bundle!!.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE") ?: ""
         KLog.d(TAG, " title : " + title)
-        val message = bundle!!.getString("cn.jpush.android.ALERT")!!
+        val message = bundle!!.getString("cn.jpush.android.ALERT") ?: ""
         KLog.d(TAG, "message : " + message)
-        val extras = bundle!!.getString("cn.jpush.android.EXTRA")!!
+        val extras = bundle!!.getString("cn.jpush.android.EXTRA") ?: ""
         KLog.d(TAG, "extras : " + extras)
         // Every received notification is inserted with the current time. The list read back is
         // only logged, using an empty user id when no user_2 is set.
@@ -130,9 +129,9 @@ class JPushReceiver() : BroadcastReceiver() {
         // The activity gets every original extra, plus a Notice with a new timestamp rather than
         // the one stored on receipt.
         mIntent.putExtras(bundle)
-        val title = bundle!!.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE")!!
+        val title = bundle!!.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE") ?: ""
         KLog.d(TAG, " title : " + title)
-        val message = bundle!!.getString("cn.jpush.android.ALERT")!!
+        val message = bundle!!.getString("cn.jpush.android.ALERT") ?: ""
         KLog.d(TAG, "message : " + message)
         val notice = Notice(System.currentTimeMillis(), title, message, extras!!)
         mIntent.putExtra("notice", notice)
