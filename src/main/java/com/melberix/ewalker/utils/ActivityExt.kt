@@ -13,7 +13,7 @@ fun String.findCarIdByUrl(param: String): String {
 }
 
 fun String.isPhoneNum(): Boolean {
-    val p = Pattern.compile("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-9])|(147))\\d{8}$")
+    val p = Pattern.compile("^((13[0-9])|(15[0-35-9])|(18[0-9])|(17[0-9])|(147))\\d{8}$")
     val m = p.matcher(this)
 
     return m.matches()
