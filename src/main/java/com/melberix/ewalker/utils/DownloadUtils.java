@@ -44,8 +44,8 @@ public class DownloadUtils {
                 if (response == null || response.code() != 200) {
                     if(callBack != null){
                        callBack.onFailure();
-                       return;
                     }
+                    return;
                 }
                 //根据返回体创建文件
                 final File file = createFile(context,fileName);
@@ -62,7 +62,7 @@ public class DownloadUtils {
                                 KLog.d("wangchen","current = " + progress + ",total =" + total);
                                 if(callBack != null) {
                                     // Success is signalled only when the bytes written equal the
-                                    // reported content length.
+                                    // reported total.
                                     if(progress != total) {
                                         callBack.onProgress(progress, total);
                                     }else{
@@ -103,8 +103,8 @@ public class DownloadUtils {
                 if (response == null || response.code() != 200) {
                     if(callBack != null){
                        callBack.onFailure();
-                       return;
                     }
+                    return;
                 }
                 //根据返回体创建文件
                 final File file = createFile(context,fileName);
@@ -155,8 +155,8 @@ public class DownloadUtils {
                 if (response == null || response.code() != 200) {
                     if(callBack != null){
                        callBack.onFailure();
-                       return;
                     }
+                    return;
                 }
                 //根据返回体创建文件
                 final File file = createFile(context,fileName);
@@ -226,6 +226,9 @@ public class DownloadUtils {
                 os.write(buff, 0, len);
                 currentLength += len;
                 back.onLoading(currentLength, totalLength);
+            }
+            if (totalLength < 0) {
+                back.onLoading(currentLength, currentLength);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -320,12 +323,12 @@ public class DownloadUtils {
                 if (response == null || response.code() != 200) {
                     if(callBack != null){
                        callBack.onFailure();
-                       return;
                     }
+                    return;
                 }
                 // type() is only the main MIME type, for example "image" from "image/png"; any
                 // image subtype is saved to disk.
-                if(response.body().contentType().type().contains("image")){
+                if(response.body().contentType() != null && response.body().contentType().type().contains("image")){
                     //根据返回体创建文件
                     final File file = createFile(context,fileName);
 
@@ -346,6 +349,8 @@ public class DownloadUtils {
                             com.melberix.ewalker.net.Response response1 = GsonUtil.INSTANCE.jsonToBean(string, com.melberix.ewalker.net.Response.class);
                             if (response1 != null) {
                                 callBack.onFailure(response1.getMsg());
+                            } else {
+                                callBack.onFailure();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -390,8 +395,10 @@ public class DownloadUtils {
             back.onSuccess(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            back.onFailure();
         } catch (IOException e) {
             e.printStackTrace();
+            back.onFailure();
         } finally {
             if (os != null) {
                 try {
