@@ -60,9 +60,9 @@ object JPushUtils {
         }
 
         // 过滤不合法的 Tag
-        JPushInterface.filterValidTags(mutableListOf)
+        val validTags = JPushInterface.filterValidTags(mutableListOf)
 
-        JPushInterface.setTags(context, TAG_SEQUENCE, mutableListOf)
+        JPushInterface.setTags(context, TAG_SEQUENCE, validTags)
     }
 
     /**
@@ -93,9 +93,9 @@ object JPushUtils {
         }
 
         // 过滤不合法的 Tag
-        JPushInterface.filterValidTags(mutableListOf)
+        val validTags = JPushInterface.filterValidTags(mutableListOf)
 
-        JPushInterface.deleteTags(context, TAG_SEQUENCE,mutableListOf)
+        JPushInterface.deleteTags(context, TAG_SEQUENCE, validTags)
     }
 
 
