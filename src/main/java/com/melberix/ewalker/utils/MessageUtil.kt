@@ -92,7 +92,7 @@ object MessageUtil {
             // right in array order. E.g. "A&qya;B&qya;" with titles "xy", "z" gives "AxyBz", with
             // spans 1..3 and 4..5.
             val start: Int = content!!.indexOf("&qya;")
-            content = content.replaceFirst(("&qya;").toRegex(), title)
+            content = content.replaceFirst("&qya;", title)
             // Earlier spans keep valid indices because every later replacement lies to their
             // right.
             val end = start + title.length
@@ -249,6 +249,7 @@ object MessageUtil {
                         )
                     } else {
                         val intent = Intent(context, MainActivity::class.java)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         intent.putExtra(
                             NoticeExtras::class.java.simpleName,
                             NoticeExtras(pid = pid ,pushMessageTypeId = pushMessageTypeId,type = "1")
