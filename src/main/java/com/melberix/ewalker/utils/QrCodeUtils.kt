@@ -76,9 +76,9 @@ object QrCodeUtils {
         // 矩阵有效数组信息 数组有四个元素（分别是“左上角的X，Y坐标，以及二维码的宽和高”）
         val rec = matrix.enclosingRectangle
         // 二维码宽
-        val resWidth = rec[2] + 1
+        val resWidth = rec[2]
         // 二维码高
-        val resHeight = rec[3] + 1
+        val resHeight = rec[3]
         // 剔除白边后的达标数据
         val resMatrix = BitMatrix(resWidth, resHeight)
         resMatrix.clear()
