@@ -451,7 +451,7 @@ object UIHelper2 {
     }
 
     fun moneyHelper(activity: BaseActivity, editTextView: EditText) {
-        RxTextView.textChanges(editTextView).debounce(500, TimeUnit.MICROSECONDS)
+        RxTextView.textChanges(editTextView).debounce(500, TimeUnit.MILLISECONDS)
             .compose(activity.bindToLifecycle())
             .subscribe {
                 if (it.toString().contains(".")) {
@@ -472,8 +472,8 @@ object UIHelper2 {
                     && it.trim().length > 1
                 ) {
                     if (it.subSequence(1, 2).toString() != ".") {
-                        editTextView.setText(it.subSequence(1, 2))
-                        editTextView.setSelection(1)
+                        editTextView.setText(it.subSequence(1, it.length))
+                        editTextView.setSelection(editTextView.text.length)
                     }
                 }
             }
@@ -512,7 +512,7 @@ object UIHelper2 {
                             editText.setSelection(2)
                             return
                         }
-                        val integers = str.substring(0, positionDot)//获取整数部分
+                        val integers = str.substring(0, positionDot).ifEmpty { "0" }//获取整数部分
                         //传入的值大于 最大值
                         if (integers.toLong() > maxValue) {
                             editText.setText(lastValue)
