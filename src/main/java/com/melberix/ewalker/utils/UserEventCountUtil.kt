@@ -78,7 +78,7 @@ class UserEventCountUtil private constructor(var context: Context) {
      */
     fun pauseAllEvent() {
         // Keys are kept with null values, so startAllEvent can resume the same events later.
-        activeEventMap?.keys?.forEach { onDestory(it, isClearEvent = false) }
+        activeEventMap?.keys?.toList()?.forEach { onDestory(it, isClearEvent = false) }
     }
 
     /**
@@ -266,17 +266,17 @@ class UserEventCountUtil private constructor(var context: Context) {
                 .compose(Composers.composeWithoutResponseAndError())
                 .subscribe({ response ->
                     isUploading = false
-                    // Runs before the response code is checked, so deferred events are written
-                    // into user_event_string before any clearing below.
-                    if (saveTempData) {
-                        notifyNoSaveData()
-                    }
                     // Only code 1 counts as success and empties the stored events.
                     if (response.code == 1) {
                         user_event_string = ""
                         callback?.onSuccess()
                     } else {
                         callback?.onFailed()
+                    }
+                    // Runs after the response code is checked, so deferred events are written
+                    // into user_event_string after any clearing above.
+                    if (saveTempData) {
+                        notifyNoSaveData()
                     }
                     if (activity != null && showLoading) {
                         LoadUtils.hidden()
