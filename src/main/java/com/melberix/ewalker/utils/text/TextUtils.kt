@@ -46,7 +46,7 @@ object TextUtils {
         /**
          * 去掉最后的分隔符
          */
-        val s = builder.substring(0, builder.length - 1)
+        val s = if (spanBeans.isEmpty()) builder.toString() else builder.substring(0, builder.length - 1)
         // Only one trailing character is removed, which is the whole final spliter only when
         // spliter is one character long.
         val string = SpannableString(s)
