@@ -23,6 +23,7 @@ import com.lorsalix.apollo.core.Apollo
 import com.trello.rxlifecycle3.android.ActivityEvent
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 import java.util.Calendar
@@ -38,6 +39,7 @@ class ConsumeLoansReservationDialog : DialogFragment() {
     private var reservationDate: String? = null
     private val calendar : Calendar = Calendar.getInstance()
     private var datePickerDialog : DatePickerDialog? = null
+    private val disposables = CompositeDisposable()
 
     private fun showDateDialog() {
         if(datePickerDialog ==null){
@@ -71,30 +73,30 @@ class ConsumeLoansReservationDialog : DialogFragment() {
         // The host must be an RxAppCompatActivity, or this cast throws.
         val activity = activity as RxAppCompatActivity
         activity.apply {
-            window.setBackgroundDrawable(ColorDrawable(getCompatColor(this, R.color.transparent)))
+            dialog.window.setBackgroundDrawable(ColorDrawable(getCompatColor(this, R.color.transparent)))
             // Dialog width is the screen width less 32 dp; it is applied to the window.
             val width = screenWidth(App.instance) - dip2px(activity,32)
-            window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
+            dialog.window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         this.isCancelable = false
 
         // Taps within 1 s of an accepted tap are dropped, so a double tap cannot open two pickers
-        // or submit twice. Subscriptions end on activity DESTROY, not on dismiss.
-        RxView.clicks(contentView!!.findViewById<View>(R.id.date))
+        // or submit twice. Subscriptions end when this dialog's view is destroyed.
+        disposables.add(RxView.clicks(contentView!!.findViewById<View>(R.id.date))
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .compose(activity.bindUntilEvent<Any>(ActivityEvent.DESTROY))
                 .subscribe(Consumer<Any> {
                     showDateDialog()
-                })
+                }))
 
-        RxView.clicks(contentView!!.findViewById<View>(R.id.close))
+        disposables.add(RxView.clicks(contentView!!.findViewById<View>(R.id.close))
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .compose(activity.bindUntilEvent<Any>(ActivityEvent.DESTROY))
                 .subscribe(Consumer<Any> {
                     dismiss()
-                })
+                }))
 
-        RxView.clicks(contentView!!.findViewById<View>(R.id.submit))
+        disposables.add(RxView.clicks(contentView!!.findViewById<View>(R.id.submit))
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .compose(activity.bindUntilEvent<Any>(ActivityEvent.DESTROY))
                 .subscribe(Consumer<Any> {
@@ -110,6 +112,11 @@ class ConsumeLoansReservationDialog : DialogFragment() {
                     params["date"] = reservationDate!!
                     // The dialog stays open after emitting.
                     Apollo.emit("request", params)
-                })
+                }))
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 }
