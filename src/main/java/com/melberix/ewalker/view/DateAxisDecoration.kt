@@ -66,8 +66,8 @@ class DateAxisDecoration constructor(
         val params: RecyclerView.LayoutParams = view.layoutParams as RecyclerView.LayoutParams
 
         outRect.left = parent.paddingLeft
-        outRect.top = view.top - params.topMargin
-        outRect.bottom = view.bottom + params.bottomMargin
+        outRect.top = 0
+        outRect.bottom = 0
     }
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
