@@ -16,9 +16,9 @@ class SingleLineZoomViewPager : ViewPager {
 
     private val FragmentHeight = context.dip2px(560)
 
-    private val zoomWidth = width * 5 / 4
+    private val zoomWidth: Int get() = width * 5 / 4
 
-    private val zommHeight = height * 5 / 4
+    private val zommHeight: Int get() = height * 5 / 4
 
 
     constructor(context: Context) : this(context, null)
