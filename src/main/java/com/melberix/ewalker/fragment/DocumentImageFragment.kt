@@ -158,6 +158,7 @@ class DocumentImageFragment : BaseFragment() {
 
     private fun updateImage() {
         val image = mAdapter.data[mPosition] as CarImage
+        val position = mPosition
         // Context, localPath, carId and imageKey must all be non-null, or this throws before any
         // upload starts.
         UpdateImageUtils.updateImage(
@@ -175,7 +176,7 @@ class DocumentImageFragment : BaseFragment() {
 
                 override fun onFail(e: Throwable?) {
                     image.states = false
-                    mAdapter.notifyItemChanged(mPosition)
+                    mAdapter.notifyItemChanged(position)
                     KLog.w("上传失败", "-------")
                 }
             })
