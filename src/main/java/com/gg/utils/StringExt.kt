@@ -10,7 +10,7 @@ fun Number?.isNullOrZero(): Boolean = this == null || this.toDouble() == 0.0
 @JvmName("isNullOrZeroOf")
 fun isNullOrZero(number: Number?): Boolean = number.isNullOrZero()
 
-private val PHONE = Pattern.compile("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-9])|(147))\\d{8}$")
+private val PHONE = Pattern.compile("^((13[0-9])|(15[0-35-9])|(18[0-9])|(17[0-9])|(147))\\d{8}$")
 
 /** Mainland mobile number: 11 digits with a known prefix. */
 fun String.isPhoneNum(): Boolean = PHONE.matcher(this).matches()
