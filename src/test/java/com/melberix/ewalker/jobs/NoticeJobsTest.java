@@ -121,6 +121,17 @@ public class NoticeJobsTest {
     }
 
     @Test
+    public void pushWithoutExtrasIsListedAndOneWithoutTitleOpens() throws Exception {
+        driver.login("manager");
+        driver.push("{\"title\":\"年检提醒\",\"alert\":\"粤A12345 年检即将到期\"}");
+        driver.launch(Driver.intentFor("/app/notice/list"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("粤A12345 年检即将到期"));
+        driver.push("{\"action\":\"NOTIFICATION_OPENED\",\"alert\":\"保单已生效\",\"extras\":{\"myKey\":\"1\"}}");
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof NoticeDetailsActivity);
+        assertTrue(driver.texts().contains("保单已生效"));
+    }
+
+    @Test
     public void messageOpensItsDetailsAndARejectedCarsReEntry() throws Exception {
         driver.login("manager");
         driver.click("llMessageCenter");
