@@ -65,6 +65,14 @@ public class ContractJobsTest extends JobsBase {
         assertShows("起止时间:2026-12-15-2027-12-14");
     }
 
+    @Test
+    public void rentTotalTakesADecimalWithoutItsIntegerPart() throws Exception {
+        open("/app/contract/info");
+        row("contractRentTotal", ".5");
+        assertOn(ContractInfoActivity.class);
+        assertEquals(".5", ((android.widget.EditText) d.find("contractRentTotal").findViewById(com.melberix.ewalker.R.id.input)).getText().toString());
+    }
+
     private void pickDate(String rowId, int year, int month, int day) {
         d.click(rowId);
         android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
