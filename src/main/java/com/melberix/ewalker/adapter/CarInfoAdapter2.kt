@@ -37,7 +37,7 @@ class CarInfoAdapter2 : BaseQuickAdapter<FinanceBorrowCarInfo, BaseViewHolder>(R
         if (item.valuationDealerLowBuyPrice != null) {
             helper.setGone(R.id.money, true)
             // Estimated loan amount: 70% of the dealer's lowest buy price
-            helper.setText(R.id.money, "可贷金额≈${BigDecimal(item.valuationDealerLowBuyPrice!!).multiply(BigDecimal(0.7)).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()}万")
+            helper.setText(R.id.money, "可贷金额≈${BigDecimal(item.valuationDealerLowBuyPrice!!).multiply(BigDecimal("0.7")).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()}万")
         } else {
             helper.setGone(R.id.money, false)
         }
