@@ -81,7 +81,7 @@ class CarItemAdapter(data: ArrayList<Car> = ArrayList()) :
         }
         // The loan line needs both valuation prices, a non-zero loanBrandId, carSaleState 20 and
         // marketId equal to "143". The string template compares any marketId type as text.
-        // BigDecimal(0.7) holds the double's long binary expansion, so setScale(2) rounds it.
+        // BigDecimal("0.7") is exactly 0.7, and setScale(2) rounds the product half-up.
         // stripTrailingZeros plus toPlainString then prints 10 as "7" and 100 as "70" rather than
         // "7E+1".
         if (
@@ -90,7 +90,7 @@ class CarItemAdapter(data: ArrayList<Car> = ArrayList()) :
         ) {
             // estimated loan amount: 70% of the dealer's low buy price
             val loanAmount = "可贷金额≈${
-                item.valuationDealerLowBuyPrice?.multiply(BigDecimal(0.7))
+                item.valuationDealerLowBuyPrice?.multiply(BigDecimal("0.7"))
                     ?.setScale(2, ROUND_HALF_UP)
                     ?.stripTrailingZeros()?.toPlainString()
             }万"
