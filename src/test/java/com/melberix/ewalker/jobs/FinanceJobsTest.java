@@ -369,6 +369,20 @@ public class FinanceJobsTest extends JobsBase {
         }
     }
 
+    /** 还款 list: an order ticked, then the list pulled to refresh: its rows come back unticked, and 还款 sends none of them. */
+    @Test
+    public void repaymentListRefreshDropsTheTickedOrders() throws Exception {
+        open("/app/finance/back/money/list", "type", 1);
+        d.click("selectIcon");
+        ((com.scwang.smartrefresh.layout.api.RefreshLayout) d.find("smartRefreshLayout")).autoRefresh();
+        d.waitMs(1500);
+        d.click("backMoney");
+        d.waitMs(1000);
+        assertOn(com.melberix.ewalker.activity.finance.singleCar.ApplyBackMoneyActivity.class);
+        assertEquals("0.00", ((android.widget.TextView) d.find("totalMoney")).getText().toString());
+        assertFalse(shows("SF202406001"));
+    }
+
     private static android.widget.NumberPicker firstWheel(android.view.View v) {
         if (v instanceof android.widget.NumberPicker) return (android.widget.NumberPicker) v;
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
@@ -439,5 +453,26 @@ public class FinanceJobsTest extends JobsBase {
         assertOn(BackMoneyInfoActivity.class);
         assertShows("转账还款");
         assertShows("10.1万元");
+    }
+
+    /** An order whose credit data lacks the enterprise entry still opens whole, down to its repayment info. */
+    @Test
+    public void orderWithoutEnterpriseCreditDataOpensItsRepaymentInfo() throws Exception {
+        rows("mortgageOrder").get(1).addProperty("orderCreditData", "{}");
+        openRepaidOrder();
+        d.click("order_back_money_layout");
+        d.waitMs(1500);
+        assertOn(BackMoneyInfoActivity.class);
+    }
+
+    /** An online repayment whose log carries no bank or account leaves the account row out rather than showing "null". */
+    @Test
+    public void onlineRepaymentWithoutAccountShowsNoNullAccount() throws Exception {
+        row0("mortgageRepayLog").addProperty("orderRepayMethod", 2);
+        openRepaidOrder();
+        d.click("order_back_money_layout");
+        d.waitMs(1500);
+        assertOn(BackMoneyInfoActivity.class);
+        assertFalse(shows("null"));
     }
 }
