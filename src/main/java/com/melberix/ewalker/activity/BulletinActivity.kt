@@ -54,6 +54,7 @@ class BulletinActivity : BaseActivity(),
         recyclerView.addItemDecoration(divider)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = mAdapter
+        mAdapter.setOnLoadMoreListener(this, recyclerView)
 
         mAdapter.setOnItemClickListener { _, _, position ->
             ARouter.getInstance().build("/app/bulletinDetails")
