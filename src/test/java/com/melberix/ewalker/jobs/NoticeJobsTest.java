@@ -168,6 +168,36 @@ public class NoticeJobsTest {
     }
 
     @Test
+    public void bulletinListLoadsItsSecondPage() throws Exception {
+        // 18 bulletins: a page of 15, then the rest when the list is scrolled to its end
+        java.util.List<com.google.gson.JsonObject> rows = server.getStore().coll("notice").rows;
+        for (int i = 1; i <= 16; i++) {
+            com.google.gson.JsonObject n = rows.get(1).deepCopy();
+            n.addProperty("noticeId", String.valueOf(9200 + i));
+            n.addProperty("noticeTitle", "市场通知" + i);
+            n.getAsJsonObject("notice").addProperty("noticeId", String.valueOf(9200 + i));
+            n.getAsJsonObject("notice").addProperty("noticeTitle", "市场通知" + i);
+            rows.add(n);
+        }
+        driver.login("manager");
+        driver.waitMs(1000);
+        Object main = driver.current();
+        driver.clickText("公告管理");
+        for (int w = 0; w < 30 && driver.current() == main; w++) driver.waitMs(100);
+        driver.waitMs(1000);
+        assertTrue(String.valueOf(driver.current()), driver.current() instanceof BulletinActivity);
+        RecyclerView list = (RecyclerView) driver.find("recyclerView");
+        assertEquals(15, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        for (int w = 0; w < 5; w++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            driver.waitMs(500);
+        }
+        assertEquals(18, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    @Test
     public void messagesOfEachKindOpenTheirTargetAndAreMarkedRead() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         driver.login("manager");
