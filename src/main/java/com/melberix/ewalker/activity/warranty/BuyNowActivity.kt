@@ -156,7 +156,7 @@ class BuyNowActivity : BaseActivity() {
                 } else {
                     // Setting text here re-enters afterTextChanged. The loop ends because the next
                     // pass sees 9999, which is not above the cap, so no further text is set.
-                    if (userInputStr.toInt() > 9999) {
+                    if (userInputStr.toBigInteger() > 9999.toBigInteger()) {
                         etGoodsNumber.setText(9999.toString())
                         goodsNum = 9999
                         etGoodsNumber.setSelection(9999.toString().length)
