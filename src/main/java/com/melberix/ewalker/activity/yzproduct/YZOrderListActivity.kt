@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_smartrefreshlayout.*
 
 @Route(path = "/app/yzOrderList")
@@ -30,6 +31,7 @@ class YZOrderListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreList
     private lateinit var mNoDataView: View
 
     private var mPageIndex = 1
+    private var mLoadMoreDisposable: Disposable? = null
     var mData = arrayListOf<YZProductOrderBean>()
     private val adapter by lazy {
         YZOrderAdapter(mData)
@@ -111,6 +113,8 @@ class YZOrderListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreList
 
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        mLoadMoreDisposable?.dispose()
+        adapter.loadMoreComplete()
         mPageIndex = 1
         // Load-more stays off while page 1 is reloading, so a next-page request can't be sent
         // while the page index has just been reset.
@@ -141,7 +145,7 @@ class YZOrderListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreList
             // Advanced before the request, because getData reads it.
             mPageIndex++
             smartRefreshLayout.finishRefresh(0)
-            getData().subscribe({ list ->
+            mLoadMoreDisposable = getData().subscribe({ list ->
                 if (list.isEmpty()) {
                     adapter.loadMoreEnd()
                 } else {
