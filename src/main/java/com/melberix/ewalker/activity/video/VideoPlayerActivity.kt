@@ -56,8 +56,12 @@ class VideoPlayerActivity : BaseActivity() {
     fun getVideoThumb(path: String): Bitmap {
         val media = MediaMetadataRetriever()
         // setDataSource here takes a local file path.
-        media.setDataSource(path)
-        return media.frameAtTime
+        try {
+            media.setDataSource(path)
+            return media.frameAtTime
+        } finally {
+            media.release()
+        }
     }
 
 
