@@ -221,6 +221,29 @@ public class LoanJobsTest extends JobsBase {
     }
 
     @Test
+    public void homeRowBookedAfterTheSecondPageShowsTheFirstPageAgain() throws Exception {
+        for (int i = 1; i <= 15; i++) {
+            com.google.gson.JsonObject o = row0("czdLoanConsumerOrder").deepCopy();
+            o.addProperty("consumerOrderId", String.valueOf(9330 + i));
+            o.addProperty("name", "客户" + i);
+            rows("czdLoanConsumerOrder").add(o);
+        }
+        open("/app/consumerLoans");
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) d.find("recyclerView");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        d.waitMs(1500);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        d.waitMs(300);
+        assertShows("客户15");
+        list.scrollToPosition(0);
+        d.waitMs(300);
+        d.click("tvReservation");
+        bookInTheDialog();
+        assertEquals(2, rows("czdLoanConsumerOrder").get(0).get("makeStatus").getAsInt());
+        assertShows("张先生");
+    }
+
+    @Test
     public void preCheckResultBooksTheNewOrder() throws Exception {
         sendCzdPreOrder();
         d.click("match");
