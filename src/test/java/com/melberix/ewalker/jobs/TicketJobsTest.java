@@ -124,6 +124,19 @@ public class TicketJobsTest extends JobsBase {
     }
 
     @Test
+    public void productQuantityTypedPastTheLimitIsCutTo99() throws Exception {
+        d.waitMs(1500);
+        d.clickText("辅助产品");
+        d.waitMs(1500);
+        tap("一年两万公里延保");
+        d.waitMs(1000);
+        d.type("etGoodsNumber", "10000000000");
+        assertEquals("采购数量超限", toast());
+        assertEquals("99", ((EditText) d.find("etGoodsNumber")).getText().toString());
+        assertShows("合计金额: 166320");
+    }
+
+    @Test
     public void wechatPayAsksThePrepayOfTheOrder() throws Exception {
         open("/app/yzProductPay", "orderId", "9513");
         d.click("tvBuyNowCommit");
