@@ -331,6 +331,20 @@ public class MarketingJobsTest {
         assertTrue(d.texts().toString(), !d.texts().contains("车架号: LSVAB2BR5KN000001"));
     }
 
+    /** A record that has no other costs yet: the cost row the user adds shows, takes its date and is saved. */
+    @Test
+    public void stockTurnoverEditAddsTheFirstCost() throws Exception {
+        open("/app/stock/turnoverDetailEdit", "data", "{\"carId\":\"7001\",\"carBuyPrice\":7.2,\"shopDailyCost\":50}");
+        d.click("ivCostAdd");
+        d.click("tvChooseDate");
+        Driver.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定", true).performClick();
+        d.idle();
+        d.type("etText", "120");
+        d.click("right_view");
+        d.waitMs(1000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("保存成功"));
+    }
+
     @Test
     public void afterSaleTrackOpensTheRemindersOfAKind() throws Exception {
         open("/app/sale/track", "title", "售后跟踪");
