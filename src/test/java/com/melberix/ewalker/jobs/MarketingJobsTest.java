@@ -345,6 +345,25 @@ public class MarketingJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("保存成功"));
     }
 
+    /** A channel with more pending cars than a page: the second page joins the list once. */
+    @Test
+    public void carSourceSyncDetailListsTheSecondPageOnce() throws Exception {
+        for (int i = 0; i < 16; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("syncId", "99" + (70 + i));
+            r.addProperty("channelId", "c1");
+            r.addProperty("syncState", 1);
+            r.addProperty("carId", "7001");
+            server.getStore().coll("marketSync").rows.add(r);
+        }
+        open("/app/carSource/detail", "channel", "c1");
+        RecyclerView list = (RecyclerView) d.find("recyclerView");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        d.layout();
+        d.waitMs(1500);
+        assertEquals(17, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
     @Test
     public void afterSaleTrackOpensTheRemindersOfAKind() throws Exception {
         open("/app/sale/track", "title", "售后跟踪");
