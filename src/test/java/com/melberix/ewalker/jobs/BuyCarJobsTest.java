@@ -153,6 +153,32 @@ public class BuyCarJobsTest {
         s.see("城东二手车市场");
     }
 
+    /** 全选 unticks the markets of a folded city too: unfolded again, only the market then ticked is taken. */
+    @Test
+    public void marketListSelectAllAlsoClearsAFoldedCitysMarkets() throws Exception {
+        s.open("/app/buyCar");
+        s.tapId("status");
+        assertEquals("MarketListActivity", s.screen());
+        s.see("城西二手车市场");
+        foldCity();
+        s.d.clickText("全选"); // all start picked: none now
+        foldCity(); // unfolds it
+        s.d.clickText("城东二手车市场");
+        s.tap("确认");
+        assertEquals("BuyCarActivity", s.screen());
+        s.see("城东二手车市场");
+        assertFalse(s.d.texts().toString(), s.has("城西二手车市场"));
+    }
+
+    /** Taps the fold arrow of the market list's first city. */
+    private void foldCity() {
+        RecyclerView list = (RecyclerView) s.d.find("recyclerView");
+        s.d.layout();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.melberix.ewalker.R.id.check_mark).performClick();
+        s.d.idle();
+        s.d.layout();
+    }
+
     @Test
     public void shopListHandsThePickedShopBack() throws Exception {
         List<Object> shops = new ArrayList<>();
