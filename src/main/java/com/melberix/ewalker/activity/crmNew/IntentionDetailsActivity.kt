@@ -135,7 +135,7 @@ class IntentionDetailsActivity : BaseActivity() {
             if (isNullOrZero(mData?.carRetailPrice)) {
                 tvCarPrice.text = "面议"
             } else {
-                tvCarPrice.text = "¥${mData?.carRetailPrice}"
+                tvCarPrice.text = "¥${mData?.carRetailPrice}万"
                 StringUtil.instance?.setTextSizeSpan(tvCarPrice, "万", Utils.dip2px(applicationContext, 12), getCompatColor(R.color.main_orange))
             }
             remark_edit.setText(mData?.intentionRemark)
