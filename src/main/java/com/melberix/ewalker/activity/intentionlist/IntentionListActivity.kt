@@ -262,6 +262,8 @@ class IntentionListActivity : BaseActivity(), View.OnClickListener, BaseQuickAda
     @Receive("sort")
     fun getSort(title: String) {
         KLog.w("sort", title)
+        // The value this screen sends before opening the menu comes back here; it changes nothing.
+        if (title == (mIntentionBus.orderColumn ?: "")) return
         mIntentionBus.orderColumn = title
         onRefresh()
     }
