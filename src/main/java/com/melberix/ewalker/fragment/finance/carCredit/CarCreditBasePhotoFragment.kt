@@ -258,7 +258,7 @@ class CarCreditBasePhotoFragment : BaseFragment() {
 
 
         //将已有的图片路径回填到列表
-        Observable.fromArray(mData?.mortgageCreditFiles)
+        Observable.fromArray(mData?.mortgageCreditFiles ?: ArrayList())
             .subscribeOn(Schedulers.io())
             .map {
                 // These indices must match the insertion order in the list built above. Spouse
