@@ -261,6 +261,32 @@ public class FinanceJobsTest extends JobsBase {
         assertShows("申请授信");
     }
 
+    /** 单车融资 → 申请授信 with the network gone: 保存 on 车商信息 and on 借款人信息 takes the loader down and says so. */
+    @Test
+    public void creditApplicationSaveWithoutNetworkSaysSo() throws Exception {
+        rows("mortgageCredit").clear();
+        workbench("单车融资");
+        d.click("tvApplyCredit");
+        d.waitMs(1500);
+        d.type("creditBorrowerIdcard/input", "510100199505050055");
+        d.type("creditBorrowerBankCardNumber/input", "6222000000000099");
+        d.click("tvNext");
+        d.waitMs(1500);
+        assertShows("车商信息 (2/3)");
+        server.stop();
+        d.newToasts();
+        d.click("tvSave");
+        d.waitMs(1500);
+        assertFalse(shows("加载中..."));
+        assertEquals(java.util.Arrays.asList("网络不给力"), d.newToasts());
+        d.click("tvPrevious");
+        assertShows("借款人信息 (1/3)");
+        d.click("tvSave");
+        d.waitMs(1500);
+        assertFalse(shows("加载中..."));
+        assertEquals(java.util.Arrays.asList("网络不给力"), d.newToasts());
+    }
+
     // ---- 11. single-car finance ----
 
     @Test
