@@ -143,6 +143,35 @@ public class CrmFormJobsTest extends JobsBase {
         see("孙先生");
     }
 
+    /** A new customer's save refused for its budget, then done: the customer keeps its one phone. */
+    @Test
+    public void aNewCustomerSavedOnTheSecondTryHasItsPhoneOnce() throws Exception {
+        go("/app/intention/crmAddCustomer", "type", 3);
+        row("customerName", "孙先生");
+        row("customer_phone", "13900000009");
+        settle();
+        opener("customerFrom");
+        pick("网络");
+        opener("customerLevel");
+        pick("B级");
+        opener("customerArea");
+        pick("四川省");
+        pick("成都市");
+        opener("customer_buy_intent_car");
+        pick("朗逸 1.5L 自动");
+        d.click("right_view");
+        d.click("right_view");
+        assertTrue(toast(), toasted("预算区间不能为空"));
+        d.type("min_budget", "8");
+        d.type("max_budget", "12");
+        d.click("right_view");
+        d.confirmDialog();
+        settle();
+        JsonObject c = customer("customerName", "孙先生");
+        assertNotNull(toast(), c);
+        assertEquals(c.toString(), 1, c.getAsJsonArray("baseMobileInfos").size());
+    }
+
     @Test
     public void aNumberThatBelongsToACustomerIsRefused() throws Exception {
         go("/app/intention/crmAddCustomer", "type", 3);
