@@ -412,6 +412,27 @@ public class MarketingJobsTest {
         assertEquals("帕萨特 330TSI", record("afterSaleRemind", "remindUserName", "孙先生").get("modelName").getAsString());
     }
 
+    /** A finance-tracking reminder added with its reminder off has no date; it is listed, opens and saves. */
+    @Test
+    public void aFinanceReminderWithoutADateIsListedOpensAndSaves() throws Exception {
+        open("/app/sale/track/add/user", "type", "3");
+        ((android.widget.EditText) d.find("userName").findViewById(R.id.input)).setText("孙先生");
+        ((android.widget.EditText) d.find("connect").findViewById(R.id.input)).setText("13900000041");
+        Apollo.emit("brandSeriesModel", new Gson().fromJson("{\"brand\":{\"brandId\":1,\"brandName\":\"大众\"},\"series\":{\"seriesId\":12,\"seriesName\":\"帕萨特\"},\"model\":{\"modelId\":121,\"modelName\":\"帕萨特 330TSI\"}}", CarStateBus.class));
+        d.idle();
+        d.find("remindSwitch").performClick();
+        d.idle();
+        d.click("submit");
+        d.waitMs(1000);
+        assertTrue(!record("afterSaleRemind", "remindUserName", "孙先生").has("remindBusinessDate"));
+        open("/app/sale/track/search", "type", "3");
+        d.clickText("孙先生");
+        assertOn(AfterSaleTrackDetailActivity.class);
+        d.click("save");
+        d.waitMs(1000);
+        assertTrue(String.valueOf(d.current()), !(d.current() instanceof AfterSaleTrackDetailActivity));
+    }
+
     @Test
     public void uploadImagesHandsOverToThePickerAndBackTheKeptImages() throws Exception {
         List<Object> back = new ArrayList<>();
