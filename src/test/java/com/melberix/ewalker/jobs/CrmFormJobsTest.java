@@ -108,16 +108,7 @@ public class CrmFormJobsTest extends JobsBase {
         settle();
         assertShows("新增客户");
         assertEquals("", String.valueOf(((android.widget.TextView) d.find("customerName").findViewById(com.melberix.ewalker.R.id.input)).getText()));
-        row("customerName", "孙先生");
-        row("customer_phone", "13900000009");
-        settle();
-        opener("customerFrom");
-        pick("网络");
-        opener("customerLevel");
-        pick("B级");
-        opener("customerArea");
-        pick("四川省");
-        pick("成都市");
+        fillNewCustomer();
         assertOn(CRMAddCustomerActivity.class);
         opener("customer_buy_intent_car");
         pick("朗逸 1.5L 自动");
@@ -143,10 +134,8 @@ public class CrmFormJobsTest extends JobsBase {
         see("孙先生");
     }
 
-    /** A new customer's save refused for its budget, then done: the customer keeps its one phone. */
-    @Test
-    public void aNewCustomerSavedOnTheSecondTryHasItsPhoneOnce() throws Exception {
-        go("/app/intention/crmAddCustomer", "type", 3);
+    /** Fills the new-customer form's name, phone, source, level and area. */
+    private void fillNewCustomer() throws Exception {
         row("customerName", "孙先生");
         row("customer_phone", "13900000009");
         settle();
@@ -157,6 +146,13 @@ public class CrmFormJobsTest extends JobsBase {
         opener("customerArea");
         pick("四川省");
         pick("成都市");
+    }
+
+    /** A new customer's save refused for its budget, then done: the customer keeps its one phone. */
+    @Test
+    public void aNewCustomerSavedOnTheSecondTryHasItsPhoneOnce() throws Exception {
+        go("/app/intention/crmAddCustomer", "type", 3);
+        fillNewCustomer();
         opener("customer_buy_intent_car");
         pick("朗逸 1.5L 自动");
         d.click("right_view");

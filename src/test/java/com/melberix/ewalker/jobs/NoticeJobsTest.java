@@ -151,8 +151,8 @@ public class NoticeJobsTest {
         assertEquals("车辆照片不清晰，请重新上传", ((CarLog) driver.current().getIntent().getParcelableExtra("carLog")).getCarLogInfo());
     }
 
-    @Test
-    public void bulletinFromTheMeMenuOpensWithItsBodyAndDate() throws Exception {
+    /** Logs in and taps 公告管理 in the Me menu. */
+    private void openBulletins() throws Exception {
         driver.login("manager");
         driver.waitMs(1000);
         Object main = driver.current();
@@ -160,6 +160,11 @@ public class NoticeJobsTest {
         for (int w = 0; w < 30 && driver.current() == main; w++) driver.waitMs(100);
         driver.waitMs(1000);
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof BulletinActivity);
+    }
+
+    @Test
+    public void bulletinFromTheMeMenuOpensWithItsBodyAndDate() throws Exception {
+        openBulletins();
         String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(1717804800000L));
         assertTrue(driver.texts().toString(), driver.texts().contains(date));
         tapRow("recyclerView", "端午节市场休市通知");
@@ -179,13 +184,7 @@ public class NoticeJobsTest {
             n.getAsJsonObject("notice").addProperty("noticeTitle", "市场通知" + i);
             rows.add(n);
         }
-        driver.login("manager");
-        driver.waitMs(1000);
-        Object main = driver.current();
-        driver.clickText("公告管理");
-        for (int w = 0; w < 30 && driver.current() == main; w++) driver.waitMs(100);
-        driver.waitMs(1000);
-        assertTrue(String.valueOf(driver.current()), driver.current() instanceof BulletinActivity);
+        openBulletins();
         RecyclerView list = (RecyclerView) driver.find("recyclerView");
         assertEquals(15, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         for (int w = 0; w < 5; w++) {
