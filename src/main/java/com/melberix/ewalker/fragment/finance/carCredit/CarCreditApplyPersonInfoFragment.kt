@@ -21,7 +21,6 @@ import com.melberix.ewalker.net.Composers
 import com.melberix.ewalker.utils.StringUtil
 import com.melberix.ewalker.utils.UIHelper
 import com.melberix.ewalker.utils.UIHelper2
-import com.melberix.net.exception.ApiException
 import com.gg.baselibrary.BaseFragment
 import com.gg.utils.getCompatColor
 import com.gg.utils.isNullOrZero
@@ -867,10 +866,7 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
                         // a network or parse error.
                         Apollo.emit("financeCreditUploadFailed", it.msg)
                     }
-                }, {
-                    LoadUtils.hidden()
-                    Apollo.emit("financeCreditUploadFailed", (it as? ApiException)?.errorMsg ?: "网络不给力")
-                }
+                }, UploadErrorHandler
             )
     }
 

@@ -21,7 +21,6 @@ import com.melberix.ewalker.net.Composers
 import com.melberix.ewalker.utils.StringUtil
 import com.melberix.ewalker.utils.UIHelper
 import com.melberix.ewalker.utils.UIHelper2
-import com.melberix.net.exception.ApiException
 import com.gg.baselibrary.BaseFragment
 import com.gg.utils.DateUtils
 import com.gg.utils.GsonUtil
@@ -300,10 +299,7 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
                     // Failures pass the server message on to whoever listens.
                     Apollo.emit("financeCreditUploadFailed", it.msg)
                 }
-            }, {
-                LoadUtils.hidden()
-                Apollo.emit("financeCreditUploadFailed", (it as? ApiException)?.errorMsg ?: "网络不给力")
-            })
+            }, UploadErrorHandler)
     }
 
 
