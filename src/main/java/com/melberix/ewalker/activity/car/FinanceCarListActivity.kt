@@ -26,7 +26,7 @@ class FinanceCarListActivity : CommonSelectedNetActivity(), CommonSelectedNetAct
     }
 
     override fun getAdapter(): BaseQuickAdapter<KeyValueBean, BaseViewHolder> {
-        return commonAdapter as BaseQuickAdapter<KeyValueBean, BaseViewHolder>
+        return commonAdapter
     }
 
     override fun getData(isRefresh: Boolean) {

@@ -99,7 +99,7 @@ class ConsumerLoanHomeActivity : BaseActivity(){
                     fragment = ARouter.getInstance().build("/app/consumerLoans/home/fragment")
                             .withObject("data", shopDataList)
                             .navigation() as LoanHomeFragment
-                    replaceFragmentInActivity(fragment as LoanHomeFragment, com.gg.utils.R.id.container)
+                    replaceFragmentInActivity(fragment, com.gg.utils.R.id.container)
                 }
 
             }
@@ -111,7 +111,7 @@ class ConsumerLoanHomeActivity : BaseActivity(){
     private fun setEmptyFragment(){
         val fragment = ARouter.getInstance().build("/app/consumerLoans/no/record/info/fragment")
                 .navigation() as LoanNoRecordInfoFragment
-        replaceFragmentInActivity(fragment as LoanNoRecordInfoFragment, com.gg.utils.R.id.container)
+        replaceFragmentInActivity(fragment, com.gg.utils.R.id.container)
     }
 
     /**

@@ -260,7 +260,7 @@ class UploadContractImageActivity : BaseActivity() {
                                 .withObject("imagesList", list)
                                 .withBoolean("isShow", false)
                                 .withInt("position", imageAdapter.data.take(position).count {
-                                    !(it as ImageModel).isAddItem && (it as ImageModel).loadStatus == 2
+                                    !(it as ImageModel).isAddItem && it.loadStatus == 2
                                 })
                                 .navigation()
                     }

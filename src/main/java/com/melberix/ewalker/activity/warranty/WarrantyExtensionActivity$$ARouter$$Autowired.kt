@@ -19,7 +19,7 @@ class `WarrantyExtensionActivity$$ARouter$$Autowired` : ISyringe {
     val substitute = target as WarrantyExtensionActivity
     if (null != serializationService) {
       substitute.mCoupon = serializationService!!.parseObject<InsuranceVoucher>(substitute.intent.getStringExtra("data"), object : TypeWrapper<InsuranceVoucher>() {
-      }.type) as InsuranceVoucher?
+      }.type)
     } else {
       Log.e("ARouter::", "You want automatic inject the field 'mCoupon' in class 'WarrantyExtensionActivity' , then you should implement 'SerializationService' to support object auto inject!")
     }

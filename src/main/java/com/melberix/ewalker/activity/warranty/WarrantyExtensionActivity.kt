@@ -185,10 +185,9 @@ class WarrantyExtensionActivity: BaseActivity() {
     }
     private fun initCarRecyclerView() {
         val adapter = WarrantyExtensionCarAdapter(arrayListOf(), mEditable)
-        // Editable mode lists the picked car (mCoupon.car), and read-only mode lists insuranceCar.
-        // That value must be a WarrantyCar, otherwise the cast throws. The shown item is marked
-        // okCar = 1.
-        adapter.setNewData(arrayListOf(if(mEditable) mCoupon?.car.apply { this?.okCar = 1 } else mCoupon?.insuranceCar.apply{this?.okCar = 1} as WarrantyCar?))
+        // Editable mode lists the picked car (mCoupon.car), and read-only mode lists insuranceCar,
+        // an InsuranceCar, which is a WarrantyCar. The shown item is marked okCar = 1.
+        adapter.setNewData(arrayListOf(if(mEditable) mCoupon?.car.apply { this?.okCar = 1 } else mCoupon?.insuranceCar.apply{this?.okCar = 1}))
         recyclerViewCar.layoutManager = LinearLayoutManager(this)
         recyclerViewCar.adapter = adapter
         recyclerViewCar.isNestedScrollingEnabled = false
