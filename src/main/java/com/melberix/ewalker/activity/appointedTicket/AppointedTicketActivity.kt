@@ -107,7 +107,7 @@ class AppointedTicketActivity : BaseActivity() {
                 (getView(findViewById(R.id.buyerInfo), R.id.tvMore) as TextView).apply {
                     visibility = View.VISIBLE
                     text = resources.getString(R.string.text_common_used)
-                    setOnClickListener { ARouter.getInstance().build("/app/reserve/invoicing/ContactList").withInt("type", 1).navigation() }
+                    setOnClickListener { ARouter.getInstance().build("/app/reserve/invoicing/ContactList").withInt("type", AppointedTicketContactActivity.TYPE_BUYER).navigation() }
                 }
                 setSubTitleEditable(
                         findViewById(R.id.salesmanInfo),
@@ -123,7 +123,7 @@ class AppointedTicketActivity : BaseActivity() {
                 (getView(findViewById(R.id.salesmanInfo), R.id.tvMore) as TextView).apply {
                     visibility = View.VISIBLE
                     text = resources.getString(R.string.text_common_used)
-                    setOnClickListener { ARouter.getInstance().build("/app/reserve/invoicing/ContactList").withInt("type", 2).navigation() }
+                    setOnClickListener { ARouter.getInstance().build("/app/reserve/invoicing/ContactList").withInt("type", AppointedTicketContactActivity.TYPE_SELLER).navigation() }
                 }
                 setSubTitleEditable(
                         findViewById(R.id.carInfo),

@@ -75,7 +75,7 @@ class BroadcastSubscribeActivity : BaseActivity(), View.OnClickListener {
                         .withString("title", getString(R.string.title_car_age))
                         .withString("selectedData", tv_car_age.text.toString())
                         .withString("backFlag", "carAge")
-                        .withInt("type", 2)
+                        .withInt("type", BroadcastSelectedActivity.TYPE_CAR_AGE)
                         .navigation()
 
             R.id.mileage_view ->
@@ -83,7 +83,7 @@ class BroadcastSubscribeActivity : BaseActivity(), View.OnClickListener {
                         .withString("title", getString(R.string.title_mileage))
                         .withString("selectedData", tv_mileage.text.toString())
                         .withString("backFlag", "mileage")
-                        .withInt("type", 1)
+                        .withInt("type", BroadcastSelectedActivity.TYPE_MILEAGE)
                         .navigation()
 
             R.id.city_view ->
@@ -91,7 +91,7 @@ class BroadcastSubscribeActivity : BaseActivity(), View.OnClickListener {
                         .withString("title", getString(R.string.text_city_list))
                         .withString("selectedData", city_title.text.toString())
                         .withString("backFlag", "city")
-                        .withInt("type", 3)
+                        .withInt("type", BroadcastSelectedActivity.TYPE_CITY)
                         .navigation()
 
             R.id.series_view -> {

@@ -223,7 +223,7 @@ class AddCarServicingActivity : BaseActivity() {
                     ARouter.getInstance().build("/app/car/servicing/selected")
                             .withString("selectedData", param.planFactoryName)
                             .withString("backFlag", "carServicingFactory")
-                            .withInt("type", 1)
+                            .withInt("type", CarServicingSelectedActivity.TYPE_FACTORY)
                             .withString("title", getString(R.string.text_factory))
                             .navigation()
                 })
@@ -303,7 +303,7 @@ class AddCarServicingActivity : BaseActivity() {
                             .withString("selectedData", (carServicingItemAdapter.data[position] as PlanItemModel).planInfoName)
                             .withInt("position", position)
                             .withString("backFlag", "carServicingClassName")
-                            .withInt("type", 2)
+                            .withInt("type", CarServicingSelectedActivity.TYPE_CAR_CLASS)
                             .withString("title", getString(R.string.text_servicing_class))
                             .navigation()
                 }

@@ -120,7 +120,7 @@ class CarServicingDetailActivity : BaseActivity() {
         findViewById<View>(R.id.empty).setOnClickListener { findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh() }
         findViewById<LinearLayout>(R.id.llAddServicingPlan).setOnClickListener {
             ARouter.getInstance().build("/app/car/servicing/add")
-                    .withInt("type", 1)
+                    .withInt("type", AddCarServicingActivity.MODE_ADD)
                     .withString("carId", data?.carId ?: "")
                     .navigation()
         }

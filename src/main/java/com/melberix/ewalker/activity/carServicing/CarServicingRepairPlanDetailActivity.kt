@@ -78,12 +78,12 @@ class CarServicingRepairPlanDetailActivity : BaseActivity() {
         }
 
 
-        // Type 2 opens the add screen with the loaded plan; a missing plan or car id is sent as an
+        // MODE_UPDATE opens the add screen with the loaded plan; a missing plan or car id is sent as an
         // empty carId.
         ARouter
                 .getInstance()
                 .build("/app/car/servicing/add")
-                .withInt("type", 2)
+                .withInt("type", AddCarServicingActivity.MODE_UPDATE)
                 .withString("carId",mData.repairPlan?.carId?:"")
                 .withObject("data", mData)
                 .navigation()

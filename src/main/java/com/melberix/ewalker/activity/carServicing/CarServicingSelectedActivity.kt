@@ -53,10 +53,10 @@ class CarServicingSelectedActivity : CommonSelectedNetActivity(), CommonSelected
 
     override fun getData(isRefresh: Boolean) {
         LoadUtils.show(this)
-        // The values 1 and 2 match TYPE_FACTORY and TYPE_CAR_CLASS; any other type loads nothing.
+        // Any type other than TYPE_FACTORY and TYPE_CAR_CLASS loads nothing.
         when (this.type) {
-            1 -> doGetFactory(isRefresh)
-            2 -> doGetCarServicingItem(isRefresh)
+            TYPE_FACTORY -> doGetFactory(isRefresh)
+            TYPE_CAR_CLASS -> doGetCarServicingItem(isRefresh)
             else -> {
                 LoadUtils.hidden()
                 toast("type为null")
@@ -144,8 +144,8 @@ class CarServicingSelectedActivity : CommonSelectedNetActivity(), CommonSelected
             .setRightClick {
                 // Opens the manager screen for the current type; other types do nothing.
                 when (type) {
-                    1 -> ARouter.getInstance().build("/app/car/servicing/factory/manager").navigation()
-                    2 -> ARouter.getInstance().build("/app/car/servicing/item/class/manager").navigation()
+                    TYPE_FACTORY -> ARouter.getInstance().build("/app/car/servicing/factory/manager").navigation()
+                    TYPE_CAR_CLASS -> ARouter.getInstance().build("/app/car/servicing/item/class/manager").navigation()
                 }
             }
         setBar(builder.create())
@@ -158,8 +158,8 @@ class CarServicingSelectedActivity : CommonSelectedNetActivity(), CommonSelected
         selectedAdapter.setSelectedItem(KeyValueBean(null, mSelectedData))
         super.initView()
         selectedAdapter.setOnItemClickListener { _, _, position ->
-            if (type == 2) {
-                // For type 2, receivers on backFlag get a map that includes fromIndex. For other
+            if (type == TYPE_CAR_CLASS) {
+                // For TYPE_CAR_CLASS, receivers on backFlag get a map that includes fromIndex. For other
                 // types they get the KeyValueBean itself, so each listener must expect the
                 // matching shape.
                 Apollo.emit(backFlag, hashMapOf("fromIndex" to fromIndex, "selectedData" to selectedAdapter.data[position].value, "Id" to selectedAdapter.data[position].key))

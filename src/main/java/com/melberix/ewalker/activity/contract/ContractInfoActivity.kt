@@ -573,11 +573,11 @@ class ContractInfoActivity : BaseActivity() {
         // marketInfoType records which selector was opened last. Index 0 means the contract
         // subject; 1 and 2 mean the partner type. Results that arrive while it is -1 are ignored.
         when (marketInfoType) {
-            0 -> {
+            MarketContractInfoSelectedActivity.TYPE_SUBJECT -> {
                 mData.contractSubject = item
                 setContractSubject()
             }
-            1, 2 -> {
+            MarketContractInfoSelectedActivity.TYPE_CZF, MarketContractInfoSelectedActivity.TYPE_GF -> {
                 // Only that exact label gives partnerType 1. Every other label gives 2.
                 if (item == "二手车商户") {
                     mData.partnerType = 1
@@ -689,10 +689,10 @@ class ContractInfoActivity : BaseActivity() {
             mData.contractSubject,
             click = {
                 disposable?.dispose()
-                marketInfoType = 0
+                marketInfoType = MarketContractInfoSelectedActivity.TYPE_SUBJECT
                 ARouter.getInstance()
                     .build("/app/contract/MarketContractInfoSelected")
-                    .withInt("type", 0)
+                    .withInt("type", MarketContractInfoSelectedActivity.TYPE_SUBJECT)
                     .withString("data", mData.contractSubject ?: "")
                     .navigation()
             },
@@ -796,7 +796,7 @@ class ContractInfoActivity : BaseActivity() {
             if (mData.isRentType) "承租方类型" else "购方类型",
             mData.partnerTypeInfo,
             click = {
-                marketInfoType = if (mData.isRentType) 1 else 2
+                marketInfoType = if (mData.isRentType) MarketContractInfoSelectedActivity.TYPE_CZF else MarketContractInfoSelectedActivity.TYPE_GF
                 ARouter.getInstance()
                     .build("/app/contract/MarketContractInfoSelected")
                     .withInt("type", marketInfoType)

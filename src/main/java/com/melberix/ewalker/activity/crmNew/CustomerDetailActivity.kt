@@ -558,7 +558,7 @@ class CustomerDetailActivity : BaseActivity() {
                 R.string.editor_customer -> {
                     ARouter.getInstance()
                             .build("/app/intention/crmAddCustomer")
-                            .withInt("type", 2)
+                            .withInt("type", CRMAddCustomerActivity.TYPE_EDIT)
                             .withString("mobiles", customer?.mobiles)
                             .navigation()
                 }
@@ -581,7 +581,7 @@ class CustomerDetailActivity : BaseActivity() {
                             .build("/app/customer/share")
                             .withString("title", getString(R.string.text_reAllocation))
                             .withString("customer_id", customerId)
-                            .withInt("type", 1)
+                            .withInt("type", CustomerShareActivity.TYPE_REALLOCATE)
                             .navigation()
                 }
                 R.string.text_release_customer -> {

@@ -205,7 +205,7 @@ class IntentionDetailsActivity : BaseActivity() {
                 -> {
                     if (::mData.isInitialized) {
                         ARouter.getInstance().build("/app/intention/crmAddCustomer")
-                            .withInt("type", 1)
+                            .withInt("type", CRMAddCustomerActivity.TYPE_TRANSFORM)
                             .withString("mobiles", mData?.customerMobile ?: "")
                             .withString("customerName", mData?.customerName ?: "")
                             .withObject("intentionListBean", mData)

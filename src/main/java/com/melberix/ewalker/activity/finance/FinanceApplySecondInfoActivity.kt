@@ -542,10 +542,10 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
         // be changed.
         if (!mEditable) return
         findViewById<ImageView>(R.id.llCardValidTimeStart).setOnClickListener {
-            showDatePicker(1)
+            showDatePicker(TYPE_START)
         }
         findViewById<ImageView>(R.id.llCardValidTimeEnd).setOnClickListener {
-            showDatePicker(2)
+            showDatePicker(TYPE_END)
         }
         findViewById<View>(R.id.nation).setOnClickListener {
             val postcard = ARouter.getInstance().build("/app/nationList")
@@ -590,8 +590,8 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
         // This must be set before show(), because mDayListener reads mType when the pick arrives.
         this.mType = type
         when(mType){
-            1 -> mIdCardStartPicker.show()
-            2 -> mIdCardEndPicker.show()
+            TYPE_START -> mIdCardStartPicker.show()
+            TYPE_END -> mIdCardEndPicker.show()
             else -> {
             }
         }
@@ -653,13 +653,13 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
                 val dayZero = if (dayInt < 10) "0$dayInt" else "$dayInt"
 
                 // mType tells this single shared listener which date to fill. Any value other than
-                // 1 or 2 stores nothing, but the labels are still refreshed.
+                // TYPE_START or TYPE_END stores nothing, but the labels are still refreshed.
                 when (mType) {
-                    1 -> {
+                    TYPE_START -> {
                         // Stored as millis of the picked day; setTime shows it as "2020-03-07".
                         mFinanceHistory.creditIdcardStartTime = DateUtils.str2Long("$year-$monthZero-$dayZero")
                     }
-                    2 -> {
+                    TYPE_END -> {
                         mFinanceHistory.creditIdcardEndTime = DateUtils.str2Long("$year-$monthZero-$dayZero")
                     }
                 }

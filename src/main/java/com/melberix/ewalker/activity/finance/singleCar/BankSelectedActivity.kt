@@ -67,7 +67,7 @@ class BankSelectedActivity : CommonSelectedNetActivity(), CommonSelectedNetActiv
         // = bank code and value = bank name.
         selectedAdapter.setOnItemClickListener { adapter, view, position ->
             val data = selectedAdapter.data[position]
-            if (type == 1) {
+            if (type == TYPE_BANK) {
                 Apollo.emit(backFlag, BankInfo(data.key, data.value))
             }
             finish()

@@ -439,7 +439,7 @@ class BorrowMoneyActivity : BaseActivity() {
                     ARouter.getInstance().build("/app/finance/bankSelect")
                         .withString("backFlag", "bankInfo")
                         .withString("selectedData", borrowerInfo.borrowerBankName)
-                        .withInt("type", 1)
+                        .withInt("type", BankSelectedActivity.TYPE_BANK)
                         .withString("title", getString(R.string.title_select_bank)).navigation()
                 }, subTextColor = subColor,
                 clickable = editable
