@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
+import com.melberix.ewalker.activity.OCRActivity
 import com.melberix.ewalker.bean.BusinessLicense
 import com.melberix.ewalker.bean.OCRIDCardInfo
 import com.melberix.ewalker.bean.VehicleLicense
@@ -112,11 +113,11 @@ class AddTicketContactActivity : BaseActivity() {
                         if (i == 0) {
                             data.contactGflx = 1
                             findViewById<View>(R.id.buyerType).getView<RadioButton>(R.id.rb0).isChecked = true
-                            ocrType = 3
+                            ocrType = OCRActivity.OCR_ID_CARD
                         } else {
                             data.contactGflx = 2
                             findViewById<View>(R.id.buyerType).getView<RadioButton>(R.id.rb1).isChecked = true
-                            ocrType = 5
+                            ocrType = OCRActivity.OCR_BUSINESS_LICENSE
                         }
                         // extraData tags which section started the scan.
                         ARouter.getInstance().build("/app/ocr")
@@ -188,7 +189,7 @@ class AddTicketContactActivity : BaseActivity() {
                         -1f, {
                     AlertDialog.Builder(this@AddTicketContactActivity, R.style.dialogTheme).setTitle("请选择识别证件类型").setSingleChoiceItems(arrayOf("身份证", "行驶证"), -1
                     ) { dialogInterface: DialogInterface, i: Int ->
-                        val ocrType: Int = if (i == 0) 3 else 1
+                        val ocrType: Int = if (i == 0) OCRActivity.OCR_ID_CARD else OCRActivity.OCR_VEHICLE_LICENSE
                         ARouter.getInstance().build("/app/ocr")
                                 .withInt("ocrType", ocrType)
                                 .withString("extraData", "salesman")

@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
+import com.melberix.ewalker.activity.OCRActivity
 import com.melberix.ewalker.bean.BusinessLicense
 import com.melberix.ewalker.bean.KeyValueBean
 import com.melberix.ewalker.bean.OCRIDCardInfo
@@ -99,8 +100,8 @@ class AppointedTicketActivity : BaseActivity() {
                         click = {
                     showSelectDialog(
                             selectDialogView,
-                            option1Click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", 3).withString("extraData", TYPE_BUYER).navigation() },
-                            option2Click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", 5).withString("extraData", TYPE_BUYER).navigation() },
+                            option1Click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", OCRActivity.OCR_ID_CARD).withString("extraData", TYPE_BUYER).navigation() },
+                            option2Click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", OCRActivity.OCR_BUSINESS_LICENSE).withString("extraData", TYPE_BUYER).navigation() },
                             option2 = "营业执照")
                 },
                         showRightImg = true, rightIconRedId = R.drawable.ic_scan, input = resources.getString(R.string.text_buyer_card))
@@ -115,8 +116,8 @@ class AppointedTicketActivity : BaseActivity() {
                         click = {
                     showSelectDialog(
                             selectDialogView2,
-                            option1Click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", 3).withString("extraData", TYPE_SALESMAN).navigation() },
-                            option2Click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", 1).withString("extraData", TYPE_SALESMAN).navigation() },
+                            option1Click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", OCRActivity.OCR_ID_CARD).withString("extraData", TYPE_SALESMAN).navigation() },
+                            option2Click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", OCRActivity.OCR_VEHICLE_LICENSE).withString("extraData", TYPE_SALESMAN).navigation() },
                             option2 = "行驶证")
                 },
                         showRightImg = true, rightIconRedId = R.drawable.ic_scan, input = resources.getString(R.string.text_buyer_card2))
@@ -128,7 +129,7 @@ class AppointedTicketActivity : BaseActivity() {
                 setSubTitleEditable(
                         findViewById(R.id.carInfo),
                         resources.getString(R.string.text_car_info), Typeface.DEFAULT_BOLD,
-                        click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", 1).withString("extraData", TYPE_CAR).navigation() },
+                        click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", OCRActivity.OCR_VEHICLE_LICENSE).withString("extraData", TYPE_CAR).navigation() },
                         showRightImg = true, rightIconRedId = R.drawable.ic_scan, input = resources.getString(R.string.text_buyer_card3))
             } else {
                 findViewById<View>(R.id.skipHistory).visibility = View.GONE

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
+import com.melberix.ewalker.activity.OCRActivity
 import com.melberix.ewalker.bean.City
 import com.melberix.ewalker.bean.KeyValueBean
 import com.melberix.ewalker.bean.OCRIDCardInfo
@@ -456,7 +457,7 @@ class NewCreditPreOrderActivity : BaseActivity() {
             editText = if (mData.idCard.isNullOrEmpty()) "" else mData.idCard,
             click = {
                 ARouter.getInstance().build("/app/ocr")
-                    .withInt("ocrType", 3)
+                    .withInt("ocrType", OCRActivity.OCR_ID_CARD)
                     .navigation()
             },
             inputLength = 18,

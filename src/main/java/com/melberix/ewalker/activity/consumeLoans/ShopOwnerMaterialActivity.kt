@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
+import com.melberix.ewalker.activity.OCRActivity
 import com.melberix.ewalker.bean.District
 import com.melberix.ewalker.bean.KeyValueBean
 import com.melberix.ewalker.bean.OCRIDCardInfo
@@ -184,7 +185,7 @@ class ShopOwnerMaterialActivity : BaseActivity() {
                 getString(R.string.hint_legal_person_card),
                 editText = shopOwnerInfo?.contactIdCard,
                 click = {
-                    ARouter.getInstance().build("/app/ocr").withInt("ocrType", 3).navigation()
+                    ARouter.getInstance().build("/app/ocr").withInt("ocrType", OCRActivity.OCR_ID_CARD).navigation()
                 },
                 inputLength = 18,
                 imgIcon = R.drawable.ic_id_card

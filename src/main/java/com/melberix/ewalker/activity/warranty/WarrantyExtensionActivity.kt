@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.R
+import com.melberix.ewalker.activity.OCRActivity
 import com.melberix.ewalker.adapter.UploadFileAdapter
 import com.melberix.ewalker.adapter.warranty.WarrantyExtensionCarAdapter
 import com.melberix.ewalker.bean.ImageModel
@@ -155,7 +156,7 @@ class WarrantyExtensionActivity: BaseActivity() {
         // OCR type 3 is opened here. The recognised number comes back through the "ocrIdcardInfo"
         // receiver.
         UIHelper.setEditableImg(carOwnerCard, 0, getString(R.string.text_id_card), if(mEditable) getString(R.string.hint_id_card) else "", mCoupon?.insuranceCar?.buyerIdcard, click = {
-            ARouter.getInstance().build("/app/ocr").withInt("ocrType", 3).navigation()
+            ARouter.getInstance().build("/app/ocr").withInt("ocrType", OCRActivity.OCR_ID_CARD).navigation()
         }, inputLength = 18, editable = if(mEditable) true else false, imgIcon = R.drawable.ic_id_card, editTextColor = if(mEditable) blackColor else grayColor)
 
         UIHelper.setEditableAccessibleWithText(carOwnerMile, 0, getString(R.string.text_mail), if(mEditable) getString(R.string.hint_mail) else "", mCoupon?.insuranceCar?.buyerMail, enable = mEditable, inputLength = 30, editTextColor = if(mEditable) blackColor else grayColor)

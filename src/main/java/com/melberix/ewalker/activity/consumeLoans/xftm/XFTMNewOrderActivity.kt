@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.ewalker.App
 import com.melberix.ewalker.R
+import com.melberix.ewalker.activity.OCRActivity
 import com.melberix.ewalker.bean.OCRIDCardInfo
 import com.melberix.ewalker.bean.car.Car
 import com.melberix.ewalker.bean.consumerLoans.xftm.LoanCarInfoOfXFTM
@@ -88,7 +89,7 @@ class XFTMNewOrderActivity : BaseActivity() {
                     getString(R.string.tip_id_card),
                     click = {
                         // opens the ID card scanner
-                        ARouter.getInstance().build("/app/ocr").withInt("ocrType", 3).navigation()
+                        ARouter.getInstance().build("/app/ocr").withInt("ocrType", OCRActivity.OCR_ID_CARD).navigation()
                     },
                     inputLength = 18,
                     imgIcon = R.drawable.ic_id_card,
