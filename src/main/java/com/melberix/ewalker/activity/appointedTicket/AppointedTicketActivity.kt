@@ -99,7 +99,7 @@ class AppointedTicketActivity : BaseActivity() {
                         resources.getString(R.string.text_buyer_info), Typeface.DEFAULT_BOLD,
                         click = {
                     showSelectDialog(
-                            selectDialogView,
+                            buyerSelectDialogView,
                             option1Click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", OCRActivity.OCR_ID_CARD).withString("extraData", TYPE_BUYER).navigation() },
                             option2Click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", OCRActivity.OCR_BUSINESS_LICENSE).withString("extraData", TYPE_BUYER).navigation() },
                             option2 = "营业执照")
@@ -115,7 +115,7 @@ class AppointedTicketActivity : BaseActivity() {
                         resources.getString(R.string.text_salesman_info), Typeface.DEFAULT_BOLD,
                         click = {
                     showSelectDialog(
-                            selectDialogView2,
+                            salesmanSelectDialogView,
                             option1Click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", OCRActivity.OCR_ID_CARD).withString("extraData", TYPE_SALESMAN).navigation() },
                             option2Click = { ARouter.getInstance().build("/app/ocr").withInt("ocrType", OCRActivity.OCR_VEHICLE_LICENSE).withString("extraData", TYPE_SALESMAN).navigation() },
                             option2 = "行驶证")
@@ -327,8 +327,8 @@ class AppointedTicketActivity : BaseActivity() {
      * Each section has its own dialog view, so the option selected in one section's dialog stays
      * with that section between openings.
      */
-    private val selectDialogView: View by lazy { layoutInflater.inflate(R.layout.dialog_select, null) }
-    private val selectDialogView2: View by lazy { layoutInflater.inflate(R.layout.dialog_select, null) }
+    private val buyerSelectDialogView: View by lazy { layoutInflater.inflate(R.layout.dialog_select, null) }
+    private val salesmanSelectDialogView: View by lazy { layoutInflater.inflate(R.layout.dialog_select, null) }
     private fun showSelectDialog(
         view: View
         , option1: String = "身份证"
