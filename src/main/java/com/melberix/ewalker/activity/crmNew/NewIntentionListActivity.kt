@@ -84,7 +84,7 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
     var chooseType = 1
 
     var mDisposable: Disposable? = null
-    var mDisposable2: Disposable? = null
+    var mCountDisposable: Disposable? = null
     private var fromDisposable : Disposable? = null
     private var staffDisposable : Disposable? = null
 
@@ -634,7 +634,7 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
     override fun onRefresh(refreshLayout: RefreshLayout) {
         mPageIndex = 1
         mDisposable?.dispose()
-        mDisposable2?.dispose()
+        mCountDisposable?.dispose()
         intentListAdapter.setEnableLoadMore(false)
         mDisposable = getData().subscribe(object : Consumer<ArrayList<IntentListBean>> {
             override fun accept(t: ArrayList<IntentListBean>?) {
@@ -658,7 +658,7 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
 
         // The count goes out with the same filters as the list so the header matches the rows. A
         // failed count request is ignored and the previous count text stays.
-        mDisposable2 = getNumData().subscribe( object :Consumer<Int>{
+        mCountDisposable = getNumData().subscribe( object :Consumer<Int>{
             override fun accept(t: Int?) {
                 StringUtil.instance.setSingleSpannableString(include.findViewById<TextView>(R.id.tvIntentCount),t.toString(),"共有商机","个",null,getCompatColor(R.color.main_orange))
 
