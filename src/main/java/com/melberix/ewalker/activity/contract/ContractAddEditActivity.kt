@@ -45,11 +45,11 @@ class ContractAddEditActivity : BaseActivity() {
     var type: Int = 1
     /**
      * When a rent-count field is prefilled, it fires afterTextChanged once. This flag skips that
-     * first call so the saved month amount is not recalculated on open. isInit1 does the same for
+     * first call so the saved month amount is not recalculated on open. isInitInteger does the same for
      * the integer field.
      */
     var isInit = true
-    var isInit1 = true
+    var isInitInteger = true
     /**
      * While true, the first region delivered keeps the saved rent count. Any later region pick
      * clears it.
@@ -267,8 +267,8 @@ class ContractAddEditActivity : BaseActivity() {
                             // A lone "." cannot be parsed by BigDecimal, so it is ignored until
                             // more is typed.
                             if (s.toString() == ".") return
-                            if (isInit1) {
-                                isInit1 = false
+                            if (isInitInteger) {
+                                isInitInteger = false
                                 return
                             }
                             mData.contractRegionRentCount = if (s.isNullOrEmpty()) {
