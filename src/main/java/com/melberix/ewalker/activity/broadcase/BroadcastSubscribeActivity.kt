@@ -151,8 +151,8 @@ class BroadcastSubscribeActivity : BaseActivity(), View.OnClickListener {
      */
    private  fun showSuccessDialog(data:SubscribeBean) {
         mDialog = Dialog(this, R.style.MyDialog)
-        val viewGroup = getSystemService(LAYOUT_INFLATER_SERVICE)
-        val view = (viewGroup as LayoutInflater)
+        val inflater = getSystemService(LAYOUT_INFLATER_SERVICE)
+        val view = (inflater as LayoutInflater)
                 .inflate(R.layout.dialog_broadcast_subscribe_success, null, false)
         mDialog?.setContentView(view)
         val layoutParams = view.layoutParams
