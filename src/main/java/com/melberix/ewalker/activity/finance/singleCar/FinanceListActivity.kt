@@ -687,9 +687,9 @@ class FinanceListActivity : BaseActivity() {
                 val ca = Calendar.getInstance()
                 ca.time = date
                 ca.get(Calendar.DAY_OF_WEEK)
-                val mHour2 = ca.get(Calendar.HOUR_OF_DAY)
-                this.overTime = mHour2 >= 18
-                KLog.d("++", "当前小时$mHour2")
+                val hour = ca.get(Calendar.HOUR_OF_DAY)
+                this.overTime = hour >= 18
+                KLog.d("++", "当前小时$hour")
                 if (overTime) findViewById<TextView>(R.id.backMoney).setBackgroundResource(
                     R.drawable.shape_grey_rectangle
                 )
