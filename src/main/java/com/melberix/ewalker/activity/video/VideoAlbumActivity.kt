@@ -134,7 +134,7 @@ class VideoAlbumActivity : BaseActivity() {
                                 cursor.getString(cursor.getColumnIndexOrThrow(VIDEO_PROJECTION[1]))
                             val id =
                                 cursor.getLong(cursor.getColumnIndexOrThrow(VIDEO_PROJECTION[7]))
-                            val name =
+                            val path =
                                 cursor.getString(cursor.getColumnIndexOrThrow(VIDEO_PROJECTION[0]))
                             val uri =
                                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(
@@ -157,7 +157,7 @@ class VideoAlbumActivity : BaseActivity() {
                             mData.add(
                                 LocalVideoModel(
                                     // Android 10+ addresses videos by content URI instead of file path
-                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) uri else name,
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) uri else path,
                                     duration,
                                     canChoose
                                 )
