@@ -55,7 +55,7 @@ class AppointedTicketContactActivity: BaseActivity() {
             .setRightClick {
                 ARouter.getInstance()
                     .build("/app/reserve/invoicing/add/contact")
-                    .withInt("operateType", 200)
+                    .withInt("operateType", AddTicketContactActivity.TYPE_ADD)
                     .withInt("type", type)
                     .navigation()
             }
@@ -88,7 +88,7 @@ class AppointedTicketContactActivity: BaseActivity() {
                     ARouter.getInstance()
                         .build("/app/reserve/invoicing/add/contact")
                         .withInt("type", type)
-                        .withInt("operateType", 100)
+                        .withInt("operateType", AddTicketContactActivity.TYPE_EDIT)
                         .withObject("data", data)
                         .withBoolean("editable", true)
                         .navigation()

@@ -235,7 +235,7 @@ class CRMAddReservationActivity : BaseActivity() {
                             .withString("fromClassName", "reservationIntentionCar")
                             .withBoolean("isShowOrHideSelector", false)
                             .withObject("crm_selectedCarModelArr", mParam.customerOrderCarList)
-                            .withInt("choiceMode", 1)
+                            .withInt("choiceMode", CRMChooseIntentionCarActivity.MODE_SINGLE)
                             .withObject("crm_selectedCarIdArr", carIdArr)
                             .navigation()
                 })

@@ -188,7 +188,7 @@ class CRMAddTransactionActivity : BaseActivity() {
                             .withString("fromClassName", "transactionIntentionCar")
                             .withBoolean("isShowOrHideSelector", false)
                             .withObject("crm_selectedCarModelArr", mParam.customerOrderCarList)
-                            .withInt("choiceMode", 1)
+                            .withInt("choiceMode", CRMChooseIntentionCarActivity.MODE_SINGLE)
                             .withObject("crm_selectedCarIdArr", selectCarsIdArr)
                             .navigation()
                 })

@@ -119,7 +119,7 @@ class CRMChooseIntentionCarActivity : BaseActivity(), BaseQuickAdapter.RequestLo
         // tap toggles one car. In mode 1 a tap keeps at most one car, and tapping the selected car
         // clears the selection. A null carId is stored as "".
         adapter.setOnItemClickListener { _, _, i ->
-            if (choiceMode == 0) {
+            if (choiceMode == MODE_MULTIPLE) {
                 // 多选
                 if (selectedCarIdArr.contains(mCarList[i].carId ?: "") == false) {
                     selectedCarIdArr.add(mCarList[i].carId ?: "")

@@ -85,7 +85,7 @@ class CRMFollowCustomerActivity : BaseActivity() {
     private val fragment by lazy {
         // 通过路由添加主要业务Fragment
         ARouter.getInstance().build("/app/crm/add/customer/fragment")
-                .withInt("type", 4) // 定义fragment类型，用来处理业务逻辑
+                .withInt("type", CRMAddCustomerActivity.TYPE_FOLLOW) // 定义fragment类型，用来处理业务逻辑
                 .withObject("customer", customer)
                 .withBoolean("isAddType", false)
                 .navigation() as CrmAddCustomerFragment

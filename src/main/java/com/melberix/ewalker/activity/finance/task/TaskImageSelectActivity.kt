@@ -107,7 +107,7 @@ class TaskImageSelectActivity : BaseActivity() {
             ARouter.getInstance().build("/app/finance/single/addTaskImgs")
                     .withString("tag", "TaskImageSelectActivity_imagesModel")
                     .withBoolean("isEditable", true)
-                    .withInt("selectImgMode", 1)
+                    .withInt("selectImgMode", TaskUploadMultiImageActivity.TYPE_ONLY_CAMERA)
                     .withInt("imageCount", if (itemInfoBean.mode == 1) 1 else 10)
                     .withBoolean("isAddWaterMark", true)
                     .withString("title", getString(R.string.upload_image))
