@@ -43,7 +43,7 @@ class IntentionDetailsActivity : BaseActivity() {
      */
     @Autowired(name = "type")
     @JvmField
-    var chooseType = 1
+    var chooseType = TYPE_MY_INTENT
     @Autowired
     @JvmField
     var intentionId: String?=null
