@@ -44,7 +44,7 @@ class CRMChooseIntentionCarActivity : BaseActivity(), BaseQuickAdapter.RequestLo
     // type 1 single   0 multipleData
     @JvmField
     @Autowired
-    var choiceMode: Int = 0
+    var choiceMode: Int = MODE_MULTIPLE
     private var pageIndex = 1
     private var brandId: Int? = null
     private var seriesId: Int? = null

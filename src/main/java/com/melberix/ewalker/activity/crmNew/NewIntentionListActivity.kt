@@ -78,7 +78,7 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
     private var mCurrentTimeRangeStart: String? = null
     private var mCurrentTimeRangeEnd: String? = null
     private var mIntentionStatus: Int? = null
-    private var timeType: Int? = 3
+    private var timeType: Int? = TYPE_ALL
     private var rangeType: Int? = null
     val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
     var chooseType = 1

@@ -47,7 +47,7 @@ class TaskUploadMultiImageActivity : BaseActivity() {
     var imageCount: Int = 1
 
     @JvmField
-    var selectImgMode: Int = 0
+    var selectImgMode: Int = TYPE_ALL
 
     @JvmField
     var isAddWaterMark: Boolean = false
