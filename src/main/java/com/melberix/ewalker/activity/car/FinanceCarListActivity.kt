@@ -30,10 +30,10 @@ class FinanceCarListActivity : CommonSelectedNetActivity(), CommonSelectedNetAct
     }
 
     override fun getData(isRefresh: Boolean) {
-        getCarLis(isRefresh)
+        getFinanceChannelList(isRefresh)
     }
 
-    private fun getCarLis(isRefresh: Boolean) {
+    private fun getFinanceChannelList(isRefresh: Boolean) {
         LoadUtils.show(this@FinanceCarListActivity)
         ApiFactory.erpApi.selectMarketFinanceChannelListByUserId()
             .compose(Composers.handleError())
@@ -42,8 +42,8 @@ class FinanceCarListActivity : CommonSelectedNetActivity(), CommonSelectedNetAct
             .subscribe(Consumer {
                 val list = arrayListOf<KeyValueBean>()
                 // Only channels with channelState 1 are offered.
-                for (financeCar in it.filter { it.channelState == 1 }) {
-                    list.add(KeyValueBean(financeCar.channelId, financeCar.channelName))
+                for (financeChannel in it.filter { it.channelState == 1 }) {
+                    list.add(KeyValueBean(financeChannel.channelId, financeChannel.channelName))
                 }
                 // A refresh replaces the list. Loading more appends to it.
                 if (isRefresh) {
