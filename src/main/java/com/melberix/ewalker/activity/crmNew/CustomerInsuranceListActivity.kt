@@ -74,10 +74,10 @@ class CustomerInsuranceListActivity : CommonSelectedNetActivity(), CommonSelecte
      */
     override fun getData(isRefresh: Boolean) {
         LoadUtils.show(this)
-        doGetCarBankInfo()
+        doGetInsuranceCompanyList()
     }
 
-    private fun doGetCarBankInfo() {
+    private fun doGetInsuranceCompanyList() {
         ApiFactory.crmApi.insuranceCompanyList()
                 .compose(Composers.handleError())
                 .compose(bindToLifecycle())

@@ -75,10 +75,10 @@ class CustomerLevelListActivity : CommonSelectedNetActivity(), CommonSelectedNet
      */
     override fun getData(isRefresh: Boolean) {
         LoadUtils.show(this)
-        doGetCarBankInfo()
+        doGetCustomerLevel()
     }
 
-    private fun doGetCarBankInfo() {
+    private fun doGetCustomerLevel() {
         ApiFactory.crmApi.getCustomerLevel()
                 .compose(Composers.handleError())
                 .compose(bindToLifecycle())

@@ -63,13 +63,13 @@ class CustomerSaleTypeListActivity : CommonSelectedNetActivity(), CommonSelected
      */
     override fun getData(isRefresh: Boolean) {
         LoadUtils.show(this)
-        doGetCarBankInfo()
+        doGetCustomerLevel()
     }
 
     /**
      * 获取客户等级
      */
-    private fun doGetCarBankInfo() {
+    private fun doGetCustomerLevel() {
         ApiFactory.crmApi.getCustomerLevel()
             .compose(Composers.handleError())
             .compose(bindToLifecycle())
