@@ -109,11 +109,11 @@ class CheckResultActivity : BaseActivity() {
         // The picker is built once, so its starting date is the calendar value at first use.
         if(!this::datePickerDialog.isInitialized){
             datePickerDialog = DatePickerDialog(this, R.style.dialogTheme
-                , DatePickerDialog.OnDateSetListener { _, p1, p2, p3 ->
-                    calendar.set(p1,p2,p3,0,0,0)
+                , DatePickerDialog.OnDateSetListener { _, year, month, day ->
+                    calendar.set(year,month,day,0,0,0)
                     val dateFormat = SimpleDateFormat("yyyy-MM-dd")
                     // The picker's month is zero-based, so index 2 becomes month 3 in the text.
-                    val selectTime = dateFormat.parse("$p1-${p2+1}-$p3")
+                    val selectTime = dateFormat.parse("$year-${month+1}-$day")
                     // The format/parse round trip cuts today down to midnight, so picking today
                     // passes the check and only earlier days are rejected.
                     val nowTime = dateFormat.parse(dateFormat.format(Date()))
