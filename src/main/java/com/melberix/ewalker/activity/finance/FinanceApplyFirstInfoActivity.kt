@@ -172,18 +172,18 @@ class FinanceApplyFirstInfoActivity : BaseActivity() {
 
     private fun setApplyType() {
         val process = mFinanceHistory.creditState
-        val hasError = mFinanceHistory.creditFlowState
+        val flowState = mFinanceHistory.creditFlowState
 
         // creditFlowState null or 800, or creditState 720, locks the type to "新签". Only 700 with
         // creditState 710..713 or 730 allows choosing. Any other state shows the stored text
         // read-only.
-        if (hasError == null || hasError == 800 || (process != null && process == 720)) {
+        if (flowState == null || flowState == 800 || (process != null && process == 720)) {
             setAccessibleWithSubColor(findViewById<View>(R.id.applyType), R.drawable.ic_required,
                     text = "申请类型",
                     showRight = false,
                     subTextColor = blackColor,
                     subtext = "新签")
-        } else if (hasError == 700 && (process in 710..713 || (process != null && process == 730))) {
+        } else if (flowState == 700 && (process in 710..713 || (process != null && process == 730))) {
             val applyTypeStr = mFinanceHistory.getCreditApplyTypeStr()
             setAccessibleWithSubColor(findViewById<View>(R.id.applyType), R.drawable.ic_required,
                     text = "申请类型",
