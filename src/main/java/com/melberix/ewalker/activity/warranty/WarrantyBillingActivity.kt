@@ -38,7 +38,7 @@ class WarrantyBillingActivity : BaseActivity() {
     private lateinit var textPicker: SinglePicker<BillingInfo>
     var selectedBillingInfo: BillingInfo? = null
 
-    private fun showmBusinessTypePicker(it: ArrayList<BillingInfo>) {
+    private fun showBillingInfoPicker(it: ArrayList<BillingInfo>) {
         textPicker = SinglePicker<BillingInfo>(this, it)
         textPicker.setOnItemPickListener(object : SinglePicker.OnItemPickListener<BillingInfo> {
             override fun onItemPicked(index: Int, item: BillingInfo) {
@@ -140,7 +140,7 @@ class WarrantyBillingActivity : BaseActivity() {
                     if (it.isNotEmpty()) setBillingInfo(it[0])
                 } else {
                     if (it.isNotEmpty()) {
-                        showmBusinessTypePicker(it)
+                        showBillingInfoPicker(it)
                     } else {
                         toast("请添加开票信息")
                     }
