@@ -60,7 +60,7 @@ data class Intention(
             for (i in 0 until size) {
                 // Each element has its own 1/0 flag, so null entries come back as null in the same
                 // position.
-                list.add(if (parcel.readInt() != 0) IntentionModel.CREATOR.createFromParcel(parcel) as IntentionModel else null)
+                list.add(if (parcel.readInt() != 0) IntentionModel.CREATOR.createFromParcel(parcel) else null)
             }
             list
         } else null,
@@ -73,7 +73,7 @@ data class Intention(
         parcel.readString(),
         if (parcel.readInt() != 0) parcel.readInt() else null,
         parcel.readString(),
-        if (parcel.readInt() != 0) CustomerInfo.CREATOR.createFromParcel(parcel) as CustomerInfo else null,
+        if (parcel.readInt() != 0) CustomerInfo.CREATOR.createFromParcel(parcel) else null,
         if (parcel.readInt() != 0) LastFollowInfo.CREATOR.createFromParcel(parcel) as LastFollowInfo else null,
         parcel.readString(),
         parcel.readString(),
@@ -85,7 +85,7 @@ data class Intention(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() != 0) CustomerShop.CREATOR.createFromParcel(parcel) as CustomerShop else null,
+        if (parcel.readInt() != 0) CustomerShop.CREATOR.createFromParcel(parcel) else null,
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),

@@ -107,7 +107,7 @@ data class IntentionInfo(
                 var size = parcel.readInt()
                 priceList = ArrayList(size)
                 while (size != 0) {
-                    priceList.add(if (parcel.readInt() != 0) Price.CREATOR.createFromParcel(parcel) as Price else null)
+                    priceList.add(if (parcel.readInt() != 0) Price.CREATOR.createFromParcel(parcel) else null)
                     size--
                 }
             }

@@ -29,7 +29,7 @@ data class MarketSpecificConfig(
 		override fun createFromParcel(parcel: Parcel): MarketSpecificConfig {
 			// The flag must be read before the nested config, in the same order writeToParcel
 			// wrote it. A zero flag yields a null conf.
-			return MarketSpecificConfig(if (parcel.readInt() != 0) MarketDetectionConf.CREATOR.createFromParcel(parcel) as MarketDetectionConf else null)
+			return MarketSpecificConfig(if (parcel.readInt() != 0) MarketDetectionConf.CREATOR.createFromParcel(parcel) else null)
 		}
 
 		override fun newArray(size: Int): Array<MarketSpecificConfig?> {

@@ -37,7 +37,7 @@ data class Region(
      * added field must change both sides together.
      */
     constructor(parcel: Parcel) : this(
-            if (parcel.readInt()!=0) Market.CREATOR.createFromParcel(parcel) as Market else null ,
+            if (parcel.readInt()!=0) Market.CREATOR.createFromParcel(parcel) else null ,
             parcel.readString(),
             if (parcel.readInt()!=0) parcel.readLong() else null,
             parcel.readString(),

@@ -85,7 +85,7 @@ object MessageUtil {
             val paramsList =
                 GsonUtil.jsonToList(
                     params,
-                    KeyValueBean::class.java as Class<KeyValueBean>
+                    KeyValueBean::class.java
                 )
             val title = extra.optString(FIELD_TITLE)
             // Always takes the first remaining placeholder, so titles fill placeholders left to

@@ -56,7 +56,7 @@ class UserEventCountUtil private constructor(var context: Context) {
             bean = UserEventBean()
             map[eventName] = bean
         }
-        return bean as UserEventBean
+        return bean
     }
 
     /**
