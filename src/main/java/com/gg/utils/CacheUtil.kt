@@ -47,10 +47,9 @@ object CacheUtil {
 
     fun getCacheVideoUrl(context: Context):String{
         // The path keeps a trailing slash so a file name can be appended directly.
-        val cacheDir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.run {
+        return context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.run {
             "$absolutePath/cacheVideo/"
         }?:context.cacheDir.absolutePath+"/cacheVideo/"
-        return cacheDir
     }
 
     fun getFileName(file: File) {

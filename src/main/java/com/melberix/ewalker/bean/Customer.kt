@@ -65,12 +65,11 @@ data class Customer(
     fun getName(): String {
         // An empty or null name falls back to the nickname, and to an empty string if the nickname
         // is null too.
-        val a = if (customerName == null || customerName!!.isEmpty()) {
+        return if (customerName == null || customerName!!.isEmpty()) {
             customerNickname ?: ""
         }else{
             customerName ?: ""
         }
-        return a
     }
     fun getLikeList(): List<String>{
         val list = ArrayList<String>()

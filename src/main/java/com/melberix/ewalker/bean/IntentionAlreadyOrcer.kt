@@ -85,13 +85,12 @@ data class IntentionAlreadyOrcer(
     // failing.
     fun getOrderMode():String{
 
-        val mode= when(orderSaleMode){
+        return when(orderSaleMode){
             1 -> {"批发"}
             2 ->{"直销"}
             3 ->{"拍卖"}
             else->{""}
         }
-        return  mode
     }
 
 
@@ -100,7 +99,7 @@ data class IntentionAlreadyOrcer(
 
         // The default 0 maps to "取消", so a record sent without a state reads as cancelled. Only
         // null or other codes give "".
-        val state=when(orderCarState){
+        return when(orderCarState){
             1->{
                 "正常"
             }
@@ -112,14 +111,13 @@ data class IntentionAlreadyOrcer(
             }
         }
 
-        return state
 
     }
 
 
     // Codes 1–3 map to labels. Null or unknown codes give "".
     fun getTradeMode():String{
-        val trade=when(orderTradeMode){
+        return when(orderTradeMode){
             1->{
                 "定金 "
             }
@@ -134,7 +132,6 @@ data class IntentionAlreadyOrcer(
             }
         }
 
-        return trade
 
     }
 
@@ -142,7 +139,7 @@ data class IntentionAlreadyOrcer(
     // "".
     fun getLogistics():String{
 
-        val logs=when(orderLogistics){
+        return when(orderLogistics){
             1->{
                 "包物流"
             }
@@ -157,7 +154,6 @@ data class IntentionAlreadyOrcer(
             }
         }
 
-        return logs
     }
 
 
