@@ -37,22 +37,22 @@ object JPushUtils {
         // Nothing is registered when no user is logged in. The set makes repeated tags collapse
         // into one.
         val user = App.instance.user_2 ?: return
-        val mutableListOf = mutableSetOf<String>()
+        val tags = mutableSetOf<String>()
 
         if (!user.marketId.isNullOrBlank()) {
             // 市场ID
-            mutableListOf.add(user.marketId!!)
+            tags.add(user.marketId!!)
             // 市场Id+ userType
-            mutableListOf.add("${user.marketId}_${user.userType}")
+            tags.add("${user.marketId}_${user.userType}")
         }
         if (!user.shopId.isNullOrBlank()) {
             // 门店 ID
-            mutableListOf.add(user.shopId!!)
+            tags.add(user.shopId!!)
             // Every user with a shop also gets the shared "shopUser" tag, besides the per-shop
             // ones.
-            mutableListOf.add("shopUser")
+            tags.add("shopUser")
             //  门店Id + userType
-            mutableListOf.add("${user.shopId}_${user.userType}")
+            tags.add("${user.shopId}_${user.userType}")
         }
         if (!user.userId.isNullOrBlank()) {
             // 别名
@@ -60,7 +60,7 @@ object JPushUtils {
         }
 
         // 过滤不合法的 Tag
-        val validTags = JPushInterface.filterValidTags(mutableListOf)
+        val validTags = JPushInterface.filterValidTags(tags)
 
         JPushInterface.setTags(context, TAG_SEQUENCE, validTags)
     }
@@ -72,20 +72,20 @@ object JPushUtils {
         // The tag set is rebuilt from the current user, so this must run before user_2 is cleared.
         // If it runs after, the method returns early and nothing is removed.
         val user = App.instance.user_2 ?: return
-        val mutableListOf = mutableSetOf<String>()
+        val tags = mutableSetOf<String>()
 
         if (!user.marketId.isNullOrBlank()) {
             // 市场ID
-            mutableListOf.add(user.marketId!!)
+            tags.add(user.marketId!!)
             // 市场Id+ userType
-            mutableListOf.add("${user.marketId}_${user.userType}")
+            tags.add("${user.marketId}_${user.userType}")
         }
         if (!user.shopId.isNullOrBlank()) {
             // 门店 ID
-            mutableListOf.add(user.shopId!!)
-            mutableListOf.add("shopUser")
+            tags.add(user.shopId!!)
+            tags.add("shopUser")
             //  门店Id + userType
-            mutableListOf.add("${user.shopId}_${user.userType}")
+            tags.add("${user.shopId}_${user.userType}")
         }
         if (!user.userId.isNullOrBlank()) {
             // 别名
@@ -93,7 +93,7 @@ object JPushUtils {
         }
 
         // 过滤不合法的 Tag
-        val validTags = JPushInterface.filterValidTags(mutableListOf)
+        val validTags = JPushInterface.filterValidTags(tags)
 
         JPushInterface.deleteTags(context, TAG_SEQUENCE, validTags)
     }
