@@ -179,13 +179,13 @@ class Car(
     /** The basic-information rows of the detail screen; blanks show "--". */
     val carInfo: List<CarInfo>
         get() {
-            fun t(s: String?) = if (s.isNullOrBlank()) "--" else s
+            fun dashIfBlank(s: String?) = if (s.isNullOrBlank()) "--" else s
             return listOf(
-                CarInfo("外观颜色", t(carOutColor)), CarInfo("内饰颜色", t(carInColor)),
-                CarInfo("是否4S店保养", if (car4sUpkeepState == 1) "是" else "否"), CarInfo("车身类型", t(carType?.carTypeName)),
-                CarInfo("排量", t((carDisplacement ?: "") + (carInletModel ?: ""))), CarInfo("变速箱", t(carGearbox)),
-                CarInfo("燃油类型", t(carFuel)), CarInfo("排放标准", t(carEnviron)), CarInfo("年审到期日", t(carValidateDate_2)),
-                CarInfo("交强险到期日", t(carForceInsuranceDate_2)), CarInfo("商业险到期日", t(carBusinessInsuranceDate_2)), CarInfo("--", "--"))
+                CarInfo("外观颜色", dashIfBlank(carOutColor)), CarInfo("内饰颜色", dashIfBlank(carInColor)),
+                CarInfo("是否4S店保养", if (car4sUpkeepState == 1) "是" else "否"), CarInfo("车身类型", dashIfBlank(carType?.carTypeName)),
+                CarInfo("排量", dashIfBlank((carDisplacement ?: "") + (carInletModel ?: ""))), CarInfo("变速箱", dashIfBlank(carGearbox)),
+                CarInfo("燃油类型", dashIfBlank(carFuel)), CarInfo("排放标准", dashIfBlank(carEnviron)), CarInfo("年审到期日", dashIfBlank(carValidateDate_2)),
+                CarInfo("交强险到期日", dashIfBlank(carForceInsuranceDate_2)), CarInfo("商业险到期日", dashIfBlank(carBusinessInsuranceDate_2)), CarInfo("--", "--"))
         }
 
     /** Moves the video entry (imageKey "car_video") of carImages to index position, so the banner shows it there. */
