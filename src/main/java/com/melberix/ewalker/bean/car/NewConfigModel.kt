@@ -19,10 +19,9 @@ data class NewConfigModel(var typeName: String? = null, var typeValue: ArrayList
         const val TYPE_LEVEL_10 = 10
     }
 
-    // The group row reports -1, the same value as TYPE_LEVEL_TITLE, for both level and item type.
-    override fun getLevel(): Int = -1
+    override fun getLevel(): Int = TYPE_LEVEL_TITLE
 
-    override fun getItemType(): Int = -1
+    override fun getItemType(): Int = TYPE_LEVEL_TITLE
 
 
     /**

@@ -206,8 +206,7 @@ data class ApplyFinanceInfoBean(
      */
     fun getCreditStateStr(): String {
         // Order matters: ADD_DATA wins over a rejected flow state, and the 800 check reads
-        // creditFlowState, not creditState. Any other value, null included, shows 审核中; 730 is the
-        // same value as SUBSTATUS_CREDIT_SUCCESS_UNFREEZE_730.
+        // creditFlowState, not creditState. Any other value, null included, shows 审核中.
         return when {
             (creditState == ADD_DATA) -> "补充资料"
             (creditFlowState == STATUS_CREDIT_FAILED_800) -> "审核拒绝"
@@ -215,7 +214,7 @@ data class ApplyFinanceInfoBean(
             (creditState == SUBSTATUS_CREDIT_SUCCESS_FREEZE_711) -> "有效(冻结)"
             (creditState == SUBSTATUS_CREDIT_SUCCESS_UNFREEZE_712) -> "有效"
             (creditState == CREDIT_LOSE_EFFICACY_720) -> "失效"
-            (creditState == 730) -> "过期"
+            (creditState == SUBSTATUS_CREDIT_SUCCESS_UNFREEZE_730) -> "过期"
             else -> "审核中"
         }
     }
@@ -337,8 +336,7 @@ data class ApplyFinanceInfoBean(
             // A blank creditId is left out, yet the log keys below are still added.
             if (!creditId.isNullOrBlank()) param["creditId"] = creditId!!
             param["logFlowState"] = 100
-            // 112 is the same value as ADD_DATA.
-            param["logStateFrom"] = 112
+            param["logStateFrom"] = ADD_DATA
             param["logStateTo"] = 110
         }
 
