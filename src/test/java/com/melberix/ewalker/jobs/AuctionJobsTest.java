@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of areas 22-23: the auction module (its own api/* envelope and websocket in the stand-in) and the media tools. */
+/** Jobs of the auction module (its own api/* envelope and websocket in the stand-in) and the media tools. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -13,13 +13,13 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs of areas 13-17 of notes/jobs.md: contracts, warranty and insurance, car servicing, appointed tickets, YZ products. */
+/** Jobs of contracts, warranty and insurance, car servicing, appointed tickets, YZ products. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ContractJobsTest extends JobsBase {
 
-    // ---- 13. contracts ----
+    // ---- contracts ----
 
     @Test
     public void contractListOpensAContract() throws Exception {
@@ -161,7 +161,7 @@ public class ContractJobsTest extends JobsBase {
         assertShows("个体工商户");
     }
 
-    // ---- 14. warranty ----
+    // ---- warranty ----
 
     @Test
     public void warrantyGoodsAreBoughtAndTheOrderListOpens() throws Exception {
@@ -189,7 +189,7 @@ public class ContractJobsTest extends JobsBase {
         assertShows("3360");
     }
 
-    // ---- 17. YZ products ----
+    // ---- YZ products ----
 
     @Test
     public void productListOpensThePreOrder() throws Exception {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of areas 7 and 8 beyond CrmJobsTest: the customer form, transactions, allocation, intention search and cars. */
+/** CRM and intention jobs beyond CrmJobsTest: the customer form, transactions, allocation, intention search and cars. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)

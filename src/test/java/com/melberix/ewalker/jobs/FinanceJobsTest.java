@@ -24,12 +24,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Finance jobs (areas 10-12 of notes/jobs.md): credit application, single-car finance, consumer loans. */
+/** Finance jobs: credit application, single-car finance, consumer loans. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FinanceJobsTest extends JobsBase {
-    // ---- 10. credit application ----
+    // ---- credit application ----
 
     @Test
     public void financeHomeShowsTheApplicationInReviewAndOpensItForEditing() throws Exception {
@@ -287,7 +287,7 @@ public class FinanceJobsTest extends JobsBase {
         assertEquals(java.util.Arrays.asList("网络不给力"), d.newToasts());
     }
 
-    // ---- 11. single-car finance ----
+    // ---- single-car finance ----
 
     @Test
     public void expiringLeaseIsUpdatedFromTheBanner() throws Exception {

@@ -20,7 +20,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** What the job tests of areas 10-17 share: a logged-in app against the server stand-in, and small view helpers. */
+/** What the finance, loan, contract, service, ticket, CRM form and auction job tests share: a logged-in app against the server stand-in, and small view helpers. */
 public abstract class JobsBase {
     protected StubServer server;
     protected final Driver d = new Driver();

@@ -16,12 +16,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Single-car finance (area 11 of notes/jobs.md) and consumer loans (area 12). */
+/** Single-car finance and consumer loans. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoanJobsTest extends JobsBase {
-    // ---- 11. single-car finance ----
+    // ---- single-car finance ----
 
     @Test
     public void singleCarFinanceListsTheShopsOrdersAndOpensOne() throws Exception {
@@ -97,7 +97,7 @@ public class LoanJobsTest extends JobsBase {
         assertOn(com.melberix.ewalker.activity.finance.task.TaskUploadMultiImageActivity.class);
     }
 
-    // ---- 12. consumer loans ----
+    // ---- consumer loans ----
 
     @Test
     public void consumerLoanHomeListsOrdersAndOpensACzdOne() throws Exception {

@@ -44,7 +44,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of areas 18 (marketing, posters, share), 21 (stock analysis, car source sync, after-sale) and 23 (photo tools). */
+/** Jobs of marketing, posters and share; stock analysis, car source sync and after-sale; photo tools. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -100,7 +100,7 @@ public class MarketingJobsTest {
         throw new AssertionError("no " + coll + " with " + key + "=" + value);
     }
 
-    // ---- area 18: marketing, posters, share ----
+    // ---- marketing, posters, share ----
 
     @Test
     public void marketingToolsListsTheRolesToolsAndOpensOne() throws Exception {
@@ -271,7 +271,7 @@ public class MarketingJobsTest {
         assertTrue(d.current() == null || d.current().isFinishing() || !(d.current() instanceof com.melberix.ewalker.activity.ChooseMarketingCarActivity));
     }
 
-    // ---- area 21: stock analysis, car source sync, after-sale ----
+    // ---- stock analysis, car source sync, after-sale ----
 
     @Test
     public void stockTurnoverListOpensACarsTurnover() throws Exception {
@@ -395,7 +395,7 @@ public class MarketingJobsTest {
         assertEquals("下周回访", record("afterSaleRemind", "remindId", "9962").get("remindContent").getAsString());
     }
 
-    // ---- area 23: photo tools (picking photos and the camera are device services: tested up to the hand-over) ----
+    // ---- photo tools (picking photos and the camera are device services: tested up to the hand-over) ----
 
     @Test
     public void afterSaleAddUserStoresTheReminder() throws Exception {

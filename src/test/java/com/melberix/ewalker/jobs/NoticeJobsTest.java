@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area 19: pushed notices (JPushReceiver, NoticeDb, NoticeActivity, NoticeDetailsActivity) and messages. */
+/** Pushed notices (JPushReceiver, NoticeDb, NoticeActivity, NoticeDetailsActivity) and messages. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)

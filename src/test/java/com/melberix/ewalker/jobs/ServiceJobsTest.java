@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of areas 13-17 of notes/jobs.md not in ContractJobsTest: contract saving, warranty tickets and billing, car servicing, appointed tickets, YZ orders. */
+/** Jobs not in ContractJobsTest: contract saving, warranty tickets and billing, car servicing, appointed tickets, YZ orders. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -28,7 +28,7 @@ public class ServiceJobsTest extends JobsBase {
         d.idle();
     }
 
-    // ---- 13. contracts ----
+    // ---- contracts ----
 
     /** Opens the first contract from the contract list, as the app does. */
     private void openContract() throws Exception {
@@ -78,7 +78,7 @@ public class ServiceJobsTest extends JobsBase {
         assertEquals(server.getBaseUrl() + "files/contract9401b.jpg", row0("contract").get("contractFilePath").getAsString());
     }
 
-    // ---- 15. car servicing ----
+    // ---- car servicing ----
 
     /** Opens the servicing detail of the first car of the list. */
     private void openServicingDetail() throws Exception {
@@ -218,7 +218,7 @@ public class ServiceJobsTest extends JobsBase {
         assertShows("开始时间: " + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
     }
 
-    // ---- 16. appointed tickets ----
+    // ---- appointed tickets ----
 
     @Test
     public void ticketHistoryRowOpensTheTicketReadOnly() throws Exception {
@@ -285,7 +285,7 @@ public class ServiceJobsTest extends JobsBase {
         assertOn(com.melberix.ewalker.activity.appointedTicket.AppointedTicketContactActivity.class);
     }
 
-    // ---- 17. YZ products ----
+    // ---- YZ products ----
 
     @Test
     public void productPreOrderIsSubmittedAndHandsOverToPay() throws Exception {
@@ -310,7 +310,7 @@ public class ServiceJobsTest extends JobsBase {
         assertShows("一年两万公里延保");
     }
 
-    // ---- 14. warranty tickets, billing, insurance ----
+    // ---- warranty tickets, billing, insurance ----
 
     @Test
     public void warrantyTicketIsUsedOnAPickedCar() throws Exception {

@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Appointed tickets (area 16 of notes/jobs.md), YZ products and WeChat pay (area 17). */
+/** Appointed tickets, YZ products and WeChat pay. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -34,7 +34,7 @@ public class TicketJobsTest extends JobsBase {
         return ((EditText) d.find(rowId).findViewById(R.id.input)).getText().toString();
     }
 
-    // ---- 16. appointed tickets ----
+    // ---- appointed tickets ----
 
     @Test
     public void ticketTakesAStoredBuyerContact() throws Exception {
@@ -90,7 +90,7 @@ public class TicketJobsTest extends JobsBase {
         assertShows("请确保营业执照在框内");
     }
 
-    // ---- 17. YZ products and WeChat pay ----
+    // ---- YZ products and WeChat pay ----
 
     @Test
     public void productListFromTheMenuShowsEachProductsPrice() throws Exception {
