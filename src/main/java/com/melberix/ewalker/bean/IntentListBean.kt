@@ -56,13 +56,12 @@ data class IntentListBean(
 
 
     fun getStateStr(): String {
-        // The literals mirror the STATE_ constants; a null or unknown transformMark gives an empty
-        // string.
+        // A null or unknown transformMark gives an empty string.
         return when (transformMark) {
-            0 -> "待处理"
-            1 -> "未转化"
-            2 -> "已转化"
-            -1 -> "已过滤"
+            STATE_WAIT_DEAL -> "待处理"
+            STATE_UN_TRANSFORM -> "未转化"
+            STATE_ALREADY_TRANSFORM -> "已转化"
+            STATE_ALREADY_FILTER -> "已过滤"
             else -> ""
         }
     }

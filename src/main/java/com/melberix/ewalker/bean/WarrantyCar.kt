@@ -366,38 +366,37 @@ open class WarrantyCar(
     val carStatus: String get() {
         val buffer = StringBuffer()
 
-        // These literals mirror the CarStockState_ constants. A null or unknown state falls to
-        // "--".
+        // A null or unknown state falls to "--".
         val carStockStateStr = when (carStockState) {
-            0 -> {
+            CarStockState_Fail_In_Warehouse -> {
                 "未完成入库"
             }
-            1 -> {
+            CarStockState_Reject -> {
                 "审核驳回"
             }
-            2 -> {
+            CarStockState_Undo -> {
                 "撤销入库"
             }
-            3 -> {
+            CarStockState_System_Undo -> {
                 "系统撤销入库"
             }
-            10, 11 -> {
+            CarStockState_Apply_In_Warehouse, CarStockState_Apply_WITH_In_Warehouse -> {
                 "入库审核"
             }
             // Sale state is only consulted when the car is in stock (20). Any other sale value,
             // including null, still reads "已入库".
-            20 -> {
+            CarStockState_In_Warehouse -> {
                 when (carSaleState) {
-                    0 -> {
+                    CarSaleState_Not_On_Shelve -> {
                         "已入库"
                     }
-                    10 -> {
+                    CarSaleState_On_Shelve -> {
                         "上架中"
                     }
-                    20 -> {
+                    CarSaleState_Already_Shelve -> {
                         "已上架"
                     }
-                    30 -> {
+                    CarSaleState_Remove_Shelve -> {
                         "已下架"
                     }
                     else -> {
@@ -405,10 +404,10 @@ open class WarrantyCar(
                     }
                 }
             }
-            30 -> {
+            CarStockState_Apply_Out_Warehouse -> {
                 "出库审核中"
             }
-            40 -> {
+            CarStockState_Out_Warehouse -> {
                 "已出库"
             }
             else -> {
@@ -421,21 +420,21 @@ open class WarrantyCar(
         val carAuthStateStr = when (carAuthState) {
             // Detect state only matters while the car is unauthenticated (0). An authenticated car
             // shows "已认证" whatever its detect state.
-            0 -> {
+            CarAuthState_No_Verified -> {
                 when (carDetectState) {
-                    500 -> {
+                    CarDetectState_Not_Detect -> {
                         "未初检"
                     }
-                    510 -> {
+                    CarDetectState_Not_Pass_Detect -> {
                         "初检未通过"
                     }
-                    520 -> {
+                    CarDetectState_Pass_Detect -> {
                         "初检通过"
                     }
-                    530 -> {
+                    CarDetectState_Apply_Retest -> {
                         "申请复检中"
                     }
-                    540 -> {
+                    CarDetectState_Pass_Retest -> {
                         "复检完成"
                     }
                     else -> {
@@ -443,7 +442,7 @@ open class WarrantyCar(
                     }
                 }
             }
-            10 -> {
+            CarAuthState_Verified -> {
                 "已认证"
             }
             else -> {

@@ -72,8 +72,8 @@ data class YZProductOrderBean(
 
     val goodsTypeDrawableRes: Int get() {
         return when (goodsSettlementType) {
-            1 -> R.drawable.ic_product_type_before
-            2 -> R.drawable.ic_product_type_after
+            PAY_TYPE_BEFORE -> R.drawable.ic_product_type_before
+            PAY_TYPE_AFTER -> R.drawable.ic_product_type_after
             else -> 0
         }
     }
@@ -82,27 +82,27 @@ data class YZProductOrderBean(
     val orderStateStr: String get() {
         return when (orderState) {
             // States 1 (created) and 3 (paying) both show as awaiting payment.
-            1, 3 -> "订单待支付"
-            2 -> "支付失败"
-            10 -> "订单关闭"
-            20 -> "订单完成"
+            ORDER_STATE_CREATE, ORDER_STATE_PAYING -> "订单待支付"
+            ORDER_STATE_PAY_FAIL -> "支付失败"
+            ORDER_STATE_CLOSED -> "订单关闭"
+            ORDER_STATE_COMPLETED -> "订单完成"
             else -> ""
         }
     }
 
     val orderStateTextColorRes: Int get() {
         return when (orderState) {
-            1, 3 -> R.color.main_orange
-            2 -> R.color.red
-            20 -> R.color.c_FF05C900
+            ORDER_STATE_CREATE, ORDER_STATE_PAYING -> R.color.main_orange
+            ORDER_STATE_PAY_FAIL -> R.color.red
+            ORDER_STATE_COMPLETED -> R.color.c_FF05C900
             else -> R.color.text_gray1
         }
     }
 
     val orderAmountStr: String get() {
-        // Amount, channel and pay time are shown only for state 20, the ORDER_STATE_COMPLETED
-        // value. Every other state shows "--".
-        return if (orderState == 20) {
+        // Amount, channel and pay time are shown only for a completed order. Every other state
+        // shows "--".
+        return if (orderState == ORDER_STATE_COMPLETED) {
             "实付金额:${orderAmount?.stripTrailingZeros()?.toPlainString() ?: "0"}元"
         } else {
             "实付金额:--"
@@ -110,12 +110,12 @@ data class YZProductOrderBean(
     }
 
     val orderPayTypeStr: String get() {
-        return if (orderState == 20) {
+        return if (orderState == ORDER_STATE_COMPLETED) {
             "付款方式:${
                 when (orderPayChannel) {
-                    1 -> "微信支付"
-                    2 -> "支付宝"
-                    3 -> "线下付款"
+                    PAY_TYPE_WX -> "微信支付"
+                    PAY_TYPE_ZFB -> "支付宝"
+                    PAY_TYPE_UNDERLINE -> "线下付款"
                     else -> "--"
                 }
             }"
@@ -126,7 +126,7 @@ data class YZProductOrderBean(
 
     val orderPayTimeStr: String get() {
         // A null pay time falls back to 0L, which is the epoch.
-        return if (orderState == 20) {
+        return if (orderState == ORDER_STATE_COMPLETED) {
             "付款时间:${DateUtils.date2AllStr(Date(orderPayTime?:0L))}"
         } else {
             "付款时间:--"
