@@ -24,14 +24,14 @@ final class BuyCarRules extends Rules {
             case "getCarFavoriteList": {
                 List<JsonObject> cars = new ArrayList<>();
                 for (JsonObject f : mine(c, "carFavorite")) {
-                    JsonObject car = car(c, s(f, "carId"));
+                    JsonObject car = car(c, str(f, "carId"));
                     if (car != null) cars.add(joined(c.store, car, "shop", "market")); // with the shop and market (its city) that the row names
                 }
                 return Answer.rows(cars);
             }
             case "getCarFavoriteInfo": {
                 List<JsonObject> out = new ArrayList<>();
-                for (JsonObject f : mine(c, "carFavorite")) if (s(f, "carId").equals(Store.get(c.p, "carId"))) { f = f.deepCopy(); f.addProperty("favoriteState", 1); out.add(f); }
+                for (JsonObject f : mine(c, "carFavorite")) if (str(f, "carId").equals(Store.get(c.p, "carId"))) { f = f.deepCopy(); f.addProperty("favoriteState", 1); out.add(f); }
                 return Answer.rows(out);
             }
             case "getSubscribeInfo": return Answer.rows(mine(c, "subscribe"));
@@ -47,18 +47,18 @@ final class BuyCarRules extends Rules {
             case "selectStockModelList": {
                 Map<String, JsonObject> models = new LinkedHashMap<>();
                 for (JsonObject car : inStock(c)) {
-                    JsonObject m = c.store.byId(c.store.coll("model"), s(car, "modelId"));
-                    if (m != null) models.putIfAbsent(s(car, "modelId"), m);
+                    JsonObject m = c.store.byId(c.store.coll("model"), str(car, "modelId"));
+                    if (m != null) models.putIfAbsent(str(car, "modelId"), m);
                 }
                 return Answer.rows(new ArrayList<>(models.values()));
             }
             case "selectReportTemplateList": { // each report subscription with the records its ids name: its model's and city's names, its age and mileage ranges
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject t : rows(c, "reportTemplate")) {
-                    JsonObject r = joined(c.store, t, "carAge").deepCopy(), mileage = c.store.byId(c.store.coll("mileage"), s(t, "carMileageId"));
+                    JsonObject r = joined(c.store, t, "carAge").deepCopy(), mileage = c.store.byId(c.store.coll("mileage"), str(t, "carMileageId"));
                     if (mileage != null && !r.has("carMileage")) r.add("carMileage", mileage);
                     for (String k : new String[]{"model", "city"}) {
-                        JsonObject o = c.store.byId(c.store.coll(k), s(t, k + "Id"));
+                        JsonObject o = c.store.byId(c.store.coll(k), str(t, k + "Id"));
                         if (o != null) for (Map.Entry<String, JsonElement> e : o.entrySet()) if (!r.has(e.getKey())) r.add(e.getKey(), e.getValue());
                     }
                     out.add(r);
@@ -69,7 +69,7 @@ final class BuyCarRules extends Rules {
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject r : c.store.find(c.store.coll("marketSync"), c.p)) {
                     JsonObject j = joined(c.store, r, "car");
-                    if (j.has("car") && s(j.getAsJsonObject("car"), "shopId").equals(s(c.user, "shopId"))) out.add(j);
+                    if (j.has("car") && str(j.getAsJsonObject("car"), "shopId").equals(str(c.user, "shopId"))) out.add(j);
                 }
                 return Answer.rows(out);
             }
@@ -80,7 +80,7 @@ final class BuyCarRules extends Rules {
             }
             case "getInventoryTurnForCar": {
                 JsonObject car = car(c, Store.get(c.p, "carId"));
-                return Answer.rows(car == null || !s(car, "shopId").equals(s(c.user, "shopId")) ? Collections.emptyList() : Collections.singletonList(turnover(c, car)));
+                return Answer.rows(car == null || !str(car, "shopId").equals(str(c.user, "shopId")) ? Collections.emptyList() : Collections.singletonList(turnover(c, car)));
             }
             default: return null;
         }
@@ -92,15 +92,15 @@ final class BuyCarRules extends Rules {
         if (c.op != StubServer.Op.ADD || c.coll == null || c.user == null) return;
         boolean sub = c.coll.name.equals("subscribe");
         if (!sub && !c.coll.name.equals("carFavorite")) return;
-        for (JsonObject r : rows) r.addProperty("userId", s(c.user, "userId"));
-        if (sub) synchronized (c.coll.rows) { c.coll.rows.removeIf(r -> !rows.contains(r) && s(r, "userId").equals(s(c.user, "userId"))); }
+        for (JsonObject r : rows) r.addProperty("userId", str(c.user, "userId"));
+        if (sub) synchronized (c.coll.rows) { c.coll.rows.removeIf(r -> !rows.contains(r) && str(r, "userId").equals(str(c.user, "userId"))); }
     }
 
     /** A car's turnover: its cost record (buying price, costs), costs summed, stock age in days since it came in. */
     private static JsonObject turnover(Call c, JsonObject car) {
         JsonObject out = new JsonObject();
         for (String k : new String[]{"carId", "carSaleName", "carVin", "carImageUrl", "carRetailPrice", "shopId", "carInStockTime"}) if (car.has(k)) out.add(k, car.get(k));
-        List<JsonObject> costs = c.store.find(c.store.coll("inventoryTurn"), Collections.singletonMap("carId", s(car, "carId")));
+        List<JsonObject> costs = c.store.find(c.store.coll("inventoryTurn"), Collections.singletonMap("carId", str(car, "carId")));
         JsonObject cost = costs.isEmpty() ? new JsonObject() : costs.get(0);
         for (String k : new String[]{"carBuyPrice", "shopDailyCost", "rpairTotal", "carPrimeCostList"}) if (cost.has(k)) out.add(k, cost.get(k));
         double total = 0;
@@ -117,11 +117,11 @@ final class BuyCarRules extends Rules {
     private static boolean matches(Call c, JsonObject sub, JsonObject car) {
         Double licence = Store.num(car.get("carLicenceDate")), mileage = Store.num(car.get("carMileage"));
         double age = licence == null ? -1 : (System.currentTimeMillis() - licence) / (365.25 * DAY);
-        JsonObject market = c.store.byId(c.store.coll("market"), s(car, "marketId"));
-        return any(sub, "series", x -> s(x, "seriesId").equals(s(car, "seriesId")))
+        JsonObject market = c.store.byId(c.store.coll("market"), str(car, "marketId"));
+        return any(sub, "series", x -> str(x, "seriesId").equals(str(car, "seriesId")))
                 && any(sub, "carAge", x -> within(age, x, "carAge"))
                 && any(sub, "carMileage", x -> mileage != null && within(mileage, x, "carMileage"))
-                && any(sub, "city", x -> market != null && s(x, "cityId").equals(s(market, "cityId")));
+                && any(sub, "city", x -> market != null && str(x, "cityId").equals(str(market, "cityId")));
     }
 
     private static boolean within(double v, JsonObject range, String name) {
@@ -140,14 +140,14 @@ final class BuyCarRules extends Rules {
     private static List<JsonObject> inStock(Call c) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject car : rows(c, "car"))
-            if (s(car, "shopId").equals(s(c.user, "shopId")) && String.valueOf(IN_STOCK).equals(s(car, "carStockState"))) out.add(car);
+            if (str(car, "shopId").equals(str(c.user, "shopId")) && String.valueOf(IN_STOCK).equals(str(car, "carStockState"))) out.add(car);
         return out;
     }
 
     /** The caller's records of a collection (none when it holds none yet). */
     private static List<JsonObject> mine(Call c, String coll) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : rows(c, coll)) if (c.user != null && s(r, "userId").equals(s(c.user, "userId"))) out.add(r);
+        for (JsonObject r : rows(c, coll)) if (c.user != null && str(r, "userId").equals(str(c.user, "userId"))) out.add(r);
         return out;
     }
 
@@ -161,7 +161,7 @@ final class BuyCarRules extends Rules {
         return id == null ? null : c.store.byId(c.store.coll("car"), id);
     }
 
-    private static String s(JsonObject r, String k) {
+    private static String str(JsonObject r, String k) {
         JsonElement e = r == null ? null : r.get(k);
         return e == null || !e.isJsonPrimitive() ? "" : e.getAsString();
     }

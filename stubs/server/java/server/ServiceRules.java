@@ -27,8 +27,8 @@ final class ServiceRules extends Rules {
         if (!call.last().equals("getBuyerInfo") || call.user == null) return null;
         JsonObject b = new JsonObject();
         b.addProperty("buyerType", 1);
-        b.addProperty("certificateName", s(call.user, "shopName"));
-        b.addProperty("certificateMobile", s(call.user, "userMobile"));
+        b.addProperty("certificateName", str(call.user, "shopName"));
+        b.addProperty("certificateMobile", str(call.user, "userMobile"));
         return Answer.result(1, "", b);
     }
 
@@ -37,7 +37,7 @@ final class ServiceRules extends Rules {
         switch (call.last()) {
             case "getGoodsList": { // warranty goods: those priced by a price list
                 List<JsonObject> out = new ArrayList<>();
-                for (JsonObject g : rows) if (!s(g, "goodsPriceDesc").isEmpty()) out.add(g);
+                for (JsonObject g : rows) if (!str(g, "goodsPriceDesc").isEmpty()) out.add(g);
                 return out;
             }
             case "selectRepairPlanList": return Collections.singletonList(servicing(call, rows));
@@ -52,7 +52,7 @@ final class ServiceRules extends Rules {
         switch (call.last()) {
             case "insertInsuranceOrder": for (JsonObject o : rows) order(call, o); break;
             case "insertInvoice": { // the invoiced orders are being invoiced
-                List<JsonObject> orders = rows.isEmpty() ? null : call.store.select(call.store.coll("orderVoucher"), Collections.singletonMap("orderId", s(rows.get(0), "orderIds")), true);
+                List<JsonObject> orders = rows.isEmpty() ? null : call.store.select(call.store.coll("orderVoucher"), Collections.singletonMap("orderId", str(rows.get(0), "orderIds")), true);
                 if (orders != null) for (JsonObject o : orders) o.addProperty("orderInvoiceState", 2);
                 break;
             }
@@ -65,15 +65,15 @@ final class ServiceRules extends Rules {
 
     /** A new warranty order: its number, its price from the goods' price list, and a voucher a car. */
     private static void order(Call call, JsonObject o) {
-        JsonObject goods = call.store.byId(call.store.coll("goods"), s(o, "goodsId"));
+        JsonObject goods = call.store.byId(call.store.coll("goods"), str(o, "goodsId"));
         int n = o.has("goodsNum") ? o.get("goodsNum").getAsInt() : 1;
         double price = 0;
-        JsonElement tiers = goods == null ? null : Shapes.parse(s(goods, "goodsPriceDesc"));
+        JsonElement tiers = goods == null ? null : Shapes.parse(str(goods, "goodsPriceDesc"));
         if (tiers != null && tiers.isJsonArray()) for (JsonElement t : tiers.getAsJsonArray()) // the tier of the largest num reached
             if (n >= t.getAsJsonObject().get("num").getAsInt()) price = t.getAsJsonObject().get("price").getAsDouble();
-        String name = goods == null ? "" : s(goods, "goodsName"), day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        String name = goods == null ? "" : str(goods, "goodsName"), day = new SimpleDateFormat("yyyyMMdd").format(new Date());
         int seq = 1;
-        for (JsonObject x : call.store.coll("orderVoucher").rows) seq += s(x, "orderNo").startsWith("YB" + day) ? 1 : 0;
+        for (JsonObject x : call.store.coll("orderVoucher").rows) seq += str(x, "orderNo").startsWith("YB" + day) ? 1 : 0;
         String no = String.format("YB%s%03d", day, seq);
         long now = System.currentTimeMillis();
         o.addProperty("orderNo", no);
@@ -83,13 +83,13 @@ final class ServiceRules extends Rules {
         o.addProperty("orderInvoiceState", 1);
         o.addProperty("orderCreateTime", now);
         o.addProperty("orderExpireDate", now + YEAR);
-        if (call.user != null) for (String k : new String[]{"userId", "shopId"}) o.addProperty(k, s(call.user, k));
-        o.addProperty("certificateName", call.user == null ? "" : s(call.user, "shopName"));
+        if (call.user != null) for (String k : new String[]{"userId", "shopId"}) o.addProperty(k, str(call.user, k));
+        o.addProperty("certificateName", call.user == null ? "" : str(call.user, "shopName"));
         JsonArray vouchers = new JsonArray();
         Store.Coll cards = call.store.coll("card");
         for (int i = 1; i <= n; i++) {
             JsonObject c = call.store.add(cards, Collections.emptyMap());
-            String id = s(c, cards.idKey);
+            String id = str(c, cards.idKey);
             c.addProperty("objId", id);
             c.addProperty("cardNo", no + "-" + i);
             c.addProperty("voucherNo", no + "-" + i);
@@ -100,7 +100,7 @@ final class ServiceRules extends Rules {
             c.addProperty("cardProductType", 3);
             c.addProperty("orderNo", no);
             c.addProperty("cardLoseTime", now + YEAR);
-            c.addProperty("userId", s(o, "userId"));
+            c.addProperty("userId", str(o, "userId"));
             JsonObject v = new JsonObject();
             v.addProperty("voucherId", id);
             v.addProperty("voucherName", name);
@@ -114,18 +114,18 @@ final class ServiceRules extends Rules {
 
     /** The new operator's name, on the servicing car and on its copies in the car's plans. */
     private static void operator(Call call, JsonObject car) {
-        JsonObject u = call.store.byId(call.store.users(), s(car, "planCarOperator"));
-        if (u != null) car.addProperty("planCarOperatorName", s(u, "userName"));
+        JsonObject u = call.store.byId(call.store.users(), str(car, "planCarOperator"));
+        if (u != null) car.addProperty("planCarOperatorName", str(u, "userName"));
         for (JsonObject p : call.store.coll("repairPlan").rows)
-            if (p.has("repairPlanCar") && s(p.getAsJsonObject("repairPlanCar"), "planCarId").equals(s(car, "planCarId")))
+            if (p.has("repairPlanCar") && str(p.getAsJsonObject("repairPlanCar"), "planCarId").equals(str(car, "planCarId")))
                 for (String k : new String[]{"planCarOperator", "planCarOperatorName", "planCarStatus", "planCarFirst"}) if (car.has(k)) p.getAsJsonObject("repairPlanCar").add(k, car.get(k));
     }
 
     /** A new or edited plan: its dates (sent as yyyy-MM-dd) as the server's, its factory's name, its items (planItems: {...},{...}) with their types' names, their total, and its log (an edited plan keeps its own). */
     private static void plan(Call call, JsonObject r) {
-        for (String k : new String[]{"planStarttime", "planFinishtime"}) if (r.has(k)) r.add(k, Store.typed(new JsonPrimitive(0L), s(r, k)));
-        JsonObject f = call.store.byId(call.store.coll("repairPlanFactory"), s(r, "planFactoryId"));
-        r.addProperty("planFactoryName", f == null ? "" : s(f, "planFactoryName"));
+        for (String k : new String[]{"planStarttime", "planFinishtime"}) if (r.has(k)) r.add(k, Store.typed(new JsonPrimitive(0L), str(r, k)));
+        JsonObject f = call.store.byId(call.store.coll("repairPlanFactory"), str(r, "planFactoryId"));
+        r.addProperty("planFactoryName", f == null ? "" : str(f, "planFactoryName"));
         JsonElement items = r.get("planItems");
         JsonArray list = items == null ? new JsonArray() : items.isJsonArray() ? items.getAsJsonArray() : items.isJsonObject() ? one(items)
                 : JsonParser.parseString("[" + items.getAsString() + "]").getAsJsonArray();
@@ -133,11 +133,11 @@ final class ServiceRules extends Rules {
         List<String> names = new ArrayList<>();
         for (JsonElement e : list) {
             JsonObject i = e.getAsJsonObject();
-            JsonObject t = call.store.byId(call.store.coll("repairPlanType"), s(i, "planInfoType"));
+            JsonObject t = call.store.byId(call.store.coll("repairPlanType"), str(i, "planInfoType"));
             JsonObject type = new JsonObject();
-            type.addProperty("planTypeName", t == null ? "" : s(t, "planTypeName"));
+            type.addProperty("planTypeName", t == null ? "" : str(t, "planTypeName"));
             i.add("planType", type);
-            if (t != null && !names.contains(s(t, "planTypeName"))) names.add(s(t, "planTypeName"));
+            if (t != null && !names.contains(str(t, "planTypeName"))) names.add(str(t, "planTypeName"));
             total += i.has("planInfoAmount") ? i.get("planInfoAmount").getAsDouble() : 0;
         }
         r.addProperty("repairPlanTypes", String.join(",", names));
@@ -146,7 +146,7 @@ final class ServiceRules extends Rules {
         r.add("repairInfoList", list);
         JsonObject log = new JsonObject();
         log.addProperty("planLogCreatetime", System.currentTimeMillis());
-        log.addProperty("planLogOperator", call.user == null ? "" : s(call.user, "userName"));
+        log.addProperty("planLogOperator", call.user == null ? "" : str(call.user, "userName"));
         log.addProperty("planLogType", "新建维修计划");
         r.add("logList", r.has("logList") ? r.get("logList") : one(log));
         JsonObject self = r.deepCopy();
@@ -168,7 +168,7 @@ final class ServiceRules extends Rules {
         String carId = Store.get(call.p, "carId");
         out.addProperty("carId", carId);
         for (JsonObject c : call.store.coll("repairPlanCar").rows)
-            if (s(c, "carId").equals(carId)) { out.add("repairPlanCar", c); out.addProperty("planCarId", s(c, "planCarId")); }
+            if (str(c, "carId").equals(carId)) { out.add("repairPlanCar", c); out.addProperty("planCarId", str(c, "planCarId")); }
         out.add("repairPlanList", plans);
         out.addProperty("carTotalPrice", total);
         return out;
@@ -176,12 +176,12 @@ final class ServiceRules extends Rules {
 
     /** A new bill: its number (KP, the month, its place in the month) and the caller's market. */
     private static void bill(Call call, JsonObject b) {
-        if (!s(b, "djh").isEmpty()) return;
+        if (!str(b, "djh").isEmpty()) return;
         String month = new SimpleDateFormat("yyyyMM").format(new Date());
         int seq = 0;
-        for (JsonObject x : call.store.coll("billInfo").rows) seq += s(x, "djh").startsWith("KP" + month) ? 1 : 0;
+        for (JsonObject x : call.store.coll("billInfo").rows) seq += str(x, "djh").startsWith("KP" + month) ? 1 : 0;
         b.addProperty("djh", String.format("KP%s%03d", month, seq + 1));
-        if (call.user != null) for (String k : new String[]{"marketId", "marketName"}) b.addProperty(k, s(call.user, k));
+        if (call.user != null) for (String k : new String[]{"marketId", "marketName"}) b.addProperty(k, str(call.user, k));
     }
 
     /** A voucher used on a car: its card is used (40) for that car and the buyer sent (dates as the server's), and so is the voucher in its order. */
@@ -197,18 +197,18 @@ final class ServiceRules extends Rules {
         card.addProperty("cardState", 40);
         for (JsonObject o : call.store.coll("orderVoucher").rows)
             if (o.has("insuranceVouchers")) for (JsonElement v : o.getAsJsonArray("insuranceVouchers"))
-                if (s(v.getAsJsonObject(), "voucherId").equals(id)) v.getAsJsonObject().addProperty("voucherState", 40);
+                if (str(v.getAsJsonObject(), "voucherId").equals(id)) v.getAsJsonObject().addProperty("voucherState", 40);
         return Answer.result(1, "", null);
     }
 
     /** The rows whose field k is the value asked for; none when the request names none. */
     private static List<JsonObject> named(List<JsonObject> rows, String k, String v) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : rows) if (s(r, k).equals(v)) out.add(r);
+        for (JsonObject r : rows) if (str(r, k).equals(v)) out.add(r);
         return out;
     }
 
     private static JsonArray one(JsonElement e) { JsonArray a = new JsonArray(); a.add(e); return a; }
 
-    private static String s(JsonObject o, String k) { return o.has(k) && o.get(k).isJsonPrimitive() ? o.get(k).getAsString() : ""; }
+    private static String str(JsonObject o, String k) { return o.has(k) && o.get(k).isJsonPrimitive() ? o.get(k).getAsString() : ""; }
 }
