@@ -161,14 +161,14 @@ public class CWAVDetailPriceRecordsActivity extends CWCommonBaseActivity impleme
         }
     };
 
-    XRefreshView.a refreshListener = new XRefreshView.a() {
+    XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
-        public void a(boolean isPullDown) {
+        public void onRefresh(boolean isPullDown) {
             loadData(ListRefreshMode.LoadType.REFRESH);
         }
 
         @Override
-        public void b(boolean isSilence) {
+        public void onLoadMore(boolean isSilence) {
             loadData(ListRefreshMode.LoadType.LOAD_MORE);
         }
     };

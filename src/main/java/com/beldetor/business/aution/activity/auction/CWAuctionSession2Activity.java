@@ -357,14 +357,14 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
         refreshView.g(true);
         refreshView.f(true);
         sessionList.addOnScrollListener(scrollListener);
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a(boolean isSilence) {
+            public void onRefresh(boolean isSilence) {
                 loadSessions(ListRefreshMode.LoadType.REFRESH);
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 loadSessions(ListRefreshMode.LoadType.LOAD_MORE);
             }
         });

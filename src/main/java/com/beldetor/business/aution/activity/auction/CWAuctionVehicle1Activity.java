@@ -932,16 +932,16 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
         }
     }
 
-    XRefreshView.a refreshListener = new XRefreshView.a() {
+    XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
-        public void a(boolean isPullDown) {
+        public void onRefresh(boolean isPullDown) {
 
             loadVehicles(ListRefreshMode.LoadType.REFRESH);
 
         }
 
         @Override
-        public void b(boolean isSilence) {
+        public void onLoadMore(boolean isSilence) {
 
             loadVehicles(ListRefreshMode.LoadType.LOAD_MORE);
 

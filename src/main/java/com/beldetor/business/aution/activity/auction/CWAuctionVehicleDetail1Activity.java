@@ -1505,9 +1505,9 @@ public class CWAuctionVehicleDetail1Activity extends CWCommontAuctionBaseActivit
 
     }
 
-    private XRefreshView.a refreshListener = new XRefreshView.a() {
+    private XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
-        public void a(boolean isRefresh) {
+        public void onRefresh(boolean isRefresh) {
             loadVehicleDetail();
         }
     };

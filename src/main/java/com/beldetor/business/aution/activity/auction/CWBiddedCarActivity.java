@@ -237,15 +237,15 @@ public class CWBiddedCarActivity extends CWCommontAuctionBaseActivity implements
         }
     };
 
-    XRefreshView.a refreshListener = new XRefreshView.a() {
+    XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
 
         @Override
-        public void a(boolean isPullDown) {
+        public void onRefresh(boolean isPullDown) {
             loadData(LoadType.REFRESH);
         }
 
         @Override
-        public void b(boolean isSilence) {
+        public void onLoadMore(boolean isSilence) {
             loadData(LoadType.LOAD_MORE);
         }
     };

@@ -743,14 +743,14 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
     /**
      * Callback a reloads the first page; callback b requests the next page.
      */
-    XRefreshView.a refreshListener = new XRefreshView.a() {
+    XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
-        public void a(boolean pullDownRefresh) {
+        public void onRefresh(boolean pullDownRefresh) {
             loadData(LoadType.REFRESH);
         }
 
         @Override
-        public void b(boolean pullDownRefresh) {
+        public void onLoadMore(boolean pullDownRefresh) {
             loadData(LoadType.LOAD_MORE);
         }
     };

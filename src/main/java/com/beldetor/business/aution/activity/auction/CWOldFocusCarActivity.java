@@ -638,14 +638,14 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
         }
     };
 
-    XRefreshView.a refreshListener = new XRefreshView.a() {
+    XRefreshView.SimpleXRefreshListener refreshListener = new XRefreshView.SimpleXRefreshListener() {
         @Override
-        public void b(boolean isSilence) {
+        public void onLoadMore(boolean isSilence) {
             loadByType(ListRefreshMode.LoadType.LOAD_MORE);
         }
 
         @Override
-        public void a(boolean isSilence) {
+        public void onRefresh(boolean isSilence) {
             loadByType(ListRefreshMode.LoadType.REFRESH);
         }
     };

@@ -17,19 +17,19 @@ import com.beldetor.business.aution.view.xrefreshview.recyclerview.BaseRecyclerA
  * 下拉刷新、上拉加载容器 around one content view (usually a RecyclerView).
  *
  * Pulling down at the top shows the XRefreshViewHeader; released past its height it refreshes
- * and calls a.a(true). Scrolling to the end of a RecyclerView, with pull-load on, loads more and
- * calls a.b(silent). The page ends a refresh with e() and a load with f() (or b(hideFooter)),
+ * and calls onRefresh(true). Scrolling to the end of a RecyclerView, with pull-load on, loads more and
+ * calls onLoadMore(silent). The page ends a refresh with e() and a load with f() (or b(hideFooter)),
  * or marks the end of the data with setLoadComplete(true). The load-more footer is the list
  * adapter's (BaseRecyclerAdapter) or the one given to setCustomFooterView.
  */
 public class XRefreshView extends LinearLayout {
 
-    /** Refresh listener: a(isPullDown) refresh, b(isSilence) load more. */
-    public static class a {
-        public void a(boolean isPullDown) {
+    /** Refresh listener: onRefresh(isPullDown) refresh, onLoadMore(isSilence) load more. */
+    public static class SimpleXRefreshListener {
+        public void onRefresh(boolean isPullDown) {
         }
 
-        public void b(boolean isSilence) {
+        public void onLoadMore(boolean isSilence) {
         }
     }
 
@@ -38,7 +38,7 @@ public class XRefreshView extends LinearLayout {
     private final int touchSlop;
     private View content;
     private View ownFooter;
-    private a listener;
+    private SimpleXRefreshListener listener;
 
     private boolean pullLoadEnable;
     private boolean autoLoadMore = true;
@@ -114,7 +114,7 @@ public class XRefreshView extends LinearLayout {
 
     // ---------------------------------------------------------------- settings
 
-    public void setXRefreshViewListener(a listener) {
+    public void setXRefreshViewListener(SimpleXRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -176,7 +176,7 @@ public class XRefreshView extends LinearLayout {
         refreshing = true;
         header.setState(XRefreshViewHeader.STATE_REFRESHING, true);
         animateHeader(headerHeight, null);
-        if (listener != null) listener.a(false);
+        if (listener != null) listener.onRefresh(false);
     }
 
     /** Ends a refresh successfully. */
@@ -228,7 +228,7 @@ public class XRefreshView extends LinearLayout {
         loadingMore = true;
         showFooter(true);
         setFooterState(XRefreshViewFooter.STATE_LOADING);
-        listener.b(autoLoadMore);
+        listener.onLoadMore(autoLoadMore);
     }
 
     private View footer() {
@@ -289,7 +289,7 @@ public class XRefreshView extends LinearLayout {
                     refreshing = true;
                     header.setState(XRefreshViewHeader.STATE_REFRESHING, true);
                     animateHeader(headerHeight, null);
-                    if (listener != null) listener.a(true);
+                    if (listener != null) listener.onRefresh(true);
                 } else {
                     animateHeader(0, null);
                 }
