@@ -122,9 +122,9 @@ public class CWAVDetailPriceRecordsActivity extends CWCommonBaseActivity impleme
         refreshView.setPullLoadEnable(true);
         refreshView.setAutoLoadMore(false);
         adapter.setFooterView(new XRefreshViewFooter(this));
-        refreshView.e(true);
-        refreshView.g(true);
-        refreshView.f(true);
+        refreshView.enableReleaseToLoadMore(true);
+        refreshView.enableRecyclerViewPullUp(true);
+        refreshView.enablePullUpWhenLoadCompleted(true);
         recyclerView.setAdapter(adapter);
         refreshView.setXRefreshViewListener(refreshListener);
 
@@ -216,13 +216,13 @@ public class CWAVDetailPriceRecordsActivity extends CWCommonBaseActivity impleme
                 if (type == LoadType.NONE || type == LoadType.REFRESH) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            refreshView.e();
+                            refreshView.stopRefresh();
                         }
                     }, 500);
                 } else if (type == LoadType.LOAD_MORE) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            refreshView.f();
+                            refreshView.stopLoadMore();
                         }
                     }, 500);
                 }

@@ -300,7 +300,7 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
             @Override
             public void onClick(View v) {
                 emptyViewHelper.showLoading();
-                refreshView.d();
+                refreshView.startRefresh();
                 loadSessions(ListRefreshMode.LoadType.REFRESH);
             }
         });
@@ -353,9 +353,9 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
         customFooterView.setBackground(R.color.lighter4_gray);
         refreshView.setCustomFooterView(customFooterView);// 设置自定义footerview
 
-        refreshView.e(true);
-        refreshView.g(true);
-        refreshView.f(true);
+        refreshView.enableReleaseToLoadMore(true);
+        refreshView.enableRecyclerViewPullUp(true);
+        refreshView.enablePullUpWhenLoadCompleted(true);
         sessionList.addOnScrollListener(scrollListener);
         refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
@@ -463,7 +463,7 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
                     sessionAdapter.notifyChildChanged(msg.arg1, msg.arg2);
                     break;
                 case 3:
-                    refreshView.d();
+                    refreshView.startRefresh();
                     break;
             }
             super.handleMessage(msg);
@@ -993,14 +993,14 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshView.e();
+                            refreshView.stopRefresh();
                         }
                     }, 500);
                 }else if(loadType == ListRefreshMode.LoadType.LOAD_MORE){
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshView.b(false);
+                            refreshView.stopLoadMore(false);
                         }
                     }, 500);
                 }

@@ -347,7 +347,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
 
                 case 3:
 
-                    refreshView.d();
+                    refreshView.startRefresh();
                     break;
                 case 4:
 
@@ -733,7 +733,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
         } else if (requestCode == 205
                 && resultCode == RESULT_OK) {
             // Request code 205 reloads the first page after a successful result.
-            refreshView.d();
+            refreshView.startRefresh();
 
             //重新加载页面,
             loadVehicles(ListRefreshMode.LoadType.REFRESH);
@@ -878,9 +878,9 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
         // 设置底部加载的View
         vehicleAdapter.addFooterView(new CustomFooterView(this));
 
-        refreshView.e(true);
-        refreshView.g(true);
-        refreshView.f(true);
+        refreshView.enableReleaseToLoadMore(true);
+        refreshView.enableRecyclerViewPullUp(true);
+        refreshView.enablePullUpWhenLoadCompleted(true);
 
         recyclerView.setAdapter(vehicleAdapter);
 
@@ -1274,7 +1274,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshView.e();
+                            refreshView.stopRefresh();
                             if(hasMore == true)
                                 refreshView.setLoadComplete(true);
                         }
@@ -1288,7 +1288,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
                             if (hasMore == true)
                                 refreshView.setLoadComplete(true);
                             else
-                                refreshView.f();
+                                refreshView.stopLoadMore();
                         }
                     }, 500);
 

@@ -135,7 +135,7 @@ public class CWAuctionVehicleDetail1Activity extends CWCommontAuctionBaseActivit
                     loadNextCar();
                     break;
                 case 4:
-                    refreshView.d();
+                    refreshView.startRefresh();
                     break;
             }
             super.handleMessage(msg);
@@ -686,7 +686,7 @@ public class CWAuctionVehicleDetail1Activity extends CWCommontAuctionBaseActivit
                 // Runs 500 ms after the request ends, whatever the outcome.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        refreshView.e();
+                        refreshView.stopRefresh();
                     }
                 }, 500);
             }
@@ -731,7 +731,7 @@ public class CWAuctionVehicleDetail1Activity extends CWCommontAuctionBaseActivit
                 // Runs 500 ms after the request ends, whatever the outcome.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        refreshView.e();
+                        refreshView.stopRefresh();
                     }
                 }, 500);
             }

@@ -97,7 +97,7 @@ public class CWBiddedCarActivity extends CWCommontAuctionBaseActivity implements
                     break;
                 case 3:
                     //重新加载列表
-                    refreshView.d();
+                    refreshView.startRefresh();
                     loadData(LoadType.REFRESH);
                     break;
                 case 4:
@@ -206,9 +206,9 @@ public class CWBiddedCarActivity extends CWCommontAuctionBaseActivity implements
         refreshView.setPullLoadEnable(true);
         refreshView.setAutoLoadMore(false);
         adapter.setCustomLoadMoreView(new CustomFooterView(this));
-        refreshView.e(true);
-        refreshView.g(true);
-        refreshView.f(true);
+        refreshView.enableReleaseToLoadMore(true);
+        refreshView.enableRecyclerViewPullUp(true);
+        refreshView.enablePullUpWhenLoadCompleted(true);
         recyclerView.setAdapter(adapter);
 
         emptyActionView.setOnClickListener(sessionClickListener);
@@ -508,7 +508,7 @@ public class CWBiddedCarActivity extends CWCommontAuctionBaseActivity implements
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshView.e();
+                    refreshView.stopRefresh();
                     if (noMoreData) {
                         refreshView.setLoadComplete(true);
                     } else {
@@ -523,7 +523,7 @@ public class CWBiddedCarActivity extends CWCommontAuctionBaseActivity implements
                     if (noMoreData) {
                         refreshView.setLoadComplete(true);
                     } else {
-                        refreshView.f();
+                        refreshView.stopLoadMore();
                     }
                 }
             }, 500);

@@ -314,8 +314,8 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
     }
 
     /**
-     * Message codes: 1 redraws all rows, 2 redraws the row at arg1, 3 calls refreshView.d(), 4
-     * redraws the top vehicle row.
+     * Message codes: 1 redraws all rows, 2 redraws the row at arg1, 3 calls
+     * refreshView.startRefresh(), 4 redraws the top vehicle row.
      */
     Handler messageHandler = new Handler() {
         @Override
@@ -328,7 +328,7 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
                     vehicleAdapter.notifyItemChanged(msg.arg1);
                     break;
                 case 3:
-                    refreshView.d();
+                    refreshView.startRefresh();
                     break;
                 case 4:
                     if (AppUtils.isListNotEmpty(vehicleAdapter.getVehicles())) {
@@ -711,14 +711,14 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
 
         // Only a first-page load with fewer than 10 rows counts as complete, e.g. 7 rows ->
         // complete, 10 rows -> not complete. A load-more always leaves this false, so its runnable
-        // always calls f().
+        // always calls stopLoadMore().
         loadComplete = (loadType == LoadType.NONE || loadType == LoadType.REFRESH) && vehicleAdapter.getVehicles().size() < 10;
         if (loadType == LoadType.NONE || loadType == LoadType.REFRESH) {
             // Both branches act 500 ms after the load finishes.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshView.e();//恢复正常状态
+                    refreshView.stopRefresh();//恢复正常状态
                     if (loadComplete) {
                         refreshView.setLoadComplete(true);
                     } else {
@@ -733,7 +733,7 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
                     if (loadComplete) {
                         refreshView.setLoadComplete(true);
                     } else {
-                        refreshView.f();//恢复正常状态
+                        refreshView.stopLoadMore();//恢复正常状态
                     }
                 }
             }, 500);

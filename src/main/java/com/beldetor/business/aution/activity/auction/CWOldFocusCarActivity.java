@@ -168,9 +168,9 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
 
         vehicleAdapter.c(new CustomFooterView(this));
 
-        refreshView.e(true);
-        refreshView.g(true);
-        refreshView.f(true);
+        refreshView.enableReleaseToLoadMore(true);
+        refreshView.enableRecyclerViewPullUp(true);
+        refreshView.enablePullUpWhenLoadCompleted(true);
         recyclerView.setAdapter(vehicleAdapter);
 
         refreshView.setXRefreshViewListener(refreshListener);
@@ -252,7 +252,7 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
                     vehicleAdapter.notifyItemChanged(msg.arg1);
                     break;
                 case 3:
-                    CWOldFocusCarActivity.this.refreshView.d();
+                    CWOldFocusCarActivity.this.refreshView.startRefresh();
                     loadByType(ListRefreshMode.LoadType.REFRESH);
                     break;
                 case 4:
@@ -606,7 +606,7 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
             // The refresh view is updated 500 ms later, not immediately.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    refreshView.e();
+                    refreshView.stopRefresh();
                     if (noMoreData) {
                         refreshView.setLoadComplete(true);
                     }
@@ -618,7 +618,7 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
                     if (noMoreData) {
                         refreshView.setLoadComplete(true);
                     } else {
-                        refreshView.f();
+                        refreshView.stopLoadMore();
                     }
                 }
             }, 500);

@@ -17,9 +17,10 @@ import com.beldetor.business.aution.view.xrefreshview.recyclerview.BaseRecyclerA
  * 下拉刷新、上拉加载容器 around one content view (usually a RecyclerView).
  *
  * Pulling down at the top shows the XRefreshViewHeader; released past its height it refreshes
- * and calls onRefresh(true). Scrolling to the end of a RecyclerView, with pull-load on, loads more and
- * calls onLoadMore(silent). The page ends a refresh with e() and a load with f() (or b(hideFooter)),
- * or marks the end of the data with setLoadComplete(true). The load-more footer is the list
+ * and calls onRefresh(true). Scrolling to the end of a RecyclerView, with pull-load on, loads
+ * more and calls onLoadMore(silent). The page ends a refresh with stopRefresh() and a load with
+ * stopLoadMore() (or stopLoadMore(hideFooter)), or marks the end of the data with
+ * setLoadComplete(true). The load-more footer is the list
  * adapter's (BaseRecyclerAdapter) or the one given to setCustomFooterView.
  */
 public class XRefreshView extends LinearLayout {
@@ -139,17 +140,17 @@ public class XRefreshView extends LinearLayout {
     }
 
     /** Release-to-load-more: loading starts when a drag ends at the bottom. */
-    public void e(boolean enable) {
+    public void enableReleaseToLoadMore(boolean enable) {
         this.releaseToLoadMore = enable;
     }
 
     /** Whether the RecyclerView may be pulled up at its end (kept; this view does not overscroll). */
-    public void g(boolean enable) {
+    public void enableRecyclerViewPullUp(boolean enable) {
         this.recyclerViewPullUp = enable;
     }
 
     /** Whether pulling up still loads after setLoadComplete(true). */
-    public void f(boolean enable) {
+    public void enablePullUpWhenLoadCompleted(boolean enable) {
         this.pullUpWhenLoadCompleted = enable;
     }
 
@@ -171,7 +172,7 @@ public class XRefreshView extends LinearLayout {
     // ---------------------------------------------------------------- refresh
 
     /** Starts a refresh as if pulled: the header opens and the listener is called. */
-    public void d() {
+    public void startRefresh() {
         if (refreshing) return;
         refreshing = true;
         header.setState(XRefreshViewHeader.STATE_REFRESHING, true);
@@ -180,7 +181,7 @@ public class XRefreshView extends LinearLayout {
     }
 
     /** Ends a refresh successfully. */
-    public void e() {
+    public void stopRefresh() {
         stopRefresh(true);
     }
 
@@ -203,14 +204,14 @@ public class XRefreshView extends LinearLayout {
     // ---------------------------------------------------------------- load more
 
     /** Ends a load: the footer goes back to its normal state. */
-    public void f() {
+    public void stopLoadMore() {
         loadingMore = false;
         setFooterState(XRefreshViewFooter.STATE_NORMAL);
     }
 
     /** Ends a load; hideFooter true also hides the footer. */
-    public void b(boolean hideFooter) {
-        f();
+    public void stopLoadMore(boolean hideFooter) {
+        stopLoadMore();
         if (hideFooter) showFooter(false);
     }
 
