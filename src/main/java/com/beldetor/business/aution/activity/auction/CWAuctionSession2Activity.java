@@ -506,9 +506,9 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
                 0.5f);
         resetArrowAnim.setDuration(0);
         resetArrowAnim.setFillAfter(true);
-        ((XRefreshViewHeader)refreshView.getHeaderView()).setOnStateLitener(new XRefreshViewHeader.a() {
+        ((XRefreshViewHeader)refreshView.getHeaderView()).setOnStateLitener(new XRefreshViewHeader.OnStateListener() {
             @Override
-            public void a(int refreshState, boolean isSuccess) {
+            public void onStateChanged(int refreshState, boolean isSuccess) {
                 // The states follow the hint texts: 1 normal pull, 2 ready to release, 3 loading,
                 // 4 finished with success or failure.
                 switch (refreshState) {

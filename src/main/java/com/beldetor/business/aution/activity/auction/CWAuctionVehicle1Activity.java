@@ -1036,9 +1036,9 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
         reverseAnimation.setFillAfter(true);
 
         XRefreshViewHeader viewHeader = (XRefreshViewHeader) refreshView.getHeaderView();
-        viewHeader.setOnStateLitener(new XRefreshViewHeader.a() {
+        viewHeader.setOnStateLitener(new XRefreshViewHeader.OnStateListener() {
             @Override
-            public void a(int state, boolean success) {
+            public void onStateChanged(int state, boolean success) {
                 // States 1 to 4 show, in turn: the arrow with the normal hint, the flipped arrow
                 // with the ready hint, the progress bar, and the done icon with a success or
                 // failure hint.

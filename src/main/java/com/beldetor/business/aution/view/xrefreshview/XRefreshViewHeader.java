@@ -21,14 +21,14 @@ public class XRefreshViewHeader extends LinearLayout {
     public static final int STATE_COMPLETE = 4;
 
     /** Pull state listener: state is one of STATE_*, success matters for STATE_COMPLETE. */
-    public static class a {
-        public void a(int state, boolean success) {
+    public static class OnStateListener {
+        public void onStateChanged(int state, boolean success) {
         }
     }
 
     private final ProgressBar progressBar;
     private final TextView hintView;
-    private a stateListener;
+    private OnStateListener stateListener;
     private int state = STATE_NORMAL;
 
     public XRefreshViewHeader(Context context) {
@@ -51,7 +51,7 @@ public class XRefreshViewHeader extends LinearLayout {
         applyState(STATE_NORMAL, true);
     }
 
-    public void setOnStateLitener(a listener) {
+    public void setOnStateLitener(OnStateListener listener) {
         this.stateListener = listener;
     }
 
@@ -63,7 +63,7 @@ public class XRefreshViewHeader extends LinearLayout {
     void setState(int newState, boolean success) {
         if (newState == state && newState != STATE_COMPLETE) return;
         applyState(newState, success);
-        if (stateListener != null) stateListener.a(newState, success);
+        if (stateListener != null) stateListener.onStateChanged(newState, success);
     }
 
     private void applyState(int newState, boolean success) {
