@@ -166,7 +166,7 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
         refreshView.setPullLoadEnable(true);
         refreshView.setAutoLoadMore(false);
 
-        vehicleAdapter.c(new CustomFooterView(this));
+        vehicleAdapter.setCustomLoadMoreView(new CustomFooterView(this));
 
         refreshView.enableReleaseToLoadMore(true);
         refreshView.enableRecyclerViewPullUp(true);

@@ -94,19 +94,19 @@ public class CWAuctionVehicleAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isOItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isOItem) {
         // The holder is cast without a check, so only holders created by this adapter may be
         // passed in.
         bindViewHolder((TViewHolder) holder, position, isOItem);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View itemView) {
+    public RecyclerView.ViewHolder getViewHolder(View itemView) {
         return createViewHolderFromView(itemView);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType, boolean isOItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isOItem) {
         return createViewHolder(parent, viewType, isOItem);
     }
 
@@ -126,7 +126,7 @@ public class CWAuctionVehicleAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int a() {
+    public int getAdapterItemCount() {
         return vehicles.size();
     }
 

@@ -639,32 +639,32 @@ public class CWBiddedVehicleAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * b(View) wraps a view that is already inflated in a new holder without inflating the row
-     * layout.
+     * getViewHolder(View) wraps a view that is already inflated in a new holder without inflating
+     * the row layout.
      */
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup viewGroup, int viewType, boolean layout) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType, boolean layout) {
         TViewHolder holder = createViewHolder(viewGroup, viewType, layout);
         return holder;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean layout) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean layout) {
         TViewHolder tHolder = (TViewHolder) holder;
         bindViewHolder(tHolder, position, layout);
     }
 
     /**
-     * a() reports the item count straight from the backing list, so list changes show only after a
-     * notify.
+     * getAdapterItemCount() reports the item count straight from the backing list, so list changes
+     * show only after a notify.
      */
     @Override
-    public int a() {
+    public int getAdapterItemCount() {
         return vehicles.size();
     }
 
@@ -677,7 +677,7 @@ public class CWBiddedVehicleAdapter extends BaseRecyclerAdapter {
 
     public void bindViewHolder(TViewHolder holder, int position, boolean layout) {
         final TViewHolder finalHolder = holder;
-        // The position must be inside vehicles; a() reports the same size.
+        // The position must be inside vehicles; getAdapterItemCount() reports the same size.
         CWASCarGetPageListComplete complete = vehicles.get(position);
 
         finalHolder.bindItem(complete, position);

@@ -12,12 +12,6 @@ import com.beldetor.business.aution.view.xrefreshview.XRefreshViewFooter;
  * RecyclerView adapter with an optional header row (position 0) and a load-more footer row
  * (last position) around the items. Item positions given to subclasses count from the first
  * item, not the header.
- *
- * Each step has two names and a subclass overrides one of each pair:
- * item count a() / getAdapterItemCount(), item holder b(ViewGroup, int, boolean) /
- * onCreateViewHolder(ViewGroup, int, boolean), holder for an existing view b(View) /
- * getViewHolder(View), binding a(ViewHolder, int, boolean) / onBindViewHolder(ViewHolder, int,
- * boolean).
  */
 public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int VIEW_TYPE_HEADER = -1001;
@@ -34,41 +28,19 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     // ---- item count
-    public int a() {
-        return getAdapterItemCount();
-    }
-
-    public int getAdapterItemCount() {
-        return a();
-    }
+    public abstract int getAdapterItemCount();
 
     // ---- item holders
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType, boolean isItem) {
-        return onCreateViewHolder(parent, viewType, isItem);
-    }
-
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-        return b(parent, viewType, isItem);
-    }
+    public abstract RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem);
 
     /** A holder around a header or footer view; subclasses may return their own holder type. */
-    public RecyclerView.ViewHolder b(View view) {
-        return getViewHolder(view);
-    }
-
     public RecyclerView.ViewHolder getViewHolder(View view) {
         return new RecyclerView.ViewHolder(view) {
         };
     }
 
     // ---- binding
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
-        onBindViewHolder(holder, position, isItem);
-    }
-
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
-        a(holder, position, isItem);
-    }
+    public abstract void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem);
 
     /** View type of an item (position counted from the first item); 0 unless overridden. */
     public int getAdapterItemViewType(int position) {
@@ -105,10 +77,6 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         setCustomLoadMoreView(footer);
     }
 
-    public void c(View footer) {
-        setCustomLoadMoreView(footer);
-    }
-
     public View getCustomLoadMoreView() {
         return footerView;
     }
@@ -127,7 +95,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemCount() {
-        return getStart() + a() + (footerView != null ? 1 : 0);
+        return getStart() + getAdapterItemCount() + (footerView != null ? 1 : 0);
     }
 
     @Override
@@ -139,16 +107,16 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == VIEW_TYPE_HEADER) return b(detach(headerView));
-        if (viewType == VIEW_TYPE_FOOTER) return b(detach(footerView));
-        return b(parent, viewType, true);
+        if (viewType == VIEW_TYPE_HEADER) return getViewHolder(detach(headerView));
+        if (viewType == VIEW_TYPE_FOOTER) return getViewHolder(detach(footerView));
+        return onCreateViewHolder(parent, viewType, true);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int type = getItemViewType(position);
         if (type == VIEW_TYPE_HEADER || type == VIEW_TYPE_FOOTER) return;
-        a(holder, position - getStart(), true);
+        onBindViewHolder(holder, position - getStart(), true);
     }
 
     private static View detach(View view) {
