@@ -327,14 +327,14 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
         });
 
         sessionAdapter = new CWAuctionSessionAdapter(this, sessionGroups);
-        sessionAdapter.a(new ExpandableRecyclerAdapter.a() {
+        sessionAdapter.setExpandCollapseListener(new ExpandableRecyclerAdapter.ExpandCollapseListener() {
             @Override
-            public void a(int i) {
+            public void onListItemExpanded(int i) {
                 SessionGroup sessionGroup = sessionGroups.get(i);
             }
 
             @Override
-            public void b(int i) {
+            public void onListItemCollapsed(int i) {
                 SessionGroup sessionGroup = sessionGroups.get(i);
             }
         });

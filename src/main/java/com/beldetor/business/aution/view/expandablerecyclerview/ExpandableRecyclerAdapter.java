@@ -20,12 +20,12 @@ import java.util.Map;
  */
 public abstract class ExpandableRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /** Expand/collapse listener: a(group) expanded, b(group) collapsed. */
-    public static class a {
-        public void a(int groupPosition) {
+    /** Expand/collapse listener: onListItemExpanded(group) expanded, onListItemCollapsed(group) collapsed. */
+    public static class ExpandCollapseListener {
+        public void onListItemExpanded(int groupPosition) {
         }
 
-        public void b(int groupPosition) {
+        public void onListItemCollapsed(int groupPosition) {
         }
     }
 
@@ -34,14 +34,14 @@ public abstract class ExpandableRecyclerAdapter extends RecyclerView.Adapter<Rec
     private final Map<Object, Boolean> expanded = new IdentityHashMap<>();
     /** flat rows: {group, child} with child -1 for the group row */
     private final List<int[]> rows = new ArrayList<>();
-    private a expandCollapseListener;
+    private ExpandCollapseListener expandCollapseListener;
 
     public ExpandableRecyclerAdapter(List<? extends ExpandableGroup> groups) {
         this.groups = groups == null ? Collections.<ExpandableGroup>emptyList() : groups;
         buildRows(false);
     }
 
-    public void a(a listener) {
+    public void setExpandCollapseListener(ExpandCollapseListener listener) {
         this.expandCollapseListener = listener;
     }
 
@@ -137,8 +137,8 @@ public abstract class ExpandableRecyclerAdapter extends RecyclerView.Adapter<Rec
         holder.onExpansionToggled(wasExpanded);
         holder.onExpandStateChanged(!wasExpanded);
         if (expandCollapseListener != null) {
-            if (wasExpanded) expandCollapseListener.b(groupPosition);
-            else expandCollapseListener.a(groupPosition);
+            if (wasExpanded) expandCollapseListener.onListItemCollapsed(groupPosition);
+            else expandCollapseListener.onListItemExpanded(groupPosition);
         }
     }
 
