@@ -16,16 +16,16 @@ import android.widget.TextView;
 public class ExpandableTextView extends LinearLayout {
     public static final int COLLAPSED_LINES = 3;
 
-    /** Expand state listener: a(textView, isExpanded). */
-    public static class b {
-        public void a(TextView textView, boolean isExpanded) {
+    /** Expand state listener: onExpandStateChanged(textView, isExpanded). */
+    public static class OnExpandStateChangeListener {
+        public void onExpandStateChanged(TextView textView, boolean isExpanded) {
         }
     }
 
     private final TextView textView;
     private final TextView toggleView;
     private boolean expanded;
-    private b listener;
+    private OnExpandStateChangeListener listener;
 
     public ExpandableTextView(Context context) {
         this(context, null);
@@ -66,7 +66,7 @@ public class ExpandableTextView extends LinearLayout {
         return textView.getText();
     }
 
-    public void setOnExpandStateChangeListener(b listener) {
+    public void setOnExpandStateChangeListener(OnExpandStateChangeListener listener) {
         this.listener = listener;
     }
 
@@ -74,6 +74,6 @@ public class ExpandableTextView extends LinearLayout {
         expanded = !expanded;
         textView.setMaxLines(expanded ? Integer.MAX_VALUE : COLLAPSED_LINES);
         toggleView.setText(expanded ? "收起" : "展开");
-        if (listener != null) listener.a(textView, expanded);
+        if (listener != null) listener.onExpandStateChanged(textView, expanded);
     }
 }

@@ -1154,9 +1154,9 @@ public class CWVehicleDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView
 
 			// Any change of expand state hides the expand and collapse box, and nothing in this
 			// adapter shows it again.
-			levelHolder.zhIntroContent.setOnExpandStateChangeListener(new ExpandableTextView.b() {
+			levelHolder.zhIntroContent.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
 				@Override
-				public void a(TextView textView, boolean isExpanded) {
+				public void onExpandStateChanged(TextView textView, boolean isExpanded) {
 					levelHolder.expandCollapseBox.setVisibility(View.GONE);
 				}
 			});
