@@ -231,13 +231,13 @@ public class CWAuctionVehicleAdapter extends BaseRecyclerAdapter {
                 priceUnitText.setText("万");
                 priceUnitText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
                 startPriceTicker.setVisibility(View.VISIBLE);
-                startPriceTicker.a(price, needAnimation);
+                startPriceTicker.setText(price, needAnimation);
             } else {
                 priceUnitText.setTextSize(18);
                 priceUnitText.setText("万");
                 priceUnitText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
                 startPriceTicker.setVisibility(View.VISIBLE);
-                startPriceTicker.a(price, needAnimation);
+                startPriceTicker.setText(price, needAnimation);
             }
         }
 

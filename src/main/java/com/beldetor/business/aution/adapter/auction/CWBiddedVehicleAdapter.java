@@ -193,7 +193,7 @@ public class CWBiddedVehicleAdapter extends BaseRecyclerAdapter {
         }
 
         public void setPrice(String price, boolean animated) {
-            tvStartPrice.a(price, animated);
+            tvStartPrice.setText(price, animated);
         }
 
         /**

@@ -198,7 +198,7 @@ public class CWVehicleDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView
 		}
 
 		public void setStartPrice(String text, boolean completed) {
-			startPriceTicker.a(text, completed);
+			startPriceTicker.setText(text, completed);
 		}
 	}
 

@@ -66,7 +66,7 @@ public class TickerView extends View {
     }
 
     /** Shows text; animate true rolls the changed characters, false shows it at once. */
-    public void a(String newText, boolean animate) {
+    public void setText(String newText, boolean animate) {
         String value = newText == null ? "" : newText;
         char[] target = value.toCharArray();
         if (columns.matchesCharacters(target)) return;
