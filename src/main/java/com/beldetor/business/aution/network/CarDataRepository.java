@@ -73,7 +73,7 @@ public class CarDataRepository {
 
             @Override
             public void onSuccess(ResponseData responseData) {
-                List<CWDataDic> data = (List<CWDataDic>) responseData.parseList(CWDataDic.class);
+                List<CWDataDic> data = responseData.parseList(CWDataDic.class);
                 if (callback != null) {
                     ResponseInfo<List<CWDataDic>> responseInfo = new ResponseInfo<>();
                     responseInfo.result = data;
@@ -118,7 +118,7 @@ public class CarDataRepository {
 
             @Override
             public void onSuccess(ResponseData responseData) {
-                List<CWCarPlateAddress> data = (List<CWCarPlateAddress>) responseData.parseList(CWCarPlateAddress.class);
+                List<CWCarPlateAddress> data = responseData.parseList(CWCarPlateAddress.class);
                 if (callback != null) {
                     // The unfiltered path returns the parsed items unchanged; their children are
                     // not stamped with province fields.
@@ -136,8 +136,8 @@ public class CarDataRepository {
                             // Copies the parent's ID and short name onto each child, so a child
                             // alone identifies its province.
                             for (int j = 0; j < item.getAddressChild().size(); j++) {
-                                ((CWCarPlateAddressChild) data.get(i).getAddressChild().get(j)).setProvinceID(item.getProvinceID());
-                                ((CWCarPlateAddressChild) data.get(i).getAddressChild().get(j)).setProvinceShort(item.getProvinceShort());
+                                data.get(i).getAddressChild().get(j).setProvinceID(item.getProvinceID());
+                                data.get(i).getAddressChild().get(j).setProvinceShort(item.getProvinceShort());
                             }
                             if (provincialId != -1) {
                                 if (item.getProvinceID() == provincialId) {
@@ -179,7 +179,7 @@ public class CarDataRepository {
 
             @Override
             public void onSuccess(ResponseData responseData) {
-                List<CWCarBrandGroup> data = (List<CWCarBrandGroup>) responseData.parseList(CWCarBrandGroup.class);
+                List<CWCarBrandGroup> data = responseData.parseList(CWCarBrandGroup.class);
                 // The raw response is cached only when the list is non-empty, so an empty reply
                 // keeps any earlier cached brand list.
                 if (AppUtils.isListNotEmpty(data)) {
@@ -221,7 +221,7 @@ public class CarDataRepository {
 
             @Override
             public void onSuccess(ResponseData responseData) {
-                List<CarSeriesGroup> data = (List<CarSeriesGroup>) responseData.parseList(CarSeriesGroup.class);
+                List<CarSeriesGroup> data = responseData.parseList(CarSeriesGroup.class);
                 if (callback != null) {
                     ResponseInfo<List<CarSeriesGroup>> responseInfo = new ResponseInfo<>();
                     responseInfo.result = data;
@@ -256,7 +256,7 @@ public class CarDataRepository {
 
             @Override
             public void onSuccess(ResponseData responseData) {
-                List<CarModelGroup> data = (List<CarModelGroup>) responseData.parseList(CarModelGroup.class);
+                List<CarModelGroup> data = responseData.parseList(CarModelGroup.class);
                 if (callback != null) {
                     ResponseInfo<List<CarModelGroup>> responseInfo = new ResponseInfo<>();
                     responseInfo.result = data;

@@ -113,7 +113,7 @@ public class CWArbitrationActivity extends CWBasePhotoActivity implements View.O
                 .getChildAt(selectedCategoryIndex);
         UploadFileInfo fileInfo;
         if (selectedItemIndex >= 0)
-            fileInfo = (UploadFileInfo) curFileContainer.getDataList().get(selectedItemIndex);
+            fileInfo = curFileContainer.getDataList().get(selectedItemIndex);
         else
             fileInfo = new UploadFileInfo();//新创建的对象
 

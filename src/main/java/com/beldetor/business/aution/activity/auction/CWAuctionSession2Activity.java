@@ -705,7 +705,7 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
                         filterMenus.setVisibility(View.VISIBLE);
                     }
 
-                    int index = (int)(i/2);
+                    int index = i/2;
                     switch (index){
                         case 0:
                             // The menus start from the chips currently shown, so chips removed
@@ -743,7 +743,7 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
                 Drawable drawable=getResources().getDrawable(normalArrowRes);
                 tv.setCompoundDrawablesWithIntrinsicBounds(null,null, drawable, null);
 
-                int index = (int)(i/2);
+                int index = i/2;
                 switch (index){
                     case 0:
                         trans.hide(cityFragment);

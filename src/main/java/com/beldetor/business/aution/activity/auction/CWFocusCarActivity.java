@@ -156,8 +156,8 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
                 auctionItemIds.clear();
             }
             for (int i = 0; i < vehicleAdapter.getVehicles().size(); i++) {
-                if (!auctionItemIds.contains(((CWASCarGetPageListComplete) vehicleAdapter.getVehicles().get(i)).getAuctionItemID())) {
-                    auctionItemIds.add(((CWASCarGetPageListComplete) vehicleAdapter.getVehicles().get(i)).getAuctionItemID());
+                if (!auctionItemIds.contains(vehicleAdapter.getVehicles().get(i).getAuctionItemID())) {
+                    auctionItemIds.add(vehicleAdapter.getVehicles().get(i).getAuctionItemID());
                 }
             }
         }
@@ -284,9 +284,9 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
         int position = -1;
         CWASCarGetPageListComplete item = null;
         for (int i = 0; i < vehicleAdapter.getVehicles().size(); i++) {
-            if (((CWASCarGetPageListComplete) vehicleAdapter.getVehicles().get(i)).getAuctionItemID() == target.getAid()) {
+            if (vehicleAdapter.getVehicles().get(i).getAuctionItemID() == target.getAid()) {
                 position = i;
-                item = (CWASCarGetPageListComplete) vehicleAdapter.getVehicles().get(i);
+                item = vehicleAdapter.getVehicles().get(i);
                 break;
             }
         }
@@ -361,14 +361,14 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
         if (vehicleAdapter != null && AppUtils.isListNotEmpty(vehicleAdapter.getVehicles())) {
             // The id list is sent over the socket only when the first row's show-price type is
             // neither 1 nor 2.
-            if (((CWASCarGetPageListComplete) vehicleAdapter.getVehicles().get(0)).getShowPriceType() != 1
-                    && ((CWASCarGetPageListComplete) vehicleAdapter.getVehicles().get(0)).getShowPriceType() != 2) {
+            if (vehicleAdapter.getVehicles().get(0).getShowPriceType() != 1
+                    && vehicleAdapter.getVehicles().get(0).getShowPriceType() != 2) {
                 WebSocketHelper.getInstance().sendDealerIdList(dealerId, 1, auctionItemIds);
             }
         }
         try {
             for (int i = 0; i < vehicleAdapter.getVehicles().size(); i++) {
-                CWASCarGetPageListComplete item = (CWASCarGetPageListComplete) vehicleAdapter.getVehicles().get(i);
+                CWASCarGetPageListComplete item = vehicleAdapter.getVehicles().get(i);
                 if (item == null || item.getAuctionItemID() <= 0) continue;
                 // timeInfo holds [0] status, [1] status name, [2] seconds and [3] a date text for
                 // formatDate. Entries 0 and 2 go through Integer.parseInt, so non-numeric text
@@ -761,7 +761,7 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
             // Ignores positions that are no longer inside the current list.
             if (vehicleAdapter == null || vehicleAdapter.getVehicles() == null || vehicleAdapter.getVehicles().size() <= position)
                 return;
-            CWASCarGetPageListComplete currentItem = (CWASCarGetPageListComplete) vehicleAdapter.getVehicles().get(position);
+            CWASCarGetPageListComplete currentItem = vehicleAdapter.getVehicles().get(position);
             if (currentItem == null || currentItem.getAuctionItemID() <= 0) return;
             Intent intent = new Intent(activity, CWAuctionVehicleDetailActivity.class);
             intent.putExtra("auctionItemID", currentItem.getAuctionItemID());
@@ -773,7 +773,7 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
     CWAuctionVehicleAdapter.LikeClickListener collectClickListener = new CWAuctionVehicleAdapter.LikeClickListener() {
         @Override
         public void onLikeClick(View view, int position) {
-            CWASCarGetPageListComplete currentObj = (CWASCarGetPageListComplete) vehicleAdapter.getVehicles().get(position);
+            CWASCarGetPageListComplete currentObj = vehicleAdapter.getVehicles().get(position);
             // Only positive ids go on. A followed car that already has a bid from this dealer
             // cannot be unfollowed.
             if (currentObj.getAuctionItemID() > 0) {
@@ -794,7 +794,7 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
             AppUtils.showSimpleDialog(CWFocusCarActivity.this, "亲，您还未登录，请先登录！");
             return;
         }
-        CWASCarGetPageListComplete complete = (CWASCarGetPageListComplete) vehicleAdapter.getVehicles().get(position);
+        CWASCarGetPageListComplete complete = vehicleAdapter.getVehicles().get(position);
         //提交参数
         if (complete != null && complete.getAuctionItemID() > 0) {
             // followRequest is shared, so every field is overwritten on each call.

@@ -89,7 +89,7 @@ public class CWAuctionSessionAdapter extends ExpandableRecyclerAdapter {
                   continue;
               }
 
-              final CWASHallGetPageListComplete model = (CWASHallGetPageListComplete) getSessions().get(groupPosition).getSessions().get(childPosition);
+              final CWASHallGetPageListComplete model = getSessions().get(groupPosition).getSessions().get(childPosition);
               if (model == null || model.getAuctionSessionID() <= 0) {
                   continue;
               }

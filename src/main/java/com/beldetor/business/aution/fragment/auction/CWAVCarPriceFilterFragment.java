@@ -65,7 +65,7 @@ public class CWAVCarPriceFilterFragment extends CWCommontBaseFragment implements
 
         if(filterAdapter != null){
             for (int j = 0; j < filterAdapter.getFilters().size(); j++) {
-                CWCommonFilter commonFilter = (CWCommonFilter) filterAdapter.getFilters().get(j);
+                CWCommonFilter commonFilter = filterAdapter.getFilters().get(j);
                 commonFilter.setSelected(false);
 
                 if(!AppUtils.isListNotEmpty(this.selectedFilters)){
@@ -147,7 +147,7 @@ public class CWAVCarPriceFilterFragment extends CWCommontBaseFragment implements
             // instance.
             selectedFilters.clear();
             for (int j = 0; j < filterAdapter.getFilters().size(); j++) {
-                CWCommonFilter commonFilter = (CWCommonFilter) filterAdapter.getFilters().get(j);
+                CWCommonFilter commonFilter = filterAdapter.getFilters().get(j);
 
                 if (commonFilter.isSelected()){
                     selectedFilters.add(commonFilter);
@@ -158,7 +158,7 @@ public class CWAVCarPriceFilterFragment extends CWCommontBaseFragment implements
 
         } else if (i == R.id.tvRest) {
             for (int j = 0; j < filterAdapter.getFilters().size(); j++) {
-                CWCommonFilter commonFilter = (CWCommonFilter) filterAdapter.getFilters().get(j);
+                CWCommonFilter commonFilter = filterAdapter.getFilters().get(j);
                 // Reset blanks value1 only on the custom entry; preset ranges stay.
                 if (commonFilter.getViewType() == 7) {
                     commonFilter.setValue1("");
@@ -233,11 +233,11 @@ public class CWAVCarPriceFilterFragment extends CWCommontBaseFragment implements
 
     @Override
     public void onItemClick(View view, int position, int viewType) {
-        CWCommonFilter currentFilter = (CWCommonFilter) filterAdapter.getFilters().get(position);
+        CWCommonFilter currentFilter = filterAdapter.getFilters().get(position);
 
         // "不限" excludes every other option; any other option deselects "不限" and clears the custom range
         for (int j = 0; j < filterAdapter.getFilters().size(); j++) {
-            CWCommonFilter commonFilter = (CWCommonFilter) filterAdapter.getFilters().get(j);
+            CWCommonFilter commonFilter = filterAdapter.getFilters().get(j);
 
             if (AppUtils.toStringSafe(currentFilter.getTitle()).equals("不限")) {
                 if (j == position) {

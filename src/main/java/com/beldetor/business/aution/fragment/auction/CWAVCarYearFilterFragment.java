@@ -85,7 +85,7 @@ public class CWAVCarYearFilterFragment extends CWCommontBaseFragment implements 
             // instance changes. The listener receives that same instance.
             selectedFilters.clear();
             for (int j = 0; j < filterAdapter.getFilters().size(); j++) {
-                CWCommonFilter commonFilter = (CWCommonFilter) filterAdapter.getFilters().get(j);
+                CWCommonFilter commonFilter = filterAdapter.getFilters().get(j);
 
                 if (commonFilter.isSelected()){
                     selectedFilters.add(commonFilter);
@@ -95,7 +95,7 @@ public class CWAVCarYearFilterFragment extends CWCommontBaseFragment implements 
 
         } else if (i == R.id.tvRest) {
             for( int j=0; j < filterAdapter.getFilters().size(); j++){
-                CWCommonFilter commonFilter = (CWCommonFilter) filterAdapter.getFilters().get(j);
+                CWCommonFilter commonFilter = filterAdapter.getFilters().get(j);
                 // Reset blanks only the custom range; preset ranges keep their values.
                 if (commonFilter.getViewType() == 7) commonFilter.setValue1("");
                 commonFilter.setSelected(false);
@@ -162,11 +162,11 @@ public class CWAVCarYearFilterFragment extends CWCommontBaseFragment implements 
 
     @Override
     public void onItemClick(View view, int position, int viewType) {
-        CWCommonFilter commonFilter1 = (CWCommonFilter) filterAdapter.getFilters().get(position);
+        CWCommonFilter commonFilter1 = filterAdapter.getFilters().get(position);
 
         // "不限" excludes every other option; any other option deselects "不限" and clears the custom range
         for (int i = 0; i < filterAdapter.getFilters().size(); i++) {
-            CWCommonFilter currentFilter = (CWCommonFilter) filterAdapter.getFilters().get(i);
+            CWCommonFilter currentFilter = filterAdapter.getFilters().get(i);
 
             if (AppUtils.toStringSafe(commonFilter1.getTitle()).equals("不限")) {
                 if (i == position) {

@@ -103,7 +103,7 @@ public class CWAVCityFilterFragment extends CWCommontBaseFragment implements Vie
             syncItemSelection();
         } else {
             for (int i = 0; i < cityAdapter.getDataList().size(); i++) {
-                CWCityALLByAuctionPlace cityOption = (CWCityALLByAuctionPlace) cityAdapter.getDataList().get(i);
+                CWCityALLByAuctionPlace cityOption = cityAdapter.getDataList().get(i);
                 boolean isItemSelected = false;
 
                 for (int j = 0; j < selectedCities.size(); j++) {
@@ -132,7 +132,7 @@ public class CWAVCityFilterFragment extends CWCommontBaseFragment implements Vie
     protected void initViews() {
         selectedCities = (List<CWCityALLByAuctionPlace>) getArguments().getSerializable("selectedCities");
         showCityCount = (boolean) getArguments().getSerializable("isShowCityCount");
-        auctionSessionId = (int) getArguments().getInt("auctionSessionID");
+        auctionSessionId = getArguments().getInt("auctionSessionID");
 
         if (selectedCities == null) selectedCities = new ArrayList<>();
         if (cityRequest == null) {
@@ -201,8 +201,8 @@ public class CWAVCityFilterFragment extends CWCommontBaseFragment implements Vie
             selectedCities.clear();
             if (!nationwidePlace.isSelected()) {
                 for (int i = 0; i < cityAdapter.getDataList().size(); i++) {
-                    if (((CWCityALLByAuctionPlace) cityAdapter.getDataList().get(i)).isSelected()) {
-                        selectedCities.add((CWCityALLByAuctionPlace) cityAdapter.getDataList().get(i));
+                    if (cityAdapter.getDataList().get(i).isSelected()) {
+                        selectedCities.add(cityAdapter.getDataList().get(i));
                     }
                 }
             }
@@ -227,10 +227,10 @@ public class CWAVCityFilterFragment extends CWCommontBaseFragment implements Vie
         allTag.setTextColor(allTagHeader.getResources().getColor(R.color.font_border_gray));
         allTag.setBackgroundResource(R.drawable.cw_bg_white_border_gray);
 
-        ((CWCityALLByAuctionPlace) cityAdapter.getItems().get(position)).setSelected(!((CWCityALLByAuctionPlace) cityAdapter.getItems().get(position)).isSelected());
+        cityAdapter.getItems().get(position).setSelected(!cityAdapter.getItems().get(position).isSelected());
         int count = 0;
         for (int i = 0; i < cityAdapter.getDataList().size(); i++) {
-            if (((CWCityALLByAuctionPlace) cityAdapter.getDataList().get(i)).isSelected()) {
+            if (cityAdapter.getDataList().get(i).isSelected()) {
                 count += 1;
             }
         }
@@ -285,8 +285,8 @@ public class CWAVCityFilterFragment extends CWCommontBaseFragment implements Vie
         if (nationwidePlace.isSelected()) {
             boolean isAnyUpdate = false;
             for (int i = 0; i < cityAdapter.getDataList().size(); i++) {
-                if (!((CWCityALLByAuctionPlace) cityAdapter.getDataList().get(i)).isSelected()) {
-                    ((CWCityALLByAuctionPlace) cityAdapter.getDataList().get(i)).setSelected(true);
+                if (!cityAdapter.getDataList().get(i).isSelected()) {
+                    cityAdapter.getDataList().get(i).setSelected(true);
                     isAnyUpdate = true;
                 }
             }
@@ -296,8 +296,8 @@ public class CWAVCityFilterFragment extends CWCommontBaseFragment implements Vie
         } else {
             boolean isAnyUpdate = false;
             for (int i = 0; i < cityAdapter.getDataList().size(); i++) {
-                if (((CWCityALLByAuctionPlace) cityAdapter.getDataList().get(i)).isSelected()) {
-                    ((CWCityALLByAuctionPlace) cityAdapter.getDataList().get(i)).setSelected(false);
+                if (cityAdapter.getDataList().get(i).isSelected()) {
+                    cityAdapter.getDataList().get(i).setSelected(false);
                     isAnyUpdate = true;
                 }
             }

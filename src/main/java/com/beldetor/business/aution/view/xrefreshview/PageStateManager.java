@@ -158,7 +158,7 @@ public class PageStateManager {
 		}
 
 		this.viewSwitcher.addView(this.container, 0);
-		this.viewSwitcher.addView((View) holderTarget.getView(), 1);
+		this.viewSwitcher.addView(holderTarget.getView(), 1);
 		// The target is shown first, so content stays visible until a state is requested.
 		this.viewSwitcher.setDisplayedChild(1);
 
