@@ -512,14 +512,14 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
                 // The states follow the hint texts: 1 normal pull, 2 ready to release, 3 loading,
                 // 4 finished with success or failure.
                 switch (refreshState) {
-                    case 1:
+                    case XRefreshViewHeader.STATE_NORMAL:
                         loadingBar.setVisibility(View.GONE);
                         arrowIcon.setVisibility(View.VISIBLE);
                         loadedIcon.setVisibility(View.GONE);
                         arrowIcon.startAnimation(resetArrowAnim);
                         hintText.setText(R.string.xrefreshview_header_hint_normal);
                         break;
-                    case 2:
+                    case XRefreshViewHeader.STATE_READY:
                         loadingBar.setVisibility(View.GONE);
                         arrowIcon.setVisibility(View.VISIBLE);
                         loadedIcon.setVisibility(View.GONE);
@@ -530,14 +530,14 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
                         hintText.setText(R.string.xrefreshview_header_hint_ready);
                         hintSubText.setVisibility(View.VISIBLE);
                         break;
-                    case 3:
+                    case XRefreshViewHeader.STATE_REFRESHING:
                         arrowIcon.clearAnimation();
                         arrowIcon.setVisibility(View.GONE);
                         loadedIcon.setVisibility(View.GONE);
                         loadingBar.setVisibility(View.VISIBLE);
                         hintText.setText(R.string.xrefreshview_header_hint_loading);
                         break;
-                    case 4:
+                    case XRefreshViewHeader.STATE_COMPLETE:
                         arrowIcon.setVisibility(View.GONE);
                         loadedIcon.setVisibility(View.VISIBLE);
                         loadingBar.setVisibility(View.GONE);

@@ -1043,14 +1043,14 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
                 // with the ready hint, the progress bar, and the done icon with a success or
                 // failure hint.
                 switch (state) {
-                    case 1:
+                    case XRefreshViewHeader.STATE_NORMAL:
                         headerProgressBar.setVisibility(View.GONE);
                         headerArrow.setVisibility(View.VISIBLE);
                         headerOkView.setVisibility(View.GONE);
                         headerArrow.startAnimation(reverseAnimation);
                         headerHintText.setText(R.string.xrefreshview_header_hint_normal);
                         break;
-                    case 2:
+                    case XRefreshViewHeader.STATE_READY:
                         headerProgressBar.setVisibility(View.GONE);
                         headerOkView.setVisibility(View.GONE);
                         headerArrow.setVisibility(View.VISIBLE);
@@ -1059,14 +1059,14 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
                         headerHintText.setText(R.string.xrefreshview_header_hint_ready);
                         headerTimeText.setVisibility(View.VISIBLE);
                         break;
-                    case 3:
+                    case XRefreshViewHeader.STATE_REFRESHING:
                         headerArrow.clearAnimation();
                         headerArrow.setVisibility(View.GONE);
                         headerOkView.setVisibility(View.GONE);
                         headerProgressBar.setVisibility(View.VISIBLE);
                         headerHintText.setText(R.string.xrefreshview_header_hint_loading);
                         break;
-                    case 4:
+                    case XRefreshViewHeader.STATE_COMPLETE:
                         headerArrow.setVisibility(View.GONE);
                         headerProgressBar.setVisibility(View.GONE);
                         headerOkView.setVisibility(View.VISIBLE);
