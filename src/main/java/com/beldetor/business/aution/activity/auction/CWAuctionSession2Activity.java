@@ -359,7 +359,7 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
         sessionList.addOnScrollListener(scrollListener);
         refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void onRefresh(boolean isSilence) {
+            public void onRefresh(boolean isPullDown) {
                 loadSessions(ListRefreshMode.LoadType.REFRESH);
             }
 

@@ -750,7 +750,7 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
         }
 
         @Override
-        public void onLoadMore(boolean pullDownRefresh) {
+        public void onLoadMore(boolean isSilence) {
             loadData(LoadType.LOAD_MORE);
         }
     };

@@ -645,7 +645,7 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
         }
 
         @Override
-        public void onRefresh(boolean isSilence) {
+        public void onRefresh(boolean isPullDown) {
             loadByType(ListRefreshMode.LoadType.REFRESH);
         }
     };
