@@ -1005,7 +1005,7 @@ public class CWAuctionVehicleDetail1Activity extends CWCommontAuctionBaseActivit
                                     }
 
                                     @Override
-                                    public void onCancel2() {
+                                    public void onCancel() {
 
                                     }
                                 });
@@ -1025,7 +1025,7 @@ public class CWAuctionVehicleDetail1Activity extends CWCommontAuctionBaseActivit
                                     }
 
                                     @Override
-                                    public void onCancel2() {
+                                    public void onCancel() {
 
                                     }
                                 });

@@ -144,7 +144,7 @@ public class CustomerPhotoActivity extends Activity implements SurfaceHolder.Cal
                         }
 
                         @Override
-                        public void onCancel2() {
+                        public void onCancel() {
                             AppUtils.showToast(CustomerPhotoActivity.this, "退出");
                             CustomerPhotoActivity.this.finish();
                         }
@@ -190,7 +190,7 @@ public class CustomerPhotoActivity extends Activity implements SurfaceHolder.Cal
                 }
 
                 @Override
-                public void onCancel2() {
+                public void onCancel() {
                 }
             });
         }

@@ -291,7 +291,7 @@ public class AppUtils {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
-                            if (listener != null) listener.onCancel2();
+                            if (listener != null) listener.onCancel();
                         }
                     }).show();
         } catch (Exception e) {
@@ -467,7 +467,7 @@ public class AppUtils {
     public interface ConfirmListener {
         void onConfirm();
 
-        void onCancel2();
+        void onCancel();
     }
 
     /**
