@@ -21,7 +21,7 @@ public class AccountUtils {
     }
 
     private static CWAccount loadAccount(Context context){
-        return JSON.parseObject(PreferenceUtils.getString2(context, "account_info"), CWAccount.class);
+        return JSON.parseObject(PreferenceUtils.getString(context, "account_info"), CWAccount.class);
     }
 
     public static boolean isLoggedIn(Context context) {

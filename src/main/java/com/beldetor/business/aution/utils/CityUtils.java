@@ -10,7 +10,7 @@ import java.util.List;
 public class CityUtils extends AccountUtils {
 
     public static List<CWCityALLByAuctionPlace> loadAccount(Context context){
-        return JSON.parseArray(PreferenceUtils.getString2(context, "selectCities"), CWCityALLByAuctionPlace.class);
+        return JSON.parseArray(PreferenceUtils.getString(context, "selectCities"), CWCityALLByAuctionPlace.class);
     }
 
 }

@@ -21,7 +21,7 @@ public class DeviceUtils {
 
     /** A random id made on first use and kept in preferences, so it stays the same per install. */
     public static String getDeviceUuid(Context context) {
-        String uuid = PreferenceUtils.getString2(context, KEY_UUID);
+        String uuid = PreferenceUtils.getString(context, KEY_UUID);
         if (uuid.isEmpty()) {
             uuid = UUID.randomUUID().toString();
             PreferenceUtils.saveString(context, KEY_UUID, uuid);

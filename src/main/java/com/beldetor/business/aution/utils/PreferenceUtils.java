@@ -14,7 +14,7 @@ public class PreferenceUtils {
     }
 
     /** The stored text, "" when nothing is stored under key. */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return prefs(context).getString(key, "");
     }
 

@@ -68,7 +68,7 @@ public class PublicInitDataUtils {
 
         String paramStr;
 
-        String jsonStr = PreferenceUtils.getString2(activity, "temporaryDealerEntranceRequest");
+        String jsonStr = PreferenceUtils.getString(activity, "temporaryDealerEntranceRequest");
         CWTemporaryDealerEntranceRequest entrance = JSON.parseObject(jsonStr, CWTemporaryDealerEntranceRequest.class);
         if (entrance != null) {
             paramStr = "&isCanAuction=" + 1
@@ -98,7 +98,7 @@ public class PublicInitDataUtils {
 
         String paramStr;
 
-        String jsonStr = PreferenceUtils.getString2(activity, "temporaryDealerEntranceRequest");
+        String jsonStr = PreferenceUtils.getString(activity, "temporaryDealerEntranceRequest");
         CWTemporaryDealerEntranceRequest entrance = JSON.parseObject(jsonStr, CWTemporaryDealerEntranceRequest.class);
         if (entrance != null) {
             paramStr = "&isCanAuction=" + 1
@@ -125,7 +125,7 @@ public class PublicInitDataUtils {
 
         String paramStr;
 
-        String jsonStr = PreferenceUtils.getString2(activity, "temporaryDealerEntranceRequest");
+        String jsonStr = PreferenceUtils.getString(activity, "temporaryDealerEntranceRequest");
         CWTemporaryDealerEntranceRequest entrance = JSON.parseObject(jsonStr, CWTemporaryDealerEntranceRequest.class);
         if (entrance != null) {
             paramStr = "&isCanAuction=" + 1
@@ -219,7 +219,7 @@ public class PublicInitDataUtils {
      * 跳转用户车辆列表
      */
     public static void toUserCarList(Activity activity, int Index) {
-        String userId = PreferenceUtils.getString2(activity, "dicwUserId");
+        String userId = PreferenceUtils.getString(activity, "dicwUserId");
 
         // 判断是否会员没有登录则先登录
         if (!TextUtils.isEmpty(userId)) {

@@ -440,7 +440,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
 
             // When no dicwUserId is stored, details open without a login check. Otherwise a login
             // is required, and without one the login screen opens with request code 10003.
-            if (TextUtils.isEmpty(PreferenceUtils.getString2(activity, "dicwUserId"))) {
+            if (TextUtils.isEmpty(PreferenceUtils.getString(activity, "dicwUserId"))) {
 
                 //查看竞拍车辆详情，进入车辆详情
                 CWASCarGetPageListComplete item = vehicleAdapter.getVehicles().get(position);
@@ -464,7 +464,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
 
                 } else {
                     //未登录时进入登录页
-                    startActivityForResult(new Intent(activity, CWLoginDICWActivity.class).putExtra("userId", PreferenceUtils.getString2(activity, "dicwUserId")), 10003);
+                    startActivityForResult(new Intent(activity, CWLoginDICWActivity.class).putExtra("userId", PreferenceUtils.getString(activity, "dicwUserId")), 10003);
                 }
             }
         }
@@ -479,7 +479,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
         public void onLikeClick(View v, int position) {
 
             // Following uses the same gate as opening details.
-            if (TextUtils.isEmpty(PreferenceUtils.getString2(activity, "dicwUserId")) || AccountUtils.isLoggedIn(activity)) {
+            if (TextUtils.isEmpty(PreferenceUtils.getString(activity, "dicwUserId")) || AccountUtils.isLoggedIn(activity)) {
                 CWASCarGetPageListComplete carGetPageList = vehicleAdapter.getVehicles().get(position);
                 if (carGetPageList.getAuctionItemID() > 0) {
                     // A car the user has bid on cannot be unfollowed while it is followed. Every
@@ -494,7 +494,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
 
             } else {
                 //未登录时进入登录页
-                activity.startActivityForResult(new Intent(activity, CWLoginDICWActivity.class).putExtra("userId", PreferenceUtils.getString2(activity, "dicwUserId")), 10003);
+                activity.startActivityForResult(new Intent(activity, CWLoginDICWActivity.class).putExtra("userId", PreferenceUtils.getString(activity, "dicwUserId")), 10003);
             }
         }
     };

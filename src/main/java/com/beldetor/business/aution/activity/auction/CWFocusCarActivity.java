@@ -436,7 +436,7 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
      * loads nothing.
      */
     private void loadData(LoadType loadType) {
-        CWTemporaryDealerEntranceRequest temporaryDealerEntranceRequest = JSON.parseObject(PreferenceUtils.getString2(activity, "temporaryDealerEntranceRequest"), CWTemporaryDealerEntranceRequest.class);
+        CWTemporaryDealerEntranceRequest temporaryDealerEntranceRequest = JSON.parseObject(PreferenceUtils.getString(activity, "temporaryDealerEntranceRequest"), CWTemporaryDealerEntranceRequest.class);
         PublicInitDataUtils.login(activity, temporaryDealerEntranceRequest, new LoginCallback() {
             @Override
             public void callback(boolean success, String message) {

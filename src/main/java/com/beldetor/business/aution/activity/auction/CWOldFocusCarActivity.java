@@ -653,7 +653,7 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
     CWAuctionVehicleAdapter.ItemClickListener vehicleClickListener = new CWAuctionVehicleAdapter.ItemClickListener() {
         @Override
         public void onItemClick(View itemView, int pos) {
-            String dicwId = PreferenceUtils.getString2(activity, "dicwUserId");
+            String dicwId = PreferenceUtils.getString(activity, "dicwUserId");
             // With no stored dicwUserId, detail opens directly. Otherwise a login is required
             // first, and the login screen receives that user ID.
             if (TextUtils.isEmpty(dicwId)) {
