@@ -3,6 +3,7 @@ package com.beldetor.business.aution.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.widget.Button;
@@ -26,7 +27,7 @@ public class CWAuctiionMainActivity extends CWCommonBaseActivity {
 
     @Override
     protected void initViews() {
-        StatusBarUtils2.applyStatusBarColor(this, -1);
+        StatusBarUtils2.applyStatusBarColor(this, Color.WHITE);
 
         jinjiaButton = (Button) findViewById(R.id.jinjia);
         jinjiaButton.setOnClickListener(new View.OnClickListener() {

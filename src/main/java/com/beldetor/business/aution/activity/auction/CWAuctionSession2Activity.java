@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -198,7 +199,7 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
 
     @Override
     protected void initViews() {
-        StatusBarUtils2.applyStatusBarColor(this, -1);
+        StatusBarUtils2.applyStatusBarColor(this, Color.WHITE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.beldetor.business.aution.activity.auction;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +34,7 @@ public class CWAuctionSessionActivity extends BaseWebActivity {
 
         setContentView(R.layout.cw_activity_common_web);
 
-        StatusBarUtils2.applyStatusBarColor(this, -1);
+        StatusBarUtils2.applyStatusBarColor(this, Color.WHITE);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         webView = (WebView) findViewById(R.id.webView);

@@ -3,6 +3,7 @@ package com.beldetor.business.aution.activity.auction;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -38,7 +39,7 @@ public class CWAuctionVehicleDetailActivity extends BaseWebActivity {
                 | android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		
 		setContentView(R.layout.cw_activity_common_web);
-        StatusBarUtils2.applyStatusBarColor(this, -1);
+        StatusBarUtils2.applyStatusBarColor(this, Color.WHITE);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         webView = (WebView)findViewById(R.id.webView);
