@@ -464,7 +464,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
 
                 } else {
                     //未登录时进入登录页
-                    startActivityForResult(new Intent(activity, CWLoginDICWActivity.class).putExtra("userId", PreferenceUtils.getString(activity, "dicwUserId")), 10003);
+                    startActivityForResult(new Intent(activity, CWLoginDICWActivity.class).putExtra("userId", PreferenceUtils.getString(activity, "dicwUserId")), PublicInitDataUtils.LOGIN_REQUEST_CODE);
                 }
             }
         }
@@ -494,7 +494,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
 
             } else {
                 //未登录时进入登录页
-                activity.startActivityForResult(new Intent(activity, CWLoginDICWActivity.class).putExtra("userId", PreferenceUtils.getString(activity, "dicwUserId")), 10003);
+                activity.startActivityForResult(new Intent(activity, CWLoginDICWActivity.class).putExtra("userId", PreferenceUtils.getString(activity, "dicwUserId")), PublicInitDataUtils.LOGIN_REQUEST_CODE);
             }
         }
     };
