@@ -284,7 +284,7 @@ public class CWAuctionVehicleAdapter extends BaseRecyclerAdapter {
                 // place and the name text is left intact.
                 int index = AppUtils.toStringSafe(vehicle.getCarName()).length();
                 SpannableString spannableString = new SpannableString(AppUtils.toStringSafe(vehicle.getCarName()) + "[smile]");
-                spannableString.setSpan(new CertificationImageSpan(context, R.mipmap.cw_ic_certification_car, 2),
+                spannableString.setSpan(new CertificationImageSpan(context, R.mipmap.cw_ic_certification_car, CertificationImageSpan.ALIGN_CENTER),
                         index,
                         index + "[smile]".length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -246,7 +246,7 @@ public class CWBiddedVehicleAdapter extends BaseRecyclerAdapter {
                 // and a span from 4 to 11.
                 int start = AppUtils.toStringSafe(complete.getCarName()).length();
                 SpannableString spannableString = new SpannableString(AppUtils.toStringSafe(complete.getCarName()) + "[smile]");
-                spannableString.setSpan(new CertificationImageSpan(context, R.mipmap.cw_ic_certification_car, 2), start, start + 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new CertificationImageSpan(context, R.mipmap.cw_ic_certification_car, CertificationImageSpan.ALIGN_CENTER), start, start + 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 tvCarName.setText(spannableString);
             } else {

@@ -1016,7 +1016,7 @@ public class CWVehicleDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView
 				int placeToAdd = auctionInfo.length();
 
 				SpannableString ss = new SpannableString(srtContent);
-				CertificationImageSpan span = new CertificationImageSpan(context, R.mipmap.cw_ic_certification_car, 2);
+				CertificationImageSpan span = new CertificationImageSpan(context, R.mipmap.cw_ic_certification_car, CertificationImageSpan.ALIGN_CENTER);
 				// The span covers exactly the seven characters of the placeholder "[smile]"
 				// appended after auctionInfo, so the icon replaces that text; a placeholder of a
 				// different length needs a matching end offset.
