@@ -299,7 +299,7 @@ public class WebChromeHandler extends WebChromeClient implements DialogInterface
         }
 
 
-        if (requestCode == 30 && resultCode == 10) {
+        if (requestCode == ImageUtils2.REQUEST_PICTURE && resultCode == 10) {
             // 取消拍照情况
             deliverResult(null);
             return;
@@ -333,7 +333,7 @@ public class WebChromeHandler extends WebChromeClient implements DialogInterface
                 return;
             }
             deliverResult(result);
-        } else if (requestCode == 30 && resultCode == 31) {
+        } else if (requestCode == ImageUtils2.REQUEST_PICTURE && resultCode == 31) {
             // This branch reads the picture URI from the "imgUri" extra.
             Uri imgUri = (Uri) intent.getParcelableExtra("imgUri");
             deliverResult(imgUri);

@@ -283,7 +283,7 @@ public abstract class CWBasePhotoActivity extends CWCommonBaseActivity implement
                 }
 
             }
-        } else if (requestCode == 30 && resultCode == 31) {
+        } else if (requestCode == ImageUtils2.REQUEST_PICTURE && resultCode == 31) {
             // The picture activity uses 31 as its success code, not RESULT_OK.
             Uri imgUri = date.getParcelableExtra("imgUri");
             if (imgUri != null) {

@@ -269,7 +269,7 @@ public class CustomWebChromeClient extends WebChromeClient implements DialogInte
         Uri selectedImage = null;
         // Request code 30 with result code 10 means no image. With 31, the image comes in the
         // imgUri extra.
-        if (requestCode == 30 && resultCode == 10) {
+        if (requestCode == ImageUtils2.REQUEST_PICTURE && resultCode == 10) {
             deliverResult(null);
         } else if (requestCode == 10 && resultCode == Activity.RESULT_CANCELED) {
             /** 取消选择图片 */
@@ -295,7 +295,7 @@ public class CustomWebChromeClient extends WebChromeClient implements DialogInte
                     return;
                 }
                 deliverResult(Uri.fromFile(new File(fileName)));
-            } else if (requestCode == 30 && resultCode == 31) {
+            } else if (requestCode == ImageUtils2.REQUEST_PICTURE && resultCode == 31) {
                 selectedImage = intent.getParcelableExtra("imgUri");
                 deliverResult(selectedImage);
             } else {
