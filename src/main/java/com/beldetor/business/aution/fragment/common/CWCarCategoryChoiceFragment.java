@@ -346,7 +346,7 @@ public class CWCarCategoryChoiceFragment extends CWCommontBaseFragment implement
                 @Override
                 public int getSpanSize(int position) {
                     // item types 2 to 5 take a full row, the rest one cell
-                    return (brandAdapter.getBrands().get(position).getType() == 2 || brandAdapter.getBrands().get(position).getType() == 3 || brandAdapter.getBrands().get(position).getType() == 4 || brandAdapter.getBrands().get(position).getType() == 5)
+                    return (brandAdapter.getBrands().get(position).getType() == brandAdapter.TYPE_IMAGE_TITLE || brandAdapter.getBrands().get(position).getType() == brandAdapter.TYPE_TITLE || brandAdapter.getBrands().get(position).getType() == brandAdapter.TYPE_SEPARATOR || brandAdapter.getBrands().get(position).getType() == brandAdapter.TYPE_GROUP)
                             ? 4 : 1;
                 }
             });
@@ -419,9 +419,9 @@ public class CWCarCategoryChoiceFragment extends CWCommontBaseFragment implement
 
                     //add group header
                     if (isHot) {
-                        brandAdapter.getBrands().add(0, new CWCarBrandChoice("热门", 5));
+                        brandAdapter.getBrands().add(0, new CWCarBrandChoice("热门", brandAdapter.TYPE_GROUP));
                     } else {
-                        brandAdapter.getBrands().add(new CWCarBrandChoice(AppUtils.toStringSafe(group.getGroupName()), 5));
+                        brandAdapter.getBrands().add(new CWCarBrandChoice(AppUtils.toStringSafe(group.getGroupName()), brandAdapter.TYPE_GROUP));
                     }
 
                     List<CWCarBrand> brands = group.getValues();
@@ -431,7 +431,7 @@ public class CWCarCategoryChoiceFragment extends CWCommontBaseFragment implement
                             // id and .jpg, e.g. prefix + 57 + ".jpg".
                             String imgUrl = group.getImgUrl() + brand.getId() + ".jpg";
                             CWCarBrandChoice carBrandChoice = new CWCarBrandChoice(brand.getId(),
-                                    brand.getName(), imgUrl, brand.getGroupName(), isHot ? 1 : 2);
+                                    brand.getName(), imgUrl, brand.getGroupName(), isHot ? brandAdapter.TYPE_TAG : brandAdapter.TYPE_IMAGE_TITLE);
 
                             if (isHot) {
                                 k1 = k1 + 1;
@@ -447,8 +447,8 @@ public class CWCarCategoryChoiceFragment extends CWCommontBaseFragment implement
                     // 不限品牌 5. k1 then ends at 6, the size of the hot block.
                     if (isHot) {//占位符
                         k1 = k1 + 1;
-                        brandAdapter.getBrands().add(k1, new CWCarBrandChoice("", 5));
-                        brandAdapter.getBrands().add(k1 + 1, new CWCarBrandChoice(0, "不限品牌", "", "不限", 2));
+                        brandAdapter.getBrands().add(k1, new CWCarBrandChoice("", brandAdapter.TYPE_GROUP));
+                        brandAdapter.getBrands().add(k1 + 1, new CWCarBrandChoice(0, "不限品牌", "", "不限", brandAdapter.TYPE_IMAGE_TITLE));
                         k1 = k1 + 1;
                         k1 = k1 + 1;
                     }
