@@ -71,7 +71,7 @@ public class CWArbitrationActivity extends CWBasePhotoActivity implements View.O
      * Binds the container and the submit button. It must run before initData touches
      * imageContainer.
      */
-    private void openAppSettings() {
+    private void bindViews() {
         imageContainer = (LinearLayout) findViewById(R.id.llImage);
         submitButton = (Button) findViewById(R.id.btnSubmit);
         submitButton.setOnClickListener(this);
@@ -79,7 +79,7 @@ public class CWArbitrationActivity extends CWBasePhotoActivity implements View.O
 
     @Override
     protected void initData() {
-        openAppSettings();
+        bindViews();
 
         TitleBarHelper titleBarHelper = new TitleBarHelper(this);
         titleBarHelper.showTitleBar("我的仲裁", true);

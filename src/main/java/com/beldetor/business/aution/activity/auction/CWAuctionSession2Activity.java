@@ -210,7 +210,7 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
         PublicInitDataUtils.getWatched().addListener(this);
 
         auctionApi = new AuctionDealerApi(activity);
-        openAppSettings();
+        initPage();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
         PublicInitDataUtils.getWatched().removeListener(this);
     }
 
-    private void openAppSettings() {
+    private void initPage() {
         userId = account != null ? account.getUserID() : 0;
 
         if (sessionGroups == null) {
@@ -667,7 +667,7 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
         // other tab gets the normal style and has its fragment hidden in the same transaction, so
         // at most one fragment shows.
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        // Created only if missing; otherwise the fragments added in openAppSettings are reused.
+        // Created only if missing; otherwise the fragments added in initPage are reused.
         if (cityFragment == null) {
             cityFragment = CWAVCityFilterFragment.newInstance(selectedCities,false,true);
             cityFragment.setOnCitySelectedListener(cityFilterListener);

@@ -414,12 +414,12 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
             recyclerView.scrollToPosition(0);
             toTopButton.setVisibility(View.INVISIBLE);
         } else if (id == R.id.tvSelectedFilterReset) {
-            // Reset removes all chips. openAppSettings then closes any open menu and hides the now
+            // Reset removes all chips. closeFilterMenu then closes any open menu and hides the now
             // empty chip bar. The car type, plate and grade lists are cleared here because
             // loadVehicles does not rebuild them.
             selectedFilterAdapter.getItems().clear();
             selectedFilterAdapter.notifyDataSetChanged();
-            openAppSettings();
+            closeFilterMenu();
 
             carPageRequest.getCityIDList().clear();
             carPageRequest.getPlateList().clear();
@@ -504,7 +504,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
         public void onBrandsChosen(List<CWCarBrandChoice> brands) {
             brandChoices = brands;
 
-            openAppSettings();
+            closeFilterMenu();
             carPageRequest.getBrandNameList().clear();
             carPageRequest.getSeriesNameList().clear();
 
@@ -547,7 +547,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
         public void onFilterConfirmed(List<CWCommonFilter> filters) {
             priceFilters = filters;
 
-            openAppSettings();
+            closeFilterMenu();
 
             carPageRequest.getBetweenPriceList().clear();
 
@@ -591,7 +591,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
         public void onCitiesSelected(List<CWCityALLByAuctionPlace> cities) {
             CWAuctionVehicle1Activity.this.cities = cities;
 
-            openAppSettings();
+            closeFilterMenu();
 
             carPageRequest.getCityIDList().clear();
 
@@ -616,7 +616,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any returning result first restores the tab style and closes the open menu.
-        openAppSettings();
+        closeFilterMenu();
         if (requestCode == 125
                 && resultCode == RESULT_OK && data != null) {
 
@@ -1543,7 +1543,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
             if (tab == filterBox.getChildAt(i)) {
                 // Tapping the tab whose menu is already open closes that menu.
                 if (selectedFilterIndex == i) {
-                    openAppSettings();
+                    closeFilterMenu();
                 } else {
                     //隐藏已选筛选栏
                     setFilterVisible(false);
@@ -1621,7 +1621,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
      */
     private void applyCityFilter(List<CWCityALLByAuctionPlace> filters, ListRefreshMode.LoadType loadType) {
         cities = filters;
-        openAppSettings();
+        closeFilterMenu();
 
         carPageRequest.getCityIDList().clear();
 
@@ -1646,7 +1646,7 @@ public class CWAuctionVehicle1Activity extends CWCommontAuctionBaseActivity impl
     /**
      * 恢复状态
      */
-    public void openAppSettings() {
+    public void closeFilterMenu() {
         // Restores the tab style and closes the menu without animation, then shows the chip bar if
         // any chips exist.
         if (selectedFilterIndex != -1) {

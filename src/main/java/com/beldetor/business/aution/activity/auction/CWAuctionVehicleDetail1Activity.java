@@ -272,7 +272,7 @@ public class CWAuctionVehicleDetail1Activity extends CWCommontAuctionBaseActivit
         // Removes first so that running initData again never registers this activity twice.
         PublicInitDataUtils.getWatched().removeListener(this);
         PublicInitDataUtils.getWatched().addListener(this);
-        openAppSettings();
+        initPage();
     }
 
     @Override
@@ -370,7 +370,7 @@ public class CWAuctionVehicleDetail1Activity extends CWCommontAuctionBaseActivit
         PublicInitDataUtils.getWatched().removeListener(this);
     }
 
-    private void openAppSettings() {
+    private void initPage() {
         urlBuilder = new WebUrlBuilder(this);
         // userId is 0 when no account is present, and requests then carry dealer 0.
         userId = (account != null ? account.getUserID() : 0);

@@ -38,7 +38,7 @@ public class CWAuctionVehiclePictureManageActivity extends CWCommonBaseActivity 
     private TabLayout tabLayout;
     /**
      * Titles match fragments by index, so this order must match the order the fragments are added
-     * in openAppSettings.
+     * in showPhotoTabs.
      */
     private String[] tabTitles = new String[]{"车辆图片", "外观照片", "内饰照片", "骨架照片", "其他照片"};
     private List<Fragment> fragments = new ArrayList<>();
@@ -88,7 +88,7 @@ public class CWAuctionVehiclePictureManageActivity extends CWCommonBaseActivity 
         titleBarHelper.showTitleBar("车辆图片查看", true);
     }
 
-    private void openAppSettings() {
+    private void showPhotoTabs() {
         // carPhotos is still null when the fetch returned nothing, so no tabs are built then.
         if(carPhotos == null){
             return;
@@ -196,7 +196,7 @@ public class CWAuctionVehiclePictureManageActivity extends CWCommonBaseActivity 
                     return false;
                 }
 
-                // carPhotos is written on the background thread and read in openAppSettings after
+                // carPhotos is written on the background thread and read in showPhotoTabs after
                 // onPostExecute. AsyncTask orders the two.
                 carPhotos = JSONArray.parseObject(
                         jsonData,
@@ -208,11 +208,11 @@ public class CWAuctionVehiclePictureManageActivity extends CWCommonBaseActivity 
                 return true;
             }
 
-            // The flag needs no branch: openAppSettings returns early while carPhotos is null,
+            // The flag needs no branch: showPhotoTabs returns early while carPhotos is null,
             // which is the case whenever this reports false.
             protected void onPhotosLoaded(Boolean loadCarSuccess) {
                 loadingDialog.dismiss();
-                openAppSettings();
+                showPhotoTabs();
             }
         }.execute(photosUrl);
     }

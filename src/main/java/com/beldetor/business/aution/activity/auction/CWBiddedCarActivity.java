@@ -419,10 +419,10 @@ public class CWBiddedCarActivity extends CWCommontAuctionBaseActivity implements
     @Override
     protected void onRestart() {
         super.onRestart();
-        openAppSettings();
+        reloadList();
     }
 
-    public void openAppSettings() {
+    public void reloadList() {
         // Reloads from page 1 and passes the current row count as the start size.
         loadData(LoadType.REFRESH, adapter.getVehicles().size());
     }

@@ -76,7 +76,7 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
     private TextView emptySubTitle;
     private TextView emptyAction;
     /**
-     * Registered with emptyStateHelper in openAppSettings and shown by onLoadFinished, so both
+     * Registered with emptyStateHelper in initListView and shown by onLoadFinished, so both
      * must use the same key.
      */
     private final String emptyTag = "listNoData";
@@ -136,7 +136,7 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
         }
         // Views and the adapter must exist before loadData, because every loader clears
         // vehicleAdapter.
-        openAppSettings();
+        initListView();
         loadData(LoadType.NONE);
     }
 
@@ -178,7 +178,7 @@ public class CWFocusCarActivity extends CWCommontAuctionBaseActivity implements 
         WebSocketHelper.getInstance().removeListener(this);
     }
 
-    private void openAppSettings() {
+    private void initListView() {
         // Initialize the views
         refreshView = findViewById(R.id.xRefreshview);
         recyclerView = findViewById(R.id.recyclerView);

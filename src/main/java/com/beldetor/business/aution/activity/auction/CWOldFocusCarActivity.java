@@ -122,7 +122,7 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
             depositParams.setParam(depositRequest);
         }
 
-        openAppSettings();
+        initListView();
 
         loadByType(ListRefreshMode.LoadType.NONE);
     }
@@ -134,7 +134,7 @@ public class CWOldFocusCarActivity extends CWCommontAuctionBaseActivity implemen
         PublicInitDataUtils.getWatched().removeListener(this);
     }
 
-    private void openAppSettings() {
+    private void initListView() {
         refreshView = findViewById(R.id.xRefreshview);
         recyclerView = findViewById(R.id.recyclerView);
 

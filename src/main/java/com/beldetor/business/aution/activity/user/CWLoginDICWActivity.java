@@ -141,11 +141,11 @@ public class CWLoginDICWActivity extends CWCommonBaseActivity implements View.On
             });
         } else if (v.getId() == R.id.tvCode) {
             // Sends the SMS code to the entered number.
-            openAppSettings();
+            sendSmsCode();
         }
     }
 
-    private void openAppSettings() {
+    private void sendSmsCode() {
         if (AppUtils.isEmpty(mobileInput.getText().toString())) {
             AppUtils.showToast(activity,"请输入手机号！");
             return;

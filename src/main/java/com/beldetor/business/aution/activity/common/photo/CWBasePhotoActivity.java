@@ -73,7 +73,7 @@ public abstract class CWBasePhotoActivity extends CWCommonBaseActivity implement
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0: {
-                openAppSettings();
+                openCamera();
                 break;
             }
             case 1: {
@@ -102,7 +102,7 @@ public abstract class CWBasePhotoActivity extends CWCommonBaseActivity implement
                                         break;
                                     }
                                     case 1: {
-                                        openAppSettings();
+                                        openCamera();
                                         break;
                                     }
                                     case 2: {
@@ -182,7 +182,7 @@ public abstract class CWBasePhotoActivity extends CWCommonBaseActivity implement
      * With customerPhotoEnabled, the custom camera answers on request code 102 with result code
      * 31. Otherwise ImageUtils2 starts the picture activity.
      */
-    private void openAppSettings() {
+    private void openCamera() {
         if (customerPhotoEnabled) {
             intent = new Intent(this, CustomerPhotoActivity.class);
             intent.putExtra("imgDesc", description);
