@@ -97,7 +97,7 @@ public class CWArbitrationActivity extends CWBasePhotoActivity implements View.O
                     selectedCategoryIndex = (Integer) v.getTag();
                     // Reset so the upload appends instead of overwriting the last tapped file.
                     selectedItemIndex = -1;
-                    showPermissionDeniedDialog();
+                    showImageSourceDialog();
                 }
             });
 

@@ -82,7 +82,7 @@ public class CWAuctionVehiclePictureManageActivity extends CWCommonBaseActivity 
         // empty.
         loadingDialog.show();
         if(AppUtils.isNotEmptyString(photosUrl)) {
-            showPermissionDeniedDialog();
+            fetchCarPhotos();
         }
         TitleBarHelper titleBarHelper = new TitleBarHelper(this);
         titleBarHelper.showTitleBar("车辆图片查看", true);
@@ -153,7 +153,7 @@ public class CWAuctionVehiclePictureManageActivity extends CWCommonBaseActivity 
         tabLayout.setupWithViewPager(viewPager);
     }
 
-    protected void showPermissionDeniedDialog() {
+    protected void fetchCarPhotos() {
         // The network call runs in doInBackground. onPostExecute runs on the main thread, where
         // views may be touched.
         new AsyncTask<String, Void, Boolean>() {

@@ -57,14 +57,14 @@ public class CWLoginDICWActivity extends CWCommonBaseActivity implements View.On
         // identifier.
         userId = getIntent().getStringExtra("userId");
 
-        showPermissionDeniedDialog();
+        bindViews();
     }
 
     /**
      * Binds the input views and registers this activity as click listener for the send-code view
      * and the login button.
      */
-    private void showPermissionDeniedDialog() {
+    private void bindViews() {
        // 获取登录页面元素
         codeInput = (EditText) findViewById(R.id.etCodeNumber);
         mobileInput = (EditText) findViewById(R.id.etMobileNumber);

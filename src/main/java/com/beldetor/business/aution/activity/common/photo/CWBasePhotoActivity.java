@@ -66,7 +66,7 @@ public abstract class CWBasePhotoActivity extends CWCommonBaseActivity implement
     }
 
     /**
-     * Handles the dialog built in showPermissionDeniedDialog. Index 0 ("相机") opens the camera and
+     * Handles the dialog built in showImageSourceDialog. Index 0 ("相机") opens the camera and
      * index 1 ("图片") opens the gallery.
      */
     @Override
@@ -131,7 +131,7 @@ public abstract class CWBasePhotoActivity extends CWCommonBaseActivity implement
     }
 
 
-    protected void showPermissionDeniedDialog() {
+    protected void showImageSourceDialog() {
         new AlertDialog.Builder(this)
                 .setItems(new String[]{"\n\t相\t机\n", "\n\t图\t片\n"},
                         this)
