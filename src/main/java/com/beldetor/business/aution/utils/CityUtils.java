@@ -9,7 +9,7 @@ import java.util.List;
 
 public class CityUtils extends AccountUtils {
 
-    public static List<CWCityALLByAuctionPlace> loadAccount(Context context){
+    public static List<CWCityALLByAuctionPlace> getSelectedCities(Context context){
         return JSON.parseArray(PreferenceUtils.getString(context, "selectCities"), CWCityALLByAuctionPlace.class);
     }
 

@@ -418,7 +418,7 @@ public class CWAuctionSession2Activity extends CWCommontAuctionBaseActivity impl
 
         maskView.setOnClickListener(this);
         resetButton.setOnClickListener(this);
-        setFilterBarVisible(AppUtils.isListNotEmpty(CityUtils.loadAccount(this)));
+        setFilterBarVisible(AppUtils.isListNotEmpty(CityUtils.getSelectedCities(this)));
     }
 
     /**

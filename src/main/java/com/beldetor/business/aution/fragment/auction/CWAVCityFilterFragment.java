@@ -210,9 +210,9 @@ public class CWAVCityFilterFragment extends CWCommontBaseFragment implements Vie
                 listener.onCitiesSelected(selectedCities);
             }
         } else if (viewId == R.id.tvRest) {
-            // Reset re-applies the list from CityUtils.loadAccount; a null result becomes empty,
-            // which selects nationwide.
-            updateSelectedCities(CityUtils.loadAccount(getActivity()));
+            // Reset re-applies the list from CityUtils.getSelectedCities; a null result becomes
+            // empty, which selects nationwide.
+            updateSelectedCities(CityUtils.getSelectedCities(getActivity()));
         } else if (viewId == R.id.tvTag) {
             // Toggling nationwide on selects every city, and toggling it off clears every city.
             nationwidePlace.setSelected(!nationwidePlace.isSelected());
