@@ -77,8 +77,7 @@ public class PictureActivity extends Activity {
 
         // File names are the current time in milliseconds plus the extension, inside
         // AppStoragePaths.tempDir.
-        File file = new File(dir, System.currentTimeMillis() + ext);
-        return file;
+        return new File(dir, System.currentTimeMillis() + ext);
     }
 
     /**

@@ -108,8 +108,7 @@ public class CWAVDetailPhotosAdapter extends RecyclerView.Adapter<RecyclerView.V
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Adding 0.5 rounds to the nearest pixel: 30dp at density 2.75 is 82.5px, which becomes
         // 83.
-        int px = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics) + 0.5);
-        return px;
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics) + 0.5);
     }
 
     /**

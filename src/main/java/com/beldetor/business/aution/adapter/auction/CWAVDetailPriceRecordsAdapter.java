@@ -110,8 +110,7 @@ public class CWAVDetailPriceRecordsAdapter extends BaseRecyclerAdapter {
     }
 
     public TViewHolder createViewHolderFromView(View itemView) {
-        TViewHolder holder = new TViewHolder(itemView);
-        return holder;
+        return new TViewHolder(itemView);
     }
 
     @Override

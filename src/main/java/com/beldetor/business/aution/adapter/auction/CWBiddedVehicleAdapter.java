@@ -649,8 +649,7 @@ public class CWBiddedVehicleAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType, boolean layout) {
-        TViewHolder holder = createViewHolder(viewGroup, viewType, layout);
-        return holder;
+        return createViewHolder(viewGroup, viewType, layout);
     }
 
     @Override
@@ -671,8 +670,7 @@ public class CWBiddedVehicleAdapter extends BaseRecyclerAdapter {
     public TViewHolder createViewHolder(ViewGroup viewGroup, int viewType, boolean layout) {
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
         View view = inflater.inflate(R.layout.cw_item_bidded_vehicle, viewGroup, false);
-        TViewHolder holder = new TViewHolder(view);
-        return holder;
+        return new TViewHolder(view);
     }
 
     public void bindViewHolder(TViewHolder holder, int position, boolean layout) {

@@ -44,10 +44,8 @@ public class CWCarPlateAddressChildAdapter extends RecyclerView.Adapter<Recycler
 	
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    	ChildViewHolder2 holder = null;
 		View view = inflater.inflate(R.layout.cw_item_series_car_category_choice_title2, parent, false);
-	    holder = new ChildViewHolder2(view);
-        return holder;
+        return new ChildViewHolder2(view);
     }
 
     @Override

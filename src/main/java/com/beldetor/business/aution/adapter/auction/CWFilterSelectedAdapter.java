@@ -90,8 +90,7 @@ public class CWFilterSelectedAdapter extends RecyclerView.Adapter {
     
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.cw_item_as_selected_filter, parent, false);
-        ViewHolder h = new ViewHolder(view);
-        return h;
+        return new ViewHolder(view);
     }
 
     public void bindViewHolder(final ViewHolder holder, final int position) {

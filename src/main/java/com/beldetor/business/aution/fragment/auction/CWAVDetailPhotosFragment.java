@@ -154,8 +154,7 @@ public class CWAVDetailPhotosFragment extends Fragment {
     public int dpToPx(float dpValue) {
         // Adding 0.5 before the int cast rounds to the nearest pixel, e.g. 10dp at density 1.75
         // gives 17.5 + 0.5, which becomes 18.
-        int pxValue = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, getResources().getDisplayMetrics()) + 0.5);
-        return pxValue;
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, getResources().getDisplayMetrics()) + 0.5);
     }
 
     /**
