@@ -28,7 +28,7 @@ public class CWAuctionVehicleActivity extends BaseWebActivity {
     private String title = "";
     private int sessionId = 0;
 
-    private TitleBarHelper loadingDialog;
+    private TitleBarHelper titleBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +61,8 @@ public class CWAuctionVehicleActivity extends BaseWebActivity {
         }
 
         findViewById(R.id.layoutTitle).setVisibility(View.GONE);
-        loadingDialog = new TitleBarHelper(this);
-        loadingDialog.showTitleBar("",true);
+        titleBar = new TitleBarHelper(this);
+        titleBar.showTitleBar("",true);
 
         if (AccountUtils.getAccount(this) == null) {
             finish();
@@ -93,9 +93,9 @@ public class CWAuctionVehicleActivity extends BaseWebActivity {
         // A title passed in wins. Otherwise the title bar shows the URL now loading, so it changes
         // on every page.
         if(AppUtils.isNotEmptyString(title)){
-            loadingDialog.setTitle(title);
+            titleBar.setTitle(title);
         } else {
-            loadingDialog.setTitle(url);
+            titleBar.setTitle(url);
         }
     }
 

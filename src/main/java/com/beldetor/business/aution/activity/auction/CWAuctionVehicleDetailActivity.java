@@ -29,7 +29,7 @@ public class CWAuctionVehicleDetailActivity extends BaseWebActivity {
     private int auctionItemId;
     private int auctionSessionId = 0;
 	
-    private TitleBarHelper loadingDialog;
+    private TitleBarHelper titleBar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,8 +62,8 @@ public class CWAuctionVehicleDetailActivity extends BaseWebActivity {
         }
 
         findViewById(R.id.layoutTitle).setVisibility(View.GONE);
-        loadingDialog = new TitleBarHelper(this);
-        loadingDialog.showTitleBar("",true);
+        titleBar = new TitleBarHelper(this);
+        titleBar.showTitleBar("",true);
 
         // If an extra is missing, auctionItemId stays 0 and is rejected below. auctionSessionId
         // stays 0 and is passed on as is.
@@ -105,9 +105,9 @@ public class CWAuctionVehicleDetailActivity extends BaseWebActivity {
 
         // A title passed in wins. Otherwise the title bar shows each URL as it starts loading.
         if(AppUtils.isNotEmptyString(title)){
-            loadingDialog.setTitle(title);
+            titleBar.setTitle(title);
         } else {
-            loadingDialog.setTitle(url);
+            titleBar.setTitle(url);
         }
 	}
 	
