@@ -50,7 +50,7 @@ public class CWAuctionVehicleAdapter extends BaseRecyclerAdapter {
 
     private ProgressDialog loadingDialog;
     private LayoutInflater inflater;
-    private AuctionDealerApi timerHelper;
+    private AuctionDealerApi auctionApi;
 
     /**
      * Only stored and returned here; binding never reads it.
@@ -84,7 +84,7 @@ public class CWAuctionVehicleAdapter extends BaseRecyclerAdapter {
         smallTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics());
         largeTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, this.context.getResources().getDisplayMetrics());
 
-        timerHelper = new AuctionDealerApi(context);
+        auctionApi = new AuctionDealerApi(context);
 
         this.inflater = LayoutInflater.from(context);
 
