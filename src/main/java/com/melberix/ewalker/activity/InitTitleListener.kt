@@ -8,6 +8,3 @@ package com.melberix.ewalker.activity
 interface InitTitleListener {
     val activity: CarDetailActivity
 }
-
-/** The same handler under the name the shelf listeners (PutOnShelfClickListener, PutOffShelfClickListener) use. */
-typealias CarDetailInitTitle1 = InitTitleListener

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 /**
  * Confirming the dialog sends carSaleState 30 for the current car.
  */
-internal class PutOffShelfClickListener(private val parent: CarDetailInitTitle1) : DialogInterface.OnClickListener {
+internal class PutOffShelfClickListener(private val parent: InitTitleListener) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
         // Closed first, so the dialog goes away before the request answers.
         di.dismiss()
