@@ -118,17 +118,17 @@ class CarControlActivity : BaseActivity() {
             user.roleList?.size ?: 0 >= 1 -> {
                 // A current role without an id falls through to the shop-and-market branch.
                 when(user.currentRole?.roleId ?: 0){
-                    40,41 ->{
+                    User.ShopManager, User.ShopStaff ->{
                         userId =null
                         shopId = user.shopId
                         marketId = user.marketId
                     }
-                    30 ->{
+                    User.MarketManager ->{
                         shopId = null
                         userId = null
                         marketId = user.marketId
                     }
-                    31 -> {
+                    User.MarketStaff -> {
                         shopId = null
                         marketId = user.marketId
                         userId = user.userId

@@ -18,6 +18,7 @@ import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.CarMenuAdapter
 import com.melberix.ewalker.bean.MarketGateConf
 import com.melberix.ewalker.bean.Menu
+import com.melberix.ewalker.bean.User
 import com.melberix.ewalker.bean.car.Car
 import com.melberix.ewalker.bean.car.MarketConfig
 import com.melberix.ewalker.bean.car.ProductOutCarParam
@@ -397,9 +398,9 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
      * productOutCarParam makes the out-site check below false.
      */
     internal fun notifyMenu(selectCar: Car, productOutCarParam: ProductOutCarParam?) {
-        val shopRoleId = arrayListOf(30, 31).contains(App.instance.user_2?.currentRole?.roleId)
-        val isRole2 = arrayListOf(40, 41).contains(App.instance.user_2?.currentRole?.roleId)
-        val is89494 = App.instance.user_2?.currentRole?.roleId == 89494
+        val shopRoleId = arrayListOf(User.MarketManager, User.MarketStaff).contains(App.instance.user_2?.currentRole?.roleId)
+        val isRole2 = arrayListOf(User.ShopManager, User.ShopStaff).contains(App.instance.user_2?.currentRole?.roleId)
+        val is89494 = App.instance.user_2?.currentRole?.roleId == User.financeStaff
         if (car.carStockState != 40) {
             if (!mMenuList.contains(carBookMenu)) {
                 mMenuList.add(carBookMenu)
