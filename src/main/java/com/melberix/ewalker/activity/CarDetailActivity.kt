@@ -398,9 +398,9 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
      * productOutCarParam makes the out-site check below false.
      */
     internal fun notifyMenu(selectCar: Car, productOutCarParam: ProductOutCarParam?) {
-        val shopRoleId = arrayListOf(User.MarketManager, User.MarketStaff).contains(App.instance.user_2?.currentRole?.roleId)
-        val isRole2 = arrayListOf(User.ShopManager, User.ShopStaff).contains(App.instance.user_2?.currentRole?.roleId)
-        val is89494 = App.instance.user_2?.currentRole?.roleId == User.financeStaff
+        val isMarketRole = arrayListOf(User.MarketManager, User.MarketStaff).contains(App.instance.user_2?.currentRole?.roleId)
+        val isShopRole = arrayListOf(User.ShopManager, User.ShopStaff).contains(App.instance.user_2?.currentRole?.roleId)
+        val isFinanceStaff = App.instance.user_2?.currentRole?.roleId == User.financeStaff
         if (car.carStockState != 40) {
             if (!mMenuList.contains(carBookMenu)) {
                 mMenuList.add(carBookMenu)
@@ -452,7 +452,7 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
         // state 400 also qualifies. Anything else, including a null param, yields false.
         if (car.carPledgeState == 310 && !App.instance.user_2?.shop_2.isNullOrBlank()) {
             val off = listOf(410, 411, 412, 415, 431)
-            val bool =
+            val canApplyOutSite =
                 when (productOutCarParam?.mortgageProductOutcar?.productOutcarAllow) {
                     1 -> {
                         //贷款门店
@@ -473,7 +473,7 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
             if (productOutCarParam?.mortgageProductSubstitution?.productSubsitutionAllow == "1" && !mMenuList.contains(carReplaceMenu)) {
                 mMenuList.add(carReplaceMenu)
             }
-            if (bool) {
+            if (canApplyOutSite) {
                 if (!mMenuList.contains(applyOutSiteMenu)) {
                     mMenuList.add(applyOutSiteMenu)
                 } else {
@@ -528,7 +528,7 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        if (isRole2) {
+        if (isShopRole) {
             if (car.shop?.shopStarState == 1) {
                 if (car.carDetectState == 520) {
                     //非之星车辆可设置为之星车辆
@@ -543,7 +543,7 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
 
         when (car.jgms) {
             2 -> {
-                if (shopRoleId) {
+                if (isMarketRole) {
                     if (car.carPledgeState == 300) {
                         if (car.carStockState != 40) {
                             // 门店可控的时候
@@ -559,7 +559,7 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             3 -> {
-                if (is89494) {
+                if (isFinanceStaff) {
                     if (car.carStockState != 40) {
                         // Finance state 1 offers showing the mark. State 3 offers hiding it plus
                         // the out-car toggle. Any other state adds nothing here.
@@ -653,11 +653,11 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
             .subscribe {
                 // Captures the filled-in view as a bitmap and saves it as carId + ".png". The
                 // capture is recycled once saved, because later steps use only the file.
-                val imageView = CopyViewUtils.generateBitmap(this, view)
+                val viewBitmap = CopyViewUtils.generateBitmap(this, view)
                 // Assigned only here. The share-picture buttons check isInitialized, so tapping
                 // them before a picture exists just closes the dialog.
-                imageFile = CopyViewUtils.saveAndroidQImage(this, imageView, targetCar.carId + ".png")
-                imageView.recycle()
+                imageFile = CopyViewUtils.saveAndroidQImage(this, viewBitmap, targetCar.carId + ".png")
+                viewBitmap.recycle()
                 GlideApp.with(this)
                     .load(imageFile)
                     .into(shareImage)
