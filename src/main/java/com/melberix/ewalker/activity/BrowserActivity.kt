@@ -36,6 +36,7 @@ import com.gg.utils.statusBarHeight
 import com.gg.widget.LoadUtils
 import com.gg.widget.navigationbar.DefaultNavigationBar
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.socks.library.KLog
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -307,7 +308,7 @@ class BrowserActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (mFilePathCallback != null) {
                 onActivityResultAboveL(requestCode, resultCode, data)
             } else if (mValueCallback != null) {
@@ -338,7 +339,7 @@ class BrowserActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
     }
 
     fun onActivityResultAboveL(requestCode: Int, resultCode: Int, intent: Intent?) {
-        if (requestCode == 188 && mFilePathCallback != null) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && mFilePathCallback != null) {
             var results: Array<Uri>? = null
             if (resultCode == Activity.RESULT_OK) {
                 if (intent != null) {

@@ -97,7 +97,6 @@ class FeedbackActivity : com.melberix.baselibrary.BaseActivity(), View.OnClickLi
     }
 
     private fun selectImage() {
-        // The request code 188 passed to forResult must match the case in onActivityResult.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(themeId)
@@ -112,13 +111,13 @@ class FeedbackActivity : com.melberix.baselibrary.BaseActivity(), View.OnClickLi
                 .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .synOrAsy(true)//同步true或异步false 压缩 默认同步
-                .forResult(188)//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST)//结果回调onActivityResult code
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 // A cancelled pick leaves the previous path, preview and uploaded URL unchanged.
                 if (Activity.RESULT_OK != resultCode) return
                 val selectList = PictureSelector.obtainMultipleResult(data)

@@ -724,7 +724,7 @@ class UploadCarImageActivity : BaseActivity() {
                 .previewEggs(true)
                 .minimumCompressSize(100)
                 .synOrAsy(true)//开启同步or异步 如果无压缩需求直接不设定即可
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
 
     }
 
@@ -737,7 +737,7 @@ class UploadCarImageActivity : BaseActivity() {
                 ACTION_REQUEST_EDITIMAGE ->
                     // 编辑图片
                     handleEditorImage(data)
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val selectList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                     // The first picked image goes into the tapped slot, found by imageSeq, which
                     // equals its position, when that slot is still empty.

@@ -312,14 +312,13 @@ class UploadMultiImageActivity : BaseActivity() {
                 .previewEggs(true)
                 .minimumCompressSize(100)
                 .synOrAsy(true)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
 
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 188 must match the forResult request code in selectImage.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
 
             val selectList = PictureSelector.obtainMultipleResult(data)
 

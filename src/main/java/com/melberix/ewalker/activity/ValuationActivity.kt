@@ -188,9 +188,7 @@ class ValuationActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 188 must match the code passed to forResult(PictureConfig.CHOOSE_REQUEST) in
-        // selectImage.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val selectList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
             // Single selection mode gives at most one item. An empty list would throw here.
             val media: LocalMedia = selectList[0]
