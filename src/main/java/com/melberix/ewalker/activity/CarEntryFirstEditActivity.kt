@@ -194,7 +194,7 @@ class CarEntryFirstEditActivity : BaseActivity(), View.OnClickListener {
             R.id.sale_user -> router.build("/app/staff/list").withString("title", "销售员").withString("shopId", car.shopId)
                     .withString("staff_id", car.saleUserId).navigation()
             R.id.put_idCard -> RxPermissions(this).request(Manifest.permission.CAMERA).subscribe { granted ->
-                if (granted) router.build("/app/ocr").withInt("ocrType", 1).navigation()
+                if (granted) router.build("/app/ocr").withInt("ocrType", OCRActivity.OCR_VEHICLE_LICENSE).navigation()
             }
         }
     }

@@ -345,7 +345,7 @@ class CarOrderActivity : BaseActivity(), View.OnClickListener {
 
             R.id.put_idCard -> {
                 ARouter.getInstance().build("/app/ocr")
-                        .withInt("ocrType", 3)
+                        .withInt("ocrType", OCRActivity.OCR_ID_CARD)
                         .navigation()
             }
         }

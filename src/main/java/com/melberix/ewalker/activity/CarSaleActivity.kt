@@ -727,7 +727,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
                 startActivity(intent)
             }
             R.id.put_idCard -> ARouter.getInstance().build("/app/ocr")
-                .withInt("ocrType", 3)
+                .withInt("ocrType", OCRActivity.OCR_ID_CARD)
                 .navigation()
             R.id.insurance -> {
                 // Only 0 turns into 1. A 1, or any other value, becomes 0.

@@ -73,7 +73,7 @@ class OCRActivity : BaseActivity(), SurfaceHolder.Callback, View.OnClickListener
      */
     var isControl = false
     @Autowired(name = "ocrType")@JvmField
-    var ocrType = 2
+    var ocrType = OCR_VIN
     @Autowired(name = "type")@JvmField
     var mType: String? = TYPE_VIN_SCAN
     @Autowired(name = "generateOcrTip") @JvmField
@@ -149,7 +149,7 @@ class OCRActivity : BaseActivity(), SurfaceHolder.Callback, View.OnClickListener
         // For types 1 and 2, isNeedOtherOCR also shows the other of the two buttons, so the user
         // can switch between VIN and driving licence; other types show only their own button.
         when (ocrType) {
-            1 -> {
+            OCR_VEHICLE_LICENSE -> {
                 driving.visibility = View.VISIBLE
                 if (isNeedOtherOCR == true) {
                     vin.visibility = View.VISIBLE
@@ -161,7 +161,7 @@ class OCRActivity : BaseActivity(), SurfaceHolder.Callback, View.OnClickListener
                 businessLicense.visibility = View.GONE
                 setTipsForView(driving.id)
             }
-            2 -> {
+            OCR_VIN -> {
                 vin.visibility = View.VISIBLE
                 if (isNeedOtherOCR == true) {
                     driving.visibility = View.VISIBLE
@@ -173,7 +173,7 @@ class OCRActivity : BaseActivity(), SurfaceHolder.Callback, View.OnClickListener
                 businessLicense.visibility = View.GONE
                 setTipsForView(vin.id)
             }
-            3 -> {
+            OCR_ID_CARD -> {
                 vin.visibility = View.GONE
                 driving.visibility = View.GONE
                 idCard.visibility = View.VISIBLE
@@ -181,7 +181,7 @@ class OCRActivity : BaseActivity(), SurfaceHolder.Callback, View.OnClickListener
                 businessLicense.visibility = View.GONE
                 setTipsForView(idCard.id)
             }
-            4 -> {
+            OCR_GENERATE -> {
                 vin.visibility = View.GONE
                 driving.visibility = View.GONE
                 idCard.visibility = View.GONE
@@ -189,7 +189,7 @@ class OCRActivity : BaseActivity(), SurfaceHolder.Callback, View.OnClickListener
                 generate.visibility = View.VISIBLE
                 setTipsForView(generate.id)
             }
-            5 -> {
+            OCR_BUSINESS_LICENSE -> {
                 vin.visibility = View.GONE
                 driving.visibility = View.GONE
                 idCard.visibility = View.GONE
@@ -295,13 +295,13 @@ class OCRActivity : BaseActivity(), SurfaceHolder.Callback, View.OnClickListener
 
     fun handleResultWithOCRType(responseString: String) {
         when(ocrType){
-            5->{
+            OCR_BUSINESS_LICENSE->{
                 var resultBean = GsonUtil.jsonToBean(responseString, BusinessLicense::class.java)!!
                 LogUtil.d("-------------------------" + resultBean)
                 Apollo.emit("ocrBusinessLicense", resultBean)
                 finish()
             }
-            4 -> {
+            OCR_GENERATE -> {
                 val ocr = GsonUtil.jsonToBean(responseString, GenerateOCR::class.java)!!
                 // The last text detection is taken as the answer, so an empty list or an empty
                 // last text counts as a failure.
@@ -316,13 +316,13 @@ class OCRActivity : BaseActivity(), SurfaceHolder.Callback, View.OnClickListener
                     finish()
                 }
             }
-            3 -> {
+            OCR_ID_CARD -> {
                 var resultBean = GsonUtil.jsonToBean(responseString, OCRIDCardInfo::class.java)!!
                 resultBean.extraData = extraData
                 Apollo.emit("ocrIdcardInfo", resultBean)
                 finish()
             }
-            2 -> {
+            OCR_VIN -> {
                 val vin = GsonUtil.jsonToBean(responseString, OCRResultBean::class.java)!!.vin
                 // A null mType is treated like TYPE_VIN_SCAN: emit the VIN and close.
                 if (mType == TYPE_VIN_SCAN || null == mType) {
@@ -348,7 +348,7 @@ class OCRActivity : BaseActivity(), SurfaceHolder.Callback, View.OnClickListener
                             .create().show()
                 }
             }
-            1 -> {
+            OCR_VEHICLE_LICENSE -> {
                 var resultBean = GsonUtil.jsonToBean(responseString, OCRResultBean::class.java)
                 resultBean!!.frontInfo!!.extraData = extraData
                 if (mType == TYPE_VIN_SCAN || null == mType) {
@@ -382,11 +382,11 @@ class OCRActivity : BaseActivity(), SurfaceHolder.Callback, View.OnClickListener
      */
     fun getOcrType(): String {
         when (ocrType) {
-            1 -> return "vehicleLicense"
-            2 -> return "vin"
-            3 -> return "idCard"
-            4 -> return "generalBasicOCR"
-            5 -> return "bizLicense"
+            OCR_VEHICLE_LICENSE -> return "vehicleLicense"
+            OCR_VIN -> return "vin"
+            OCR_ID_CARD -> return "idCard"
+            OCR_GENERATE -> return "generalBasicOCR"
+            OCR_BUSINESS_LICENSE -> return "bizLicense"
             else -> return "generalBasicOCR"
         }
     }
@@ -432,24 +432,24 @@ class OCRActivity : BaseActivity(), SurfaceHolder.Callback, View.OnClickListener
             }
             R.id.driving -> {
                 setTipsForView(view.id)
-                ocrType = 1
+                ocrType = OCR_VEHICLE_LICENSE
 
             }
             R.id.vin -> {
                 setTipsForView(view.id)
-                ocrType = 2
+                ocrType = OCR_VIN
             }
             R.id.idCard -> {
                 setTipsForView(view.id)
-                ocrType = 3
+                ocrType = OCR_ID_CARD
             }
             R.id.businessLicense -> {
                 setTipsForView(view.id)
-                ocrType = 5
+                ocrType = OCR_BUSINESS_LICENSE
             }
             R.id.generate -> {
                 setTipsForView(view.id)
-                ocrType = 4
+                ocrType = OCR_GENERATE
             }
             R.id.image_back -> {
                 onBackPressed()

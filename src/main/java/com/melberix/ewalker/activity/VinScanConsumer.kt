@@ -9,7 +9,7 @@ internal object VinScanConsumer : Consumer<Boolean> {
         if (t)
             ARouter.getInstance().build("/app/ocr")
                     .withString("type", "type_vin_scan")
-                    .withInt("ocrType", 2)
+                    .withInt("ocrType", OCRActivity.OCR_VIN)
                     .withBoolean("isNeedOtherOCR", true)
                     .navigation()
     }
