@@ -168,7 +168,7 @@ class CarDetailMenuItemClickListener constructor(override val activity: CarDetai
                         .build("/app/car/carOutSite")
                         .withString("carId", car.carId)
                         .withString("title", activity.getString(R.string.apply_out_site))
-                        .withInt("type", 1).navigation()
+                        .withInt("type", CarOutSiteActivity.TYPE_APPLY_OUT_SITE).navigation()
                 activity.mMenuDialog.dismiss()
             }
             R.string.allow_out_car -> {
@@ -177,7 +177,7 @@ class CarDetailMenuItemClickListener constructor(override val activity: CarDetai
                         .build("/app/car/carOutSite")
                         .withString("carId", car.carId)
                         .withString("title", activity.getString(R.string.allow_out_car))
-                        .withInt("type", 2).navigation()
+                        .withInt("type", CarOutSiteActivity.TYPE_ALLOW_OUT_SITE).navigation()
                 activity.mMenuDialog.dismiss()
             }
             R.string.car_out_details -> {
