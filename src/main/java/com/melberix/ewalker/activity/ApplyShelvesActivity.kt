@@ -307,7 +307,7 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
      * The range ends at the current month, so a first-licence date cannot be in the future.
      */
     val mLicensePicker by lazy {
-        DatePicker(this, 1).apply {
+        DatePicker(this, DatePicker.YEAR_MONTH).apply {
             setRangeStart(1999, 1)
             setRangeEnd(calendar.get(YEAR), calendar.get(MONTH) + 1)
             setSelectedItem(calendar.get(YEAR), calendar.get(MONTH) + 1)
@@ -320,7 +320,7 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
      * Unlike the licence picker, this range runs to 2099, because due dates lie ahead.
      */
     val mValidatePicker by lazy {
-        DatePicker(this, 1).apply {
+        DatePicker(this, DatePicker.YEAR_MONTH).apply {
             setRangeStart(1999, 1)
             setCycleDisable(false)
             setRangeEnd(2099, 12)
@@ -331,7 +331,7 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
 
     private
     val mBusinessInsurancePicker by lazy {
-        DatePicker(this, 1).apply {
+        DatePicker(this, DatePicker.YEAR_MONTH).apply {
             setRangeStart(1999, 1)
             setCycleDisable(false)
             setRangeEnd(2099, 12)
@@ -342,7 +342,7 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
 
     private
     val mForceInsurancePicker by lazy {
-        DatePicker(this, 1).apply {
+        DatePicker(this, DatePicker.YEAR_MONTH).apply {
             setRangeStart(1999, 1)
             setRangeEnd(2099, 12)
             setCycleDisable(false)

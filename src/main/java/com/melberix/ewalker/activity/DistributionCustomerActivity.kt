@@ -57,7 +57,7 @@ class DistributionCustomerActivity : BaseActivity(), View.OnClickListener {
      * the preselected day is today.
      */
     private val mNextFollowPicker: DatePicker by lazy {
-        val datePicker = DatePicker(this, 0)
+        val datePicker = DatePicker(this, DatePicker.YEAR_MONTH_DAY)
         datePicker.setRangeStart(1999, 1, 1)
         datePicker.setCycleDisable(false)
         datePicker.setRangeEnd(2099, 12, 31)
