@@ -2,6 +2,7 @@ package com.melberix.ewalker.activity
 
 import android.content.Intent
 import android.content.res.Resources
+import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -104,7 +105,7 @@ class CarDetailSaleActivity : BaseActivity(), OnBannerListener {
                 findViewById<LinearLayout>(R.id.rlTitleBlack).visibility = View.VISIBLE
             } else {
                 // Fully transparent, so the banner shows through the white title.
-                findViewById<LinearLayout>(R.id.rlTitleWhite).setBackgroundColor(0x00000000)
+                findViewById<LinearLayout>(R.id.rlTitleWhite).setBackgroundColor(Color.TRANSPARENT)
                 findViewById<LinearLayout>(R.id.rlTitleWhite).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.rlTitleBlack).visibility = View.GONE
             }

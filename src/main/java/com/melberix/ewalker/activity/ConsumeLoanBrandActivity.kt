@@ -1,5 +1,6 @@
 package com.melberix.ewalker.activity
 
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -116,7 +117,7 @@ class ConsumeLoanBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
      * to the top and the drawer locks again.
      */
     private fun setDrawerLayout(drawerLayout: DrawerLayout, manager: LinearLayoutManager) {
-        drawerLayout.setScrimColor(0)
+        drawerLayout.setScrimColor(Color.TRANSPARENT)
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
             override fun onDrawerOpened(drawerView: View) {

@@ -3,6 +3,7 @@ package com.melberix.ewalker.activity
 import android.Manifest
 import android.view.View
 import android.view.Window
+import android.view.WindowManager
 import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -50,7 +51,7 @@ class PhotoActivity : BaseActivity() {
         // requestWindowFeature has to run before any content view is added, otherwise the platform
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        window.setFlags(1024, 1024)
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
     }
 
     override fun isFitStatusBar() = false
