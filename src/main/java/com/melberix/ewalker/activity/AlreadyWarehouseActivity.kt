@@ -6,7 +6,6 @@ import android.support.v4.widget.SwipeRefreshLayout
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -74,7 +73,7 @@ class AlreadyWarehouseActivity : BaseActivity(), View.OnClickListener,
         recyclerView.addItemDecoration(decoration)
         // The recycler view is passed as the parent only for layout params; the view is not
         // attached to it here.
-        mNoDataView = layoutInflater.inflate(R.layout.empty_view, recyclerView as ViewGroup, false)
+        mNoDataView = layoutInflater.inflate(R.layout.empty_view, recyclerView, false)
         mNoDataView.setOnClickListener {
             // Tapping the empty view drops every filter and sort, then loads page 1 again.
             bus = CarStateBus()

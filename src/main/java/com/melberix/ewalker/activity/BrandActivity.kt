@@ -209,7 +209,7 @@ class BrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterListener {
         }
 
         mBrandAdapter.setOnItemClickListener { adapter, view, position ->
-            if ((mBrandAdapter.data[position] as BrandItem).itemType == BrandItem.TITLE) return@setOnItemClickListener
+            if (mBrandAdapter.data[position].itemType == BrandItem.TITLE) return@setOnItemClickListener
             mBrandAdapter.data[mPosition].choose = false
             mBrandAdapter.notifyItemChanged(mPosition)
             mBrandAdapter.data[position].choose = true

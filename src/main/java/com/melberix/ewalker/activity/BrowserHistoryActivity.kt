@@ -4,7 +4,6 @@ import android.support.v4.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
-import android.view.ViewGroup
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.baselibrary.BaseActivity
@@ -32,7 +31,7 @@ class BrowserHistoryActivity : BaseActivity() {
 
         // Inflated against recyclerView for layout params but not attached. The adapter shows it
         // as its empty view.
-        mNoDataView = layoutInflater.inflate(R.layout.empty_view, recyclerView as ViewGroup, false)
+        mNoDataView = layoutInflater.inflate(R.layout.empty_view, recyclerView, false)
         mNoDataView.text.text = "暂时没有浏览历史，去买车页面看看车吧"
 
         recyclerView.adapter = adapter

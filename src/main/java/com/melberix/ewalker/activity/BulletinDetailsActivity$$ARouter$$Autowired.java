@@ -3,7 +3,6 @@ package com.melberix.ewalker.activity;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.melberix.ewalker.bean.BulletinItem;
 
 public class BulletinDetailsActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
@@ -14,7 +13,7 @@ public class BulletinDetailsActivity$$ARouter$$Autowired implements ISyringe {
         BulletinDetailsActivity substitute = (BulletinDetailsActivity)target;
         // getParcelableExtra returns null when the extra is missing. That null leaves
         // mBulletinItem reported as uninitialized rather than failing here.
-        substitute.mBulletinItem = (BulletinItem)substitute.getIntent().getParcelableExtra("bulletin");
+        substitute.mBulletinItem = substitute.getIntent().getParcelableExtra("bulletin");
 
     }
 }

@@ -11,7 +11,6 @@ import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.WorkbenchLinearAdapter
 import com.melberix.ewalker.bean.CarNumInfo
 import com.melberix.ewalker.bean.PathResource
-import com.melberix.ewalker.bean.Resource
 import com.melberix.ewalker.bean.User
 import com.melberix.ewalker.net.ApiFactory
 import com.melberix.ewalker.net.Composers
@@ -63,7 +62,7 @@ class CarControlActivity : BaseActivity() {
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             if (Utils.isFastClick()) {
-                val resource = adapter.data[position] as Resource?
+                val resource = adapter.data[position]
                 if (resource != null) {
                     // A remark that fails to parse, or has no path, ends in this catch, so the tap
                     // opens nothing.
@@ -152,7 +151,7 @@ class CarControlActivity : BaseActivity() {
             .subscribe({
                // Counts are matched to rows by the type field in each row's JSON remark. Rows
                // whose remark has no known type, or fails to parse, show 0.
-               for(resource in adapter.data as  MutableList<Resource>){
+               for(resource in adapter.data){
                    val pathResource = GsonUtil.jsonToBean(resource.resourceRemark ?: "", PathResource::class.java)
                    resource.count = when(pathResource?.type){
                        "out_warehouse" ->it.outStorageNum?:0

@@ -25,7 +25,7 @@ class CarDetailMenuItemClickListener constructor(override val activity: CarDetai
         val car = activity.car ?: return
         // position indexes mMenuList directly, so that list must match the adapter's data, and
         // every entry must be a Menu or the cast throws.
-        val menu = activity.mMenuList[position] as Menu
+        val menu = activity.mMenuList[position]
         // Dispatch is by the title string resource id. A title not listed here does nothing and
         // leaves the menu open.
         when (menu.title) {

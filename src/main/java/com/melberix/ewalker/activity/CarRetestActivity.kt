@@ -1,7 +1,6 @@
 package com.melberix.ewalker.activity
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
@@ -62,7 +61,7 @@ class CarRetestActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListen
 
         // The RecyclerView is passed for layout params only; attachToRoot is false because the
         // adapter places the empty view itself.
-        mNoDataView = this.layoutInflater.inflate(R.layout.empty_view, recyclerView as ViewGroup, false)
+        mNoDataView = this.layoutInflater.inflate(R.layout.empty_view, recyclerView, false)
         mNoDataView.setOnClickListener { smartRefreshLayout.autoRefresh() }
         recyclerView.adapter = adapter
         adapter.onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {

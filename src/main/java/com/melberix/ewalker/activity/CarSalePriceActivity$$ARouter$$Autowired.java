@@ -3,7 +3,6 @@ package com.melberix.ewalker.activity;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.melberix.ewalker.bean.car.Car;
 
 public class CarSalePriceActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
@@ -14,6 +13,6 @@ public class CarSalePriceActivity$$ARouter$$Autowired implements ISyringe {
     CarSalePriceActivity substitute = (CarSalePriceActivity)target;
     // Fills the lateinit car from the "car" extra; initView reads it, so injection must come
     // first.
-    substitute.car = (Car) substitute.getIntent().getParcelableExtra("car");
+    substitute.car = substitute.getIntent().getParcelableExtra("car");
   }
 }

@@ -216,7 +216,7 @@ class CarShareActivity : BaseActivity(),
                 setSelect(pos)
             else
                 ARouter.getInstance().build("/app/carDetail")
-                        .withString("carId", (adapter.data[pos] as Car).carId)
+                        .withString("carId", adapter.data[pos].carId)
                         .withString("type", "in_warehouse")
                         .navigation()
             hideCopy()
@@ -227,13 +227,13 @@ class CarShareActivity : BaseActivity(),
                 R.id.checkStatus -> setSelect(pos)
                 R.id.share -> {
                     GlideApp.with(this)
-                            .load(App.getInstance().getImageUrl((adapter.data[pos] as Car).carImageUrl))
+                            .load(App.getInstance().getImageUrl(adapter.data[pos].carImageUrl))
                             .error(R.drawable.item_car_placeholder)
                             .placeholder(R.drawable.item_car_placeholder)
                             .centerCrop()
                             .into(dialogView.findViewById(R.id.shopLogo) as ImageView)
                     (dialogView.findViewById(R.id.shareEdit) as EditText)
-                            .setText((adapter.data[pos] as Car).carTitle)
+                            .setText(adapter.data[pos].carTitle)
                     mShareDialog.show()
                     // Remembers which row the dialog's WeChat buttons will share.
                     mSharePosition = pos
@@ -254,7 +254,7 @@ class CarShareActivity : BaseActivity(),
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (mCopyPosition != -1)
-                        with(adapter.data[mCopyPosition] as Car) {
+                        with(adapter.data[mCopyPosition]) {
                             showCopyUrl = false
                             adapter.notifyItemChanged(mCopyPosition)
                         }
@@ -392,13 +392,13 @@ class CarShareActivity : BaseActivity(),
 
     internal fun showCopy() {
         if (mCopyPosition == -1) return
-        (adapter.data[mCopyPosition] as Car).showCopyUrl = true
+        adapter.data[mCopyPosition].showCopyUrl = true
         adapter.notifyItemChanged(mCopyPosition)
     }
 
     internal fun hideCopy() {
         if (mCopyPosition == -1) return
-        (adapter.data[mCopyPosition] as Car).showCopyUrl = false
+        adapter.data[mCopyPosition].showCopyUrl = false
         adapter.notifyItemChanged(mCopyPosition)
     }
 
@@ -407,14 +407,14 @@ class CarShareActivity : BaseActivity(),
      * removing on deselect. A null carId is stored as an empty string.
      */
     private fun setSelect(i: Int) {
-        (adapter.data[i] as Car).isSelect = !(adapter.data[i] as Car).isSelect
+        adapter.data[i].isSelect = !adapter.data[i].isSelect
         adapter.notifyItemChanged(i)
-        if ((adapter.data[i] as Car).isSelect) {
-            carList.add(adapter.data[i] as Car)
-            carIdList.add(((adapter.data[i] as Car).carId ?: ""))
+        if (adapter.data[i].isSelect) {
+            carList.add(adapter.data[i])
+            carIdList.add((adapter.data[i].carId ?: ""))
         } else {
-            carList.remove(adapter.data[i] as Car)
-            carIdList.remove((adapter.data[i] as Car).carId ?: "")
+            carList.remove(adapter.data[i])
+            carIdList.remove(adapter.data[i].carId ?: "")
         }
     }
 

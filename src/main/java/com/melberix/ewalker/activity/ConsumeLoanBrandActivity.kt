@@ -2,7 +2,6 @@ package com.melberix.ewalker.activity
 
 import android.graphics.Color
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -146,11 +145,11 @@ class ConsumeLoanBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
         // series and model together, using the current brand and series positions; other types
         // emit only the model. The screen then finishes either way.
         mModelAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            (mModelAdapter.data[mPosition3] as Brand).choose = false
-            (mModelAdapter.data[position] as Brand).choose = true
+            mModelAdapter.data[mPosition3].choose = false
+            mModelAdapter.data[position].choose = true
             mModelAdapter.notifyItemChanged(mPosition3)
             mPosition3 = position
-            (mModelAdapter.data[position] as Brand).choose = true
+            mModelAdapter.data[position].choose = true
             mModelAdapter.notifyItemChanged(position)
 
             when (mType) {
@@ -159,9 +158,9 @@ class ConsumeLoanBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
                     Apollo.emit(
                         "consumeBrandInfo", CarStateBus(
                             mBrandId, mSeriesId,
-                            brandName = (mBrandAdapter.data[mPosition] as BrandItem).brand?.brandName,
-                            seriesName = (mSeriesAdapter.data[mPosition2] as Brand).brandName,
-                            brand = mModelAdapter.data[position] as Brand
+                            brandName = mBrandAdapter.data[mPosition].brand?.brandName,
+                            seriesName = mSeriesAdapter.data[mPosition2].brandName,
+                            brand = mModelAdapter.data[position]
                         )
                     )
                 }
@@ -207,12 +206,12 @@ class ConsumeLoanBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
         }
         // Tapping a letter title row does nothing. Series are fetched only for TYPE_OTHER.
         mBrandAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
-            if ((mBrandAdapter.data[position] as BrandItem).itemType == BrandItem.TITLE) {
+            if (mBrandAdapter.data[position].itemType == BrandItem.TITLE) {
                 return@OnItemClickListener
             }
-            (mBrandAdapter.data[mPosition] as BrandItem).choose = false
+            mBrandAdapter.data[mPosition].choose = false
             mBrandAdapter.notifyItemChanged(mPosition)
-            (mBrandAdapter.data[position] as BrandItem).choose = true
+            mBrandAdapter.data[position].choose = true
             mBrandAdapter.notifyItemChanged(position)
             mPosition = position
             mBrandId = mBrandAdapter.data[position].brand?.sid
@@ -239,9 +238,9 @@ class ConsumeLoanBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
         findViewById<RecyclerView>(R.id.rvSeries).adapter = mSeriesAdapter
         // Models are fetched only for TYPE_OTHER; other types just highlight the series.
         mSeriesAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
-            (mSeriesAdapter.data[mPosition2] as Brand).choose = false
+            mSeriesAdapter.data[mPosition2].choose = false
             mSeriesAdapter.notifyItemChanged(mPosition2)
-            (mSeriesAdapter.data[position] as Brand).choose = true
+            mSeriesAdapter.data[position].choose = true
             mPosition2 = position
             mSeriesAdapter.notifyItemChanged(position)
             mSeriesId = mSeriesAdapter.data[position].sid
@@ -313,7 +312,7 @@ class ConsumeLoanBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
                         isBrandAdapter -> {
                             val letterSideBar = findViewById<LetterSideBar>(R.id.letterSideBar)
                             val brandAdapter = adapter as BrandAdapter2
-                            letterSideBar.setLetter((brandAdapter.data[mCurrentPosition] as BrandItem).group)
+                            letterSideBar.setLetter(brandAdapter.data[mCurrentPosition].group)
                         }
                     }
                     // Scrolling down into a new section resets the header to its pinned spot.
@@ -389,7 +388,7 @@ class ConsumeLoanBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
                 }
             }, {
                 // Tapping the empty view retries without jumping.
-                mBrandAdapter.setEmptyView(layoutInflater.inflate(R.layout.empty_view, findViewById<RecyclerView>(R.id.recyclerView) as ViewGroup, false).apply { setOnClickListener{getBrandData(false)} })
+                mBrandAdapter.setEmptyView(layoutInflater.inflate(R.layout.empty_view, findViewById<RecyclerView>(R.id.recyclerView), false).apply { setOnClickListener{getBrandData(false)} })
                 LoadUtils.hidden()
 
             })
@@ -422,7 +421,7 @@ class ConsumeLoanBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
                 mModelAdapter.setNewData(data)
                 // The model drawer header shows the name of the series currently selected.
                 findViewById<View>(R.id.modelHeader).findViewById<TextView>(R.id.name).text =
-                        (mSeriesAdapter.data[mPosition2] as Brand).brandName
+                        mSeriesAdapter.data[mPosition2].brandName
 
                 LoadUtils.hidden()
                 if (isNeedJump) {

@@ -11,7 +11,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.melberix.baselibrary.BaseActivity
 import com.melberix.ewalker.R
 import com.melberix.ewalker.adapter.CarItemAdapter
-import com.melberix.ewalker.bean.car.Car
 import com.melberix.ewalker.bean.Model
 import com.melberix.ewalker.bean.Series
 import com.melberix.ewalker.bean.event.CarStateBus
@@ -88,7 +87,7 @@ class InWarehouseActivity : BaseActivity(), View.OnClickListener, BaseQuickAdapt
 			setOnItemClickListener { _, _, position ->
 				if (Utils.isFastClick()) {
 					ARouter.getInstance().build("/app/carDetail")
-						.withString("carId", (this.data[position] as Car).carId)
+						.withString("carId", this.data[position].carId)
 						.navigation()
 				}
 			}

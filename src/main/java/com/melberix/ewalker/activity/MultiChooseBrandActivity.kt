@@ -112,18 +112,18 @@ class MultiChooseBrandActivity : BaseActivity(), LetterSideBar.OnTouchLetterList
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // position refers to whichever list the adapter currently shows, either the full
                 // list or the search results. Title rows cannot be selected.
-                val transBrand = mBrandAdapter.data[position] as BrandItem
+                val transBrand = mBrandAdapter.data[position]
                 if (transBrand.itemType == BrandItem.TITLE) return
-                (mBrandAdapter.data[position] as BrandItem).choose = (mBrandAdapter.data[position] as BrandItem).choose.not()
+                mBrandAdapter.data[position].choose = mBrandAdapter.data[position].choose.not()
 
 
                 // Tapping a chosen brand removes it and tapping again adds it, so mBrandList
                 // tracks the choose flags. A row with a null brand only flips its flag.
-                if (mBrandList.contains((mBrandAdapter.data[position] as BrandItem).brand)) {
-                    mBrandList.remove((mBrandAdapter.data[position] as BrandItem).brand)
+                if (mBrandList.contains(mBrandAdapter.data[position].brand)) {
+                    mBrandList.remove(mBrandAdapter.data[position].brand)
                 } else {
-                    if ((mBrandAdapter.data[position] as BrandItem).brand != null) {
-                        mBrandList.add((mBrandAdapter.data[position] as BrandItem).brand!!)
+                    if (mBrandAdapter.data[position].brand != null) {
+                        mBrandList.add(mBrandAdapter.data[position].brand!!)
                     }
 
                 }

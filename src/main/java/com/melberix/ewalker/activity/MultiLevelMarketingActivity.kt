@@ -2,7 +2,6 @@ package com.melberix.ewalker.activity
 
 import android.os.Parcelable
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -78,7 +77,7 @@ class MultiLevelMarketingActivity : BaseActivity() , BaseQuickAdapter.RequestLoa
         recyclerView.adapter = adapter
         // The RecyclerView is passed only for layout params and the view is not attached. The
         // adapter shows it as its empty view, and tapping it starts a refresh.
-        mNoDataView = layoutInflater.inflate(R.layout.empty_view,recyclerView as ViewGroup , false)
+        mNoDataView = layoutInflater.inflate(R.layout.empty_view,recyclerView , false)
         mNoDataView.setOnClickListener { smartRefreshLayout.autoRefresh() }
         adapter.setOnLoadMoreListener(this, recyclerView)
         adapter.setOnItemClickListener { adapter, view, position ->

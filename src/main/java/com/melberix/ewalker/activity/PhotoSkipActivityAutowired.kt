@@ -18,7 +18,7 @@ class `PhotoSkipActivity$$ARouter$$Autowired` : ISyringe {
         // parse; without one the field keeps its current value and an error is logged.
         substitute.imagesList = if (null != serializationService) {
             serializationService!!.parseObject<ArrayList<String>>(substitute.intent.getStringExtra("imagesList"), object :
-                    TypeWrapper<ArrayList<String>>() {}.type) as ArrayList<String>?
+                    TypeWrapper<ArrayList<String>>() {}.type)
         } else {
             Log.e("ARouter::", "You want automatic inject the field 'imagesList' in class 'PhotoSkipActivity' , then you should implement 'SerializationService' to support object auto inject!")
             substitute.imagesList

@@ -9,7 +9,6 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.ImageView
 import com.melberix.ewalker.R
 import com.melberix.ewalker.bean.Customer
 import com.melberix.ewalker.net.ApiFactory
@@ -92,7 +91,7 @@ class SaleOpportunitiesDetailsActivity : BaseActivity() {
         // Only an empty string hides the icon, so a null number leaves it shown; INVISIBLE keeps
         // its layout space.
         if (customer.customerMobile == "") {
-            (phone as ImageView).visibility = View.INVISIBLE
+            phone.visibility = View.INVISIBLE
         }
 
 

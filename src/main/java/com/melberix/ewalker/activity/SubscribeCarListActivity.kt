@@ -37,7 +37,7 @@ class SubscribeCarListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMor
             this@SubscribeCarListActivity.adapter.setOnItemClickListener { _, _, position ->
                 if (Utils.isFastClick())
                     ARouter.getInstance().build("/app/car/sale/detail")
-                        .withString("carId", (this@SubscribeCarListActivity.adapter.data[position] as Car).carId)
+                        .withString("carId", this@SubscribeCarListActivity.adapter.data[position].carId)
                         .navigation()
             }
         }
