@@ -54,14 +54,14 @@ class CarDetailSaleActivity : BaseActivity(), OnBannerListener {
     internal val view: View by lazy { layoutInflater.inflate(R.layout.toast_car_details, null) }
 
     internal lateinit var car: Car
-    var h: Int = 0
+    var titleSwitchScrollY: Int = 0
     private var lastScrollY: Int = 0
 
     init {
         // Threshold for swapping title bars: half the screen width minus 90dp in pixels. It is
         // read from system metrics in init, before the activity has a context. At 1080px wide and
         // density 3 it is 540 - 270 = 270.
-        h = (Resources.getSystem().displayMetrics.widthPixels / 2 - 90 * Resources.getSystem().displayMetrics.density).toInt()
+        titleSwitchScrollY = (Resources.getSystem().displayMetrics.widthPixels / 2 - 90 * Resources.getSystem().displayMetrics.density).toInt()
     }
 
     override fun initView() {
@@ -97,10 +97,10 @@ class CarDetailSaleActivity : BaseActivity(), OnBannerListener {
 
         /*判断标题栏的显示与隐藏*/
         val nestedScrollView = findViewById<NestedScrollView>(R.id.scrollView)
-        // The check uses the current scroll position. When h is 0 the transparent white title
-        // always stays.
+        // The check uses the current scroll position. When titleSwitchScrollY is 0 the transparent
+        // white title always stays.
         nestedScrollView.setOnScrollChangeListener { _: NestedScrollView, _, scrollY, _, _ ->
-            if (scrollY >= h && h != 0) {
+            if (scrollY >= titleSwitchScrollY && titleSwitchScrollY != 0) {
                 findViewById<LinearLayout>(R.id.rlTitleWhite).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.rlTitleBlack).visibility = View.VISIBLE
             } else {
