@@ -293,7 +293,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
             }
         )
 
-        setCarBugDate()
+        setCarBuyDate()
     }
 
     override fun initData() {
@@ -348,7 +348,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
     /**
      * 获取收车日期
      */
-    private fun setCarBugDate() {
+    private fun setCarBuyDate() {
         // Call this again after carBuyDate changes. A null or zero date shows the grey hint
         // instead of a date.
         UIHelper.setAccessibleWithSubColor(
@@ -370,7 +370,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
             calender.set(Calendar.MONTH, month)
             calender.set(Calendar.DAY_OF_MONTH, dayOfMonth)
             bus.carBuyDate = calender.timeInMillis
-            setCarBugDate()
+            setCarBuyDate()
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE))
         dialog.show()
     }
