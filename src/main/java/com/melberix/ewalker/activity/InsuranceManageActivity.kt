@@ -37,11 +37,11 @@ class InsuranceManageActivity : BaseActivity(),View.OnClickListener {
 
     override fun initData() {
         // The insurance tab is selected first.
-        onclick(INDEX_INSURANCE)
+        selectTab(INDEX_INSURANCE)
     }
 
     // Only the three tab indexes do anything. INDEX_NULL or any other value is ignored.
-    fun onclick(index : Int) {
+    fun selectTab(index : Int) {
         if (index == INDEX_INSURANCE) {
             onClick(tv_manage_insurance)
         } else if (index == INDEX_ORDER) {
