@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_phone_contacts.*
 
 @Route(path = "/app/phoneContacts")
 class PhoneContactsActivity : BaseActivity(), LetterSideBar.OnTouchLetterListener {
-    val data2 = ArrayList<PhoneContactsBean>()
+    val contactRows = ArrayList<PhoneContactsBean>()
     private val mPhoneContactsAdapter = PhoneContactsAdapter()
     private val manager: LinearLayoutManager by lazy {
         LinearLayoutManager(this)
@@ -60,9 +60,9 @@ class PhoneContactsActivity : BaseActivity(), LetterSideBar.OnTouchLetterListene
         // The lambda runs only when the first visible position changes, so the header text follows
         // the row at the top.
         recyclerView.setRecyclerViewScroller(mPhoneContactsAdapter, PhoneContactsBean.TITLE, true, manager, headerView = header) {
-            updateHeader(data2, title, it)
+            updateHeader(contactRows, title, it)
         }
-        updateHeader(data2, title, 0)
+        updateHeader(contactRows, title, 0)
         // Title rows ignore taps. A contact row is sent as the "phoneContactsSelected" event and
         // the screen closes.
         mPhoneContactsAdapter.setOnItemClickListener { _, _, position ->
@@ -161,14 +161,14 @@ class PhoneContactsActivity : BaseActivity(), LetterSideBar.OnTouchLetterListene
                     }
 
                     override fun onNext(t: ArrayList<PhoneContactsBean>) {
-                        // data2 and the adapter get the same list, so positions in data2 match
-                        // adapter positions for the header text and letter jumps.
-                        data2.addAll(t)
-                        if (data2.size != 0) {
-                            updateHeader(data2, title, 0)
+                        // contactRows and the adapter get the same list, so positions in contactRows
+                        // match adapter positions for the header text and letter jumps.
+                        contactRows.addAll(t)
+                        if (contactRows.size != 0) {
+                            updateHeader(contactRows, title, 0)
                             mPhoneContactsAdapter.setNewData(t)
                         }
-                        empty.visibility = if (data2.size != 0) View.GONE else View.VISIBLE
+                        empty.visibility = if (contactRows.size != 0) View.GONE else View.VISIBLE
                     }
 
                     override fun onError(e: Throwable) {
@@ -182,8 +182,8 @@ class PhoneContactsActivity : BaseActivity(), LetterSideBar.OnTouchLetterListene
         return Observable.create {
             if (!it.isDisposed) {
                 val contactsInfo = PhoneUtils.getAllContactInfo(activity)
-                val datas = ArrayList<PhoneContactsBean>()
-                val datas2 = ArrayList<PhoneContactsBean>()
+                val namedContacts = ArrayList<PhoneContactsBean>()
+                val unnamedContacts = ArrayList<PhoneContactsBean>()
                 contactsInfo.forEach {
                     val name = it[PhoneUtils.ADDRESS_BOOK_NAME]
                     val phone = it[PhoneUtils.ADDRESS_BOOK_PHONE]
@@ -192,7 +192,7 @@ class PhoneContactsActivity : BaseActivity(), LetterSideBar.OnTouchLetterListene
                     if (!name.isNullOrEmpty()) {
                         val group = PyUtil.getPinYinFirstLetter(name).toUpperCase()
                         val pinyin = PyUtil.getPinYin(name).toUpperCase()
-                        datas.add(
+                        namedContacts.add(
                                 PhoneContactsBean(
                                         PhoneContactsBean.ITEM,
                                         group,
@@ -204,7 +204,7 @@ class PhoneContactsActivity : BaseActivity(), LetterSideBar.OnTouchLetterListene
                         )
 
                     } else {
-                        datas2.add(
+                        unnamedContacts.add(
                                 PhoneContactsBean(
                                         PhoneContactsBean.ITEM,
                                         "#",
@@ -218,41 +218,41 @@ class PhoneContactsActivity : BaseActivity(), LetterSideBar.OnTouchLetterListene
                 }
                 // Sorting by full uppercased pinyin orders the named contacts before titles are
                 // inserted.
-                datas.sortBy { phoneContacts ->
+                namedContacts.sortBy { phoneContacts ->
                     phoneContacts.pinyin
                 }
-                val s = ArrayList<PhoneContactsBean>()
+                val rows = ArrayList<PhoneContactsBean>()
                 // A title row is inserted each time the group differs from the previous row's.
                 // Example: groups L, L, Z give [title L, L, L, title Z, Z].
                 var group: String? = ""
-                for (i in 0 until datas.size) {
-                    if (group != datas[i].group) {
-                        group = datas[i].group
-                        s.add(
+                for (i in 0 until namedContacts.size) {
+                    if (group != namedContacts[i].group) {
+                        group = namedContacts[i].group
+                        rows.add(
                                 PhoneContactsBean(
                                         PhoneContactsBean.TITLE,
-                                        datas[i].group?:"",
-                                        group = datas[i].group
+                                        namedContacts[i].group?:"",
+                                        group = namedContacts[i].group
                                 )
                         )
 
                     }
-                    s.add(
-                            datas[i]
+                    rows.add(
+                            namedContacts[i]
                     )
 
                 }
-                if (datas2.isNotEmpty()) {
-                    s.add(
+                if (unnamedContacts.isNotEmpty()) {
+                    rows.add(
                             PhoneContactsBean(
                                     PhoneContactsBean.TITLE,
                                     "#",
                                     group = "#"
                             )
                     )
-                    s.addAll(datas2)
+                    rows.addAll(unnamedContacts)
                 }
-                it.onNext(s)
+                it.onNext(rows)
                 it.onComplete()
             }
 
@@ -281,7 +281,7 @@ class PhoneContactsActivity : BaseActivity(), LetterSideBar.OnTouchLetterListene
         }
         // This jumps to the title row whose title equals the touched letter, placing it at the
         // top. If none matches, the list stays put.
-        data2.forEachIndexed { index, phoneContacts ->
+        contactRows.forEachIndexed { index, phoneContacts ->
             if (phoneContacts.itemType == PhoneContactsBean.TITLE && phoneContacts.title == letter) {
                 manager.scrollToPositionWithOffset(index, 0)
             }
