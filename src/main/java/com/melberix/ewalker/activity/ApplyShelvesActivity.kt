@@ -198,11 +198,11 @@ class ApplyShelvesActivity : BaseActivity(), View.OnClickListener {
         UIHelper.setEditableAccessibleWithText(findViewById(R.id.retail_Price), "零售价", "请输入零售价", car.carRetailPrice.toString(), "万元", retailPriceWatch, null)
         UIHelper.setEditableAccessibleWithText(findViewById(R.id.sale_Price), "销售底价", "请输入销售底价", car.carFloorPrice.toString(), "万元", salePriceWatch, null)
 
-        val childAt = findViewById<View>(R.id.transferNum).findViewById<EditText>(R.id.input)
+        val transferNumInput = findViewById<View>(R.id.transferNum).findViewById<EditText>(R.id.input)
         // The field accepts digits only and at most 2 characters, so transfer counts range from 0
         // to 99.
-        childAt.inputType = InputType.TYPE_CLASS_NUMBER
-        childAt.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(2))
+        transferNumInput.inputType = InputType.TYPE_CLASS_NUMBER
+        transferNumInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(2))
         UIHelper.setEditableAccessibleWithText(findViewById(R.id.transferNum), "过户次数", "请输入过户次数", car.carTransferNum?.toString()
                 ?: "", "次", transferWatch, null)
         // The yellow and red warning ages always start at 30 and 40 days, whatever the car already

@@ -259,13 +259,13 @@ class StatisticsActivity : BaseActivity() {
                 // The last day of the year is 365, or 366 in a leap year.
                 instance[Calendar.DAY_OF_YEAR] =
                     instance.getActualMinimum(Calendar.DAY_OF_YEAR)
-                val monthBegin = DateUtils.date2Str2(instance.time)
+                val yearBegin = DateUtils.date2Str2(instance.time)
                 instance[Calendar.DAY_OF_YEAR] =
                     instance.getActualMaximum(Calendar.DAY_OF_YEAR)
                 end = DateUtils.date2Str2(instance.time)
                 year.setBackgroundResource(R.drawable.circle_ced5e0c_r15)
                 year.setTextColor(getCompatColor(R.color.white))
-                monthBegin
+                yearBegin
             }
             else -> ""
         }

@@ -120,8 +120,8 @@ class TransactionDetailsActivity : BaseActivity() {
             LoadUtils.show(this)
             val inflate = layoutInflater.inflate(R.layout.share_marketing, null, false)
             inflate.findViewById<TextView>(R.id.title).text = mMarket.car?.carTitle
-            val get = if (isNullOrZero(mMarket.car?.carRetailPrice)) "面议" else mMarket.car?.carRetailPrice.toString()
-            inflate.findViewById<TextView>(R.id.price).text = get
+            val priceText = if (isNullOrZero(mMarket.car?.carRetailPrice)) "面议" else mMarket.car?.carRetailPrice.toString()
+            inflate.findViewById<TextView>(R.id.price).text = priceText
             inflate.findViewById<TextView>(R.id.unitTenThousand).visibility = if (isNullOrZero(mMarket.car?.carRetailPrice)) android.view.View.GONE else android.view.View.VISIBLE
             ApiFactory.getApi("https://api.weixin.qq.com/").getToken()
                     .compose(Composers.composeAnyWithoutResponse())

@@ -72,11 +72,11 @@ class ValuationActivity : BaseActivity() {
         Utils.setEditFilter(priceEdit, 2)
 
 
-        val drawableBirthday =
+        val requiredDrawable =
                 ContextCompat.getDrawable(this, R.drawable.ic_required)
-        drawableBirthday?.setBounds(0, 0, 16, 16) //必须设置图片大小，否则不显示
-        priceTitle.setCompoundDrawables(drawableBirthday, null, null, null)
-        photoTitle.setCompoundDrawables(drawableBirthday, null, null, null)
+        requiredDrawable?.setBounds(0, 0, 16, 16) //必须设置图片大小，否则不显示
+        priceTitle.setCompoundDrawables(requiredDrawable, null, null, null)
+        photoTitle.setCompoundDrawables(requiredDrawable, null, null, null)
 
         save.setOnClickListener {
 

@@ -73,8 +73,8 @@ class ZoneListActivity : BaseActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this@ZoneListActivity)
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-            var brand = adapter.data[position]
-            Apollo.emit("zone", brand)
+            var zone = adapter.data[position]
+            Apollo.emit("zone", zone)
             AppManager.getInstance().finishActivity(ProvinceActivity::class.java)
             AppManager.getInstance().finishActivity(CityListActivity::class.java)
             AppManager.getInstance().finishActivity()
