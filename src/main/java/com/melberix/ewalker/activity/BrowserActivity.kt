@@ -318,7 +318,7 @@ class BrowserActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
                     return
                 }
                 val media = result[0]
-                var path: String? = if (Build.VERSION.SDK_INT >= 29) {
+                var path: String? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     media.androidQToPath
                 } else {
                     if (media.isCompressed) {
@@ -345,7 +345,7 @@ class BrowserActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
                 if (intent != null) {
                     val result = PictureSelector.obtainMultipleResult(intent)
                     val media = result[0]
-                    var path: String? = if (Build.VERSION.SDK_INT >= 29) {
+                    var path: String? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         media.androidQToPath
                     } else {
                         if (media.isCompressed) {

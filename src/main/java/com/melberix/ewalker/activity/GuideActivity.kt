@@ -124,10 +124,10 @@ class GuideActivity : BaseActivity() {
         //隐藏虚拟按键，并且全屏
         window.decorView.run {
             when(Build.VERSION.SDK_INT){
-                in 12..18 ->{
+                in Build.VERSION_CODES.HONEYCOMB_MR1..Build.VERSION_CODES.JELLY_BEAN_MR2 ->{
                     systemUiVisibility = View.GONE
                 }
-                in 19.. Int.MAX_VALUE ->{
+                in Build.VERSION_CODES.KITKAT.. Int.MAX_VALUE ->{
                     //for new api versions.
                     systemUiVisibility = (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                             or View.SYSTEM_UI_FLAG_FULLSCREEN )
