@@ -79,10 +79,10 @@ class UpdateOriginPwdActivity : BaseActivity() {
                                         // user_2 into user, so later logins use the new one. The
                                         // server message is toasted either way.
                                         if (it.code == 1) {
-                                            val user_2 = App.instance.user_2
-                                            if (user_2 != null) {
-                                                user_2.accountPassword = newPassWord
-                                                App.instance.user = user_2
+                                            val user = App.instance.user_2
+                                            if (user != null) {
+                                                user.accountPassword = newPassWord
+                                                App.instance.user = user
                                             }
                                             finish()
                                         }
