@@ -13,8 +13,8 @@ class NoticeAdapter(data: Array<Notice>) : BaseQuickAdapter<Notice, BaseViewHold
         // Date(Long) reads item.time as epoch milliseconds.
         val dateStr = DateUtils.date2AllStr(Date(item.time))
         helper.setImageResource(R.id.notice_img, R.drawable.icon_wxshop)
-                .setText(2131296946, item.title)
-                .setText(2131296945, dateStr)
-                .setText(2131296942, item.message)
+                .setText(R.id.notice_title, item.title)
+                .setText(R.id.notice_time, dateStr)
+                .setText(R.id.notice_message, item.message)
     }
 }

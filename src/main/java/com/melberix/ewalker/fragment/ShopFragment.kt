@@ -93,14 +93,14 @@ class ShopFragment : BaseFragment() {
         override fun convert(helper: BaseViewHolder, item: Shop) {
             // The logo is hidden on every shop row.
             helper.setGone(R.id.logo, false)
-            helper.setText(2131296840, item.shopName)
+            helper.setText(R.id.text, item.shopName)
             // Both branches set color and check mark, because recycled view holders would
             // otherwise keep the previous row's state.
             if (item.status) {
-                helper.setTextColor(2131296840, ContextCompat.getColor(mContext, R.color.text_orange))
+                helper.setTextColor(R.id.text, ContextCompat.getColor(mContext, R.color.text_orange))
                 helper.setVisible(R.id.check_mark, true)
             } else {
-                helper.setTextColor(2131296840, ContextCompat.getColor(mContext, R.color.text_black))
+                helper.setTextColor(R.id.text, ContextCompat.getColor(mContext, R.color.text_black))
                 helper.setGone(R.id.check_mark, false)
             }
         }
