@@ -333,9 +333,7 @@ class App : MultiDexApplication() {
         }
     }
 
-    /* Property forms of the accessors here, as Kotlin callers read and assign them; user_2 is the same user. */
-    val user_2: User? @JvmName("user2Prop") get() = user
-    fun getUser_2(): User? = user
+    /* Property forms of the accessors here, as Kotlin callers read and assign them. */
     var userDetails: User?
         @JvmName("userDetailsProp") get() = getUserDetails()
         @JvmName("userDetailsPropSet") set(value) { userDetail = if (value == null) "" else GsonUtil.toJson(value) }

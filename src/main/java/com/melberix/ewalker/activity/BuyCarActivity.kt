@@ -33,7 +33,7 @@ class BuyCarActivity : BaseActivity() {
         .navigation()
     }
     // INVISIBLE keeps the button's layout space when the user has no shop_2.
-    tvSubscribe.visibility = if (App.instance.user_2?.shop_2?.isNotEmpty() == true
+    tvSubscribe.visibility = if (App.instance.user?.shop_2?.isNotEmpty() == true
     ) View.VISIBLE else View.INVISIBLE
   }
 

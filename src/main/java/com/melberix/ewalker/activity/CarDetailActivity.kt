@@ -398,9 +398,9 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
      * productOutCarParam makes the out-site check below false.
      */
     internal fun notifyMenu(selectCar: Car, productOutCarParam: ProductOutCarParam?) {
-        val isMarketRole = arrayListOf(User.MarketManager, User.MarketStaff).contains(App.instance.user_2?.currentRole?.roleId)
-        val isShopRole = arrayListOf(User.ShopManager, User.ShopStaff).contains(App.instance.user_2?.currentRole?.roleId)
-        val isFinanceStaff = App.instance.user_2?.currentRole?.roleId == User.financeStaff
+        val isMarketRole = arrayListOf(User.MarketManager, User.MarketStaff).contains(App.instance.user?.currentRole?.roleId)
+        val isShopRole = arrayListOf(User.ShopManager, User.ShopStaff).contains(App.instance.user?.currentRole?.roleId)
+        val isFinanceStaff = App.instance.user?.currentRole?.roleId == User.financeStaff
         if (car.carStockState != 40) {
             if (!mMenuList.contains(carBookMenu)) {
                 mMenuList.add(carBookMenu)
@@ -450,7 +450,7 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
         // Entered only for pledge state 310 with a non-blank shop on the current user. When
         // productOutcarAllow is 1, site states 410, 411, 412, 415 and 431 qualify. When it is 2,
         // state 400 also qualifies. Anything else, including a null param, yields false.
-        if (car.carPledgeState == 310 && !App.instance.user_2?.shop_2.isNullOrBlank()) {
+        if (car.carPledgeState == 310 && !App.instance.user?.shop_2.isNullOrBlank()) {
             val off = listOf(410, 411, 412, 415, 431)
             val canApplyOutSite =
                 when (productOutCarParam?.mortgageProductOutcar?.productOutcarAllow) {
@@ -607,8 +607,8 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
         val carEnviron = view.findViewById<TextView>(R.id.carEnviron)
         val carCodeImg = view.findViewById<ImageView>(R.id.carCodeImg)
         shopName.text = targetCar.shop?.shopName
-        userName.text = App.instance.user_2?.userName
-        userPhone.text = App.instance.user_2?.userMobile
+        userName.text = App.instance.user?.userName
+        userPhone.text = App.instance.user?.userMobile
         carTitle.text = targetCar.carTitle
         carLicenseDate.text = targetCar.licenseDate
         carMileage.text = targetCar.mileageStr

@@ -305,7 +305,7 @@ class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
     }
     override fun initData() {
         // With no user, marketId and userId stay null.
-        val user = App.instance.user_2
+        val user = App.instance.user
         car.marketId = user?.marketId
         car.userId = user?.userId
     }
@@ -497,9 +497,9 @@ class CarEntryFirstActivity : BaseActivity(),View.OnClickListener{
      * This also overrides a shop received from the shop list.
      */
     private fun setShop() {
-        if (App.instance.user_2?.shopId != null && !TextUtils.isEmpty(App.instance.user_2?.shopId)) {
+        if (App.instance.user?.shopId != null && !TextUtils.isEmpty(App.instance.user?.shopId)) {
             findViewById<View>(R.id.shop).visibility = View.GONE
-            car.shopId = App.instance.user_2?.shopId
+            car.shopId = App.instance.user?.shopId
         }
         UIHelper.setAccessibleWithSubColor(
                 findViewById(R.id.shop),

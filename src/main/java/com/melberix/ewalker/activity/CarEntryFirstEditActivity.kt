@@ -92,7 +92,7 @@ class CarEntryFirstEditActivity : BaseActivity(), View.OnClickListener {
 
     override fun initArguments() {
         // Without a "car" extra (one-step entry) a new car for the user's market is filled in.
-        if (!this::car.isInitialized) car = Car().apply { marketId = App.instance.user_2?.marketId; userId = App.instance.user_2?.userId }
+        if (!this::car.isInitialized) car = Car().apply { marketId = App.instance.user?.marketId; userId = App.instance.user?.userId }
         if (!this::mType.isInitialized) mType = "Type_Car_Entry"
     }
 

@@ -121,18 +121,18 @@ class CarListActivity : BaseActivity(),
         // Roles not listed leave the shop, market and user ids as they are.
         when (role) {
             "ShopStaff" -> {
-                bus.shopId = App.instance.user_2?.shop_2
-                bus.marketId = App.instance.user_2?.marketId
+                bus.shopId = App.instance.user?.shop_2
+                bus.marketId = App.instance.user?.marketId
                 bus.userId = null
             }
             "MarketManager" -> {
                 bus.shopId = null
-                bus.marketId = App.instance.user_2?.marketId
+                bus.marketId = App.instance.user?.marketId
                 bus.userId = null
             }
             "MarketStaff" -> {
                 bus.shopId = null
-                bus.marketId = App.instance.user_2?.marketId
+                bus.marketId = App.instance.user?.marketId
                 bus.userId = null
             }
         }

@@ -187,8 +187,8 @@ class CarShareActivity : BaseActivity(),
         // Fixed starting filters. carVin6 stays null until a six-character VIN is entered.
         bus.carStockState = 20
         bus.sortType = "最近入库"
-        bus.shopId = App.getInstance().getUser_2()?.shop_2
-        bus.marketId = App.getInstance().getUser_2()?.marketId
+        bus.shopId = App.getInstance().user?.shop_2
+        bus.marketId = App.getInstance().user?.marketId
         bus.userId = null
     }
 

@@ -136,8 +136,8 @@ class LoginActivity : BaseActivity() {
         }
 
         // 回填上次登录的账号密码
-        nameEdit.setText(App.instance.user_2?.accountName ?: "")
-        pwdEdit.setText(App.instance.user_2?.accountPassword ?: "")
+        nameEdit.setText(App.instance.user?.accountName ?: "")
+        pwdEdit.setText(App.instance.user?.accountPassword ?: "")
 
         //用户协议
         this.ivCheck.setImageResource(if (App.instance.isChecked) R.drawable.ic_login_check else R.drawable.ic_login_uncheck)
@@ -150,7 +150,7 @@ class LoginActivity : BaseActivity() {
         StringUtil.instance.setWebSpannableString(tvProtocol, "同意《用户服务协议》和《隐私政策》", "《", "》", spanList, getCompatColor(R.color.main_orange))
 
         //自动登录
-        if (App.instance.user_2 != null && App.instance.isChecked) {
+        if (App.instance.user != null && App.instance.isChecked) {
             userLogin()
         }
     }
@@ -174,7 +174,7 @@ class LoginActivity : BaseActivity() {
                         user.roleList?.size == 1 -> getToken(user, user.roleList?.get(0))  // 只有一个角色
                         // With a cached user and several roles, the role picked last time is
                         // reused instead of showing the dialog.
-                        App.instance.user_2 != null -> setCurrentRole(App.instance.user_2, user)  // 切换角色
+                        App.instance.user != null -> setCurrentRole(App.instance.user, user)  // 切换角色
                         else -> showRolesDialog(user)
                     }
                 }, { throwable ->

@@ -196,7 +196,7 @@ class MainActivity : BaseFragmentActivity() {
 
     override fun initView() {
         // With no logged-in user, the login screen opens and the upload schedule is never started.
-        if (App.instance.user_2 == null) {
+        if (App.instance.user == null) {
             startActivity<LoginActivity>()
             finish()
             return
@@ -205,7 +205,7 @@ class MainActivity : BaseFragmentActivity() {
         if (!App.instance.beta) {
             Beta.checkUpgrade(false, false)
         }
-        if (App.instance.user_2?.userPasswordChange == 1) {
+        if (App.instance.user?.userPasswordChange == 1) {
             ARouter.getInstance().build("/app/resetOriginPwd").navigation()
         }
         App.instance.userEventUtil.uploadEvent()
@@ -253,7 +253,7 @@ class MainActivity : BaseFragmentActivity() {
         // Cleared first because this also runs on refreshResourceList; otherwise entries would be
         // doubled.
         quickList.clear()
-        App.instance.user_2?.resourceByRole?.let {
+        App.instance.user?.resourceByRole?.let {
             it.filter { it.resourceName == getString(R.string.quick_entry) && it.resourceList != null }
                 .forEach { it.resourceList?.forEach { quickList.add(it) } }
         }
@@ -401,7 +401,7 @@ class MainActivity : BaseFragmentActivity() {
 
     @Receive("refreshtoken")
     fun refreshToken() {
-        if (App.instance.user_2 != null) {
+        if (App.instance.user != null) {
             getToken()
         }
     }

@@ -24,10 +24,10 @@ class NoticeActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     private val noticeDb by lazy { NoticeDb.create(this, false) }
 
     // Created on first access. The list is loaded for the current user, and the !! throws if no
-    // user_2 or userId is set.
+    // user or userId is set.
     private val mAdapter by lazy {
         val dao = noticeDb.post()
-        NoticeAdapter(dao.getNoticeList(App.getInstance().user_2?.userId!!))
+        NoticeAdapter(dao.getNoticeList(App.getInstance().user?.userId!!))
     }
 
     override fun getLayoutRes(): Int {
@@ -72,7 +72,7 @@ class NoticeActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         swipeRefresh.isRefreshing = true
         val dao = noticeDb.post()
-        val noticeList = dao.getNoticeList(App.getInstance().user_2?.userId!!).asList()
+        val noticeList = dao.getNoticeList(App.getInstance().user?.userId!!).asList()
         // An empty list shows empty_view, and tapping it refreshes again.
         if (noticeList.isEmpty()) {
             empty_view.visibility = View.VISIBLE

@@ -161,7 +161,7 @@ class PhotoShareActivity : BaseActivity() {
      */
     fun checkFinish(count: Int, total: Int) {
         if (count < total) return
-        val mobile = App.instance.user_2?.userMobile
+        val mobile = App.instance.user?.userMobile
         if (cars.size == 1) {
             val car = cars[0]
             ApiFactory.getApi(App.instance.openUrl).getShortUrl(UrlConfig.shareCarDetail(car))

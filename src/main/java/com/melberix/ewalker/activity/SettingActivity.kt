@@ -70,7 +70,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 App.getInstance().setUser("")
                 App.getInstance().setUserDetails("")
                 App.getInstance().setHistoryEmpty()
-                KLog.w("user", GsonUtil.toJson(App.getInstance().user_2 ?: ""))
+                KLog.w("user", GsonUtil.toJson(App.getInstance().user ?: ""))
                 toast("退出成功")
                 JPushUtils.stop(this)
                 JPushUtils.removeTags(this)

@@ -268,7 +268,7 @@ class TagShareActivity : BaseActivity() {
                                     .append("\n【车辆链接】：")
                                     .append(it.urlShort).append('\n')
                                     .append("【联系人】：")
-                                    .append(App.getInstance().user_2?.userMobile).toString()
+                                    .append(App.getInstance().user?.userMobile).toString()
                             )
                         }, {
                             KLog.w("----", "---------")
@@ -278,7 +278,7 @@ class TagShareActivity : BaseActivity() {
                         shareEdit.setText(
                             StringBuilder().append("【宣传标题】：").append("全城热卖，豪车超低价").append('\n')
                                 .append("【联系人】：")
-                                .append(App.getInstance().user_2?.userMobile).toString()
+                                .append(App.getInstance().user?.userMobile).toString()
                         )
                     }
                 }

@@ -295,8 +295,8 @@ class TemplateShareActivity : BaseActivity() {
 
             val userNameView = this.findViewById<TextView>(R.id.userName)
             val userPhoneView = this.findViewById<TextView>(R.id.userPhone)
-            userNameView.text = App.instance.user_2?.userName
-            userPhoneView.text = App.instance.user_2?.userMobile
+            userNameView.text = App.instance.user?.userName
+            userPhoneView.text = App.instance.user?.userMobile
 
             val shopNameView = this.findViewById<TextView>(R.id.shopName)
             val carTitleView = this.findViewById<TextView>(R.id.carTitle)
@@ -356,7 +356,7 @@ class TemplateShareActivity : BaseActivity() {
                                 .append("【上牌时间】：").append(carList[0].licenseDate).append("\n")
                                 .append("【行驶里程】：").append(carList[0].mileageStr).append("\n")
                                 .append("【车辆链接】：").append(it.urlShort).append("\n")
-                                .append("【联系人】：").append(App.instance.user_2?.userMobile))
+                                .append("【联系人】：").append(App.instance.user?.userMobile))
                         // The dialog is shown only if initTitle has already built it.
                         if (this::mShareDialog.isInitialized) {
                             LoadUtils.hidden()
@@ -370,7 +370,7 @@ class TemplateShareActivity : BaseActivity() {
         } else {
             shareEdit.setText(StringBuilder()
                     .append("【宣传标题】：全城热卖，豪车超低价").append("\n")
-                    .append("【联系人】：").append(App.instance.user_2?.userMobile))
+                    .append("【联系人】：").append(App.instance.user?.userMobile))
             if (this::mShareDialog.isInitialized) {
                 LoadUtils.hidden()
                 mShareDialog.show()

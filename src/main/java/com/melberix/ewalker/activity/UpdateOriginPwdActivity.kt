@@ -67,19 +67,19 @@ class UpdateOriginPwdActivity : BaseActivity() {
                         // toast.
                         if (6 <= newPassWord.length && 16 >= newPassWord.length && newPassWord.isLetterDigit()) {
                             LoadUtils.show(this)
-                            // The old password comes from the cached user_2. If it is absent, an
+                            // The old password comes from the cached user. If it is absent, an
                             // empty string is sent.
-                            ApiFactory.erpApi.updatePwd(oldPassword = App.instance.user_2?.accountPassword
+                            ApiFactory.erpApi.updatePwd(oldPassword = App.instance.user?.accountPassword
                                     ?: "", newPassword = newPassWord)
                                     .compose(Composers.composeWithoutResponse())
                                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
                                     .subscribe({
                                         LoadUtils.hidden()
-                                        // Only code 1 updates the cached password and copies
-                                        // user_2 into user, so later logins use the new one. The
+                                        // Only code 1 updates the cached password and stores
+                                        // the changed user, so later logins use the new one. The
                                         // server message is toasted either way.
                                         if (it.code == 1) {
-                                            val user = App.instance.user_2
+                                            val user = App.instance.user
                                             if (user != null) {
                                                 user.accountPassword = newPassWord
                                                 App.instance.user = user

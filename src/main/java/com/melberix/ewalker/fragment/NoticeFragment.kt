@@ -28,9 +28,9 @@ class NoticeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         }
     }
 
-    // Loads with the current user's id; throws if user_2 or its userId is null, so this screen
+    // Loads with the current user's id; throws if user or its userId is null, so this screen
     // needs a signed-in user.
-    private val mAdapter by lazy { NoticeAdapter(noticeDb.post().getNoticeList(App.getInstance().user_2?.userId!!)) }
+    private val mAdapter by lazy { NoticeAdapter(noticeDb.post().getNoticeList(App.getInstance().user?.userId!!)) }
 
     // Lazy, and first read through mAdapter in onViewCreated, so context is attached by then; an
     // earlier access would throw on context!!.
@@ -66,7 +66,7 @@ class NoticeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         // The query runs on this thread, so the spinner is cleared before returning.
         swipeRefresh.isRefreshing = true
-        val data = noticeDb.post().getNoticeList(App.getInstance().user_2?.userId!!)
+        val data = noticeDb.post().getNoticeList(App.getInstance().user?.userId!!)
         if (data.isEmpty()) {
             empty_view.visibility = View.VISIBLE
             recyclerView.visibility = View.GONE

@@ -54,8 +54,8 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
     // 显示当前用户信息，没有用户时返回true
     private fun setUser(): Boolean {
         // `run` returns the Unit from the last assignment when a user exists, so the result is
-        // null only when `user_2` is null.
-        return App.instance.user_2?.run {
+        // null only when `user` is null.
+        return App.instance.user?.run {
             view!!.user_name.text = userName
             view!!.phone_num.text = userMobile
             view!!.company.text = shopName

@@ -99,11 +99,11 @@ class JPushReceiver() : BroadcastReceiver() {
         val extras = bundle!!.getString("cn.jpush.android.EXTRA") ?: ""
         KLog.d(TAG, "extras : " + extras)
         // Every received notification is inserted with the current time. The list read back is
-        // only logged, using an empty user id when no user_2 is set.
+        // only logged, using an empty user id when no user is set.
         val db = NoticeDb.create(context, false)
         val notice = Notice(System.currentTimeMillis(), title, message, extras)
         db.post().insertNotice(notice)
-        KLog.json("notice",GsonUtil.jsonToString(db.post().getNoticeList(App.instance.user_2?.userId ?: "")))
+        KLog.json("notice",GsonUtil.jsonToString(db.post().getNoticeList(App.instance.user?.userId ?: "")))
     }
 
 

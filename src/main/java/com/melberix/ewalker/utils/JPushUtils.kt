@@ -36,7 +36,7 @@ object JPushUtils {
     fun setTags(context: Context) {
         // Nothing is registered when no user is logged in. The set makes repeated tags collapse
         // into one.
-        val user = App.instance.user_2 ?: return
+        val user = App.instance.user ?: return
         val tags = mutableSetOf<String>()
 
         if (!user.marketId.isNullOrBlank()) {
@@ -69,9 +69,9 @@ object JPushUtils {
      * 退出移除别名、标签
      */
     fun removeTags(context: Context) {
-        // The tag set is rebuilt from the current user, so this must run before user_2 is cleared.
+        // The tag set is rebuilt from the current user, so this must run before user is cleared.
         // If it runs after, the method returns early and nothing is removed.
-        val user = App.instance.user_2 ?: return
+        val user = App.instance.user ?: return
         val tags = mutableSetOf<String>()
 
         if (!user.marketId.isNullOrBlank()) {

@@ -89,7 +89,7 @@ class AppointedTicketActivity : BaseActivity() {
             // market name. Read-only mode hides these and the bottom layout, and the market name
             // comes from the fetched record instead.
             if (editable) {
-                findViewById<TextView>(R.id.marketName).text = App.instance.user_2?.marketName
+                findViewById<TextView>(R.id.marketName).text = App.instance.user?.marketName
                 findViewById<View>(R.id.skipHistory).visibility = View.VISIBLE
                 setSubTitle(findViewById(R.id.skipHistory),
                         resources.getString(R.string.text_used_car_info), Typeface.DEFAULT_BOLD,
@@ -434,7 +434,7 @@ class AppointedTicketActivity : BaseActivity() {
             }
             (getView(findViewById(R.id.shopName), R.id.tvMore) as TextView).apply {
                 text = appointedTicketBean.operatorShopName
-                val user = App.instance.user_2
+                val user = App.instance.user
                 // Gray marks a shop fixed by the user's own shop_2. Black marks one picked on this
                 // screen, the same as setOperatorShopName uses.
                 if (!user?.shop_2.isNullOrBlank()) this.setTextColor(colorGray) else this.setTextColor(color(R.color.text_black1))
@@ -683,11 +683,11 @@ class AppointedTicketActivity : BaseActivity() {
         }
     }
 
-    /** The operator, phone and shop rows from the logged-in user; left unset when user_2 is null. */
+    /** The operator, phone and shop rows from the logged-in user; left unset when user is null. */
     private fun setUserRows() {
         UIHelper.apply {
-            App.instance.user_2?.let { user ->
-                val isShopEmpty = App.instance.user_2?.shop_2.isNullOrBlank()
+            App.instance.user?.let { user ->
+                val isShopEmpty = App.instance.user?.shop_2.isNullOrBlank()
                 setRowText(findViewById(R.id.operatorName), text = resources.getString(R.string.text_operator_name),
                         description = user.userName, descriptionColor = colorGray)
                 setRowText(findViewById(R.id.mobile), text = resources.getString(R.string.phone_num),

@@ -207,7 +207,7 @@ class BroadcastSubscribeActivity : BaseActivity(), View.OnClickListener {
                 "&carAgeId=" + data.carAgeId +
                 "&carMileageRemark=" + Uri.encode(carMileageRemark,"UTF-8") +
                 "&carMileageId=" + data.carMileageId +
-                "&modelId=" + data.modelId + "&userId=" + App.getInstance().user_2?.userId
+                "&modelId=" + data.modelId + "&userId=" + App.getInstance().user?.userId
         ARouter.getInstance().build("/app/browser")
                 .withString("url", url)
                 .withString("title", "价格分析")

@@ -133,7 +133,7 @@ class CarServicingListActivity : BaseActivity() {
                     .withBoolean("onlyShowSelf", !isManager)
                     .withBoolean("add_all", isManager)
                     .withString("staff_id", carStateBus.planCarOperator ?: "")
-                    .withString("shopId", App.instance.user_2?.shop_2 ?: "")
+                    .withString("shopId", App.instance.user?.shop_2 ?: "")
                     .navigation()
         }
 
@@ -141,8 +141,8 @@ class CarServicingListActivity : BaseActivity() {
         // Elvis binds tighter than the comparisons, so this reads (size ?: 0) >= 1 and (roleId ?:
         // 0) == 40. A missing user or role list always yields false, so that user is treated as a
         // non-manager.
-        isManager = (App.instance.user_2?.roleList?.size ?: 0 >= 1)
-                && App.instance.user_2?.currentRole?.roleId ?: 0 == 40
+        isManager = (App.instance.user?.roleList?.size ?: 0 >= 1)
+                && App.instance.user?.currentRole?.roleId ?: 0 == 40
 
 
         // Non-managers are pinned to their own userId as the operator filter, which matches the
@@ -150,7 +150,7 @@ class CarServicingListActivity : BaseActivity() {
         carStateBus.planCarOperator = if (isManager) {
             null
         } else {
-            App.instance.user_2?.userId
+            App.instance.user?.userId
         }
         //车辆状态 -1-无需整备；0-待整备；2-已完成；1-整备中；null-全部
         initStatePopWindow(false)

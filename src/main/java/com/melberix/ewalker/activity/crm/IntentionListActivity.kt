@@ -77,7 +77,7 @@ class IntentionListActivity : BaseActivity(), View.OnClickListener,
     when (mType) {
       my_follow_customer -> {
         mIntentionBus.customerShopMode = "01"
-        mIntentionBus.followerId = App.instance.user_2?.userId
+        mIntentionBus.followerId = App.instance.user?.userId
         mTitle = "我的跟进客户"
       }
       all_follow_customer -> {
@@ -90,7 +90,7 @@ class IntentionListActivity : BaseActivity(), View.OnClickListener,
       }
       my_end_customer -> {
         mIntentionBus.customerShopMode = "02"
-        mIntentionBus.followerId = App.instance.user_2?.userId
+        mIntentionBus.followerId = App.instance.user?.userId
         mTitle = "我的结束客户"
       }
       // getStatus is the only other place that sets followState. Hiding the status row therefore
@@ -99,19 +99,19 @@ class IntentionListActivity : BaseActivity(), View.OnClickListener,
         // findViewById here needs the layout to be set before initArguments runs.
         findViewById<LinearLayout>(R.id.customer_status).visibility = View.GONE
         mIntentionBus.followState = 1
-        mIntentionBus.followerId = App.instance.user_2?.userId
+        mIntentionBus.followerId = App.instance.user?.userId
         mTitle = "新分配待处理"
       }
       today_pending -> {
         findViewById<LinearLayout>(R.id.customer_status).visibility = View.GONE
         mIntentionBus.customerShopMode = "04"
-        mIntentionBus.followerId = App.instance.user_2?.userId
+        mIntentionBus.followerId = App.instance.user?.userId
         mTitle = "今日待处理"
       }
       expired_unprocessed -> {
         findViewById<LinearLayout>(R.id.customer_status).visibility = View.GONE
         mIntentionBus.customerShopMode = "03"
-        mIntentionBus.followerId = App.instance.user_2?.userId
+        mIntentionBus.followerId = App.instance.user?.userId
         mTitle = "过期未处理"
       }
       new_customers_to_assigned -> {

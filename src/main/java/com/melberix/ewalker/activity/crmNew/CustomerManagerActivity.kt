@@ -130,7 +130,7 @@ class CustomerManagerActivity : BaseActivity() {
 
     override fun initArguments() {
         super.initArguments()
-        val userInfo = App.instance.user_2
+        val userInfo = App.instance.user
         // For role 40 the title list comes from client_manager and the default title is its second
         // entry. For any other role it is the first entry of client_manager_no_shop_manager. With
         // no roles, the list stays empty.
@@ -250,7 +250,7 @@ class CustomerManagerActivity : BaseActivity() {
         setSearchIconAndAdd(bar)
         mManagerType = CustomerManagerType.STATE_1.code
         customerTabLayout.visibility = View.VISIBLE
-        mParamFollowerId = App.instance.user_2?.userId
+        mParamFollowerId = App.instance.user?.userId
         // The guard adds the three tabs and their listener only once, however often the view
         // switches back to this type.
         if (customerTabLayout.tabCount == 0) {
@@ -386,7 +386,7 @@ class CustomerManagerActivity : BaseActivity() {
             override fun onTabSelected(p0: TabLayout.Tab?) {
                 when (p0?.position) {
                     0 -> {
-                        mParamFollowerId = App.instance.user_2?.userId
+                        mParamFollowerId = App.instance.user?.userId
                         mParamSharedUserId = null
                         mParamHistoryFollowerId = null
                         adapter.customerType = MyCustomerType.STATE_0.code
@@ -394,14 +394,14 @@ class CustomerManagerActivity : BaseActivity() {
                     }
                     1 -> {
                         mParamFollowerId = null
-                        mParamSharedUserId = App.instance.user_2?.userId
+                        mParamSharedUserId = App.instance.user?.userId
                         mParamHistoryFollowerId = null
                         adapter.customerType = MyCustomerType.STATE_1.code
                         customerType = MyCustomerType.STATE_1.code
                     }
                     else -> {
                         mParamFollowerId = null
-                        mParamHistoryFollowerId = App.instance.user_2?.userId
+                        mParamHistoryFollowerId = App.instance.user?.userId
                         mParamSharedUserId = null
                         adapter.customerType = MyCustomerType.STATE_2.code
                         customerType = MyCustomerType.STATE_2.code

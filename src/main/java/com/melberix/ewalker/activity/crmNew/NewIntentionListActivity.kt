@@ -67,7 +67,7 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
     internal var mChannelId: String? = null
     internal var mChannelStaffPosition = 0
     internal var mStaffStatusPosition = 0
-    @JvmField var mUserId: String? = App.instance.user_2?.userId
+    @JvmField var mUserId: String? = App.instance.user?.userId
     var mPageIndex = 1
     /**
      * mTimeRangeStart/End are the applied range sent with requests. mCurrentTimeRangeStart/End
@@ -113,11 +113,11 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
 
     override fun initTitle() {
         super.initTitle()
-        val roles = App.instance.user_2?.roleList?.size ?: 0
+        val roles = App.instance.user?.roleList?.size ?: 0
 
         // Managers are only users with at least one role whose current roleId is 40. Only they get
         // the picker on the title and the arrow beside it.
-        if (roles >= 1) isManager = App.instance.user_2?.currentRole?.roleId == 40
+        if (roles >= 1) isManager = App.instance.user?.currentRole?.roleId == 40
         // chooseType is 2 for the all list and 1 otherwise. It is passed to the search screen and
         // the detail screen.
         chooseType= if(type == ALL_INTENT ) 2 else 1
@@ -125,7 +125,7 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
         // The wait-transfer entry opens with status filter 1 already applied.
         mIntentionStatus = if(type == NewIntentionListActivity.WAIT_TRANSFOR_INTENT) 1 else null
         // A null mUserId means no owner filter, which is what the all list relies on.
-        mUserId = if(type == NewIntentionListActivity.ALL_INTENT) null else App.instance.user_2?.userId
+        mUserId = if(type == NewIntentionListActivity.ALL_INTENT) null else App.instance.user?.userId
         bar = DefaultNavigationBar.Builder(this)
                 .setLeftIcon(R.drawable.ic_back)
                 .setLeftClick {
@@ -174,7 +174,7 @@ class NewIntentionListActivity : BaseActivity() , OnRefreshListener, BaseQuickAd
             override fun onOptionPicked(index: Int, item: String) {
                 if (item == "我的商机"){
                     chooseType =1
-                    mUserId = App.instance.user_2?.userId
+                    mUserId = App.instance.user?.userId
                     intentListAdapter.type = 1
                     include.findViewById<LinearLayout>(R.id.filter).visibility = View.GONE
                 }

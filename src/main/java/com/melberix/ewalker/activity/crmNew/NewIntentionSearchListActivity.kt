@@ -111,7 +111,7 @@ class NewIntentionSearchListActivity : BaseActivity(), OnRefreshListener, BaseQu
     }
 
     // Read once when the activity is created; a later change of user is not picked up.
-    private var mUserId : String? = App.instance.getUser_2()?.userId
+    private var mUserId : String? = App.instance.user?.userId
 
     fun getData(): Observable<ArrayList<IntentListBean>> {
         // serviceId is sent only when chooseType is 1; any other value, including null, sends

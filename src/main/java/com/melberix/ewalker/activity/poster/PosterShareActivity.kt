@@ -215,8 +215,8 @@ class PosterShareActivity : BaseActivity() {
         // TextView applies input filters on setText too, so a name longer than 6 characters is
         // cut, and a name with any character outside the allowed set is dropped. If there is no
         // user, or a field is null, this throws NullPointerException.
-        sale_consultant.setText(App.getInstance().user_2?.userName ?: throw NullPointerException())
-        connect.setText(App.getInstance().user_2?.userMobile ?: throw NullPointerException())
+        sale_consultant.setText(App.getInstance().user?.userName ?: throw NullPointerException())
+        connect.setText(App.getInstance().user?.userMobile ?: throw NullPointerException())
     }
 
     internal fun setQRCodeBg(imageView: ImageView) {

@@ -5,7 +5,7 @@ import com.melberix.ewalker.bean.User
 import com.google.gson.annotations.SerializedName
 
 /**
- * Operator and market defaults are read from App.instance.user_2 when each instance is built, so
+ * Operator and market defaults are read from App.instance.user when each instance is built, so
  * they hold whoever was signed in at that moment, or null if no user is set. Because every
  * parameter has a default, Gson can use the no-argument constructor, and JSON values then
  * overwrite these defaults.
@@ -34,17 +34,17 @@ data class AppointedTicketBean(
     @SerializedName("gfmc")
     var gfmc: String? = "",
     @SerializedName("marketId")
-    var marketId: String? = App.instance.user_2?.marketId,
+    var marketId: String? = App.instance.user?.marketId,
     @SerializedName("marketName")
     var marketName: String? = null,
     @SerializedName("operatorMobile")
-    var operatorMobile: String? = App.instance.user_2?.userMobile,
+    var operatorMobile: String? = App.instance.user?.userMobile,
     @SerializedName("operatorLoginMobile")
-    var operatorLoginMobile: String? = App.instance.user_2?.userMobile,
+    var operatorLoginMobile: String? = App.instance.user?.userMobile,
     @SerializedName("operatorName")
-    var operatorName: String? = App.instance.user_2?.userName,
+    var operatorName: String? = App.instance.user?.userName,
     @SerializedName("operatorShopName")
-    var operatorShopName: String? = App.instance.user_2?.shopShortName,
+    var operatorShopName: String? = App.instance.user?.shopShortName,
     @SerializedName("xfdh")
     var xfdh: String? =  "",
     @SerializedName("xfdm")

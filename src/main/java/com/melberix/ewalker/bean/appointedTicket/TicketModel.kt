@@ -4,8 +4,8 @@ import com.melberix.ewalker.App
 import com.google.gson.annotations.SerializedName
 
 /**
- * Operator and market defaults are read from App.instance.user_2 once, when the instance is built;
- * if user_2 is null they start as null, and later user changes are not picked up.
+ * Operator and market defaults are read from App.instance.user once, when the instance is built;
+ * if user is null they start as null, and later user changes are not picked up.
  */
 data class TicketModel(
     @SerializedName("cjhj") var cjhj: String? = "",
@@ -18,11 +18,11 @@ data class TicketModel(
     @SerializedName("gfdm") var gfdm: String? = "",//购方代码
     @SerializedName("gfdz") var gfdz: String? = "",//购方地址
     @SerializedName("gfmc") var gfmc: String? = "",//购方名称
-    @SerializedName("marketId") var marketId: String? = App.instance.user_2?.marketId,//市场id
-    @SerializedName("operatorMobile") var operatorMobile: String? = App.instance.user_2?.userMobile,//登陆人手机号
-    @SerializedName("operatorLoginMobile") var operatorLoginMobile: String? = App.instance.user_2?.userMobile,//登陆人手机号
-    @SerializedName("operatorName") var operatorName: String? = App.instance.user_2?.userName,//登陆人名称
-    @SerializedName("operatorShopName") var operatorShopName: String? = App.instance.user_2?.shopShortName,//门店名称
+    @SerializedName("marketId") var marketId: String? = App.instance.user?.marketId,//市场id
+    @SerializedName("operatorMobile") var operatorMobile: String? = App.instance.user?.userMobile,//登陆人手机号
+    @SerializedName("operatorLoginMobile") var operatorLoginMobile: String? = App.instance.user?.userMobile,//登陆人手机号
+    @SerializedName("operatorName") var operatorName: String? = App.instance.user?.userName,//登陆人名称
+    @SerializedName("operatorShopName") var operatorShopName: String? = App.instance.user?.shopShortName,//门店名称
     @SerializedName("xfdh") var xfdh: String? = "",//销方电话
     @SerializedName("xfdm") var xfdm: String? = "",//销方代码
     @SerializedName("xfdz") var xfdz: String? = "",//销方地址

@@ -5,7 +5,7 @@ import com.melberix.ewalker.bean.Channel
 import com.melberix.ewalker.bean.CustomerLevel
 
 /**
- * The shopId default is read from App.instance.user_2 each time an instance is built without one,
+ * The shopId default is read from App.instance.user each time an instance is built without one,
  * falling back to an empty string when that is null.
  */
 data class IntentionBus(
@@ -17,7 +17,7 @@ data class IntentionBus(
     val marketId: String? = null,
     var orderColumn: String? = "",
     var orderMode: String = "DESC",
-    var shopId: String = App.instance.user_2?.shopId ?: "",
+    var shopId: String = App.instance.user?.shopId ?: "",
     var rechargerId: String? = null,
     var intentionState: String? = null,
     var intentionType: String? = null,

@@ -237,8 +237,8 @@ data class ApplyFinanceInfoBean(
     fun getParamsMap(isInsert: Boolean): MutableMap<String, Any> {
 
         val param: HashMap<String, Any> = HashMap<String, Any>()
-        // Throws if user_2 or any of marketId, shop_2 or userId is null, before any field is read.
-        App.instance.user_2!!.run {
+        // Throws if user or any of marketId, shop_2 or userId is null, before any field is read.
+        App.instance.user!!.run {
             param["marketId"] = marketId!!
             param["shopId"] = shop_2!!
             param["userId"] = userId!!

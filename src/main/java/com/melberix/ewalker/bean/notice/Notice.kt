@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.melberix.ewalker.App
 
 /**
- * userId falls back to an empty string when user_2 or its userId is null.
+ * userId falls back to an empty string when user or its userId is null.
  */
 @Entity(primaryKeys = ["time"])
 data class Notice(
@@ -14,7 +14,7 @@ data class Notice(
     val title: String,
     val message: String,
     var extras: String,
-    var userId: String = App.getInstance().user_2?.userId ?: ""
+    var userId: String = App.getInstance().user?.userId ?: ""
 ) : Parcelable {
     /**
      * Not parcelled, so an instance rebuilt from a parcel has -1 here.

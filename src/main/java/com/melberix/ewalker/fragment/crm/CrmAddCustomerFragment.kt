@@ -1049,7 +1049,7 @@ class CrmAddCustomerFragment : BaseFragment() {
                 customerGender = mData.customerGender,
                 mobiles = mData.mobiles,
                 customerName = mData.customerName?.trim()?.toString(),
-                followerId = if (type != null && type == 3) App.instance.user_2?.userId else if (mData.followerId.isNullOrBlank()) App.instance.user_2?.userId else mData.followerId,
+                followerId = if (type != null && type == 3) App.instance.user?.userId else if (mData.followerId.isNullOrBlank()) App.instance.user?.userId else mData.followerId,
                 intentionInfos = GsonUtil.toJson(mData.intentionList),
                 customerId = if (type != null && type == 3) null else mData.customerId,
                 operateMark = if (type != null && type == 1) 2 else 1,

@@ -98,7 +98,7 @@ class HomeFragment : BaseMobAgentFragment(), OnBannerListener, OnRefreshListener
         hasCarControl = false
         hasAllIntent = false
         hasMyIntent = false
-        App.instance.user_2?.resourceByRole?.filter {
+        App.instance.user?.resourceByRole?.filter {
             it != null && it.resourceName == getString(R.string.home) && it.resourceList != null
         }?.forEach { role ->
             role?.resourceList?.forEach { moduler ->
@@ -237,7 +237,7 @@ class HomeFragment : BaseMobAgentFragment(), OnBannerListener, OnRefreshListener
 
     private fun getBanner() {
         ApiFactory.erpApi
-            .rotationList(App.instance.user_2?.marketId!!)
+            .rotationList(App.instance.user?.marketId!!)
             .compose(Composers.handleError())
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe({
@@ -259,7 +259,7 @@ class HomeFragment : BaseMobAgentFragment(), OnBannerListener, OnRefreshListener
         if (!hasCarControl){
             return
         }
-        val user = App.instance.user_2
+        val user = App.instance.user
         val marketId = if ((user?.roleList?.size ?: 0) >= 1) {
             when (user?.currentRole?.roleId ?: 0) {
                 in intArrayOf(30) -> user?.marketId

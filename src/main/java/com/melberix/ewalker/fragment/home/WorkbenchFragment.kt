@@ -171,7 +171,7 @@ class WorkbenchFragment : BaseMobAgentFragment() {
         // Rebuilds from scratch because initView runs again on every resource refresh; sections
         // appear in the order the resource list gives them.
         requireView().findViewById<LinearLayout>(R.id.workbench).removeAllViews()
-        App.getInstance().user_2?.resourceByRole?.filter {
+        App.getInstance().user?.resourceByRole?.filter {
             it?.resourceName == getString(R.string.workbench) && it?.resourceList != null
         }?.forEach { result ->
             result?.resourceList?.forEach { item ->

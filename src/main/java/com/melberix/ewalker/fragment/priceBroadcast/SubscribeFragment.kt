@@ -91,7 +91,7 @@ class SubscribeFragment : BaseFragment() {
         val carName = "${data.brandName} ${data.modelName}"
         // The car name and the remarks are free text, so they are encoded. The ids are inserted as
         // they are.
-        val url = "${App.instance.priceBroadcastUrl}?subscribeTemplateId=${data.subscribeTemplateId}&localCityId=${App.instance.userCityId}&carName=${Uri.encode(carName, "UTF-8")}&carAgeRemark=${Uri.encode(data.carAge?.carAgeRemark, "UTF-8")}&carAgeId=${data.carAgeId}&carMileageRemark=${Uri.encode(data.carMileage?.carMileageRemark, "UTF-8")}&carMileageId=${data.carMileageId}&modelId=${data.modelId}&userId=${App.instance.user_2?.userId}"
+        val url = "${App.instance.priceBroadcastUrl}?subscribeTemplateId=${data.subscribeTemplateId}&localCityId=${App.instance.userCityId}&carName=${Uri.encode(carName, "UTF-8")}&carAgeRemark=${Uri.encode(data.carAge?.carAgeRemark, "UTF-8")}&carAgeId=${data.carAgeId}&carMileageRemark=${Uri.encode(data.carMileage?.carMileageRemark, "UTF-8")}&carMileageId=${data.carMileageId}&modelId=${data.modelId}&userId=${App.instance.user?.userId}"
         ARouter.getInstance().build("/app/browser")
                 .withString("url", url)
                 .withString("title", "价格分析")

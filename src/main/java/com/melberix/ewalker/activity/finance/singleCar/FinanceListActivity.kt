@@ -78,11 +78,11 @@ class FinanceListActivity : BaseActivity() {
     override fun useBus() = true
     override fun initView() {
         super.initView()
-        val listCount = App.instance.user_2?.roleList?.size ?: 0
+        val listCount = App.instance.user?.roleList?.size ?: 0
         if (listCount >= 1) {
             // isManager becomes true only when the user has at least one role and the current role
             // id is 40; in every other case it keeps its default of false.
-            isManager = ((App.instance.user_2?.currentRole?.roleId ?: 0) == 40)
+            isManager = ((App.instance.user?.currentRole?.roleId ?: 0) == 40)
         }
 
         RxView.clicks(findViewById(R.id.backMoney))

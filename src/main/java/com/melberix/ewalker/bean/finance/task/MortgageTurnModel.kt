@@ -4,14 +4,14 @@ import com.melberix.ewalker.App
 import com.google.gson.annotations.SerializedName
 
 /**
- * userId is read from App.instance.user_2 when each instance is built, and is null if that is
+ * userId is read from App.instance.user when each instance is built, and is null if that is
  * unset. The three check flags default to 1 and checkStatus defaults to 26.
  */
 data class MortgageTurnModel(
     @SerializedName(value = "settingCategory")
     var settingCategory:Int? = null,
     @SerializedName(value = "userId")
-    var userId:String? = App.instance.user_2?.userId,
+    var userId:String? = App.instance.user?.userId,
     @SerializedName(value = "checkContent")
     var checkContent:String? = null,
     @SerializedName(value = "checkCondition")

@@ -397,10 +397,10 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
         // Defaults the borrower name and phone from the logged-in user only when empty. This must
         // run before the edit rows are filled below, or the defaults would not appear.
         if (mData?.creditBorrowerName.isNullOrEmpty()) {
-            mData?.creditBorrowerName = App.instance.user_2?.userName
+            mData?.creditBorrowerName = App.instance.user?.userName
         }
         if (mData?.creditBorrowerPhone.isNullOrEmpty()) {
-            mData?.creditBorrowerPhone = App.instance.user_2?.userMobile
+            mData?.creditBorrowerPhone = App.instance.user?.userMobile
         }
 
         setCreditTitle()
