@@ -58,7 +58,7 @@ class BrowserFragment : BaseFragment() {
                         return
                     }
                     if (token.isNullOrBlank()) {
-                        getToken_2()
+                        fetchTokenAndLoad()
                     } else {
                         return
                     }
@@ -79,7 +79,7 @@ class BrowserFragment : BaseFragment() {
 
     private fun initData() {
         if (isNeedToken == true)
-            getToken_2()
+            fetchTokenAndLoad()
         else
             mUrl?.let { requireView().findViewById<WebView>(R.id.webView).loadUrl(it) }
     }
@@ -189,7 +189,7 @@ class BrowserFragment : BaseFragment() {
 
     }
 
-    fun getToken_2() {
+    fun fetchTokenAndLoad() {
         LoadUtils.show(requireActivity())
         ApiFactory.getErpApi().getInsuranceToken()
             .compose(Composers.handleError())
