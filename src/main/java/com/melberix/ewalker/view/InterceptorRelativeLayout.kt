@@ -40,9 +40,9 @@ class InterceptorRelativeLayout @JvmOverloads constructor(context: Context, attr
                 startTime = System.currentTimeMillis()
                 isClickDown = true
                 listener?.onActionDown()
-                // handler2 fires onLongDown after timeDelta ms unless a large move or the release
+                // longPressHandler fires onLongDown after timeDelta ms unless a large move or the release
                 // removes the message first.
-                handler2.sendEmptyMessageDelayed(0, timeDelta)
+                longPressHandler.sendEmptyMessageDelayed(0, timeDelta)
             }
 
             MotionEvent.ACTION_MOVE -> {
@@ -55,7 +55,7 @@ class InterceptorRelativeLayout @JvmOverloads constructor(context: Context, attr
                     listener?.onMoveCancel()
                     delta = 0f
                     isClickDown = false
-                    handler2.removeCallbacksAndMessages(null)
+                    longPressHandler.removeCallbacksAndMessages(null)
                 }
 
                 // Total upward travel for the gesture. For example, moving from y=500 to y=380
@@ -74,7 +74,7 @@ class InterceptorRelativeLayout @JvmOverloads constructor(context: Context, attr
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
 
                 // Drops a pending long press so onLongDown cannot fire after the finger lifts.
-                handler2.removeCallbacksAndMessages(null)
+                longPressHandler.removeCallbacksAndMessages(null)
                 // The same threshold as in ACTION_MOVE decides between onUp and onCancel.
                 if (yOffset < distanceDelta) {
                     listener?.onUp()
@@ -96,7 +96,7 @@ class InterceptorRelativeLayout @JvmOverloads constructor(context: Context, attr
     }
 
     // reports a long press once timeDelta has passed after ACTION_DOWN
-    var handler2: Handler = @SuppressLint("HandlerLeak")
+    var longPressHandler: Handler = @SuppressLint("HandlerLeak")
     object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
