@@ -154,7 +154,7 @@ class App : MultiDexApplication() {
             JPushInterface.init(this)
             JPushUtils.setTags(this)
             KLog.w("registration", JPushInterface.getRegistrationID(this))
-            Bugly()
+            initBugly()
             ARouter.init(this)
             PublicInitDataUtils.init(this, !beta)
             VersionUtils.checkVersion()
@@ -198,7 +198,7 @@ class App : MultiDexApplication() {
 
     }
 
-    private fun Bugly() {
+    private fun initBugly() {
         Beta.storageDir = File(CacheUtil.getCacheDir(this))
         // Both the check period and the init delay are 1000 ms. The upgrade UI may only appear
         // over MainActivity.
