@@ -8,6 +8,7 @@ import com.melberix.ewalker.App;
 import com.gg.utils.ToastUtil;
 import com.lorsalix.apollo.core.Apollo;
 import com.socks.library.KLog;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -49,10 +50,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		// 5: pay-by-WeChat response
-		if (resp.getType() == 5) {
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			// Any nonzero errCode just closes the screen, with no toast and no event.
-			if (resp.errCode == 0){//支付成功
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK){//支付成功
 				ToastUtil.showToast(this,"支付成功");
 				// Subscribers must listen for this exact event name.
 				Apollo.emit("wxPaySuccessEvent");
