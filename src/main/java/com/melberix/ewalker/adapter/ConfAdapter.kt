@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * Expandable two-level list: ModelConf group headers, each followed by its ChildCarConf rows when
  * expanded.
  */
-class ConfAdapter(data: ArrayList<MultiItemEntity>, var mType: Int = 2) :
+class ConfAdapter(data: ArrayList<MultiItemEntity>, var mType: Int = TYPE_TEXT) :
     BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
     companion object {
         val TYPE_LEVEL_0 = 0

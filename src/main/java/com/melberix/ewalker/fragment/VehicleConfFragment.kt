@@ -34,7 +34,7 @@ class VehicleConfFragment : BaseFragment() {
      * The adapter is built over the same list that the carConf request fills, so later
      * setNewData(mData) hands it the same instance.
      */
-    private var adapter = ConfAdapter(mData, 1)
+    private var adapter = ConfAdapter(mData, ConfAdapter.TYPE_STATUS)
     private val confBus by lazy {
         // The conf argument is required, and a missing one throws on first access. A null parse
         // result falls back to an empty ConfBus.
