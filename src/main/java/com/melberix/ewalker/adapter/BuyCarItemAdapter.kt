@@ -14,22 +14,22 @@ import com.gg.utils.DateUtils
 import java.util.Date
 
 /**
- * Row layout is chosen by the item's type: 17 is a section header and 34 is a car row. Each Car
+ * Row layout is chosen by the item's type: Car.Title is a section header and Car.Item is a car row. Each Car
  * must report one of these, or convert draws nothing for it.
  */
 class BuyCarItemAdapter(data: List<Car> = emptyList()) : BaseMultiItemQuickAdapter<Car, BaseViewHolder>(data) {
     init {
-        addItemType(17, R.layout.item_header)
-        addItemType(34, R.layout.item_car_detail)
+        addItemType(Car.Title, R.layout.item_header)
+        addItemType(Car.Item, R.layout.item_car_detail)
     }
 
     override fun convert(helper: BaseViewHolder, item: Car) {
         when (helper.itemViewType) {
-            17 -> {
+            Car.Title -> {
                 helper.setText(R.id.title_text, item.carTitle)
                         .setText(R.id.more, "更多")
             }
-            34 -> {
+            Car.Item -> {
                 //车辆图片
                 val carImg: ImageView = helper.getView(R.id.car_photo)
                 // The stored image path is appended to the app-wide image base URL. In Kotlin a

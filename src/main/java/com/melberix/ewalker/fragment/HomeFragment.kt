@@ -219,9 +219,9 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnBan
               .subscribe({
                 if (it.isNotEmpty()) {
                   mData.addAll(0, it)
-                  // Inserted at index 0 after the cars, so the title row with itemType 17 sits
+                  // Inserted at index 0 after the cars, so the title row with itemType Car.Title sits
                   // above them. The click handler spots it by this same string.
-                  mData.add(0, Car(carTitle = getString(R.string.subscribe_car_source), itemType = 17))
+                  mData.add(0, Car(carTitle = getString(R.string.subscribe_car_source), itemType = Car.Title))
                   adapter.notifyDataSetChanged()
                   mPageSize = 5
                 }
@@ -245,7 +245,7 @@ class HomeFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, OnBan
             .subscribe({
               if (it.isNotEmpty()) {
                 // Title row for the recommended section, matched by string in the click handler.
-                mData.add(Car(carTitle = getString(R.string.recommended_car_source), itemType = 17))
+                mData.add(Car(carTitle = getString(R.string.recommended_car_source), itemType = Car.Title))
                 mData.addAll(it)
                 adapter.notifyDataSetChanged()
               }

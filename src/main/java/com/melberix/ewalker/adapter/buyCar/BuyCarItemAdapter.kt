@@ -17,13 +17,13 @@ class BuyCarItemAdapter(data: List<Car> = listOf()) : BaseMultiItemQuickAdapter<
      * These type numbers must match the item types Car reports and the cases in convert.
      */
     init {
-        addItemType(17, R.layout.item_buy_car_title)
-        addItemType(34, R.layout.item_car_detail)
+        addItemType(Car.Title, R.layout.item_buy_car_title)
+        addItemType(Car.Item, R.layout.item_car_detail)
     }
 
     override fun convert(helper: BaseViewHolder, item: Car) {
         when (helper.itemViewType) {
-            17 -> {
+            Car.Title -> {
                 helper.setText(R.id.title_text, item.carTitle).setText(R.id.more, "更多")
                 // The icon is picked by comparing the title to string resources, so titles must
                 // come from those same strings. Any other title clears the icon.
@@ -33,7 +33,7 @@ class BuyCarItemAdapter(data: List<Car> = listOf()) : BaseMultiItemQuickAdapter<
                     else -> helper.setImageDrawable(R.id.ivLeftIcon, null)
                 }
             }
-            34 -> {
+            Car.Item -> {
                 helper.apply {
                     val carIconUrl = item.carImageUrl
                     val iconView = getView<ImageView>(R.id.car_icon)
