@@ -75,8 +75,7 @@ class UnpledgeCarAdapter : BaseQuickAdapter<FinanceBorrowCarInfo, BaseViewHolder
             reasonList.addItemDecoration(itemDecoration)
         }
 
-        @Suppress("CAST_NEVER_SUCCEEDS")
-        val unpledgeReasonList = item.reasonList as List<String>
+        val unpledgeReasonList = item.reasonList
         reasonList.adapter = UnpledgeCarReasonAdapter(unpledgeReasonList!!)
 
         // isFirstShow expands the reason list and turns the arrow 180 degrees. Otherwise the list

@@ -79,7 +79,7 @@ class VehicleConfFragment : BaseFragment() {
                 val any = adapter.data[position]
 
                 if (any is ChildCarConf) {
-                    val conf = any as ChildCarConf
+                    val conf = any
                     // This toggles the child's state. selectedState and confId must be non-null
                     // here or the click throws.
                     conf.selectedState = !conf.selectedState!!
