@@ -232,7 +232,7 @@ class WorkbenchFragment : BaseMobAgentFragment() {
     private fun setGridItemClickListener(adapter: BaseQuickAdapter<Resource, BaseViewHolder>) {
         adapter.setOnItemClickListener { _, _, position ->
             if (Utils.isFastClick()) {
-                val data = adapter.data[position] as Resource?
+                val data = adapter.data[position]
                 data?.let {
                     RouterJumpUtil.onClickResource(data)
                 }
