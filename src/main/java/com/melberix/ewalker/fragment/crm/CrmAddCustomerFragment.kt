@@ -2,6 +2,7 @@ package com.melberix.ewalker.fragment.crm
 
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
@@ -361,13 +362,13 @@ class CrmAddCustomerFragment : BaseFragment() {
     }
 
     private fun initAge() {
-        // Input type 3 with at most two characters, so ages run from 0 to 99.
+        // Input type TYPE_CLASS_PHONE with at most two characters, so ages run from 0 to 99.
         UIHelper2.setEditableAccessibleWithText(
                 customerAge,
                 text = "年龄",
                 hint = "请输入客户年龄",
                 editText = mData.age?.toString() ?: "",
-                inputType = 3,
+                inputType = InputType.TYPE_CLASS_PHONE,
                 inputLength = 2
         )
     }

@@ -2,6 +2,7 @@ package com.melberix.ewalker.fragment.finance.carCredit
 
 import android.graphics.Typeface
 import android.os.Bundle
+import android.text.InputType
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
@@ -347,7 +348,7 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
                 hint = "请填写",
                 editText = mData?.localCreditSites?.siteSaleCarNum,
                 description = "台",
-                inputType = 2,
+                inputType = InputType.TYPE_CLASS_NUMBER,
                 enabled = isEnable,
                 digits = 2
             )
@@ -389,7 +390,7 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
                     null
                 },
                 description = "个",
-                inputType = 2,
+                inputType = InputType.TYPE_CLASS_NUMBER,
                 inputLength = 10,
                 enabled = isEnable
             )
@@ -405,7 +406,7 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
                     null
                 },
                 description = "位",
-                inputType = 2,
+                inputType = InputType.TYPE_CLASS_NUMBER,
                 inputLength = 10,
                 enabled = isEnable
             )
@@ -414,7 +415,7 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
                 text = "店铺电话",
                 hint = "请填写",
                 editText = mData?.localCreditSites?.merchantPhone,
-                inputType = 2,
+                inputType = InputType.TYPE_CLASS_NUMBER,
                 inputLength = 11,
                 enabled = isEnable
             )
@@ -442,7 +443,7 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
                 description = "万元",
                 enabled = isEnable,
                 inputLength = 10,
-                inputType = 2,
+                inputType = InputType.TYPE_CLASS_NUMBER,
                 digits = 2
             )
 
@@ -460,7 +461,7 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
                 description = "辆",
                 enabled = isEnable,
                 inputLength = 10,
-                inputType = 2
+                inputType = InputType.TYPE_CLASS_NUMBER
             )
             addMaxValueListener(9999L, siteStockCarNumber.findViewById<EditText>(R.id.input), "辆")
 
@@ -478,7 +479,7 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
                 description = "万元",
                 enabled = isEnable,
                 inputLength = 10,
-                inputType = 2,
+                inputType = InputType.TYPE_CLASS_NUMBER,
                 digits = 2
             )
             addMaxValueListener(9999L, siteStockAmount.findViewById<EditText>(R.id.input))
@@ -497,7 +498,7 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
                 description = "万元",
                 enabled = isEnable,
                 inputLength = 10,
-                inputType = 2,
+                inputType = InputType.TYPE_CLASS_NUMBER,
                 digits = 2
             )
             addMaxValueListener(9999L, siteRegisteredCapital.findViewById<EditText>(R.id.input))
