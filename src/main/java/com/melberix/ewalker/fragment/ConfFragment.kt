@@ -23,8 +23,7 @@ class ConfFragment : BaseFragment() {
     companion object {
 
         fun newInstance(): ConfFragment {
-            val fragment = ConfFragment()
-            return fragment
+            return ConfFragment()
         }
 
     }

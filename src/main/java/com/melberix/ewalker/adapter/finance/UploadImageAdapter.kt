@@ -51,16 +51,13 @@ class UploadImageAdapter(var isEditable: Boolean? = true, var context: Context) 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         if (viewType == TYPE_NORMAL) {
             val inflate = LayoutInflater.from(context).inflate(R.layout.item_upload_image, parent, false)
-            val baseViewHolder = BaseViewHolder(inflate)
-            return baseViewHolder
+            return BaseViewHolder(inflate)
         }
         if (viewType == TYPE_ADD) {
             val inflate = LayoutInflater.from(context).inflate(R.layout.item_upload_image_add, parent, false)
-            val baseViewHolder = BaseViewHolder(inflate)
-            return baseViewHolder
+            return BaseViewHolder(inflate)
         }
-        val onCreateViewHolder = super.onCreateViewHolder(parent, viewType)
-        return onCreateViewHolder
+        return super.onCreateViewHolder(parent, viewType)
     }
 
     override fun convert(helper: BaseViewHolder, item: ImageModel) {
