@@ -52,7 +52,7 @@ class BuyCarFragment : BaseMobAgentFragment(), View.OnClickListener, BaseQuickAd
 
     //无数据视图
     private lateinit var mNoDataView: View
-    private lateinit var mNoDataView2: View
+    private lateinit var mNoDataViewSquare: View
     private var keyWord: String? = null
     private var mDisposable: Disposable? = null
     private var bus = CarStateBus()
@@ -114,8 +114,8 @@ class BuyCarFragment : BaseMobAgentFragment(), View.OnClickListener, BaseQuickAd
         mNoDataView.setOnClickListener {
             smartRefreshLayout.autoRefresh()
         }
-        mNoDataView2 = layoutInflater.inflate(R.layout.empty_view, recyclerView as ViewGroup, false) as View
-        mNoDataView2.setOnClickListener {
+        mNoDataViewSquare = layoutInflater.inflate(R.layout.empty_view, recyclerView as ViewGroup, false) as View
+        mNoDataViewSquare.setOnClickListener {
             smartRefreshLayout.autoRefresh()
         }
         adapter.setOnLoadMoreListener(this, recyclerView)
@@ -317,7 +317,7 @@ class BuyCarFragment : BaseMobAgentFragment(), View.OnClickListener, BaseQuickAd
             if (list.isEmpty()) {
                 // Each adapter gets its own empty view because one View can only have one parent.
                 adapter.setEmptyView(mNoDataView)
-                adapterSquare.setEmptyView(mNoDataView2)
+                adapterSquare.setEmptyView(mNoDataViewSquare)
             }
             adapter.setNewData(list)
             adapterSquare.setNewData(list)
