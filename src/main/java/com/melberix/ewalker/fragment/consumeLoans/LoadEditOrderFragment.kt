@@ -34,9 +34,9 @@ class LoadEditOrderFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Falls back to 1 (TYPR_ADD) when the key is missing, but stays null when there are no
+        // Falls back to TYPR_ADD when the key is missing, but stays null when there are no
         // arguments at all.
-        type = arguments?.getInt("type", 1)
+        type = arguments?.getInt("type", TYPR_ADD)
         // A missing bundle or key becomes an empty string before parsing.
         val json = arguments?.getString("ReservationOrderBean", "") ?: ""
         orderInfo = GsonUtil.fromJson(json, ReservationOrder::class.java)
