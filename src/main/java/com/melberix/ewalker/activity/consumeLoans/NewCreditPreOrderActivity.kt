@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity.consumeLoans
 
 import android.graphics.Typeface
+import android.text.InputType
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -189,7 +190,7 @@ class NewCreditPreOrderActivity : BaseActivity() {
             R.drawable.ic_required,
             "年    龄",
             "请输入年龄",
-            inputType = 2,
+            inputType = InputType.TYPE_CLASS_NUMBER,
             inputLength = 2
         )
 

@@ -1,6 +1,7 @@
 package com.melberix.ewalker.activity.saleTrack
 
 import android.app.DatePickerDialog
+import android.text.InputType
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -77,7 +78,7 @@ class AfterSaleTrackAddUserActivity : BaseActivity() {
             R.drawable.ic_required,
             getString(R.string.contact_info),
             getString(R.string.hint_phone),
-            inputType = 3,
+            inputType = InputType.TYPE_CLASS_PHONE,
             inputLength = 11
         )
 

@@ -1,5 +1,6 @@
 package com.melberix.ewalker.activity.warranty
 
+import android.text.InputType
 import android.view.View
 import android.widget.LinearLayout
 
@@ -179,7 +180,7 @@ class WarrantyBillingInfoActivity : BaseActivity() {
             "银行账号",
             "请输入银行账号",
             "",
-            inputLength = 20, inputType = 2
+            inputLength = 20, inputType = InputType.TYPE_CLASS_NUMBER
         )
         UIHelper.setEditableAccessibleWithText(
             findViewById(R.id.name),
