@@ -27,7 +27,7 @@ class PhoneActivity : BaseActivity() {
         // Add the fragment only when the container is empty; after recreation the restored
         // fragment is kept rather than stacked under a second copy.
         if (supportFragmentManager.findFragmentById(R.id.contentFrame) == null) {
-            val fragment = VerificationCodeFragment.newInstance(34)
+            val fragment = VerificationCodeFragment.newInstance(VerificationCodeFragment.TYPE_PHONE)
             replaceFragmentInActivity(fragment, R.id.contentFrame)
         }
     }

@@ -156,9 +156,9 @@ class UploadCarImageActivity : BaseActivity() {
                 // Only images in state 2 that have a server URL are returned. Any slot in state 3
                 // aborts the whole confirm with a toast, and other slots are left out without
                 // notice.
-                if (it.loadStatus == 2 && !TextUtils.isEmpty(it.pathUrl)) {
+                if (it.loadStatus == UploadCarImageAdapter.UPLOAD_NORMAL && !TextUtils.isEmpty(it.pathUrl)) {
                     list.add(it)
-                } else if (it.loadStatus == 3) {
+                } else if (it.loadStatus == UploadCarImageAdapter.UPLOAD_IN_PROGRESS) {
                     toast("图片上传中,请稍后")
                     return
                 }
@@ -354,7 +354,7 @@ class UploadCarImageActivity : BaseActivity() {
 
                             // Moves state 1 to state 3, which checkData treats as still uploading.
                             1 -> {
-                                mList[position].loadStatus = 3
+                                mList[position].loadStatus = UploadCarImageAdapter.UPLOAD_IN_PROGRESS
 
                                 uploadImageAdapter.notifyItemChanged(position)
                             }
@@ -746,7 +746,7 @@ class UploadCarImageActivity : BaseActivity() {
                         val firstData = selectList.removeAt(0)
                         // androidQToPath is used when present. Otherwise the plain path is used.
                         firstImage.localUrl = if (firstData.androidQToPath.isNullOrEmpty()) firstData.path else firstData.androidQToPath
-                        firstImage.loadStatus = 3
+                        firstImage.loadStatus = UploadCarImageAdapter.UPLOAD_IN_PROGRESS
 
 
                         uploadImageAdapter.notifyItemChanged(currentAlarmPosition)
@@ -761,7 +761,7 @@ class UploadCarImageActivity : BaseActivity() {
                             val data = selectList.removeAt(0)
                             it.localUrl = if (data.androidQToPath.isNullOrEmpty()) data.path else data.androidQToPath
                             // State 3 blocks checkData until the slot's upload finishes.
-                            it.loadStatus = 3
+                            it.loadStatus = UploadCarImageAdapter.UPLOAD_IN_PROGRESS
                             uploadImageAdapter.notifyItemChanged(it.imageSeq)
                         }
                     }
@@ -782,7 +782,7 @@ class UploadCarImageActivity : BaseActivity() {
                 val filePath = data.getStringExtra("extra_output")
                 // The edited file replaces the local path and the old server URL is cleared, so
                 // the slot refers only to the new file.
-                mList[currentOperatePosition].loadStatus = 2
+                mList[currentOperatePosition].loadStatus = UploadCarImageAdapter.UPLOAD_NORMAL
                 mList[currentOperatePosition].localUrl = filePath!!
                 mList[currentOperatePosition].pathUrl = ""
                 uploadImageAdapter.notifyItemChanged(currentOperatePosition)
@@ -821,7 +821,7 @@ class UploadCarImageActivity : BaseActivity() {
                     if(!basicPhotoModel.localpath.isNullOrEmpty() && !basicPhotoModel.localpath.isNullOrBlank()){
                         //如果本地有图像
                         carModel.localUrl = basicPhotoModel.localpath
-                        carModel.loadStatus = 3
+                        carModel.loadStatus = UploadCarImageAdapter.UPLOAD_IN_PROGRESS
                         uploadImageAdapter.notifyItemChanged(index)
                     }
 
@@ -831,7 +831,7 @@ class UploadCarImageActivity : BaseActivity() {
                         //清空本地地址和网络地址
                         carModel.localUrl = ""
                         carModel.pathUrl = ""
-                        carModel.loadStatus = 2
+                        carModel.loadStatus = UploadCarImageAdapter.UPLOAD_NORMAL
                         uploadImageAdapter.notifyItemChanged(index)
                     }
                 }

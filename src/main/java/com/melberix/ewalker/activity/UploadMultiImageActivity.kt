@@ -132,11 +132,11 @@ class UploadMultiImageActivity : BaseActivity() {
                 continue
             }
 
-            if (uploadModel.loadStatus == 2 && !TextUtils.isEmpty(uploadModel.pathUrl)) {
+            if (uploadModel.loadStatus == UploadImageAdapter2.UPLOAD_NORMAL && !TextUtils.isEmpty(uploadModel.pathUrl)) {
 
                 list.add(uploadModel)
 
-            } else if (uploadModel.loadStatus == 3) {
+            } else if (uploadModel.loadStatus == UploadImageAdapter2.UPLOAD_IN_PROGRESS) {
 
                 toast("图片上传中,请稍后")
 
@@ -202,13 +202,13 @@ class UploadMultiImageActivity : BaseActivity() {
                     } else {
                         // Tapping a status-1 item sets it to 3 and redraws it, so checkData treats
                         // it as in progress.
-                        if (imageAdapter.data[position].loadStatus == 1) {
+                        if (imageAdapter.data[position].loadStatus == UploadImageAdapter2.UPLOAD_FAIL) {
 
-                            imageAdapter.data[position].loadStatus = 3
+                            imageAdapter.data[position].loadStatus = UploadImageAdapter2.UPLOAD_IN_PROGRESS
 
                             imageAdapter.notifyItemChanged(position)
 
-                        } else if (imageAdapter.data[position].loadStatus == 2) {//preview
+                        } else if (imageAdapter.data[position].loadStatus == UploadImageAdapter2.UPLOAD_NORMAL) {//preview
 
                             // The viewer receives only status-2 paths.
                             val list: ArrayList<String> = arrayListOf()
@@ -218,7 +218,7 @@ class UploadMultiImageActivity : BaseActivity() {
                                     continue
                                 }
 
-                                if (imageAdapter.data[i].loadStatus == 2) {
+                                if (imageAdapter.data[i].loadStatus == UploadImageAdapter2.UPLOAD_NORMAL) {
                                     list.add(imageAdapter.data[i].pathUrl)
                                 }
                             }
@@ -234,7 +234,7 @@ class UploadMultiImageActivity : BaseActivity() {
 
                                         .withBoolean("isShow", false)
 
-                                        .withInt("position", imageAdapter.data.take(position).count { !it.isAddItem && it.loadStatus == 2 })
+                                        .withInt("position", imageAdapter.data.take(position).count { !it.isAddItem && it.loadStatus == UploadImageAdapter2.UPLOAD_NORMAL })
 
                                         .navigation()
                             }
@@ -329,7 +329,7 @@ class UploadMultiImageActivity : BaseActivity() {
 
                 // Inserts before the last entry so new images stay ahead of the add tile. New
                 // items start in status 3.
-                mList.add(mList.size - 1, ImageModel(localUrl = realPath, loadStatus = 3))
+                mList.add(mList.size - 1, ImageModel(localUrl = realPath, loadStatus = UploadImageAdapter2.UPLOAD_IN_PROGRESS))
 
             }
 

@@ -83,7 +83,7 @@ class AddCarServicingActivity : BaseActivity() {
         return true
     }
 
-    private val photoVoucherAdapter: PhotoAddDeleteAdapter by lazy { PhotoAddDeleteAdapter(3, "carServicingPhotoVoucher", 5) }
+    private val photoVoucherAdapter: PhotoAddDeleteAdapter by lazy { PhotoAddDeleteAdapter(PhotoAddDeleteAdapter.TYPE_OTHER, "carServicingPhotoVoucher", 5) }
     private val carServicingItemAdapter: CarServicingItemAdapter by lazy { CarServicingItemAdapter(this, false) }
     private lateinit var factoryView: View
     private lateinit var startTimeView: View

@@ -44,7 +44,7 @@ class CarServicingRepairPlanDetailActivity : BaseActivity() {
     var pageIndex = 1
 
     private val photoVoucherAdapter: PhotoAddDeleteAdapter by lazy {
-        PhotoAddDeleteAdapter(type = 1, maxPhotoCount = 5)
+        PhotoAddDeleteAdapter(type = PhotoAddDeleteAdapter.TYPE_NORMAL, maxPhotoCount = 5)
     }
 
     private val mServicingPlanTypeAdapter by lazy {

@@ -87,7 +87,7 @@ class UploadContractImageActivity : BaseActivity() {
             if (!it.isAddItem) {
                 // While any real image has loadStatus 3 (uploading), the mode cannot be toggled.
                 // Because forEach is inline, this return leaves changeSelectedMode itself.
-                if (it.loadStatus == 3) {
+                if (it.loadStatus == UploadContractImageAdapter.UPLOAD_IN_PROGRESS) {
                     toast("图片上传中,请稍后")
                     return
                 }
@@ -158,9 +158,9 @@ class UploadContractImageActivity : BaseActivity() {
                 .filter {
                     val item = mList[it]
                     if (!item.isAddItem) {
-                        if (item.loadStatus == 2 && !TextUtils.isEmpty(item.pathUrl)) {
+                        if (item.loadStatus == UploadContractImageAdapter.UPLOAD_NORMAL && !TextUtils.isEmpty(item.pathUrl)) {
                             return@filter true
-                        } else if (item.loadStatus == 3) {
+                        } else if (item.loadStatus == UploadContractImageAdapter.UPLOAD_IN_PROGRESS) {
                             toast("图片上传中,请稍后")
                             return@checkData
                         }
@@ -240,16 +240,16 @@ class UploadContractImageActivity : BaseActivity() {
                         return@setOnItemChildClickListener
                     }
                     //点击后重新置为上传中
-                    if ((imageAdapter.data[position] as ImageModel).loadStatus == 1) {
-                        (imageAdapter.data[position] as ImageModel).loadStatus = 3
+                    if ((imageAdapter.data[position] as ImageModel).loadStatus == UploadContractImageAdapter.UPLOAD_FAIL) {
+                        (imageAdapter.data[position] as ImageModel).loadStatus = UploadContractImageAdapter.UPLOAD_IN_PROGRESS
                         imageAdapter.notifyItemChanged(position)
-                    } else if ((imageAdapter.data[position] as ImageModel).loadStatus == 2) {
+                    } else if ((imageAdapter.data[position] as ImageModel).loadStatus == UploadContractImageAdapter.UPLOAD_NORMAL) {
                         // Only images with loadStatus 2 are handed to the preview.
                         val list = ArrayList<String>()
                         repeat(imageAdapter.data.size) {
                             val pathUrl = imageAdapter.data[it] as ImageModel
                             if (!pathUrl.isAddItem) {
-                                if ((imageAdapter.data[it] as ImageModel).loadStatus == 2) {
+                                if ((imageAdapter.data[it] as ImageModel).loadStatus == UploadContractImageAdapter.UPLOAD_NORMAL) {
                                     list.add((imageAdapter.data[it] as ImageModel).pathUrl)
                                 }
                             }
@@ -260,7 +260,7 @@ class UploadContractImageActivity : BaseActivity() {
                                 .withObject("imagesList", list)
                                 .withBoolean("isShow", false)
                                 .withInt("position", imageAdapter.data.take(position).count {
-                                    !(it as ImageModel).isAddItem && it.loadStatus == 2
+                                    !(it as ImageModel).isAddItem && it.loadStatus == UploadContractImageAdapter.UPLOAD_NORMAL
                                 })
                                 .navigation()
                     }
@@ -336,7 +336,7 @@ class UploadContractImageActivity : BaseActivity() {
                             androidQToPath
                         // New images enter as loadStatus 3. They block select mode and confirming
                         // until their status changes.
-                        mList.add(ImageModel(localUrl = imgPath, loadStatus = 3))
+                        mList.add(ImageModel(localUrl = imgPath, loadStatus = UploadContractImageAdapter.UPLOAD_IN_PROGRESS))
                     }
                     imageAdapter.notifyDataSetChanged()
                     // Posted so the scroll runs after the adapter has re-laid out the appended

@@ -81,7 +81,7 @@ class TaskUploadMultiImageActivity : BaseActivity() {
             val model = mList[index]
             // Only real images with loadStatus 2 and a non-empty pathUrl are returned to the
             // caller.
-            if (!model.isAddItem && model.loadStatus == 2) {
+            if (!model.isAddItem && model.loadStatus == UploadImageAdapter.UPLOAD_NORMAL) {
                 if (!TextUtils.isEmpty(model.pathUrl)) {
                     list.add(model)
                 }
@@ -158,17 +158,17 @@ class TaskUploadMultiImageActivity : BaseActivity() {
     fun clickNormal(position: Int) {
         // Tapping an item with status 1 sets it to 3, the same status newly picked images start
         // with.
-        if (uploadImageAdapter.data[position].loadStatus == 1) {
-            uploadImageAdapter.data[position].loadStatus = 3
+        if (uploadImageAdapter.data[position].loadStatus == UploadImageAdapter.UPLOAD_FAIL) {
+            uploadImageAdapter.data[position].loadStatus = UploadImageAdapter.UPLOAD_IN_PROGRESS
             uploadImageAdapter.notifyItemChanged(position)
-        } else if (uploadImageAdapter.data[position].loadStatus == 2) {
+        } else if (uploadImageAdapter.data[position].loadStatus == UploadImageAdapter.UPLOAD_NORMAL) {
             //showImg
             val buffer = StringBuffer()
             var viewIndex = 0
             // This builds a comma-joined list of the viewable image paths. For example, "a,b,"
             // loses its trailing comma and splits into [a, b].
             uploadImageAdapter.data.forEachIndexed { index, it ->
-                if (!uploadImageAdapter.data[index].isAddItem && uploadImageAdapter.data[index].loadStatus == 2) {
+                if (!uploadImageAdapter.data[index].isAddItem && uploadImageAdapter.data[index].loadStatus == UploadImageAdapter.UPLOAD_NORMAL) {
                     if (index < position) viewIndex++
                     buffer.append(uploadImageAdapter.data[index].pathUrl + ",")
                 }
@@ -299,7 +299,7 @@ class TaskUploadMultiImageActivity : BaseActivity() {
                                         try {
                                             // selectIndex was taken before the background work, so
                                             // it is the index from when this file was queued.
-                                            mList.add(selectIndex, ImageModel(localUrl = file.absolutePath, loadStatus = 3))
+                                            mList.add(selectIndex, ImageModel(localUrl = file.absolutePath, loadStatus = UploadImageAdapter.UPLOAD_IN_PROGRESS))
                                             uploadImageAdapter.notifyItemInserted(selectIndex)
                                         } catch (e: IndexOutOfBoundsException) {
                                         }
@@ -315,7 +315,7 @@ class TaskUploadMultiImageActivity : BaseActivity() {
                             val selectIndex = if (mList.size - 1 < 0) 0 else mList.size - 1
                             val androidQToPath = selectList[index].androidQToPath
                             val path = if (androidQToPath.isNullOrEmpty()) selectList[index].path else selectList[index].androidQToPath
-                            mList.add(selectIndex, ImageModel(pathUrl = path, loadStatus = 3))
+                            mList.add(selectIndex, ImageModel(pathUrl = path, loadStatus = UploadImageAdapter.UPLOAD_IN_PROGRESS))
                         }
                         uploadImageAdapter.notifyDataSetChanged()
                         findViewById<RecyclerView>(R.id.recyclerView).post {
