@@ -112,7 +112,7 @@ class FinanceApplyFirstInfoActivity : BaseActivity() {
 
         setEditableAccessibleWithText(findViewById<View>(R.id.applyBusiness), icon = R.drawable.ic_required,
                 text = "申请业务",
-                editText = mFinanceHistory.creditBusiness_2,
+                editText = mFinanceHistory.creditBusinessText,
                 enable = false)
 
         setApplyType()
@@ -120,14 +120,14 @@ class FinanceApplyFirstInfoActivity : BaseActivity() {
         setEditableAccessibleWithText(findViewById<View>(R.id.applyCreditAmount), icon = R.drawable.ic_required,
                 text = "申请授信金额",
                 hint = "请输入申请授信金额",
-                editText = mFinanceHistory.creditAmount_2,
+                editText = mFinanceHistory.creditAmountText,
                 description = "万元",
                 editFilter = 3, enable = mEditable)
 
         setEditableAccessibleWithText(findViewById<View>(R.id.applyNeedMoney), icon = R.drawable.ic_required,
                 text = "首笔需求金额",
                 hint = "请输入首笔需求金额",
-                editText = mFinanceHistory.creditFirstAmount_2,
+                editText = mFinanceHistory.creditFirstAmountText,
                 description = "万元",
                 editFilter = 3, enable = mEditable)
 
@@ -212,7 +212,7 @@ class FinanceApplyFirstInfoActivity : BaseActivity() {
     }
 
     internal fun setTime() {
-        // Redraws the row from creditUseTime_2, so it must run again after every date change.
+        // Redraws the row from creditUseTimeText, so it must run again after every date change.
         if (!::mFinanceHistory.isInitialized) return
         //计划用款时间
         findViewById<View>(R.id.planUseMoneyTime).setOnClickListener { showDatePicker() }
@@ -220,7 +220,7 @@ class FinanceApplyFirstInfoActivity : BaseActivity() {
             UIHelper2.setAccessibleWithSubColor(findViewById<View>(R.id.planUseMoneyTime),
                     icon = R.drawable.ic_required,
                     text = "计划用款时间",
-                    description = mFinanceHistory.creditUseTime_2,
+                    description = mFinanceHistory.creditUseTimeText,
                     descriptionHint = "请选择计划用款时间",
                     rightIconId = R.drawable.ic_calender_icon,
                     clickable = mEditable)
@@ -279,9 +279,9 @@ class FinanceApplyFirstInfoActivity : BaseActivity() {
             return
         }
 
-        // Compared through the text form creditAmount_2. Amounts are in 万元 with three decimals, so
+        // Compared through the text form creditAmountText. Amounts are in 万元 with three decimals, so
         // 9999.999 passes and 10000 is rejected.
-        if (BigDecimal(mFinanceHistory.creditAmount_2).toDouble() > 9999.999) {
+        if (BigDecimal(mFinanceHistory.creditAmountText).toDouble() > 9999.999) {
             toast("申请授信金额不能超过9999.999")
             return
         }
@@ -291,7 +291,7 @@ class FinanceApplyFirstInfoActivity : BaseActivity() {
             return
         }
 
-        if (BigDecimal(mFinanceHistory.creditFirstAmount_2).toDouble() > 9999.999) {
+        if (BigDecimal(mFinanceHistory.creditFirstAmountText).toDouble() > 9999.999) {
             toast("首笔需求金额不能超过9999.999")
             return
         }

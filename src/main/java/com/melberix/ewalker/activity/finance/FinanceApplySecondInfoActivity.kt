@@ -184,7 +184,7 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
                     this,
                     text = "从业年限",
                     hint = "请输入从业年限",
-                    editText = mFinanceHistory.getCreditBorrowerJobYear_2(),
+                    editText = mFinanceHistory.getCreditBorrowerJobYearText(),
                     inputType = InputType.TYPE_CLASS_NUMBER,
                     enable = mEditable,
                     inputLength = 2
@@ -239,7 +239,7 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
                     R.drawable.ic_required,
                     "贷款余额",
                     "请输入贷款余额",
-                    mFinanceHistory.creditLoanBalance_2,
+                    mFinanceHistory.creditLoanBalanceText,
                     description = "万元",
                     enable = mEditable,
                     inputType = InputType.TYPE_CLASS_NUMBER,
@@ -582,8 +582,8 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
      */
     internal fun setTime() {
         if (!this::mFinanceHistory.isInitialized) return
-        findViewById<TextView>(R.id.timeStart).text = mFinanceHistory.getCreditIdcardStartTime_2()
-        findViewById<TextView>(R.id.timeEnd).text = mFinanceHistory.getCreditIdcardEndTime_2()
+        findViewById<TextView>(R.id.timeStart).text = mFinanceHistory.getCreditIdcardStartTimeText()
+        findViewById<TextView>(R.id.timeEnd).text = mFinanceHistory.getCreditIdcardEndTimeText()
     }
 
     private fun showDatePicker(type: Int) {
@@ -749,9 +749,9 @@ class FinanceApplySecondInfoActivity : BaseActivity() {
                     toast("请输入贷款余额")
                     return
                 }
-                // The cap is checked on creditLoanBalance_2, not on the double just read. It
+                // The cap is checked on creditLoanBalanceText, not on the double just read. It
                 // allows three decimals, to match decimalLength = 3 on the input.
-                if(BigDecimal(mFinanceHistory.creditLoanBalance_2).toDouble() > 9999.999 ){
+                if(BigDecimal(mFinanceHistory.creditLoanBalanceText).toDouble() > 9999.999 ){
                     toast("贷款余额不能超过9999.999")
                     return
                 }

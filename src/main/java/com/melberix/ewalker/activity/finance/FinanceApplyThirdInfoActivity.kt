@@ -165,28 +165,28 @@ class FinanceApplyThirdInfoActivity : BaseActivity(), View.OnClickListener {
                 enable = editable)
         //注册资金，单位：万元
         UIHelper.setEditableAccessibleWithText(registered_fund, icon = R.drawable.ic_required, text = getString(R.string.text_registered_fund), hint = getString(R.string.hint_registered_fund),
-                editText = mFinanceHistory.creditBusinessRegisteredCapital_2, description = textTenThousand, editFilter = 2, maxIntegerLength = 3, enable = editable)
+                editText = mFinanceHistory.creditBusinessRegisteredCapitalText, description = textTenThousand, editFilter = 2, maxIntegerLength = 3, enable = editable)
         //员工数
         UIHelper.setEditableAccessible(workforce, text = getString(R.string.text_workforce), hint = getString(R.string.hint_workforce),
-                editText = mFinanceHistory.creditWorkerNum_2, editFilter = 2, enable = editable)
+                editText = mFinanceHistory.creditWorkerNumText, editFilter = 2, enable = editable)
         //平均月销量
         UIHelper.setEditableAccessibleWithText(average_monthly_sale_num, icon = R.drawable.ic_required, text = getString(R.string.text_average_monthly_sale_num), hint = getString(R.string.hint_average_monthly_sale_num),
-                editText = mFinanceHistory.creditMonthSaleNum_2, description = textLiang, editFilter = 2, enable = editable)
+                editText = mFinanceHistory.creditMonthSaleNumText, description = textLiang, editFilter = 2, enable = editable)
         //平均月销售额,单位:万元
         UIHelper.setEditableAccessibleWithText(average_monthly_sales, icon = R.drawable.ic_required, text = getString(R.string.text_average_monthly_sales), hint = getString(R.string.hint_average_monthly_sales),
-                editText = mFinanceHistory.creditMonthSaleVolume_2, description = textTenThousand, editFilter = 2, maxIntegerLength = 3, enable = editable)
+                editText = mFinanceHistory.creditMonthSaleVolumeText, description = textTenThousand, editFilter = 2, maxIntegerLength = 3, enable = editable)
         //车位数
         UIHelper.setEditableAccessibleWithText(car_count, icon = R.drawable.ic_required, text = getString(R.string.text_car_count), hint = getString(R.string.hint_car_count),
-                editText = mFinanceHistory.creditCarParkNum_2, description = textGe, editFilter = 2, enable = editable)
+                editText = mFinanceHistory.creditCarParkNumText, description = textGe, editFilter = 2, enable = editable)
         //最大库存量
         UIHelper.setEditableAccessibleWithText(max_inventory, icon = R.drawable.ic_required, text = getString(R.string.text_max_inventory), hint = getString(R.string.hint_max_inventory),
-                editText = mFinanceHistory.creditMaxStockNum_2, description = textLiang, editFilter = 2, enable = editable)
+                editText = mFinanceHistory.creditMaxStockNumText, description = textLiang, editFilter = 2, enable = editable)
         //平均库存量,月库存量
         UIHelper.setEditableAccessibleWithText(average_monthly_inventory, icon = R.drawable.ic_required, text = getString(R.string.text_average_monthly_inventory), hint = getString(R.string.hint_average_monthly_inventory),
-                editText = mFinanceHistory.creditMonthStockNum_2, description = textLiang, editFilter = 2, enable = editable)
+                editText = mFinanceHistory.creditMonthStockNumText, description = textLiang, editFilter = 2, enable = editable)
         //申请当天库存金额
         UIHelper.setEditableAccessibleWithText(apply_daily_inventory_money, icon = R.drawable.ic_required, text = getString(R.string.text_apply_daily_inventory_money), hint = getString(R.string.hint_apply_daily_inventory_money),
-                editText = mFinanceHistory.creditTodayStockAmount_2, description = textTenThousand, editFilter = 2, maxIntegerLength = 3, enable = editable)
+                editText = mFinanceHistory.creditTodayStockAmountText, description = textTenThousand, editFilter = 2, maxIntegerLength = 3, enable = editable)
 
         setLicenseStartDate()
         setLicenseEndDate()
@@ -255,16 +255,16 @@ class FinanceApplyThirdInfoActivity : BaseActivity(), View.OnClickListener {
                 getString(R.string.text_own_house) -> {
                     //房产价值，单位：万元
                     UIHelper.setEditableAccessibleWithText(office_attr, icon = R.drawable.ic_required, text = getString(R.string.text_house_worth), hint = getString(R.string.hint_house_worth),
-                            editText = mFinanceHistory.creditRoomValue_2, description = textTenThousand, maxIntegerLength = 3, enable = editable)
+                            editText = mFinanceHistory.creditRoomValueText, description = textTenThousand, maxIntegerLength = 3, enable = editable)
                 }
                 getString(R.string.text_mortgage_house) -> {
                     //贷款余额，单位：万元
                     UIHelper.setEditableAccessibleWithText(office_attr, icon = R.drawable.ic_required, text = getString(R.string.text_loan_balance), hint = getString(R.string.hint_loan_balance),
-                            editText = mFinanceHistory.creditRoomLoanBalance_2, description = textTenThousand, maxIntegerLength = 3, enable = editable)
+                            editText = mFinanceHistory.creditRoomLoanBalanceText, description = textTenThousand, maxIntegerLength = 3, enable = editable)
                 }
                 getString(R.string.text_rant_house) -> {//月租金，单位：元
                     UIHelper.setEditableAccessibleWithText(office_attr, icon = R.drawable.ic_required, text = getString(R.string.text_monthly_rent), hint = getString(R.string.hint_monthly_rent),
-                            editText = mFinanceHistory.creditRoomRent_2, description = textYuan, maxIntegerLength = 2, enable = editable)
+                            editText = mFinanceHistory.creditRoomRentText, description = textYuan, maxIntegerLength = 2, enable = editable)
                 }
             }
 
@@ -436,7 +436,7 @@ class FinanceApplyThirdInfoActivity : BaseActivity(), View.OnClickListener {
         if (mFinanceHistory.creditBusinessRegisteredCapital.isNullOrZero()) {
             toast("注册资金不能为空")
             false
-        } else if (BigDecimal(mFinanceHistory.creditBusinessRegisteredCapital_2).toDouble() > 9999.999) {
+        } else if (BigDecimal(mFinanceHistory.creditBusinessRegisteredCapitalText).toDouble() > 9999.999) {
             toast("注册资金不能超过9999.999")
             false
         } else {
@@ -463,7 +463,7 @@ class FinanceApplyThirdInfoActivity : BaseActivity(), View.OnClickListener {
                             toast("房产价值不能为空")
                             return false
                         }
-                        BigDecimal(mFinanceHistory.creditRoomValue_2).toDouble() > 9999.999 -> {
+                        BigDecimal(mFinanceHistory.creditRoomValueText).toDouble() > 9999.999 -> {
                             toast("房产价值输入值不能超过9999.999")
                             return false
                         }
@@ -482,7 +482,7 @@ class FinanceApplyThirdInfoActivity : BaseActivity(), View.OnClickListener {
                             toast("贷款余额不能为空")
                             return false
                         }
-                        BigDecimal(mFinanceHistory.creditRoomLoanBalance_2).toDouble() > 9999.999 -> {
+                        BigDecimal(mFinanceHistory.creditRoomLoanBalanceText).toDouble() > 9999.999 -> {
                             toast("贷款余额输入值不能超过9999.999")
                             return false
                         }
@@ -503,7 +503,7 @@ class FinanceApplyThirdInfoActivity : BaseActivity(), View.OnClickListener {
                         }
                         // Rent is in yuan, so its cap is 99999.99. The other amounts are in
                         // ten-thousands of yuan and are capped at 9999.999.
-                        BigDecimal(mFinanceHistory.creditRoomRent_2).toDouble() > 99999.99 -> {
+                        BigDecimal(mFinanceHistory.creditRoomRentText).toDouble() > 99999.99 -> {
                             toast("月租金输入值不能超过99999.99")
                             return false
                         }
@@ -536,10 +536,10 @@ class FinanceApplyThirdInfoActivity : BaseActivity(), View.OnClickListener {
         mFinanceHistory.creditMonthSaleVolume = it
         // Unlike the count fields, this tests the _2 string for emptiness rather than testing the
         // value for null or zero.
-        if (mFinanceHistory.creditMonthSaleVolume_2.isNullOrEmpty()) {
+        if (mFinanceHistory.creditMonthSaleVolumeText.isNullOrEmpty()) {
             toast("月均销售额不能为空")
             false
-        } else if (BigDecimal(mFinanceHistory.creditMonthSaleVolume_2).toDouble() > 9999.999) {
+        } else if (BigDecimal(mFinanceHistory.creditMonthSaleVolumeText).toDouble() > 9999.999) {
             toast("月均销售额输入值不能超过9999.999")
             false
         } else {
@@ -584,13 +584,13 @@ class FinanceApplyThirdInfoActivity : BaseActivity(), View.OnClickListener {
     private fun checkTodayStockAmount(): Boolean = UIHelper2.getEditTextDoubleValue(apply_daily_inventory_money).let {
         mFinanceHistory.creditTodayStockAmount = it
         when {
-            mFinanceHistory.creditTodayStockAmount_2.isNullOrEmpty() -> {
+            mFinanceHistory.creditTodayStockAmountText.isNullOrEmpty() -> {
                 toast("申请当天库存金额不能为空")
                 false
             }
             // Stock amount is in ten-thousands of yuan. 9999999.999 ten-thousand yuan is just
             // under one trillion yuan, which the message states.
-            BigDecimal(mFinanceHistory.creditTodayStockAmount_2).toDouble() > 9999999.999 -> {
+            BigDecimal(mFinanceHistory.creditTodayStockAmountText).toDouble() > 9999999.999 -> {
                 toast("申请当天库存金额输入值不能超过万亿")
                 false
             }

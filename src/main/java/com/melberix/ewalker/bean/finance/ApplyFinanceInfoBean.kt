@@ -69,7 +69,7 @@ data class ApplyFinanceInfoBean(
 ) : Serializable {
 
     // Null and zero both give an empty string.
-    val creditUseTime_2: String
+    val creditUseTimeText: String
         get() = if (creditUseTime.isNullOrZero()) "" else DateUtils.date2Str(Date(creditUseTime!!))
 
     /**
@@ -90,68 +90,68 @@ data class ApplyFinanceInfoBean(
     /**
      * 获取 金融业务类型
      */
-    val creditBusiness_2: String
+    val creditBusinessText: String
         get() = if (creditBusiness != 1) "" else "二手车库存融资"
 
     // Zero gives an empty string here and for creditFirstAmount, while the amounts below that test
     // only for null format a zero.
-    val creditAmount_2: String
+    val creditAmountText: String
         get() = if (creditAmount.isNullOrZero()) "" else NumberFormatUtil.scaleNum(creditAmount!!, 3)!!
 
     //首付金额
-    val creditFirstAmount_2: String
+    val creditFirstAmountText: String
         get() = if (creditFirstAmount.isNullOrZero()) "" else NumberFormatUtil.scaleNum(creditFirstAmount!!, 3)!!
 
     //注册资本
-    val creditBusinessRegisteredCapital_2: String?
+    val creditBusinessRegisteredCapitalText: String?
         get() = if (creditBusinessRegisteredCapital == null) "" else NumberFormatUtil.scaleNum(creditBusinessRegisteredCapital!!, 3)
 
     //用工人数
-    val creditWorkerNum_2: String
+    val creditWorkerNumText: String
         get() = if (creditWorkerNum == null) "" else BigDecimal(creditWorkerNum!!).stripTrailingZeros().toPlainString()
 
     //月销量
-    val creditMonthSaleVolume_2: String?
+    val creditMonthSaleVolumeText: String?
         get() = if (creditMonthSaleVolume == null) "" else NumberFormatUtil.scaleNum(creditMonthSaleVolume!!, 3)
 
     //车位数
-    val creditCarParkNum_2: String
+    val creditCarParkNumText: String
         get() = if (creditCarParkNum == null) "" else BigDecimal(creditCarParkNum!!).stripTrailingZeros().toPlainString()
 
     //最大库存量
-    val creditMaxStockNum_2: String
+    val creditMaxStockNumText: String
         get() = if (creditMaxStockNum == null) "" else BigDecimal(creditMaxStockNum!!).stripTrailingZeros().toPlainString()
 
     //月均库存
-    val creditMonthStockNum_2: String
+    val creditMonthStockNumText: String
         get() = if (creditMonthStockNum == null) "" else BigDecimal(creditMonthStockNum!!).stripTrailingZeros().toPlainString()
 
     //今日库存金额
-    val creditTodayStockAmount_2: String?
+    val creditTodayStockAmountText: String?
         get() = if (creditTodayStockAmount == null) "" else NumberFormatUtil.scaleNum(creditTodayStockAmount!!, 3)
 
     //月均销量
-    val creditMonthSaleNum_2: String
+    val creditMonthSaleNumText: String
         get() = if (creditMonthSaleNum == null) "" else BigDecimal(creditMonthSaleNum!!).stripTrailingZeros().toPlainString()
 
     //经营场所价值
-    val creditRoomValue_2: String?
+    val creditRoomValueText: String?
         get() = if (creditRoomValue == null) "" else NumberFormatUtil.scaleNum(creditRoomValue!!, 3)
 
     //经营场所贷款余额
-    val creditLoanBalance_2: String?
+    val creditLoanBalanceText: String?
         get() = if (creditLoanBalance == null) "" else NumberFormatUtil.scaleNum(creditLoanBalance!!, 3)
 
     //企业自有房产贷款余额
-    val creditRoomLoanBalance_2: String?
+    val creditRoomLoanBalanceText: String?
         get() = if (creditRoomLoanBalance == null) "" else NumberFormatUtil.scaleNum(creditRoomLoanBalance!!, 3)
 
     //租赁房产 月租金
-    val creditRoomRent_2: String?
+    val creditRoomRentText: String?
         get() = if (creditRoomRent == null) "" else NumberFormatUtil.scaleNum(creditRoomRent!!, 2)
 
     //实际金额
-    val creditActualAmount_2: String?
+    val creditActualAmountText: String?
         get() = if (creditActualAmount == null) "" else NumberFormatUtil.scaleNum(creditActualAmount!!, 3)
 
     /**
@@ -175,28 +175,28 @@ data class ApplyFinanceInfoBean(
     /**
      * 身份证有效开始
      */
-    fun getCreditIdcardStartTime_2(): String {
+    fun getCreditIdcardStartTimeText(): String {
         return if (creditIdcardStartTime.isNullOrZero()) "" else DateUtils.date2Str(Date(creditIdcardStartTime!!))
     }
 
     /**
      * 身份证有效截止
      */
-    fun getCreditIdcardEndTime_2(): String {
+    fun getCreditIdcardEndTimeText(): String {
         return if (creditIdcardEndTime.isNullOrZero()) "" else DateUtils.date2Str(Date(creditIdcardEndTime!!))
     }
 
     /**
      * 创建时间
      */
-    fun getCreditCreateTime_2(): String {
+    fun getCreditCreateTimeText(): String {
         return if (creditCreateTime.isNullOrZero()) "" else DateUtils.date2Str(Date(creditCreateTime!!))
     }
 
     /**
      * 从业年限
      */
-    fun getCreditBorrowerJobYear_2(): String {
+    fun getCreditBorrowerJobYearText(): String {
         // Zero years gives an empty string.
         return if (creditBorrowerJobYear.isNullOrZero()) "" else creditBorrowerJobYear.toString()
     }
@@ -280,11 +280,11 @@ data class ApplyFinanceInfoBean(
 
         // A zero value still adds the key, with an empty string.
         if (creditIdcardEndTime!=null)
-        param["creditIdcardEndTime"] = getCreditIdcardEndTime_2()
+        param["creditIdcardEndTime"] = getCreditIdcardEndTimeText()
 
 
         if (creditIdcardStartTime!=null)
-        param["creditIdcardStartTime"] = getCreditIdcardStartTime_2()
+        param["creditIdcardStartTime"] = getCreditIdcardStartTimeText()
 
 
 
@@ -323,7 +323,7 @@ data class ApplyFinanceInfoBean(
 
         // Sent as the formatted date string; zero sends an empty string.
         if (creditUseTime!=null)
-        param["creditUseTime"] = creditUseTime_2
+        param["creditUseTime"] = creditUseTimeText
 
 
 

@@ -75,12 +75,12 @@ class FinanceApplyCreditFragment : BaseFragment() {
         //申请时间
         val applyTimeView = requireView().findViewById<View>(R.id.applyTime)
         UIHelper.setAccessibleWithSubColor(
-            applyTimeView, text = "申请时间", subtext = mFinanceBean!!.getCreditCreateTime_2(), showRight = false
+            applyTimeView, text = "申请时间", subtext = mFinanceBean!!.getCreditCreateTimeText(), showRight = false
         )
         //申请金额
         val applyMoneyView = requireView().findViewById<View>(R.id.applyMoney)
         UIHelper.setAccessibleWithSubColor(
-            applyMoneyView, text = "申请授信金额", subtext = mFinanceBean!!.creditAmount_2, description = "万元", showRight = false
+            applyMoneyView, text = "申请授信金额", subtext = mFinanceBean!!.creditAmountText, description = "万元", showRight = false
         )
         //状态
         val applyStatusView = requireView().findViewById<View>(R.id.applyStatus)

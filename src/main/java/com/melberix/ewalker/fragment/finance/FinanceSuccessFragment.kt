@@ -41,7 +41,7 @@ class FinanceSuccessFragment : BaseFragment() {
     private fun initView() {
         if (!::mFinanceBean.isInitialized) return
         requireView().findViewById<TextView>(R.id.tvFinanceAmount).text =
-            getString(R.string.text_credit_actual_amount, mFinanceBean.creditActualAmount_2)
+            getString(R.string.text_credit_actual_amount, mFinanceBean.creditActualAmountText)
         // The credit validity period and credit state are shown as labelled rows without an arrow.
         UIHelper.setAccessibleWithSubColor(requireView().findViewById<View>(R.id.authValidDate),
             text = "授信有效期",
