@@ -156,7 +156,7 @@ class CarEntryFirstEditActivity : BaseActivity(), View.OnClickListener {
         row(R.id.region, getString(R.string.region), car.region?.regionName, "选择车场区域")
         row(R.id.shop, getString(R.string.shop), car.shop?.shopName, "选择商铺信息")
         row(R.id.choose_brand, "品牌车系", car.carTitle, "请选择品牌车系")
-        row(R.id.put_license_time, "首次上牌年月", car.carLicenceDate_2, "请选择上牌日期")
+        row(R.id.put_license_time, "首次上牌年月", car.carLicenceDateText, "请选择上牌日期")
         row(R.id.gearbox, getString(R.string.gearbox), car.carGearbox, "请选择变速箱")
         row(R.id.appearance_color, getString(R.string.appearance_color), car.carOutColor, "请选择外观颜色")
         row(R.id.interior_color, getString(R.string.interior_color), car.carInColor, "请选择内饰颜色")

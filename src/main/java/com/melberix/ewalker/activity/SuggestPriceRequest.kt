@@ -18,7 +18,7 @@ internal class SuggestPriceRequest(internal val activity: CarEntryFirstEditActiv
         // The licence date is left out when the licence state is 2
         ApiFactory.getErpApi().getChe300CarPrice(activity.car.carMileage?.toDouble(),
                 "${activity.car.modelId}",
-                if (activity.car.carLicenceState != 2) activity.car.carLicenceDate_2 else null, markets[0].cityId)
+                if (activity.car.carLicenceState != 2) activity.car.carLicenceDateText else null, markets[0].cityId)
                 .compose(Composers.handleError())
                 .compose(activity.bindToLifecycle())
                 .subscribe(SuggestPriceConsumer(this), SuggestPriceInnerErrorHandler)

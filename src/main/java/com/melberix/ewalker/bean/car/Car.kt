@@ -106,13 +106,13 @@ class Car(
 
     fun carVinStr() = "车架号 : $carVin"
 
-    val carLicenceDate_2: String? get() = yearMonth(carLicenceDate)
-    val carForceInsuranceDate_2: String? get() = yearMonth(carForceInsuranceDate)
-    val carBusinessInsuranceDate_2: String? get() = yearMonth(carBusinessInsuranceDate)
-    val carValidateDate_2: String? get() = yearMonth(carValidateDate)
+    val carLicenceDateText: String? get() = yearMonth(carLicenceDate)
+    val carForceInsuranceDateText: String? get() = yearMonth(carForceInsuranceDate)
+    val carBusinessInsuranceDateText: String? get() = yearMonth(carBusinessInsuranceDate)
+    val carValidateDateText: String? get() = yearMonth(carValidateDate)
     private fun yearMonth(time: Long?) = if (time.isNullOrZero()) null else DateUtils.date2YearAndMonth(Date(time ?: 0L))
 
-    val carKeyNum_2: String get() = if (carKeyNum in 1..4) "${carKeyNum}把" else "请选择钥匙数量"
+    val carKeyNumText: String get() = if (carKeyNum in 1..4) "${carKeyNum}把" else "请选择钥匙数量"
 
     /** Range from the "normal" low to the "excellent" high sold price when three prices came back. */
     val suggestPrice: String?
@@ -133,7 +133,7 @@ class Car(
     /** The licence year ("2018年") for a licensed car, else 未上牌/新车. */
     val time: String
         get() = when (carLicenceState) {
-            1 -> if (carLicenceDate != null) "${carLicenceDate_2?.substring(0, 4)}年" else ""
+            1 -> if (carLicenceDate != null) "${carLicenceDateText?.substring(0, 4)}年" else ""
             3 -> "新车"
             else -> "未上牌"
         }
@@ -141,7 +141,7 @@ class Car(
     /** As time, with the whole year and month. */
     val licenseDate: String?
         get() = when (carLicenceState) {
-            1 -> if (carLicenceDate != null) carLicenceDate_2 else ""
+            1 -> if (carLicenceDate != null) carLicenceDateText else ""
             3 -> "新车"
             else -> "未上牌"
         }
@@ -184,8 +184,8 @@ class Car(
                 CarInfo("外观颜色", dashIfBlank(carOutColor)), CarInfo("内饰颜色", dashIfBlank(carInColor)),
                 CarInfo("是否4S店保养", if (car4sUpkeepState == 1) "是" else "否"), CarInfo("车身类型", dashIfBlank(carType?.carTypeName)),
                 CarInfo("排量", dashIfBlank((carDisplacement ?: "") + (carInletModel ?: ""))), CarInfo("变速箱", dashIfBlank(carGearbox)),
-                CarInfo("燃油类型", dashIfBlank(carFuel)), CarInfo("排放标准", dashIfBlank(carEnviron)), CarInfo("年审到期日", dashIfBlank(carValidateDate_2)),
-                CarInfo("交强险到期日", dashIfBlank(carForceInsuranceDate_2)), CarInfo("商业险到期日", dashIfBlank(carBusinessInsuranceDate_2)), CarInfo("--", "--"))
+                CarInfo("燃油类型", dashIfBlank(carFuel)), CarInfo("排放标准", dashIfBlank(carEnviron)), CarInfo("年审到期日", dashIfBlank(carValidateDateText)),
+                CarInfo("交强险到期日", dashIfBlank(carForceInsuranceDateText)), CarInfo("商业险到期日", dashIfBlank(carBusinessInsuranceDateText)), CarInfo("--", "--"))
         }
 
     /** Moves the video entry (imageKey "car_video") of carImages to index position, so the banner shows it there. */
