@@ -246,27 +246,27 @@ data class IntentCar(
         return "车架号 : $carVin"
     }
 
-    fun getCarLicenceDate_2(): String? {
+    fun getCarLicenceDateText(): String? {
         // A null or zero timestamp counts as unset and returns null. Otherwise the epoch
         // milliseconds are formatted by DateUtils.date2YearAndMonth. The three getters below
         // follow the same rule.
         return if (carLicenceDate.isNullOrZero()) null else DateUtils.date2YearAndMonth(Date(carLicenceDate ?: 0L))
     }
 
-    fun getCarForceInsuranceDate_2(): String? {
+    fun getCarForceInsuranceDateText(): String? {
         return if (carForceInsuranceDate.isNullOrZero()) null else DateUtils.date2YearAndMonth(Date(carForceInsuranceDate ?: 0L))
     }
 
-    fun getCarBusinessInsuranceDate_2(): String? {
+    fun getCarBusinessInsuranceDateText(): String? {
         return if (carBusinessInsuranceDate.isNullOrZero()) null else DateUtils.date2YearAndMonth(Date(carBusinessInsuranceDate ?: 0L))
     }
 
-    fun getCarValidateDate_2(): String? {
+    fun getCarValidateDateText(): String? {
         return if (carValidateDate.isNullOrZero()) null else DateUtils.date2YearAndMonth(Date(carValidateDate ?: 0L))
     }
 
     // 钥匙数量 1 2 3 4
-    fun getCarKeyNum_2(): String {
+    fun getCarKeyNumText(): String {
         // Only 1 to 4 keys are labelled. Null or any other count shows the selection prompt.
         return when (carKeyNum) {
             1 -> "1把"
@@ -308,7 +308,7 @@ data class IntentCar(
         return if (carRetailPrice.isNullOrZero()) "面议" else "${carRetailPrice.toString()}万"
     }
 
-    fun getCarPurpose_2(): String {
+    fun getCarPurposeText(): String {
         // Null or any value outside 1 to 3 shows the selection prompt.
         return when (carPurpose) {// 使用用途[1营运、2非营运[默认]、3营转非]
             CarPurpose_Operations -> "营运"
@@ -353,7 +353,7 @@ data class IntentCar(
             CarLicenceState_Licence_Plate -> {
                 // A non-null licence date is required, otherwise the year part is an empty string.
                 if (carLicenceDate != null) {
-                    "${getCarLicenceDate_2()?.substring(0, 4)}年"
+                    "${getCarLicenceDateText()?.substring(0, 4)}年"
                 } else ""
             }
             CarLicenceState_No_Licence_Plate -> {
@@ -373,7 +373,7 @@ data class IntentCar(
         return when (carLicenceState) {
             CarLicenceState_Licence_Plate -> {
                 if (carLicenceDate != null) {
-                    getCarLicenceDate_2()
+                    getCarLicenceDateText()
                 } else ""
             }
             CarLicenceState_No_Licence_Plate -> {
@@ -607,9 +607,9 @@ data class IntentCar(
         val fuel = if (carFuel.isNullOrBlank()) "--" else carFuel
         val environ = if (carEnviron.isNullOrBlank()) "--" else carEnviron
         // The date helpers return null for an unset date, and isNullOrBlank turns that into "--".
-        val carValidateDate = if (getCarValidateDate_2().isNullOrBlank()) "--" else getCarValidateDate_2()
-        val carForceInsuranceDate = if (getCarForceInsuranceDate_2().isNullOrBlank()) "--" else getCarForceInsuranceDate_2()
-        val carBusinessInsuranceDate = if (getCarBusinessInsuranceDate_2().isNullOrBlank()) "--" else getCarBusinessInsuranceDate_2()
+        val carValidateDate = if (getCarValidateDateText().isNullOrBlank()) "--" else getCarValidateDateText()
+        val carForceInsuranceDate = if (getCarForceInsuranceDateText().isNullOrBlank()) "--" else getCarForceInsuranceDateText()
+        val carBusinessInsuranceDate = if (getCarBusinessInsuranceDateText().isNullOrBlank()) "--" else getCarBusinessInsuranceDateText()
         return listOf(
             CarInfo("外观颜色", outColor),
             CarInfo("内饰颜色", inColor),
