@@ -91,7 +91,7 @@ class FollowModel {
     /**
      * Label for fixtureLogistics. Any code outside 1..3, or null, gives null.
      */
-    fun getFixtureLogistics_2(): String? {
+    fun getFixtureLogisticsText(): String? {
         when(fixtureLogistics) {
             1 -> return "包物流"
             2 -> return "物流自理"
