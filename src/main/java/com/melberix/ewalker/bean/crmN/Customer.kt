@@ -41,7 +41,7 @@ data class Customer(
             fixtureChance = historyCustomerInfo.fixtureChance
             followState = historyCustomerInfo.followState
             followerId = historyCustomerInfo.followerId
-            intentionList = historyCustomerInfo.getIntentionList_2()
+            intentionList = historyCustomerInfo.parseIntentionList()
             levelId = historyCustomerInfo.levelId
             levelTxt = historyCustomerInfo.levelTxt
             mobiles = historyCustomerInfo.mobiles
@@ -52,7 +52,7 @@ data class Customer(
             purpose = historyCustomerInfo.purpose
             remark = historyCustomerInfo.remark
             shopId = historyCustomerInfo.shopId
-            carTypeList = historyCustomerInfo.getCarTypeList_2()
+            carTypeList = historyCustomerInfo.parseCarTypeList()
         }
     }
 

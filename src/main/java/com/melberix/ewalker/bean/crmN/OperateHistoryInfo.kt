@@ -15,7 +15,7 @@ class OperateHistoryInfo(
     /**
      * 获取意向车型json字符串对应的集合
      */
-    fun getIntentionList_2(): ArrayList<IntentionModel> {
+    fun parseIntentionList(): ArrayList<IntentionModel> {
         // A null or blank string yields a new empty list instead of being parsed. The repeated !!
         // is needed because a var property cannot be smart-cast.
         return if (intentionList != null && !intentionList!!.isBlank()) GsonUtil.jsonToList(intentionList!!, IntentionModel::class.java) else arrayListOf()
@@ -24,7 +24,7 @@ class OperateHistoryInfo(
     /**
      * 获取客户车型json字符串对应的集合
      */
-    fun getCarTypeList_2(): ArrayList<CarType> {
+    fun parseCarTypeList(): ArrayList<CarType> {
         return if (carTypeList != null && !carTypeList!!.isBlank()) GsonUtil.jsonToList(carTypeList!!, CarType::class.java) else arrayListOf()
     }
 }
