@@ -76,7 +76,7 @@ data class CarCreditModel(
             return DateUtils.date2Str(Date(creditIdcardEndTime ?: 0))
         }
     // Display text for the marital code; any value outside 1 to 4, including null, gives null.
-    val creditBorrowerMaritalStatus_2: String?
+    val creditBorrowerMaritalStatusText: String?
         get() {
             return when (this.creditBorrowerMaritalStatus) {
                 1 -> "已婚"
@@ -87,7 +87,7 @@ data class CarCreditModel(
             }
 
         }
-    val creditBorrowerHaveNothingEstate_2: String?
+    val creditBorrowerHaveNothingEstateText: String?
         get() {
             return when (this.creditBorrowerHaveNothingEstate) {
                 1 -> "名下有房产 "
@@ -97,7 +97,7 @@ data class CarCreditModel(
             }
         }
     // Display text for the residence code; only 1 to 5 map to text, anything else gives null.
-    val creditBorrowerResideNature_2: String?
+    val creditBorrowerResideNatureText: String?
         get() {
             return when (this.creditBorrowerResideNature) {
                 1 -> "承租人/配偶名下房产"
@@ -108,7 +108,7 @@ data class CarCreditModel(
                 else -> return null
             }
         }
-    val creditBorrowerJob_2: String?
+    val creditBorrowerJobText: String?
         get() {
             return when (this.creditBorrowerJob) {
                 1 -> "实际控制人"

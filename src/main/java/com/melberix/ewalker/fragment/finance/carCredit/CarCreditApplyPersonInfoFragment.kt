@@ -192,7 +192,7 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
         UIHelper2.setAccessibleWithSubColor(
             requireView().findViewById<View>(R.id.creditBorrowerJob),
             text = "工作职务",
-            subtext = mData?.creditBorrowerJob_2,
+            subtext = mData?.creditBorrowerJobText,
             click = {
                 showBorrowerJob()
             },
@@ -205,7 +205,7 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
         UIHelper2.setAccessibleWithSubColor(
             requireView().findViewById<View>(R.id.creditBorrowerResideNature),
             text = "居住性质",
-            subtext = mData?.creditBorrowerResideNature_2,
+            subtext = mData?.creditBorrowerResideNatureText,
             click = {
                 showResideNature()
             },
@@ -218,7 +218,7 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
         UIHelper2.setAccessibleWithSubColor(
             requireView().findViewById<View>(R.id.creditBorrowerMaritalStatus),
             text = "婚姻状况",
-            subtext = mData?.creditBorrowerMaritalStatus_2,
+            subtext = mData?.creditBorrowerMaritalStatusText,
             click = {
                 showMaritalStatusPicker()
             },
@@ -245,7 +245,7 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
         UIHelper2.setAccessibleWithSubColor(
             requireView().findViewById<View>(R.id.creditBorrowerHaveNothingEstate),
             text = "是否有房产",
-            subtext = mData?.creditBorrowerHaveNothingEstate_2,
+            subtext = mData?.creditBorrowerHaveNothingEstateText,
             click = {
                 showHaveNothingEstate()
             },
