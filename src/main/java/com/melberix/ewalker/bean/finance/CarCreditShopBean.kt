@@ -29,7 +29,7 @@ data class CarCreditShopBean(
     /**
      * Only codes 1 to 3 have a label. Null or any other code gives null.
      */
-    val merchantBusinessType_2//商户类型
+    val merchantBusinessTypeText//商户类型
             : String?
         get() = when (merchantBusinessType) {
             1 -> {

@@ -706,7 +706,7 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
         UIHelper2.setAccessibleWithSubColor(
             merchantBusinessType,
             text = "商户类型",
-            subtext = mData?.localCreditSites?.merchantBusinessType_2,
+            subtext = mData?.localCreditSites?.merchantBusinessTypeText,
             subHinttext = "请选择",
             clickable = isEnable,
             click = {
