@@ -156,7 +156,7 @@ data class ContractInfoBean(
     /**
      * Unlike the other upload amounts, the rent total is sent only for rent contracts.
      */
-    val contractRentTotal_2: String? get() {
+    val uploadRentTotal: String? get() {
         return if (isRentType) {
             contractRentTotal?.setScale(2, RoundingMode.HALF_UP)?.stripTrailingZeros()
                 ?.toPlainString()

@@ -130,7 +130,7 @@ class ContractInfoActivity : BaseActivity() {
             mData.contractEndDateStr,
             mData.contractSubject,
             mData.contractStartDateStr,
-            mData.contractRentTotal_2,
+            mData.uploadRentTotal,
             mData.contractFilePath,
             mData.contractId,
             mData.partnerTypeInfo,
