@@ -652,7 +652,7 @@ class NewCreditPreOrderActivity : BaseActivity() {
                 if (it.code == 1) {
                     ARouter.getInstance().build("/app/consumerLoans/preCheck/result")
                         .withString("consumerOrderId", consumerOrderId)
-                        .withObject("data", it.result?.orderResult_2?.data)
+                        .withObject("data", it.result?.parsedOrderResult?.data)
                         .navigation()
                     // Closing the form after opening the result screen means pressing back does
                     // not return to a form that was already submitted.

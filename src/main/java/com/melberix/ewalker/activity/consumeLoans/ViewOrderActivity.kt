@@ -104,7 +104,7 @@ class ViewOrderActivity : BaseActivity() {
     }
 
     private fun initUI(result: ReservationOrder?) {
-        orderResult = result?.orderResult_2?.data
+        orderResult = result?.parsedOrderResult?.data
         reservationOrderId = orderResult?.id?.toString()
         UIHelper.setSubTitle(viewOrder, getString(R.string.text_view_order),
                 titleStyle = Typeface.DEFAULT_BOLD,

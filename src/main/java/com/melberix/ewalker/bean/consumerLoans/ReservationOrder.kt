@@ -106,7 +106,7 @@ data class ReservationOrder(
     // orderResult is a mutable var, which Kotlin will not smart-cast after the check; the check
     // just before it means orderResult is non-null at that point unless another thread changes it
     // between the two reads.
-    val orderResult_2: ReservationOrderResultResponse?
+    val parsedOrderResult: ReservationOrderResultResponse?
         get() = if (orderResult.isNullOrBlank()) null else
             GsonUtil.jsonToBean(
                 orderResult!!,

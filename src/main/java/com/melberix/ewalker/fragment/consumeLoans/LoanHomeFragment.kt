@@ -450,9 +450,9 @@ class LoanHomeFragment : BaseFragment() {
 
     private fun doReservationOrder(remark: String, date: String, position: Int) {
         LoadUtils.show(requireActivity())
-        // When orderResult_2 or its data is absent, toString on null sends the text "null" as the
+        // When parsedOrderResult or its data is absent, toString on null sends the text "null" as the
         // last argument.
-        ApiFactory.erpApi.insertCzdConsumerOrderMake(remark, date, adapter.data[position].consumerOrderId, adapter.data[position].orderResult_2?.data?.id.toString())
+        ApiFactory.erpApi.insertCzdConsumerOrderMake(remark, date, adapter.data[position].consumerOrderId, adapter.data[position].parsedOrderResult?.data?.id.toString())
                 .compose(Composers.composeWithoutResponse())
                 .compose(bindToLifecycle())
                 .subscribe({ data ->
