@@ -41,7 +41,7 @@ data class Order(
     @SerializedName("userId")
     var userId: String? = ""
 ) : Parcelable {
-    val orderState_2: String get() {
+    val orderStateText: String get() {
         // Any state other than 10, 20 or 30, including null, gets the last label.
         return when (orderState) {
             10 -> "使用中"
@@ -52,7 +52,7 @@ data class Order(
     }
 
     /**
-     * Uses the same state codes as orderState_2 so the label and its color stay matched. Returns a
+     * Uses the same state codes as orderStateText so the label and its color stay matched. Returns a
      * color resource ID, not a color value.
      */
     val orderStateColor: Int get() {
