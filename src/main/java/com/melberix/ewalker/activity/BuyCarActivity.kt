@@ -32,8 +32,8 @@ class BuyCarActivity : BaseActivity() {
         .build("/app/myCarIntent")
         .navigation()
     }
-    // INVISIBLE keeps the button's layout space when the user has no shop_2.
-    tvSubscribe.visibility = if (App.instance.user?.shop_2?.isNotEmpty() == true
+    // INVISIBLE keeps the button's layout space when the user has no shopIdOfShopRole.
+    tvSubscribe.visibility = if (App.instance.user?.shopIdOfShopRole?.isNotEmpty() == true
     ) View.VISIBLE else View.INVISIBLE
   }
 

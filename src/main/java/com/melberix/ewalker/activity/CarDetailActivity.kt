@@ -450,7 +450,7 @@ class CarDetailActivity : BaseActivity(), View.OnClickListener {
         // Entered only for pledge state 310 with a non-blank shop on the current user. When
         // productOutcarAllow is 1, site states 410, 411, 412, 415 and 431 qualify. When it is 2,
         // state 400 also qualifies. Anything else, including a null param, yields false.
-        if (car.carPledgeState == 310 && !App.instance.user?.shop_2.isNullOrBlank()) {
+        if (car.carPledgeState == 310 && !App.instance.user?.shopIdOfShopRole.isNullOrBlank()) {
             val off = listOf(410, 411, 412, 415, 431)
             val canApplyOutSite =
                 when (productOutCarParam?.mortgageProductOutcar?.productOutcarAllow) {

@@ -181,7 +181,7 @@ class CarDetailSaleActivity : BaseActivity(), OnBannerListener {
         val user = App.instance!!.user
 
         // Favorites need a logged-in user with a non-blank shop; otherwise both icons are hidden.
-        if (user == null || user.shop_2.isNullOrBlank()) {
+        if (user == null || user.shopIdOfShopRole.isNullOrBlank()) {
             findViewById<ImageView>(R.id.ivFaroviteBlack).visibility = View.GONE
             findViewById<ImageView>(R.id.ivFavoriteWhite).visibility = View.GONE
         } else {

@@ -37,7 +37,7 @@ class CarIntentActivity: BaseActivity() {
         mFragments.add(CarFavoriteListFragment.newInstance())
         // The subscription tab exists only when the current user has a non-empty shop; a null user
         // or shop leaves two tabs.
-        if (App.instance.user?.shop_2?.isNotEmpty() == true)  mFragments.add(SubscribeCarFragment.newInstance())
+        if (App.instance.user?.shopIdOfShopRole?.isNotEmpty() == true)  mFragments.add(SubscribeCarFragment.newInstance())
     }
 
     private fun initFragment() {

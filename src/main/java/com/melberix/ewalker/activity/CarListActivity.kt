@@ -121,7 +121,7 @@ class CarListActivity : BaseActivity(),
         // Roles not listed leave the shop, market and user ids as they are.
         when (role) {
             "ShopStaff" -> {
-                bus.shopId = App.instance.user?.shop_2
+                bus.shopId = App.instance.user?.shopIdOfShopRole
                 bus.marketId = App.instance.user?.marketId
                 bus.userId = null
             }

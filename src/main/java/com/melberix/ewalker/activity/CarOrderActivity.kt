@@ -304,7 +304,7 @@ class CarOrderActivity : BaseActivity(), View.OnClickListener {
             R.id.deal_staff -> {
                 ARouter.getInstance().build("/app/staff/list")
                         .withString("title", getString(R.string.deal_staff))
-                        .withString("shopId", shopId ?: App.getInstance().user?.shop_2)
+                        .withString("shopId", shopId ?: App.getInstance().user?.shopIdOfShopRole)
                         .withString("staff_id", bus.saleDealUserId)
                         .navigation()
 

@@ -686,7 +686,7 @@ class CarSaleActivity : BaseActivity(), View.OnClickListener {
                 ARouter.getInstance()
                     .build("/app/staff/list")
                     .withString("title", getString(R.string.deal_staff))
-                    .withString("shopId", if(shopId != null) shopId else App.getInstance().user?.shop_2)
+                    .withString("shopId", if(shopId != null) shopId else App.getInstance().user?.shopIdOfShopRole)
                     .withString("staff_id", bus.saleDealUserId)
                     .navigation()
             }

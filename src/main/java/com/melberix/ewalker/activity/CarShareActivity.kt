@@ -187,7 +187,7 @@ class CarShareActivity : BaseActivity(),
         // Fixed starting filters. carVin6 stays null until a six-character VIN is entered.
         bus.carStockState = 20
         bus.sortType = "最近入库"
-        bus.shopId = App.getInstance().user?.shop_2
+        bus.shopId = App.getInstance().user?.shopIdOfShopRole
         bus.marketId = App.getInstance().user?.marketId
         bus.userId = null
     }

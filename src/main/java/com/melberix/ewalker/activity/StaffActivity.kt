@@ -28,7 +28,7 @@ class StaffActivity : BaseActivity() {
     @JvmField
     var mStaffId: String? = null
     @JvmField
-    var mShopId: String? = App.instance.user?.shop_2
+    var mShopId: String? = App.instance.user?.shopIdOfShopRole
     @JvmField
     var onlyShowSelf: Boolean? = false
     @JvmField

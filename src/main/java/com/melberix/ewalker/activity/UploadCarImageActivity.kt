@@ -530,7 +530,7 @@ class UploadCarImageActivity : BaseActivity() {
         contentView.findViewById<TextView>(R.id.edit).setOnClickListener {
             // Editing needs a shop name, taken either from the launching intent or from the
             // signed-in user.
-            val  canDo = !shopShortName.isNullOrEmpty() || !App.instance.user?.shop_2.isNullOrEmpty()
+            val  canDo = !shopShortName.isNullOrEmpty() || !App.instance.user?.shopIdOfShopRole.isNullOrEmpty()
             if(!canDo){
                 toast("请选择商铺")
                 dialog.cancel()
@@ -873,7 +873,7 @@ class UploadCarImageActivity : BaseActivity() {
 
                         // The user's own shopShortName is used when the user has a shop. Otherwise
                         // the name from the launching intent is used.
-                        var shop = if (App.instance.user?.shop_2.isNullOrEmpty()){
+                        var shop = if (App.instance.user?.shopIdOfShopRole.isNullOrEmpty()){
                             shopShortName
                         }else{
                             App.instance.user?.shopShortName

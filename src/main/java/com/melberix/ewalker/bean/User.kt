@@ -101,7 +101,7 @@ data class User(
     var currentRole:Role?=null
 
 ):Parcelable{
-    // Role ids are compared with Role.roleId, as in getShop_2.
+    // Role ids are compared with Role.roleId, as in getShopIdOfShopRole.
     companion object {
         //用户角色id
         const val MarketManager = 30
@@ -123,7 +123,7 @@ data class User(
     // Returns shopId only when it is non-blank and the current role id is ShopManager (40) or
     // ShopStaff (41). Otherwise it returns "", including while currentRole is still null, because
     // it does not pick a default role.
-    val shop_2: String get() {
+    val shopIdOfShopRole: String get() {
         var shopIds= ""
         if ( !shopId.isNullOrBlank() ){//不为空的情况下
             val shopRoles = listOf(ShopManager,ShopStaff)

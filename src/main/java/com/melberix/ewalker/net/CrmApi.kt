@@ -47,7 +47,7 @@ interface CrmApi {
         @Field("historyFollowerId") historyFollowerId: String? = null,//待领取者Id
         @Field("nameOrPhone") nameOrPhone: String? = null,//客户姓名或电话
         @Field("myFollowerId") myFollowerId: String? = null,//我分配的客户负责人
-        @Field("shopId") shopId: String? = App.instance.user?.shop_2,//门店id
+        @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,//门店id
         @Field("pageIndex") pageIndex: Int,
         @Field("pageSize") pageSize: Int = 15
     ): Observable<Response<List<Customer>>>
@@ -68,7 +68,7 @@ interface CrmApi {
         @Field("followerId") followerId: String? = null,//负责人
         @Field("sharedUserId") sharedUserId: String? = null,//原负责人
         @Field("historyFollowerId") historyFollowerId: String? = null,//待领取者Id
-        @Field("shopId") shopId: String? = App.instance.user?.shop_2
+        @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole
     ): Observable<Response<Int>>
 
     /**
@@ -118,7 +118,7 @@ interface CrmApi {
         @Query("marketId") marketId: String? = App.instance.user?.marketId ?: "",//商圈Id
         @Query("pageIndex") pageIndex: Int?,
         @Query("pageSize") pageSize: Int? = 15,
-        @Query("shopId") shopId: String? = App.instance.user?.shop_2
+        @Query("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole
     ): Observable<Response<List<IntentCar>>>
 
     /**
@@ -218,7 +218,7 @@ interface CrmApi {
         @Field("carId") carId: String,//车辆id
         @Field("seriesId") seriesId: Int? = null,//车系ID
         @Field("marketId") marketId: String? = App.instance.user?.marketId,//商圈ID
-        @Field("shopId") shopId: String? = App.instance.user?.shop_2
+        @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole
     ): Observable<Response<List<com.melberix.ewalker.bean.crm.Customer>>>
 
     /**
@@ -230,7 +230,7 @@ interface CrmApi {
     fun checkCustomerMobile(
         @Field("mobile") mobile: String? = null,//新客户手机号
         @Field("userId") userId: String? = App.instance.user?.userId,//当前用户Id
-        @Field("shopId") shopId: String? = App.instance.user?.shop_2,//当前门店Id
+        @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,//当前门店Id
         @Field("customerId") customerId: String? = null//当前操作客户Id
     ): Observable<Response<AddCustomerBean>>
     //新增或更新客户
@@ -261,7 +261,7 @@ interface CrmApi {
         @Field("purchaseMode") purchaseMode: Int? = -1,//客户购车方式
         @Field("purchaseNature") purchaseNature: Int? = -1,//客户购车性质
         @Field("purpose") purpose: Int? = -1,//客户购车用途
-        @Field("shopId") shopId: String? = App.instance.user?.shop_2,//门店Id
+        @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,//门店Id
         @Field("typeIds") typeIds: String? = "null",//车辆类型id(type1_1,type2_2,type3_3类型多个Id用逗号分隔)
         @Field("jsonMobiles") jsonMobiles: String? = null,
         @Field("remark") remark: String? = "null"//客户设置备注
@@ -277,7 +277,7 @@ interface CrmApi {
     @FormUrlEncoded
     @POST("controller/intention/dashboard")
     fun dashboardNew(@Field("allocatUserId") allocatUserId: String? = App.instance.user?.userId,
-                     @Field("shopId") shopId: String? = App.instance.user?.shop_2
+                     @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole
     ): Observable<Response<BashBoard>>
 
     /*意向列表*/
@@ -294,7 +294,7 @@ interface CrmApi {
         @Field("transformMark") transformMark: Int? = null,//是否转化
         @Field("nameOrPhone") nameOrPhone: String? = null,//姓名电话
         @Field("seriesId") seriesId: Int? = null,//车系Id
-        @Field("shopId") shopId: String? = App.instance.user?.shop_2,//门店Id
+        @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,//门店Id
         @Field("startTime") startTime: String? = null//开始时间
     ): Observable<Response<ArrayList<IntentListBean>>>
 
@@ -347,7 +347,7 @@ interface CrmApi {
                         @Field("endTime") endTime: String? = null,//结束时间
                         @Field("transformMark") transformMark: Int? = null,//是否转化
                         @Field("seriesId") seriesId: Int? = null,//车系Id
-                        @Field("shopId") shopId: String? = App.instance.user?.shop_2,//门店Id
+                        @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,//门店Id
                         @Field("startTime") startTime: String? = null//开始时间
     ): Observable<Response<Int>>
 
@@ -450,7 +450,7 @@ interface CrmApi {
     /*查询人员列表*/
     @FormUrlEncoded
     @POST("controller/user/getAllocatUserList")
-    fun queryUserList(@Field("shopId") shopId: String? = App.instance.user?.shop_2
+    fun queryUserList(@Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole
     ): Observable<Response<ArrayList<StaffInfo>>>
 
     /**
@@ -478,7 +478,7 @@ interface CrmApi {
     fun mortgageList(
         @Query("marketId") marketId: String? = App.instance.user?.marketId,
         @Query("mortgageState") mortgageState: Int = 1,
-        @Query("shopId") shopId: String? = App.instance.user?.shop_2
+        @Query("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole
     ): Observable<Response<List<MortgageCompany>>>
 
     /*获取保险公司列表*/
@@ -486,7 +486,7 @@ interface CrmApi {
     fun insuranceCompanyList(
         @Query("insuranceState") insuranceState: Int = 1,
         @Query("marketId") marketId: String? = App.instance.user?.marketId,
-        @Query("shopId") shopId: String? = App.instance.user?.shop_2
+        @Query("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole
     ): Observable<Response<List<InsuranceCompany>>>
 
     /*根据车型获取意向客户*/
@@ -496,7 +496,7 @@ interface CrmApi {
         @Field("carId") carId: String,
         @Field("carStockState") carStockState: Int? = 20,
         @Field("marketId") marketId: String? = App.instance.user?.marketId,
-        @Field("shopId") shopId: String? = App.instance.user?.shop_2
+        @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole
     ): Observable<Response<List<com.melberix.ewalker.bean.crm.Customer>>>
 
     /**

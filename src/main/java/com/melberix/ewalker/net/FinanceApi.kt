@@ -43,7 +43,7 @@ interface FinanceApi {
             @Field("rosterState") rosterState: Int = 1,
             @Field("rosterValidationState") rosterValidationState: Int = 3,
             @Field("creditId") creditId: String? = null,
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole
     ): Observable<Response<List<Roster>>>
 
     /**
@@ -86,7 +86,7 @@ interface FinanceApi {
     @POST("mortgageCredit/insertAddressBookList")
     fun insertAddressBookList(
             @Field("addressBookList") addressBookList: String? = null,
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole
     ): Observable<Response<Any>>
 
     /**
@@ -136,7 +136,7 @@ interface FinanceApi {
             @Field("creditMessageId") creditMessageId: String? = null,
             @Field("logStateFrom") logStateFrom: Int? = null,
             @Field("logStateTo") logStateTo: Int = 100,
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2,
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,
             @Field("userId") userId: String? = App.instance.user?.userId,
             @Field("userName") userName: String? = App.instance.user?.userName
     ): Observable<Response<CreditChangeBean>>
@@ -146,7 +146,7 @@ interface FinanceApi {
      */
     @FormUrlEncoded
     @POST("borrower/getBorrowerInfoByShopId")
-    fun getBorrowerInfoByShopId(@Field("shopId") shopId: String? = App.instance.user?.shop_2): Observable<Response<BorrowerInfoBean>>
+    fun getBorrowerInfoByShopId(@Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole): Observable<Response<BorrowerInfoBean>>
 
     /**
      * A null creditId sends an empty form.
@@ -201,7 +201,7 @@ interface FinanceApi {
             @Field("marketName") marketName: String? = App.instance.user?.marketName,
             @Field("creditBicycleStatusFrom") creditBicycleStatusFrom: Int? = null,
             @Field("creditBicycleStatusTo") creditBicycleStatusTo: Int? = null,
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2,
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,
             @Field("shopName") shopName: String? = App.instance.user?.shopName,
             @Field("userId") userId: String? = App.instance.user?.userId,
             @Field("operation") operation: Int,
@@ -222,7 +222,7 @@ interface FinanceApi {
             @Field("listJsons") listJsons: String? = null,
             @Field("merchantBusinessType") merchantBusinessType: Int? = null,
             @Field("merchantPhone") merchantPhone: String? = null,
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2,
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,
             @Field("siteAcreage") siteAcreage: String? = null,
             @Field("siteAddress") siteAddress: String? = null,
             @Field("siteAverageStockNum") siteAverageStockNum: Int? = null,
@@ -261,7 +261,7 @@ interface FinanceApi {
             @Field("creditBicycleStatusFrom") creditBicycleStatusFrom: Int? = null,
             @Field("creditBicycleStatusTo") creditBicycleStatusTo: Int? = null,
             @Field("userId") userId: String? = App.instance.user?.userId,
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2,
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,
             @Field("isHold") isHold: String? = null,
             @Field("operation") operation: Int,
             @Field("type") type: Int
@@ -279,7 +279,7 @@ interface FinanceApi {
             @Field("creditBicycleStatusFrom") creditBicycleStatusFrom: Int? = null,
             @Field("creditBicycleStatusTo") creditBicycleStatusTo: Int? = null,
             @Field("userId") userId: String? = App.instance.user?.userId,
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2,
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,
             @Field("isHold") isHold: String? = null,
             @Field("operation") operation: Int,
             @Field("type") type: Int
@@ -296,7 +296,7 @@ interface FinanceApi {
             @Field("creditBicycleStatusFrom") creditBicycleStatusFrom: Int? = null,
             @Field("creditBicycleStatusTo") creditBicycleStatusTo: Int? = null,
             @Field("userId") userId: String? = App.instance.user?.userId,
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2,
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,
             @Field("isHold") isHold: String? = null,
             @Field("operation") operation: Int,
             @Field("type") type: Int
@@ -313,7 +313,7 @@ interface FinanceApi {
             @Field("creditBicycleStatusFrom") creditBicycleStatusFrom: Int? = null,
             @Field("creditBicycleStatusTo") creditBicycleStatusTo: Int? = null,
             @Field("userId") userId: String? = App.instance.user?.userId,
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2,
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,
             @Field("isHold") isHold: String? = null,
             @Field("operation") operation: Int,
             @Field("type") type: Int
@@ -337,7 +337,7 @@ interface FinanceApi {
     @POST("mortgageCredit/selectCreditApp")
     fun selectCreditApp(
             @Field("marketId") userId: String? = App.instance.user?.marketId,
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole
     ): Observable<Response<CarCreditStateBean>>
 
     /**
@@ -361,7 +361,7 @@ interface FinanceApi {
             @Field("pageSize") pageSize: Int = 15,
             @Field("carVin6") searchKey: String? = null,
             @Field("pledged") pledged: Int = 1,
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2,
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,
             @Field("marketId") marketId: String = App.instance.user?.marketId!!,
             @Field("productId") productId: String?,
             @Field("productNo") productNo: String?
@@ -371,7 +371,7 @@ interface FinanceApi {
     @FormUrlEncoded
     @POST("mortgage/selectMortgageRate")
     fun selectMortgageRate(
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2,
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,
             @Field("marketId") marketId: String? = App.instance.user?.marketId,
             @Field("marketOrShop") marketOrShop: Int = 2
     ): Observable<Response<Any>>
@@ -392,7 +392,7 @@ interface FinanceApi {
     @FormUrlEncoded
     @POST("mortgageOrder/orderApply")
     fun orderApply(
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2,
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,
             @Field("marketId") marketId: String? = App.instance.user?.marketId
     ): Observable<Response<SingleCarCreditBean>>
 
@@ -419,7 +419,7 @@ interface FinanceApi {
     @POST("mortgageCredit/selectMortgageCreditById")
     fun selectMortgageCreditById(
             @Field("creditId") creditId: String? = null,
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole
     ): Observable<Response<ApplyFinanceInfoBean>>
 
 
@@ -430,7 +430,7 @@ interface FinanceApi {
     @FormUrlEncoded
     @POST("mortgageCredit/updateSiteLeaseContrcat")
     fun updateSiteLeaseContrcat(
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2,
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,
             @Field("siteLeaseAgreementPath") siteLeaseAgreementPath: String? = null,
             @Field("creditId") creditId: String? = null,
             @Field("siteLeaseContrcatStart") siteLeaseContrcatStart: String? = null,
@@ -502,7 +502,7 @@ interface FinanceApi {
             @Field("orderFlowState") orderFlowState: Int? = null,
             @Field("marketId") marketId: String? = App.instance.user?.marketId,
             @Field("orderSigningMethod") orderSigningMethod: Int? = null,
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2,
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,
             @Field("userId") userId: String? = App.instance.user?.userId,
             @Field("orderRepayType") orderRepayType: Int? = null
     ): Observable<Response<SingleCarListBean>>
@@ -556,7 +556,7 @@ interface FinanceApi {
     @POST("mortgageOrder/insertOrUpdateMortgageOrder")
     fun insertMortgageOrder(
             @Field("marketId") marketId: String? = App.instance.user?.marketId,
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2,
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,
             @Field("mortgageBorrowerJson") mortgageBorrowerJson: String? = null,
             @Field("mortgageOrderCarJson") mortgageOrderCarJson: String? = null,
             @Field("orderMoney") orderMoney: Double? = null,
@@ -579,7 +579,7 @@ interface FinanceApi {
     @POST("mortgageOrder/insertOrUpdateMortgageOrder")
     fun updateMortgageOrder(
             @Field("marketId") marketId: String? = App.instance.user?.marketId,
-            @Field("shopId") shopId: String? = App.instance.user?.shop_2,
+            @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole,
             @Field("mortgageBorrowerJson") mortgageBorrowerJson: String? = null,
             @Field("mortgageOrderCarJson") mortgageOrderCarJson: String? = null,
             @Field("orderId") orderId: String?,
@@ -662,5 +662,5 @@ interface FinanceApi {
                           @Field("borrowerBankMobile") borrowerBankMobile: String?,
                           @Field("orderId") orderId: String?,
                           @Field("creditId") creditId: String?,
-                          @Field("shopId") shopId: String? = App.instance.user?.shop_2): Observable<Response<Any>>
+                          @Field("shopId") shopId: String? = App.instance.user?.shopIdOfShopRole): Observable<Response<Any>>
 }

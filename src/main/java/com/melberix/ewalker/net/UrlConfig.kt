@@ -24,11 +24,11 @@ object UrlConfig {
     fun getShareUrl(carId: String) = App.instance.wxUrl
             .plus("controller/wx/toWxOpenOauth2?action=")
             .plus(if (carId == "")"shopHome" else "carDetail")
-            .plus("&state=").plus(if (carId == "")App.instance.user?.shop_2 else carId).plus("&marketId=").plus(App.instance.user?.marketId)
+            .plus("&state=").plus(if (carId == "")App.instance.user?.shopIdOfShopRole else carId).plus("&marketId=").plus(App.instance.user?.marketId)
 
     fun getPreViewCode(carId: String) = App.instance.erpUrl
             .plus("mshop/src/cars_detial.html?marketId=").plus(App.instance.user?.marketId)
-            .plus("&shopId=").plus(App.instance.user?.shop_2).plus("&imgUrl=").plus(App.instance.getImageUrl())
+            .plus("&shopId=").plus(App.instance.user?.shopIdOfShopRole).plus("&imgUrl=").plus(App.instance.getImageUrl())
             .plus("&carId=").plus(carId)
 
     fun getCertificatePreView(carId: String) = App.instance.erpUrl
@@ -42,7 +42,7 @@ object UrlConfig {
 
     val statisticsDataUrl get() = App.instance.erpUrl
             .plus("sale/staff/index.html#/show?marketId=").plus(App.instance.user?.marketId)
-            .plus("&shopId=").plus(App.instance.user?.shop_2)
+            .plus("&shopId=").plus(App.instance.user?.shopIdOfShopRole)
 
     fun getInsuranceUrl() = "https://h5.ztwltech.com/zkyq-web/zkyq/begin?agentCode=YOUR_AGENT_CODE&accountNo=".plus(App.instance.user?.userId)
 
@@ -50,7 +50,7 @@ object UrlConfig {
 
     val wxShopUrl get() = App.instance.erpUrl
             .plus("mshop/src/home.html?marketId=").plus(App.instance.user?.marketId)
-            .plus("&shopId=").plus(App.instance.user?.shop_2).plus("&imgUrl=").plus(App.instance.getImageUrl()).plus("&os=android")
+            .plus("&shopId=").plus(App.instance.user?.shopIdOfShopRole).plus("&imgUrl=").plus(App.instance.getImageUrl()).plus("&os=android")
 
 
     /**

@@ -435,9 +435,9 @@ class AppointedTicketActivity : BaseActivity() {
             (getView(findViewById(R.id.shopName), R.id.tvMore) as TextView).apply {
                 text = appointedTicketBean.operatorShopName
                 val user = App.instance.user
-                // Gray marks a shop fixed by the user's own shop_2. Black marks one picked on this
+                // Gray marks a shop fixed by the user's own shopIdOfShopRole. Black marks one picked on this
                 // screen, the same as setOperatorShopName uses.
-                if (!user?.shop_2.isNullOrBlank()) this.setTextColor(colorGray) else this.setTextColor(color(R.color.text_black1))
+                if (!user?.shopIdOfShopRole.isNullOrBlank()) this.setTextColor(colorGray) else this.setTextColor(color(R.color.text_black1))
             }
         }
     }
@@ -687,7 +687,7 @@ class AppointedTicketActivity : BaseActivity() {
     private fun setUserRows() {
         UIHelper.apply {
             App.instance.user?.let { user ->
-                val isShopEmpty = App.instance.user?.shop_2.isNullOrBlank()
+                val isShopEmpty = App.instance.user?.shopIdOfShopRole.isNullOrBlank()
                 setRowText(findViewById(R.id.operatorName), text = resources.getString(R.string.text_operator_name),
                         description = user.userName, descriptionColor = colorGray)
                 setRowText(findViewById(R.id.mobile), text = resources.getString(R.string.phone_num),
@@ -885,7 +885,7 @@ class AppointedTicketActivity : BaseActivity() {
             (getView(findViewById(R.id.shopName), R.id.tvMore) as TextView).apply {
                 text = shop.shopShortName
                 // A shop picked here is shown in black, as setData does when the user has no
-                // shop_2.
+                // shopIdOfShopRole.
                 setTextColor(color(R.color.text_black1))
                 setGravity(Gravity.END)
             }

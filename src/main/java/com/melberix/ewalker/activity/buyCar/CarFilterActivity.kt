@@ -106,7 +106,7 @@ class CarFilterActivity : BaseActivity(), View.OnClickListener {
                     // cleared only when the current user has no shop, so a user bound to a shop
                     // keeps it.
                     mBus.apply {
-                        if (App.instance.user?.shop_2.isNullOrBlank()) {
+                        if (App.instance.user?.shopIdOfShopRole.isNullOrBlank()) {
                             shopId = null
                             shopName = null
                         }
@@ -139,7 +139,7 @@ class CarFilterActivity : BaseActivity(), View.OnClickListener {
                 .create()
         // The shop chooser and the alliance switch appear only for a user without a shop, and only
         // when the warehouse age section is requested.
-        if (App.instance.user?.shop_2.isNullOrBlank() && mIsShowWarehouseAge) {
+        if (App.instance.user?.shopIdOfShopRole.isNullOrBlank() && mIsShowWarehouseAge) {
             findViewById<View>(R.id.choose_shop).visibility = View.VISIBLE
             findViewById<View>(R.id.only_sale_unit_car).visibility = View.VISIBLE
         } else {

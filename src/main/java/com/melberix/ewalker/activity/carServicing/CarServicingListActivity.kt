@@ -133,7 +133,7 @@ class CarServicingListActivity : BaseActivity() {
                     .withBoolean("onlyShowSelf", !isManager)
                     .withBoolean("add_all", isManager)
                     .withString("staff_id", carStateBus.planCarOperator ?: "")
-                    .withString("shopId", App.instance.user?.shop_2 ?: "")
+                    .withString("shopId", App.instance.user?.shopIdOfShopRole ?: "")
                     .navigation()
         }
 

@@ -114,7 +114,7 @@ class CarServicingSituationActivity : BaseActivity() {
                     .withBoolean("onlyShowSelf", !isManager)
                     .withBoolean("add_all", false)
                     .withString("staff_id", data?.planCarOperator ?: "")
-                    .withString("shopId", App.instance.user?.shop_2 ?: "")
+                    .withString("shopId", App.instance.user?.shopIdOfShopRole ?: "")
                     .withString("tag", "servicingSituation")
                     .navigation()
         }

@@ -97,7 +97,7 @@ data class CarStateBus(
      */
     var pricePosition: Int? = 0,
     //shopId
-    var shopId: String? = App.instance.user?.shop_2,
+    var shopId: String? = App.instance.user?.shopIdOfShopRole,
     //userId
     var userId: String? = App.instance.user?.userId,
     //商铺名称

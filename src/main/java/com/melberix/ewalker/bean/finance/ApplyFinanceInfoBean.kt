@@ -237,10 +237,10 @@ data class ApplyFinanceInfoBean(
     fun getParamsMap(isInsert: Boolean): MutableMap<String, Any> {
 
         val param: HashMap<String, Any> = HashMap<String, Any>()
-        // Throws if user or any of marketId, shop_2 or userId is null, before any field is read.
+        // Throws if user or any of marketId, shopIdOfShopRole or userId is null, before any field is read.
         App.instance.user!!.run {
             param["marketId"] = marketId!!
-            param["shopId"] = shop_2!!
+            param["shopId"] = shopIdOfShopRole!!
             param["userId"] = userId!!
         }
 

@@ -401,7 +401,7 @@ class MyFragment : BaseMobAgentFragment() {
     fun refreshIntegral() {
         doCheckSignInState()
         // The shop integral is fetched only when the user has a non-blank shop.
-        if (!App.instance.user?.shop_2.isNullOrBlank()) {
+        if (!App.instance.user?.shopIdOfShopRole.isNullOrBlank()) {
             doGetShopIntegralInfo()
         }
     }

@@ -115,7 +115,7 @@ class ShareCardFragment : BaseFragment() {
      */
     fun setQRCode(mobile: String){
         val marketId = App.getInstance().user?.marketId
-        val shopId = App.getInstance().user?.shop_2
+        val shopId = App.getInstance().user?.shopIdOfShopRole
         var bitmap = CodeUtils.createImage(App.getInstance().erpUrl+"mshop/src/home.html?marketId=" + marketId + "&shopId=" + shopId + "&imgUrl=" + App.getInstance()
                 .getImageUrl()+ "&os=android&cardMobile=" + mobile, 400, 400,
                 BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))

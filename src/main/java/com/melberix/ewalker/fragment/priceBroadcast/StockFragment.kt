@@ -100,7 +100,7 @@ class StockFragment : BaseFragment() {
         // break the query string.
         val safeCarName = Uri.encode(carName, "UTF-8")
         val url = App.instance.priceBroadcastUrl + "?modelId=" + modelInfo.modelId +
-                "&cityId=" + App.instance.userCityId+"&shopId="+App.instance.user?.shop_2+"&marketId="+App.instance.user?.marketId+"&brandName="+Uri.encode(modelInfo.brandName, "UTF-8")+"&modelName="+Uri.encode(modelInfo.modelName, "UTF-8")+"&storeModel=1"+"&carName=$safeCarName"
+                "&cityId=" + App.instance.userCityId+"&shopId="+App.instance.user?.shopIdOfShopRole+"&marketId="+App.instance.user?.marketId+"&brandName="+Uri.encode(modelInfo.brandName, "UTF-8")+"&modelName="+Uri.encode(modelInfo.modelName, "UTF-8")+"&storeModel=1"+"&carName=$safeCarName"
         ARouter.getInstance()
                 .build("/app/browser")
                 .withString("url",url)

@@ -87,7 +87,7 @@ class CarCreditApplyActivity : BaseActivity() {
     /** A failed load still opens the form, empty, for this creditId. */
     override fun initData() {
         LoadUtils.show(this)
-        ApiFactory.financeApi.selectShopByIdForFinance(creditId = creditId, shopId = App.instance.user?.shop_2)
+        ApiFactory.financeApi.selectShopByIdForFinance(creditId = creditId, shopId = App.instance.user?.shopIdOfShopRole)
                 .compose(Composers.handleError()).compose(bindToLifecycle())
                 .subscribe({ LoadUtils.hidden(); setUp(it) }, { LoadUtils.hidden(); setUp(CarCreditModel(creditId = creditId)) })
         uploadContacts()
