@@ -199,33 +199,33 @@ public class CWAVCarPriceFilterFragment extends CWCommontBaseFragment implements
         }
         
         // Custom range entry; the title holds the scale marks
-        CWCommonFilter commonFilter_2 = new CWCommonFilter();
+        CWCommonFilter customRangeFilter = new CWCommonFilter();
         // The scale marks are comma-separated, and the default custom range "0-60" spans the first
         // to the last mark.
-        commonFilter_2.setTitle("0,10,20,30,40,50,60");
-        commonFilter_2.setTitle2("自定义价格");
-        commonFilter_2.setUnit("万");
-        commonFilter_2.setViewType(7);
-        commonFilter_2.setSelectorType(FilterTypes.FilterType.SALE_PRICE);
+        customRangeFilter.setTitle("0,10,20,30,40,50,60");
+        customRangeFilter.setTitle2("自定义价格");
+        customRangeFilter.setUnit("万");
+        customRangeFilter.setViewType(7);
+        customRangeFilter.setSelectorType(FilterTypes.FilterType.SALE_PRICE);
 
         for(int j=0; j<selectedFilters.size(); j++){
             CWCommonFilter filter = selectedFilters.get(j);
-            if(filter.getViewType() == commonFilter_2.getViewType() && filter.getSelectorType() == commonFilter_2.getSelectorType()){
-                commonFilter_2.setSelected(true);
+            if(filter.getViewType() == customRangeFilter.getViewType() && filter.getSelectorType() == customRangeFilter.getSelectorType()){
+                customRangeFilter.setSelected(true);
 
                 // A saved range is restored only when it is non-empty and contains "-". Otherwise
                 // the full scale is used.
                 if (AppUtils.isNotEmptyString(filter.getValue1()) && filter.getValue1().contains("-")) {
-                    commonFilter_2.setValue1(filter.getValue1());
+                    customRangeFilter.setValue1(filter.getValue1());
                 } else {
-                    commonFilter_2.setValue1("0-60");
+                    customRangeFilter.setValue1("0-60");
                 }
                 break;
             }
         }
 
         
-        filterAdapter.getFilters().add(commonFilter_2);
+        filterAdapter.getFilters().add(customRangeFilter);
         
         
         filterAdapter.notifyDataSetChanged();
