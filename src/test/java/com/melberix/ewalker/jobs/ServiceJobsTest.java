@@ -174,6 +174,23 @@ public class ServiceJobsTest extends JobsBase {
     }
 
     @Test
+    public void servicingNeededAgainIsSavedAsWaiting() throws Exception {
+        row0("repairPlanCar").addProperty("planCarStatus", -1);
+        rows("repairPlan").removeIf(p -> "7001".equals(p.get("carId").getAsString()));
+        openServicingDetail();
+        d.click("llCarServicingSituation");
+        assertOn(CarServicingSituationActivity.class);
+        d.find("servicingState").findViewById(com.melberix.ewalker.R.id.rb0).performClick();
+        d.idle();
+        tap("保存");
+        d.waitMs(1000);
+        assertEquals(0, row0("repairPlanCar").get("planCarStatus").getAsInt());
+        assertOn(CarServicingDetailActivity.class);
+        d.waitMs(1000);
+        assertEquals("待整备", ((android.widget.TextView) d.find("tvServicingState")).getText().toString());
+    }
+
+    @Test
     public void servicingPlanIsAddedWithAPickedFactoryAndItemClass() throws Exception {
         openServicingDetail();
         d.click("llAddServicingPlan");

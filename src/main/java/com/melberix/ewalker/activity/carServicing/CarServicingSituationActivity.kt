@@ -83,13 +83,13 @@ class CarServicingSituationActivity : BaseActivity() {
         }
 
         // The value from opening is kept so that choosing "yes" again restores it after "no" has
-        // set -1.
+        // set -1; one that was -1 (not needed) or none becomes 0 (waiting for servicing).
         currentStatus = data?.planCarStatus
 
         // -1 表示不需要整备
         UIHelper2.setCheckButton(servicingState, "是否需要整备", "是", "否", isEditable, if (data?.planCarStatus == -1) 1 else 0, object : UIHelper2.CheckedChangeListener {
             override fun checkedIndex(checkedIndex: Int) {
-                data?.planCarStatus = if (checkedIndex == 0) currentStatus else  -1
+                data?.planCarStatus = if (checkedIndex == 0) currentStatus.takeIf { it != -1 } ?: 0 else  -1
             }
 
         })
