@@ -38,7 +38,7 @@ data class Brand(
     }
 
     /**
-     * Two brands are equal when their brandId matches; every other field is ignored.
+     * Two brands are equal when their brandId matches; every other field is ignored, in hashCode too.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -52,17 +52,7 @@ data class Brand(
     }
 
     override fun hashCode(): Int {
-        var result = brandName.hashCode()
-        result = 31 * result + brandId
-        result = 31 * result + manufacturerId
-        result = 31 * result + brandLogo.hashCode()
-        result = 31 * result + brandInitial.hashCode()
-        result = 31 * result + brandPinyin.hashCode()
-        result = 31 * result + (if (choose) 1 else 0)
-        result = 31 * result + countryId
-        result = 31 * result + (sid ?: 0)
-        result = 31 * result + brandLogoResId
-        return result
+        return brandId
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
