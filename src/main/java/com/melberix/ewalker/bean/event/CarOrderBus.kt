@@ -53,7 +53,7 @@ class CarOrderBus(
 
     //*********************** 客户相关 ********************
 
-    var customerPhone: Int? = null,// 客户手机号
+    var customerPhone: String? = null,// 客户手机号
 
     var customerName: String? = null,// 客户姓名
 
