@@ -21,11 +21,11 @@ data class Intention(
 
 ) {
 	/**
-	 * Keeps the first 10 characters of appointmentTime only when it is longer than that; otherwise
-	 * only the label is returned.
+	 * Keeps the first 10 characters of appointmentTime when it is longer than that; a shorter one
+	 * is shown unchanged after the label.
 	 */
 	fun getScheduledDate(): String = "预定日期：".plus(lastFollowInfo?.appointmentTime.let {
-		if (it != null) if (it.length > 10) it.substring(0, 10) else "" else ""
+		if (it != null) if (it.length > 10) it.substring(0, 10) else it else ""
 	})
 
 	/**
