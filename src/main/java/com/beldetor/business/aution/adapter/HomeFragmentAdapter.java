@@ -1,6 +1,7 @@
 package com.beldetor.business.aution.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -12,8 +13,10 @@ public class HomeFragmentAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments; // Fragment集合
     private List<String> titles; // 标题集合
 
-    protected HomeFragmentAdapter() {
-        super(null);
+    protected HomeFragmentAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 
     // 获取Item（当前页面）
