@@ -1,5 +1,7 @@
 package com.beldetor.business.aution.adapter.common.baseadapter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -7,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class ViewHolder extends RecyclerView.ViewHolder {
 
-    protected ViewHolder() {
-        super(null);
+    protected ViewHolder(View itemView) {
+        super(itemView);
     }
 }
