@@ -13,23 +13,23 @@ public class UploadFileInfo implements Serializable {
     private boolean checked = false;
 
     public String getFilePath() {
-        return imageUrl;
-    }
-
-    public String getFileName() {
         return filePath;
     }
 
-    public void setFileName(String fileName) {
-        this.filePath = fileName;
-    }
-
-    public String getImageUrl() {
+    public String getFileName() {
         return fileName;
     }
 
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
     public void setImageUrl(String imageUrl) {
-        this.fileName = imageUrl;
+        this.imageUrl = imageUrl;
     }
 
     /**
