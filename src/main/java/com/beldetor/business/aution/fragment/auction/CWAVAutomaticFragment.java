@@ -214,11 +214,9 @@ public class CWAVAutomaticFragment extends DialogFragment implements View.OnClic
                         this.fareIncrease = car.getFareIncreaseAmount();
                     }
                 }
-
-                break;
+                // Falls through: every type wires OK.
 
             case 2:
-                break;
 
             default:
                 AppUtils.preventDoubleClick(okButton);
