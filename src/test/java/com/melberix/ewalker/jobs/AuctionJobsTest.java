@@ -7,6 +7,7 @@ import com.beldetor.business.aution.R;
 import com.beldetor.business.aution.activity.auction.CWAuctionSessionActivity;
 import com.beldetor.business.aution.activity.auction.CWAuctionVehicleActivity;
 import com.beldetor.business.aution.activity.auction.CWAuctionVehicleDetailActivity;
+import com.beldetor.business.aution.activity.auction.CWBiddedCarActivity;
 import com.beldetor.business.aution.activity.auction.CWFocusCarActivity;
 import com.beldetor.business.aution.activity.user.CWLoginDICWActivity;
 import com.beldetor.business.aution.utils.randnumber.TickerView;
@@ -161,6 +162,23 @@ public class AuctionJobsTest extends JobsBase {
         d.assertShows("雅阁");
         d.assertShows("编号：PM2406103");
         assertTrue(d.texts().toString(), !shows("朗逸"));
+    }
+
+    /** 中标的车 → a car the dealer leads, followed, in its bidding phase: 我要加价 +500元 → 确定 bids the highest price plus the raise. */
+    @Test
+    public void wonCarRaiseBidsTheHighestPricePlusTheRaise() throws Exception {
+        com.google.gson.JsonObject won = rows("auctionVehicle").get(2), bidding = rows("auctionVehicle").get(0); // 雅阁, led by the dealer; 朗逸, in its bidding phase
+        for (String time : new String[]{"ApStartTime", "ApEndTime", "MpStartTime", "MpEndTime"}) won.add(time, bidding.get(time));
+        won.addProperty("IsCollect", 1);
+        won.addProperty("DepositStatus", 0);
+        d.open("/app/auction", "title", "车辆拍卖");
+        d.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), CWBiddedCarActivity.class));
+        d.waitMs(1500);
+        d.click("tvOwnerAction");
+        d.tap("tvOk");
+        d.waitMs(1500);
+        assertEquals("出价成功!", toast());
+        assertEquals(96500, won.get("BidPrice").getAsDouble(), 0.001); // 96000 (max, min and own bid) + 500
     }
 
     /** Car entry → 车辆图片: a recorded video (the capture stand-in) and an image picked from the gallery are uploaded into their slots. */

@@ -202,8 +202,8 @@ public class CWAVAutomaticFragment extends DialogFragment implements View.OnClic
 
     /**
      * For type 1, fareIncrease is the car's amount only when logged in, IsCollect is 1 and the
-     * auction time status is 4; otherwise it is 0. The close button and the custom price area get
-     * their listeners for every type.
+     * auction time status is 4; otherwise it is 0. The bid price is newPrice plus fareIncrease.
+     * The close button and the custom price area get their listeners for every type.
      */
     private void updateViewState() {
         switch (this.bidType) {
@@ -219,6 +219,7 @@ public class CWAVAutomaticFragment extends DialogFragment implements View.OnClic
             case 2:
 
             default:
+                this.bidPrice = this.newPrice + this.fareIncrease;
                 AppUtils.preventDoubleClick(okButton);
                 okButton.setOnClickListener(this);
                 break;
