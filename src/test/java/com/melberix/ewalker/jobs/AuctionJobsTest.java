@@ -146,6 +146,21 @@ public class AuctionJobsTest extends JobsBase {
         assertEquals("http://h5.example/group.html?groupId=7", loadedUrl());
     }
 
+    /** The car's, the session's and the hall's pages carry the dealer's phone, name and address: they are asked for over https. */
+    @Test
+    public void auctionPagesWithTheDealersDetailsGoOverHttps() throws Exception {
+        MessageUtil.INSTANCE.processExtraInfo("{\"type\":\"carWin\",\"pid\":101,\"pushMessageTypeId\":1}", d.current(), false);
+        d.waitMs(2000);
+        assertTrue(loadedUrl(), loadedUrl().startsWith("https://") && loadedUrl().contains("mobile=13800000001"));
+        d.back();
+        MessageUtil.INSTANCE.processExtraInfo("{\"type\":\"carWin\",\"pid\":1,\"pushMessageTypeId\":4}", d.current(), false);
+        d.waitMs(2000);
+        assertTrue(loadedUrl(), loadedUrl().startsWith("https://") && loadedUrl().contains("mobile=13800000001"));
+        d.open("/app/auction", "title", "车辆拍卖");
+        d.click("auctionHall");
+        assertTrue(loadedUrl(), loadedUrl().startsWith("https://") && loadedUrl().contains("mobile=13800000001"));
+    }
+
     @Test
     public void bidAndWonListsShowTheDealersCars() throws Exception {
         d.open("/app/auction", "title", "车辆拍卖");

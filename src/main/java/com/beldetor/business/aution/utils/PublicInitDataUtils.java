@@ -61,9 +61,9 @@ public class PublicInitDataUtils {
      */
     public static String getCarDetail(Activity activity, int institutionId, int auctionItemId, int sessionId) {
         if (isProductions) {
-            url = "http://m2.auction.example/";
+            url = "https://m2.auction.example/";
         } else {
-            url = "http://m2.auction-test.example/";
+            url = "https://m2.auction-test.example/";
         }
 
         String paramStr;
@@ -91,9 +91,9 @@ public class PublicInitDataUtils {
      */
     public static String getSeessionListPage(Activity activity, int institutionId) {
         if (isProductions) {
-            url = "http://m2.auction.example/";
+            url = "https://m2.auction.example/";
         } else {
-            url = "http://m2.auction-test.example/";
+            url = "https://m2.auction-test.example/";
         }
 
         String paramStr;
@@ -118,9 +118,9 @@ public class PublicInitDataUtils {
      */
     public static String getCarListPage(Activity activity, int institutionId, int sessionId) {
         if (isProductions) {
-            url = "http://m2.auction.example/";
+            url = "https://m2.auction.example/";
         } else {
-            url = "http://m2.auction-test.example/";
+            url = "https://m2.auction-test.example/";
         }
 
         String paramStr;
