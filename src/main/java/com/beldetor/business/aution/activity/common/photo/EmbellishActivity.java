@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.beldetor.business.aution.R;
+import com.beldetor.business.aution.activity.common.PictureActivity;
 import com.beldetor.business.aution.activity.common.CWBaseActivity;
 import com.beldetor.business.aution.utils.TitleBarHelper;
 import com.beldetor.business.aution.view.photoedit.adjust.ImageAdjuster;
@@ -123,15 +124,16 @@ public class EmbellishActivity extends CWBaseActivity implements DialogInterface
         switch (view.getId()) {
             // 完成
             case R.id.tvEmbellish:
-                // Overwrites the source file at cameraPath at quality 100. If no adjustment was
-                // made, the file is left untouched. The result carries the same path under
-                // "camera_path".
+                // Writes the adjustment to a new JPEG at quality 100; the source file at cameraPath
+                // stays as it was. If no adjustment was made, nothing is written. The result carries
+                // the path under "editImgPath", the key EditPictureActivity reads.
                 if (resultBitmap != null) {
+                    cameraPath = PictureActivity.createJpgFile().getAbsolutePath();
                     BitmapUtils.saveBitmap(resultBitmap, cameraPath, 100);
                 }
 
                 Intent intent = new Intent();
-                intent.putExtra("camera_path", cameraPath);
+                intent.putExtra("editImgPath", cameraPath);
                 setResult(RESULT_OK, intent);
 
                 // Both bitmaps are recycled before finishing, so the image view is cleared first
