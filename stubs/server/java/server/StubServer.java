@@ -151,6 +151,8 @@ public final class StubServer {
                 return;
             }
             if (shape.kind == Shapes.Kind.RAW) { send(ex, 200, "application/octet-stream", new byte[0]); return; }
+            // the auction module's photo upload reads the upload service's own envelope: {code (>= 0 = success), data}
+            if (op == Op.UPLOAD && auction) { JsonObject o = new JsonObject(); o.addProperty("code", 0); o.add("data", uploaded(ex, uploads, shape)); send(ex, 200, "application/json; charset=utf-8", gson.toJson(o).getBytes(StandardCharsets.UTF_8)); return; }
             if (op == Op.UPLOAD) { reply(ex, 200, auction, 1, "", uploaded(ex, uploads, shape), 1, null); return; }
             run(ex, call, shape, auction);
         } catch (Exception e) {
@@ -487,7 +489,7 @@ public final class StubServer {
             files.put(name, u[1].getBytes(StandardCharsets.ISO_8859_1));
             String url = getBaseUrl() + "files/" + name;
             JsonObject o = new JsonObject();
-            for (String k : new String[]{"url", "path", "pathUrl", "fileUrl", "filePath", "imgUrl", "imageUrl", "src"}) o.addProperty(k, url);
+            for (String k : new String[]{"url", "path", "pathUrl", "fileUrl", "filePath", "imgUrl", "imageUrl", "imagePath", "src"}) o.addProperty(k, url);
             o.addProperty("fileName", name); o.addProperty("name", name); o.addProperty("size", u[1].length());
             urls.add(url); objs.add(o);
         }

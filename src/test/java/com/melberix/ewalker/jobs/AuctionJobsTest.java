@@ -4,6 +4,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.beldetor.business.aution.R;
+import com.beldetor.business.aution.activity.auction.CWArbitrationActivity;
 import com.beldetor.business.aution.activity.auction.CWAuctionSessionActivity;
 import com.beldetor.business.aution.activity.auction.CWAuctionVehicleActivity;
 import com.beldetor.business.aution.activity.auction.CWAuctionVehicleDetailActivity;
@@ -159,6 +160,27 @@ public class AuctionJobsTest extends JobsBase {
         d.open("/app/auction", "title", "车辆拍卖");
         d.click("auctionHall");
         assertTrue(loadedUrl(), loadedUrl().startsWith("https://") && loadedUrl().contains("mobile=13800000001"));
+    }
+
+    /** 我的仲裁 of the won car, after the auction's login. */
+    private void openArbitration() throws Exception {
+        d.open("/app/auction", "title", "车辆拍卖");
+        d.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), CWArbitrationActivity.class).putExtra("auctionItemID", 103));
+        d.layout();
+    }
+
+    /** A category's block (车型争议, 车况争议, ...) on 我的仲裁. */
+    private android.view.View category(int i) {
+        return ((android.view.ViewGroup) d.find("llImage")).getChildAt(i);
+    }
+
+    /** The category's + → 图片 → a photo picked from the album (4:3, as a phone's camera takes it). */
+    private void addPhoto(int category) throws Exception {
+        ((androidx.recyclerview.widget.RecyclerView) category(category).findViewById(R.id.rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        d.idle();
+        d.pick("dispute.jpg");
+        d.clickText("片");
+        d.waitMs(1500);
     }
 
     @Test

@@ -371,6 +371,7 @@ public abstract class CWBasePhotoActivity extends CWCommonBaseActivity implement
     }
 
     private void onImageReady(Uri uri) {
+        uploadPhoto(new File(uri.getPath()));
     }
 
     /**
