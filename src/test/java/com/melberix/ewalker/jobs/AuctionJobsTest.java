@@ -183,6 +183,15 @@ public class AuctionJobsTest extends JobsBase {
         d.waitMs(1500);
     }
 
+    /** 我的仲裁 → + → 图片 with the network gone: the upload's loader goes and its failure is said. */
+    @Test
+    public void arbitrationPhotoUploadWithoutNetworkSaysSo() throws Exception {
+        openArbitration();
+        server.stop();
+        addPhoto(0);
+        assertTrue(d.texts().toString(), !shows("照片上传中...") && shows("图片上传失败"));
+    }
+
     @Test
     public void bidAndWonListsShowTheDealersCars() throws Exception {
         d.open("/app/auction", "title", "车辆拍卖");

@@ -381,7 +381,8 @@ public abstract class CWBasePhotoActivity extends CWCommonBaseActivity implement
     protected abstract void onImageUploaded(String imgPath, String imgLocalPath);
 
     /**
-     * The progress dialog is created once and reused across uploads. It is dismissed in onSuccess.
+     * The progress dialog is created once and reused across uploads. It is dismissed in onSuccess
+     * and in onFailure.
      */
     protected void uploadPhoto(final File file) {
         if (progressDialog2 == null) {
@@ -410,6 +411,12 @@ public abstract class CWBasePhotoActivity extends CWCommonBaseActivity implement
                         } else {
                             AppUtils.showSimpleDialog(CWBasePhotoActivity.this, "图片上传失败");
                         }
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String message) {
+                        progressDialog2.dismiss();
+                        AppUtils.showSimpleDialog(CWBasePhotoActivity.this, "图片上传失败");
                     }
                 });
     }
