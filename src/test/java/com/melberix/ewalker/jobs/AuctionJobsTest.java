@@ -1,6 +1,7 @@
 package com.melberix.ewalker.jobs;
 
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beldetor.business.aution.R;
@@ -181,6 +182,23 @@ public class AuctionJobsTest extends JobsBase {
         d.pick("dispute.jpg");
         d.clickText("片");
         d.waitMs(1500);
+    }
+
+    /** 我的仲裁: a submit stopped for a photo without words, the words then moved to the photo's category: the words cleared since are not sent. */
+    @Test
+    public void arbitrationResubmitSendsNoWordsClearedSince() throws Exception {
+        openArbitration();
+        ((EditText) category(0).findViewById(R.id.et)).setText("车型与描述不符");
+        addPhoto(1);
+        d.click("btnSubmit");
+        assertEquals("车况争议,请输入有争议的内容！", toast());
+        ((EditText) category(0).findViewById(R.id.et)).setText("");
+        ((EditText) category(1).findViewById(R.id.et)).setText("漆面有划痕");
+        d.click("btnSubmit");
+        d.waitMs(1000);
+        assertEquals("提交成功！", toast());
+        String sent = rows("auctionItemDealArbitrate").get(0).toString();
+        assertTrue(sent, sent.contains("漆面有划痕") && sent.contains("dispute.jpg") && !sent.contains("车型与描述不符"));
     }
 
     /** 我的仲裁 → + → 图片 with the network gone: the upload's loader goes and its failure is said. */

@@ -147,6 +147,8 @@ public class CWArbitrationActivity extends CWBasePhotoActivity implements View.O
                     if (AppUtils.isNotEmptyString(fileManageView.getContent())) {
                         categoryList.get(i).setContent(fileManageView.getContent());
                         hasData = true;
+                    } else {
+                        categoryList.get(i).setContent(null);
                     }
                     if(AppUtils.isListNotEmpty(fileManageView.getImageUrlList())) {
                         if(AppUtils.isEmpty(fileManageView.getContent())) {
