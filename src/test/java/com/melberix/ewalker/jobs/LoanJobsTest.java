@@ -163,6 +163,12 @@ public class LoanJobsTest extends JobsBase {
 
     /** Fills the CZD pre-order form from the menu through its pickers and sends it. */
     private void sendCzdPreOrder() {
+        fillCzdPreOrder();
+        d.click("tvConfirm");
+        d.waitMs(2000);
+    }
+
+    private void fillCzdPreOrder() {
         newOrderOf("CZD");
         assertOn(com.melberix.ewalker.activity.consumeLoans.NewCreditPreOrderActivity.class);
         d.click("carType");
@@ -187,8 +193,6 @@ public class LoanJobsTest extends JobsBase {
         pickCity("houseCity");
         pickFirst("monthlyIncome");
         pickFirst("licence");
-        d.click("tvConfirm");
-        d.waitMs(2000);
     }
 
     @Test
@@ -200,6 +204,21 @@ public class LoanJobsTest extends JobsBase {
         assertEquals("李四", row0("czdLoanConsumerOrder").get("name").getAsString());
         assertEquals("大众 朗逸 2019款 1.5L 自动舒适版", row0("czdLoanConsumerOrder").get("modelName").getAsString());
         assertEquals("成都市", row0("czdLoanConsumerOrder").get("houseCity").getAsString());
+    }
+
+    /** 确定 on the CZD pre-order: once the order is made, the loader stays up while its result loads (so no second 确定 gets through). */
+    @Test
+    public void czdPreOrderKeepsTheLoaderWhileItsResultLoads() throws Exception {
+        int before = rows("czdLoanConsumerOrder").size();
+        fillCzdPreOrder();
+        List<Object> made = caught("refreshLoanList");
+        d.find("tvConfirm").performClick();
+        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        for (int i = 0; i < 20000 && made.isEmpty(); i++) if (looper.isIdle()) Thread.sleep(1); else looper.runOneTask();
+        assertShows("加载中...");
+        d.waitMs(2000);
+        assertOn(com.melberix.ewalker.activity.consumeLoans.CheckResultActivity.class);
+        assertEquals(before + 1, rows("czdLoanConsumerOrder").size());
     }
 
     /** Picks a day, types a remark and books in the booking dialog that shows. */

@@ -615,6 +615,9 @@ class NewCreditPreOrderActivity : BaseActivity() {
                         .compose(Composers.composeWithoutResponse())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe({
+                            // Hidden first, so the loader doGetOrderDetail shows for its own
+                            // request stays up until that request ends.
+                            LoadUtils.hidden()
                             // Success needs both the outer code and the nested result code to be
                             // 1. On success, result.msg carries the new order id.
                             if (it.code == 1 && it.result?.code == 1) {
@@ -625,9 +628,6 @@ class NewCreditPreOrderActivity : BaseActivity() {
                             } else {
                                 toast(it.result?.msg ?: "新增失败")
                             }
-                            // Hidden here, but doGetOrderDetail shows the loader again for its own
-                            // request.
-                            LoadUtils.hidden()
                         }, {
                             LoadUtils.hidden()
                         })
