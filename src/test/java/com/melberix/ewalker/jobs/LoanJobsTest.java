@@ -221,6 +221,15 @@ public class LoanJobsTest extends JobsBase {
         assertEquals(before + 1, rows("czdLoanConsumerOrder").size());
     }
 
+    /** The order page of the order add/view route shows the order's intended price in its 意向价格 row. */
+    @Test
+    public void orderPageShowsTheIntendedPrice() throws Exception {
+        androidx.fragment.app.Fragment page = (androidx.fragment.app.Fragment) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/app/consumerLoans/order/edit/fragment").withString("ReservationOrderBean", row0("czdLoanConsumerOrder").toString()).withInt("type", 2).navigation();
+        ((androidx.fragment.app.FragmentActivity) d.current()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals("85800.0", ((android.widget.EditText) page.requireView().findViewById(com.melberix.ewalker.R.id.intenCarPrice).findViewById(com.melberix.ewalker.R.id.input)).getText().toString());
+    }
+
     /** Picks a day, types a remark and books in the booking dialog that shows. */
     private void bookInTheDialog() {
         d.click("date");

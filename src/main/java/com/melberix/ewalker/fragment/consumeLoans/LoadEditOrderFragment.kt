@@ -58,7 +58,7 @@ class LoadEditOrderFragment : BaseFragment() {
         //车型
         UIHelper.setAccessibleWithSubColor(carModel, text = getString(R.string.text_car_type2), description = orderInfo?.modelName, showRight = false)
         //意向价格
-        UIHelper.setEditableAccessibleWithText(intenCarPrice, text = getString(R.string.text_car_intent_price), editText = orderInfo?.modelName)
+        UIHelper.setEditableAccessibleWithText(intenCarPrice, text = getString(R.string.text_car_intent_price), editText = orderInfo?.intentionCarPrice?.toString())
 
 
         /**-----------客户信息  start----------------**/
