@@ -2,6 +2,7 @@ package com.melberix.ewalker.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 /**
  * 品牌实体类
@@ -18,7 +19,7 @@ data class Brand(
         val countryId: Int = 0,//n	国家ID
         val sid: Int? = null,//	关联的 SID
         val brandLogoResId: Int = 0
-) : Parcelable {
+) : Parcelable, Serializable {
     /**
      * Fields are read in exactly the order writeToParcel writes them, so both must change
      * together.

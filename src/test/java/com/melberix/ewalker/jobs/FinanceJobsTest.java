@@ -287,6 +287,42 @@ public class FinanceJobsTest extends JobsBase {
         assertEquals(java.util.Arrays.asList("网络不给力"), d.newToasts());
     }
 
+    /**
+     * 单车融资 → 查看资料, and the system recreates the screen (a settings change, a restore after the process ended), on
+     * 借款人信息 and again on 资料信息: the pages it restores keep the record and stay read-only, the files step its four pages.
+     */
+    @Test
+    public void creditInfoViewedKeepsItsPagesWhenTheScreenIsRecreated() throws Exception {
+        workbench("单车融资");
+        d.click("llCreditInfo");
+        d.waitMs(2000);
+        d.current().recreate();
+        d.waitMs(2000);
+        d.click("tvNext");
+        d.click("tvNext");
+        assertShows("资料信息 (3/3)");
+        d.current().recreate();
+        d.waitMs(2000);
+        assertOn(com.melberix.ewalker.activity.finance.carCredit.CarCreditApplyActivity.class);
+        int dates = 0, pagers = 0;
+        for (android.view.View v : shown(d.find("flContent"), new java.util.ArrayList<>())) {
+            if (v instanceof EditText && v.getId() == R.id.input) assertFalse("editable: " + v, v.isEnabled());
+            if (v.getId() == R.id.creditIdcardEndTime) { dates++; assertTrue("no date in " + v, shown(v, new java.util.ArrayList<>()).stream().anyMatch(t -> t instanceof android.widget.TextView && "2035-01-01".contentEquals(((android.widget.TextView) t).getText()))); }
+            if (v instanceof androidx.viewpager.widget.ViewPager) { pagers++; assertEquals(4, ((androidx.viewpager.widget.ViewPager) v).getAdapter().getCount()); }
+            if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() instanceof com.melberix.ewalker.adapter.finance.CarCreditPhotoAdapter)
+                assertFalse("editable photos", ((com.melberix.ewalker.adapter.finance.CarCreditPhotoAdapter) ((androidx.recyclerview.widget.RecyclerView) v).getAdapter()).getMEnabled());
+        }
+        assertEquals(2, dates);
+        assertEquals(1, pagers);
+    }
+
+    private static java.util.List<android.view.View> shown(android.view.View v, java.util.List<android.view.View> out) {
+        if (!v.isShown()) return out;
+        out.add(v);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) shown(((android.view.ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
     // ---- single-car finance ----
 
     @Test

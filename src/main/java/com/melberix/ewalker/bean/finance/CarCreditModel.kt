@@ -5,6 +5,7 @@ import com.melberix.ewalker.bean.Staff
 import com.gg.utils.DateUtils
 import com.gg.utils.GsonUtil
 import com.gg.utils.isNullOrZero
+import java.io.Serializable
 import java.util.Date
 
 /**
@@ -65,7 +66,7 @@ data class CarCreditModel(
     var mortgageCreditContacts: ArrayList<ContactsInfo>? = null,
 
 
-    ) {
+    ) : Serializable {
     // creditIdcardEndTime is taken as epoch milliseconds. Null or 0 yields null, so the ?: 0 below
     // only satisfies the type and is never reached with a null value.
     val creditIdcardEndTimeStr: String?

@@ -2,6 +2,7 @@ package com.melberix.ewalker.bean.finance
 
 import com.gg.utils.isNullOrZero
 import com.gg.utils.DateUtils
+import java.io.Serializable
 import java.util.Date
 
 data class CarCreditShopBean(
@@ -25,7 +26,7 @@ data class CarCreditShopBean(
     var siteMonthSaleVolume: String? = null,//月销售量
     var siteSaleCarNum: String? = null,//销售车辆数
     var siteWorkerNum: Int? = null//员工数量
-) {
+) : Serializable {
     /**
      * Only codes 1 to 3 have a label. Null or any other code gives null.
      */

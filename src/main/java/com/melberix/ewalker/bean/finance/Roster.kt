@@ -1,6 +1,7 @@
 package com.melberix.ewalker.bean.finance
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class Roster(
     @SerializedName("rosterId") var rosterId: String? = null,
@@ -12,7 +13,7 @@ data class Roster(
     @SerializedName("rosterSeq") var rosterSeq: Int? = null,
     var rosterSignAuthorizationFile: String? = null,
     var isNewer: Boolean = false
-) {
+) : Serializable {
     /**
      * True only when name, ID card, mobile and sign file are all null or empty; id, states, seq
      * and isNewer are ignored.

@@ -42,11 +42,10 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
             data: CarCreditModel? = null,
             enabled: Boolean
         ): CarCreditApplyPersonInfoFragment {
-            // mData and isEnable are set on the instance, not put into arguments. An instance the
-            // system recreates therefore starts with mData null and isEnable true.
+            // mData and isEnable are put into arguments, so an instance the system recreates gets
+            // them back. Within the process the arguments hold the caller's own model.
             return CarCreditApplyPersonInfoFragment().apply {
-                this.mData = data
-                this.isEnable = enabled
+                arguments = Bundle().apply { putSerializable("data", data); putBoolean("enabled", enabled) }
             }
         }
 
@@ -63,9 +62,9 @@ class CarCreditApplyPersonInfoFragment : BaseFragment() {
         return R.layout.fragment_car_credit_apply_person_info_fragment
     }
 
-    var mData: CarCreditModel? = null
+    val mData: CarCreditModel? by lazy { arguments?.getSerializable("data") as CarCreditModel? }
 
-    private var isEnable: Boolean = true
+    private val isEnable: Boolean by lazy { arguments?.getBoolean("enabled", true) ?: true }
 
     private val mCalendar: Calendar by lazy(CalendarProvider)
     internal lateinit var mDayPicker: DatePicker

@@ -14,7 +14,7 @@ import com.gg.baselibrary.BaseFragment
 
 class CarCreditApplyPhotoInfoFragment : BaseFragment() {
 
-    private var mData: CarCreditModel? = null
+    private val mData: CarCreditModel? by lazy { arguments?.getSerializable("data") as CarCreditModel? }
     private val mFragments by lazy {
         arrayListOf<Fragment>()
     }
@@ -22,11 +22,11 @@ class CarCreditApplyPhotoInfoFragment : BaseFragment() {
     companion object {
         /**
          * Copies the given pages into mFragments, so later changes to the passed list are not
-         * seen.
+         * seen. A recreated instance takes the pages its child manager restored.
          */
         fun newInstance(data: CarCreditModel? = null, fragments: ArrayList<Fragment>)
                 = CarCreditApplyPhotoInfoFragment().apply {
-            this.mData = data
+            arguments = Bundle().apply { putSerializable("data", data) }
             mFragments.addAll(fragments)
         }
     }
@@ -37,6 +37,7 @@ class CarCreditApplyPhotoInfoFragment : BaseFragment() {
     }
 
     private fun initView() {
+        if (mFragments.isEmpty()) mFragments.addAll(childFragmentManager.fragments)
         requireView().findViewById<NoScrollViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {}
         })

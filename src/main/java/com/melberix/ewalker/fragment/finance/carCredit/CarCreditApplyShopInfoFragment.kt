@@ -51,12 +51,12 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
 
     companion object {
         /**
-         * Data and enabled are stored as plain fields, so this fragment edits the caller's
-         * CarCreditModel instance directly.
+         * Data and enabled are put into arguments, so a recreated instance gets them back. Within
+         * the process the arguments hold the caller's CarCreditModel instance, which this fragment
+         * edits directly.
          */
         fun newInstance(data: CarCreditModel? = null, enabled: Boolean) = CarCreditApplyShopInfoFragment().apply {
-            this.mData = data
-            this.isEnable = enabled
+            arguments = Bundle().apply { putSerializable("data", data); putBoolean("enabled", enabled) }
         }
 
         /**
@@ -71,7 +71,7 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
      * Set just before datePicker.show(); the single mDayListener reads it to route the result.
      */
     internal var mTimeType: Int? = null
-    internal var mData: CarCreditModel? = null
+    internal val mData: CarCreditModel? by lazy { arguments?.getSerializable("data") as CarCreditModel? }
 
     private lateinit var textPicker: SinglePicker<Staff>
     private val mCalendar: Calendar by lazy {
@@ -143,7 +143,7 @@ class CarCreditApplyShopInfoFragment : BaseFragment() {
 
         }
     }
-    private var isEnable = true
+    private val isEnable by lazy { arguments?.getBoolean("enabled", true) ?: true }
     private fun formatMerchantType() = BusinessTypeListInitializer().map { it.name }
 
     /**

@@ -34,14 +34,14 @@ class CarCreditBasePhotoFragment : BaseFragment() {
     private var isLimitPhotoCount = false
 
 
-    // The lazy adapter reads mEnabled on first access, inside initRecyclerView. newInstance sets
-    // mEnabled before that, so the adapter sees the value that was passed in.
+    // The lazy adapter reads mEnabled on first access, inside initRecyclerView. newInstance puts
+    // it into the arguments before that, so the adapter sees the value that was passed in.
     private val mCarCreditPhotoAdapter by lazy {
         CarCreditPhotoAdapter(mEnabled)
     }
-    private var mEnabled = true  //可否编辑
+    private val mEnabled by lazy { arguments?.getBoolean("enabled", true) ?: true }  //可否编辑
 
-    private var mData: CarCreditModel? = null
+    private val mData: CarCreditModel? by lazy { arguments?.getSerializable("data") as CarCreditModel? }
 
     private val mSpouseList: ArrayList<CarCreditImageBean> by lazy {
         ArrayList<CarCreditImageBean>().apply {
@@ -53,8 +53,7 @@ class CarCreditBasePhotoFragment : BaseFragment() {
     companion object {
         fun newInstance(data: CarCreditModel? = null, enabled: Boolean): CarCreditBasePhotoFragment {
             return CarCreditBasePhotoFragment().apply {
-                mData = data
-                mEnabled = enabled
+                arguments = Bundle().apply { putSerializable("data", data); putBoolean("enabled", enabled) }
             }
         }
     }

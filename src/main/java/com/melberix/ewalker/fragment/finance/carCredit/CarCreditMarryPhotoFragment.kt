@@ -30,16 +30,16 @@ class CarCreditMarryPhotoFragment : BaseFragment() {
     companion object {
         fun newInstance(data: CarCreditModel? = null, enabled: Boolean): CarCreditMarryPhotoFragment {
             return CarCreditMarryPhotoFragment().apply {
-                mData = data
-                mEnabled = enabled
+                arguments = Bundle().apply { putSerializable("data", data); putBoolean("enabled", enabled) }
             }
         }
     }
 
-    private var mData: CarCreditModel? = null
-    private var mEnabled = true
+    private val mData: CarCreditModel? by lazy { arguments?.getSerializable("data") as CarCreditModel? }
+    private val mEnabled by lazy { arguments?.getBoolean("enabled", true) ?: true }
     /**
-     * The lazy adapter reads mEnabled once, so newInstance must set it before the view is created.
+     * The lazy adapter reads mEnabled once, so newInstance must put it into the arguments before
+     * the view is created.
      */
     private val mCarCreditPhotoAdapter: CarCreditPhotoAdapter by lazy {
         CarCreditPhotoAdapter(mEnabled)

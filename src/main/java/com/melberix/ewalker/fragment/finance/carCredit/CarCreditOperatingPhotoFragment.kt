@@ -33,14 +33,14 @@ import kotlinx.android.synthetic.main.fragment_recyclerview.*
 
 class CarCreditOperatingPhotoFragment : BaseFragment() {
 
-    private var mData: CarCreditModel? = null
-    private var mEnabled: Boolean = true
+    private val mData: CarCreditModel? by lazy { arguments?.getSerializable("data") as CarCreditModel? }
+    private val mEnabled: Boolean by lazy { arguments?.getBoolean("enabled", true) ?: true }
 
     private var isLimitPhotoCount: Boolean = false
 
     private val mCarCreditPhotoAdapter: CarCreditPhotoAdapter by lazy {
-        // Built on first access, so it captures mEnabled as it is then. newInstance sets mEnabled
-        // before the view exists, and later changes to mEnabled do not reach the adapter.
+        // Built on first access, so it captures mEnabled as it is then. newInstance puts it into
+        // the arguments before the view exists.
         CarCreditPhotoAdapter(mEnabled)
     }
 
@@ -51,8 +51,7 @@ class CarCreditOperatingPhotoFragment : BaseFragment() {
     companion object {
         fun newInstance(data: CarCreditModel? = null, enabled: Boolean): CarCreditOperatingPhotoFragment {
             val fragment = CarCreditOperatingPhotoFragment()
-            fragment.mData = data
-            fragment.mEnabled = enabled
+            fragment.arguments = Bundle().apply { putSerializable("data", data); putBoolean("enabled", enabled) }
             return fragment
         }
     }

@@ -37,7 +37,7 @@ class CarCreditOtherPhotoFragment : BaseFragment() {
          * @param data 汽车金融信息
          */
         fun newInstance(data: CarCreditModel? = null, enabled: Boolean) =
-                CarCreditOtherPhotoFragment().apply { mData = data;mEnabled = enabled }
+                CarCreditOtherPhotoFragment().apply { arguments = Bundle().apply { putSerializable("data", data); putBoolean("enabled", enabled) } }
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_recyclerview
@@ -45,8 +45,8 @@ class CarCreditOtherPhotoFragment : BaseFragment() {
     override fun useBus(): Boolean = true
 
     private var isLimitPhotoCount = false
-    private var mData: CarCreditModel? = null
-    private var mEnabled = true
+    private val mData: CarCreditModel? by lazy { arguments?.getSerializable("data") as CarCreditModel? }
+    private val mEnabled by lazy { arguments?.getBoolean("enabled", true) ?: true }
     private val mCarCreditPhotoAdapter by lazy { CarCreditPhotoAdapter(mEnabled) }
     private val mSpouseList by lazy { arrayListOf(
             CarCreditImageBean(fileKey = "spouseCreditReporting", photoName = "配偶征信", isNeed = false, photoCount = 50))
