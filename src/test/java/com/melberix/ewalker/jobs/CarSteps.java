@@ -91,6 +91,22 @@ class CarSteps {
         return null;
     }
 
+    /** Adds n copies of a collection's first record, each with its own id and text (text 1, text 2, ...), so a list runs past a first page of 15. */
+    static void copies(java.util.List<JsonObject> rows, int n, String idKey, String textKey, String text) {
+        for (int i = 1; i <= n; i++) {
+            JsonObject c = rows.get(0).deepCopy();
+            c.addProperty(idKey, rows.get(0).get(idKey).getAsString() + "0" + i);
+            c.addProperty(textKey, text + i);
+            rows.add(c);
+        }
+    }
+
+    /** Swipes the list showing the text on to its end, as a user does to load more, and counts the rows it then holds. */
+    static int rowsAfterScrolling(Driver d, String text) {
+        for (int i = 0; i < 8; i++) { d.swipe(text); d.waitMs(300); }
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) d.find("recyclerView")).getAdapter()).getData().size();
+    }
+
     int count(String coll) {
         return server.getStore().coll(coll) == null ? 0 : server.getStore().coll(coll).rows.size();
     }

@@ -50,6 +50,15 @@ public class TicketJobsTest extends JobsBase {
     }
 
     @Test
+    public void ticketContactListShowsEachContactOnceAfterScrolling() throws Exception {
+        CarSteps.copies(rows("billContact"), 15, "contactId", "contactName", "联系人");
+        open("/app/reserve/invoicing");
+        d.find("buyerInfo").findViewById(R.id.tvMore).performClick();
+        d.waitMs(1000);
+        assertEquals(16, CarSteps.rowsAfterScrolling(d, "联系人"));
+    }
+
+    @Test
     public void ticketContactIsAdded() throws Exception {
         open("/app/reserve/invoicing/ContactList", "type", 2);
         d.click("right_view");

@@ -132,13 +132,9 @@ class AppointedTicketContactActivity: BaseActivity() {
                 }else {
                     adapter.addData(it)
                 }
-                // A response with fewer than 15 rows is treated as the last page, so further
-                // loading stops and the end footer is hidden.
-                if (it.size < 15) {
-                    adapter.loadMoreEnd(true)
-                }else {
-                    adapter.loadMoreComplete()
-                }
+                // The request takes no page, so the whole list comes at once: loading more stops
+                // and the end footer is hidden.
+                adapter.loadMoreEnd(true)
                 // Set only after a response, so the empty view doesn't appear before the first
                 // load finishes.
                 adapter.emptyView = mNoDataView
