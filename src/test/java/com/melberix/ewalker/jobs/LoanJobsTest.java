@@ -84,6 +84,13 @@ public class LoanJobsTest extends JobsBase {
     }
 
     @Test
+    public void rosterPickerShowsEachEntryOnceAfterScrolling() throws Exception {
+        CarSteps.copies(rows("roster"), 15, "rosterId", "rosterName", "车主");
+        open("/app/finance/select/car/roster", "creditId", "6201", "selectedData", "");
+        assertEquals(17, CarSteps.rowsAfterScrolling(d, "1390000"));
+    }
+
+    @Test
     public void stockCheckGoesFromTheOrderRowToTheImageUpload() throws Exception {
         row0("mortgageCredit").addProperty("creditBicycleStatus", 700);
         row0("mortgageCredit").addProperty("isActive", 1);

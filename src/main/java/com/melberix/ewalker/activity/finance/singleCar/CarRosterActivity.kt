@@ -80,12 +80,9 @@ class CarRosterActivity : CommonSelectedNetActivity(), CommonSelectedNetActivity
                     } else {
                         commonAdapter.addData(datum)
                     }
-                    // Fewer than 15 rows ends loading more. A full 15 keeps it enabled.
-                    if (it.size < 15) {
-                        commonAdapter.loadMoreEnd(true)
-                    } else {
-                        commonAdapter.loadMoreComplete()
-                    }
+                    // The request takes no page, so the whole roster comes at once and loading
+                    // more ends.
+                    commonAdapter.loadMoreEnd(true)
                 }, {
                     LoadUtils.hidden()
                     if (!isRefresh) {
