@@ -117,6 +117,14 @@ public class CarDetailJobsTest {
     }
 
     @Test
+    public void financeCarListShowsEachChannelOnceAfterScrolling() throws Exception {
+        CarSteps.copies(s.server.getStore().coll("marketFinanceChannel").rows, 15, "channelId", "channelName", "渠道");
+        s.open("/app/finance/car/list");
+        s.see("平安银行车贷");
+        assertEquals(16, CarSteps.rowsAfterScrolling(d, "渠道1"));
+    }
+
+    @Test
     public void broadcastSubscribeSavesTheSubscription() throws Exception {
         s.open("/app/price/broadcast");
         d.click("tvSubscribe");

@@ -52,13 +52,9 @@ class FinanceCarListActivity : CommonSelectedNetActivity(), CommonSelectedNetAct
                 } else {
                     commonAdapter.addData(list)
                 }
-                // This checks the unfiltered response size, so channels filtered out above do not
-                // end paging early. A response with fewer than 15 items counts as the last page.
-                if (it.size < 15) {
-                    commonAdapter.loadMoreEnd(true)
-                } else {
-                    commonAdapter.loadMoreComplete()
-                }
+                // The request takes no page, so every channel comes at once and loading more
+                // ends.
+                commonAdapter.loadMoreEnd(true)
             }, Consumer {
                 // A failed load-more rolls the page number back so the next attempt asks for the
                 // same page.
