@@ -130,6 +130,7 @@ class DetectionListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
                         .subscribe({
                             adapter.addData(it)
                             mCurrentCounter = adapter.data.size
+                            if (it.size < 15) maxCount = mCurrentCounter
                             swipeRefresh.isEnabled = true
                             adapter.loadMoreComplete()
                         }, {
@@ -143,6 +144,7 @@ class DetectionListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
     override fun onRefresh() {
         // Restart at page 1 so the next load-more asks for page 2.
         mPageIndex = 1
+        maxCount = Int.MAX_VALUE
         // Load-more is off until page 1 arrives so a scroll cannot request page 2 against stale
         // data.
         adapter.setEnableLoadMore(false)
