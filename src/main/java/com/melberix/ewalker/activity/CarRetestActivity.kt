@@ -64,6 +64,7 @@ class CarRetestActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListen
         mNoDataView = this.layoutInflater.inflate(R.layout.empty_view, recyclerView, false)
         mNoDataView.setOnClickListener { smartRefreshLayout.autoRefresh() }
         recyclerView.adapter = adapter
+        adapter.setOnLoadMoreListener(this, recyclerView)
         adapter.onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 when (view.id) {

@@ -83,6 +83,7 @@ class DetectionListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
         }
 
         recyclerView.adapter = adapter
+        adapter.setOnLoadMoreListener(this, recyclerView)
         adapter.setOnItemClickListener { _, _, position ->
             startActivity(Intent(context, CarDetailSaleActivity::class.java).apply {
                 putExtra("carId", adapter.data[position].carId)

@@ -175,4 +175,12 @@ public class CarJobsTest {
         assertEquals("ValuationActivity", s.screen());
         s.see("检测及估值");
     }
+
+    @Test
+    public void retestListLoadsItsSecondPage() throws Exception {
+        CarSteps.copies(s.server.getStore().coll("detection").rows, 15, "detectionId", "detectionRemark", "复检");
+        s.open("/app/retest", "title", "复检");
+        s.see("大众 速腾 2018款 1.4T 舒适型");
+        assertEquals(16, CarSteps.rowsAfterScrolling(d, "速腾"));
+    }
 }
