@@ -135,6 +135,7 @@ class DetectionListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
                             swipeRefresh.isEnabled = true
                             adapter.loadMoreComplete()
                         }, {
+                            mPageIndex--
                             swipeRefresh.isEnabled = true
                             adapter.loadMoreFail()
                         })
