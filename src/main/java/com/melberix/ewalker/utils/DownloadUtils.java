@@ -54,8 +54,8 @@ public class DownloadUtils {
                     @Override
                     public void run() {
                         super.run();
-                        // onProgress and onSuccess therefore run on this worker thread, not the
-                        // main thread.
+                        // onProgress, onSuccess and a failed write's onFailure therefore run on
+                        // this worker thread, not the main thread.
                         writeFile2Disk(response, file, new HttpCallBack() {
                             @Override
                             public void onLoading(long progress, long total) {
@@ -68,6 +68,13 @@ public class DownloadUtils {
                                     }else{
                                         callBack.onSuccess(file);
                                     }
+                                }
+                            }
+
+                            @Override
+                            public void onFailure() {
+                                if(callBack != null) {
+                                    callBack.onFailure();
                                 }
                             }
                         });
@@ -124,6 +131,13 @@ public class DownloadUtils {
                                     }
                                 }
                             }
+
+                            @Override
+                            public void onFailure() {
+                                if(callBack != null) {
+                                    callBack.onFailure();
+                                }
+                            }
                         });
                     }
                 }.start();
@@ -175,6 +189,13 @@ public class DownloadUtils {
                                     }else{
                                         callBack.onSuccess(file);
                                     }
+                                }
+                            }
+
+                            @Override
+                            public void onFailure() {
+                                if(callBack != null) {
+                                    callBack.onFailure();
                                 }
                             }
                         });
@@ -232,8 +253,10 @@ public class DownloadUtils {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            back.onFailure();
         } catch (IOException e) {
             e.printStackTrace();
+            back.onFailure();
         } finally {
             // Both streams are closed even when reading or writing throws.
             if (os != null) {
@@ -260,6 +283,9 @@ public class DownloadUtils {
          * @param total 总进度
          */
         void onLoading(long progress, long total);
+
+        /** The body could not be read to its end or written to the file. */
+        void onFailure();
     }
 
     public interface DownloadCallBack{

@@ -508,6 +508,18 @@ public class FinanceJobsTest extends JobsBase {
     }
 
     @Test
+    public void contractPdfThatCannotBeSavedOffersARetry() throws Exception {
+        String pdf = com.melberix.ewalker.utils.DownloadUtils.encrypt16(App.instance.getImageUrl("contract9202.pdf", ""));
+        // a folder where the download's file goes, so writing it fails as on a full disk
+        assertTrue(new java.io.File(com.gg.utils.CacheUtil.INSTANCE.getCacheDir(App.instance), pdf).mkdirs());
+        openRepaidOrder();
+        d.click("contract_info_layout");
+        d.waitMs(3000);
+        assertOn(PDFViewActivity.class);
+        assertShows("网络错误请点击重试");
+    }
+
+    @Test
     public void repaidOrderOpensItsRepaymentInfo() throws Exception {
         openRepaidOrder();
         d.click("order_back_money_layout");

@@ -128,13 +128,15 @@ class PDFViewActivity : BaseActivity(), PopupMenu.OnMenuItemClickListener {
         }
 
         override fun onFailure() {
-            empty.visibility = View.VISIBLE
-            empty.findViewById<TextView>(R.id.text).text = "网络错误请点击重试"
-            // A tap reruns the whole permission and download flow once. The listener is then
-            // cleared, so later taps do nothing until the next failure.
-            empty.setOnClickListener {
-                initView()
-                empty.setOnClickListener(null)
+            this@PDFViewActivity.runOnUiThread {
+                empty.visibility = View.VISIBLE
+                empty.findViewById<TextView>(R.id.text).text = "网络错误请点击重试"
+                // A tap reruns the whole permission and download flow once. The listener is then
+                // cleared, so later taps do nothing until the next failure.
+                empty.setOnClickListener {
+                    initView()
+                    empty.setOnClickListener(null)
+                }
             }
         }
     }
