@@ -290,7 +290,7 @@ public class PublicInitDataUtils {
      * @param loginCallback 登陆回调
      */
     public static void login(final Context mContext, final CWTemporaryDealerEntranceRequest request, LoginCallback loginCallback) {
-        if (!checkPhonePermission((Activity) mContext)) {
+        if (mContext instanceof Activity && !checkPhonePermission((Activity) mContext)) {
             loginCallback.callback(false, "请允许数据访问权限！");
             return;
         }
@@ -343,7 +343,7 @@ public class PublicInitDataUtils {
         // 加载框
         final ProgressDialog progressDialog = new ProgressDialog(mContext);
         progressDialog.setMessage("加载中...");
-        progressDialog.show();
+        if (mContext instanceof Activity) progressDialog.show();
 
         // 临时会员入驻
         new CommonApi(mContext).createTemporaryDealerEntrance(temporaryArgs, new ResponseCallback() {
