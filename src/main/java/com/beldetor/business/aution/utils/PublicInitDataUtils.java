@@ -397,6 +397,7 @@ public class PublicInitDataUtils {
                 // 跳转会场
                 Intent intent = new Intent(mContext, CWAuctionVehicleActivity.class);
                 intent.putExtra("sessionId", itemId);
+                if (!(mContext instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
                 break;
             case 1:
@@ -404,6 +405,7 @@ public class PublicInitDataUtils {
             case 3:
                 Intent intent1 = new Intent(mContext, CWAuctionVehicleDetailActivity.class);
                 intent1.putExtra("auctionItemID", itemId);
+                if (!(mContext instanceof Activity)) intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent1);
                 break;
         }
