@@ -59,6 +59,7 @@ public class CarJobsTest {
         s.tap("已质押");
         s.tap("确认");
         s.gone("凯美瑞 2.0G 豪华版");
+        s.gone("速腾 1.4T 舒适型"); // pledged, but below the price the list's filter already held
     }
 
     /** The copy link of a car further down, the list then narrowed by price: a long press on a car still shown offers its link. */
