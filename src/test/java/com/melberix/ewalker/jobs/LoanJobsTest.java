@@ -53,6 +53,17 @@ public class LoanJobsTest extends JobsBase {
     }
 
     @Test
+    public void borrowFormWithoutAnAccountAttributeAsksForOne() throws Exception {
+        open("/app/finance/apply/borrow/money", "title", "借款", "editable", true, "rateBorrowPeriodMaxOne", 30, "rateBorrowPeriodMinOne", 1,
+                "data", "{\"borrowerInfo\":{\"borrowerName\":\"王店长\",\"borrowerIdcard\":\"510100199001010011\",\"borrowerBankMobile\":\"13800000001\","
+                        + "\"borrowerHomeAddress\":\"建设路88号\",\"borrowerBankDeposit\":\"6222000000000001\",\"borrowerBankAccountName\":\"王店长\","
+                        + "\"borrowerBankAccountAttribute\":null,\"creditId\":\"6201\"}}");
+        d.click("checkService");
+        d.click("apply_borrow_money");
+        assertEquals("请输入银行账户性质", toast());
+    }
+
+    @Test
     public void repaymentListAppliesRepayOfAPendingOrder() throws Exception {
         open("/app/finance/back/money/list", "type", 1);
         assertShows("SF202406001");

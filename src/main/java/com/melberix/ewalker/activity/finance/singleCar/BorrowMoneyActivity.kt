@@ -484,7 +484,7 @@ class BorrowMoneyActivity : BaseActivity() {
             getString(R.string.text_bank_account_attribute),
             getString(R.string.text_bank_account_attribute_private),
             getString(R.string.text_bank_account_attribute_company), editable,
-            data?.mortgageBorrower?.borrowerBankAccountAttribute!! % 2,
+            data?.mortgageBorrower?.borrowerBankAccountAttribute?.rem(2) ?: -1,
             object : UIHelper2.CheckedChangeListener {
                 override fun checkedIndex(checkedIndex: Int) {
                     val lastSelected =
