@@ -56,6 +56,7 @@ public class RangeSeekBar extends View {
     public void setData(List<String> data) {
         labels.clear();
         if (data != null) labels.addAll(data);
+        requestLayout();
         invalidate();
     }
 
