@@ -259,7 +259,7 @@ class CarEntryFirstEditActivity : BaseActivity(), View.OnClickListener {
                 carMileage = car.carMileage?.toDouble(), carLicenceState = car.carLicenceState, carLicenceDate = car.carLicenceDate?.toString(),
                 carGearbox = car.carGearbox, regionId = car.regionId, carRfid = car.carRfid, carFloorPrice = car.carFloorPrice,
                 carRetailPrice = car.carRetailPrice, carRemark = car.carRemark, saleUserId = car.saleUserId,
-                carImages = car.carImages?.let { GsonUtil.toJson(it) })
+                carImages = car.carImages?.let { GsonUtil.toJson(it) }, shopId = car.shopId?.ifBlank { null })
                 .flatMap { if (it.code != 1 || (mType != "申请入库" && mType != "审核驳回")) Observable.just(it)
                         else ApiFactory.erpApi.updateCarState(carId = car.carId, key = "carStockState", value = 10) }
                 .compose(Composers.composeWithoutResponse()).compose(bindToLifecycle())

@@ -245,7 +245,8 @@ interface ErpApi {
                   @Field("carFixedPriceState") carFixedPriceState: Int? = null, @Field("carExtendedWarranty") carExtendedWarranty: Int? = null,
                   @Field("carFinanceService") carFinanceService: Int? = null, @Field("saleUserId") saleUserId: String? = null, @Field("carFuel") carFuel: String? = null,
                   @Field("carBargainPriceState") carBargainPriceState: Int? = null, @Field("guidePrice") guidePrice: Double? = null, @Field("retailPrice") retailPrice: Double? = null,
-                  @Field("isContainFl") isContainFl: Int? = null, @Field("fixedPrice") fixedPrice: Int? = null, @Field("lstPrice") lstPrice: Double? = null): Observable<Response<NullBean>>
+                  @Field("isContainFl") isContainFl: Int? = null, @Field("fixedPrice") fixedPrice: Int? = null, @Field("lstPrice") lstPrice: Double? = null,
+                  @Field("shopId") shopId: String? = null): Observable<Response<NullBean>>
 
     /** Sets one state field of a car; callers name it as key/value, stateName/stateValue or type/reasonType/reason. */
     @FormUrlEncoded @POST("controller/car/updateCarState")

@@ -125,6 +125,20 @@ public class CarJobsTest {
         assertEquals("1561910400000", s.field("car", "carId", "7001", "carLicenceDate"));
     }
 
+    /** The shop picked in the entry form is the car's shop once the form is saved. */
+    @Test
+    public void shopPickedInTheEntryFormIsSaved() throws Exception {
+        s.open("/app/car/list", "type", "reject", "title", "驳回车辆");
+        s.tapId("reject");
+        s.tap("去申请入库");
+        d.waitMs(1000);
+        s.tapId("shop");
+        s.tap("启辕二手车城南店");
+        d.click("right_view");
+        d.waitMs(1000);
+        assertEquals("2002", s.field("car", "carId", "7001", "shopId"));
+    }
+
     /** A rejected car the server keeps no rejection log for still goes back to the entry form. */
     @Test
     public void rejectedCarWithoutALogReappliesInStock() throws Exception {
