@@ -27,7 +27,8 @@ internal class ApplyShelvesTitleRightClickListener(private val activity: ApplySh
                 carSellingPointDesc = car.carSellingPointDesc, carRemark = car.carRemark, carRedAge = car.carRedAge, carYellowAge = car.carYellowAge,
                 carEnviron = car.carEnviron, carConfIds = car.carConfIds, carFlawDesc = car.carFlawDesc, carMortgageDesc = car.carMortgageDesc,
                 car4sUpkeepState = car.car4sUpkeepState, carImages = car.carImages?.let { GsonUtil.toJson(it) }, carSaleState = 20,
-                carExtendedWarranty = car.carExtendedWarranty, carFinanceService = car.carFinanceService, saleUserId = car.saleUserId, carFuel = car.carFuel)
+                carExtendedWarranty = car.carExtendedWarranty, carFinanceService = car.carFinanceService, saleUserId = car.saleUserId, carFuel = car.carFuel,
+                shopId = car.shopId?.ifBlank { null })
                 .compose(Composers.composeWithoutResponse()).compose(activity.bindToLifecycle())
                 .subscribe({
                     LoadUtils.hidden()
