@@ -39,10 +39,7 @@ public class LoanJobsTest extends JobsBase {
 
     @Test
     public void borrowFormsBankPickerMarksTheCurrentBankAndTakesTheChosenOne() throws Exception {
-        open("/app/finance/apply/borrow/money", "title", "借款", "editable", true, "rateBorrowPeriodMaxOne", 30, "rateBorrowPeriodMinOne", 1,
-                "data", "{\"borrowerInfo\":{\"borrowerName\":\"王店长\",\"borrowerIdcard\":\"510100199001010011\",\"borrowerBankMobile\":\"13800000001\","
-                        + "\"borrowerHomeAddress\":\"建设路88号\",\"borrowerBankDeposit\":\"6222000000000001\",\"borrowerBankAccountName\":\"王店长\","
-                        + "\"borrowerBankName\":\"中国工商银行\",\"borrowerBankCode\":\"ICBC\",\"creditId\":\"6201\"}}");
+        openBorrowForm("\"borrowerBankName\":\"中国工商银行\",\"borrowerBankCode\":\"ICBC\"");
         d.click("bank_deposit");
         d.waitMs(1500);
         assertOn(BankSelectedActivity.class);
@@ -54,13 +51,18 @@ public class LoanJobsTest extends JobsBase {
 
     @Test
     public void borrowFormWithoutAnAccountAttributeAsksForOne() throws Exception {
-        open("/app/finance/apply/borrow/money", "title", "借款", "editable", true, "rateBorrowPeriodMaxOne", 30, "rateBorrowPeriodMinOne", 1,
-                "data", "{\"borrowerInfo\":{\"borrowerName\":\"王店长\",\"borrowerIdcard\":\"510100199001010011\",\"borrowerBankMobile\":\"13800000001\","
-                        + "\"borrowerHomeAddress\":\"建设路88号\",\"borrowerBankDeposit\":\"6222000000000001\",\"borrowerBankAccountName\":\"王店长\","
-                        + "\"borrowerBankAccountAttribute\":null,\"creditId\":\"6201\"}}");
+        openBorrowForm("\"borrowerBankAccountAttribute\":null");
         d.click("checkService");
         d.click("apply_borrow_money");
         assertEquals("请输入银行账户性质", toast());
+    }
+
+    /** The editable borrow form for the shop's borrower, with the given bank fields in the borrower's JSON. */
+    private void openBorrowForm(String bankFields) throws Exception {
+        open("/app/finance/apply/borrow/money", "title", "借款", "editable", true, "rateBorrowPeriodMaxOne", 30, "rateBorrowPeriodMinOne", 1,
+                "data", "{\"borrowerInfo\":{\"borrowerName\":\"王店长\",\"borrowerIdcard\":\"510100199001010011\",\"borrowerBankMobile\":\"13800000001\","
+                        + "\"borrowerHomeAddress\":\"建设路88号\",\"borrowerBankDeposit\":\"6222000000000001\",\"borrowerBankAccountName\":\"王店长\","
+                        + bankFields + ",\"creditId\":\"6201\"}}");
     }
 
     @Test
